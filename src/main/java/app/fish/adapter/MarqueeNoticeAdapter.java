@@ -1,0 +1,45 @@
+package app.fish.adapter;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvirix.imp.ItemEventListener;
+import com.gardarel.diaodiaole.R;
+import com.gardarel.diaodiaole.model.ClubNoticeRecordInfo;
+import com.xj.marqueeview.c.a;
+import com.xj.marqueeview.c.e_2;
+
+import java.util.List;
+
+/**
+ * Marquee adapter for club notices. The item layout is handed to the superclass constructor.
+ */
+public class MarqueeNoticeAdapter extends a<ClubNoticeRecordInfo> {
+    private ItemEventListener listener;
+
+    public MarqueeNoticeAdapter(Context context, List<ClubNoticeRecordInfo> mDatas, ItemEventListener listener) {
+        super(context, R.layout.item_fish_notice, mDatas);
+        this.listener = listener;
+    }
+
+    @Override
+    protected void b(e_2 holder, ClubNoticeRecordInfo info, int positon) {
+        TextView titleText = holder.b(R.id.tv_notice_title);
+        TextView typeText = holder.b(R.id.tv_notice_type);
+        TextView contentText = holder.b(R.id.tv_notice_content);
+        LinearLayout noticeLS = holder.b(R.id.ll_notice);
+        titleText.setText(info.getNoticeTitle());
+        // Only "1" shows the normal-notice label. Any other value, including null, shows the
+        // fish-notice label.
+        if ("1".equals(info.getNoticeType())) {
+            typeText.setText(R.string.main_fish_normal_notice);
+        }else {
+            typeText.setText(R.string.main_fish_fish_notice);
+        }
+        contentText.setText(info.getNoticeDesc());
+        noticeLS.setOnClickListener((view) -> {
+            listener.onItemClick2(positon, view);
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package app.model.holder;
+
+public class TitleHolder {
+    public TitleHolder(String title) {
+        // 构造函数
+    }
+}

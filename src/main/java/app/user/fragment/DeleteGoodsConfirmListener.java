@@ -1,0 +1,26 @@
+package app.user.fragment;
+
+import com.zenvirix.hhsoftsdkkit.utils.dialog.ActionDialog;
+import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
+
+/**
+ * Confirms a swipe delete. The position is fixed when the dialog opens, and the goods ID is read
+ * only on confirm.
+ */
+class DeleteGoodsConfirmListener implements ActionDialog.OnActionListener {
+    final UserCollectGoodsFragment fragment;
+    final int position;
+
+    DeleteGoodsConfirmListener(UserCollectGoodsFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public void onAction(ActionDialog dialog, HHSoftDialogActionEnum which) {
+        dialog.dismiss();
+        if (which == HHSoftDialogActionEnum.POSITIVE) {
+            fragment.addGoodsCollect(fragment.getItems().get(position).getGoodsID());
+        }
+    }
+}

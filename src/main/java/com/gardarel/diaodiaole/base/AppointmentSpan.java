@@ -1,0 +1,21 @@
+package com.gardarel.diaodiaole.base;
+
+import android.view.View;
+
+class AppointmentSpan extends SplashActivity.LinkSpan
+{
+	final SplashActivity activity;
+	
+	AppointmentSpan(SplashActivity activity)
+	{
+		// LinkSpan is an inner class and needs an enclosing SplashActivity.
+		activity.super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View widget)
+	{
+		activity.openAppointment();
+	}
+}

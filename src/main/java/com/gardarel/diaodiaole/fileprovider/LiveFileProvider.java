@@ -1,0 +1,9 @@
+package com.gardarel.diaodiaole.fileprovider;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * A separately named subclass lets it be declared as its own provider.
+ */
+public class LiveFileProvider extends FileProvider {
+}

@@ -1,0 +1,73 @@
+package com.gardarel.diaodiaole.fragment.live;
+
+import android.os.Bundle;
+import android.widget.BaseAdapter;
+
+import com.zenvirix.hhsoftsdkkit.proxy.DataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
+import com.gardarel.diaodiaole.R;
+import com.gardarel.diaodiaole.model.viewmodel.LiveIncomeDetailsInfo;
+import com.gardarel.diaodiaole.utils.UserSession;
+
+import app.live.adapter.IncomeDetailsAdapter;
+import app.net.api.LiveApi;
+import lib.common.ui.fragment.BaseListFragment;
+
+import java.util.List;
+
+/**
+ * 商品收益列表
+ */
+public class LiveGoodsIncomeFragment extends BaseListFragment<LiveIncomeDetailsInfo> {
+
+    /**
+     * requestData reads liveRecordID from the arguments on every request, so instances must come
+     * from this factory; otherwise getArguments() is null.
+     */
+    public static LiveGoodsIncomeFragment newInstance(String liveRecordID) {
+        Bundle bundle = new Bundle();
+        bundle.putString("liveRecordID", liveRecordID);
+        LiveGoodsIncomeFragment fragment = new LiveGoodsIncomeFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected void requestData(final DataCallback callback) {
+        // The request is registered under the tag "liveIncomeDetailsForGoods". A failure reports
+        // null data, so the callback is always answered.
+        startRequest("liveIncomeDetailsForGoods",
+            LiveApi.getLiveGoodsProfitList(UserSession.getUserId(getHostContext()), getArguments().getString
+                ("liveRecordID"), getCurrentPage(), (call, response) -> {
+            callback.onDataLoaded(response.object);
+        }, (call, error) -> {
+            callback.onDataLoaded(null);
+        }));
+    }
+
+    @Override
+    protected BaseAdapter createAdapter(List<LiveIncomeDetailsInfo> dataList) {
+        // Mode 2 selects goods rows in the shared IncomeDetailsAdapter; the gift list passes 1.
+        return new IncomeDetailsAdapter(getHostContext(), dataList, 2);
+    }
+
+    @Override
+    protected void onItemClick(int position) {
+
+    }
+
+    @Override
+    protected int getPageSize() {
+        return 16;
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        // Hides the title bar; this list is embedded in another screen.
+        getTopLayout().getContainer().removeAllViews();
+        getListView().setBackgroundColor(getResources().getColor(R.color.white));
+        getStatusView().setStatusClickListener(HHSoftLoadStatus.NODATA, v -> getStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING));
+        getStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING);
+    }
+}

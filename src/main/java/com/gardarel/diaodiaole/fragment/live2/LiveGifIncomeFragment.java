@@ -1,0 +1,74 @@
+package com.gardarel.diaodiaole.fragment.live2;
+
+import android.os.Bundle;
+import android.widget.BaseAdapter;
+
+import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.gardarel.diaodiaole.R;
+import com.gardarel.diaodiaole.model.viewmodel.LiveIncomeDetailsInfo;
+import com.gardarel.diaodiaole.utils.UserSession;
+
+import app.live.adapter.IncomeDetailsAdapter;
+import app.net.api.VideoApi;
+import core.kit.ui.fragment.BaseListFragment;
+
+import java.util.List;
+
+/**
+ * 打赏收益
+ */
+public class LiveGifIncomeFragment extends BaseListFragment<LiveIncomeDetailsInfo> {
+
+	/**
+	 * requestData reads "videoID" from the arguments, so instances must come from here; without
+	 * arguments getArguments() returns null.
+	 */
+	public static LiveGifIncomeFragment newInstance(String videoId) {
+		Bundle bundle = new Bundle();
+		bundle.putString("videoID", videoId);
+		LiveGifIncomeFragment fragment = new LiveGifIncomeFragment();
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
+	@Override
+	protected int getPageSize() {
+		return 16;
+	}
+
+	@Override
+	protected BaseAdapter createAdapter(List<LiveIncomeDetailsInfo> items) {
+		// Passes 1 where LiveGoodsIncomeFragment passes 2 for the same item type.
+		return new IncomeDetailsAdapter(getPageContext(), items, 1);
+	}
+
+	@Override
+	protected void requestData(LoadCallback callback) {
+		executeRequest("videoIncomeDetailsForGif",
+				VideoApi.getVideoRewardRecordList(UserSession.getUserId(getPageContext()),
+						getArguments().getString("videoID"), getPageIndex(), (call, response) -> {
+							// response.object is handed on whatever the response code, with no
+							// separate case for 101.
+							callback.onDataLoaded(response.object);
+						}, (call, tr) -> {
+							callback.onDataLoaded(null);
+						}));
+	}
+
+	@Override
+	protected void onItemClick(int index) {
+
+	}
+
+	@Override
+	protected void onSetupView() {
+		super.onSetupView();
+		// The title bar's children are removed, not hidden.
+		getTitleBar().getBarLayout().removeAllViews();
+		getContentView().setBackgroundColor(getResources().getColor(R.color.white));
+		getLoadStatusView().setStatusClickListener(HHSoftLoadStatus.NODATA,
+				view -> getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING));
+		getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+	}
+}

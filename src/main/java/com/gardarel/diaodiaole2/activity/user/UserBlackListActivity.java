@@ -1,0 +1,123 @@
+package com.gardarel.diaodiaole2.activity.user;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.widget.BaseAdapter;
+
+import androidx.core.content.ContextCompat;
+
+import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
+import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
+import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
+import com.zenvirix.view.swipe.SwipeMenuItem;
+import com.gardarel.diaodiaole.R;
+import com.gardarel.diaodiaole.model.UserInfo;
+import com.gardarel.diaodiaole.utils.UserSession;
+import com.gardarel.diaodiaole2.adapter.user.UserRemarkAdapter;
+
+import framework.base.swipe.BaseSwipeListActivity;
+import framework.base.utils.ErrorHandler;
+import app.net.api.ApiRequests2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the user's blacklist with a swipe-to-delete action on each row.
+ */
+public class UserBlackListActivity extends BaseSwipeListActivity<UserInfo> {
+    private void setupSwipeMenu() {
+        // Every row gets the same single delete item, whatever its view type.
+        getSwipeListView().setMenuCreator((menu, viewType) -> {
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getPageContext());
+            deleteItem.setBackground(ContextCompat.getDrawable(getPageContext(), R.drawable.shape_bg_transparent_gray_90));
+            deleteItem.setWidth(DensityUtils.dip2px(getPageContext(), 50));
+            deleteItem.setTitle(R.string.user_set_information_black_delete);
+            deleteItem.setTitleColor(getResources().getColor(R.color.text_black));
+            deleteItem.setTitleSize(14);
+            deleteItem.setBackgroundResource(R.drawable.shape_bg_transparent_gray_90);
+            menu.addMenuItem(deleteItem);
+            return true;
+        });
+        getSwipeListView().setOnMenuItemClickListener((position, menu, index) -> {
+            removeUser(position);
+            return false;
+        });
+    }
+
+    private void removeUser(int position) {
+        String userID = UserSession.getUserId(getPageContext());
+        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+        // The target user is read by position when the request is sent, so the list must not
+        // change between the swipe and this call.
+        addRequestCallToMap("editUserRelation", ApiRequests2.editUserRelation(userID, getDataList().get(position).getpUserID(), "2", (call, response) -> {
+            MessageUtils.getInstance().dismissWaitingDialog();
+            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
+            if (100 == response.code) {
+                // 刷新列表
+                setPageIndex(1);
+                onPageLoad();
+            } else {
+                MessageUtils.getInstance().dismissWaitingDialog();
+            }
+
+        }, (call, error) -> {
+            MessageUtils.getInstance().dismissWaitingDialog();
+            ErrorHandler.showNetworkError(getPageContext(), call);
+        }));
+
+    }
+
+    @Override
+    protected void loadData(LoadDataCallback callback) {
+        String userID = UserSession.getUserId(getPageContext());
+        // The page index, not an item offset, is sent along with the page size, both as strings.
+        String from = getPageIndex() + "";
+        String total = getPageItemCount() + "";
+        // Code 100 passes the data and 101 an empty list, while other codes and errors pass null,
+        // keeping "no entries" apart from failure.
+        addRequestCallToMap("dynamiclist", ApiRequests2.userRelationList(userID, from, total, "3", (call, response) -> {
+            int code = response.code;
+            if (100 == code) {
+                callback.onDataLoaded(response.object);
+            } else if (101 == code) {
+                callback.onDataLoaded(new ArrayList<>());
+            } else {
+                callback.onDataLoaded(null);
+            }
+        }, (call, error) -> callback.onDataLoaded(null)));
+
+    }
+
+    @Override
+    protected BaseAdapter createAdapter(List<UserInfo> list) {
+        return new UserRemarkAdapter(getPageContext(), list);
+    }
+
+
+    @Override
+    protected int getPageItemCount() {
+        // Each request asks for 16 entries per page.
+        return 16;
+    }
+
+    @Override
+    protected void onListItemClick(int position) {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        topViewManager().titleTextView().setText(R.string.user_set_information_black);
+        setupSwipeMenu();
+        getSwipeListView().setBackgroundColor(getResources().getColor(R.color.white));
+        // The 15dp white divider acts as spacing on the white list background.
+        getSwipeListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.white)));
+        getSwipeListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 15));
+        // Tapping the no-data view switches back to LOADING to retry.
+        loadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+    }
+}

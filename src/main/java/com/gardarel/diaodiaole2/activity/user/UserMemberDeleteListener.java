@@ -1,0 +1,28 @@
+package com.gardarel.diaodiaole2.activity.user;
+
+import com.zenvirix.hhsoftsdkkit.utils.dialog.ActionDialog;
+import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
+
+/**
+ * Confirms deleting one member card. The dialog closes on every action, and only POSITIVE deletes.
+ */
+class UserMemberDeleteListener implements ActionDialog.OnDialogActionListener {
+    final UserMemberManageListActivity activity;
+    final int position;
+
+    UserMemberDeleteListener(UserMemberManageListActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onDialogAction(ActionDialog dialog, HHSoftDialogActionEnum action) {
+        dialog.dismiss();
+        // The card ID is looked up by position when the dialog is confirmed, not when it was
+        // opened.
+        if (HHSoftDialogActionEnum.POSITIVE == action) {
+            //确认删除
+            activity.deleteMemberCard(activity.getListData().get(position).getMemberCardID());
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.gardarel.diaodiaole2.adapter.user;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
+import com.zenvirix.imp.ItemEventListener;
+import com.gardarel.diaodiaole.R;
+import com.gardarel.diaodiaole.model.UserInfo;
+
+import lib.kit.ui.adapter.BaseAdapter2;
+
+import java.util.List;
+
+/**
+ * Member card management list that also shows remaining, frozen and sold counts. Tapping the "use"
+ * view reports the row position to the listener.
+ */
+public class MemberCardManageAdapter extends BaseAdapter2<UserInfo> {
+	private ItemEventListener listener;
+	public MemberCardManageAdapter(Context context, List<UserInfo> list,ItemEventListener listener) {
+		super(context, list);
+		this.listener = listener;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		MemberCardViewHolder memberCardViewHolder;
+		if (convertView == null) {
+			memberCardViewHolder = new MemberCardViewHolder();
+			convertView = View.inflate(getContext(), R.layout.item_user_member_card_manage_list, null);
+			memberCardViewHolder.frameLayout = (FrameLayout) findView(convertView,R.id.fl_user_member_bg);
+			memberCardViewHolder.bgImageView = (ImageView) findView(convertView,R.id.iv_user_member_bg);
+			memberCardViewHolder.titleView = (TextView) findView(convertView,R.id.tv_user_member_tittle);
+			memberCardViewHolder.moneyView = (TextView) findView(convertView,R.id.tv_user_member_money);
+			memberCardViewHolder.contentView = (TextView) findView(convertView,R.id.tv_user_member_content);
+			memberCardViewHolder.saleView = (TextView) findView(convertView,R.id.tv_user_member_sale);
+			memberCardViewHolder.useView = (TextView) findView(convertView,R.id.tv_user_member_use);
+			convertView.setTag(memberCardViewHolder);
+		} else {
+			memberCardViewHolder = (MemberCardViewHolder) convertView.getTag();
+		}
+		UserInfo memberCardInfo = (UserInfo) getList().get(position);
+
+		// The card is screen width minus 30dp at a 3:1 ratio. For example, a 1080px screen at 3x
+		// density gives 990 by 330. The 15dp margins on each side make the card plus margins
+		// exactly the screen width.
+		int maxWith = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 30);
+		int itemHeight = maxWith / 3;
+
+		// These params are rebuilt on every bind, so recycled rows always get the current size and
+		// margins.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(maxWith, itemHeight);
+		params.leftMargin = DensityUtils.dp2px(getContext(), 15);
+		params.rightMargin = DensityUtils.dp2px(getContext(), 15);
+		params.topMargin = DensityUtils.dp2px(getContext(), 10);
+		params.bottomMargin = DensityUtils.dp2px(getContext(), 10);
+		memberCardViewHolder.frameLayout.setLayoutParams(params);
+
+		ImageUtils.loadRoundImage(getContext(), R.drawable.default_img_round_3_1,
+				memberCardInfo.getBackgroundGallery(), memberCardViewHolder.bgImageView);
+		memberCardViewHolder.titleView.setText(memberCardInfo.getGradeName());
+		// The money field shows the card's face value, not a balance.
+		memberCardViewHolder.moneyView.setText(memberCardInfo.getFaceValue());
+		// The string resource takes two arguments in order: the remaining count, then the
+		// lottery-frozen count.
+		memberCardViewHolder.contentView.setText(
+				String.format(getContext().getString(R.string.user_center_add_member_surplus), memberCardInfo.getResidueNum(),memberCardInfo.getLotteryFrozenNum()));
+		// The sold count is formatted into its own string resource.
+		memberCardViewHolder.saleView.setText(String.format(getContext().getString(R.string.user_center_add_member_buy), memberCardInfo.getSaleNum()));
+
+		// A new listener is made per bind, so a recycled view reports the position it now shows.
+		PositionClickListener clickListener = new PositionClickListener(position);
+		memberCardViewHolder.useView.setOnClickListener(clickListener);
+		return convertView;
+	}
+
+	private class PositionClickListener implements View.OnClickListener{
+		int position;
+		private PositionClickListener(int position) {
+			this.position = position;
+		}
+		@Override
+		public void onClick(View v) {
+			// With no listener, taps are ignored.
+			if (listener != null) {
+				listener.onItemClick2(position, v);
+			}
+		}
+	}
+
+	private static class MemberCardViewHolder {
+		FrameLayout frameLayout;
+		ImageView bgImageView;
+		TextView titleView;
+		TextView moneyView;
+		TextView contentView,saleView;
+		TextView useView;
+	}
+}
