@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
@@ -17,8 +17,8 @@ import com.gardarel.diaodiaole2.activity.merchant.MerchantFishPlatformAddActivit
 
 import app.adapter.item.FishingPlatformManageAdapter;
 import app.net.api.FishingApi;
-import app.kit.ui.fragment.BaseListFragment;
-import app.kit.utils.ErrorHandler;
+import app.base.ui.fragment.BaseListFragment;
+import app.base.utils.ErrorHandler;
 import app.dialog.Dialogs;
 
 import java.util.ArrayList;
@@ -51,16 +51,16 @@ public class FishingPlatformFragment extends BaseListFragment<FishingPlatformInf
     private void deletePlatform(int position) {
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
 
-        addRequestCallToMap("fishingPlatformDel", FishingApi.deleteFishingPlatformInfo(joinId, getItems().get(position).getFishingPlatformID(), (call, response) -> {
+        addRequestCallToMap("fishingPlatformDel", FishingApi.deleteFishingPlatformInfo(joinId, getPageDataList().get(position).getFishingPlatformID(), (call, response) -> {
             // The server message is toasted whatever the code; only code 100 goes back to page 1
             // and reloads.
             MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
                 setPageIndex(1);
-                getRefreshLayout().autoRefresh();
+                getPageListView().autoRefresh();
             }
-        }, (call, e) -> ErrorHandler.handleFailure(getPageContext(), call, e)));
+        }, (call, e) -> ErrorHandler.handleError(getPageContext(), call, e)));
     }
 
     /**
@@ -77,23 +77,23 @@ public class FishingPlatformFragment extends BaseListFragment<FishingPlatformInf
     }
 
     @Override
-    protected void requestData(LoadCallback proxy) {
+    protected void requestData(LoadDataCallback proxy) {
         String fishingPlatformClassID = getArguments().getString("fishingPlatformClassID");
         // Code 101 yields an empty list, and any other code or a network failure yields null, so
         // no data and a failed load reach the callback differently.
         addRequestCallToMap("merchantFishingPlatformList", FishingApi.getSecondFishingPlatformList(getPageIndex(), getPageSize(), joinId, fishingPlatformClassID, "", (call, response) -> {
             if (100 == response.code) {
-                proxy.onResult(response.object);
+                proxy.onDataLoaded(response.object);
             } else if (101 == response.code) {
-                proxy.onResult(new ArrayList<>());
+                proxy.onDataLoaded(new ArrayList<>());
             } else {
-                proxy.onResult(null);
+                proxy.onDataLoaded(null);
             }
-        }, (call, e) -> proxy.onResult(null)));
+        }, (call, e) -> proxy.onDataLoaded(null)));
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onItemClick(int position) {
     }
 
     @Override
@@ -107,7 +107,7 @@ public class FishingPlatformFragment extends BaseListFragment<FishingPlatformInf
                         intent = new Intent(getPageContext(), MerchantFishPlatformAddActivity.class);
                         intent.putExtra("isEdit", true);
                         intent.putExtra("joinID", joinId);
-                        intent.putExtra("fishingPlatformID", getItems().get(position).getFishingPlatformID());
+                        intent.putExtra("fishingPlatformID", getPageDataList().get(position).getFishingPlatformID());
                         // Request code 1 is one of the codes onActivityResult reloads on when the
                         // edit screen returns RESULT_OK.
                         startActivityForResult(intent,1);
@@ -129,7 +129,7 @@ public class FishingPlatformFragment extends BaseListFragment<FishingPlatformInf
 
     public void refresh() {
         setPageIndex(1);
-        loadData();
+        onPageLoad();
     }
 
     @Override
@@ -139,27 +139,27 @@ public class FishingPlatformFragment extends BaseListFragment<FishingPlatformInf
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 0:
-                    getRefreshLayout().autoRefresh();
+                    getPageListView().autoRefresh();
                     break;
                 case 1:
-                    getRefreshLayout().autoRefresh();
+                    getPageListView().autoRefresh();
                     break;
             }
         }
     }
 
     @Override
-    protected void onSetupView() {
-        super.onSetupView();
-        topViewManager().topView().removeAllViews();
+    protected void initView() {
+        super.initView();
+        getTopViewManager().getTopLayout().removeAllViews();
         // requestData and the edit and delete actions read joinId, which stays null until this
         // line runs.
         joinId = getArguments().getString("joinID");
         // Tapping the no-data view puts the page back into the loading state.
-        loadViewManager().setOnLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> {
-            loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> {
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         });
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

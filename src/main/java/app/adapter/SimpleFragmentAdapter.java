@@ -2,11 +2,11 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class SimpleFragmentAdapter extends m {
+public class SimpleFragmentAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
 	
 	public SimpleFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {

@@ -21,7 +21,7 @@ import com.gardarel.diaodiaole.model.viewmodel.MainIndexChildFishInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import common.utils.ErrorHandler;
+import app.base.utils.ErrorHandler;
 import app.net.api.ApiRequests2;
 import app.net.api.JsonUtils;
 
@@ -60,7 +60,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendView
                         MessageUtils.getInstance().showToast(context, response.msg);
                     }
                 }, (call, throwable) -> {
-                    ErrorHandler.handleFailure(context, call);
+                    ErrorHandler.handleError(context, call);
                 });
     }
 

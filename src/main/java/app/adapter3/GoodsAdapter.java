@@ -40,7 +40,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
     @Override
     public void onBindViewHolder(GoodsViewHolder viewHolder, int position) {
         //计算每张图片的大小
-        int itemWidth = (ScreenUtils.getDisplayWidth(context) - DensityUtils.dip2px(context, 70)) / 2;
+        int itemWidth = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 70)) / 2;
         FrameLayout.LayoutParams itemParam = new FrameLayout.LayoutParams(itemWidth, itemWidth * 4 / 5);
         viewHolder.goodsImage.setLayoutParams(itemParam);
         RecyclerView.LayoutParams linearParam = new RecyclerView.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -37,7 +37,7 @@ public class LiveRecordAdapter extends RecyclerView.Adapter<LiveRecordAdapter.Li
     public void onBindViewHolder(LiveViewHolder viewHolder, int position) {
         // Multiplying by 5 before dividing by 14 keeps integer precision. On a 1080px display at
         // 3x density, 52dp is 156px, so (1080 - 156) * 5 / 14 = 330px for a square cover.
-        int itemSize = (ScreenUtils.getDisplayWidth(context) - DensityUtils.dip2px(context, 52)) * 5 / 14;
+        int itemSize = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 52)) * 5 / 14;
         FrameLayout.LayoutParams imageParam = new FrameLayout.LayoutParams(itemSize, itemSize);
         viewHolder.coverImage.setLayoutParams(imageParam);
         AbsListView.LayoutParams param = new AbsListView.LayoutParams(itemSize,

@@ -31,8 +31,8 @@ import com.zenvirix.customview.banner.view.BannerView;
 import com.zenvirix.customview.pager.holder.BannerHolderCreator;
 import com.zenvirix.customview.pager.holder.BannerViewHolder;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftImageUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftScreenUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.fishing.FishingFarmAllActivity;
@@ -55,9 +55,9 @@ import com.gardarel.diaodiaole2.activity.match.MatchListActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 import com.gardarel.diaodiaole2.activity.video.VideoInfoActivity;
 
-import sdk.ui.adapter.BaseAdapter2;
-import sdk.util.TypeConvertUtils;
-import app.ui.decoration.ColorItemDecoration;
+import app.base.ui.adapter.BaseAdapter2;
+import app.base.utils.NumberUtils;
+import app.ui.decoration.DividerItemDecoration;
 
 import java.util.List;
 
@@ -105,12 +105,12 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 			// A new manager and adapter are built on every bind, so a recycled row always shows
 			// the child list of its current position.
 			LinearLayoutManager manager = new LinearLayoutManager(getContext());
-			manager.L2(LinearLayoutManager.HORIZONTAL);
+			manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			liveHolder.listView.setLayoutManager(manager);
 			// A recycled row keeps its RecyclerView and its decorations. Without this count check,
 			// every rebind would stack one more divider.
 			if (liveHolder.listView.getItemDecorationCount() == 0) {
-				ColorItemDecoration divider = new ColorItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL, 0, 1);
+				DividerItemDecoration divider = new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL, 0, 1);
 				divider.setColorDivider(R.color.white, DensityUtils.dip2px(getContext(), 10.0F), 0.0F, 0.0F);
 				liveHolder.listView.addItemDecoration(divider);
 			}
@@ -131,10 +131,10 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 				fishHolder = (FishHolder) convertView.getTag();
 			}
 			LinearLayoutManager manager = new LinearLayoutManager(getContext());
-			manager.L2(LinearLayoutManager.HORIZONTAL);
+			manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			fishHolder.listView.setLayoutManager(manager);
 			if (fishHolder.listView.getItemDecorationCount() == 0) {
-				ColorItemDecoration divider = new ColorItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL, 0, 1);
+				DividerItemDecoration divider = new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL, 0, 1);
 				divider.setColorDivider(R.color.white, DensityUtils.dip2px(getContext(), 10.0F), 0.0F, 0.0F);
 				fishHolder.listView.addItemDecoration(divider);
 			}
@@ -155,10 +155,10 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 				brandHolder = (BrandHolder) convertView.getTag();
 			}
 			LinearLayoutManager manager = new LinearLayoutManager(getContext());
-			manager.L2(LinearLayoutManager.HORIZONTAL);
+			manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			brandHolder.listView.setLayoutManager(manager);
 			if (brandHolder.listView.getItemDecorationCount() == 0) {
-				ColorItemDecoration divider = new ColorItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL, 0, 1);
+				DividerItemDecoration divider = new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL, 0, 1);
 				divider.setColorDivider(R.color.white, DensityUtils.dip2px(getContext(), 10.0F), 0.0F, 0.0F);
 				brandHolder.listView.addItemDecoration(divider);
 			}
@@ -177,10 +177,10 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 				matchHolder = (MatchHolder) convertView.getTag();
 			}
 			LinearLayoutManager manager = new LinearLayoutManager(getContext());
-			manager.L2(LinearLayoutManager.HORIZONTAL);
+			manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			matchHolder.listView.setLayoutManager(manager);
 			if (matchHolder.listView.getItemDecorationCount() == 0) {
-				ColorItemDecoration divider = new ColorItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL, 0, 1);
+				DividerItemDecoration divider = new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL, 0, 1);
 				divider.setColorDivider(R.color.white, DensityUtils.dip2px(getContext(), 10.0F), 0.0F, 0.0F);
 				matchHolder.listView.addItemDecoration(divider);
 			}
@@ -199,10 +199,10 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 				goodsHolder = (GoodsHolder) convertView.getTag();
 			}
 			LinearLayoutManager manager = new LinearLayoutManager(getContext());
-			manager.L2(LinearLayoutManager.HORIZONTAL);
+			manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			goodsHolder.listView.setLayoutManager(manager);
 			if (goodsHolder.listView.getItemDecorationCount() == 0) {
-				ColorItemDecoration divider = new ColorItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL, 0, 1);
+				DividerItemDecoration divider = new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL, 0, 1);
 				divider.setColorDivider(R.color.white, DensityUtils.dip2px(getContext(), 10.0F), 0.0F, 0.0F);
 				goodsHolder.listView.addItemDecoration(divider);
 			}
@@ -231,7 +231,7 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 				galleryHolder = (GalleryHolder) convertView.getTag();
 			}
 			MainIndexChildVideoInfo videoInfo = info.getVideoInfo();
-			HHSoftImageUtils.loadCircleImage(getContext(), R.drawable.default_img_circle, videoInfo.getHeadImg(), galleryHolder.headImg);
+			ImageUtils.loadCircleImage(getContext(), R.drawable.default_img_circle, videoInfo.getHeadImg(), galleryHolder.headImg);
 			galleryHolder.nickName.setText(videoInfo.getNickName());
 			String joinType = videoInfo.getJoinType();
 			// Only joinType "1" and "3" get a badge and a ringed avatar. Any other value must hide
@@ -270,21 +270,21 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 				// 图片地址中 "_" 与 "." 之间为 宽x高
 				String sizeString = bigImg.substring(bigImg.lastIndexOf("_") + 1, bigImg.lastIndexOf("."));
 				String[] split = sizeString.split("x");
-				screenWidth = HHSoftScreenUtils.getScreenWidth(getContext());
+				screenWidth = ScreenUtils.getScreenWidth(getContext());
 				// If either number fails to parse, both default to 0, and 0 >= 0 picks the square
 				// height. Only a string without exactly one "x" falls back to 16:9.
 				if (split.length == 2) {
-					width = TypeConvertUtils.toInt(split[0], 0);
-					height = TypeConvertUtils.toInt(split[1], 0);
+					width = NumberUtils.toInt(split[0], 0);
+					height = NumberUtils.toInt(split[1], 0);
 					if (height >= width) {
-						slideHeight = HHSoftScreenUtils.getScreenWidth(getContext());
+						slideHeight = ScreenUtils.getScreenWidth(getContext());
 					} else {
 						// The division runs before the multiply, so the height is truncated. With
 						// a 1080 px screen, 1080 / 16 = 67 and 67 * 9 = 603, not 607.5.
-						slideHeight = HHSoftScreenUtils.getScreenWidth(getContext()) / 16 * 9;
+						slideHeight = ScreenUtils.getScreenWidth(getContext()) / 16 * 9;
 					}
 				} else {
-					slideHeight = HHSoftScreenUtils.getScreenWidth(getContext()) / 16 * 9;
+					slideHeight = ScreenUtils.getScreenWidth(getContext()) / 16 * 9;
 				}
 				galleryHolder.photoBanner.getLayoutParams().width = screenWidth;
 				galleryHolder.photoBanner.getLayoutParams().height = slideHeight;
@@ -317,7 +317,7 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 				galleryHolder.photoBanner.pause();
 			}
 			// An empty or non-numeric themeID parses to 0 and shows the plain title.
-			if (TypeConvertUtils.toInt(videoInfo.getThemeID(), 0) > 0) {// 有话题
+			if (NumberUtils.toInt(videoInfo.getThemeID(), 0) > 0) {// 有话题
 				SpannableStringBuilder ssb = new SpannableStringBuilder();
 				ssb.append(videoInfo.getVideoTitle() + "  ");
 				// The span covers only "#name#" after the title and two spaces. For title "ab" and
@@ -353,7 +353,7 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 			galleryHolder.commentCount.setText(NumberFormatUtils.formatCount(videoInfo.getCommentCount()));
 			galleryHolder.playCount.setText(NumberFormatUtils.formatCount(videoInfo.getPlayTimes()));
 			// The goods icon is shown only when goodsID parses to a number above 0.
-			if (TypeConvertUtils.toInt(videoInfo.getGoodsID(), 0) > 0) {
+			if (NumberUtils.toInt(videoInfo.getGoodsID(), 0) > 0) {
 				galleryHolder.goodsIcon.setVisibility(View.VISIBLE);
 			} else {
 				galleryHolder.goodsIcon.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 				videoHolder = (VideoHolder) convertView.getTag();
 			}
 			MainIndexChildVideoInfo videoInfo = info.getVideoInfo();
-			HHSoftImageUtils.loadCircleImage(getContext(), R.drawable.default_img_circle, videoInfo.getHeadImg(), videoHolder.headImg);
+			ImageUtils.loadCircleImage(getContext(), R.drawable.default_img_circle, videoInfo.getHeadImg(), videoHolder.headImg);
 			videoHolder.nickName.setText(videoInfo.getNickName());
 			String joinType = videoInfo.getJoinType();
 			if ("1".equals(joinType)) {
@@ -417,20 +417,20 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 			// starts in the same state.
 			videoHolder.player.setVisibility(View.VISIBLE);
 			videoHolder.playerParent.setVisibility(View.GONE);
-			int width = TypeConvertUtils.toInt(videoInfo.getVideoWidth(), 0);
-			int height = TypeConvertUtils.toInt(videoInfo.getVideoHeight(), 0);
-			videoHolder.player.getLayoutParams().width = HHSoftScreenUtils.getScreenWidth(getContext());
+			int width = NumberUtils.toInt(videoInfo.getVideoWidth(), 0);
+			int height = NumberUtils.toInt(videoInfo.getVideoHeight(), 0);
+			videoHolder.player.getLayoutParams().width = ScreenUtils.getScreenWidth(getContext());
 			// If the size is unknown (either value missing, unparsable or 0), the player is
 			// square. This also avoids dividing by a zero width below.
 			if (width == 0 || height == 0) {
-				videoHolder.player.getLayoutParams().height = HHSoftScreenUtils.getScreenWidth(getContext());
+				videoHolder.player.getLayoutParams().height = ScreenUtils.getScreenWidth(getContext());
 			} else {
 				if (height >= width) {// 竖屏
-					videoHolder.player.getLayoutParams().height = HHSoftScreenUtils.getScreenWidth(getContext());
+					videoHolder.player.getLayoutParams().height = ScreenUtils.getScreenWidth(getContext());
 				} else {
 					// Landscape video keeps its aspect ratio. The multiply runs first, so a
 					// 1920x1080 video on a 1080 px screen gives 1080 * 1080 / 1920 = 607.
-					videoHolder.player.getLayoutParams().height = HHSoftScreenUtils.getScreenWidth(getContext()) * height / width;
+					videoHolder.player.getLayoutParams().height = ScreenUtils.getScreenWidth(getContext()) * height / width;
 				}
 			}
 			// 视频播放相关
@@ -459,7 +459,7 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (TypeConvertUtils.toInt(videoInfo.getThemeID(), 0) > 0) {// 有话题
+			if (NumberUtils.toInt(videoInfo.getThemeID(), 0) > 0) {// 有话题
 				SpannableStringBuilder ssb = new SpannableStringBuilder();
 				ssb.append(videoInfo.getVideoTitle() + "  ");
 				int start = ssb.length();
@@ -488,7 +488,7 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 			videoHolder.praiseCount.setText(NumberFormatUtils.formatCount(videoInfo.getPraiseNum()));
 			videoHolder.commentCount.setText(NumberFormatUtils.formatCount(videoInfo.getCommentCount()));
 			videoHolder.playCount.setText(NumberFormatUtils.formatCount(videoInfo.getPlayTimes()));
-			if (TypeConvertUtils.toInt(videoInfo.getGoodsID(), 0) > 0) {
+			if (NumberUtils.toInt(videoInfo.getGoodsID(), 0) > 0) {
 				videoHolder.goodsIcon.setVisibility(View.VISIBLE);
 			} else {
 				videoHolder.goodsIcon.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 			} else {
 				themeHolder = (ThemeHolder) convertView.getTag();
 			}
-			int screenWidth = HHSoftScreenUtils.getScreenWidth(getContext());
+			int screenWidth = ScreenUtils.getScreenWidth(getContext());
 			// The topic banner is 3:1, so a 1080 px screen gives a 360 px tall banner.
 			int height = screenWidth / 3;
 			// These params require the container's parent to be a LinearLayout and the image's
@@ -528,7 +528,7 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 			themeHolder.container.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, height));
 			themeHolder.themeBg.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, height));
 			IndexSearchThemeInfo themeInfo = info.getThemeInfo();
-			HHSoftImageUtils.loadImage(getContext(), R.drawable.default_img_3_1, themeInfo.getThemeImage(), themeHolder.themeBg);
+			ImageUtils.loadImage(getContext(), R.drawable.default_img_3_1, themeInfo.getThemeImage(), themeHolder.themeBg);
 			themeHolder.commentNum.setText(NumberFormatUtils.formatCount(themeInfo.getVideoNum()));
 			themeHolder.viewNum.setText(NumberFormatUtils.formatCount(themeInfo.getPlayNum()));
 			// Two leading spaces are needed. The image span replaces the first one, and the second

@@ -51,7 +51,7 @@ public class MatchRecommendAdapter extends RecyclerView.Adapter<MatchRecommendAd
         holder.matchLayout.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
         EventActivitiesInfo info = matches.get(position);
         holder.matchName.setText(info.getActivitiesName());
-        ImageUtils.loadCoverImage(context, R.drawable.default_img_5_4, info.getMasteImg(), holder.matchImage);
+        ImageUtils.loadImage(context, R.drawable.default_img_5_4, info.getMasteImg(), holder.matchImage);
         // Both dates are expected as yyyy-MM-dd and are shown as yyyy.MM.dd.
         holder.matchTime.setText(String.format(context.getString(R.string.main_index_format_start_end_time),
                 DateUtils.convertDateFormat(info.getStartTime(), "yyyy-MM-dd", "yyyy.MM.dd"),

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 
 import com.zenvirix.hhsoftsdkkit.utils.dialog.CommonDialog;
 import com.zenvirix.view.CommentDialog;
@@ -32,7 +32,7 @@ public class Dialogs {
      * @param fragmentManager FragmentManager
      * @param listener        监听
      */
-    public static void showMomentsDialog(i fragmentManager,
+    public static void showMomentsDialog(FragmentManager fragmentManager,
                                          CommentDialog.OnCommentListener listener) {
         // Passes an empty hint, so the dialog always gets a "hint" entry in its Bundle.
         showMomentsDialogWithHint(fragmentManager, "", listener);
@@ -45,7 +45,7 @@ public class Dialogs {
      * @param hintText        提示
      * @param listener        监听
      */
-    public static void showMomentsDialogWithHint(i fragmentManager,
+    public static void showMomentsDialogWithHint(FragmentManager fragmentManager,
                                                  String hintText, CommentDialog.OnCommentListener listener) {
         // The hint goes into the Bundle under the key "hint". The Bundle and the listener are set
         // on the instance before show(), which uses the tag "moments".
@@ -72,7 +72,7 @@ public class Dialogs {
         builder.setPositiveTextColor(R.color.main_green);
         builder.setNegativeText(R.string.cancel);
         builder.setPositiveText(R.string.sure);
-        builder.setOnClickListener(listener);
+        builder.setOnActionClickListener(listener);
         CommonDialog dialog = builder.build();
         dialog.show();
     }
@@ -94,7 +94,7 @@ public class Dialogs {
         builder.setPositiveTextColor(R.color.main_green);
         builder.setNegativeText(R.string.cancel);
         builder.setPositiveText(R.string.sure);
-        builder.setOnClickListener(listener);
+        builder.setOnActionClickListener(listener);
         builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
         builder.setAutoDismiss(false);
@@ -119,7 +119,7 @@ public class Dialogs {
         builder.setNegativeTextColor(R.color.text_gray);
         builder.setPositiveTextColor(R.color.main_green);
         builder.setPositiveText(R.string.sure);
-        builder.setOnClickListener(listener);
+        builder.setOnActionClickListener(listener);
         builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
         builder.setAutoDismiss(false);
@@ -178,7 +178,7 @@ public class Dialogs {
         builder.setContent(message);
         builder.setPositiveTextColor(R.color.main_green);
         builder.setPositiveText(R.string.sure);
-        builder.setOnClickListener(listener);
+        builder.setOnActionClickListener(listener);
         builder.show();
     }
 }

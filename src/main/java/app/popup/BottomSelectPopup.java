@@ -81,7 +81,7 @@ public class BottomSelectPopup extends PopupWindow {
         // MATCH_PARENT.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 屏幕高度减去顶部 98dp 与状态栏高度
-            setHeight(ScreenUtils.getScreenHeight(anchor.getContext()) - DensityUtils.dp2px(anchor.getContext(), 98.0F) - ScreenUtils.getStatusBarHeight(anchor.getContext()));
+            setHeight(ScreenUtils.getScreenHeight(anchor.getContext()) - DensityUtils.dip2px(anchor.getContext(), 98.0F) - ScreenUtils.getStatusBarHeight(anchor.getContext()));
         }
         super.showAsDropDown(anchor);
     }

@@ -38,7 +38,7 @@ class CommentItemListener implements ItemEventListener {
                     return;
                 }
                 // Type "1" with child -1 replies to the top-level comment.
-                Dialogs.showCommentDialog(((FragmentActivity) popup.context).getSupportFragmentManager(), (bundle) -> popup.replyComment(groupPosition, -1, "1", bundle.getString("content")));
+                Dialogs.showMomentsDialog(((FragmentActivity) popup.context).getSupportFragmentManager(), (bundle) -> popup.replyComment(groupPosition, -1, "1", bundle.getString("content")));
                 break;
             case R.id.tv_comment_more:
                 // State 0 means every reply is shown, so this tap collapses the list to its first
@@ -90,7 +90,7 @@ class CommentItemListener implements ItemEventListener {
                     return;
                 }
                 // Type "2" replies to the reply at childPosition.
-                Dialogs.showCommentDialog(((FragmentActivity) popup.context).getSupportFragmentManager(), (bundle) -> popup.replyComment(groupPosition, childPosition, "2", bundle.getString("content")));
+                Dialogs.showMomentsDialog(((FragmentActivity) popup.context).getSupportFragmentManager(), (bundle) -> popup.replyComment(groupPosition, childPosition, "2", bundle.getString("content")));
                 break;
             case R.id.ll_comment_give_priase_second:
                 if (!UserSession.isLoggedIn(popup.context)) {

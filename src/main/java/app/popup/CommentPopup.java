@@ -27,8 +27,8 @@ import com.gardarel.diaodiaole.model.viewmodel.CommentSecondInfo;
 import com.gardarel.diaodiaole.model.viewmodel.CommentSuccessInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import app.util.ErrorHandler;
-import app.util.NumberUtils;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 import app.user.adapter.CommentAdapter;
 import app.net.api.JsonUtils;
@@ -129,7 +129,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
                 // The listener is told about a dismissal only when no first-page error was
                 // recorded.
                 if (errorState == 0) {
-                    listener.onPopupDismiss();
+                    listener.onCommentChanged();
                 }
             }
         });
@@ -165,13 +165,13 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
                     });
                 } else {
                     // The context must be a FragmentActivity here.
-                    Dialogs.showCommentDialog(((FragmentActivity) context).getSupportFragmentManager(), (bundle) -> {
+                    Dialogs.showMomentsDialog(((FragmentActivity) context).getSupportFragmentManager(), (bundle) -> {
                         String commentContent = bundle.getString("content");
                         String userId = UserSession.getUserId(context);
                         // Passing "0" for both parent ids posts a top-level comment.
-                        ApiRequests2.addVideoComment(commentContent, "0", "0", videoId, userId, (call, response) -> {
+                        ApiRequests2.videoCommentAdd(commentContent, "0", "0", videoId, userId, (call, response) -> {
                                     if (response.code == 100) {
-                                        Dialogs.dismissCommentDialog();
+                                        Dialogs.dismissDialog();
                                         // A top-level post bumps the count locally. Replies
                                         // instead take the count from the server's commentNumber.
                                         commentCount++;
@@ -197,7 +197,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
                                     }
 
                                 },
-                                (call, t) -> ErrorHandler.handleFailure(context, call, t));
+                                (call, t) -> ErrorHandler.handleError(context, call, t));
                     });
                 }
                 break;
@@ -210,7 +210,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
         // that reply within it.
         commentId = childPosition == -1 ? comments.get(groupPosition).getVideoCommendID() : comments.get(groupPosition).getLsPostComment().get(childPosition).getVideoCommendID();
         String userId = UserSession.getUserId(context);
-        ApiRequests2.praiseVideoComment(userId, commentId, (call, response) -> {
+        ApiRequests2.videoCommentPraiseAdd(userId, commentId, (call, response) -> {
                     if (response.code == 100) {
                         // The server returns the new praise state. The displayed count is then
                         // adjusted locally: up by one for "1", down by one otherwise.
@@ -246,7 +246,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
                     }
 
                 },
-                (call, t) -> ErrorHandler.handleFailure(context, call, t));
+                (call, t) -> ErrorHandler.handleError(context, call, t));
     }
 
     /**
@@ -265,7 +265,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
             repCommentId = comments.get(groupPosition).getVideoCommendID();
         }
         String userId = UserSession.getUserId(context);
-        ApiRequests2.addVideoComment(commentContent, commentId, repCommentId, videoId, userId,
+        ApiRequests2.videoCommentAdd(commentContent, commentId, repCommentId, videoId, userId,
                 (call, response) -> {
                     if (response.code == 100) {
                         MessageUtils.getInstance().showToast(context, R.string.comment_success);
@@ -273,7 +273,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
                         // incremented.
                         commentCount = NumberUtils.toInt(JsonUtils.getJsonString(response.result, "commentNumber"), 0);
                         commentCountText.setText(String.format(context.getString(R.string.commnet_all), commentCount + ""));
-                        Dialogs.dismissCommentDialog();
+                        Dialogs.dismissDialog();
                         // A reply to a top-level comment carries no pNickName. A reply to a reply
                         // records the nickname of the reply being answered. Either way it is
                         // inserted at index 0 of that group's list.
@@ -309,7 +309,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
                     }
 
                 },
-                (call, t) -> ErrorHandler.handleFailure(context, call, t));
+                (call, t) -> ErrorHandler.handleError(context, call, t));
     }
 
     /**
@@ -319,7 +319,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
         String userId = UserSession.getUserId(context);
         // Page size 10 must stay in step with the literal 10 checks in the scroll listener and in
         // the footer handling below.
-        ApiRequests2.getVideoCommentList(userId, videoId, page, 10,
+        ApiRequests2.videoCommentList(userId, videoId, page, 10,
                 (call, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
                     List<CommentFirstInfo> infos = (List<CommentFirstInfo>) response.object;
@@ -345,7 +345,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
                             && 10 != lastPageSize) {
                         // A short page drops the loading footer, since no further page will be
                         // requested.
-                        listView.removeFooterLoadView();
+                        listView.removeLoadMoreView();
                     }
                     if (page == 1) {
                         // The adapter is created on the first response even when it carries an
@@ -358,7 +358,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
                                 //滚动自动加载拓展
                                 if (canLoadMore && lastPageSize == 10
                                         && listView.getFooterViewsCount() == 0) {
-                                    listView.addFooterLoadView();
+                                    listView.addLoadMoreView();
                                 }
                             } else if (101 == response.code) {
                             } else if (-1 == response.code) {
@@ -380,7 +380,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
                                 //滚动自动加载拓展
                                 if (canLoadMore && lastPageSize == 10
                                         && listView.getFooterViewsCount() == 0) {
-                                    listView.addFooterLoadView();
+                                    listView.addLoadMoreView();
                                 }
                             } else if (-1 == response.code) {
                                 MessageUtils.getInstance().showToast(context, R.string.hh_net_error);
@@ -407,7 +407,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
                     if (1 == page) {
                         errorState = -1;
                         MessageUtils.getInstance().dismissProgressDialog();
-                        Dialogs.showErrorDialog(context, context.getResources().getString(R.string.net_error), (dialog, which) -> {
+                        Dialogs.showTipDialog(context, context.getResources().getString(R.string.net_error), (dialog, which) -> {
                             dialog.dismiss();
                             if (HHSoftDialogActionEnum.POSITIVE == which) {
                                 dismiss();
@@ -424,7 +424,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
         // The number of replies already held is sent with the request, and the returned replies
         // are appended after them.
         int secondCommentsSize = comments.get(groupPosition).getLsPostComment().size();
-        ApiRequests2.getVideoSecondCommentList(userId, commentId, videoId, secondCommentsSize,
+        ApiRequests2.secondLevelVideoCommentList(userId, commentId, videoId, secondCommentsSize,
                 (call, response) -> {
                     if (response.code == 100) {
                         List<CommentSecondInfo> infos = (List<CommentSecondInfo>) response.object;

@@ -24,8 +24,8 @@ import com.gardarel.diaodiaole.model.RewardGiftInfo;
 import com.gardarel.diaodiaole.model.viewmodel.LiveGiftInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import app.util.ErrorHandler;
-import app.util.NumberUtils;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 import app.live.adapter.GiftAdapter;
 import app.net.api.LiveApi;
@@ -148,7 +148,7 @@ public class GiftPopup extends PopupWindow {
      */
     private void sendGift(Context context, String userId, String roomId, RewardGiftInfo gift, String liveId) {
         MessageUtils.getInstance().showProgressDialog(context, R.string.waiting, false);
-        LiveApi.sendRewardGift(userId, roomId, gift.getRewardGiftID(), liveId, (call, response) -> {
+        LiveApi.addRewardRecord(userId, roomId, gift.getRewardGiftID(), liveId, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             int code = response.code;
             if (100 == code) {
@@ -163,7 +163,7 @@ public class GiftPopup extends PopupWindow {
                     listener.onResult(null);
             }
         }, (call, t) -> {
-            ErrorHandler.handleFailure(context, call, t);
+            ErrorHandler.handleError(context, call, t);
             if (null != listener)
                 listener.onResult(null);
         });
@@ -209,7 +209,7 @@ public class GiftPopup extends PopupWindow {
             }
         }, (call, t) -> {
             sending = false;
-            ErrorHandler.handleFailure(context, call, t);
+            ErrorHandler.handleError(context, call, t);
         });
     }
 
@@ -243,7 +243,7 @@ public class GiftPopup extends PopupWindow {
             }
         }, (call1, t) -> {
             sending = false;
-            ErrorHandler.handleFailure(context, call1, t);
+            ErrorHandler.handleError(context, call1, t);
         });
 
         if (null != listener)

@@ -29,7 +29,7 @@ import com.gardarel.diaodiaole.model.GoodsInfo;
 import com.gardarel.diaodiaole.model.GoodsSpecificationPriceInfo;
 
 import app.ui.listener.PublishListener;
-import common.utils.NumberUtils;
+import app.base.utils.NumberUtils;
 
 /**
  * Spec picker for one product: pick one specification, set a quantity, then add to cart or buy
@@ -72,7 +72,7 @@ public class GoodsSpecPopup extends PopupWindow implements android.view.View.OnC
 		setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(context, R.color.defaultHalfTransparent)));
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);// 输入法弹出时调整窗口大小
 		// Consumes taps on the content panel so they never reach the root view's dismiss listener.
-		bkLayout.setOnClickListener(new OnClickListener() {
+		bkLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 			}

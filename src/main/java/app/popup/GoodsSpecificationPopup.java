@@ -28,7 +28,7 @@ import com.gardarel.diaodiaole.model.GoodsInfo;
 import com.gardarel.diaodiaole.model.GoodsSpecificationPriceInfo;
 
 import app.ui.listener.PublishListener;
-import base.common.util.NumberUtils;
+import app.base.utils.NumberUtils;
 
 /**
  * Bottom-sheet style window for choosing one specification and a quantity. The choice is reported
@@ -186,7 +186,7 @@ public class GoodsSpecificationPopup extends PopupWindow implements View.OnClick
         public void onClick(View v) {
             Log.i("lin", "执行点击事件==" + position);
             // 检测商品是否有库存
-            int specificationStock = NumberUtils.parseInt(goodsInfo.getLsGoodsSpecification()
+            int specificationStock = NumberUtils.toInt(goodsInfo.getLsGoodsSpecification()
                     .get(position).getSpecificationStock(), 0);
             // A missing or unparseable stock value counts as 0, so such a specification can never
             // be selected.
@@ -243,7 +243,7 @@ public class GoodsSpecificationPopup extends PopupWindow implements View.OnClick
         // been called before the first submit.
         String goodsNum = countView.getText().toString().trim();
         // 接口回调控制父类
-        listener.onSpecificationChosen(type, goodsNum, specificationID);
+        listener.onPublishConfirm(type, specificationID, goodsNum);
     }
 
     // juChoice 0：加入购物车和立即购买 1：仅加入购物车 2：仅立即购买 3：仅订阅按钮
@@ -291,7 +291,7 @@ public class GoodsSpecificationPopup extends PopupWindow implements View.OnClick
     @Override
     public void onClick(View v) {
         // Unparseable text counts as 0, so one tap on add shows 1.
-        int goodsNumber = NumberUtils.parseInt(countView.getText().toString().
+        int goodsNumber = NumberUtils.toInt(countView.getText().toString().
                 trim(), 0);
         switch (v.getId()) {
             // 添加商品数量

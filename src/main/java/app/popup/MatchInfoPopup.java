@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.proxy.ResultCallBack;
+import com.zenvirix.hhsoftsdkkit.proxy.ResultCallback;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.UserMatchInfo;
@@ -66,7 +66,7 @@ public class MatchInfoPopup extends PopupWindow {
      * joinType "1" is farm, "2" is club and "3" is fishing. Any other value leaves the type name
      * empty. Tapping the check area calls back with null and leaves the popup open.
      */
-    public void bindMatchInfo(UserMatchInfo info, ResultCallBack reusableServiceMethod) {
+    public void bindMatchInfo(UserMatchInfo info, ResultCallback reusableServiceMethod) {
         ImageUtils.loadCircleImage(context, R.drawable.default_head_circle, info.getHeadImg(), userHeadIcon);
         // "..." is always appended, whatever the name's length.
         joinNameText.setText(info.getJoinName() + "...");
@@ -83,7 +83,7 @@ public class MatchInfoPopup extends PopupWindow {
         joinTypeText.setText(String.format(context.getString(R.string.match_info_text), typeName));
         joinTypeCheckLayout.setOnClickListener(view -> {
             if (reusableServiceMethod != null) {
-                reusableServiceMethod.callBack(null);
+                reusableServiceMethod.onResult(null);
             }
         });
 

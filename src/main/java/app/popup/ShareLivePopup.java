@@ -20,7 +20,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.LiveRecordInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import base.common.util.ErrorHandler;
+import app.base.utils.ErrorHandler;
 import app.net.api.LiveApi;
 
 /**
@@ -72,7 +72,7 @@ public class ShareLivePopup extends PopupWindow {
 				joinLiveRoom(model.getLiveRecordID());
 			} else {
 				dismiss();
-				MessageUtils.getInstance().showTextToast(context, context.getString(R.string.live_state_finish));
+				MessageUtils.getInstance().showToast(context, context.getString(R.string.live_state_finish));
 			}
 		});
 	}
@@ -96,8 +96,8 @@ public class ShareLivePopup extends PopupWindow {
 				intent.putExtra("model", model);
 				context.startActivity(intent);
 			} else {
-				MessageUtils.getInstance().showTextToast(context, response.msg);
+				MessageUtils.getInstance().showToast(context, response.msg);
 			}
-		}, (call, throwable) -> ErrorHandler.handleFailure(context, call, throwable));
+		}, (call, throwable) -> ErrorHandler.handleError(context, call, throwable));
 	}
 }

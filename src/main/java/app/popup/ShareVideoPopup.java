@@ -21,7 +21,7 @@ import com.gardarel.diaodiaole.model.UserVideoInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import base.common.util.ErrorHandler;
+import app.base.utils.ErrorHandler;
 import app.net.api.VideoApi;
 
 /**
@@ -80,9 +80,9 @@ public class ShareVideoPopup extends PopupWindow {
 				intent.putExtra("model", model);
 				context.startActivity(intent);
 			} else {
-				MessageUtils.getInstance().showTextToast(context, response.msg);
+				MessageUtils.getInstance().showToast(context, response.msg);
 			}
-		}, (call, throwable) -> ErrorHandler.handleFailure(context, call, throwable));
+		}, (call, throwable) -> ErrorHandler.handleError(context, call, throwable));
 	}
 
 	/**

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DownloadCallBack;
-import com.zenvirix.hhsoftsdkkit.proxy.ResultCallBack;
+import com.zenvirix.hhsoftsdkkit.proxy.DownloadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.ResultCallback;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
 import com.zenvirix.modules.tencentxiaoshipin.activity.TCVideoPlayActivity;
 import com.gardarel.diaodiaole.R;
@@ -30,8 +30,8 @@ import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.tencent.ugc.TXVideoEditConstants;
 import com.tencent.ugc.TXVideoEditer;
 
-import common.net.DownloadUtils;
-import common.utils.NumberUtils;
+import app.base.utils.DownloadUtils;
+import app.base.utils.NumberUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -201,7 +201,7 @@ public class ShareVideoPopup2 extends PopupWindow {
 
     public void shareVideo(String videoPath, String shareContent, String videSize, String userName,
                            final int shareType, final int videoWidth, final int videoHeight,
-                           final ResultCallBack reusableServiceMethod) {
+                           final ResultCallback reusableServiceMethod) {
         // videSize is divided by 1024 and labelled MB, so it is read as KB. For example, "20480"
         // shows as "20.0MB/".
         Log.i("dev", "shareVideo==" + videSize + "==" + videoWidth + "==" + videoHeight);
@@ -228,7 +228,7 @@ public class ShareVideoPopup2 extends PopupWindow {
                 progressText.setText(progressFormat + "0%");
                 progressBar.setProgress(0);
 
-                DownloadCallBack callBack = new DownloadCallBack() {
+                DownloadCallback callBack = new DownloadCallback() {
                     @Override
                     public void onProgress(int progress) {
                         // Progress only shows when the context is TCVideoPlayActivity, and it is
@@ -247,7 +247,7 @@ public class ShareVideoPopup2 extends PopupWindow {
                     // Sets 99%, then starts watermarking the downloaded cache file into
                     // waterVideoPath.
                     @Override
-                    public void onComplete() {
+                    public void onCompleted() {
                         // 下载完成
                         progressText.setText(progressFormat + "99%");
                         progressBar.setProgress(99);
@@ -255,7 +255,7 @@ public class ShareVideoPopup2 extends PopupWindow {
                     }
 
                     @Override
-                    public void onError(String exception) {
+                    public void onFailed(String exception) {
                         Log.i("dev", "onError==");
                         HHSoftFileUtils.deleteFile(videoCachePath);
                         HHSoftFileUtils.deleteFile(waterVideoPath);
@@ -265,7 +265,7 @@ public class ShareVideoPopup2 extends PopupWindow {
                         callBack, o -> {
                             disposable = (Disposable) o;
                             if (reusableServiceMethod != null) {
-                                reusableServiceMethod.callBack(disposable);
+                                reusableServiceMethod.onResult(disposable);
                             }
                         });
             }

@@ -15,7 +15,7 @@ import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 
-import app.common.base.fragment.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 
 public abstract class PinInputFragment<T> extends BaseListFragment<T> implements View.OnClickListener{
     private ImageView dot1, dot2, dot3, dot4, dot5, dot6;
@@ -349,26 +349,26 @@ public abstract class PinInputFragment<T> extends BaseListFragment<T> implements
         if (popupWindow == null) {
             popupWindow = new PopupWindow(contentView);
         }
-        TextView tv_put_in_hint = (TextView) findView(contentView, R.id.tv_put_in_hint);
+        TextView tv_put_in_hint = (TextView) getViewByID(contentView, R.id.tv_put_in_hint);
         tv_put_in_hint.setText(messageResId);
-        TextView tv_cancel = (TextView) findView(contentView, R.id.tv_putin_cancel);
-        TextView tv_1 = (TextView) findView(contentView, R.id.tv_psw_1);
-        TextView tv_2 = (TextView) findView(contentView, R.id.tv_psw_2);
-        TextView tv_3 = (TextView) findView(contentView, R.id.tv_psw_3);
-        TextView tv_4 = (TextView) findView(contentView, R.id.tv_psw_4);
-        TextView tv_5 = (TextView) findView(contentView, R.id.tv_psw_5);
-        TextView tv_6 = (TextView) findView(contentView, R.id.tv_psw_6);
-        TextView tv_7 = (TextView) findView(contentView, R.id.tv_psw_7);
-        TextView tv_8 = (TextView) findView(contentView, R.id.tv_psw_8);
-        TextView tv_9 = (TextView) findView(contentView, R.id.tv_psw_9);
-        TextView tv_0 = (TextView) findView(contentView, R.id.tv_psw_0);
-        dot1 = (ImageView) findView(contentView, R.id.img_psw1);
-        dot2 = (ImageView) findView(contentView, R.id.img_psw2);
-        dot3 = (ImageView) findView(contentView, R.id.img_psw3);
-        dot4 = (ImageView) findView(contentView, R.id.img_psw4);
-        dot5 = (ImageView) findView(contentView, R.id.img_psw5);
-        dot6 = (ImageView) findView(contentView, R.id.img_psw6);
-        int width = (ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dpToPx(getPageContext(), 87.0F))/6;
+        TextView tv_cancel = (TextView) getViewByID(contentView, R.id.tv_putin_cancel);
+        TextView tv_1 = (TextView) getViewByID(contentView, R.id.tv_psw_1);
+        TextView tv_2 = (TextView) getViewByID(contentView, R.id.tv_psw_2);
+        TextView tv_3 = (TextView) getViewByID(contentView, R.id.tv_psw_3);
+        TextView tv_4 = (TextView) getViewByID(contentView, R.id.tv_psw_4);
+        TextView tv_5 = (TextView) getViewByID(contentView, R.id.tv_psw_5);
+        TextView tv_6 = (TextView) getViewByID(contentView, R.id.tv_psw_6);
+        TextView tv_7 = (TextView) getViewByID(contentView, R.id.tv_psw_7);
+        TextView tv_8 = (TextView) getViewByID(contentView, R.id.tv_psw_8);
+        TextView tv_9 = (TextView) getViewByID(contentView, R.id.tv_psw_9);
+        TextView tv_0 = (TextView) getViewByID(contentView, R.id.tv_psw_0);
+        dot1 = (ImageView) getViewByID(contentView, R.id.img_psw1);
+        dot2 = (ImageView) getViewByID(contentView, R.id.img_psw2);
+        dot3 = (ImageView) getViewByID(contentView, R.id.img_psw3);
+        dot4 = (ImageView) getViewByID(contentView, R.id.img_psw4);
+        dot5 = (ImageView) getViewByID(contentView, R.id.img_psw5);
+        dot6 = (ImageView) getViewByID(contentView, R.id.img_psw6);
+        int width = (ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 87.0F))/6;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, width);
         dot1.setLayoutParams(layoutParams);
         dot2.setLayoutParams(layoutParams);
@@ -376,7 +376,7 @@ public abstract class PinInputFragment<T> extends BaseListFragment<T> implements
         dot4.setLayoutParams(layoutParams);
         dot5.setLayoutParams(layoutParams);
         dot6.setLayoutParams(layoutParams);
-        ImageView dot_del = (ImageView) findView(contentView, R.id.img_psw_del);
+        ImageView dot_del = (ImageView) getViewByID(contentView, R.id.img_psw_del);
 
         tv_cancel.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
@@ -391,7 +391,7 @@ public abstract class PinInputFragment<T> extends BaseListFragment<T> implements
         tv_9.setOnClickListener(this);
         tv_0.setOnClickListener(this);
         dot_del.setOnClickListener(this);
-        dot1 = (ImageView) findView(contentView, R.id.img_psw1);
+        dot1 = (ImageView) getViewByID(contentView, R.id.img_psw1);
 
         popupWindow.setContentView(contentView);
         popupWindow.setFocusable(true);

@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.view.pulltorefresh.HHSoftRefreshListView;
 import com.gardarel.diaodiaole.R;
 
-import app.common.base.fragment.BasePageFragment;
+import app.base.ui.fragment.BasePageFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +217,7 @@ public abstract class PullRefreshListFragment<T> extends BasePageFragment {
 		});
 	}
 
-	protected abstract void requestData(DataCallback backListener);
+	protected abstract void requestData(LoadDataCallback backListener);
 
 	protected abstract int getTotalCount();
 

@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.view.swipe.SwipeListView;
 import com.gardarel.diaodiaole.R;
 
-import app.common.base.fragment.BasePageFragment;
+import app.base.ui.fragment.BasePageFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +157,7 @@ public abstract class SwipeListFragment<T> extends BasePageFragment {
 		});
 	}
 
-	protected abstract void requestData(DataCallback backListener);
+	protected abstract void requestData(LoadDataCallback backListener);
 
 	protected abstract int getTotalCount();
 

@@ -10,7 +10,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.EventActivitiesInfo;
 
-import lib.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -30,9 +30,9 @@ public class ActivitySupportAdapter extends BaseAdapter2<EventActivitiesInfo> {
         if (convertView == null) {
             holder = new ActivitySupportViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_activity_support, null);
-            holder.head = getViewById(convertView, R.id.iv_match_activity_support_head);
-            holder.championName = getViewById(convertView, R.id.iv_match_activity_supporter_name);
-            holder.topThree = getViewById(convertView, R.id.iv_match_activity_supporter_top_three);
+            holder.head = findView(convertView, R.id.iv_match_activity_support_head);
+            holder.championName = findView(convertView, R.id.iv_match_activity_supporter_name);
+            holder.topThree = findView(convertView, R.id.iv_match_activity_supporter_top_three);
             // The else branch gets its views back from this tag, so it must be set before the view
             // is returned.
             convertView.setTag(holder);

@@ -14,7 +14,7 @@ import com.gardarel.diaodiaole.model.AppointmentInfo;
 
 import com.zenvirix.imp.ItemEventListener;
 
-import app.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.MerchantGoodsInfo;
 
-import app.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 

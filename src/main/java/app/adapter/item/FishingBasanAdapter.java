@@ -15,7 +15,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.FishingPlatformOrderInfo;
 import com.gardarel.diaodiaole.utils.NumberFormatUtils;
 
-import app.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.FishingPlatformOrderInfo;
 
-import app.common.view.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class FishingFarmAdapter extends BaseAdapter2<FishingPlatformOrderInfo> {
             holder = (FishingFarmHolder) convertView.getTag();
         }
         FishingPlatformOrderInfo info = getList().get(i);
-        ImageUtils.displayImage(getContext(), R.drawable.default_img_5_4, info.getLogoImg(), holder.farmImage);
+        ImageUtils.loadImage(getContext(), R.drawable.default_img_5_4, info.getLogoImg(), holder.farmImage);
         holder.farmName.setText(info.getJoinName());
         // The localized distance label is followed directly by the raw distance value, with no
         // separator added.

@@ -16,7 +16,7 @@ import com.gardarel.diaodiaole.model.FishingPlatformOrderInfo;
 
 import com.zenvirix.imp.ItemEventListener;
 
-import app.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 

@@ -38,10 +38,10 @@ public class AddFriendSearchAdapter extends BaseAdapter2<UserInfo> {
         if (convertView == null) {
             viewHolder = new SearchViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_chat_add_friend_search_list, null);
-            viewHolder.headImage = getViewByID(convertView, R.id.iv_book_head);
-            viewHolder.nameText = getViewByID(convertView, R.id.tv_book_name);
-            viewHolder.fansText = getViewByID(convertView, R.id.tv_book_fans);
-            viewHolder.followText = getViewByID(convertView, R.id.tv_book_follow);
+            viewHolder.headImage = findView(convertView, R.id.iv_book_head);
+            viewHolder.nameText = findView(convertView, R.id.tv_book_name);
+            viewHolder.fansText = findView(convertView, R.id.tv_book_fans);
+            viewHolder.followText = findView(convertView, R.id.tv_book_follow);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (SearchViewHolder) convertView.getTag();

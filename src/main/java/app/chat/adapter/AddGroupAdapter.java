@@ -39,10 +39,10 @@ public class AddGroupAdapter extends BaseAdapter2<GroupInfo> {
         if (convertView == null) {
             viewHolder = new GroupViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_chat_add_group_list, null);
-            viewHolder.groupImage = getViewByID(convertView, R.id.iv_group_head);
-            viewHolder.nameText = getViewByID(convertView, R.id.tv_group_name);
-            viewHolder.idText = getViewByID(convertView, R.id.tv_group_id);
-            viewHolder.statusText = getViewByID(convertView, R.id.tv_group_status);
+            viewHolder.groupImage = findView(convertView, R.id.iv_group_head);
+            viewHolder.nameText = findView(convertView, R.id.tv_group_name);
+            viewHolder.idText = findView(convertView, R.id.tv_group_id);
+            viewHolder.statusText = findView(convertView, R.id.tv_group_status);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (GroupViewHolder) convertView.getTag();

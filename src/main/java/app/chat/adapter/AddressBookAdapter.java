@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.zenvirix.view.indexlistview.IndexListAdapter;
-import com.zenvirix.view.indexlistview.IndexListItem;
+import com.zenvirix.view.indexlistview.IndexItem;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.AddressBookUserInfo;
 
@@ -29,7 +29,7 @@ public class AddressBookAdapter extends IndexListAdapter {
     /**
      * The listener may be null, and then taps on rows are ignored.
      */
-    public AddressBookAdapter(Context context, List<IndexListItem> list, ItemEventListener listener) {
+    public AddressBookAdapter(Context context, List<IndexItem> list, ItemEventListener listener) {
         super(context, list);
         this.listener = listener;
     }
@@ -42,12 +42,12 @@ public class AddressBookAdapter extends IndexListAdapter {
         if (convertView == null) {
             viewHolder = new AddressBookViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_chat_address_book_list, null);
-            viewHolder.indexLayout = getViewByID(convertView, R.id.ll_book_index);
-            viewHolder.indexText = getViewByID(convertView, R.id.tv_book_index);
-            viewHolder.headImage = getViewByID(convertView, R.id.iv_book_head);
-            viewHolder.nameText = getViewByID(convertView, R.id.tv_book_name);
-            viewHolder.fansText = getViewByID(convertView, R.id.tv_book_fans);
-            viewHolder.followText = getViewByID(convertView, R.id.tv_book_follow);
+            viewHolder.indexLayout = findView(convertView, R.id.ll_book_index);
+            viewHolder.indexText = findView(convertView, R.id.tv_book_index);
+            viewHolder.headImage = findView(convertView, R.id.iv_book_head);
+            viewHolder.nameText = findView(convertView, R.id.tv_book_name);
+            viewHolder.fansText = findView(convertView, R.id.tv_book_fans);
+            viewHolder.followText = findView(convertView, R.id.tv_book_follow);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (AddressBookViewHolder) convertView.getTag();

@@ -63,7 +63,7 @@ public class CommentAdapter extends BaseAdapter2<VideoCommentInfo> {
         viewHolder.timeText.setText(DateUtils.convertDateFormat(videoCommentInfo.getAddTime(), "yyyy-MM-dd HH:mm", "yyyy-MM-dd"));
         // A missing or non-numeric parent ID parses as 0 and hides the label. For example, "12"
         // shows it, while "0" or "" hide it.
-        if (NumberUtils.parseInt(videoCommentInfo.getPCommendID(), 0) > 0) {
+        if (NumberUtils.toInt(videoCommentInfo.getPCommendID(), 0) > 0) {
             //回复的我的评论
             viewHolder.replyYourReplyText.setVisibility(View.VISIBLE);
         } else {

@@ -17,7 +17,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.NewsInfo;
 import com.gardarel.diaodiaole.model.viewmodel.UserNewsInfo;
 import com.gardarel.diaodiaole2.activity.chat.ChatDailyFishFunDetailActivity;
-import common.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 

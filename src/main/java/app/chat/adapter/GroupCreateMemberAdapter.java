@@ -10,7 +10,7 @@ import com.gardarel.diaodiaole.model.viewmodel.FriendInfo;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
-import lib.base.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class GroupCreateMemberAdapter extends BaseAdapter2<FriendInfo> {
         if (convertView == null) {
             holder = new GroupCreateMemberViewHolder();
             view = View.inflate(getContext(), R.layout.item_chat_group_create_member_list, null);
-            holder.headImage = getViewByID(view, R.id.iv_group_create_member_head);
+            holder.headImage = findView(view, R.id.iv_group_create_member_head);
             view.setTag(holder);
         } else {
             view= convertView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.GroupInfo;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
-import lib.base.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 

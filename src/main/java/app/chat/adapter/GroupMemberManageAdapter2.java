@@ -11,7 +11,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.GroupInfo;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.imp.ItemEventListener;
-import lib.base.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 

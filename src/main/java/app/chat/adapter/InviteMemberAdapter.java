@@ -37,11 +37,11 @@ public class InviteMemberAdapter extends IndexListAdapter {
         if (convertView == null) {
             holder = new InviteMemberViewHolder();
             view = View.inflate(getContext(), R.layout.item_chat_invite_group_member_list, null);
-            holder.indexLayout = (LinearLayout) getViewByID(view, R.id.ll_member_index);
-            holder.indexText = (TextView) getViewByID(view, R.id.tv_member_index);
-            holder.headImage = (ImageView) getViewByID(view, R.id.iv_member_head);
-            holder.nameText = (TextView) getViewByID(view, R.id.tv_member_name);
-            holder.checkImage = (ImageView) getViewByID(view, R.id.iv_member_check);
+            holder.indexLayout = (LinearLayout) findView(view, R.id.ll_member_index);
+            holder.indexText = (TextView) findView(view, R.id.tv_member_index);
+            holder.headImage = (ImageView) findView(view, R.id.iv_member_head);
+            holder.nameText = (TextView) findView(view, R.id.tv_member_name);
+            holder.checkImage = (ImageView) findView(view, R.id.iv_member_check);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -52,7 +52,7 @@ public class InviteMemberAdapter extends IndexListAdapter {
         holder.indexText.setText(info.getIndex());
         // The header strip is shown only on the first row of each index group, so the letter
         // appears once per group.
-        if (isFirstOfIndex(position)) {
+        if (isShowIndex(position)) {
             holder.indexLayout.setVisibility(View.VISIBLE);
         } else {
             holder.indexLayout.setVisibility(View.GONE);

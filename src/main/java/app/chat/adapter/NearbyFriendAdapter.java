@@ -35,11 +35,11 @@ public class NearbyFriendAdapter extends BaseAdapter2<UserInfo> {
         if (convertView == null) {
             viewHolder = new NearbyFriendViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_chat_nearby_friend_list, null);
-            viewHolder.headImage = getViewByID(convertView, R.id.iv_nearby_head);
-            viewHolder.nameText = getViewByID(convertView, R.id.tv_nearby_name);
-            viewHolder.identityText = getViewByID(convertView, R.id.tv_nearby_identity);
-            viewHolder.sexText = getViewByID(convertView, R.id.tv_nearby_sex);
-            viewHolder.distanceText = getViewByID(convertView, R.id.tv_nearby_distance);
+            viewHolder.headImage = findView(convertView, R.id.iv_nearby_head);
+            viewHolder.nameText = findView(convertView, R.id.tv_nearby_name);
+            viewHolder.identityText = findView(convertView, R.id.tv_nearby_identity);
+            viewHolder.sexText = findView(convertView, R.id.tv_nearby_sex);
+            viewHolder.distanceText = findView(convertView, R.id.tv_nearby_distance);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (NearbyFriendViewHolder) convertView.getTag();

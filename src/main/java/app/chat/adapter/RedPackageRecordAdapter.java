@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.RedPackageRecordInfo;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
-import lib.base.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -32,10 +32,10 @@ public class RedPackageRecordAdapter extends BaseAdapter2<RedPackageRecordInfo> 
         if (convertView == null) {
             holder = new RedPackageRecordViewHolder();
             view = View.inflate(getContext(), R.layout.item_chat_red_package_receive_record_list, null);
-            holder.headImage = getViewByID(view, R.id.iv_record_head);
-            holder.nameText = getViewByID(view, R.id.tv_record_name);
-            holder.moneyText = getViewByID(view, R.id.tv_record_money);
-            holder.dateText = getViewByID(view, R.id.tv_record_date);
+            holder.headImage = findView(view, R.id.iv_record_head);
+            holder.nameText = findView(view, R.id.tv_record_name);
+            holder.moneyText = findView(view, R.id.tv_record_money);
+            holder.dateText = findView(view, R.id.tv_record_date);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -10,7 +10,7 @@ import com.gardarel.diaodiaole2.activity.chat.ChatAddFriendAddressBookActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatAddFriendNearbyActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatAddFriendSearchActivity;
 
-import app.base.BaseFragment;
+import app.base.ui.fragment.BaseFragment;
 import app.config.Permissions;
 
 /**
@@ -20,10 +20,10 @@ import app.config.Permissions;
 public class ChatAddFriendFragment extends BaseFragment implements View.OnClickListener {
 
     private View buildView() {
-        View view = View.inflate(getHostContext(), R.layout.fragment_chat_add_friend, null);
-        LinearLayout friendSearch = (LinearLayout) findView(view, R.id.ll_friend_search);
-        TextView friendAddressBook = (TextView) findView(view, R.id.tv_friend_address_book);
-        TextView friendNearby = (TextView) findView(view, R.id.tv_friend_nearby);
+        View view = View.inflate(getPageContext(), R.layout.fragment_chat_add_friend, null);
+        LinearLayout friendSearch = (LinearLayout) getViewByID(view, R.id.ll_friend_search);
+        TextView friendAddressBook = (TextView) getViewByID(view, R.id.tv_friend_address_book);
+        TextView friendNearby = (TextView) getViewByID(view, R.id.tv_friend_nearby);
 
         friendSearch.setOnClickListener(this);
         friendAddressBook.setOnClickListener(this);
@@ -32,17 +32,17 @@ public class ChatAddFriendFragment extends BaseFragment implements View.OnClickL
     }
 
     private void openAddressBook() {
-        Intent intentAddFriendFromAddressBook = new Intent(getHostContext(), ChatAddFriendAddressBookActivity.class);
+        Intent intentAddFriendFromAddressBook = new Intent(getPageContext(), ChatAddFriendAddressBookActivity.class);
         startActivity(intentAddFriendFromAddressBook);
     }
 
     /**
-     * Each lazy load opens the address book screen at once. Unlike the click path, this does not
-     * go through the contacts permission check.
+     * Once the contacts permission asked for on the address-book tap is granted, the address book
+     * screen opens.
      */
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onPermissionsGranted() {
+        super.onPermissionsGranted();
         openAddressBook();
     }
 
@@ -51,20 +51,20 @@ public class ChatAddFriendFragment extends BaseFragment implements View.OnClickL
         Intent intent;
         switch (v.getId()) {
             case R.id.ll_friend_search:
-                intent = new Intent(getHostContext(), ChatAddFriendSearchActivity.class);
+                intent = new Intent(getPageContext(), ChatAddFriendSearchActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tv_friend_address_book:
                 // The address book opens straight away only when contacts permission is already
                 // held. Otherwise permission is requested with the rationale text.
-                if (checkPermission(Permissions.contactsPerms)) {
+                if (hasPermissions(Permissions.contactsPerms)) {
                     openAddressBook();
                 } else {
                     requestPermission(getString(R.string.quit_allow_access_address_book), Permissions.contactsPerms);
                 }
                 break;
             case R.id.tv_friend_nearby:
-                intent = new Intent(getHostContext(), ChatAddFriendNearbyActivity.class);
+                intent = new Intent(getPageContext(), ChatAddFriendNearbyActivity.class);
                 startActivity(intent);
                 break;
         }
@@ -75,7 +75,7 @@ public class ChatAddFriendFragment extends BaseFragment implements View.OnClickL
     protected void initView() {
 
         // The default top bar content is cleared, so only the inflated layout shows.
-        getTopBar().getTopContainer().removeAllViews();
-        getRootView().addView(buildView());
+        getTopViewManager().getTopLayout().removeAllViews();
+        getContainerView().addView(buildView());
     }
 }

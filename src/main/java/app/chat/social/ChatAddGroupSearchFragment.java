@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
@@ -19,7 +19,7 @@ import com.gardarel.diaodiaole.model.viewmodel.GroupInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.chat.ChatApplyGroupActivity;
 
-import app.base.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 import app.chat.adapter.AddGroupAdapter;
 import app.net.api.ApiRequests;
 
@@ -42,8 +42,8 @@ public class ChatAddGroupSearchFragment extends BaseListFragment<GroupInfo> {
     }
 
     private View buildSearchHeader() {
-        View view = View.inflate(getHostContext(), R.layout.include_chat_add_group_top, null);
-        final EditText etSearch = (EditText) findView(view, R.id.et_group_search);
+        View view = View.inflate(getPageContext(), R.layout.include_chat_add_group_top, null);
+        final EditText etSearch = (EditText) getViewByID(view, R.id.et_group_search);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -55,10 +55,10 @@ public class ChatAddGroupSearchFragment extends BaseListFragment<GroupInfo> {
                     // refresh or page load queries with an empty keyword.
                     if (!TextUtils.isEmpty(keyword)) {
                         // A new keyword always restarts from page 1.
-                        loadPage(1);
-                        getStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+                        setPageIndex(1);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
                     } else {
-                        MessageUtils.getInstance().showToast(getHostContext(), R.string.chat_add_group_search_input);
+                        MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_add_group_search_input);
                     }
                 }
                 return false;
@@ -69,23 +69,22 @@ public class ChatAddGroupSearchFragment extends BaseListFragment<GroupInfo> {
 
 
     @Override
-    protected void requestData(final LoadCallback callback) {
-        String userId = UserSession.getUserId(getHostContext());
+    protected void requestData(final LoadDataCallback callback) {
+        String userId = UserSession.getUserId(getPageContext());
         String state = "2";
-        addRequest("msgGroupList", ApiRequests.getGroupList(userId, state, getPage(), 16, keyword, (call, response) -> {
+        addRequestCallToMap("msgGroupList", ApiRequests.getGroupList(userId, state, getPageIndex(), 16, keyword, (call, response) -> {
             // Code 101 gives an empty list, so "no results" differs from a failure. Any other code
             // and network errors pass null.
             if (100 == response.code) {
-                callback.onResult(response.object);
+                callback.onDataLoaded(response.object);
             } else if (101 == response.code) {
-                callback.onResult(new ArrayList<GroupInfo>());
+                callback.onDataLoaded(new ArrayList<GroupInfo>());
             } else {
-                callback.onResult(null);
+                callback.onDataLoaded(null);
             }
-        }, (call, exception) -> callback.onResult(null)));
+        }, (call, exception) -> callback.onDataLoaded(null)));
     }
 
-    @Override
     protected void onPageChanged(int pageIndex) {
 
     }
@@ -98,11 +97,11 @@ public class ChatAddGroupSearchFragment extends BaseListFragment<GroupInfo> {
 
     @Override
     protected BaseAdapter createAdapter(List<GroupInfo> items) {
-        return new AddGroupAdapter(getHostContext(), items, new ItemEventListener() {
+        return new AddGroupAdapter(getPageContext(), items, new ItemEventListener() {
             @Override
             public void onItemClick2(int position, View view) {
-                Intent intent = new Intent(getHostContext(), ChatApplyGroupActivity.class);
-                intent.putExtra("groupID", getItems().get(position).getGroupID());
+                Intent intent = new Intent(getPageContext(), ChatApplyGroupActivity.class);
+                intent.putExtra("groupID", getPageDataList().get(position).getGroupID());
                 // Request code 1 is the one onActivityResult checks.
                 startActivityForResult(intent, 1);
             }
@@ -120,17 +119,17 @@ public class ChatAddGroupSearchFragment extends BaseListFragment<GroupInfo> {
         // The list reloads only when the apply screen returns RESULT_OK for request code 1.
         if (Activity.RESULT_OK == resultCode) {
             if (1 == requestCode) {
-                refresh();
+                onPageLoad();
             }
         }
     }
 
     @Override
-    protected void setupView() {
-        super.setupView();
+    protected void initView() {
+        super.initView();
         // The top bar content is swapped for the search header.
-        getTopBar().getTopContainer().removeAllViews();
-        getContentView().setBackgroundColor(getResources().getColor(R.color.background));
-        getTopBar().getTopContainer().addView(buildSearchHeader());
+        getTopViewManager().getTopLayout().removeAllViews();
+        getContainerView().setBackgroundColor(getResources().getColor(R.color.background));
+        getTopViewManager().getTopLayout().addView(buildSearchHeader());
     }
 }

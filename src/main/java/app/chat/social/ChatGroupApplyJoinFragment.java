@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
@@ -14,11 +14,11 @@ import com.gardarel.diaodiaole.model.viewmodel.GroupInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import app.base.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 import app.chat.adapter.GroupNoticeAdapter;
 import app.chat.popup.RefuseReasonPopup;
 import app.net.api.ApiRequests;
-import app.net.error.ErrorHandler;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,23 +30,22 @@ import java.util.List;
 public class ChatGroupApplyJoinFragment extends BaseListFragment<GroupInfo> {
 
     @Override
-    protected void requestData(final LoadCallback callback) {
+    protected void requestData(final LoadDataCallback callback) {
         String userId = UserSession.getUserId(getContext());
         String state = "1";
         // The page size 16 must equal getPageSize. Code 100 gives the list, 101 an empty list,
         // anything else or a network error null.
-        addRequest("groupNewsList", ApiRequests.getGroupNews(getPage(), 16, userId, state, (call, response) -> {
+        addRequestCallToMap("groupNewsList", ApiRequests.getGroupNews(getPageIndex(), 16, userId, state, (call, response) -> {
             if (100 == response.code) {
-                callback.onResult(response.object);
+                callback.onDataLoaded(response.object);
             } else if (101 == response.code) {
-                callback.onResult(new ArrayList<GroupInfo>());
+                callback.onDataLoaded(new ArrayList<GroupInfo>());
             } else {
-                callback.onResult(null);
+                callback.onDataLoaded(null);
             }
-        }, (call, exception) -> callback.onResult(null)));
+        }, (call, exception) -> callback.onDataLoaded(null)));
     }
 
-    @Override
     protected void onPageChanged(int pageIndex) {
 
     }
@@ -58,20 +57,20 @@ public class ChatGroupApplyJoinFragment extends BaseListFragment<GroupInfo> {
 
     @Override
     protected BaseAdapter createAdapter(List<GroupInfo> items) {
-        return new GroupNoticeAdapter(getHostContext(), items, new ItemEventListener() {
+        return new GroupNoticeAdapter(getPageContext(), items, new ItemEventListener() {
             @Override
             public void onItemClick2(final int position, View view) {
                 // The ids are read before the switch so the popup's listener keeps this row's
                 // values, even if the list reloads before the reason is confirmed.
-                String groupID = getItems().get(position).getGroupID();
-                String memberID = getItems().get(position).getMemberID();
+                String groupID = getPageDataList().get(position).getGroupID();
+                String memberID = getPageDataList().get(position).getMemberID();
                 switch (view.getId()) {
                     // Avatar and nickname both open the profile using the row's user id, not its
                     // member id.
                     case R.id.iv_item_chat_group_notice_apply_join_head:
                     case R.id.tv_item_chat_group_notice_apply_join_nickName:
-                        Intent intent = new Intent(getHostContext(), UserFriendsInfoActivity.class);
-                        intent.putExtra("friendsID", getItems().get(position).getUserID());
+                        Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
+                        intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
                         startActivity(intent);
                         break;
                     case R.id.tv_item_chat_group_notice_apply_join_agree:
@@ -79,9 +78,9 @@ public class ChatGroupApplyJoinFragment extends BaseListFragment<GroupInfo> {
                         submitApply(groupID, memberID, "1", "");
                         break;
                     case R.id.tv_item_chat_group_notice_apply_join_refuse:
-                        final RefuseReasonPopup refuseReasonPopup = new RefuseReasonPopup(getHostContext());
+                        final RefuseReasonPopup refuseReasonPopup = new RefuseReasonPopup(getPageContext());
                         if (!refuseReasonPopup.isShowing()) {
-                            refuseReasonPopup.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
+                            refuseReasonPopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
                         }
                         // Refusal sends status "2" with the trimmed reason, which may be empty,
                         // then closes the popup.
@@ -107,28 +106,28 @@ public class ChatGroupApplyJoinFragment extends BaseListFragment<GroupInfo> {
         String applyUserID = UserSession.getUserId(getContext());
         // The loading dialog cannot be cancelled. The success callback dismisses it and shows the
         // server message whatever the code.
-        MessageUtils.getInstance().showLoading(getContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
         ApiRequests.editGroupMemberAuditState(groupID, applyUserID, memberID, status, refusedReason, (call, response) -> {
-            MessageUtils.getInstance().dismissLoading();
+            MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getContext(), response.msg);
             // Only code 100 reloads, restarting at page 1.
             if (100 == response.code) {
-                loadPage(1);
-                refresh();
+                setPageIndex(1);
+                onPageLoad();
             }
         }, (call, exception) -> ErrorHandler.handleError(getContext(), call));
     }
 
     @Override
-    protected void setupView() {
-        super.setupView();
-        getTopBar().getTopContainer().removeAllViews();
+    protected void initView() {
+        super.initView();
+        getTopViewManager().getTopLayout().removeAllViews();
         // Shows loading until the first response arrives.
-        getStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
-        getStatusView().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
             }
         });
     }

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.model.viewmodel.GroupInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import app.base.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 import app.chat.adapter.GroupNoticeAdapter2;
 import app.net.api.ApiRequests;
 
@@ -23,23 +23,22 @@ public class ChatGroupInviteFragment extends BaseListFragment<GroupInfo> {
 
 
     @Override
-    protected void requestData(final LoadCallback callback) {
+    protected void requestData(final LoadDataCallback callback) {
         String userId = UserSession.getUserId(getContext());
         String state = "2";
         // The page size 16 must equal getPageSize. Code 101 gives an empty list; other codes and
         // network errors give null.
-        addRequest("groupNewsList", ApiRequests.getGroupNews(getPage(), 16, userId, state, (call, response) -> {
+        addRequestCallToMap("groupNewsList", ApiRequests.getGroupNews(getPageIndex(), 16, userId, state, (call, response) -> {
             if (100 == response.code) {
-                callback.onResult(response.object);
+                callback.onDataLoaded(response.object);
             } else if (101 == response.code) {
-                callback.onResult(new ArrayList<GroupInfo>());
+                callback.onDataLoaded(new ArrayList<GroupInfo>());
             } else {
-                callback.onResult(null);
+                callback.onDataLoaded(null);
             }
-        }, (call, exception) -> callback.onResult(null)));
+        }, (call, exception) -> callback.onDataLoaded(null)));
     }
 
-    @Override
     protected void onPageChanged(int pageIndex) {
 
     }
@@ -55,14 +54,14 @@ public class ChatGroupInviteFragment extends BaseListFragment<GroupInfo> {
     }
 
     @Override
-    protected void setupView() {
-        super.setupView();
-        getTopBar().getTopContainer().removeAllViews();
-        getStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
-        getStatusView().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
+    protected void initView() {
+        super.initView();
+        getTopViewManager().getTopLayout().removeAllViews();
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
             }
         });
     }

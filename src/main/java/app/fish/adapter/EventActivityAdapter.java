@@ -16,7 +16,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.EventActivitiesInfo;
 
-import common.base.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -74,15 +74,15 @@ public class EventActivityAdapter extends BaseAdapter2<EventActivitiesInfo> {
                     break;
                 }
                 ImageView imageView = new ImageView(getContext());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 30), DensityUtils.dp2px(getContext(), 30));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(getContext(), 30), DensityUtils.dip2px(getContext(), 30));
                 if (j != 0) {
                     // The negative 8dp margin makes each avatar overlap the previous one. The
                     // first avatar has none, so it stays aligned with the layout edge.
-                    layoutParams.leftMargin = -DensityUtils.dp2px(getContext(), 8);
+                    layoutParams.leftMargin = -DensityUtils.dip2px(getContext(), 8);
                 }
                 imageView.setLayoutParams(layoutParams);
                 imageView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_bg_circle_white));
-                int padding = DensityUtils.dp2px(getContext(), 1);
+                int padding = DensityUtils.dip2px(getContext(), 1);
                 // The 1dp padding leaves a thin ring of the white circle background showing around
                 // the head image.
                 imageView.setPadding(padding, padding, padding, padding);

@@ -17,7 +17,7 @@ import com.gardarel.diaodiaole.model.FishingPlatformOrderInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.utils.NumberFormatUtils;
 
-import app.common.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class FishingOrderAdapter extends BaseAdapter2<FishingPlatformOrderInfo> 
         // 店铺名
         holder.nameText.setText(orderInfo.getJoinName());
         // 评分
-        SpannableString scoreString = new SpannableString(NumberFormatUtils.formatScore(orderInfo.getScore()) + "分");
+        SpannableString scoreString = new SpannableString(NumberFormatUtils.formatOneDecimal(orderInfo.getScore()) + "分");
         // Enlarges only the first character. If formatScore gives "4.5", only "4" of "4.5分" is
         // shown at 16sp.
         scoreString.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 16)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -69,7 +69,7 @@ public class FishingOrderAdapter extends BaseAdapter2<FishingPlatformOrderInfo> 
         // before and content mark the price's bounds. A one-character currency and "58" give
         // before = 1 and content = 3. The price is 17sp, between two 12sp parts.
         int before = builder.length();
-        builder.append(NumberFormatUtils.formatPrice(orderInfo.getMinPrice()));
+        builder.append(NumberFormatUtils.formatIntegerWithComma(orderInfo.getMinPrice()));
         int content = builder.length();
         builder.append(getContext().getString(R.string.main_fish_is_min));
         int after = builder.length();
@@ -84,7 +84,7 @@ public class FishingOrderAdapter extends BaseAdapter2<FishingPlatformOrderInfo> 
         // branch hides it for recycled rows.
         if (!"0".equals(orderInfo.getLiveRecordID())) {
             holder.playImage.setVisibility(View.VISIBLE);
-            MediaUtils.showPlayingAnimation(getContext(), holder.playImage);
+            MediaUtils.showLoadingGif(getContext(), holder.playImage);
         } else {
             holder.playImage.setVisibility(View.GONE);
         }

@@ -7,15 +7,15 @@ import android.widget.TextView;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.ClubNoticeRecordInfo;
-import com.xj.marqueeview.c.a;
-import com.xj.marqueeview.c.e_2;
+import com.xj.marqueeview.base.CommonAdapter;
+import com.xj.marqueeview.base.ViewHolder;
 
 import java.util.List;
 
 /**
  * Marquee adapter for club notices. The item layout is handed to the superclass constructor.
  */
-public class MarqueeNoticeAdapter extends a<ClubNoticeRecordInfo> {
+public class MarqueeNoticeAdapter extends CommonAdapter<ClubNoticeRecordInfo> {
     private ItemEventListener listener;
 
     public MarqueeNoticeAdapter(Context context, List<ClubNoticeRecordInfo> mDatas, ItemEventListener listener) {
@@ -24,11 +24,11 @@ public class MarqueeNoticeAdapter extends a<ClubNoticeRecordInfo> {
     }
 
     @Override
-    protected void b(e_2 holder, ClubNoticeRecordInfo info, int positon) {
-        TextView titleText = holder.b(R.id.tv_notice_title);
-        TextView typeText = holder.b(R.id.tv_notice_type);
-        TextView contentText = holder.b(R.id.tv_notice_content);
-        LinearLayout noticeLS = holder.b(R.id.ll_notice);
+    protected void convert(ViewHolder holder, ClubNoticeRecordInfo info, int positon) {
+        TextView titleText = holder.getView(R.id.tv_notice_title);
+        TextView typeText = holder.getView(R.id.tv_notice_type);
+        TextView contentText = holder.getView(R.id.tv_notice_content);
+        LinearLayout noticeLS = holder.getView(R.id.ll_notice);
         titleText.setText(info.getNoticeTitle());
         // Only "1" shows the normal-notice label. Any other value, including null, shows the
         // fish-notice label.

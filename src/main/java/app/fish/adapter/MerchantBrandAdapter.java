@@ -13,7 +13,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.MerchantInfo;
 
-import app.common.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class MerchantBrandAdapter extends BaseAdapter2<MerchantInfo> {
             holder = (BrandViewHolder) convertView.getTag();
         }
         MerchantInfo info = merchantList.get(position);
-        ImageUtils.loadSimpleImage(getContext(), R.drawable.default_img, info.getLogoImg(), holder.backgroundImage);
+        ImageUtils.loadImage(getContext(), R.drawable.default_img, info.getLogoImg(), holder.backgroundImage);
         holder.contentText.setText(info.getJoinName());
         return convertView;
     }

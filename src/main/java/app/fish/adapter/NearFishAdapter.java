@@ -21,7 +21,7 @@ import com.gardarel.diaodiaole.model.FishingPlatformOrderInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.utils.NumberFormatUtils;
 
-import common.base.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.gardarel.diaodiaole.model.GalleryInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole2.adapter.user.NoticeMediaAdapter;
 
-import common.base.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class NoticeManageAdapter extends BaseAdapter2<ClubNoticeRecordInfo> {
             holder.galleryGrid.setVisibility(View.VISIBLE);
             // Three columns share the screen width minus 50dp. At 1080px and density 3, each item
             // is (1080 - 150) / 3 = 310px.
-            int gridViewItemWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(),50))/ 3;
+            int gridViewItemWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(),50))/ 3;
             ArrayList<String> arrList= new ArrayList<>();
             String galleryType;
             // A video cover takes the first preview slot. That leaves room for two gallery
@@ -96,7 +96,7 @@ public class NoticeManageAdapter extends BaseAdapter2<ClubNoticeRecordInfo> {
                 if (info.getLsNoticeGallery().size() == 1) {
                     arrList.add(info.getLsNoticeGallery().get(0).thumbImage());
                 }else if (info.getLsNoticeGallery().size() > 1){
-                    List<GalleryInfo> list2 = info.getLsNoticeGallery().subList(0, 3);
+                    List<GalleryInfo> list2 = info.getLsNoticeGallery().subList(0, Math.min(3, info.getLsNoticeGallery().size()));
                     for (GalleryInfo galleryInfo : list2) {
                         arrList.add(galleryInfo.thumbImage());
                     }

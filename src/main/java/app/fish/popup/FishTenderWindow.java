@@ -15,7 +15,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.ResultCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.BusinessCenterInfo;
 
-import lib.common.utils.NumberUtils;
+import app.base.utils.NumberUtils;
 
 /**
  * 功能:下标弹窗
@@ -52,7 +52,7 @@ public class FishTenderWindow extends PopupWindow {
         tenderCut.setOnClickListener(v -> {
             // A value that does not parse counts as 0. The minus tap is ignored below 2, so the
             // count never drops under 1.
-            int num = NumberUtils.parseInt(tenderNum.getText().toString().trim(), 0);
+            int num = NumberUtils.toInt(tenderNum.getText().toString().trim(), 0);
             if (num < 2) {
                 return;
             }
@@ -62,7 +62,7 @@ public class FishTenderWindow extends PopupWindow {
         });
         tenderAdd.setOnClickListener(v -> {
             // There is no upper limit. A value that does not parse becomes 1 after this tap.
-            int num = NumberUtils.parseInt(tenderNum.getText().toString().trim(), 0);
+            int num = NumberUtils.toInt(tenderNum.getText().toString().trim(), 0);
             num++;
             tenderNum.setText(String.valueOf(num));
             tenderSure.setText(formatAmount(mBusinessCenterInfo.getEachAmount(), num+""));

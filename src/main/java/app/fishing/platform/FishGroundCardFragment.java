@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.activity.login.LoginActivity;
 import com.gardarel.diaodiaole.model.FishingPlatformInfo;
@@ -19,7 +19,7 @@ import com.gardarel.diaodiaole2.activity.fish.FishGroundMemberCardBuyActivity;
 
 import app.fish.adapter.FishVipCardAdapter;
 import app.net.api.FishingApi;
-import app.ui.list.RecyclerListFragment;
+import app.ui.list.BaseListFragment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
  * One-column list of one fishing ground's member cards, taken from the card list of the platform
  * info response.
  */
-public class FishGroundCardFragment extends RecyclerListFragment<FishCardInfo> {
+public class FishGroundCardFragment extends BaseListFragment<FishCardInfo> {
     private String joinId;
 
     public static FishGroundCardFragment newInstance(String joinId) {
@@ -41,37 +41,37 @@ public class FishGroundCardFragment extends RecyclerListFragment<FishCardInfo> {
     }
 
     @Override
-    protected void requestData(final LoadCallback callback) {
+    protected void requestData(final LoadDataCallback callback) {
         // 加入ID
         joinId = getArguments().getString("joinID");
-        String userId = UserSession.getUserId(getHostContext());
+        String userId = UserSession.getUserId(getPageContext());
         // Same endpoint and tag as the goods fragment, but this one keeps only the card list.
-        addRequest("getFishDetails", FishingApi.getSecondFishingPlatformInfo(getPage() + "", userId,
+        addRequestCallToMap("getFishDetails", FishingApi.getSecondFishingPlatformInfo(getPageIndex() + "", userId,
                 "0", "0", joinId, (call, response) -> {
                     if (100 == response.code) {
-                        callback.onResult(((FishingPlatformInfo) response.object).getLsCard());
+                        callback.onDataLoaded(((FishingPlatformInfo) response.object).getLsCard());
                     } else if (101 == response.code) {
-                        callback.onResult(new ArrayList<FishCardInfo>());
+                        callback.onDataLoaded(new ArrayList<FishCardInfo>());
                     } else {
-                        callback.onResult(null);
+                        callback.onDataLoaded(null);
                     }
-                }, (call, ex) -> callback.onResult(null)));
+                }, (call, ex) -> callback.onDataLoaded(null)));
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter(List<FishCardInfo> items) {
-        return new FishVipCardAdapter(getHostContext(), items, new ItemEventListener() {
+        return new FishVipCardAdapter(getPageContext(), items, new ItemEventListener() {
             @Override
             public void onItemClick2(int position, View view) {
                 // A logged-out user is sent to login instead of the purchase screen.
-                if (!UserSession.isLoggedIn(getHostContext())) {
-                    Intent intent = new Intent(getHostContext(), LoginActivity.class);
+                if (!UserSession.isLoggedIn(getPageContext())) {
+                    Intent intent = new Intent(getPageContext(), LoginActivity.class);
                     startActivity(intent);
                 } else {
                     // The buy screen needs the platform model held by FishGroundDetailsActivity.
                     // Under any other host the click does nothing.
                     if (getActivity() instanceof FishGroundDetailsActivity) {
-                        Intent intent = new Intent(getHostContext(), FishGroundMemberCardBuyActivity.class);
+                        Intent intent = new Intent(getPageContext(), FishGroundMemberCardBuyActivity.class);
                         // The cast needs FishCardInfo to implement Serializable. Otherwise the
                         // click throws ClassCastException.
                         intent.putExtra("cardInfo", (Serializable) getItems().get(position));
@@ -89,12 +89,12 @@ public class FishGroundCardFragment extends RecyclerListFragment<FishCardInfo> {
     }
 
     @Override
-    protected void onSetupView() {
-        super.onSetupView();
+    protected void initView() {
+        super.initView();
         // A span count of 1 makes the grid a single vertical column.
-        GridLayoutManager manager = new GridLayoutManager(getHostContext(), 1);
+        GridLayoutManager manager = new GridLayoutManager(getPageContext(), 1);
         recyclerView.setLayoutManager(manager);
-        getStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.activity.mall.GoodsInfoActivity;
@@ -19,7 +19,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.fish.adapter.BasanDetailAdapter;
 import app.net.api.FishingApi;
-import app.ui.list.RecyclerListFragment;
+import app.ui.list.BaseListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * Two-column grid of one fishing ground's goods, taken from the goods list of the platform info
  * response.
  */
-public class FishGroundGoodsFragment extends RecyclerListFragment<MerchantGoodsInfo> {
+public class FishGroundGoodsFragment extends BaseListFragment<MerchantGoodsInfo> {
     private String joinId;
 
     /**
@@ -44,31 +44,31 @@ public class FishGroundGoodsFragment extends RecyclerListFragment<MerchantGoodsI
     }
 
     @Override
-    protected void requestData(final LoadCallback callback) {
+    protected void requestData(final LoadDataCallback callback) {
         // 加入ID
         joinId = getArguments().getString("joinID");
-        String userId = UserSession.getUserId(getHostContext());
+        String userId = UserSession.getUserId(getPageContext());
         // Same endpoint and request tag as FishGroundCardFragment. Each fragment takes only its
         // own list out of the response.
-        addRequest("getFishDetails", FishingApi.getSecondFishingPlatformInfo(getPage() + "", userId,
+        addRequestCallToMap("getFishDetails", FishingApi.getSecondFishingPlatformInfo(getPageIndex() + "", userId,
                 "0", "0", joinId, (call, response) -> {
                     if (100 == response.code) {
                         // The cast relies on code 100 carrying a FishingPlatformInfo.
-                        callback.onResult(((FishingPlatformInfo) response.object).getLsFishingGoods());
+                        callback.onDataLoaded(((FishingPlatformInfo) response.object).getLsFishingGoods());
                     } else if (101 == response.code) {
-                        callback.onResult(new ArrayList<MerchantGoodsInfo>());
+                        callback.onDataLoaded(new ArrayList<MerchantGoodsInfo>());
                     } else {
-                        callback.onResult(null);
+                        callback.onDataLoaded(null);
                     }
-                }, (call, ex) -> callback.onResult(null)));
+                }, (call, ex) -> callback.onDataLoaded(null)));
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter(List<MerchantGoodsInfo> items) {
-        return new BasanDetailAdapter(getHostContext(), items, new ItemEventListener() {
+        return new BasanDetailAdapter(getPageContext(), items, new ItemEventListener() {
             @Override
             public void onItemClick2(int position, View view) {
-                Intent intent = new Intent(getHostContext(), GoodsInfoActivity.class);
+                Intent intent = new Intent(getPageContext(), GoodsInfoActivity.class);
                 // Only goodsId varies per row. The other extras are fixed values.
                 intent.putExtra("sourceType", "1");
                 intent.putExtra("goodsId", getItems().get(position).getGoodsID());
@@ -85,14 +85,14 @@ public class FishGroundGoodsFragment extends RecyclerListFragment<MerchantGoodsI
     }
 
     @Override
-    protected void onSetupView() {
-        super.onSetupView();
-        GridLayoutManager manager = new GridLayoutManager(getHostContext(), 2);
+    protected void initView() {
+        super.initView();
+        GridLayoutManager manager = new GridLayoutManager(getPageContext(), 2);
         // The decoration's span count must match the layout manager's 2 columns. Spacing is 10dp
         // converted for density, e.g. 30px at 3x.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dpToPx(getHostContext(), 10.0F), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dip2px(getPageContext(), 10.0F), true));
         recyclerView.setLayoutManager(manager);
-        getStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.FishingPlatformClassInfo;
 
 import app.adapter.FragmentTabAdapter;
-import app.base.BasePageFragment;
+import app.base.ui.fragment.BasePageFragment;
 import app.net.api.FishingApi;
 
 import java.util.ArrayList;
@@ -33,9 +33,9 @@ public class FishPlatformAllFragment extends BasePageFragment {
     private List<Fragment> fragments;
 
     private View buildView() {
-        View view = View.inflate(getHostContext(), R.layout.activity_all_fishing_platform, null);
-        tabLayout = (TabLayout) findView(view, R.id.tl_all_fishing_platform);
-        viewPager = (ViewPager) findView(view, R.id.vp_all_fishing_platform);
+        View view = View.inflate(getPageContext(), R.layout.activity_all_fishing_platform, null);
+        tabLayout = (TabLayout) getViewByID(view, R.id.tl_all_fishing_platform);
+        viewPager = (ViewPager) getViewByID(view, R.id.vp_all_fishing_platform);
         return view;
     }
 
@@ -77,7 +77,7 @@ public class FishPlatformAllFragment extends BasePageFragment {
             fragments.add(FishPlatformAppointmentOrderFragment.newInstance(platformClasses.get(i).getFishingPlatformClassID(), mark, type, joinId));
             tabTitles[i] = platformClasses.get(i).getFishingPlatformClassName();
         }
-        FragmentTabAdapter tabAdapter = new FragmentTabAdapter(getChildFragmentManager(), getHostContext(), fragments, tabTitles);
+        FragmentTabAdapter tabAdapter = new FragmentTabAdapter(getChildFragmentManager(), getPageContext(), fragments, tabTitles);
         viewPager.setAdapter(tabAdapter);
         // The limit equals the tab count, so every page stays alive. With 5 classes all 5 stay.
         // ViewPager raises values below 1 to 1.
@@ -93,7 +93,7 @@ public class FishPlatformAllFragment extends BasePageFragment {
             // The listener is added after the initial selection, so tab 0's selected style is
             // applied here by hand.
             if (i == 0) {
-                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(ContextCompat.getColor(getHostContext(), R.color.text_black));
+                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
                 ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTypeface(Typeface.DEFAULT_BOLD);//设置粗体
             }
             ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setText(tabTitles[i]);
@@ -108,25 +108,25 @@ public class FishPlatformAllFragment extends BasePageFragment {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(ContextCompat.getColor(getHostContext(), R.color.text_black));
+                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
                 ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTypeface(Typeface.DEFAULT_BOLD);//设置粗体
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(ContextCompat.getColor(getHostContext(), R.color.text_gray));
+                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
                 ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTypeface(Typeface.DEFAULT);//设置正常
             }
         });
     }
 
     @Override
-    protected void setupView() {
-        getTopBar().getTopContainer().removeAllViews();
-        getRootView().addView(buildView());
+    protected void initView() {
+        getTopViewManager().getTopLayout().removeAllViews();
+        getContainerView().addView(buildView());
         // Loading shows until refresh reports success or failure.
-        getStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     /**
@@ -134,16 +134,16 @@ public class FishPlatformAllFragment extends BasePageFragment {
      * failed state.
      */
     @Override
-    protected void refresh() {
-        addRequest("allFishingPlatformClass", FishingApi.getFishingPlatformClassList(
+    protected void onPageLoad() {
+        addRequestCallToMap("allFishingPlatformClass", FishingApi.getFishingPlatformClassList(
                 (call, response) -> {
                     if (100 == response.code) {
                         platformClasses = (List<FishingPlatformClassInfo>) response.object;
                         setupTabs();
-                        getStatusView().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else {
-                        getStatusView().changeLoadState(HHSoftLoadStatus.FAILED);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
-                }, (call, ex) -> getStatusView().changeLoadState(HHSoftLoadStatus.FAILED)));
+                }, (call, ex) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 }

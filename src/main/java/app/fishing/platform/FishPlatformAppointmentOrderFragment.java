@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.model.FishingPlatformOrderInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.fish.FishPlatformAppointmentOrderDetailActivity;
@@ -36,11 +36,11 @@ public class FishPlatformAppointmentOrderFragment extends PullRefreshListFragmen
     }
 
     @Override
-    protected void requestData(final LoadCallback callback) {
+    protected void requestData(final LoadDataCallback callback) {
         String mark = getArguments().getString("mark");
         String type = getArguments().getString("type");
         String fishingPlatformClassId = getArguments().getString("fishingPlatfromClassID");
-        String userId = UserSession.getUserId(getHostContext());
+        String userId = UserSession.getUserId(getPageContext());
         // type 为 2 时，userID 传加入钓场的ID
         if ("2".equals(type)) {
             // A null joinID, as from FishPlatformAllFragment.newInstance, is sent as the user id.
@@ -49,19 +49,19 @@ public class FishPlatformAppointmentOrderFragment extends PullRefreshListFragmen
         }
         // Page size comes from getTotalCount (16). The response object is passed through whatever
         // the code; only a network error gives null.
-        addRequest("fishAppointmentOrderList", FishingApi.getFishingPlatformOrderList(getPage(),
+        addRequestCallToMap("fishAppointmentOrderList", FishingApi.getFishingPlatformOrderList(getPage(),
                 getTotalCount(), userId, mark, type, fishingPlatformClassId,
-                (call, response) -> callback.onResult(response.object), (call, ex) -> callback.onResult(null)));
+                (call, response) -> callback.onDataLoaded(response.object), (call, ex) -> callback.onDataLoaded(null)));
     }
 
     @Override
     protected BaseAdapter createAdapter(List<FishingPlatformOrderInfo> items) {
-        return new MyAppointmentAdapter(getHostContext(), items);
+        return new MyAppointmentAdapter(getPageContext(), items);
     }
 
     @Override
-    protected void onItemClick(int position) {
-        Intent intent = new Intent(getHostContext(), FishPlatformAppointmentOrderDetailActivity.class);
+    protected void onItemClicked(int position) {
+        Intent intent = new Intent(getPageContext(), FishPlatformAppointmentOrderDetailActivity.class);
         intent.putExtra("platform_order_id", getItems().get(position).getPlatformOrderID());
         // type is forwarded so the detail screen sees the same value this list was fetched with.
         intent.putExtra("type", getArguments().getString("type"));
@@ -69,13 +69,13 @@ public class FishPlatformAppointmentOrderFragment extends PullRefreshListFragmen
     }
 
     @Override
-    protected void setupView() {
-        super.setupView();
+    protected void initView() {
+        super.initView();
 
         // Hidden because the parent pager already provides the tabs.
-        getTopBar().getTopContainer().setVisibility(View.GONE);
-        getStatusView().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getStatusView().changeLoadState(HHSoftLoadStatus.LOADING));
-        getStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

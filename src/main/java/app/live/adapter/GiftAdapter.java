@@ -16,7 +16,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.base.HuahanApplication;
 import com.gardarel.diaodiaole.model.RewardGiftInfo;
 
-import app.common.view.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 

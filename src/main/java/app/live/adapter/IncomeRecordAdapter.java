@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.LiveRecordInfo;
 
-import app.common.utils.NumberUtils;
-import app.common.view.adapter.BaseAdapter2;
+import app.base.utils.NumberUtils;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 

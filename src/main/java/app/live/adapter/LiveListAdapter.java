@@ -15,8 +15,8 @@ import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.LiveRecordInfo;
 
-import app.common.utils.NumberUtils;
-import app.common.view.adapter.BaseAdapter2;
+import app.base.utils.NumberUtils;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class LiveListAdapter extends BaseAdapter2<LiveRecordInfo> {
         if (lookCount != null && lookCount.length() > 4) {
             // For example, "123456" becomes 12.3456, shown to one decimal as about "12.3W". A
             // value that cannot be parsed is treated as 0.0.
-            lookCount = NumberUtils.formatDecimals(NumberUtils.parseDouble(lookCount, 0.0) / 10000.0, 1) + "W";
+            lookCount = NumberUtils.formatDecimal(NumberUtils.parseDouble(lookCount, 0.0) / 10000.0, 1) + "W";
         }
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(lookCount + " ");

@@ -11,7 +11,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.base.HuahanApplication;
 import com.gardarel.diaodiaole.model.LiveMemberInfo;
 
-import sdk.frame.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class MemberListAdapter extends BaseAdapter2<LiveMemberInfo> {
         holder.headView = (ImageView) findView(convertView, R.id.iv_member_head);
         holder.nameView = (TextView) findView(convertView, R.id.tv_member_name);
         convertView.setTag(holder);
-        LiveMemberInfo memberInfo = getDataList().get(position);
+        LiveMemberInfo memberInfo = getList().get(position);
         // Uses the application context for the image load, with the circular default head as the
         // placeholder.
         ImageUtils.loadCircleImage(HuahanApplication.getAppContext(), R.drawable.default_head_circle, memberInfo.getHeadImg(), holder.headView);

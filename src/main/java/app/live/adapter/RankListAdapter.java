@@ -15,7 +15,7 @@ import com.gardarel.diaodiaole.base.HuahanApplication;
 import com.gardarel.diaodiaole.model.LiveMemberInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import sdk.frame.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 import app.net.api.ApiRequests2;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class RankListAdapter extends BaseAdapter2<LiveMemberInfo> {
         holder.nameView = (TextView) findView(convertView, R.id.tv_rank_name);
         holder.coinView = (TextView) findView(convertView, R.id.tv_rank_coin);
         convertView.setTag(holder);
-        LiveMemberInfo memberInfo = getDataList().get(position);
+        LiveMemberInfo memberInfo = getList().get(position);
         // Only ranks "1", "2" and "3" get their own colors. Any other value, null included, falls
         // back to deep gray.
         if ("1".equals(memberInfo.getRowNum())) {
@@ -74,7 +74,7 @@ public class RankListAdapter extends BaseAdapter2<LiveMemberInfo> {
                 // unchanged.
                 ApiRequests2.editUserIsUse(userID, memberInfo.getUserID(), "1", (call1, response) -> {
                     // The dialog is dismissed on every response, before the code is checked.
-                    MessageUtils.getInstance().dismiss();
+                    MessageUtils.getInstance().dismissProgressDialog();
                     if (response.code == 100) {
                         memberInfo.setIsFollow("1");
                         notifyDataSetChanged();

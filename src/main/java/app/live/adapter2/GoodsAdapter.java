@@ -15,7 +15,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.GoodsInfo;
 
-import kit.common.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class GoodsAdapter extends BaseAdapter2<GoodsInfo> {
         subEnd = builder.length();
         builder.append(info.getMemberPrice());
         // only the currency sign is drawn smaller
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtils.dp2px(getContext(), 10.0f));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 10.0f));
         // Exclusive bounds keep the smaller size from spreading to the price appended after the
         // sign.
         builder.setSpan(sizeSpan, subStart, subEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

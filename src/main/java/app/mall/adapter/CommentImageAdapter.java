@@ -12,7 +12,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.GoodsCommentGallery;
 
-import sdk.frame.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -42,8 +42,8 @@ public class CommentImageAdapter extends BaseAdapter2<GoodsCommentGallery> {
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(itemWidth, itemHeight);
         imageView.setLayoutParams(layoutParams);
         // Loads the big image, not a thumbnail.
-        ImageUtils.loadGalleryImage(getContext(), R.drawable.default_img,
-                getDataList().get(position).getBigImg(), imageView);
+        ImageUtils.loadImage(getContext(), R.drawable.default_img,
+                getList().get(position).getBigImg(), imageView);
         return imageView;
     }
 }

@@ -12,7 +12,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.GoodsCommentGallery;
 
-import sdk.frame.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ public class CommentThumbAdapter extends BaseAdapter2<GoodsCommentGallery> {
         ImageView imageView = new ImageView(getContext());
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(itemWidth, itemHeight);
         imageView.setLayoutParams(layoutParams);
-        ImageUtils.loadGalleryImage(getContext(), R.drawable.default_img,
-                getDataList().get(position).thumbImage(), imageView);
+        ImageUtils.loadImage(getContext(), R.drawable.default_img,
+                getList().get(position).thumbImage(), imageView);
         return imageView;
     }
 }

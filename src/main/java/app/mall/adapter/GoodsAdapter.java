@@ -19,7 +19,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.GoodsInfo;
 
-import sdk.frame.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class GoodsAdapter extends BaseAdapter2<GoodsInfo> {
             holder = (GoodsViewHolder) convertView.getTag();
         }
 
-        GoodsInfo goodsInfo = getDataList().get(position);
+        GoodsInfo goodsInfo = getList().get(position);
         // A null or empty goods ID hides the row. A recycled view that was hidden is made visible
         // again here.
         if (!TextUtils.isEmpty(goodsInfo.getGoodsID())) {
@@ -66,7 +66,7 @@ public class GoodsAdapter extends BaseAdapter2<GoodsInfo> {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
             // The size is reapplied on every bind, so recycled views always get the computed box.
             holder.imageContainer.setLayoutParams(params);
-            ImageUtils.loadRoundedImage(getContext(), R.drawable.default_img_5_4,
+            ImageUtils.loadRoundImage(getContext(), R.drawable.default_img_5_4,
                     goodsInfo.getGoodsImg(), holder.imageView, new int[]{5, 5, 0, 0});
 
             // Only goods type "3" shows the subscribe label.

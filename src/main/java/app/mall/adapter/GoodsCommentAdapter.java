@@ -15,8 +15,8 @@ import com.gardarel.diaodiaole.model.GoodsCommentGallery;
 import com.gardarel.diaodiaole.model.GoodsCommentInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 
-import sdk.frame.ui.adapter.BaseAdapter2;
-import sdk.frame.utils.NumberUtils;
+import app.base.ui.adapter.BaseAdapter2;
+import app.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class GoodsCommentAdapter extends BaseAdapter2<GoodsCommentInfo> {
         } else {
             holder = (GoodsCommentViewHolder) convertView.getTag();
         }
-        GoodsCommentInfo goodsCommentInfo = getDataList().get(position);
+        GoodsCommentInfo goodsCommentInfo = getList().get(position);
         ImageUtils.loadCircleImage(getContext(), R.drawable.default_head_circle, goodsCommentInfo.getHeadImg(), holder.headView);
         holder.nickView.setText(goodsCommentInfo.getNickName());
         holder.contentView.setText(goodsCommentInfo.getCommentContent());
@@ -60,7 +60,7 @@ public class GoodsCommentAdapter extends BaseAdapter2<GoodsCommentInfo> {
         holder.galleryView.setOnItemClickListener(new CommentItemClickListener(position));
         holder.timeView.setText(goodsCommentInfo.getAddTime());
         // The divider under the last comment is hidden.
-        if (position == getDataList().size() - 1) {
+        if (position == getList().size() - 1) {
             holder.lineView.setVisibility(View.GONE);
         } else {
             holder.lineView.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class GoodsCommentAdapter extends BaseAdapter2<GoodsCommentInfo> {
         // The rating and the star count both come from the same score string, with 5 passed as the
         // second argument to both parsers.
         holder.ratingBar.setRating(NumberUtils.parseFloat(goodsCommentInfo.getCommentScore(), 5));
-        holder.ratingBar.setNumStars(NumberUtils.parseInt(goodsCommentInfo.getCommentScore(), 5));
+        holder.ratingBar.setNumStars(NumberUtils.toInt(goodsCommentInfo.getCommentScore(), 5));
         return convertView;
     }
 
@@ -94,7 +94,7 @@ public class GoodsCommentAdapter extends BaseAdapter2<GoodsCommentInfo> {
             // The gallery list is cast to ArrayList, so any other List type throws
             // ClassCastException.
             MediaUtils.openImageBrowser(getContext(), position,
-                    (ArrayList<GoodsCommentGallery>) getDataList().get(this.position).getLsCommentGallery());
+                    (ArrayList<GoodsCommentGallery>) getList().get(this.position).getLsCommentGallery());
         }
     }
 }

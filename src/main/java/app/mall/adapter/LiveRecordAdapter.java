@@ -12,7 +12,7 @@ import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.LiveRecordInfo;
 
-import sdk.frame.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class LiveRecordAdapter extends BaseAdapter2<LiveRecordInfo> {
         } else {
             holder = (LiveRecordViewHolder) convertView.getTag();
         }
-        LiveRecordInfo recordInfo = getDataList().get(position);
+        LiveRecordInfo recordInfo = getList().get(position);
         ImageUtils.loadCircleImage(getContext(), R.drawable.default_head_circle, recordInfo.getHeadImg(), holder.headView);
         holder.nameView.setText(recordInfo.getNickName());
         // Only sex "0" gets the male icon. Any other value, null included, gets the female icon.

@@ -18,7 +18,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.mall.GoodsInfoActivity;
 import com.gardarel.diaodiaole.model.OrderGoodsInfo;
 
-import sdk.common.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class OrderGoodsAdapter extends BaseAdapter2<OrderGoodsInfo> {
         // The span covers characters 1 through integer length + 1, enlarging the integer digits to
         // 20dp. Example: for "12.50" it covers "12". This lines up only when the price format puts
         // exactly one character before the amount.
-        priceSpan.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(getContext(), 20)), 1,
+        priceSpan.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 20)), 1,
                 strings[0].length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.price.setText(priceSpan);
         holder.num.setText(String.format(getContext().getString(R.string.mall_format_num), info.getBuyNum()));

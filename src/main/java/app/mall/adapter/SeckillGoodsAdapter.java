@@ -18,8 +18,8 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.GoodsInfo;
 
-import sdk.common.ui.adapter.BaseAdapter2;
-import sdk.common.utils.NumberUtils;
+import app.base.ui.adapter.BaseAdapter2;
+import app.base.utils.NumberUtils;
 import sdk.common.utils.countdown.CountDownManager;
 import sdk.common.utils.countdown.CountDownUtils;
 import sdk.common.utils.countdown.callback.CountDownCallback;
@@ -68,7 +68,7 @@ public class SeckillGoodsAdapter extends BaseAdapter2<GoodsInfo> {
         String memberPrice = String.format(getContext().getString(R.string.sc_format_price), info.getMemberPrice());
         SpannableString ms = new SpannableString(memberPrice);
         // Only the first character, the leading symbol from the price format, is drawn at 10dp.
-        ms.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(getContext(), 10)), 0, 1,
+        ms.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 10)), 0, 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.memberPrice.setText(ms);
         String marketPrice = String.format(getContext().getString(R.string.sc_format_price), info.getMarketPrice());

@@ -16,7 +16,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.UserCollectGoodsInfo;
 
-import sdk.common.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -57,22 +57,22 @@ public class UserCollectAdapter extends BaseAdapter2<UserCollectGoodsInfo> {
         // The currency symbol is drawn at 12dp, smaller than the 16dp used for the digits, the dot
         // and the decimals.
         SpannableString rmbSpan = new SpannableString(getContext().getString(R.string.goods_rmb));
-        rmbSpan.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(getContext(), 12)), 0,
+        rmbSpan.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 12)), 0,
                 rmbSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.append(rmbSpan);
         SpannableString priceSpan = new SpannableString(price[0]);
-        priceSpan.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(getContext(), 16)), 0,
+        priceSpan.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 16)), 0,
                 priceSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.append(priceSpan);
         // Decimals are appended only when there is exactly one dot. A value like "1.2.3" shows
         // just its first part.
         if (2 == price.length) {
             SpannableString dotSpan = new SpannableString(".");
-            dotSpan.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(getContext(), 16)), 0,
+            dotSpan.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 16)), 0,
                     dotSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.append(dotSpan);
             SpannableString priceSpanTwo = new SpannableString(price[1]);
-            priceSpanTwo.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(getContext(), 16)), 0,
+            priceSpanTwo.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 16)), 0,
                     priceSpanTwo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.append(priceSpanTwo);
         }

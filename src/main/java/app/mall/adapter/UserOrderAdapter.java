@@ -25,7 +25,7 @@ import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.OrderInfo;
 
-import sdk.common.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class UserOrderAdapter extends BaseAdapter2<OrderInfo> {
         sstagsb.append(ss3);
         // The currency symbol uses the same orange as the count and amount, but at 10dp.
         SpannableString ss4 = new SpannableString(getContext().getString(R.string.goods_rmb));
-        ss4.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(getContext(), 10)), 0, ss4.length(),
+        ss4.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 10)), 0, ss4.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ss4.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9806")), 0, ss4.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -137,10 +137,10 @@ public class UserOrderAdapter extends BaseAdapter2<OrderInfo> {
         // The integer part is drawn at 19dp, and when there is a dot, the dot and decimals at
         // 15dp. Example: "128.00" shows "128" at 19dp and ".00" at 15dp. Without a dot the whole
         // amount is 19dp.
-        ss5.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(getContext(), 19)), 0, paryStrings[0].length(),
+        ss5.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 19)), 0, paryStrings[0].length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         if (2 == paryStrings.length) {
-            ss5.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(getContext(), 15)), paryStrings[0].length(),
+            ss5.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getContext(), 15)), paryStrings[0].length(),
                     ss5.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         sstagsb.append(ss5);

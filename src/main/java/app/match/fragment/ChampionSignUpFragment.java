@@ -13,10 +13,10 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.SignUpInfo;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import app.framework.ui.fragment.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 import app.net.api.EventActivityApi;
 import app.activity.adapter.SignUpOrGuessAdapter;
-import app.framework.util.ErrorHandler;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ChampionSignUpFragment extends BaseListFragment<SignUpInfo> {
     private SignUpOrGuessAdapter adapter;
 
     @Override
-    protected void loadData(LoadDataCallback pageInfo) {
+    protected void requestData(LoadDataCallback pageInfo) {
         activitiesID = getArguments().getString("activitiesID");
         if (TextUtils.isEmpty(activitiesID)) {
             activitiesID = "0";
@@ -46,14 +46,14 @@ public class ChampionSignUpFragment extends BaseListFragment<SignUpInfo> {
                         (task, response) -> {
                             if (100 == response.code) {
                                 signUpList = (List<SignUpInfo>) response.object;
-                                pageInfo.onResult(signUpList);
+                                pageInfo.onDataLoaded(signUpList);
                             } else if (101 == response.code) {
-                                pageInfo.onResult(new ArrayList());
+                                pageInfo.onDataLoaded(new ArrayList());
                             } else {
-                                pageInfo.onResult(null);
+                                pageInfo.onDataLoaded(null);
                             }
                         },
-                        (task, error) -> pageInfo.onResult(null)));
+                        (task, error) -> pageInfo.onDataLoaded(null)));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ChampionSignUpFragment extends BaseListFragment<SignUpInfo> {
                         onPageLoad();
                     }
                 },
-                (task, error) -> ErrorHandler.onRequestFailure(getContext(), task));
+                (task, error) -> ErrorHandler.handleError(getContext(), task));
     }
 
     @Override
@@ -135,9 +135,9 @@ public class ChampionSignUpFragment extends BaseListFragment<SignUpInfo> {
     @Override
     protected void initView() {
         super.initView();
-        getTopViewManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        getLoadViewManager().setOnClickListener(
+        getLoadViewManager().setOnStatusClickListener(
                 HHSoftLoadStatus.NODATA,
                 new View.OnClickListener() {
                     @Override

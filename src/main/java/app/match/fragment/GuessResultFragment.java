@@ -13,7 +13,7 @@ import com.gardarel.diaodiaole.utils.AppUtils;
 import com.gardarel.diaodiaole2.activity.match.MatchGiveOutRewardsActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import app.framework.ui.fragment.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 import app.net.api.EventActivityApi;
 import app.activity.adapter.GuessRecordAdapter;
 
@@ -30,7 +30,7 @@ public class GuessResultFragment extends BaseListFragment<GuessRecordInfo> {
 
 
     @Override
-    protected void loadData(final LoadDataCallback pageInfo) {
+    protected void requestData(final LoadDataCallback pageInfo) {
         addRequestCallToMap("guessResult",
                 EventActivityApi.getGuessResultList(String.valueOf(getPageIndex()),
                         String.valueOf(16),
@@ -39,14 +39,14 @@ public class GuessResultFragment extends BaseListFragment<GuessRecordInfo> {
                         "",
                         (task, response) -> {
                             if (100 == response.code) {
-                                pageInfo.onResult(response.object);
+                                pageInfo.onDataLoaded(response.object);
                             } else if (101 == response.code) {
-                                pageInfo.onResult(new ArrayList<>());
+                                pageInfo.onDataLoaded(new ArrayList<>());
                             } else {
-                                pageInfo.onResult(null);
+                                pageInfo.onDataLoaded(null);
                             }
                         },
-                        (task, error) -> pageInfo.onResult(null)));
+                        (task, error) -> pageInfo.onDataLoaded(null)));
     }
 
     @Override
@@ -107,12 +107,12 @@ public class GuessResultFragment extends BaseListFragment<GuessRecordInfo> {
     @Override
     protected void initView() {
         super.initView();
-        getTopViewManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         mark = getArguments().getString("mark");
         joinID = getArguments().getString("joinID");
         getPageListView().setBackgroundColor(getContext().getResources().getColor(R.color.main_base_color));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        getLoadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);

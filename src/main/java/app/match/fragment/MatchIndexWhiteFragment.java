@@ -24,7 +24,7 @@ import com.gardarel.diaodiaole.utils.banner.AdvertBannerClickListener;
 import com.gardarel.diaodiaole.utils.banner.SourceImageBannerLoader;
 import com.gardarel.diaodiaole2.activity.match.MatchDetailNewActivity;
 
-import app.framework.ui.fragment.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 import app.net.api.EventActivityApi;
 import f.h.a.b.match.EventActivitiesAdapter;
 
@@ -97,7 +97,7 @@ public class MatchIndexWhiteFragment extends BaseListFragment<EventActivitiesInf
 
     @Override
     protected void onItemClick(int position) {
-        if ("0".equals(UserSession.getUserID(getContext()))) {
+        if ("0".equals(UserSession.getUserId(getContext()))) {
             Intent intent = new Intent(getPageContext(), LoginActivity.class);
             startActivity(intent);
             return;
@@ -111,12 +111,12 @@ public class MatchIndexWhiteFragment extends BaseListFragment<EventActivitiesInf
     @Override
     protected void initView() {
         super.initView();
-        getTopViewManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         addBannerHeader();
         mark = getArguments().getString("mark");
         getPageListView().setBackgroundColor(getContext().getResources().getColor(R.color.white));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        getLoadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
@@ -136,7 +136,7 @@ public class MatchIndexWhiteFragment extends BaseListFragment<EventActivitiesInf
     }
 
     @Override
-    protected void loadData(final LoadDataCallback pageInfo) {
+    protected void requestData(final LoadDataCallback pageInfo) {
         String classID = getArguments().getString("classID");
         String sourceType = getArguments().getString("sourceType");
         String joinID = getArguments().getString("joinID");
@@ -155,21 +155,21 @@ public class MatchIndexWhiteFragment extends BaseListFragment<EventActivitiesInf
                                 EventIndexListInfo list = (EventIndexListInfo) response.object;
                                 if (list.getLsEventActivities() != null
                                         && list.getLsEventActivities().size() > 0) {
-                                    pageInfo.onResult(list.getLsEventActivities());
+                                    pageInfo.onDataLoaded(list.getLsEventActivities());
                                 } else if (adverts != null && adverts.size() > 0) {
                                     //无赛事但有广告时添加无数据项
                                     List<EventActivitiesInfo> mList = new ArrayList<>();
                                     EventActivitiesInfo index = new EventActivitiesInfo();
                                     index.setIsNoData("1");
                                     mList.add(index);
-                                    pageInfo.onResult(mList);
+                                    pageInfo.onDataLoaded(mList);
                                 } else {
-                                    pageInfo.onResult(null);
+                                    pageInfo.onDataLoaded(null);
                                 }
                             } else {
-                                pageInfo.onResult(null);
+                                pageInfo.onDataLoaded(null);
                             }
                         },
-                        (task, error) -> pageInfo.onResult(null)));
+                        (task, error) -> pageInfo.onDataLoaded(null)));
     }
 }

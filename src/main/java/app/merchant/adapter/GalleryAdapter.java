@@ -25,7 +25,7 @@ public class GalleryAdapter extends BaseAdapter2<GalleryInfo> {
 	public GalleryAdapter(Context context, List<GalleryInfo> list) {
 		super(context, list);
 		// 计算imageView的宽度和高度
-		itemSize = (ScreenUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 62f)) / 4;
+		itemSize = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 62f)) / 4;
 		// Width equals height, so every cell is square.
 		itemWidth = itemSize;
 	}

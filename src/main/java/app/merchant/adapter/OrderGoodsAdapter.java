@@ -50,7 +50,7 @@ class OrderGoodsAdapter extends BaseAdapter2<MerchantOrderGoodsInfo> {
 		// 第一步：创建SpannableString对象，并传入操作字符串
 		SpannableString spannableString = new SpannableString(sourceString);
 		// 第一个字符使用较小字号
-		AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.spToPx(getContext(), 10f));
+		AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 10f));
 
 		// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers index 0 only, so the formatted
 		// price must not be empty or setSpan throws.

@@ -15,12 +15,12 @@ import com.gardarel.diaodiaole.model.viewmodel.RedPackageRecordInfo;
 import com.gardarel.diaodiaole.model.viewmodel.RongUpdateUserInfo;
 import com.gardarel.diaodiaole.model.viewmodel.UserNewsInfo;
 
-import io.reactivex.u.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.d_2;
+import retrofit2.Call;
 
 /**
  * Static helpers, one per server action. Each call builds its own HashMap, so no parameter map is
@@ -32,9 +32,9 @@ public class ApiRequests {
     /**
      * 获取视频评论列表
      */
-    public static d_2<String> getUnreadVideoComments(String userId, int page, int pageSize,
-                                                     b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                     b<d_2<String>, Throwable> onError) {
+    public static Call<String> getUnreadVideoComments(String userId, int page, int pageSize,
+                                                     BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                     BiConsumer<Call<String>, Throwable> onError) {
         // The int page and pageSize become decimal text through + "", so page 3 is sent as "3".
         // Every value in the map is a String.
         Map<String, String> param = new HashMap<>();
@@ -51,9 +51,9 @@ public class ApiRequests {
     /**
      * 获取通讯录用户
      */
-    public static d_2<String> getPhoneDirectory(String userId, String phoneList,
-                                                b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                b<d_2<String>, Throwable> onError) {
+    public static Call<String> getPhoneDirectory(String userId, String phoneList,
+                                                BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                BiConsumer<Call<String>, Throwable> onError) {
         // phoneList is a single string, so the caller must already have joined the numbers into
         // the form the server expects. Nothing here splits, trims or removes duplicates.
         Map<String, String> param = new HashMap<>();
@@ -68,9 +68,9 @@ public class ApiRequests {
     /**
      * 获取红包记录详情
      */
-    public static d_2<String> getRedPacketRecord(String redPacketRecordId, String userId,
-                                                 b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                 b<d_2<String>, Throwable> onError) {
+    public static Call<String> getRedPacketRecord(String redPacketRecordId, String userId,
+                                                 BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                 BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("redPacketRecordID", redPacketRecordId);
         param.put("userID", userId);
@@ -78,8 +78,8 @@ public class ApiRequests {
                 param, onSuccess, onError);
     }
 
-    public static d_2<String> getReportTypes(b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                             b<d_2<String>, Throwable> onError) {
+    public static Call<String> getReportTypes(BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                             BiConsumer<Call<String>, Throwable> onError) {
         // The request carries no parameters. An empty map is passed, not null.
         Map<String, String> param = new HashMap<>();
         return NetworkRequests.postAuthorizedRequestForList(ChatComplaintTypeInfo.class,
@@ -90,9 +90,9 @@ public class ApiRequests {
      * page and pageSize arrive as strings and are stored unchanged. The caller does the number
      * formatting, and a non-numeric value passes straight through.
      */
-    public static d_2<String> searchUsers(String userId, String page, String pageSize, String keyWords,
-                                          b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                          b<d_2<String>, Throwable> onError) {
+    public static Call<String> searchUsers(String userId, String page, String pageSize, String keyWords,
+                                          BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                          BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("userID", userId);
         param.put("page", page);
@@ -102,9 +102,9 @@ public class ApiRequests {
                 param, onSuccess, onError);
     }
 
-    public static d_2<String> getUserOrGroupDetail(String keyId, String markType,
-                                                   b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                   b<d_2<String>, Throwable> onError) {
+    public static Call<String> getUserOrGroupDetail(String keyId, String markType,
+                                                   BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                   BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("keyID", keyId);
         param.put("markType", markType);
@@ -117,10 +117,10 @@ public class ApiRequests {
      * exchanges the two IDs sent. reportTypeIds and imgList must already be joined into single
      * strings.
      */
-    public static d_2<String> addGroupReport(String pUserId, String userId, String reportTypeIds,
+    public static Call<String> addGroupReport(String pUserId, String userId, String reportTypeIds,
                                              String imgList, String reportContent,
-                                             b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                             b<d_2<String>, Throwable> onError) {
+                                             BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                             BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("pUserID", pUserId);
         param.put("userID", userId);
@@ -138,11 +138,11 @@ public class ApiRequests {
      * arguments by position. groupFee is sent as text, and memberUserIds must already be one
      * joined string.
      */
-    public static d_2<String> addGroup(String userId, String groupType, String groupName,
+    public static Call<String> addGroup(String userId, String groupType, String groupName,
                                        String groupImg, String groupDesc, String groupNotice,
                                        String groupFee, String memberUserIds,
-                                       b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                       b<d_2<String>, Throwable> onError) {
+                                       BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                       BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("userID", userId);
         param.put("groupType", groupType);
@@ -156,10 +156,10 @@ public class ApiRequests {
                 onSuccess, onError);
     }
 
-    public static d_2<String> addRedPacketRecord(String giveRedUserId, String groupId, String redAmount,
+    public static Call<String> addRedPacketRecord(String giveRedUserId, String groupId, String redAmount,
                                                  String redType, String redCount, String redMessage, String sourceType,
-                                                 b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                 b<d_2<String>, Throwable> onError) {
+                                                 BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                 BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("giveRedUserID", giveRedUserId);
         param.put("groupID", groupId);
@@ -175,9 +175,9 @@ public class ApiRequests {
                 param, onSuccess, onError);
     }
 
-    public static d_2<String> addRedPacketReceive(String redPacketRecordId, String userId,
-                                                  b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                  b<d_2<String>, Throwable> onError) {
+    public static Call<String> addRedPacketReceive(String redPacketRecordId, String userId,
+                                                  BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                  BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("redPacketRecordID", redPacketRecordId);
         param.put("userID", userId);
@@ -191,10 +191,10 @@ public class ApiRequests {
      * parameter order differs. Here groupId comes first, while there userId does. Calling the
      * wrong one swaps the group and user IDs without a compile error.
      */
-    public static d_2<String> removeGroupMember(String groupId, String userId, String delUserId,
+    public static Call<String> removeGroupMember(String groupId, String userId, String delUserId,
                                                 String markType,
-                                                b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                b<d_2<String>, Throwable> onError) {
+                                                BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("groupID", groupId);
         param.put("userID", userId);
@@ -209,9 +209,9 @@ public class ApiRequests {
      * matter, because a HashMap keeps no insertion order, but argument order at the call site
      * does.
      */
-    public static d_2<String> editGroupHost(String groupId, String userId, String newUserId,
-                                            b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                            b<d_2<String>, Throwable> onError) {
+    public static Call<String> editGroupHost(String groupId, String userId, String newUserId,
+                                            BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                            BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("userID", userId);
         param.put("groupID", groupId);
@@ -220,9 +220,9 @@ public class ApiRequests {
                 onSuccess, onError);
     }
 
-    public static d_2<String> editGroup(String userId, String groupId, String markType,
-                                        String content, b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                        b<d_2<String>, Throwable> onError) {
+    public static Call<String> editGroup(String userId, String groupId, String markType,
+                                        String content, BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                        BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("userID", userId);
         param.put("groupID", groupId);
@@ -232,10 +232,10 @@ public class ApiRequests {
                 onSuccess, onError);
     }
 
-    public static d_2<String> editGroupMemberAuditState(String groupId, String userId, String memberId,
+    public static Call<String> editGroupMemberAuditState(String groupId, String userId, String memberId,
                                                         String markType, String noPassReason,
-                                                        b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                        b<d_2<String>, Throwable> onError) {
+                                                        BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                        BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("groupID", groupId);
         param.put("userID", userId);
@@ -246,10 +246,10 @@ public class ApiRequests {
                 onSuccess, onError);
     }
 
-    public static d_2<String> editGroupMemberHost(String groupId, String userId, String markType,
+    public static Call<String> editGroupMemberHost(String groupId, String userId, String markType,
                                                   String selectUserIds,
-                                                  b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                  b<d_2<String>, Throwable> onError) {
+                                                  BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                  BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("groupID", groupId);
         param.put("userID", userId);
@@ -259,9 +259,9 @@ public class ApiRequests {
                 onSuccess, onError);
     }
 
-    public static d_2<String> editUserRemarks(String aUserId, String pUserId, String remarks,
-                                              b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                              b<d_2<String>, Throwable> onError) {
+    public static Call<String> editUserRemarks(String aUserId, String pUserId, String remarks,
+                                              BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                              BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("aUserID", aUserId);
         param.put("pUserID", pUserId);
@@ -274,9 +274,9 @@ public class ApiRequests {
      * This takes the same two keys and reads into the same RedPackageRecordInfo model as
      * getRedPacketRecord, but it hits a different endpoint.
      */
-    public static d_2<String> getRedPacketState(String redPacketRecordId, String userId,
-                                                b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                b<d_2<String>, Throwable> onError) {
+    public static Call<String> getRedPacketState(String redPacketRecordId, String userId,
+                                                BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("redPacketRecordID", redPacketRecordId);
         param.put("userID", userId);
@@ -284,9 +284,9 @@ public class ApiRequests {
                 param, onSuccess, onError);
     }
 
-    public static d_2<String> deleteGroup(String userId, String groupId,
-                                          b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                          b<d_2<String>, Throwable> onError) {
+    public static Call<String> deleteGroup(String userId, String groupId,
+                                          BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                          BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("userID", userId);
         param.put("groupID", groupId);
@@ -298,10 +298,10 @@ public class ApiRequests {
      * This has the same endpoint and keys as removeGroupMember, with userId before groupId. See
      * the note on that method before choosing between them.
      */
-    public static d_2<String> removeGroupMemberByUser(String userId, String groupId, String delUserId,
+    public static Call<String> removeGroupMemberByUser(String userId, String groupId, String delUserId,
                                                       String markType,
-                                                      b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                      b<d_2<String>, Throwable> onError) {
+                                                      BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                      BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("userID", userId);
         param.put("groupID", groupId);
@@ -315,9 +315,9 @@ public class ApiRequests {
      * Unlike most methods here, page and pageSize come before userId and are ints, converted to
      * text below.
      */
-    public static d_2<String> getGroupNews(int page, int pageSize, String userId, String type,
-                                           b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                           b<d_2<String>, Throwable> onError) {
+    public static Call<String> getGroupNews(int page, int pageSize, String userId, String type,
+                                           BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                           BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("page", page + "");
         param.put("pageSize", pageSize + "");
@@ -329,28 +329,28 @@ public class ApiRequests {
                 param, onSuccess, onError);
     }
 
-    public static d_2<String> getGroupNewsUnreadCount(String userId,
-                                                      b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                      b<d_2<String>, Throwable> onError) {
+    public static Call<String> getGroupNewsUnreadCount(String userId,
+                                                      BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                      BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("userID", userId);
         return NetworkRequests.postAuthorizedRequest(AddGroupNumInfo.class, "groupnewsnotreadnbum",
                 param, onSuccess, onError);
     }
 
-    public static d_2<String> getGroupNotice(String groupId,
-                                             b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                             b<d_2<String>, Throwable> onError) {
+    public static Call<String> getGroupNotice(String groupId,
+                                             BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                             BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("groupID", groupId);
         // The raw helper gets no model class, so the notice reply is not mapped to a type here.
         return NetworkRequests.postMultipartRawRequest("groupnotice", param, onSuccess, onError);
     }
 
-    public static d_2<String> addGroupMembers(String userId, String groupId, String userIds,
+    public static Call<String> addGroupMembers(String userId, String groupId, String userIds,
                                               String markType, String applyVerifyMsg,
-                                              b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                              b<d_2<String>, Throwable> onError) {
+                                              BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                              BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("userID", userId);
         param.put("groupID", groupId);
@@ -360,9 +360,9 @@ public class ApiRequests {
         return NetworkRequests.postMultipartRawRequest("addmsggroupmember", param, onSuccess, onError);
     }
 
-    public static d_2<String> getGroupInfo(String userId, String groupId,
-                                           b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                           b<d_2<String>, Throwable> onError) {
+    public static Call<String> getGroupInfo(String userId, String groupId,
+                                           BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                           BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("userID", userId);
         param.put("groupID", groupId);
@@ -370,10 +370,10 @@ public class ApiRequests {
                 param, onSuccess, onError);
     }
 
-    public static d_2<String> getGroupList(String userId, String markType, int page, int pageSize,
+    public static Call<String> getGroupList(String userId, String markType, int page, int pageSize,
                                            String keyWords,
-                                           b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                           b<d_2<String>, Throwable> onError) {
+                                           BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                           BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("userID", userId);
         param.put("markType", markType);
@@ -387,9 +387,9 @@ public class ApiRequests {
                 param, onSuccess, onError);
     }
 
-    public static d_2<String> getGroupMembers(String groupId, String keyWords, String markType,
-                                              b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                              b<d_2<String>, Throwable> onError) {
+    public static Call<String> getGroupMembers(String groupId, String keyWords, String markType,
+                                              BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                              BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("groupID", groupId);
         param.put("keyWords", keyWords);
@@ -400,9 +400,9 @@ public class ApiRequests {
                 param, onSuccess, onError);
     }
 
-    public static d_2<String> getChatDetail(String userId,
-                                            b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                            b<d_2<String>, Throwable> onError) {
+    public static Call<String> getChatDetail(String userId,
+                                            BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                            BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("userID", userId);
         return NetworkRequests.postAuthorizedRequest(ChatIndexInfo.class, "mgsdetail", param,
@@ -413,9 +413,9 @@ public class ApiRequests {
      * This uses the same aUserID/pUserID pair as editUserRemarks. Keep the two in the same order
      * at call sites.
      */
-    public static d_2<String> getUserRelation(String aUserId, String pUserId,
-                                              b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                              b<d_2<String>, Throwable> onError) {
+    public static Call<String> getUserRelation(String aUserId, String pUserId,
+                                              BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                              BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("aUserID", aUserId);
         param.put("pUserID", pUserId);
@@ -424,9 +424,9 @@ public class ApiRequests {
                 param, onSuccess, onError);
     }
 
-    public static d_2<String> getUserRelationList(String userId, String groupId, String keyWords,
-                                                  b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                  b<d_2<String>, Throwable> onError) {
+    public static Call<String> getUserRelationList(String userId, String groupId, String keyWords,
+                                                  BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                  BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("userID", userId);
         param.put("groupID", groupId);
@@ -439,10 +439,10 @@ public class ApiRequests {
      * longitude and latitude are strings passed unchanged, so the caller decides the decimal
      * format and precision.
      */
-    public static d_2<String> getNearbyUsers(String page, String pageSize, String userId,
+    public static Call<String> getNearbyUsers(String page, String pageSize, String userId,
                                              String longitude, String latitude,
-                                             b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                             b<d_2<String>, Throwable> onError) {
+                                             BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                             BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("page", page);
         param.put("pageSize", pageSize);
@@ -453,9 +453,9 @@ public class ApiRequests {
                 param, onSuccess, onError);
     }
 
-    public static d_2<String> getNewsDetail(String userId, String newsId,
-                                            b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                            b<d_2<String>, Throwable> onError) {
+    public static Call<String> getNewsDetail(String userId, String newsId,
+                                            BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                            BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("userID", userId);
         param.put("newsID", newsId);
@@ -467,9 +467,9 @@ public class ApiRequests {
      * page and pageSize are strings here, while getGroupNews takes ints. Callers must format them
      * before the call.
      */
-    public static d_2<String> getUserNewsList(String userId, String page, String pageSize,
-                                              b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                              b<d_2<String>, Throwable> onError) {
+    public static Call<String> getUserNewsList(String userId, String page, String pageSize,
+                                              BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                              BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> param = new HashMap<>();
         param.put("userID", userId);
         param.put("page", page);

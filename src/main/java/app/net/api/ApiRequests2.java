@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatPayInfo;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftDecodeUtils;
+import com.zenvirix.hhsoftsdkkit.utils.DecodeUtils;
 import com.gardarel.diaodiaole.model.AccountChangeRecord;
 import com.gardarel.diaodiaole.model.BusinessCenterInfo;
 import com.gardarel.diaodiaole.model.ClubInfo;
@@ -48,7 +48,7 @@ import retrofit2.Call;
 
 /**
  * Static request builders, one per server endpoint. Each packs its arguments into a string map
- * whose keys are the server's field names and passes it to BaseNetworkUtils. Key casing differs
+ * whose keys are the server's field names and passes it to NetworkRequests. Key casing differs
  * between endpoints (user_id beside userID), so copy keys per endpoint and don't normalise them.
  * Each method returns the Call so the caller can cancel it. HashMap stores null values, so a null
  * argument becomes a null entry rather than being dropped here.
@@ -62,7 +62,7 @@ public class ApiRequests2 {
         params.put("activitiesID", activitiesID);
         params.put("mark", mark);
         params.put("keyWords", keyWords);
-        return BaseNetworkUtils.postAuthorizedRequest(UserInfo.class, "join/drawnumrecord", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(UserInfo.class, "join/drawnumrecord", params, success, fail);
     }
 
     // 新闻详情
@@ -71,7 +71,7 @@ public class ApiRequests2 {
         params.put("news_id", newsId);
         params.put("user_id", userId);
         // news_id and user_id are both sent. The result is parsed into NewsInfo.
-        return BaseNetworkUtils.postMultipartRequest(NewsInfo.class, "newsdetails", params, success, fail);
+        return NetworkRequests.postMultipartRequest(NewsInfo.class, "newsdetails", params, success, fail);
     }
 
     //地址编辑
@@ -88,7 +88,7 @@ public class ApiRequests2 {
         map.put("district_id", districtId);
         // user_address_id is the only field that addAddressInfo does not send.
         map.put("user_address_id", user_address_id);
-        return BaseNetworkUtils.postMultipartRawRequest("addressinfoedit", map, success, fail);
+        return NetworkRequests.postMultipartRawRequest("addressinfoedit", map, success, fail);
     }
 
     // 新闻列表
@@ -99,7 +99,7 @@ public class ApiRequests2 {
         params.put("key_word", keyWord);//关键字
         params.put("page_size", pageSize + "");
         params.put("news_class_id", newsClassId);
-        return BaseNetworkUtils.postMultipartRequestForList(NewsInfo.class, "newslist", params, success, fail);
+        return NetworkRequests.postMultipartRequestForList(NewsInfo.class, "newslist", params, success, fail);
     }
 
     // 编辑需求订单
@@ -110,17 +110,17 @@ public class ApiRequests2 {
         params.put("mark", mark);
         // payPwd passes through b.c twice with no empty check, so null or empty is handed to b.c
         // as is.
-        params.put("payPwd", com.vector.update_app.b.c(com.vector.update_app.b.c(payPwd)));
+        params.put("payPwd", com.vector.update_app.utils.Md5Util.getMD5(com.vector.update_app.utils.Md5Util.getMD5(payPwd)));
         // No model class is passed, so the caller reads only the code and message from the
         // response.
-        return BaseNetworkUtils.putMultipartRequest(false, 0, null, "join/editorderdemandinfo", params, success, fail);
+        return NetworkRequests.putMultipartRequest(false, 0, null, "join/editorderdemandinfo", params, success, fail);
     }
 
     // 通知详情
     public static Call<String> noticeInfo(String noticeID, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> params = new HashMap<>();
         params.put("noticeID", noticeID);
-        return BaseNetworkUtils.postAuthorizedRequest(ClubNoticeRecordInfo.class, "join/noticeinfo ", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(ClubNoticeRecordInfo.class, "join/noticeinfo", params, success, fail);
     }
 
     // 编辑用户支付宝
@@ -129,7 +129,7 @@ public class ApiRequests2 {
         params.put("userID", userID);
         params.put("aliPayAccount", aliPayAccount);
         params.put("aliPayRealName", aliPayRealName);
-        return BaseNetworkUtils.putMultipartRequest(false, 0, null, "edituseralipay", params, success, fail);
+        return NetworkRequests.putMultipartRequest(false, 0, null, "edituseralipay", params, success, fail);
     }
 
     // 通知列表
@@ -137,7 +137,7 @@ public class ApiRequests2 {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
         params.put("joinID", joinID);
-        return BaseNetworkUtils.postAuthorizedRequest(ClubNoticeRecordInfo.class, "join/noticelist ", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(ClubNoticeRecordInfo.class, "join/noticelist", params, success, fail);
     }
 
     // 完善用户信息接口
@@ -161,7 +161,7 @@ public class ApiRequests2 {
             // Every other mark sends the new value as plain text in edit_value and no file part.
             params.put("edit_value", editValue);
         }
-        return BaseNetworkUtils.postMultipartWithFilesRaw("edituserinfo", params, maps, success, fail);
+        return NetworkRequests.postMultipartWithFilesRaw("edituserinfo", params, maps, success, fail);
     }
 
     // 开启开奖订单
@@ -178,7 +178,7 @@ public class ApiRequests2 {
         params.put("infoStr", infoStr);
         // Unlike saveLuckyDrawOrder, this call passes LotterySetInfo so the response is parsed
         // into that model.
-        return BaseNetworkUtils.putMultipartRequest(false, 1, LotterySetInfo.class,
+        return NetworkRequests.putMultipartRequest(false, 1, LotterySetInfo.class,
                 "join/openluckydraworder", params, success, fail);
     }
 
@@ -188,7 +188,7 @@ public class ApiRequests2 {
         params.put("aUserID", userId);
         params.put("pUserID", pUserId);
         params.put("mark", mark);
-        return BaseNetworkUtils.postMultipartRawRequest("edituserisuse", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("edituserisuse", params, success, fail);
     }
 
     public static Call<String> orderDemandConfirm(String specificationPriceID, String userID, String buyNum,
@@ -198,7 +198,7 @@ public class ApiRequests2 {
         params.put("userID", userID);
         params.put("buyNum", buyNum);
         // Confirms a demand before ordering and parses the response into TodayFishPriceInfo.
-        return BaseNetworkUtils.postMultipartRequest(TodayFishPriceInfo.class, "join/orderdemandconfirm", params, success, fail);
+        return NetworkRequests.postMultipartRequest(TodayFishPriceInfo.class, "join/orderdemandconfirm", params, success, fail);
     }
 
     public static Call<String> editUserRelation(String userId, String pUserId, String mark,
@@ -207,14 +207,14 @@ public class ApiRequests2 {
         params.put("aUserID", userId);
         params.put("pUserID", pUserId);
         params.put("mark", mark);
-        return BaseNetworkUtils.postMultipartRawRequest("edituserrelation", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("edituserrelation", params, success, fail);
     }
 
     public static Call<String> orderDemandInfo(String orderID, BiConsumer<Call<String>,
         HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> params = new HashMap<>();
         params.put("orderID", orderID);
-        return BaseNetworkUtils.postAuthorizedRequest(TodayFishPriceInfo.class, "join/orderdemandinfo", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(TodayFishPriceInfo.class, "join/orderdemandinfo", params, success, fail);
     }
 
     public static Call<String> editSystemRead(String user_id, String info_id, BiConsumer<Call<String>,
@@ -222,7 +222,7 @@ public class ApiRequests2 {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("info_id", info_id);
-        return BaseNetworkUtils.postMultipartRawRequest("editsystemread", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("editsystemread", params, success, fail);
     }
 
     public static Call<String> orderDemandList(String userid, String page, String pageSize,
@@ -232,7 +232,7 @@ public class ApiRequests2 {
         params.put("page", page);
         params.put("pageSize", pageSize);
         // The key is lowercase userid here, unlike userID in the other join endpoints.
-        return BaseNetworkUtils.postAuthorizedRequest(TodayFishPriceInfo.class, "orderdemandlist", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(TodayFishPriceInfo.class, "orderdemandlist", params, success, fail);
     }
 
     // 意见反馈
@@ -253,7 +253,7 @@ public class ApiRequests2 {
         }
         // params go as text fields and data as file parts named img_N. An all-"add" list sends no
         // files.
-        return BaseNetworkUtils.postMultipartWithFilesRaw("addfeedbackinfo", params, data, success, fail);
+        return NetworkRequests.postMultipartWithFilesRaw("addfeedbackinfo", params, data, success, fail);
     }
 
     public static Call<String> orderInfoGoodsReport(String time, String joinID, String page, String pageSize,
@@ -263,20 +263,20 @@ public class ApiRequests2 {
         params.put("joinID", joinID);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return BaseNetworkUtils.postAuthorizedRequest(BusinessCenterInfo.class, "orderinfogoodsreport", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(BusinessCenterInfo.class, "orderinfogoodsreport", params, success, fail);
     }
 
     public static Call<String> fingerlingList(String activityID, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> params = new HashMap<>();
         params.put("activityID", activityID);
-        return BaseNetworkUtils.postAuthorizedRequestForList(FishNameInfo.class, "join/fingerlinglist", params, success, fail);
+        return NetworkRequests.postAuthorizedRequestForList(FishNameInfo.class, "join/fingerlinglist", params, success, fail);
     }
 
     public static Call<String> userUnderPayDetails(String user_id, String join_id, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("join_id", join_id);
-        return BaseNetworkUtils.postMultipartRequest(PayScanUserInfo.class, "userunderpaydetails", params, success, fail);
+        return NetworkRequests.postMultipartRequest(PayScanUserInfo.class, "userunderpaydetails", params, success, fail);
     }
 
     public static Call<String> fingerlingSpecificationPrice(String userid, String page, String pageSize, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
@@ -285,7 +285,7 @@ public class ApiRequests2 {
         params.put("userid", userid);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return BaseNetworkUtils.postAuthorizedRequest(TodayFishPriceInfo.class, "fingerlingspecificationprice", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(TodayFishPriceInfo.class, "fingerlingspecificationprice", params, success, fail);
     }
 
     //添加视频评论
@@ -298,7 +298,7 @@ public class ApiRequests2 {
         map.put("post_id", post_id);
         map.put("video_id", video_id);
         map.put("user_id", user_id);
-        return BaseNetworkUtils.postMultipartRequest(CommentSuccessInfo.class, "videocommentadd", map, success, fail);
+        return NetworkRequests.postMultipartRequest(CommentSuccessInfo.class, "videocommentadd", map, success, fail);
     }
 
     public static Call<String> fingerlingSpecificationSignUp(String userName, String standardFishID, String page, String pageSize, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
@@ -307,7 +307,7 @@ public class ApiRequests2 {
         params.put("standardFishID", standardFishID);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return BaseNetworkUtils.postAuthorizedRequest(BusinessCenterInfo.class, "join/fingerlingspecificationsignup", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(BusinessCenterInfo.class, "join/fingerlingspecificationsignup", params, success, fail);
     }
 
     public static Call<String> videoReport(String user_id, String video_id, String report_type, String repoty_content, String report_class, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
@@ -319,7 +319,7 @@ public class ApiRequests2 {
         // written.
         params.put("repoty_content", repoty_content);
         params.put("report_class", report_class);
-        return BaseNetworkUtils.postMultipartRawRequest("videoreport", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("videoreport", params, success, fail);
     }
 
     public static Call<String> fishKingActivityAList(String joinID, String page, String pageSize,
@@ -328,7 +328,7 @@ public class ApiRequests2 {
         params.put("joinID", joinID);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return BaseNetworkUtils.postAuthorizedRequestForList(BusinessCenterInfo.class, "join/fishkingactivityalist", params, success, fail);
+        return NetworkRequests.postAuthorizedRequestForList(BusinessCenterInfo.class, "join/fishkingactivityalist", params, success, fail);
     }
 
     public static Call<String> saveLuckyDrawOrder(String orderID, String joinID, String startTime,
@@ -342,7 +342,7 @@ public class ApiRequests2 {
         params.put("infoStr", infoStr);
         // Sends the same six fields as openLuckyDrawOrder, but to the save path and with no model
         // class.
-        return BaseNetworkUtils.putMultipartRequest(false, 0, null, "join/saveluckydraworder", params, success, fail);
+        return NetworkRequests.putMultipartRequest(false, 0, null, "join/saveluckydraworder", params, success, fail);
     }
 
     public static Call<String> fishKingActivityInfo(String activityID, String userID,
@@ -350,7 +350,7 @@ public class ApiRequests2 {
         Map<String, String> params = new HashMap<>();
         params.put("activityID", activityID);
         params.put("userID", userID);
-        return BaseNetworkUtils.postAuthorizedRequest(BusinessCenterInfo.class, "join/fishkingactivityinfo", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(BusinessCenterInfo.class, "join/fishkingactivityinfo", params, success, fail);
     }
 
     public static Call<String> setFishReturnPrice(String joinID, String infoStr,
@@ -359,7 +359,7 @@ public class ApiRequests2 {
         params.put("joinID", joinID);
         // infoStr is forwarded unchanged as a single field.
         params.put("infoStr", infoStr);
-        return BaseNetworkUtils.postMultipartRawRequest("join/setfishreturnprice", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("join/setfishreturnprice", params, success, fail);
     }
 
     public static Call<String> activityStandardFishPage(String activityID, String userID, String mark,
@@ -372,14 +372,14 @@ public class ApiRequests2 {
         params.put("pageSize", pageSize);
         // The same path is parsed here as a list and in activityStandardFishBusinessList as a
         // single BusinessCenterInfo. Keep the two field sets in step.
-        return BaseNetworkUtils.postAuthorizedRequestForList(BusinessCenterInfo.class, "join/activitystandardfishlist",
+        return NetworkRequests.postAuthorizedRequestForList(BusinessCenterInfo.class, "join/activitystandardfishlist",
                 params, success, fail);
     }
 
     public static Call<String> userSignUp(String userId, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", userId);
-        return BaseNetworkUtils.postMultipartRawRequest("usersignup", map, success, fail);
+        return NetworkRequests.postMultipartRawRequest("usersignup", map, success, fail);
     }
 
     public static Call<String> fishOrderRecordAdd(String platformOrderID, String joinID, String isHaveGiant,
@@ -394,7 +394,7 @@ public class ApiRequests2 {
         map.put("dtFingerLingInfoJson", dtFingerLingInfoJson);
         // dtFingerLingInfoJson is forwarded as an already-serialised string and is not parsed or
         // checked here.
-        return BaseNetworkUtils.putMultipartRequest(false, 0, null, "fishorderrecordadd", map, success, fail);
+        return NetworkRequests.putMultipartRequest(false, 0, null, "fishorderrecordadd", map, success, fail);
     }
 
     public static Call<String> underlinePay(String user_id, String join_id, String pay_type, String pay_pwd, String pay_amount, String pay_memo, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
@@ -406,11 +406,11 @@ public class ApiRequests2 {
         map.put("pay_memo", pay_memo);
         // TextUtils.isEmpty is true for null and "", so either is sent as an empty pay_pwd without
         // encoding. A non-empty password goes through b.c twice.
-        map.put("pay_pwd", TextUtils.isEmpty(pay_pwd) ? "" : com.vector.update_app.b.c(com.vector.update_app.b.c(pay_pwd)));
+        map.put("pay_pwd", TextUtils.isEmpty(pay_pwd) ? "" : com.vector.update_app.utils.Md5Util.getMD5(com.vector.update_app.utils.Md5Util.getMD5(pay_pwd)));
         // Wraps the caller's success callback so the payment payload is unpacked into
         // response.object before the caller sees it. The caller's callback runs after the
         // unpacking, whatever the response code.
-        return BaseNetworkUtils.postMultipartRawRequest("underlinepay", map, (call, response) -> {
+        return NetworkRequests.postMultipartRawRequest("underlinepay", map, (call, response) -> {
             // Only code 100 is unpacked. Any other code reaches the caller with object not touched
             // here.
             if (100 == response.code) {
@@ -425,13 +425,13 @@ public class ApiRequests2 {
                     JSONObject jsonObject = new JSONObject(response.result);
                     // Every field arrives encoded and is decoded one at a time. optString does not
                     // throw on a missing key.
-                    weChatPayInfo.setAppid(HHSoftDecodeUtils.decode(jsonObject.optString("appid")));
-                    weChatPayInfo.setNoncestr(HHSoftDecodeUtils.decode(jsonObject.optString("noncestr")));
-                    weChatPayInfo.setPackageValue(HHSoftDecodeUtils.decode(jsonObject.optString("packageValue")));
-                    weChatPayInfo.setPartnerid(HHSoftDecodeUtils.decode(jsonObject.optString("partnerid")));
-                    weChatPayInfo.setPrepayid(HHSoftDecodeUtils.decode(jsonObject.optString("prepayid")));
-                    weChatPayInfo.setSign(HHSoftDecodeUtils.decode(jsonObject.optString("sign")));
-                    weChatPayInfo.setTimestamp(HHSoftDecodeUtils.decode(jsonObject.optString("timestamp")));
+                    weChatPayInfo.setAppid(DecodeUtils.decode(jsonObject.optString("appid")));
+                    weChatPayInfo.setNoncestr(DecodeUtils.decode(jsonObject.optString("noncestr")));
+                    weChatPayInfo.setPackageValue(DecodeUtils.decode(jsonObject.optString("packageValue")));
+                    weChatPayInfo.setPartnerid(DecodeUtils.decode(jsonObject.optString("partnerid")));
+                    weChatPayInfo.setPrepayid(DecodeUtils.decode(jsonObject.optString("prepayid")));
+                    weChatPayInfo.setSign(DecodeUtils.decode(jsonObject.optString("sign")));
+                    weChatPayInfo.setTimestamp(DecodeUtils.decode(jsonObject.optString("timestamp")));
                     // Callers may treat object as HHSoftWeChatPayInfo only when they sent pay_type
                     // "3" and got code 100.
                     response.object = weChatPayInfo;
@@ -445,7 +445,7 @@ public class ApiRequests2 {
         Map<String, String> params = new HashMap<>();
         params.put("specificationPriceID", specificationPriceID);
         params.put("userID", userID);
-        return BaseNetworkUtils.postAuthorizedRequest(TodayFishPriceInfo.class, "join/fishpriceinfo", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(TodayFishPriceInfo.class, "join/fishpriceinfo", params, success, fail);
     }
 
     // 修改个人位置
@@ -457,20 +457,20 @@ public class ApiRequests2 {
         map.put("userLng", userLng);
         // Latitude and longitude are sent as the caller formatted them. No conversion happens
         // here.
-        return BaseNetworkUtils.postMultipartRawRequest("edituserposition", map, success, fail);
+        return NetworkRequests.postMultipartRawRequest("edituserposition", map, success, fail);
     }
 
     public static Call<String> fishReturnPriceSetList(String joinID, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> map = new HashMap<>();
         map.put("joinID", joinID);
-        return BaseNetworkUtils.postAuthorizedRequestForList(FishNameInfo.class, "join/fishreturnpricesetlist", map, success, fail);
+        return NetworkRequests.postAuthorizedRequestForList(FishNameInfo.class, "join/fishreturnpricesetlist", map, success, fail);
     }
 
     public static Call<String> useHelper(BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> map = new HashMap<>();
         // No parameters, but an empty map is still passed so the request takes the same path as
         // the others.
-        return BaseNetworkUtils.postMultipartRawRequest("usehelper", map, success, fail);
+        return NetworkRequests.postMultipartRawRequest("usehelper", map, success, fail);
     }
 
     public static Call<String> fishingPlatformOrderFishFees(String time, String joinID, String page,
@@ -481,7 +481,7 @@ public class ApiRequests2 {
         params.put("joinID", joinID);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return BaseNetworkUtils.postAuthorizedRequest(BusinessCenterInfo.class, "fishingplatformorderfishfees", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(BusinessCenterInfo.class, "fishingplatformorderfishfees", params, success, fail);
     }
 
     public static Call<String> closeActivityUserNum(String activitiesID, BiConsumer<Call<String>,
@@ -490,7 +490,7 @@ public class ApiRequests2 {
         params.put("activitiesID", activitiesID);
         // Posts to the same path as closeJoinUserNum. The key name, activitiesID here and joinID
         // there, is the only difference between the two requests.
-        return BaseNetworkUtils.postMultipartRawRequest("join/userclosenum", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("join/userclosenum", params, success, fail);
     }
 
     public static Call<String> userHomePage(String userID, String otherUserID, BiConsumer<Call<String>,
@@ -498,7 +498,7 @@ public class ApiRequests2 {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
         params.put("otherUserID", otherUserID);
-        return BaseNetworkUtils.postMultipartRequest(FriendsDataInfo.class, "userhomepage", params, success, fail);
+        return NetworkRequests.postMultipartRequest(FriendsDataInfo.class, "userhomepage", params, success, fail);
     }
 
     public static Call<String> closeJoinUserNum(String joinID, BiConsumer<Call<String>,
@@ -506,14 +506,14 @@ public class ApiRequests2 {
         Map<String, String> params = new HashMap<>();
         params.put("joinID", joinID);
         // Same path as closeActivityUserNum but keyed by joinID.
-        return BaseNetworkUtils.postMultipartRawRequest("join/userclosenum", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("join/userclosenum", params, success, fail);
     }
 
     public static Call<String> userAddressModel(String user_address_id, BiConsumer<Call<String>,
         HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> params = new HashMap<>();
         params.put("user_address_id", user_address_id);
-        return BaseNetworkUtils.postMultipartRequest(UserAddressInfo.class, "useraddressmodel", params, success, fail);
+        return NetworkRequests.postMultipartRequest(UserAddressInfo.class, "useraddressmodel", params, success, fail);
     }
 
     public static Call<String> addClubApplyJoin(String userID, String clubID, BiConsumer<Call<String>,
@@ -522,7 +522,7 @@ public class ApiRequests2 {
         params.put("userID", userID);
         params.put("clubID", clubID);
         // The response is parsed into ClubInfo.
-        return BaseNetworkUtils.postMultipartRequest(ClubInfo.class, "addclubapplyjoin", params, success, fail);
+        return NetworkRequests.postMultipartRequest(ClubInfo.class, "addclubapplyjoin", params, success, fail);
     }
 
     public static Call<String> userAddressList(String user_id, int page, BiConsumer<Call<String>, HHSoftBaseResponse> success,
@@ -533,7 +533,7 @@ public class ApiRequests2 {
         params.put("page", page + "");
         // This fixed 16 matches the other fixed-size lists in this class.
         params.put("page_size", 16 + "");
-        return BaseNetworkUtils.postMultipartRequestForList(UserAddressInfo.class, "useraddresslist", params, success, fail);
+        return NetworkRequests.postMultipartRequestForList(UserAddressInfo.class, "useraddresslist", params, success, fail);
     }
 
     public static Call<String> clubInfo(String userID, String joinID, BiConsumer<Call<String>,
@@ -541,14 +541,14 @@ public class ApiRequests2 {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
         params.put("joinID", joinID);
-        return BaseNetworkUtils.postMultipartRequest(ClubInfo.class, "clubinfo", params, success, fail);
+        return NetworkRequests.postMultipartRequest(ClubInfo.class, "clubinfo", params, success, fail);
     }
 
     public static Call<String> withdrawalsInfo(String user_id, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>,
             Throwable> fail) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return BaseNetworkUtils.postMultipartRequest(UserInfo.class, "withdrawalsinfo", params, success, fail);
+        return NetworkRequests.postMultipartRequest(UserInfo.class, "withdrawalsinfo", params, success, fail);
     }
 
     public static Call<String> userClubApplyJoinList(String userID, int page, BiConsumer<Call<String>,
@@ -558,7 +558,7 @@ public class ApiRequests2 {
         // Page size is fixed at 16 and cannot be set by the caller.
         params.put("pageSize", 16 + "");
         params.put("page", page + "");
-        return BaseNetworkUtils.postMultipartRequestForList(ClubInfo.class, "userclubapplyjoinlist", params, success, fail);
+        return NetworkRequests.postMultipartRequestForList(ClubInfo.class, "userclubapplyjoinlist", params, success, fail);
     }
 
     // 地区列表
@@ -569,21 +569,21 @@ public class ApiRequests2 {
         maps.put("pid", pid);// 上级ID
         // layer_id is converted from int to a decimal string.
         maps.put("layer_id", layer_id + "");// 层级
-        return BaseNetworkUtils.postMultipartRequestForList(RegionInfo.class, "regionlist", maps, success, fail);
+        return NetworkRequests.postMultipartRequestForList(RegionInfo.class, "regionlist", maps, success, fail);
     }
 
     public static Call<String> matchUserJoinInfo(String userID, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>,
             Throwable> fail) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
-        return BaseNetworkUtils.postMultipartRawRequest("matchuserjoininfo", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("matchuserjoininfo", params, success, fail);
     }
 
     // 优惠券列表
     public static Call<String> couponList(String user_id, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> maps = new HashMap<>();
         maps.put("user_id", user_id);// 用户ID
-        return BaseNetworkUtils.postMultipartRequestForList(UserCouponInfo.class, "couponlist", maps, success, fail);
+        return NetworkRequests.postMultipartRequestForList(UserCouponInfo.class, "couponlist", maps, success, fail);
     }
 
     public static Call<String> userMemberCardList(String userID, String page, String pageSize, BiConsumer<Call<String>,
@@ -593,7 +593,7 @@ public class ApiRequests2 {
         params.put("userID", userID);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return BaseNetworkUtils.postAuthorizedRequestForList(UserInfo.class, "usermembercardlist", params, success, fail);
+        return NetworkRequests.postAuthorizedRequestForList(UserInfo.class, "usermembercardlist", params, success, fail);
     }
 
     // 用户优惠券列表
@@ -608,7 +608,7 @@ public class ApiRequests2 {
         // Both paging values come from the caller here, converted from int to decimal strings.
         maps.put("page_size", pageSize + "");
         maps.put("page", page + "");
-        return BaseNetworkUtils.postMultipartRequest(UserCouponAllInfo.class, "usercouponlist", maps, success, fail);
+        return NetworkRequests.postMultipartRequest(UserCouponAllInfo.class, "usercouponlist", maps, success, fail);
     }
 
     public static Call<String> userOpenNum(String activitiesID, String minDrawNum, String maxDrawNum,
@@ -618,7 +618,7 @@ public class ApiRequests2 {
         // The min and max draw numbers are forwarded as strings without any range check.
         params.put("minDrawNum", minDrawNum);
         params.put("maxDrawNum", maxDrawNum);
-        return BaseNetworkUtils.postMultipartRawRequest("join/useropennum", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("join/useropennum", params, success, fail);
     }
 
     public static Call<String> activityStandardFishBusinessList(String activityID, String userID,
@@ -632,7 +632,7 @@ public class ApiRequests2 {
         params.put("pageSize", pageSize);
         // Same path and fields as activityStandardFishPage, but the response is parsed as one
         // object rather than a list.
-        return BaseNetworkUtils.postAuthorizedRequest(BusinessCenterInfo.class, "join/activitystandardfishlist",
+        return NetworkRequests.postAuthorizedRequest(BusinessCenterInfo.class, "join/activitystandardfishlist",
                 params, success, fail);
     }
 
@@ -640,7 +640,7 @@ public class ApiRequests2 {
     public static Call<String> fishingCoinPriceList(BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> maps = new HashMap<>();
         // Empty map: the price list takes no filters.
-        return BaseNetworkUtils.postMultipartRequestForList(FishingPlatformGroundInfo.class, "fishingcoinpricelist", maps, success, fail);
+        return NetworkRequests.postMultipartRequestForList(FishingPlatformGroundInfo.class, "fishingcoinpricelist", maps, success, fail);
     }
 
     public static Call<String> userRelationList(String userID, String page, String pageSize,
@@ -650,7 +650,7 @@ public class ApiRequests2 {
         params.put("page", page);
         params.put("pageSize", pageSize);
         params.put("mark", mark);
-        return BaseNetworkUtils.postAuthorizedRequestForList(UserInfo.class, "userrelationlist", params, success, fail);
+        return NetworkRequests.postAuthorizedRequestForList(UserInfo.class, "userrelationlist", params, success, fail);
     }
 
     public static Call<String> activityStandardFishPay(String loginName,
@@ -662,10 +662,10 @@ public class ApiRequests2 {
         params.put("writeoffSN", writeoffSN);
         // Same password rule as underlinePay: null or empty becomes "", anything else passes
         // through b.c twice.
-        params.put("payPwd", TextUtils.isEmpty(payPwd) ? "" : com.vector.update_app.b.c(com.vector.update_app.b.c(payPwd)));
+        params.put("payPwd", TextUtils.isEmpty(payPwd) ? "" : com.vector.update_app.utils.Md5Util.getMD5(com.vector.update_app.utils.Md5Util.getMD5(payPwd)));
         params.put("userID", userID);
         params.put("payType", payType);
-        return BaseNetworkUtils.postMultipartRawRequest("join/activitystandardfishpay", params, (
+        return NetworkRequests.postMultipartRawRequest("join/activitystandardfishpay", params, (
                 call, response) -> {
             // Only code 100 with payType "2" moves alipay_result into object. Other pay types and
             // failures pass through unchanged.
@@ -682,7 +682,7 @@ public class ApiRequests2 {
             BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> maps = new HashMap<>();
         maps.put("goods_id", goods_id);// 商品ID
-        return BaseNetworkUtils.postMultipartRequest(GoodsInfo.class, "specificationpricelist", maps, success, fail);
+        return NetworkRequests.postMultipartRequest(GoodsInfo.class, "specificationpricelist", maps, success, fail);
     }
 
     public static Call<String> softShare(String userID, String shareType,
@@ -690,7 +690,7 @@ public class ApiRequests2 {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
         params.put("shareType", shareType);
-        return BaseNetworkUtils.postMultipartRawRequest("softshare", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("softshare", params, success, fail);
     }
 
 
@@ -704,14 +704,14 @@ public class ApiRequests2 {
         params.put("endMark", endMark);
         params.put("initialDeposit", initialDeposit);
         // All six fields are forwarded as strings without validation.
-        return BaseNetworkUtils.putMultipartRequest(false, 0, null, "join/addactivitystandardfish", params, success, fail);
+        return NetworkRequests.putMultipartRequest(false, 0, null, "join/addactivitystandardfish", params, success, fail);
     }
 
     public static Call<String> userInfo(String user_id, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>,
             Throwable> fail) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return BaseNetworkUtils.postMultipartRequest(UserInfo.class, "userinfo", params, success, fail);
+        return NetworkRequests.postMultipartRequest(UserInfo.class, "userinfo", params, success, fail);
     }
 
     // 我报名的活动列表
@@ -723,7 +723,7 @@ public class ApiRequests2 {
         // Page size is fixed at 30 here, unlike the 16 used by most other lists.
         params.put("pageSize", "30");
         params.put("page", page + "");
-        return BaseNetworkUtils.postMultipartRequestForList(EventActivitiesSignUpInfo.class, "usereventactivitieslist", params, success, fail);
+        return NetworkRequests.postMultipartRequestForList(EventActivitiesSignUpInfo.class, "usereventactivitieslist", params, success, fail);
     }
 
     //添加地址
@@ -737,14 +737,14 @@ public class ApiRequests2 {
         map.put("province_id", provinceId);
         map.put("city_id", cityId);
         map.put("district_id", districtId);
-        return BaseNetworkUtils.postMultipartRawRequest("addressinfoadd", map, success, fail);
+        return NetworkRequests.postMultipartRawRequest("addressinfoadd", map, success, fail);
     }
 
     public static Call<String> drawLuckyResult(String joinID, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> params = new HashMap<>();
         params.put("joinID", joinID);
         // The path is join/getluckydraw although the method is named drawLuckyResult.
-        return BaseNetworkUtils.postAuthorizedRequest(LotteryResultInfo.class, "join/getluckydraw", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(LotteryResultInfo.class, "join/getluckydraw", params, success, fail);
     }
 
     public static Call<String> userStandardFishTitleList(String userID, BiConsumer<Call<String>,
@@ -752,7 +752,7 @@ public class ApiRequests2 {
             BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
-        return BaseNetworkUtils.postAuthorizedRequest(FishNameInfo.class, "join/userstandardfishtitlelist", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(FishNameInfo.class, "join/userstandardfishtitlelist", params, success, fail);
     }
 
     // 添加优惠券
@@ -760,14 +760,14 @@ public class ApiRequests2 {
         Map<String, String> maps = new HashMap<>();
         maps.put("user_id", user_id);
         maps.put("coupon_id", coupon_id);
-        return BaseNetworkUtils.postMultipartRawRequest("addusercoupon", maps, success, fail);
+        return NetworkRequests.postMultipartRawRequest("addusercoupon", maps, success, fail);
     }
 
     public static Call<String> userJoinInfo(String userID, BiConsumer<Call<String>,
             HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userID);
-        return BaseNetworkUtils.postMultipartRequest(UserMatchInfo.class, "userjoininfo", map, success, fail);
+        return NetworkRequests.postMultipartRequest(UserMatchInfo.class, "userjoininfo", map, success, fail);
     }
 
     // 中奖记录
@@ -780,7 +780,7 @@ public class ApiRequests2 {
         params.put("mark", mark);
         params.put("page", page);// 页码
         params.put("pageSize", pageSize);// 数量
-        return BaseNetworkUtils.postAuthorizedRequestForList(FishNameInfo.class, "join/winningrecordlist", params, success, fail);
+        return NetworkRequests.postAuthorizedRequestForList(FishNameInfo.class, "join/winningrecordlist", params, success, fail);
     }
 
     public static Call<String> addDemandInfo(String specificationPriceID, String userID,
@@ -789,7 +789,7 @@ public class ApiRequests2 {
         params.put("specificationPriceID", specificationPriceID);
         params.put("userID", userID);
         params.put("buyNum", buyNum);
-        return BaseNetworkUtils.postMultipartRawRequest("join/adddemandinfo", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("join/adddemandinfo", params, success, fail);
     }
 
     // 查看资金明细
@@ -803,7 +803,7 @@ public class ApiRequests2 {
         maps.put("page", page + "");
         // Page size is fixed at 16 whatever the screen asks for.
         maps.put("page_size", 16 + "");
-        return BaseNetworkUtils.postMultipartRequestForList(AccountChangeRecord.class, uri, maps, success, fail);
+        return NetworkRequests.postMultipartRequestForList(AccountChangeRecord.class, uri, maps, success, fail);
     }
 
     public static Call<String> videoCommentPraiseAdd(String user_id, String video_commend_id, BiConsumer<Call<String>,
@@ -811,7 +811,7 @@ public class ApiRequests2 {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("video_commend_id", video_commend_id);
-        return BaseNetworkUtils.postMultipartRawRequest("videocommentpraiseadd", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("videocommentpraiseadd", params, success, fail);
     }
 
     public static Call<String> addFishKingActivity(String userID, String joinID, String activityName,
@@ -827,7 +827,7 @@ public class ApiRequests2 {
         // The gallery and price fields are single pre-built strings forwarded unchanged.
         params.put("fishKingActivityGallery", fishKingActivityGallery);
         params.put("fishKingActivityPrice", fishKingActivityPrice);
-        return BaseNetworkUtils.putMultipartRequest(false, 0, null, "join/addfishkingactivitya", params, success, fail);
+        return NetworkRequests.putMultipartRequest(false, 0, null, "join/addfishkingactivitya", params, success, fail);
     }
 
     //第二级视频评论列表
@@ -840,7 +840,7 @@ public class ApiRequests2 {
         // Reply pages are fixed at 10 items.
         map.put("page_size", 10 + "");
         map.put("page", page + "");
-        return BaseNetworkUtils.postMultipartRequestForList(CommentSecondInfo.class, "secondlevelvideocommentlist", map, success, fail);
+        return NetworkRequests.postMultipartRequestForList(CommentSecondInfo.class, "secondlevelvideocommentlist", map, success, fail);
     }
 
     public static Call<String> setUserInUse(String userID, String pUserID, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
@@ -856,21 +856,21 @@ public class ApiRequests2 {
         params.put("luckyDrawOrderID", luckyDrawOrderID);
         // Uses the true, 1 flag pair with LotteryResultInfo, the same pair addNoticeInfo uses with
         // its model.
-        return BaseNetworkUtils.putMultipartRequest(true, 1, LotteryResultInfo.class, "join/addluckydrawrecord", params, success, fail);
+        return NetworkRequests.putMultipartRequest(true, 1, LotteryResultInfo.class, "join/addluckydrawrecord", params, success, fail);
     }
 
     // 会员扫码支付订单详情
     public static Call<String> underlinePayDetails(String pay_number, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> map = new HashMap<>();
         map.put("pay_number", pay_number);
-        return BaseNetworkUtils.postMultipartRequest(UserScanPaySuccessInfo.class, "underlinepaydetails", map, success, fail);
+        return NetworkRequests.postMultipartRequest(UserScanPaySuccessInfo.class, "underlinepaydetails", map, success, fail);
     }
 
     public static Call<String> userDrawNum(String joinID, BiConsumer<Call<String>,
             HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> params = new HashMap<>();
         params.put("joinID", joinID);
-        return BaseNetworkUtils.postAuthorizedRequest(UserInfo.class, "join/userdrawnum", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(UserInfo.class, "join/userdrawnum", params, success, fail);
     }
 
     public static Call<String> addNewsOrder(String news_id, String user_id, String buy_num, String contacts_name, String contacts_tel, String province_id, String city_id, String district_id, String address_detail, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
@@ -886,7 +886,7 @@ public class ApiRequests2 {
         map.put("address_detail", address_detail);
         // Order fields reuse the address field names of the address endpoints but under contacts_
         // keys.
-        return BaseNetworkUtils.postMultipartRequest(NewsInfo.class, "addnewsorder", map, success, fail);
+        return NetworkRequests.postMultipartRequest(NewsInfo.class, "addnewsorder", map, success, fail);
     }
 
     // 系统消息列表
@@ -898,7 +898,7 @@ public class ApiRequests2 {
         map.put("page", page);
         // mark is always "2" for this list and is not taken from the caller.
         map.put("mark", "2");
-        return BaseNetworkUtils.postMultipartRequestForList(SystemUserInfo.class, "systemlist", map, success, fail);
+        return NetworkRequests.postMultipartRequestForList(SystemUserInfo.class, "systemlist", map, success, fail);
     }
 
     public static Call<String> winningRecordSend(String userID, String recordID, String mark, BiConsumer<Call<String>,
@@ -907,7 +907,7 @@ public class ApiRequests2 {
         params.put("userID", userID);//用户ID
         params.put("recordID", recordID);//中奖记录ID
         params.put("mark", mark);
-        return BaseNetworkUtils.postMultipartRawRequest("join/winningrecordsend", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("join/winningrecordsend", params, success, fail);
     }
 
     public static Call<String> addNoticeInfo(String joinID, String noticeTitle, String showDeadLineTime, String noticeDesc, String videoImg,
@@ -926,14 +926,14 @@ public class ApiRequests2 {
         params.put("noticeGallery", noticeGallery);
         params.put("mark", mark);
         params.put("noticeID", noticeID);
-        return BaseNetworkUtils.putMultipartRequest(true, 1, ClubNoticeRecordInfo.class, "join/addnoticeinfo", params, success, fail);
+        return NetworkRequests.putMultipartRequest(true, 1, ClubNoticeRecordInfo.class, "join/addnoticeinfo", params, success, fail);
     }
 
     public static Call<String> userCenter(String user_id, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>,
             Throwable> fail) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return BaseNetworkUtils.postMultipartRequest(UserInfo.class, "usercenter", params, success, fail);
+        return NetworkRequests.postMultipartRequest(UserInfo.class, "usercenter", params, success, fail);
     }
 
     public static Call<String> addOrEditMemberCard(String userID, String memberCardID, String gradeName,
@@ -949,14 +949,14 @@ public class ApiRequests2 {
         params.put("buyPrice", buyPrice);
         params.put("templateID", templateID);
         // The same path serves both add and edit. memberCardID is always sent.
-        return BaseNetworkUtils.postMultipartRawRequest("addoreditbusinessmembercardinfo", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("addoreditbusinessmembercardinfo", params, success, fail);
     }
 
     public static Call<String> userWallet(String user_id, BiConsumer<Call<String>, HHSoftBaseResponse> success,
             BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return BaseNetworkUtils.postMultipartRequest(UserInfo.class, "userwallet", params, success, fail);
+        return NetworkRequests.postMultipartRequest(UserInfo.class, "userwallet", params, success, fail);
     }
 
 
@@ -969,7 +969,7 @@ public class ApiRequests2 {
         params.put("buyNum", buyNum);
         params.put("userAddressID", userAddressID);
         params.put("memo", memo);
-        return BaseNetworkUtils.postMultipartRawRequest("join/addorderdemandinfo", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("join/addorderdemandinfo", params, success, fail);
     }
 
     public static Call<String> applyWithdrawals(String user_id, String withdrawals_amount, String pay_pwd,
@@ -980,9 +980,9 @@ public class ApiRequests2 {
         map.put("withdrawals_amount", withdrawals_amount);
         // pay_pwd passes through b.c twice with no empty check, the same nesting as the payment
         // calls.
-        map.put("pay_pwd", com.vector.update_app.b.c(com.vector.update_app.b.c(pay_pwd)));
+        map.put("pay_pwd", com.vector.update_app.utils.Md5Util.getMD5(com.vector.update_app.utils.Md5Util.getMD5(pay_pwd)));
         map.put("withdrawals_account", withdrawals_account);
-        return BaseNetworkUtils.postMultipartRawRequest("applywithdrawals", map, success, fail);
+        return NetworkRequests.postMultipartRawRequest("applywithdrawals", map, success, fail);
     }
 
     public static Call<String> addWinningAddress(String userID, String recordID, String consignee,
@@ -993,7 +993,7 @@ public class ApiRequests2 {
         params.put("consignee", consignee);
         params.put("telPhone", telPhone);
         params.put("addressDetail", addressDetail);
-        return BaseNetworkUtils.postMultipartRawRequest("join/addwinningaddress", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("join/addwinningaddress", params, success, fail);
     }
 
     public static Call<String> addFishingCoinRechargeRecord(String user_id, String price_id, BiConsumer<Call<String>,
@@ -1002,7 +1002,7 @@ public class ApiRequests2 {
         params.put("user_id", user_id);
         params.put("price_id", price_id);
         // The response is parsed into JoinInfo.
-        return BaseNetworkUtils.postMultipartRequest(JoinInfo.class, "addfishingcoinrechargerecord", params, success, fail);
+        return NetworkRequests.postMultipartRequest(JoinInfo.class, "addfishingcoinrechargerecord", params, success, fail);
     }
 
     //删除地址
@@ -1011,7 +1011,7 @@ public class ApiRequests2 {
         map.put("user_id", user_id);//用户ID
         map.put("user_address_id", user_address_id);//地址ID
         // The response is parsed into UserAddressInfo although this is a delete.
-        return BaseNetworkUtils.postMultipartRequest(UserAddressInfo.class, "deleteaddress", map, success, fail);
+        return NetworkRequests.postMultipartRequest(UserAddressInfo.class, "deleteaddress", map, success, fail);
     }
 
 
@@ -1027,7 +1027,7 @@ public class ApiRequests2 {
         maps.put("type", type);
         maps.put("key_words", key_words);//关键字
         maps.put("user_id", user_id);// 用户ID
-        return BaseNetworkUtils.postMultipartRequestForList(UserVideoInfo.class, "homevideo", maps, success, fail);
+        return NetworkRequests.postMultipartRequestForList(UserVideoInfo.class, "homevideo", maps, success, fail);
     }
 
     public static Call<String> editUserWxOpenId(String user_id, String wx_open_id, String wx_nick_name, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
@@ -1036,13 +1036,13 @@ public class ApiRequests2 {
         maps.put("wx_open_id", wx_open_id);//微信openID
         maps.put("wx_nick_name", wx_nick_name);//微信昵称
         // The path is passed with a leading slash, as written.
-        return BaseNetworkUtils.postMultipartRawRequest("/edituserwxopenid", maps, success, fail);
+        return NetworkRequests.postMultipartRawRequest("/edituserwxopenid", maps, success, fail);
     }
 
     public static Call<String> joinUserCenter(String userID, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userID);
-        return BaseNetworkUtils.postAuthorizedRequest(BusinessCenterInfo.class, "joinusercenter", map, success, fail);
+        return NetworkRequests.postAuthorizedRequest(BusinessCenterInfo.class, "joinusercenter", map, success, fail);
     }
 
     public static Call<String> batchAddOrderDemandInfo(String userID, String demandIDStr,
@@ -1054,7 +1054,7 @@ public class ApiRequests2 {
         params.put("demandIDStr", demandIDStr);
         params.put("userAddressID", userAddressID);
         params.put("memo", memo);
-        return BaseNetworkUtils.postMultipartRawRequest("join/batchaddorderdemandinfo", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("join/batchaddorderdemandinfo", params, success, fail);
     }
 
     public static Call<String> judgeUserIsLogin(String userID, String deviceToken,
@@ -1064,14 +1064,14 @@ public class ApiRequests2 {
         params.put("userID", userID);
         params.put("deviceToken", deviceToken);
         // deviceToken is sent along with userID.
-        return BaseNetworkUtils.postMultipartRawRequest("judgeuserislogin", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("judgeuserislogin", params, success, fail);
     }
 
     public static Call<String> businessMemberCardInfo(String memberCardID, BiConsumer<Call<String>,
         HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> params = new HashMap<>();
         params.put("memberCardID", memberCardID);
-        return BaseNetworkUtils.postAuthorizedRequest(UserInfo.class, "businessmembercardinfo", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(UserInfo.class, "businessmembercardinfo", params, success, fail);
     }
 
     public static Call<String> businessMemberCardList(String joinID, String page, String pageSize,
@@ -1080,7 +1080,7 @@ public class ApiRequests2 {
         params.put("joinID", joinID);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return BaseNetworkUtils.postAuthorizedRequestForList(UserInfo.class, "businessmembercardlist", params,
+        return NetworkRequests.postAuthorizedRequestForList(UserInfo.class, "businessmembercardlist", params,
                 success, fail);
     }
 
@@ -1090,13 +1090,13 @@ public class ApiRequests2 {
         maps.put("page", page + "");// 页码
         maps.put("page_size", pageSize + "");// 数量
         maps.put("key_words", key_words);// 关键字
-        return BaseNetworkUtils.postMultipartRequestForList(GoodsInfo.class, "lifecirclesearch", maps, success, fail);
+        return NetworkRequests.postMultipartRequestForList(GoodsInfo.class, "lifecirclesearch", maps, success, fail);
     }
 
     public static Call<String> liveJoinInfo(String liveRecordID, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> map = new HashMap<>();
         map.put("liveRecordID", liveRecordID);
-        return BaseNetworkUtils.postMultipartRequest(LiveAnchorJoinInfo.class, "livejoininfo", map, success, fail);
+        return NetworkRequests.postMultipartRequest(LiveAnchorJoinInfo.class, "livejoininfo", map, success, fail);
     }
 
     // 清空系统消息
@@ -1104,7 +1104,7 @@ public class ApiRequests2 {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", user_id);// 用户ID
         // The path is passed with a leading slash, as written.
-        return BaseNetworkUtils.postMultipartRawRequest("/emptysystemusermsg", map, success, fail);
+        return NetworkRequests.postMultipartRawRequest("/emptysystemusermsg", map, success, fail);
     }
 
     // 查看开奖订单
@@ -1113,7 +1113,7 @@ public class ApiRequests2 {
         Map<String, String> params = new HashMap<>();
         params.put("joinID", joinID);
         // The response is parsed into LotterySetInfo, the same model openLuckyDrawOrder uses.
-        return BaseNetworkUtils.postAuthorizedRequest(LotterySetInfo.class, "join/luckydraworderinfo", params, success, fail);
+        return NetworkRequests.postAuthorizedRequest(LotterySetInfo.class, "join/luckydraworderinfo", params, success, fail);
     }
 
     public static Call<String> closeLuckyDrawOrder(String orderID,
@@ -1121,7 +1121,7 @@ public class ApiRequests2 {
         Map<String, String> params = new HashMap<>();
         params.put("orderID", orderID);
         // Only orderID is sent. No model class is passed.
-        return BaseNetworkUtils.postMultipartRawRequest("join/closeluckydraworder", params, success, fail);
+        return NetworkRequests.postMultipartRawRequest("join/closeluckydraworder", params, success, fail);
     }
 
     public static Call<String> memberCardBuyRecordList(String joinID, String memberCardID, String page,
@@ -1132,7 +1132,7 @@ public class ApiRequests2 {
         params.put("memberCardID", memberCardID);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return BaseNetworkUtils.postAuthorizedRequestForList(UserInfo.class, "membercardbuyrecordlist", params, success,
+        return NetworkRequests.postAuthorizedRequestForList(UserInfo.class, "membercardbuyrecordlist", params, success,
                 fail);
     }
 
@@ -1143,7 +1143,7 @@ public class ApiRequests2 {
         maps.put("video_id", video_id);
         maps.put("page_size", pageSize + "");// 数量
         maps.put("page", page + "");
-        return BaseNetworkUtils.postMultipartRequestForList(CommentFirstInfo.class, "videocommentlist", maps, success, fail);
+        return NetworkRequests.postMultipartRequestForList(CommentFirstInfo.class, "videocommentlist", maps, success, fail);
     }
 
     public static Call<String> memberCardBuyRecordReport(String time, String joinID, String page,
@@ -1154,7 +1154,7 @@ public class ApiRequests2 {
         params.put("joinID", joinID);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return BaseNetworkUtils.postAuthorizedRequest(BusinessCenterInfo.class, "membercardbuyrecordreport", params,
+        return NetworkRequests.postAuthorizedRequest(BusinessCenterInfo.class, "membercardbuyrecordreport", params,
                 success, fail);
     }
 
@@ -1166,7 +1166,7 @@ public class ApiRequests2 {
         params.put("demandIDStr", demandIDStr);
         // The path is spelled confiremdemandorderinfo. The server path must be used exactly as
         // written.
-        return BaseNetworkUtils.postAuthorizedRequest(TodayFishPriceInfo.class, "join/confiremdemandorderinfo",
+        return NetworkRequests.postAuthorizedRequest(TodayFishPriceInfo.class, "join/confiremdemandorderinfo",
                 params, success, fail);
     }
 
@@ -1178,7 +1178,7 @@ public class ApiRequests2 {
         params.put("joinID", joinID);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return BaseNetworkUtils.postAuthorizedRequest(BusinessCenterInfo.class, "membercardconsumptionrecordreport",
+        return NetworkRequests.postAuthorizedRequest(BusinessCenterInfo.class, "membercardconsumptionrecordreport",
                 params, success, fail);
     }
 
@@ -1188,7 +1188,7 @@ public class ApiRequests2 {
         params.put("loginName", loginName);
         params.put("standardFishID", standardFishID);
         // Keyed by loginName rather than a user ID.
-        return BaseNetworkUtils.postMultipartRequest(BusinessCenterInfo.class, "confirmstandardfish", params, success, fail);
+        return NetworkRequests.postMultipartRequest(BusinessCenterInfo.class, "confirmstandardfish", params, success, fail);
     }
 
     public static Call<String> memberCardSystemTemplateList(String page, String pageSize,
@@ -1196,7 +1196,7 @@ public class ApiRequests2 {
         Map<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return BaseNetworkUtils.postAuthorizedRequestForList(UserInfo.class, "membercardsystemtemplatelist", params,
+        return NetworkRequests.postAuthorizedRequestForList(UserInfo.class, "membercardsystemtemplatelist", params,
           success, fail);
     }
 
@@ -1207,7 +1207,7 @@ public class ApiRequests2 {
         params.put("memberCardID", memberCardID);
         // joinID and memberCardID are both sent with the same flag pair as the other put calls
         // without a model.
-        return BaseNetworkUtils.putMultipartRequest(false, 0, null, "delbusinessmembercardinfo", params, success,
+        return NetworkRequests.putMultipartRequest(false, 0, null, "delbusinessmembercardinfo", params, success,
                 fail);
     }
 
@@ -1220,8 +1220,8 @@ public class ApiRequests2 {
         map.put("verify_code", verify_code);
         // The new pay_pwd is applied through b.c twice, the same nesting the payment and
         // withdrawal calls use for the password they send.
-        map.put("pay_pwd", com.vector.update_app.b.c(com.vector.update_app.b.c(pay_pwd)));
-        return BaseNetworkUtils.postMultipartRawRequest("setpaypwd", map, success, fail);
+        map.put("pay_pwd", com.vector.update_app.utils.Md5Util.getMD5(com.vector.update_app.utils.Md5Util.getMD5(pay_pwd)));
+        return NetworkRequests.postMultipartRawRequest("setpaypwd", map, success, fail);
     }
 
     public static Call<String> delSingleSystemUserMsg(String info_id, String user_id, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
@@ -1229,13 +1229,13 @@ public class ApiRequests2 {
         map.put("info_id", info_id);//消息ID
         map.put("user_id", user_id);// 用户ID
         // The path is passed with a leading slash, as written.
-        return BaseNetworkUtils.postMultipartRawRequest("/delsinglesystemusermsg", map, success, fail);
+        return NetworkRequests.postMultipartRawRequest("/delsinglesystemusermsg", map, success, fail);
     }
 
     // 新闻分类
     public static Call<String> newsClassList(BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> fail) {
         Map<String, String> maps = new HashMap<>();
         // Empty map: the class list takes no filters.
-        return BaseNetworkUtils.postMultipartRequestForList(NewsClassInfo.class, "newsclasslist", maps, success, fail);
+        return NetworkRequests.postMultipartRequestForList(NewsClassInfo.class, "newsclasslist", maps, success, fail);
     }
 }

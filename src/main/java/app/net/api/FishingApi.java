@@ -11,12 +11,12 @@ import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.model.viewmodel.FishingIndexInfo;
 import com.gardarel.diaodiaole.param.FishingPlatformReq;
 
-import io.reactivex.u.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.d_2;
+import retrofit2.Call;
 
 /**
  * Static builders for the fishing-platform, club, order and ranking calls. Each method copies its
@@ -33,10 +33,10 @@ public class FishingApi {
      * Snake_case keys, unlike most endpoints in this class. Ints become decimal strings, e.g. page
      * 3 is sent as "3".
      */
-    public static d_2<String> getFishingPlatformModelNew( String join_id, int page,
+    public static Call<String> getFishingPlatformModelNew( String join_id, int page,
                                                           int page_size, String lat, String lng,
-                                                          b<d_2<String>,HHSoftBaseResponse> onSuccess,
-                                                          b<d_2<String>,Throwable> onError){
+                                                          BiConsumer<Call<String>,HHSoftBaseResponse> onSuccess,
+                                                          BiConsumer<Call<String>,Throwable> onError){
 
         Map<String,String> map = new HashMap<>();
         map.put("join_id", join_id);
@@ -53,9 +53,9 @@ public class FishingApi {
     }
 
     //钓点通知
-    public static d_2<String> getFishingNoticeList(String pageNo,String userID,
-                                                   b<d_2<String>,HHSoftBaseResponse> onSuccess,
-                                                   b<d_2<String>,Throwable> onError){
+    public static Call<String> getFishingNoticeList(String pageNo,String userID,
+                                                   BiConsumer<Call<String>,HHSoftBaseResponse> onSuccess,
+                                                   BiConsumer<Call<String>,Throwable> onError){
         // Page size is fixed at "16" and the caller cannot change it, so a caller-side "more
         // pages" check has to compare against 16.
         Map<String,String> map=new HashMap<>();
@@ -77,9 +77,9 @@ public class FishingApi {
      * @param onError
      * @return
      */
-    public static d_2<String> getOrderPayData(String userId,String joinId,String platformOrderIdJson,
-                                              b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                              b<d_2<String>, Throwable> onError){
+    public static Call<String> getOrderPayData(String userId,String joinId,String platformOrderIdJson,
+                                              BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                              BiConsumer<Call<String>, Throwable> onError){
         // platformOrderIdJson goes in as one plain string value; the caller must serialise the
         // order ids before calling.
         Map<String, String> map = new HashMap<>();
@@ -102,11 +102,11 @@ public class FishingApi {
      * @param onError
      * @return
      */
-    public static d_2<String> getFishingFarmList(int page_no,
+    public static Call<String> getFishingFarmList(int page_no,
                                                  int page_size, String lat, String lng,
                                                  String keywords,
-                                                 b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                 b<d_2<String>, Throwable> onError) {
+                                                 BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                 BiConsumer<Call<String>, Throwable> onError) {
         // Builds the same five keys as getFarmList; only the endpoint name differs. The paging
         // keys are snake_case but "keyWords" is camelCase.
         Map<String, String> map = new HashMap<>();
@@ -119,19 +119,19 @@ public class FishingApi {
                 FishingPlatformOrderInfo.class, "fishingfarmlist", map, onSuccess, onError);
     }
 
-    public static d_2<String> getFishingPlatformInfo(String fishingPlatformID,
-                                                     b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                     b<d_2<String>, Throwable> onError) {
+    public static Call<String> getFishingPlatformInfo(String fishingPlatformID,
+                                                     BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                     BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("fishingPlatformID", fishingPlatformID);
         return NetworkRequests.postAuthorizedRequest(
                 FishingPlatformInfo.class, "fishingplatforminfo", map, onSuccess, onError);
     }
 
-    public static d_2<String> getSecondFishingPlatformList(int page, int pageSize, String joinID,
+    public static Call<String> getSecondFishingPlatformList(int page, int pageSize, String joinID,
                                                            String fishingPlatformClassID, String keyWords,
-                                                           b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                           b<d_2<String>, Throwable> onError) {
+                                                           BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                           BiConsumer<Call<String>, Throwable> onError) {
         // Same filters as the platform list, but with camelCase keys ("pageSize", "joinID"),
         // unlike getFishingPlatformModelNew.
         Map<String, String> map = new HashMap<>();
@@ -160,10 +160,10 @@ public class FishingApi {
      * @param onError
      * @return
      */
-    public static d_2<String> getTuhaoUserList(String pageNo,String pageSize,String orderType,
+    public static Call<String> getTuhaoUserList(String pageNo,String pageSize,String orderType,
                                                String joinId,String dateType,
-                                               b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                               b<d_2<String>,Throwable> onError){
+                                               BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                               BiConsumer<Call<String>,Throwable> onError){
         // The orderType argument is sent under the key "mark". getActivityStandardFishList and
         // getFishOrderRecordList build the same five keys for other endpoints, and all three parse
         // into UserInfo. pageNo and pageSize arrive as strings and are passed on unchecked.
@@ -188,10 +188,10 @@ public class FishingApi {
      * @param onError
      * @return
      */
-    public static d_2<String> getActivityStandardFishList(String pageNo, String pageSize, String orderType,
+    public static Call<String> getActivityStandardFishList(String pageNo, String pageSize, String orderType,
                                                           String joinId, String dateType,
-                                                          b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                          b<d_2<String>, Throwable> onError) {
+                                                          BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                          BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("page", pageNo);
         map.put("pageSize", pageSize);
@@ -209,9 +209,9 @@ public class FishingApi {
      * @param onError
      * @return
      */
-    public static d_2<String> addFishingPlatformInfo(FishingPlatformReq fishingPlatformReq,
-                                                     b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                     b<d_2<String>, Throwable> onError){
+    public static Call<String> addFishingPlatformInfo(FishingPlatformReq fishingPlatformReq,
+                                                     BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                     BiConsumer<Call<String>, Throwable> onError){
 
         // The body comes from toPlatformTimeMap(), while editFishingPlatformInfo uses
         // toPlatformNameMap(). A field added to FishingPlatformReq reaches only the endpoint whose
@@ -231,9 +231,9 @@ public class FishingApi {
      * @param onError
      * @return
      */
-    public static d_2<String> subscribeNotice(String userId, String noticeID,
-                                              b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                              b<d_2<String>, Throwable> onError) {
+    public static Call<String> subscribeNotice(String userId, String noticeID,
+                                              BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                              BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userId);
         map.put("noticeID", noticeID);
@@ -257,11 +257,11 @@ public class FishingApi {
      * @param onError
      * @return
      */
-    public static d_2<String> getFarmList(int page_no,
+    public static Call<String> getFarmList(int page_no,
                                           int page_size, String lat, String lng,
                                           String keywords,
-                                          b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                          b<d_2<String>, Throwable> onError) {
+                                          BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                          BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("page", page_no + "");
         map.put("page_size", page_size + "");
@@ -282,9 +282,9 @@ public class FishingApi {
      * @param onError
      * @return
      */
-    public static d_2<String> getFishingPlatformList(String join_id, String fishing_platform_class_id,
-                                                     b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                     b<d_2<String>, Throwable> onError) {
+    public static Call<String> getFishingPlatformList(String join_id, String fishing_platform_class_id,
+                                                     BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                     BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("join_id", join_id);
         map.put("fishing_platform_class_id", fishing_platform_class_id);
@@ -292,8 +292,8 @@ public class FishingApi {
         return NetworkRequests.postMultipartRequest(FishingPlatformInfo.class, "fishingplatformlist", map, onSuccess, onError);
     }
 
-    public static d_2<String> getFishingPlatformClassList(b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                          b<d_2<String>, Throwable> onError) {
+    public static Call<String> getFishingPlatformClassList(BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                          BiConsumer<Call<String>, Throwable> onError) {
 
         // This endpoint takes no parameters. An empty map is still passed rather than null.
         return NetworkRequests.postMultipartRequestForList(
@@ -304,9 +304,9 @@ public class FishingApi {
                 onError);
     }
 
-    public static d_2<String> deleteFishingPlatformInfo(String joinId, String fishingPlatformId,
-                                                        b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                        b<d_2<String>,
+    public static Call<String> deleteFishingPlatformInfo(String joinId, String fishingPlatformId,
+                                                        BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                        BiConsumer<Call<String>,
                                                                 Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("joinID", joinId);
@@ -319,9 +319,9 @@ public class FishingApi {
                 onError);
     }
 
-    public static d_2<String> editFishingPlatformInfo(FishingPlatformReq fishingPlatformReq,
-                                                      b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                      b<d_2<String>, Throwable> onError) {
+    public static Call<String> editFishingPlatformInfo(FishingPlatformReq fishingPlatformReq,
+                                                      BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                      BiConsumer<Call<String>, Throwable> onError) {
         // Uses the name-based map, not the time-based one that addFishingPlatformInfo sends.
         return NetworkRequests.postMultipartRawRequest(
                 "secondeditfishingplatforminfo",fishingPlatformReq.toPlatformNameMap(),
@@ -329,10 +329,10 @@ public class FishingApi {
 
     }
 
-    public static d_2<String> getFishingPlatformOrderInfo(String platformOrderId,
+    public static Call<String> getFishingPlatformOrderInfo(String platformOrderId,
                                                           String lat, String lng,
-                                                          b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                          b<d_2<String>, Throwable> onError) {
+                                                          BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                          BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("platformOrderID", platformOrderId);
         map.put("lat", lat);
@@ -343,11 +343,11 @@ public class FishingApi {
                 map, onSuccess, onError);
     }
 
-    public static d_2<String> getFishingPlatformOrderList(int page_no, int page_size,
+    public static Call<String> getFishingPlatformOrderList(int page_no, int page_size,
                                                           String userId, String mark,
                                                           String requestType, String fishingPlatfromClassID,
-                                                          b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                          b<d_2<String>, Throwable> onError) {
+                                                          BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                          BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("page", page_no + "");
         map.put("pageSize", page_size + "");
@@ -363,9 +363,9 @@ public class FishingApi {
                 map, onSuccess, onError);
     }
 
-    public static d_2<String> getUnpaidOrderList(String userId, String joinId,
-                                                 b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                 b<d_2<String>, Throwable> onError) {
+    public static Call<String> getUnpaidOrderList(String userId, String joinId,
+                                                 BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                 BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userId);
         map.put("joinID", joinId);
@@ -373,11 +373,11 @@ public class FishingApi {
                 FishingPlatformOrderInfo.class, "unpayfishingplatformorderlist", map, onSuccess, onError);
     }
 
-    public static d_2<String> addOrderComment(String userId, String platformOrderId,
+    public static Call<String> addOrderComment(String userId, String platformOrderId,
                                               String commentScore, String commentContent,
                                               String imgJson,
-                                              b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                              b<d_2<String>, Throwable> onError) {
+                                              BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                              BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userId);
         map.put("platformOrderID", platformOrderId);
@@ -390,9 +390,9 @@ public class FishingApi {
                 map, onSuccess, onError);
     }
 
-    public static d_2<String> addMemberCardBuyRecord(String userId, String memberCardId,
-                                                     b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                     b<d_2<String>, Throwable> onError) {
+    public static Call<String> addMemberCardBuyRecord(String userId, String memberCardId,
+                                                     BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                     BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userId);
         map.put("memberCardID", memberCardId);
@@ -401,12 +401,12 @@ public class FishingApi {
                 map, onSuccess, onError);
     }
 
-    public static d_2<String> signUpFingerlingSpecification(String userId,
+    public static Call<String> signUpFingerlingSpecification(String userId,
                                                             String activityId,
                                                             String standardFishId,
                                                             String scalarNum,
-                                                            b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                            b<d_2<String>, Throwable> onError) {
+                                                            BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                            BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userId);
         map.put("activityID", activityId);
@@ -419,11 +419,11 @@ public class FishingApi {
                 map, onSuccess, onError);
     }
 
-    public static d_2<String> getFishOrderRecordList(String pageNo, String pageSize,
+    public static Call<String> getFishOrderRecordList(String pageNo, String pageSize,
                                                      String orderType, String joinId,
                                                      String dateType,
-                                                     b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                     b<d_2<String>, Throwable> onError) {
+                                                     BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                     BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("page", pageNo);
         map.put("pageSize", pageSize);
@@ -434,9 +434,9 @@ public class FishingApi {
                 UserInfo.class, "fishorderrecordlist", map, onSuccess, onError);
     }
 
-    public static d_2<String> deleteFishingPlatformInfoByClass(String joinId, String fishingPlatformClassId,
-                                                               b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                               b<d_2<String>, Throwable> onError) {
+    public static Call<String> deleteFishingPlatformInfoByClass(String joinId, String fishingPlatformClassId,
+                                                               BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                               BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("joinID", joinId);
         map.put("fishingPlatformClassID", fishingPlatformClassId);
@@ -445,11 +445,11 @@ public class FishingApi {
                 map, onSuccess, onError);
     }
 
-    public static d_2<String> appointFishingPlatform(String userId,
+    public static Call<String> appointFishingPlatform(String userId,
                                                      String fishingPlatformClassID,
                                                      String joinId,
-                                                     b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                     b<d_2<String>, Throwable> onError) {
+                                                     BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                     BiConsumer<Call<String>, Throwable> onError) {
 
         Map<String, String> map = new HashMap<>();
         map.put("fishingPlatformClassID", fishingPlatformClassID);
@@ -461,9 +461,9 @@ public class FishingApi {
                 map, onSuccess, onError);
     }
 
-    public static d_2<String> getClubDetail(String userId, String joinId,
-                                            b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                            b<d_2<String>, Throwable> onError) {
+    public static Call<String> getClubDetail(String userId, String joinId,
+                                            BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                            BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userId);
         map.put("joinID", joinId);
@@ -473,10 +473,10 @@ public class FishingApi {
                 map, onSuccess, onError);
     }
 
-    public static d_2<String> getClubList(String keyWords, int page_no,
+    public static Call<String> getClubList(String keyWords, int page_no,
                                           int page_size,
-                                          b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                          b<d_2<String>, Throwable> onError) {
+                                          BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                          BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("page", page_no + "");
         map.put("pageSize", page_size + "");
@@ -487,9 +487,9 @@ public class FishingApi {
                 map, onSuccess, onError);
     }
 
-    public static d_2<String> getFishingGroupData(String fishingPlatformClassId, String joinId,
-                                                  b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                  b<d_2<String>, Throwable> onError) {
+    public static Call<String> getFishingGroupData(String fishingPlatformClassId, String joinId,
+                                                  BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                  BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("fishingPlatformClassID", fishingPlatformClassId);
         map.put("joinID", joinId);
@@ -499,7 +499,7 @@ public class FishingApi {
                 map, onSuccess, onError);
     }
 
-    public static d_2<String> addFishingPlatformOrder(String userId, String joinId,
+    public static Call<String> addFishingPlatformOrder(String userId, String joinId,
                                                       String fishingPlatfromClassID,
                                                       String expectedArrivalTime,
                                                       String appointmentTime,
@@ -510,8 +510,8 @@ public class FishingApi {
                                                       String isOpenLive,
                                                       String isConnect,
                                                       String applyNum,
-                                                      b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                      b<d_2<String>, Throwable> onError) {
+                                                      BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                      BiConsumer<Call<String>, Throwable> onError) {
         // All twelve values are strings and pass through unvalidated, including the flags
         // isOpenLive and isConnect and the count applyNum. A null argument is stored as null.
         Map<String, String> map = new HashMap<>();
@@ -533,10 +533,10 @@ public class FishingApi {
                 map, onSuccess, onError);
     }
 
-    public static d_2<String> getAppointedFishingPlatformList(String userId, String keyWords,
+    public static Call<String> getAppointedFishingPlatformList(String userId, String keyWords,
                                                               int page_no, int page_size,
-                                                              b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                              b<d_2<String>, Throwable> onError) {
+                                                              BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                              BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("page", page_no + "");
         map.put("pageSize", page_size + "");
@@ -548,13 +548,13 @@ public class FishingApi {
                 map, onSuccess, onError);
     }
 
-    public static d_2<String> getFrameInfo(String userId, String joinId,
+    public static Call<String> getFrameInfo(String userId, String joinId,
                                            int page,
                                            int pageSize,
                                            String lat, String lng,
-                                           b<d_2<String>,
+                                           BiConsumer<Call<String>,
                                                    HHSoftBaseResponse> onSuccess,
-                                           b<d_2<String>, Throwable> onError) {
+                                           BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("userID", userId);
         map.put("joinID", joinId);
@@ -580,12 +580,12 @@ public class FishingApi {
      * @param onError
      * @return
      */
-    public static d_2<String> getFishFrameList(String pageNo, String lat,
+    public static Call<String> getFishFrameList(String pageNo, String lat,
                                                   String lng,
                                                String keyWords,
                                                String mark,
-                                               b<d_2<String>,HHSoftBaseResponse> onSuccess,
-                                               b<d_2<String>, Throwable> onError){
+                                               BiConsumer<Call<String>,HHSoftBaseResponse> onSuccess,
+                                               BiConsumer<Call<String>, Throwable> onError){
         Map<String,String> map=new HashMap<>();
         map.put("page",pageNo);
         // Page size is fixed at 16. The coordinates go under "userLat"/"userLng", not the
@@ -600,10 +600,10 @@ public class FishingApi {
                 "fishframlist",map,onSuccess,onError);
     }
 
-    public static d_2<String> getSecondFishingPlatformInfo(String pageNo,String userID, String lat,
+    public static Call<String> getSecondFishingPlatformInfo(String pageNo,String userID, String lat,
                                                            String lng, String joinID,
-                                                           b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                           b<d_2<String>, Throwable> onError) {
+                                                           BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                           BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("page", pageNo);
         // Page size is fixed at 16 here too, even though the response parses as a single
@@ -624,9 +624,9 @@ public class FishingApi {
      * @param onError
      * @return
      */
-    public static d_2<String> getFishingHome(String lat, String lng,
-                                             b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                             b<d_2<String>, Throwable> onError) {
+    public static Call<String> getFishingHome(String lat, String lng,
+                                             BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                             BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("lat", lat);
         map.put("lng", lng);

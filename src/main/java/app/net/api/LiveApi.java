@@ -14,12 +14,12 @@ import com.gardarel.diaodiaole.model.viewmodel.LiveIncomeGatherInfo;
 import com.gardarel.diaodiaole.model.viewmodel.LiveMemberGatherInfo;
 import com.gardarel.diaodiaole.model.viewmodel.MainIndexChildAllInfo;
 
-import io.reactivex.u.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.d_2;
+import retrofit2.Call;
 
 /**
  * Stateless static helpers: each call builds a fresh map of form fields and passes it, with the
@@ -36,9 +36,9 @@ public class LiveApi {
      * @param fishingPlatformID 钓场平台ID
      * @param mark             操作标识
      */
-    public static d_2<String> bindOrUnbindLiveConnect(String userID,
-                                                         String liveRecordID, String fishingPlatformID, String mark, b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                         b<d_2<String>, Throwable> onError) {
+    public static Call<String> bindOrUnbindLiveConnect(String userID,
+                                                         String liveRecordID, String fishingPlatformID, String mark, BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                         BiConsumer<Call<String>, Throwable> onError) {
         // Keys here are camelCase ("userID", "liveRecordID"), while most calls in this class use
         // snake_case. Keep them spelled exactly as this endpoint expects.
         Map<String, String> map = new HashMap<String, String>();
@@ -56,9 +56,9 @@ public class LiveApi {
      * @param userID       用户ID
      * @param liveRecordID 直播记录ID
      */
-    public static d_2<String> closeLiveRecord(String userID, String liveRecordID,
-                                                 b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                 b<d_2<String>, Throwable> onError) {
+    public static Call<String> closeLiveRecord(String userID, String liveRecordID,
+                                                 BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                 BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userID);
         map.put("live_record_id", liveRecordID);
@@ -74,9 +74,9 @@ public class LiveApi {
      * @param userID       用户ID
      * @param liveRecordID 直播记录ID
      */
-    public static d_2<String> getLiveRecordModel(String userID, String liveRecordID,
-                                                    b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                    b<d_2<String>, Throwable> onError) {
+    public static Call<String> getLiveRecordModel(String userID, String liveRecordID,
+                                                    BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                    BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userID);
         map.put("live_record_id", liveRecordID);
@@ -90,9 +90,9 @@ public class LiveApi {
      * @param userID       用户ID
      * @param liveRecordID 直播记录ID
      */
-    public static d_2<String> getLiveMemberList(String userID, String liveRecordID,
-                                                   b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                   b<d_2<String>, Throwable> onError) {
+    public static Call<String> getLiveMemberList(String userID, String liveRecordID,
+                                                   BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                   BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userID);
         map.put("live_record_id", liveRecordID);
@@ -105,9 +105,9 @@ public class LiveApi {
      *
      * @param liveRecordID 直播记录ID
      */
-    public static d_2<String> getLiveShareInfo(String liveRecordID,
-                                                  b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                  b<d_2<String>, Throwable> onError) {
+    public static Call<String> getLiveShareInfo(String liveRecordID,
+                                                  BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                  BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("live_record_id", liveRecordID);
         return NetworkRequests.postMultipartRequest(LiveRecordInfo.class, "liveshareinfo", map, onSuccess, onError);
@@ -123,10 +123,10 @@ public class LiveApi {
      * @param latitude  纬度
      * @param longitude 经度
      */
-    public static d_2<String> getHomeIndexSecond(String userID, String mark,
+    public static Call<String> getHomeIndexSecond(String userID, String mark,
                                                     int page, int pageNum, String latitude, String longitude,
-                                                    b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                    b<d_2<String>, Throwable> onError) {
+                                                    BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                    BiConsumer<Call<String>, Throwable> onError) {
         // This endpoint also uses camelCase keys and "pageSize" instead of "page_size"; do not
         // align it with the other paged calls.
         Map<String, String> map = new HashMap<>();
@@ -147,10 +147,10 @@ public class LiveApi {
      *
      * @param path 路径
      */
-    public static d_2<String> uploadIdCardIdentification(
+    public static Call<String> uploadIdCardIdentification(
             String path,
-            b<d_2<String>, HHSoftBaseResponse> onSuccess,
-            b<d_2<String>, Throwable> onError) {
+            BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+            BiConsumer<Call<String>, Throwable> onError) {
         // The text field map is sent empty; the image file is the only content of this request.
         Map<String, String> hashMap = new HashMap<String, String>();
         Map<String, String> filesMap = new HashMap<String, String>();
@@ -167,9 +167,9 @@ public class LiveApi {
      * @param liveRecordID 直播记录ID
      * @param operType     操作类型
      */
-    public static d_2<String> setLiveInOrOut(String userID,
-                                                String liveRecordID, String operType, b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                b<d_2<String>, Throwable> onError) {
+    public static Call<String> setLiveInOrOut(String userID,
+                                                String liveRecordID, String operType, BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userID);
         map.put("live_record_id", liveRecordID);
@@ -188,9 +188,9 @@ public class LiveApi {
      * @param type         分类
      * @param searchStr    搜索内容
      */
-    public static d_2<String> getHomePage(String userID, int page,
+    public static Call<String> getHomePage(String userID, int page,
                                                                String latitude, String longitude, String type, String searchStr,
-                                                               b<d_2<String>, HHSoftBaseResponse> onSuccess, b<d_2<String>, Throwable> onError) {
+                                                               BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userID);
         map.put("page", page + "");
@@ -215,10 +215,10 @@ public class LiveApi {
      * @param frontImage 身份证正面
      * @param backImage  身份证反面
      */
-    public static d_2<String> submitAnchorCertification(String userID, String authName,
+    public static Call<String> submitAnchorCertification(String userID, String authName,
                                                            String idCard, String frontImage, String backImage,
-                                                           b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                           b<d_2<String>, Throwable> onError) {
+                                                           BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                           BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userID);
         map.put("auth_name", authName);
@@ -240,9 +240,9 @@ public class LiveApi {
      *
      * @param userID 用户ID
      */
-    public static d_2<String> getAnchorCertificationInfo(String userID,
-                                                            b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                            b<d_2<String>, Throwable> onError) {
+    public static Call<String> getAnchorCertificationInfo(String userID,
+                                                            BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                            BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userID);
         return NetworkRequests.postMultipartRequest(AnchorCertificationInfo.class, "anchorcertificationinfo", map, onSuccess, onError);
@@ -259,10 +259,10 @@ public class LiveApi {
      * @param frontImage 身份证正面
      * @param backImage  身份证反面
      */
-    public static d_2<String> updateAnchorCertification(String userID, String recordID,
+    public static Call<String> updateAnchorCertification(String userID, String recordID,
                                                           String authName, String authTel, String frontImage, String backImage,
-                                                          b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                          b<d_2<String>, Throwable> onError) {
+                                                          BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                          BiConsumer<Call<String>, Throwable> onError) {
         // No "id_card" entry is sent on update, so the ID number is not changed through this call.
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userID);
@@ -285,8 +285,8 @@ public class LiveApi {
     /**
      * 获取直播分类列表
      */
-    public static d_2<String> getLiveClassList(
-            b<d_2<String>, HHSoftBaseResponse> onSuccess, b<d_2<String>, Throwable> onError) {
+    public static Call<String> getLiveClassList(
+            BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
 
         // There are no parameters, but an empty map is still passed because the request helper
         // takes one.
@@ -298,9 +298,9 @@ public class LiveApi {
      *
      * @param userID 用户ID
      */
-    public static d_2<String> getRewardGiftList(String userID,
-                                                   b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                   b<d_2<String>, Throwable> onError) {
+    public static Call<String> getRewardGiftList(String userID,
+                                                   BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                   BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userID);
         return NetworkRequests.postMultipartRequest(LiveGiftInfo.class, "rewardgiftlist", map, onSuccess, onError);
@@ -313,9 +313,9 @@ public class LiveApi {
      *
      * @param liveRecordID 直播记录ID
      */
-    public static d_2<String> getLiveGoodsInfo(String liveRecordID,
-                                                  b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                  b<d_2<String>, Throwable> onError) {
+    public static Call<String> getLiveGoodsInfo(String liveRecordID,
+                                                  BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                  BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("live_record_id", liveRecordID);
         return NetworkRequests.postMultipartRequest(GoodsInfo.class, "livegoodsinfo", map, onSuccess, onError);
@@ -328,9 +328,9 @@ public class LiveApi {
      * @param userID 用户ID
      * @param page   页码
      */
-    public static d_2<String> getLiveIncomeList(String userID,
-                                                   int page, b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                   b<d_2<String>, Throwable> onError) {
+    public static Call<String> getLiveIncomeList(String userID,
+                                                   int page, BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                   BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userID);
         map.put("page", page+"");
@@ -349,9 +349,9 @@ public class LiveApi {
      * @param liveRecordID 直播记录ID
      * @param page         页码
      */
-    public static d_2<String> getLiveRewardRecordList(String userID,
-                                                         String liveRecordID, int page, b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                         b<d_2<String>, Throwable> onError) {
+    public static Call<String> getLiveRewardRecordList(String userID,
+                                                         String liveRecordID, int page, BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                         BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userID);
         map.put("live_record_id", liveRecordID);
@@ -371,9 +371,9 @@ public class LiveApi {
      * @param liveRecordID 直播记录ID
      * @param page         页码
      */
-    public static d_2<String> getLiveGoodsProfitList(String userID,
-                                                        String liveRecordID, int page, b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                        b<d_2<String>, Throwable> onError) {
+    public static Call<String> getLiveGoodsProfitList(String userID,
+                                                        String liveRecordID, int page, BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                        BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userID);
         map.put("live_record_id", liveRecordID);
@@ -392,11 +392,11 @@ public class LiveApi {
      * @param recommendGoodID 直播商品ID
      * @param path            封面路径
      */
-    public static d_2<String> addLiveRecord(String userID, String liveUrl,
+    public static Call<String> addLiveRecord(String userID, String liveUrl,
                                                String liveRecordName, String liveClassID, String address, String latUrl,
                                                String lngUrl, String recommendGoodID, String auxiliaryStatus,
-                                               String path, b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                               b<d_2<String>, Throwable> onError) {
+                                               String path, BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                               BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userID);
         // Parameter names differ from the keys: liveRecordName becomes live_name, latUrl and
@@ -424,9 +424,9 @@ public class LiveApi {
      * @param userID       用户ID
      * @param liveRecordID 直播记录ID
      */
-    public static d_2<String> addLivePraiseRecord(String userID, String liveRecordID,
-                                                     b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                     b<d_2<String>, Throwable> onError) {
+    public static Call<String> addLivePraiseRecord(String userID, String liveRecordID,
+                                                     BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                     BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", userID);
         map.put("live_record_id", liveRecordID);
@@ -438,9 +438,9 @@ public class LiveApi {
      *
      * @param userID 用户ID
      */
-    public static d_2<String> getPushUrl(
-            String userID, b<d_2<String>, HHSoftBaseResponse> onSuccess,
-            b<d_2<String>, Throwable> onError) {
+    public static Call<String> getPushUrl(
+            String userID, BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+            BiConsumer<Call<String>, Throwable> onError) {
 
         Map<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("user_id", userID);
@@ -457,10 +457,10 @@ public class LiveApi {
      * @param rewardType   打赏类型
      */
 
-    public static d_2<String> getRewardRecordList(
+    public static Call<String> getRewardRecordList(
             String userID, String keyID, String rewardType,
-            b<d_2<String>, HHSoftBaseResponse> onSuccess,
-            b<d_2<String>, Throwable> onError) {
+            BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+            BiConsumer<Call<String>, Throwable> onError) {
 
         // No page or page_size is sent, unlike the other record lists, so all records come from a
         // single request.
@@ -483,10 +483,10 @@ public class LiveApi {
      * @param rewardType    打赏类型
      */
 
-    public static d_2<String> addRewardRecord(
+    public static Call<String> addRewardRecord(
             String userID, String keyID, String rewardGiftID, String rewardType,
-            b<d_2<String>, HHSoftBaseResponse> onSuccess,
-            b<d_2<String>, Throwable> onError) {
+            BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+            BiConsumer<Call<String>, Throwable> onError) {
 
         // The same key_id and reward_type pair identifies the reward target here and in
         // getRewardRecordList.

@@ -6,8 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.utils.AppInfoUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetReqUtils$RequestBodyType;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetReqUtils$RequestType;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetReqUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetRequest;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetworkUtils;
 import com.zenvirix.hhsoftsdkkit.utils.LogUtils;
@@ -34,13 +33,21 @@ import retrofit2.Call;
 import retrofit2.HttpException;
 
 public class NetworkRequests {
+
+    /**
+     * The backend's base URL. The system property app.baseUrl points it elsewhere (the stand-in
+     * server in stubs/ when the program is started or tested); the service's URL is the default.
+     */
+    public static String baseUrl() {
+        return System.getProperty("app.baseUrl", "https://service.example/");
+    }
     
     // ========== 基础请求方法 ==========
     
     /**
      * 单对象POST请求
      */
-    public static Call<String> postRequest(
+    public static Call<String> postMultipartRequest(
             Class<?> clazz,
             String partUrl,
             Map<String, String> paramMap,
@@ -64,7 +71,7 @@ public class NetworkRequests {
         
         return HHSoftNetworkUtils.getInstance().postWithContentType(
                 HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA,
-                "https://service.example/",
+                baseUrl(),
                 partUrl,
                 paramMap,
                 null,
@@ -90,7 +97,7 @@ public class NetworkRequests {
                         successCallback.accept(call, response);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtils.logError("HHSoftNetworkUtils", "postRequest==" + Log.getStackTraceString(e));
+                        LogUtils.error("HHSoftNetworkUtils", "postRequest==" + Log.getStackTraceString(e));
                         errorCallback.accept(call, new Throwable("Gson parse fail"));
                     }
                 },
@@ -107,7 +114,7 @@ public class NetworkRequests {
     /**
      * POST请求，只解析code、msg和result字符串
      */
-    public static Call<String> postRequestForResult(
+    public static Call<String> postMultipartRawRequest(
             String partUrl,
             Map<String, String> paramMap,
             BiConsumer<Call<String>, HHSoftBaseResponse> successCallback,
@@ -125,7 +132,7 @@ public class NetworkRequests {
         
         return HHSoftNetworkUtils.getInstance().postWithContentType(
                 HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA,
-                "https://service.example/",
+                baseUrl(),
                 partUrl,
                 paramMap,
                 null,
@@ -154,7 +161,7 @@ public class NetworkRequests {
     /**
      * 列表POST请求
      */
-    public static Call<String> postRequestForList(
+    public static Call<String> postMultipartRequestForList(
             Class<?> clazz,
             String partUrl,
             Map<String, String> paramMap,
@@ -174,7 +181,7 @@ public class NetworkRequests {
         
         return HHSoftNetworkUtils.getInstance().postWithContentType(
                 HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA,
-                "https://service.example/",
+                baseUrl(),
                 partUrl,
                 paramMap,
                 null,
@@ -197,7 +204,7 @@ public class NetworkRequests {
                         successCallback.accept(call, response);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtils.logError("HHSoftNetworkUtils", "postRequestForList==" + Log.getStackTraceString(e));
+                        LogUtils.error("HHSoftNetworkUtils", "postRequestForList==" + Log.getStackTraceString(e));
                         errorCallback.accept(call, new Throwable("Gson parse fail"));
                     }
                 },
@@ -211,7 +218,7 @@ public class NetworkRequests {
     /**
      * POST请求（带文件），只解析code、msg和result字符串
      */
-    public static Call<String> postRequestWithFile(
+    public static Call<String> postMultipartWithFiles(
             Class<?> clazz,
             String partUrl,
             Map<String, String> paramMap,
@@ -241,7 +248,7 @@ public class NetworkRequests {
         
         return HHSoftNetworkUtils.getInstance().postWithContentType(
                 HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA,
-                "https://service.example/",
+                baseUrl(),
                 partUrl,
                 paramMap,
                 multipartBodyPartList,
@@ -264,7 +271,7 @@ public class NetworkRequests {
     /**
      * POST请求（带文件），只解析code、msg和result字符串
      */
-    public static Call<String> postRequestWithFileForResult(
+    public static Call<String> postMultipartWithFilesRaw(
             String partUrl,
             Map<String, String> paramMap,
             Map<String, String> fileMap,
@@ -291,7 +298,7 @@ public class NetworkRequests {
         
         return HHSoftNetworkUtils.getInstance().postWithContentType(
                 HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA,
-                "https://service.example/",
+                baseUrl(),
                 partUrl,
                 paramMap,
                 multipartBodyPartList,
@@ -314,7 +321,7 @@ public class NetworkRequests {
     /**
      * 列表POST请求（带文件）
      */
-    public static Call<String> postRequestWithFileforlist(
+    public static Call<String> postMultipartWithFilesForList(
             Class<?> clazz,
             String partUrl,
             Map<String, String> paramMap,
@@ -344,7 +351,7 @@ public class NetworkRequests {
         
         return HHSoftNetworkUtils.getInstance().postWithContentType(
                 HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA,
-                "https://service.example/",
+                baseUrl(),
                 partUrl,
                 paramMap,
                 multipartBodyPartList,
@@ -367,7 +374,7 @@ public class NetworkRequests {
                         successCallback.accept(call, response);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtils.logError("HHSoftNetworkUtils", "postRequestForList==" + Log.getStackTraceString(e));
+                        LogUtils.error("HHSoftNetworkUtils", "postRequestForList==" + Log.getStackTraceString(e));
                         errorCallback.accept(call, new Throwable("Gson parse fail"));
                     }
                 },
@@ -393,7 +400,7 @@ public class NetworkRequests {
         paramMap.put("v", AppInfoUtils.getVersionName(HuahanApplication.getAppContext()));
         // This logs the map through toString, unlike logParams, so array values appear exactly as
         // they are stored.
-        LogUtils.logInfo("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
+        LogUtils.log("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
         
         Map<String, String> headers = new HashMap<>();
         String accessToken = UserSession.getAccessToken(HuahanApplication.getAppContext());
@@ -403,7 +410,7 @@ public class NetworkRequests {
         Log.i("HHSoftNetworkUtils", "access_token==" + (TextUtils.isEmpty(accessToken) ? "" : "***"));
         
         return HHSoftNetworkUtils.getInstance().post(
-                "https://service.example/",
+                baseUrl(),
                 partUrl,
                 paramMap,
                 headers,
@@ -422,7 +429,7 @@ public class NetworkRequests {
                         successCallback.accept(call, response);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtils.logError("HHSoftNetworkUtils", "postRequest==" + Log.getStackTraceString(e));
+                        LogUtils.error("HHSoftNetworkUtils", "postRequest==" + Log.getStackTraceString(e));
                         errorCallback.accept(call, new Throwable("Gson parse fail"));
                     }
                 },
@@ -443,7 +450,7 @@ public class NetworkRequests {
             BiConsumer<Call<String>, Throwable> errorCallback) {
         
         paramMap.put("v", AppInfoUtils.getVersionName(HuahanApplication.getAppContext()));
-        LogUtils.logInfo("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
+        LogUtils.log("HHSoftNetworkUtils", "paramMap==" + paramMap.toString());
         
         Map<String, String> headers = new HashMap<>();
         String accessToken = UserSession.getAccessToken(HuahanApplication.getAppContext());
@@ -451,7 +458,7 @@ public class NetworkRequests {
         Log.i("HHSoftNetworkUtils", "access_token==" + (TextUtils.isEmpty(accessToken) ? "" : "***"));
         
         return HHSoftNetworkUtils.getInstance().post(
-                "https://service.example/",
+                baseUrl(),
                 partUrl,
                 paramMap,
                 headers,
@@ -473,7 +480,7 @@ public class NetworkRequests {
                         successCallback.accept(call, response);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtils.logError("HHSoftNetworkUtils", "postRequestForList==" + Log.getStackTraceString(e));
+                        LogUtils.error("HHSoftNetworkUtils", "postRequestForList==" + Log.getStackTraceString(e));
                         errorCallback.accept(call, new Throwable("Gson parse fail"));
                     }
                 },
@@ -509,10 +516,10 @@ public class NetworkRequests {
         // The first attempt sends the raw token, as the other non-Bearer methods do. isAuthorize
         // only affects the header used on the retry after a 401.
         HHSoftNetRequest builder = new HHSoftNetRequest();
-        builder.setBaseUrl("https://service.example/");
+        builder.setBaseUrl(baseUrl());
         builder.setPartUrl(partUrl);
-        builder.setRequestType(HHSoftNetReqUtils$RequestType.PUT);
-        builder.setRequestBodyType(HHSoftNetReqUtils$RequestBodyType.MULTIPART);
+        builder.setRequestType(HHSoftNetReqUtils.RequestType.PUT);
+        builder.setRequestBodyType(HHSoftNetReqUtils.RequestBodyType.MULTIPART);
         builder.setHeaderMap(headers);
         builder.setParamMap(paramMap);
         // The file map is null both here and on the retry, so this request never carries file
@@ -522,12 +529,12 @@ public class NetworkRequests {
         // for code, msg and result only.
         builder.setSuccessCallBack((call, result) -> parseResponse(call, result, responseStyle, clazz, successCallback));
         builder.setFailureCallBack((call, throwable) -> handleRequestFailure(
-                HHSoftNetReqUtils$RequestType.PUT,
-                HHSoftNetReqUtils$RequestBodyType.MULTIPART,
+                HHSoftNetReqUtils.RequestType.PUT,
+                HHSoftNetReqUtils.RequestBodyType.MULTIPART,
                 isAuthorize,
                 responseStyle,
                 clazz,
-                "https://service.example/",
+                baseUrl(),
                 partUrl,
                 paramMap,
                 null,
@@ -547,7 +554,7 @@ public class NetworkRequests {
         // The string replacements affect only the log text. They undo the quoting of array values
         // that were sent as JSON strings, so a value "[1,2]" appears as [1,2] instead of "[1,2]".
         // The replacements also drop every backslash, so the logged text may not be valid JSON.
-        LogUtils.logInfo("HHSoftNetworkUtils", "paramJson==" + 
+        LogUtils.log("HHSoftNetworkUtils", "paramJson==" + 
             new Gson().toJson(paramMap).replace("\\", "").replace("\"[", "[").replace("]\"", "]"));
     }
     
@@ -555,8 +562,8 @@ public class NetworkRequests {
      * 请求失败处理：401时刷新token并重新发起请求，否则回调错误
      */
     public static void handleRequestFailure(
-            HHSoftNetReqUtils$RequestType requestType,
-            HHSoftNetReqUtils$RequestBodyType requestBodyType,
+            HHSoftNetReqUtils.RequestType requestType,
+            HHSoftNetReqUtils.RequestBodyType requestBodyType,
             boolean isAuthorize,
             int responseStyle,
             Class<?> clazz,

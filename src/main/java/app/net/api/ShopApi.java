@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatPayInfo;
-import com.zenvirix.hhsoftsdkkit.utils.StringConverter;
+import com.zenvirix.hhsoftsdkkit.utils.DecodeUtils;
 import com.gardarel.diaodiaole.model.AppointmentInfo;
 import com.gardarel.diaodiaole.model.GoodsCommentInfo;
 import com.gardarel.diaodiaole.model.GoodsInfo;
@@ -24,7 +24,7 @@ import com.gardarel.diaodiaole.model.viewmodel.LifeCircleInfo;
 import com.gardarel.diaodiaole.model.viewmodel.MerchantInfo;
 import com.gardarel.diaodiaole.model.viewmodel.SubscribeOrderInfo;
 
-import io.reactivex.u.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import retrofit2.d_2;
+import retrofit2.Call;
 
 /**
  * Static request builders for shop, order, upload and payment endpoints. Each method puts its
@@ -49,9 +49,9 @@ public class ShopApi {
     /**
      * Pages of SubscribeOrderInfo for a user; mark is sent unchanged.
      */
-    public static d_2<String> getSubscriptionList(int page, int pageSize, String userId, String mark,
-                                                  b<d_2<String>, HHSoftBaseResponse> success,
-                                                  b<d_2<String>, Throwable> error) {
+    public static Call<String> getSubscriptionList(int page, int pageSize, String userId, String mark,
+                                                  BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                  BiConsumer<Call<String>, Throwable> error) {
         // Fields go into a HashMap, so their order in the request is not fixed.
         Map<String, String> fields = new HashMap<>();
         // Integer page values become decimal strings by concatenation, for example page 2 and size
@@ -69,10 +69,10 @@ public class ShopApi {
     /**
      * 添加主题收藏
      */
-    public static d_2<String> addThemeCollect(String user_id, String join_id,
+    public static Call<String> addThemeCollect(String user_id, String join_id,
                                               String source,
-                                              b<d_2<String>, HHSoftBaseResponse> success,
-                                              b<d_2<String>, Throwable> error) {
+                                              BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                              BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         // This endpoint uses camel-case keys, unlike the snake-case keys in most methods. The
         // join_id parameter is sent as themeID and source is sent as mark.
@@ -87,8 +87,8 @@ public class ShopApi {
     /**
      * 获取主题收藏列表
      */
-    public static d_2<String> getThemeCollectList(String user_id, String page,String pageSize,
-                                                 b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> getThemeCollectList(String user_id, String page,String pageSize,
+                                                 BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("userID", user_id);
         // page and pageSize arrive here already as strings and are sent without conversion or any
@@ -104,8 +104,8 @@ public class ShopApi {
     /**
      * Uploads one image file; source_type is sent as a plain field next to it.
      */
-    public static d_2<String> uploadUserImage(String source_type, String path, b<d_2<String>,
-            HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> uploadUserImage(String source_type, String path, BiConsumer<Call<String>,
+            HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("source_type", source_type);
         // A LinkedHashMap keeps file parts in insertion order; here there is only one part, named
@@ -118,7 +118,7 @@ public class ShopApi {
     /**
      * Same upload with several files; the response is parsed as a list of UserUploadImgInfo.
      */
-    public static d_2<String> uploadUserImages(String source_type, Map<String, String> filePaths, b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> uploadUserImages(String source_type, Map<String, String> filePaths, BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("source_type", source_type);
         // The caller's map is passed on as given, so part order follows that map's own iteration
@@ -135,9 +135,9 @@ public class ShopApi {
      * @param success       成功回调
      * @return 发送请求后返回的对象回调
      */
-    public static d_2<String> addGoodsCollect(String user_id, String goods_id,
-                                             b<d_2<String>, HHSoftBaseResponse> success,
-                                             b<d_2<String>, Throwable> error) {
+    public static Call<String> addGoodsCollect(String user_id, String goods_id,
+                                             BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                             BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("goods_id", goods_id);
         fields.put("user_id", user_id);
@@ -155,11 +155,11 @@ public class ShopApi {
      * @param source_type   来源
      * @param source_userid 二级用户id
      */
-    public static d_2<String> addToShopCart(String user_id, String goods_id, String specification_price_id,
+    public static Call<String> addToShopCart(String user_id, String goods_id, String specification_price_id,
                                             String buy_num, String source_type,
                                             String source_userid, String key_id,
-                                            b<d_2<String>, HHSoftBaseResponse> success,
-                                            b<d_2<String>, Throwable> error) {
+                                            BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                            BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("user_id", user_id);
         fields.put("goods_id", goods_id);
@@ -186,9 +186,9 @@ public class ShopApi {
      * @param error           失败回调
      * @return 发送请求后返回的对象回调
      */
-    public static d_2<String> bindFishingPlatform(String platformOrderID, String joinID, String platformFishingID,
-                                                  b<d_2<String>, HHSoftBaseResponse> success,
-                                                  b<d_2<String>, Throwable> error) {
+    public static Call<String> bindFishingPlatform(String platformOrderID, String joinID, String platformFishingID,
+                                                  BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                  BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("platformOrderID", platformOrderID);
         fields.put("joinID", joinID);
@@ -212,10 +212,10 @@ public class ShopApi {
      * @param error       失败回调
      * @return 发送请求后返回的对象回调
      */
-    public static d_2<String> getClassGoodsList(int page, int page_size, String key_words,
+    public static Call<String> getClassGoodsList(int page, int page_size, String key_words,
                                                 String class_id, String mark,
-                                                b<d_2<String>, HHSoftBaseResponse> success,
-                                                b<d_2<String>, Throwable> error) {
+                                                BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("page", page + "");
         fields.put("page_size", page_size + "");
@@ -237,9 +237,9 @@ public class ShopApi {
      * @param success   成功回调
      * @return 发送请求后返回的对象回调
      */
-    public static d_2<String> getCollectionList(int page, int page_size, String user_id,
-                                                b<d_2<String>, HHSoftBaseResponse> success,
-                                                b<d_2<String>, Throwable> error) {
+    public static Call<String> getCollectionList(int page, int page_size, String user_id,
+                                                BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("page", page + "");
         fields.put("page_size", page_size + "");
@@ -256,8 +256,8 @@ public class ShopApi {
      * @param error     错误回调
      * @return 发送请求后返回的对象回调
      */
-    public static d_2<String> getCommentDetails(String order_id,
-                                                b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> getCommentDetails(String order_id,
+                                                BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("order_id", order_id);
         // Parsed as a list of OrderAddCommentGoodsInfo for the given order.
@@ -275,10 +275,10 @@ public class ShopApi {
      * @param error                   失败回调
      * @return 发送请求后返回的对象回调
      */
-    public static d_2<String> confirmOrder(String user_id, String goods_id,
+    public static Call<String> confirmOrder(String user_id, String goods_id,
                                            String specification_price_id, String buy_num,
-                                           b<d_2<String>, HHSoftBaseResponse<ConfirmOrderCustomInfo>> success,
-                                           b<d_2<String>, Throwable> error) {
+                                           BiConsumer<Call<String>, HHSoftBaseResponse<ConfirmOrderCustomInfo>> success,
+                                           BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("user_id", user_id);
         fields.put("goods_id", goods_id);
@@ -341,7 +341,7 @@ public class ShopApi {
                 mData.setDistributionType(object.optString("distributionType"));
                 result.object = mData;
             }
-            success.a(call, result);
+            success.accept(call, result);
         }, error);
     }
 
@@ -355,18 +355,18 @@ public class ShopApi {
      * @param error          错误回调
      * @return 发送请求后返回的对象回调
      */
-    public static d_2<String> editOrderInfo(String user_id, String order_id, String mark,
+    public static Call<String> editOrderInfo(String user_id, String order_id, String mark,
                                             String pay_pwd,
-                                            b<d_2<String>, HHSoftBaseResponse> success,
-                                            b<d_2<String>, Throwable> error) {
+                                            BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                            BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("order_id", order_id);
         fields.put("mark", mark);
         fields.put("user_id", user_id);
         // Same rule as payOrder: an empty or null pay_pwd gives "", otherwise the value passed
-        // twice through com.vector.update_app.b.c. If only one side changes, the two endpoints
+        // twice through com.vector.update_app.utils.Md5Util.getMD5. If only one side changes, the two endpoints
         // receive the same password in different forms.
-        fields.put("pay_pwd", TextUtils.isEmpty(pay_pwd) ? "" : com.vector.update_app.b.c(com.vector.update_app.b.c(pay_pwd)));
+        fields.put("pay_pwd", TextUtils.isEmpty(pay_pwd) ? "" : com.vector.update_app.utils.Md5Util.getMD5(com.vector.update_app.utils.Md5Util.getMD5(pay_pwd)));
         return NetworkRequests.postMultipartRawRequest("editorderinfo", fields, success, error);
     }
 
@@ -379,9 +379,9 @@ public class ShopApi {
      * @param error           失败回调
      * @return 发送请求后返回的对象回调
      */
-    public static d_2<String> getAppointFishingPlatformList(String platformOrderID, String joinID,
-                                                            b<d_2<String>, HHSoftBaseResponse> success,
-                                                            b<d_2<String>, Throwable> error) {
+    public static Call<String> getAppointFishingPlatformList(String platformOrderID, String joinID,
+                                                            BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                            BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("platformOrderID", platformOrderID);
         fields.put("joinID", joinID);
@@ -398,9 +398,9 @@ public class ShopApi {
      * @param success          成功回调
      * @return 发送请求后返回的对象回调
      */
-    public static d_2<String> submitGoodsComment(String order_id, String goods_commit_list,
-                                                 b<d_2<String>, HHSoftBaseResponse> success,
-                                                 b<d_2<String>, Throwable> error) {
+    public static Call<String> submitGoodsComment(String order_id, String goods_commit_list,
+                                                 BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                 BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("order_id", order_id);
         // goods_commit_list is sent as a single string field, so the caller builds its whole
@@ -419,9 +419,9 @@ public class ShopApi {
      * @param success   成功回调
      * @return 发送请求后返回的对象回调
      */
-    public static d_2<String> getGoodsCommentList(int page, int page_size, String goods_id,
-                                                  b<d_2<String>, HHSoftBaseResponse> success,
-                                                  b<d_2<String>, Throwable> error) {
+    public static Call<String> getGoodsCommentList(int page, int page_size, String goods_id,
+                                                  BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                  BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("page", page + "");
         fields.put("page_size", page_size + "");
@@ -439,9 +439,9 @@ public class ShopApi {
      * @param error    错误回调
      * @param success  成功回调
      */
-    public static d_2<String> getGoodsDetail(String user_id, String goods_id,
-                                             b<d_2<String>, HHSoftBaseResponse> success,
-                                             b<d_2<String>, Throwable> error) {
+    public static Call<String> getGoodsDetail(String user_id, String goods_id,
+                                             BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                             BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("user_id", user_id);
         fields.put("goods_id", goods_id);
@@ -458,9 +458,9 @@ public class ShopApi {
      * @param success   成功回调
      * @return 发送请求后返回的对象回调
      */
-    public static d_2<String> getRefundDetail(String apply_id,
-                                              b<d_2<String>, HHSoftBaseResponse> success,
-                                              b<d_2<String>, Throwable> error) {
+    public static Call<String> getRefundDetail(String apply_id,
+                                              BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                              BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("apply_id", apply_id);
         return NetworkRequests
@@ -478,9 +478,9 @@ public class ShopApi {
      * @param success   成功回调
      * @return 发送请求后返回的对象回调
      */
-    public static d_2<String> getLifeCircleList(String user_id, int page, int page_size,
-                                                b<d_2<String>, HHSoftBaseResponse> success,
-                                                b<d_2<String>, Throwable> error) {
+    public static Call<String> getLifeCircleList(String user_id, int page, int page_size,
+                                                BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("page", page + "");
         fields.put("page_size", page_size + "");
@@ -501,17 +501,17 @@ public class ShopApi {
      * @param success  成功回调
      * @return 发送请求后返回的对象回调
      */
-    public static d_2<String> payOrder(String order_sn, String pay_type, String pay_pwd,
+    public static Call<String> payOrder(String order_sn, String pay_type, String pay_pwd,
                                        String pay_mark, String userMemberCardID,
-                                       b<d_2<String>, HHSoftBaseResponse> success,
-                                       b<d_2<String>, Throwable> error) {
+                                       BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                       BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("order_sn", order_sn);
         fields.put("pay_type", pay_type);
         // An empty or null password is sent as an empty string. Any other value goes through
-        // com.vector.update_app.b.c twice, and only that result is put in pay_pwd, never the value
+        // com.vector.update_app.utils.Md5Util.getMD5 twice, and only that result is put in pay_pwd, never the value
         // as passed in. editOrderInfo handles pay_pwd the same way, so change both together.
-        fields.put("pay_pwd", TextUtils.isEmpty(pay_pwd) ? "" : com.vector.update_app.b.c(com.vector.update_app.b.c(pay_pwd)));
+        fields.put("pay_pwd", TextUtils.isEmpty(pay_pwd) ? "" : com.vector.update_app.utils.Md5Util.getMD5(com.vector.update_app.utils.Md5Util.getMD5(pay_pwd)));
         fields.put("pay_mark", pay_mark);
         // signData is always sent as "1"; no caller can change it.
         fields.put("signData", "1");
@@ -525,7 +525,7 @@ public class ShopApi {
                 // yields an HHSoftWeChatPayInfo. Any other pay_type leaves result.object unset
                 // even on code 100, and the caller must read result.result itself.
                 if ("2".equals(pay_type)) {
-                    String s = JsonParser.optJsonString(result.result, "alipay_result");
+                    String s = JsonUtils.optJsonString(result.result, "alipay_result");
                     result.object = s;
                 } else if ("3".equals(pay_type)) {
                     HHSoftWeChatPayInfo signInfo = new HHSoftWeChatPayInfo();
@@ -533,26 +533,26 @@ public class ShopApi {
                     // success is not reached from this callback. Keys missing from the object come
                     // back from optString as "".
                     JSONObject object = new JSONObject(result.result);
-                    signInfo.setAppid(StringConverter.convert(object.optString("appid")));
-                    signInfo.setNoncestr(StringConverter.convert(object.optString("noncestr")));
-                    signInfo.setPackageValue(StringConverter.convert(object.optString("packageValue")));
-                    signInfo.setPartnerid(StringConverter.convert(object.optString("partnerid")));
-                    signInfo.setPrepayid(StringConverter.convert(object.optString("prepayid")));
-                    signInfo.setSign(StringConverter.convert(object.optString("sign")));
-                    signInfo.setTimestamp(StringConverter.convert(object.optString("timestamp")));
+                    signInfo.setAppid(DecodeUtils.decode(object.optString("appid")));
+                    signInfo.setNoncestr(DecodeUtils.decode(object.optString("noncestr")));
+                    signInfo.setPackageValue(DecodeUtils.decode(object.optString("packageValue")));
+                    signInfo.setPartnerid(DecodeUtils.decode(object.optString("partnerid")));
+                    signInfo.setPrepayid(DecodeUtils.decode(object.optString("prepayid")));
+                    signInfo.setSign(DecodeUtils.decode(object.optString("sign")));
+                    signInfo.setTimestamp(DecodeUtils.decode(object.optString("timestamp")));
                     result.object = signInfo;
                 }
             }
-            success.a(call, result);
+            success.accept(call, result);
         }, error);
     }
 
     /**
      * 商家详情
      */
-    public static d_2<String> getMerchantDetail(int page, int page_size, String join_id,
-                                                b<d_2<String>, HHSoftBaseResponse> success,
-                                                b<d_2<String>, Throwable> error) {
+    public static Call<String> getMerchantDetail(int page, int page_size, String join_id,
+                                                BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("page", page + "");
         fields.put("page_size", page_size + "");
@@ -577,13 +577,13 @@ public class ShopApi {
      * @param success              成功回调
      * @param error                失败回调
      */
-    public static d_2<String> createOrder(String user_address_id, String user_id,
+    public static Call<String> createOrder(String user_address_id, String user_id,
                                           String goods_id, String specification_price_id,
                                           String buy_num, String key_id, String source_type,
                                           String source_userid, String user_coupon_id,
                                           String is_use_points, String memo,
-                                          b<d_2<String>, HHSoftBaseResponse<ConfirmOrderSuccessInfo>> success,
-                                          b<d_2<String>, Throwable> error) {
+                                          BiConsumer<Call<String>, HHSoftBaseResponse<ConfirmOrderSuccessInfo>> success,
+                                          BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("goods_id", goods_id);
         fields.put("user_id", user_id);
@@ -608,7 +608,7 @@ public class ShopApi {
                 info.setOrderID(object.optString("orderID"));
                 result.object = info;
             }
-            success.a(call, result);
+            success.accept(call, result);
         }, error);
     }
 
@@ -626,11 +626,11 @@ public class ShopApi {
      * @param success           成功回调
      * @param error             失败回调
      */
-    public static d_2<String> applyRefund(Map<String, String> filePaths, String order_id, String user_id,
+    public static Call<String> applyRefund(Map<String, String> filePaths, String order_id, String user_id,
                                           String refund_type, String order_goods_id,
                                           String apply_reason, String tel, String company_name, String logistics_number,
-                                          b<d_2<String>, HHSoftBaseResponse> success,
-                                          b<d_2<String>, Throwable> error) {
+                                          BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                          BiConsumer<Call<String>, Throwable> error) {
         // Refund fields are sent together with the files in filePaths. Every field key matches its
         // parameter name, and no value is checked or converted here.
         Map<String, String> fields = new HashMap<>();
@@ -655,9 +655,9 @@ public class ShopApi {
      * @param success 成功回调
      * @param error   错误回调
      */
-    public static d_2<String> getOrderCount(String user_id,
-                                            b<d_2<String>, HHSoftBaseResponse> success,
-                                            b<d_2<String>, Throwable> error) {
+    public static Call<String> getOrderCount(String user_id,
+                                            BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                            BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("user_id", user_id);
         // A single OrderCountInfo is expected for the user.
@@ -674,9 +674,9 @@ public class ShopApi {
      * @param success  成功回调
      * @return 发送请求后返回的对象回调
      */
-    public static d_2<String> getOrderDetail(String order_id,
-                                             b<d_2<String>, HHSoftBaseResponse> success,
-                                             b<d_2<String>, Throwable> error) {
+    public static Call<String> getOrderDetail(String order_id,
+                                             BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                             BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("order_id", order_id);
         return NetworkRequests
@@ -693,10 +693,10 @@ public class ShopApi {
      * @param success     成功回调
      * @param error       错误回调
      */
-    public static d_2<String> getOrderList(int page, int page_size, String user_id,
+    public static Call<String> getOrderList(int page, int page_size, String user_id,
                                              String order_state,
-                                             b<d_2<String>, HHSoftBaseResponse> success,
-                                             b<d_2<String>, Throwable> error) {
+                                             BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                             BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("page", page + "");
         fields.put("page_size", page_size + "");
@@ -715,9 +715,9 @@ public class ShopApi {
      * @param success   成功回调
      * @param error     错误回调
      */
-    public static d_2<String> getOrderPayInfo(String order_sn,
-                                              b<d_2<String>, HHSoftBaseResponse> success,
-                                              b<d_2<String>, Throwable> error) {
+    public static Call<String> getOrderPayInfo(String order_sn,
+                                              BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                              BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("order_sn", order_sn);
         // order_sn is the only field, and the reply is parsed as one OrderPayInfo.
@@ -735,9 +735,9 @@ public class ShopApi {
      * @param success   成功回调
      * @param error     错误回调
      */
-    public static d_2<String> getSeckillGoodsList(int page, int page_size, String mark,
-                                                  b<d_2<String>, HHSoftBaseResponse> success,
-                                                  b<d_2<String>, Throwable> error) {
+    public static Call<String> getSeckillGoodsList(int page, int page_size, String mark,
+                                                  BiConsumer<Call<String>, HHSoftBaseResponse> success,
+                                                  BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> fields = new HashMap<>();
         fields.put("page", page + "");
         fields.put("page_size", page_size + "");

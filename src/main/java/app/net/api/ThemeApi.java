@@ -6,12 +6,12 @@ import com.gardarel.diaodiaole.model.viewmodel.IndexSearchVideoAllInfo;
 import com.gardarel.diaodiaole.model.viewmodel.ThemeAllInfo;
 import com.gardarel.diaodiaole.model.viewmodel.ThemeInfo;
 
-import io.reactivex.u.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.d_2;
+import retrofit2.Call;
 
 /**
  * Static builders for theme search, video search, theme detail and collection calls. Each one
@@ -28,10 +28,10 @@ public class ThemeApi {
      * @param onError
      * @return
      */
-    public static d_2<String> searchThemes(int page_no,
+    public static Call<String> searchThemes(int page_no,
                                            int page_size, String keywords,
-                                           b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                           b<d_2<String>, Throwable> onError) {
+                                           BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                           BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         // Ints become strings, e.g. page_no 1 becomes "1". The endpoint pages, but the response is
         // parsed as one wrapper object through the non-list call.
@@ -55,10 +55,10 @@ public class ThemeApi {
      * @param onError
      * @return
      */
-    public static d_2<String> searchVideos(String userId, int page_no, int page_size,
+    public static Call<String> searchVideos(String userId, int page_no, int page_size,
                                            String keywords,
-                                           b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                           b<d_2<String>, Throwable> onError) {
+                                           BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                           BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         // Same paging keys as searchThemes, plus userID. The result is parsed as a single
         // IndexSearchVideoAllInfo.
@@ -84,9 +84,9 @@ public class ThemeApi {
      * @param onError
      * @return
      */
-    public static d_2<String> addThemeToCollection(String themeID, String userID, String mark,
-                                                   b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                   b<d_2<String>, Throwable> onError) {
+    public static Call<String> addThemeToCollection(String themeID, String userID, String mark,
+                                                   BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                   BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("themeID", themeID);
         map.put("userID", userID);
@@ -108,9 +108,9 @@ public class ThemeApi {
      * @param onError
      * @return
      */
-    public static d_2<String> getThemeInfo(String themeID,
-                                           b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                           b<d_2<String>, Throwable> onError) {
+    public static Call<String> getThemeInfo(String themeID,
+                                           BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                           BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("themeID", themeID);
         return NetworkRequests.postAuthorizedRequest(
@@ -132,12 +132,12 @@ public class ThemeApi {
      * @param onError
      * @return
      */
-    public static d_2<String> getThemeVideoList(String userID,
+    public static Call<String> getThemeVideoList(String userID,
                                                 String themeID,
                                                 int page_no,
                                                 int page_size,
-                                                b<d_2<String>, HHSoftBaseResponse> onSuccess,
-                                                b<d_2<String>, Throwable> onError) {
+                                                BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess,
+                                                BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("page", "" + page_no);
         map.put("pageSize", "" + page_size);

@@ -3,12 +3,12 @@ package app.net.api;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.gardarel.diaodiaole.model.UserInfo;
 
-import io.reactivex.u.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.d_2;
+import retrofit2.Call;
 
 /**
  * Stateless static helpers for login and verification codes, built the same way as LiveApi.
@@ -18,8 +18,8 @@ public class UserApi {
     /**
      * 用户登录
      */
-    public static d_2<String> loginUser(String loginName, String verifyCode, String deviceToken,
-                                           b<d_2<String>, HHSoftBaseResponse> onSuccess, b<d_2<String>, Throwable> onError) {
+    public static Call<String> loginUser(String loginName, String verifyCode, String deviceToken,
+                                           BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         map.put("login_name", loginName);
         map.put("verify_code", verifyCode);
@@ -37,7 +37,7 @@ public class UserApi {
      * @param loginName      用户手机
      * @param verifyCodeType 验证码类型
      */
-    public static d_2<String> sendVerifyCode(String loginName, String verifyCodeType, b<d_2<String>, HHSoftBaseResponse> onSuccess, b<d_2<String>, Throwable> onError) {
+    public static Call<String> sendVerifyCode(String loginName, String verifyCodeType, BiConsumer<Call<String>, HHSoftBaseResponse> onSuccess, BiConsumer<Call<String>, Throwable> onError) {
         Map<String, String> map = new HashMap<>();
         // The phone number goes under "user_tel" here, while login sends it as "login_name".
         map.put("user_tel", loginName);

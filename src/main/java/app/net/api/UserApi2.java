@@ -12,7 +12,7 @@ import com.gardarel.diaodiaole.model.UserInfo;
 
 import app.config.PrefKeys;
 
-import common.util.prefs.UserPreferences;
+import app.base.utils.PreferenceUtils;
 
 import io.reactivex.functions.BiConsumer;
 
@@ -45,7 +45,7 @@ public class UserApi2 {
                 pref.put(PrefKeys.accessToken, "Bearer " + userInfo.getAccessToken());
                 pref.put(PrefKeys.refreshToken, userInfo.getRefreshToken());
                 // The refresh time and both tokens are written in one saveValues call.
-                UserPreferences.saveValues(HuahanApplication.getAppContext(), pref);
+                PreferenceUtils.saveValues(HuahanApplication.getAppContext(), pref);
             } else {
                 // The activity is started from the application context, which is not an Activity.
                 // Android requires FLAG_ACTIVITY_NEW_TASK for that, or startActivity throws.

@@ -6,12 +6,12 @@ import com.gardarel.diaodiaole.model.UserVideoInfo;
 import com.gardarel.diaodiaole.model.viewmodel.LiveIncomeDetailsInfo;
 import com.gardarel.diaodiaole.model.viewmodel.VideoIncomeGatherInfo;
 
-import io.reactivex.u.b;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.d_2;
+import retrofit2.Call;
 
 /**
  * Each method builds a new parameter map for one server endpoint and passes it to NetworkRequests
@@ -24,8 +24,8 @@ public class VideoApi {
     /**
      * Raw request: no model class is given, so the reply is not parsed into a model type.
      */
-    public static d_2<String> addVideoPlayTimes(String userId, String videoID,
-                                                b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> addVideoPlayTimes(String userId, String videoID,
+                                                BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         // HashMap accepts null values, and nothing in these methods filters null arguments out
         // before the map is sent.
         Map<String, String> params = new HashMap<>();
@@ -34,16 +34,16 @@ public class VideoApi {
         return NetworkRequests.postMultipartRawRequest("adduservideoplaytimes", params, success, error);
     }
 
-    public static d_2<String> getUserVideo(String userID, String videoID,
-                                           b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> getUserVideo(String userID, String videoID,
+                                           BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userID);
         params.put("video_id", videoID);
         return NetworkRequests.postMultipartRequest(UserVideoInfo.class, "uservideomodel", params, success, error);
     }
 
-    public static d_2<String> getVideoShareInfo(String userID, String videoID,
-                                                b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> getVideoShareInfo(String userID, String videoID,
+                                                BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userID);
         params.put("video_id", videoID);
@@ -57,9 +57,9 @@ public class VideoApi {
      *
      * @param keyword：关键字
      */
-    public static d_2<String> getUserVideoList(String userID, String pUserID,
+    public static Call<String> getUserVideoList(String userID, String pUserID,
                                                String mark, String keyword, int page, int pageSize,
-                                               b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+                                               BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         // This endpoint uses camelCase keys, and the keyword goes out under "keyWords" with a
         // capital W.
@@ -73,8 +73,8 @@ public class VideoApi {
         return NetworkRequests.postMultipartRequestForList(UserVideoInfo.class, "uservideolist", params, success, error);
     }
 
-    public static d_2<String> deleteVideo(String userID, String videoID,
-                                          b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> deleteVideo(String userID, String videoID,
+                                          BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         // camelCase keys here, unlike addVideoPlayTimes, which sends the same IDs as user_id and
         // video_id.
@@ -84,10 +84,10 @@ public class VideoApi {
     }
 
 
-    public static d_2<String> addVideoContent(String userID, String videoTitle, String recommendGoodsID,
+    public static Call<String> addVideoContent(String userID, String videoTitle, String recommendGoodsID,
                                               String publishLat, String publishLng, String publishAddress, String cityName,
                                               String themID, String videoImgTable,
-                                              b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+                                              BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
         params.put("videoTitle", videoTitle);
@@ -107,8 +107,8 @@ public class VideoApi {
      *
      * @param videoID：视频ID
      */
-    public static d_2<String> getVideoGoodsInfo(String videoID,
-                                                b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> getVideoGoodsInfo(String videoID,
+                                                BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         params.put("video_id", videoID);
         return NetworkRequests.postMultipartRequest(GoodsInfo.class, "videogoodsinfo", params, success, error);
@@ -121,8 +121,8 @@ public class VideoApi {
      * @param page：页码
      * @param goodsName：商品名称用于搜索
      */
-    public static d_2<String> getLiveOrVideoGoodsList(int page, String goodsName,
-                                                      b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> getLiveOrVideoGoodsList(int page, String goodsName,
+                                                      BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         // Page size is fixed at 16 here rather than passed in; callers only choose the page
@@ -139,8 +139,8 @@ public class VideoApi {
      *
      * @param userID：<会员ID>
      */
-    public static d_2<String> getUserVideoProfitList(String userID, int page,
-                                                     b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> getUserVideoProfitList(String userID, int page,
+                                                     BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userID);
         params.put("page", page + "");
@@ -156,8 +156,8 @@ public class VideoApi {
      * @param userID：<会员ID>
      * @param videoID：<视频ID>
      */
-    public static d_2<String> getVideoRewardRecordList(String userID, String videoID, int page,
-                                                       b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> getVideoRewardRecordList(String userID, String videoID, int page,
+                                                       BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userID);
         params.put("video_id", videoID);
@@ -175,8 +175,8 @@ public class VideoApi {
      * @param userID：<会员ID>
      * @param videoID：<视频ID>
      */
-    public static d_2<String> getVideoGoodsProfitList(String userID, String videoID, int page,
-                                                      b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> getVideoGoodsProfitList(String userID, String videoID, int page,
+                                                      BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userID);
         params.put("video_id", videoID);
@@ -185,8 +185,8 @@ public class VideoApi {
         return NetworkRequests.postMultipartRequestForList(LiveIncomeDetailsInfo.class, "videogoodsprofitlist", params, success, error);
     }
 
-    public static d_2<String> getVideoInfo(String userID, String videoID, String userLat, String userLng,
-                                           b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> getVideoInfo(String userID, String videoID, String userLat, String userLng,
+                                           BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         params.put("userID", userID);
         params.put("videoID", videoID);
@@ -202,8 +202,8 @@ public class VideoApi {
      *
      * @param userID：<用户ID>
      */
-    public static d_2<String> getVideoLimitData(String userID,
-                                                b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> getVideoLimitData(String userID,
+                                                BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userID);
         return NetworkRequests.postMultipartRawRequest("videolimitdata", params, success, error);
@@ -215,8 +215,8 @@ public class VideoApi {
      * @param userID   :用户ID
      * @param videoID：视频ID
      */
-    public static d_2<String> addPraiseRecord(String userID, String videoID,
-                                              b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> addPraiseRecord(String userID, String videoID,
+                                              BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userID);
         params.put("video_id", videoID);
@@ -240,11 +240,11 @@ public class VideoApi {
      * @param videoWidth              ：视频宽度
      * @param videoHeight             ：视频高度
      */
-    public static d_2<String> addUserVideo(String userID, String videoTitle, String videoImg, String videoUrl,
+    public static Call<String> addUserVideo(String userID, String videoTitle, String videoImg, String videoUrl,
                                            String videoTimes, String videoSize, String recommendGoodsID, String publishLat,
                                            String publishLng, String publishAddress, String cityName, String themID,
                                            String videoWidth, String videoHeight,
-                                           b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+                                           BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         // Most keys are snake_case, but cityName, videoWidth and videoHeight stay camelCase, and
         // themID is sent as theme_id. Duration, size and dimensions are passed as strings and are
         // not checked here.
@@ -266,7 +266,7 @@ public class VideoApi {
         return NetworkRequests.postMultipartRequestForList(GoodsInfo.class, "adduservideo", params, success, error);
     }
 
-    public static d_2<String> getUploadVideoSign(b<d_2<String>, HHSoftBaseResponse> success, b<d_2<String>, Throwable> error) {
+    public static Call<String> getUploadVideoSign(BiConsumer<Call<String>, HHSoftBaseResponse> success, BiConsumer<Call<String>, Throwable> error) {
         // Sends an empty map, so the request carries no user ID or other parameter from this
         // method.
         return NetworkRequests.postMultipartRawRequest("uploadvideosign", new HashMap<>(), success, error);

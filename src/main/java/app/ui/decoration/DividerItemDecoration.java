@@ -68,7 +68,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         final int childCount = parent.getChildCount();
-        int allItemCount = state.b() - 1;
+        int allItemCount = state.getItemCount() - 1;
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             int childPosition = parent.getChildAdapterPosition(child);
@@ -116,7 +116,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         final int childCount = parent.getChildCount();
-        int allItemCount = state.b() - 1;
+        int allItemCount = state.getItemCount() - 1;
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             int childPosition = parent.getChildAdapterPosition(child);
@@ -181,7 +181,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        int allItemCount = state.b() - 1;
+        int allItemCount = state.getItemCount() - 1;
         int childPosition = parent.getChildAdapterPosition(view);
         boolean showDivider = (skipStart <= childPosition) && (childPosition <= allItemCount - skipEnd);
 

@@ -32,7 +32,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemCount = state.b();
+        int itemCount = state.getItemCount();
         int currentPos = parent.getChildAdapterPosition(view);
         // Also skips views at -1 (NO_POSITION), because -1 is below any headerCount of 0 or more.
         if (currentPos < headerCount || currentPos > itemCount - 1 - footerCount) return;
@@ -44,24 +44,24 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.k3();
-            int spanCount = gridLayoutManager.g3();//获取设置的列数
-            int spanSize = spanSizeLookup.f(currentPos);//获取当前Item占据的列数
+            GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
+            int spanCount = gridLayoutManager.getSpanCount();//获取设置的列数
+            int spanSize = spanSizeLookup.getSpanSize(currentPos);//获取当前Item占据的列数
             // Effective column count for this item. For example, 4 spans with a 2-span item gives
             // 2, and column is scaled the same way.
             this.spanCount = spanCount / spanSize;//最终的列数 = 列数/占用列数
-            column = spanSizeLookup.e(currentPos, spanCount) / spanSize;//当前列
-            row = spanSizeLookup.d(currentPos, spanCount) - headerCount;//当前行
+            column = spanSizeLookup.getSpanIndex(currentPos, spanCount) / spanSize;//当前列
+            row = spanSizeLookup.getSpanGroupIndex(currentPos, spanCount) - headerCount;//当前行
             fullSpan = false;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager.LayoutParams gridLayoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-            column = gridLayoutParams.f();
+            column = gridLayoutParams.getSpanIndex();
             // The row is unknown here, so the first row is worked out from position and full-span
             // items further down.
             row = -1;
-            fullSpan = gridLayoutParams.h();
+            fullSpan = gridLayoutParams.isFullSpan();
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            spanCount = staggeredGridLayoutManager.y2();
+            spanCount = staggeredGridLayoutManager.getSpanCount();
         } else {
             fullSpan = false;
             row = -1;

@@ -3,6 +3,7 @@ package app.ui.home;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
+import com.zenvirix.imp.ItemEventListener;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,7 +45,7 @@ import java.util.List;
  * Fishing home page: a notice marquee plus five optional sections, each filled from one
  * FishingIndexInfo and hidden when its list is empty.
  */
-public class FishHomeFragment extends BasePageFragment implements View.OnClickListener, MarqueeView.e_2 {
+public class FishHomeFragment extends BasePageFragment implements View.OnClickListener, MarqueeView.IFlipListener {
 
     private TextView tv_main_fish_search;
     private ImageView iv_main_fish_close;
@@ -64,16 +65,16 @@ public class FishHomeFragment extends BasePageFragment implements View.OnClickLi
     private PullToRefreshScrollView sv_main_fish_index;
 
     @Override
-    protected void initPage() {
+    protected void initView() {
         // Clears the shared top bar before adding this page's search bar, so only this page's top
         // view is present.
-        getTopManager().k().removeAllViews();
-        getTopManager().k().addView(createTopView());
+        getTopViewManager().getTopLayout().removeAllViews();
+        getTopViewManager().getTopLayout().addView(createTopView());
         getContainerView().addView(createContentView());
         // Must follow both create methods. The listeners go on views those methods look up, and
         // the fields are null before that.
         bindListeners();
-        getLoadViewManager().a(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     private View createTopView() {
@@ -114,9 +115,9 @@ public class FishHomeFragment extends BasePageFragment implements View.OnClickLi
         ll_main_fish_notice.setOnClickListener(this);
         mv_multi_text.setIFlipListener(this);
         // Pull-to-refresh reruns the same request as the first load.
-        sv_main_fish_index.setOnRefreshListener(new PullToRefreshBase.f_2<ObservableScrollView>() {
+        sv_main_fish_index.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ObservableScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ObservableScrollView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ObservableScrollView> refreshView) {
                 onPageLoad();
             }
         });
@@ -128,7 +129,7 @@ public class FishHomeFragment extends BasePageFragment implements View.OnClickLi
             // The same null-checked call appears in the error callback, so it runs on every
             // outcome: data, no data, bad code or request failure.
             if (sv_main_fish_index != null) {
-                sv_main_fish_index.v();
+                sv_main_fish_index.onRefreshComplete();
             }
             int code = info.code;
             // 100 means data to show and 101 means an empty result shown as no data. Any other
@@ -137,17 +138,17 @@ public class FishHomeFragment extends BasePageFragment implements View.OnClickLi
                 // Kept in a field because the item click handlers below read it at click time.
                 fishingIndex = (FishingIndexInfo) info.object;
                 bindIndexData();
-                getLoadViewManager().a(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (code == 101) {
-                getLoadViewManager().a(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadViewManager().a(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (call, ex) -> {
             if (sv_main_fish_index != null) {
-                sv_main_fish_index.v();
+                sv_main_fish_index.onRefreshComplete();
             }
-            getLoadViewManager().a(HHSoftLoadStatus.FAILED);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         });
     }
 
@@ -161,15 +162,15 @@ public class FishHomeFragment extends BasePageFragment implements View.OnClickLi
             ll_main_fish_notice.setVisibility(View.VISIBLE);
 
             // Any notice opens the full notice list; the position is not used.
-            MarqueeNoticeAdapter noticeAdapter = new MarqueeNoticeAdapter(getPageContext(), fishingIndex.getLsNotice(), new com.zenvirix.imp.a() {
+            MarqueeNoticeAdapter noticeAdapter = new MarqueeNoticeAdapter(getPageContext(), fishingIndex.getLsNotice(), new ItemEventListener() {
                 @Override
-                public void n(int position, View view) {
+                public void onItemClick2(int position, View view) {
                     Intent intent = new Intent(getPageContext(), FishNoticeListActivity.class);
                     startActivity(intent);
                 }
 
                 @Override
-                public void u(int position, int v, View view) {
+                public void onItemChildClick(int position, int v, View view) {
 
                 }
             });
@@ -330,17 +331,17 @@ public class FishHomeFragment extends BasePageFragment implements View.OnClickLi
     }
 
     @Override
-    public void a(int position, View mView) {
+    public void onFilpStart(int position, View mView) {
 
     }
 
     @Override
-    public void c(int position, View mView) {
+    public void onFilpSelect(int position, View mView) {
         // SDK_INT 26 is Android 8.0. From 26 up, this flip callback does nothing.
         if (Build.VERSION.SDK_INT < 26) {
             // 26以下apn需要调用这个方法
             if (position == 0) {
-                mv_multi_text.y();
+                mv_multi_text.startFlip();
             }
         }
     }

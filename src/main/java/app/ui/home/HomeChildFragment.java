@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
+import com.zenvirix.imp.ItemEventListener;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
@@ -13,8 +14,8 @@ import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.b;
-import com.zenvirix.hhsoftsdkkit.utils.d_2;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
+import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.MainIndexChildAllInfo;
 import com.gardarel.diaodiaole.model.viewmodel.MainIndexChildVideoInfo;
@@ -33,7 +34,7 @@ import java.util.List;
  * 首页
  *
  */
-public class HomeChildFragment extends BaseListFragment<MainIndexChildAllInfo> implements com.zenvirix.imp.a {
+public class HomeChildFragment extends BaseListFragment<MainIndexChildAllInfo> implements ItemEventListener {
 
     /**
      * Read from UserSession.getUserId and sent as the first request argument.
@@ -56,9 +57,9 @@ public class HomeChildFragment extends BaseListFragment<MainIndexChildAllInfo> i
     private int pageSize = 15;
 
     @Override
-    protected void initPage() {
-        super.initPage();
-        getTopManager().k().removeAllViews();
+    protected void initView() {
+        super.initView();
+        getTopViewManager().getTopLayout().removeAllViews();
         cityCode = UserSession.getUserId(getPageContext());
         if (getArguments() != null) {
             mark = getArguments().getString("mark");
@@ -68,8 +69,8 @@ public class HomeChildFragment extends BaseListFragment<MainIndexChildAllInfo> i
             }
         }
         getPageListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.background)));
-        getPageListView().setDividerHeight(d_2.a(getPageContext(), 1));
-        getLoadViewManager().a(HHSoftLoadStatus.LOADING);
+        getPageListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 1));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     /**
@@ -80,7 +81,7 @@ public class HomeChildFragment extends BaseListFragment<MainIndexChildAllInfo> i
     private int visibleItemCount = 1;
 
     @Override
-    protected void getListData(b callBack) {
+    protected void requestData(LoadDataCallback<MainIndexChildAllInfo> callBack) {
         // Reset first so that section rows counted for an earlier page 1 don't carry over.
         pageSize = 15;
         LiveApi.getHomeIndexSecond(cityCode, mark, getPageIndex(), pageSize, longitude, latitude, (call, info) -> {
@@ -223,7 +224,7 @@ public class HomeChildFragment extends BaseListFragment<MainIndexChildAllInfo> i
                             list.add(itemTemp);
                         }
                     }
-                    callBack.a(list);
+                    callBack.onDataLoaded(list);
                 } else {
                     // Later pages hold videos only; section rows appear on page 1 alone.
                     if (hasVideo) {
@@ -238,11 +239,11 @@ public class HomeChildFragment extends BaseListFragment<MainIndexChildAllInfo> i
                             }
                             list.add(itemTemp);
                         }
-                        callBack.a(list);
+                        callBack.onDataLoaded(list);
                     } else {
                         // No videos on a later page passes null, the same value the failure
                         // branches pass.
-                        callBack.a(null);
+                        callBack.onDataLoaded(null);
                     }
                 }
                 // Autoplay is tried only while this tab is visible, after a 500 ms delay.
@@ -256,12 +257,12 @@ public class HomeChildFragment extends BaseListFragment<MainIndexChildAllInfo> i
                 }
             } else if (code == 101) {
                 // 没有数据
-                callBack.a(new ArrayList<>());
+                callBack.onDataLoaded(new ArrayList<>());
             } else {
                 // Code 101 passes an empty list, while other codes and request errors pass null.
-                callBack.a(null);
+                callBack.onDataLoaded(null);
             }
-        }, (call, ex) -> callBack.a(null));
+        }, (call, ex) -> callBack.onDataLoaded(null));
     }
 
     @Override
@@ -271,12 +272,12 @@ public class HomeChildFragment extends BaseListFragment<MainIndexChildAllInfo> i
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<MainIndexChildAllInfo> list) {
+    protected BaseAdapter createAdapter(List<MainIndexChildAllInfo> list) {
         return new MainIndexAdapter(getPageContext(), list, this);
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
         // Only video rows (types 5 and 6) open a detail page. Section rows ignore taps here.
         if (getPageDataList().get(position).getShowType() == 5 || getPageDataList().get(position).getShowType() == 6) {
             Intent intent = new Intent(getPageContext(), VideoInfoActivity.class);
@@ -286,8 +287,8 @@ public class HomeChildFragment extends BaseListFragment<MainIndexChildAllInfo> i
     }
 
     @Override
-    protected void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+    protected void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onListScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         this.firstVisibleItem = firstVisibleItem;
         this.visibleItemCount = visibleItemCount;
         int _pos = JZMediaManager.instance().positionInList;
@@ -318,12 +319,12 @@ public class HomeChildFragment extends BaseListFragment<MainIndexChildAllInfo> i
     }
 
     @Override
-    public void n(int position, View view) {
+    public void onItemClick2(int position, View view) {
         view.getId();
     }
 
     @Override
-    public void u(int position, int index, View view) {
+    public void onItemChildClick(int position, int index, View view) {
     }
 
 }

@@ -75,8 +75,8 @@ public class HomeTabsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onPageCreate() {
-        getTopBarManager().k().removeAllViews();
+    protected void initView() {
+        getTopViewManager().getTopLayout().removeAllViews();
         View view = View.inflate(getPageContext(), R.layout.main_index_fragment_main_index, null);
         getContainerView().addView(view);
         initView(view);

@@ -39,9 +39,9 @@ import com.gardarel.diaodiaole2.activity.user.UserFishBusinessCenterActivity;
 import com.gardarel.diaodiaole2.activity.user.UserNameActivity;
 
 import app.adapter.FragmentTabAdapter;
-import core.ui.fragment.BaseFragment;
-import core.utils.ErrorHandler;
-import core.utils.NumberUtils;
+import app.base.ui.fragment.BaseFragment;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.config.PrefKeys;
 import app.net.api.ApiRequests2;
 import app.user.fragment.UserVideoGalleryFragment;
@@ -173,7 +173,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
 		businessText = getViewByID(topView, R.id.tv_user_center_business);
 		setImage = getViewByID(topView, R.id.iv_user_center_set);
-		topViewManager().topView().addView(topView);
+		getTopViewManager().getTopLayout().addView(topView);
 	}
 
 	private View createCenterView() {
@@ -219,7 +219,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 		dialog.setContentView(signView);
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		int screenWidth = ScreenUtils.getScreenWidth(getPageContext());
-		int padding = DensityUtils.dipToPx(getPageContext(), 100.0F);
+		int padding = DensityUtils.dip2px(getPageContext(), 100.0F);
 		// The dialog is 100dp narrower than the screen. For example, a 1080px-wide screen at
 		// density 3 gives 1080 - 300 = 780px.
 		params.width = screenWidth-padding;
@@ -262,7 +262,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 			}
 		});
 		if (!window.isShowing()){
-			window.showAtLocation(containerView(), Gravity.CENTER, 0,0);
+			window.showAtLocation(getContainerView(), Gravity.CENTER, 0,0);
 		}
 	}
 	
@@ -326,7 +326,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 			followText.setText(userInfo.getFollowNum());
 			fansText.setText(userInfo.getFansNum());
 			collectionText.setText(userInfo.getCollectNum());
-			moneyText.setText(NumberUtils.formatMoney(userInfo.getUserFees()));
+			moneyText.setText(NumberUtils.formatNumber(userInfo.getUserFees()));
 			// Only a value of exactly "1" counts as settled. If both flags are "1", none of the
 			// three branches runs, and the text and typeface keep whatever they were last set to.
 			if(!"1".equals(userInfo.getIsFarm())&&!"1".equals(userInfo.getIsFish())){
@@ -542,11 +542,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	@Override
 	protected void initView() {
 		// The shared top bar is cleared first, so it holds only this page's header.
-		topViewManager().topView().removeAllViews();
+		getTopViewManager().getTopLayout().removeAllViews();
 		addTopView();
 		// The center views must exist before listeners are bound and before the pager gets its
 		// adapter.
-		containerView().addView(createCenterView());
+		getContainerView().addView(createCenterView());
 		bindListeners();
 		initFragments();
 	}

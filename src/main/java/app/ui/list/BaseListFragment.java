@@ -9,13 +9,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.DataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.j;
+import com.scwang.smartrefresh.layout.listener.ScrollBoundaryDecider;
 
-import app.core.ui.page.BasePageFragment;
+import app.base.ui.fragment.BasePageFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,19 +55,19 @@ public abstract class BaseListFragment<T> extends BasePageFragment {
     /**
      * Creates every view field used below, so it must run before any of them is touched.
      */
-    private void initView() {
+    private void initListView() {
         //加载资源ui_fragment_base_list_recycle_view
         View view = View.inflate(getPageContext(), R.layout.ui_fragment_base_list_recycle_view, null);
         //获取资源refresh_layout
-        refreshLayout = findView(view, R.id.refresh_layout);
+        refreshLayout = getViewByID(view, R.id.refresh_layout);
         //获取资源recycler_view
-        recyclerView = findView(view, R.id.recycler_view);
+        recyclerView = getViewByID(view, R.id.recycler_view);
         //返回资源nsv_present_load
-        nestedScrollView = findView(view, R.id.nsv_present_load);
+        nestedScrollView = getViewByID(view, R.id.nsv_present_load);
         //返回资源tv_load_status
-        loadStatusView = findView(view, R.id.tv_load_status);
+        loadStatusView = getViewByID(view, R.id.tv_load_status);
         //添加到内容容器
-        containerView().addView(view);
+        getContainerView().addView(view);
     }
 
     /**
@@ -98,49 +98,49 @@ public abstract class BaseListFragment<T> extends BasePageFragment {
     }
 
     @Override
-    protected void onSetupView() {
+    protected void initView() {
         //清空顶部视图
-        topViewManager().topView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         //初始化函数initView
-        initView();
+        initListView();
         // The fields are set from the overridable hooks here, before the callbacks below are
         // registered, because those callbacks read the fields and do not call the hooks again.
-        refreshLayout.E(refreshEnabled = isRefreshEnabled());
-        refreshLayout.F(false);
-        refreshLayout.G(loadMoreEnabled = isLoadMoreEnabled());
+        refreshLayout.setEnableRefresh(refreshEnabled = isRefreshEnabled());
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(loadMoreEnabled = isLoadMoreEnabled());
         //注册重新加载第一页的监听
-        if (loadMoreEnabled) {
-            // Registered only when loadMoreEnabled is true, while the next callback is always
+        if (refreshEnabled) {
+            // Registered only when refreshEnabled is true, while the next callback is always
             // registered. Both set pageIndex before loadData, which reads it to choose between
             // replacing and appending.
-            refreshLayout.J(refreshLayout1 -> {
+            refreshLayout.setOnRefreshListener(refreshLayout1 -> {
                 //页数设置为1
                 pageIndex = 1;
                 //加载数据
-                loadData();
+                onPageLoad();
             });
         }
         //注册加载下一页的监听
-        refreshLayout.I(refreshLayout1 -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
             //页数+1
             pageIndex++;
             //加载数据
-            loadData();
+            onPageLoad();
         });
         //设置滚动边界判断
-        refreshLayout.O(new j() {
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
-            public boolean a(View content) {
+            public boolean canRefresh(View content) {
                 // The same flag that decides whether the callback above was registered.
-                return loadMoreEnabled;
+                return refreshEnabled;
             }
 
             @Override
-            public boolean b(View content) {
+            public boolean canLoadMore(View content) {
                 // Paging goes on only after a page that came back exactly full. With a page size
                 // of 20, a 20-item page allows the next one, while an 18-item page ends it. A null
                 // page counts as 0 items, so it ends paging too.
-                return refreshEnabled
+                return loadMoreEnabled
                         //本页数据已满且当前不在加载中时才能继续加载
                         && itemCount == getTotalItemCount() && !loading;
             }
@@ -154,12 +154,12 @@ public abstract class BaseListFragment<T> extends BasePageFragment {
             //刷新nestedScrollView不可见
             nestedScrollView.setVisibility(View.GONE);
             //切换为加载中状态
-            loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         });
     }
     //加载数据
     @Override
-    protected void loadData() {
+    protected void onPageLoad() {
         //如果加载状态为true，不进行后续过程。
         if (loading) {
             // Drops overlapping requests. loading is cleared only inside this callback, so a
@@ -182,9 +182,9 @@ public abstract class BaseListFragment<T> extends BasePageFragment {
             if (1 != pageIndex) {
                 // Chosen by pageIndex, so pageIndex must still hold the page that was just
                 // requested.
-                refreshLayout.p();//页码不为1
+                refreshLayout.finishLoadMore();//页码不为1
             } else {
-                refreshLayout.u();//页码为1
+                refreshLayout.finishRefresh();//页码为1
             }
             //如果数据为空，表示请求失败
             if (pageData == null) {
@@ -197,7 +197,7 @@ public abstract class BaseListFragment<T> extends BasePageFragment {
                     //设置文本huahansoft_net_error
                     loadStatusView.setText(R.string.zenvirix_net_error);
                     //界面加载SUCCESS
-                    loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 
                 } else {
                     //如果pageIndex!=1页，提示网络错误
@@ -221,7 +221,7 @@ public abstract class BaseListFragment<T> extends BasePageFragment {
                     //设置文本huahansoft_load_state_no_data
                     loadStatusView.setText(R.string.zenvirix_load_state_no_data);
                     //界面加载SUCCESS
-                    loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 } else {
                     //非第一页没有数据，提醒huahansoft_load_state_no_more_data
                     MessageUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_load_state_no_more_data);
@@ -264,7 +264,7 @@ public abstract class BaseListFragment<T> extends BasePageFragment {
                     adapter.notifyDataSetChanged();
                 }
                 //返回SUCCESS
-                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             }
         });
     }
@@ -272,7 +272,7 @@ public abstract class BaseListFragment<T> extends BasePageFragment {
     /**
      * 请求分页数据，由子类实现，结果通过回调返回
      */
-    protected abstract void requestData(DataCallback onHandleListener);
+    protected abstract void requestData(LoadDataCallback onHandleListener);
 
     /**
      * 每页数据条数，本页条数等于该值时才允许继续加载下一页

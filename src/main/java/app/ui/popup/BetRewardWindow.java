@@ -16,7 +16,7 @@ import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import lib.common.utils.ErrorHandler;
+import app.base.utils.ErrorHandler;
 import app.net.api.ApiRequests2;
 import app.model.holder.BooleanHolder;
 
@@ -118,7 +118,7 @@ public class BetRewardWindow extends PopupWindow{
 					//请求失败，请稍后重试
 					MessageUtils.getInstance().showToast(context, R.string.hh_net_error);
 				}
-			}, (call, t) -> ErrorHandler.handleFailure(context, call, t)));
+			}, (call, t) -> ErrorHandler.handleError(context, call, t)));
 		}
 	} 
 	

@@ -13,7 +13,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.AccountChangeRecord;
 
 import app.ui.list.BaseListAdapter;
-import frame.utils.NumberUtils;
+import app.base.utils.NumberUtils;
 
 import java.util.List;
 

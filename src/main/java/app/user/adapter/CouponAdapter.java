@@ -15,8 +15,8 @@ import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.UserCouponInfo;
-import app.frame.view.adapter.BaseAdapter2;
-import app.frame.utils.NumberUtils;
+import app.base.ui.adapter.BaseAdapter2;
+import app.base.utils.NumberUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class CouponAdapter extends BaseAdapter2<UserCouponInfo> {
             holder = (CouponViewHolder) convertView.getTag();
         }
 
-        UserCouponInfo userCouponInfo = getItems().get(position);
+        UserCouponInfo userCouponInfo = getList().get(position);
         // The currency suffix is appended before splitting. With no decimal point, couponPrice[0]
         // is the whole string and the large span also covers the suffix.
         String couponAmount = userCouponInfo.getCouponAmount() + getContext().getString(R.string.yuan);
@@ -68,7 +68,7 @@ public class CouponAdapter extends BaseAdapter2<UserCouponInfo> {
         // Example: "10.50" plus suffix splits so couponPrice[0] is "10".
         String[] couponPrice = couponAmount.split("\\.");
         SpannableString spanString = new SpannableString(couponAmount);
-        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DensityUtils.spToPx(getContext(), 30));
+        AbsoluteSizeSpan span = new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 30));
         // Only the integer part is enlarged to 30sp. For "10.50", characters 0 to 2 ("10") are
         // enlarged and the decimals and suffix keep the layout size.
         spanString.setSpan(span, 0, couponPrice[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -100,7 +100,7 @@ public class CouponAdapter extends BaseAdapter2<UserCouponInfo> {
                 holder.timeView.setTextColor(Color.parseColor("#909090"));
                 // A positive JoinID selects the watch label, otherwise the to-use label. 0 is
                 // passed as the fallback for a missing or unparsable value.
-                if (NumberUtils.parseInt(userCouponInfo.getJoinID(), 0) > 0) {
+                if (NumberUtils.toInt(userCouponInfo.getJoinID(), 0) > 0) {
                     holder.useTypeView.setText(R.string.user_center_coupon_watch);
                 } else {
                     holder.useTypeView.setText(R.string.user_center_goods_to_use);

@@ -15,7 +15,7 @@ import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
-import app.frame.view.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class FansAdapter extends BaseAdapter2<UserInfo> {
         } else {
             holder = (FansViewHolder) convertView.getTag();
         }
-        UserInfo userInfo = getItems().get(position);
+        UserInfo userInfo = getList().get(position);
         ImageUtils.loadCircleImage(getContext(), R.drawable.default_head_circle, userInfo.getHeadImg(), holder.headView);
         // Only exactly "0" selects the male icon. Any other value, including null, shows the
         // female icon.

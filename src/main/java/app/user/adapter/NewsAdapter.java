@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.NewsInfo;
-import app.frame.view.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class NewsAdapter extends BaseAdapter2<NewsInfo> {
         } else {
             holder = (NewsViewHolder) convertView.getTag();
         }
-        NewsInfo newsInfo = getItems().get(position);
+        NewsInfo newsInfo = getList().get(position);
         holder.titleView.setText(newsInfo.getNewsTitle());
         holder.typeView.setText(newsInfo.getNewsClassName());
         holder.timeView.setText(newsInfo.getAddTime());

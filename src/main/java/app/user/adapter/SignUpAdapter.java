@@ -12,8 +12,8 @@ import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.EventActivitiesSignUpInfo;
-import app.frame.view.adapter.BaseAdapter2;
-import app.frame.utils.NumberUtils;
+import app.base.ui.adapter.BaseAdapter2;
+import app.base.utils.NumberUtils;
 
 import java.util.List;
 
@@ -42,13 +42,13 @@ public class SignUpAdapter extends BaseAdapter2<EventActivitiesSignUpInfo> {
         } else {
             holder = (SignUpViewHolder) convertView.getTag();
         }
-        EventActivitiesSignUpInfo info = getItems().get(position);
+        EventActivitiesSignUpInfo info = getList().get(position);
         ImageUtils.loadImage(getContext(), R.drawable.default_img_5_4, info.getMasteImg(), holder.imageView);
         holder.nameView.setText(info.getActivitiesName());
         // Both dates are reduced from "yyyy.MM.dd HH:mm" to day precision. Example: "2024.05.01
         // 09:30" becomes "2024.05.01".
-        String startTime = DateUtils.convertDate(info.getStartTime(), "yyyy.MM.dd HH:mm", "yyyy.MM.dd");
-        String endTime = DateUtils.convertDate(info.getEndTime(), "yyyy.MM.dd HH:mm", "yyyy.MM.dd");
+        String startTime = DateUtils.convertDateFormat(info.getStartTime(), "yyyy.MM.dd HH:mm", "yyyy.MM.dd");
+        String endTime = DateUtils.convertDateFormat(info.getEndTime(), "yyyy.MM.dd HH:mm", "yyyy.MM.dd");
         holder.timeView.setText(startTime + "-" + endTime);
         holder.addressView.setText(info.getActivityAddress());
 

@@ -13,7 +13,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.SystemUserInfo;
 import com.gardarel.diaodiaole.view.CenteredImageSpan;
 
-import frame.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 

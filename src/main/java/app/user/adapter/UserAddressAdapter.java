@@ -10,7 +10,7 @@ import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.UserAddressInfo;
 
-import frame.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 

@@ -11,8 +11,8 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.UserVideoInfo;
-import app.frame.view.adapter.BaseAdapter2;
-import app.frame.utils.NumberUtils;
+import app.base.ui.adapter.BaseAdapter2;
+import app.base.utils.NumberUtils;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class VideoAdapter extends BaseAdapter2<UserVideoInfo> {
             // params. 30dp is taken off the screen width before halving. Example: at 1080px and
             // density 3, (1080 - 90) / 2 = 495px per side.
             int screenWidth = ScreenUtils.getScreenWidth(getContext());
-            int screeedpx=screenWidth- DensityUtils.dpToPx(getContext(),30);
+            int screeedpx=screenWidth- DensityUtils.dip2px(getContext(),30);
             viewHolder.imageView.getLayoutParams().width = screeedpx / 2;
             viewHolder.imageView.getLayoutParams().height = screeedpx / 2;
             convertView.setTag(viewHolder);
@@ -48,7 +48,7 @@ public class VideoAdapter extends BaseAdapter2<UserVideoInfo> {
             viewHolder = (VideoViewHolder) convertView.getTag();
         }
 
-        UserVideoInfo videoInfo = getItems().get(position);
+        UserVideoInfo videoInfo = getList().get(position);
         // The radius array rounds only some corners of the thumbnail.
         ImageUtils.loadRoundImage(getContext(), R.drawable.default_img, videoInfo.getVideoImg(), viewHolder.imageView, new int[]{5,5,0,0});
 
@@ -59,7 +59,7 @@ public class VideoAdapter extends BaseAdapter2<UserVideoInfo> {
             // Counts of five or more characters are passed through formatDecimal and get a "W"
             // suffix. Shorter strings are shown unchanged.
             if (times != null && times.length() > 4) {
-                times = NumberUtils.formatDecimal(times, 1) + "W";
+                times = NumberUtils.formatDecimal(NumberUtils.parseDouble(times, 0), 1) + "W";
             }
             viewHolder.visitorsView.setText(times);
         }

@@ -11,7 +11,7 @@ import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 import com.gardarel.diaodiaole2.adapter.user.DrawRecordAdapter;
 
 import app.net.api.ApiRequests2;
-import app.ui.listview.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +30,8 @@ public class ActivityUserRankFragment extends BaseListFragment<UserInfo>{
     }
 
     @Override
-    protected void loadData(LoadDataCallback responeListener) {
-        addRequestCall("drawNumRecord", ApiRequests2.drawNumRecord(
+    protected void requestData(LoadDataCallback responeListener) {
+        addRequestCallToMap("drawNumRecord", ApiRequests2.drawNumRecord(
                 getArguments().getString("activitiesID"),
                 getArguments().getString("mark"),
                 "",
@@ -67,18 +67,18 @@ public class ActivityUserRankFragment extends BaseListFragment<UserInfo>{
     protected void onItemClick(int position) {
         Intent intent = new Intent(getContext(), UserFriendsInfoActivity.class);
         // The profile screen reads the tapped user's ID from the "friendsID" extra.
-        intent.putExtra("friendsID", getItems().get(position).getUserID());
+        intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
         startActivity(intent);
     }
 
     @Override
     protected void initView() {
         super.initView();
-        topViewManager().topView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
 
         // LOADING triggers the first request. Tapping the no-data view re-enters the same state.
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, (View v) -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, (View v) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 
     }
 

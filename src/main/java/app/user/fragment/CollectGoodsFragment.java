@@ -19,7 +19,7 @@ import com.gardarel.diaodiaole2.adapter.user.CollectThemeAdapter;
 import app.dialog.Dialogs;
 import app.net.api.ShopApi;
 import app.ui.SwipeListFragment;
-import app.util.ErrorHandler;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class CollectGoodsFragment extends SwipeListFragment<UserCollectGoodsInfo
 
 	@Override
 	protected void requestData(LoadDataCallback responeListener) {
-		addRequestCall(
+		addRequestCallToMap(
 				"themeCollectRecordList",
 				ShopApi.getThemeCollectList(UserSession.getUserId(getPageContext()), getPage() + "", getTotalCount()
 						+ "",
@@ -74,7 +74,7 @@ public class CollectGoodsFragment extends SwipeListFragment<UserCollectGoodsInfo
 	@Override
 	protected void initView() {
 		super.initView();
-		topViewManager().topView().removeAllViews();
+		getTopViewManager().getTopLayout().removeAllViews();
 		getListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
 		initSwipeMenu();
 		getListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 15.0F));
@@ -83,8 +83,8 @@ public class CollectGoodsFragment extends SwipeListFragment<UserCollectGoodsInfo
 		getListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.white)));
 		// Tapping the no-data view switches back to LOADING, which is how this page reloads (see
 		// addCollect).
-		loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, (v)->loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, (v)->getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	/**
@@ -117,14 +117,14 @@ public class CollectGoodsFragment extends SwipeListFragment<UserCollectGoodsInfo
 	final void addCollect(String id) {
 		String userId = UserSession.getUserId(getPageContext());
 		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-		addRequestCall(
+		addRequestCallToMap(
 				"themeCollectAdd", ShopApi.addThemeCollect(userId, id, "2", (apiCall, response) -> {
 					MessageUtils.getInstance().dismissProgressDialog();
 					if (100 == response.code) {
 						// The page is reset before LOADING so the reload starts from the first
 						// page.
 						setPage(1);
-						loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+						getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 					} else {
 						MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					}

@@ -1,13 +1,13 @@
 package app.user.fragment;
 
-import com.zenvirix.hhsoftsdkkit.utils.dialog.ActionDialog;
+import com.zenvirix.hhsoftsdkkit.utils.dialog.CommonDialog;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 
 /**
  * Confirms a swipe delete. The position is fixed when the dialog opens, and the goods ID is read
  * only on confirm.
  */
-class DeleteGoodsConfirmListener implements ActionDialog.OnActionListener {
+class DeleteGoodsConfirmListener implements CommonDialog.OnDialogClickListener {
     final UserCollectGoodsFragment fragment;
     final int position;
 
@@ -17,7 +17,7 @@ class DeleteGoodsConfirmListener implements ActionDialog.OnActionListener {
     }
 
     @Override
-    public void onAction(ActionDialog dialog, HHSoftDialogActionEnum which) {
+    public void onAction(CommonDialog dialog, HHSoftDialogActionEnum which) {
         dialog.dismiss();
         if (which == HHSoftDialogActionEnum.POSITIVE) {
             fragment.addGoodsCollect(fragment.getItems().get(position).getGoodsID());

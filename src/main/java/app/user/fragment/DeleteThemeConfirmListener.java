@@ -1,13 +1,13 @@
 package app.user.fragment;
 
-import com.zenvirix.hhsoftsdkkit.utils.dialog.ActionDialog;
+import com.zenvirix.hhsoftsdkkit.utils.dialog.CommonDialog;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 
 /**
  * Confirms removal of a theme. The position is fixed when the dialog opens, and the theme ID is
  * read from CollectGoodsFragment's items only on confirm.
  */
-class DeleteThemeConfirmListener implements ActionDialog.OnActionListener {
+class DeleteThemeConfirmListener implements CommonDialog.OnDialogClickListener {
     final CollectGoodsFragment fragment;
     final int position;
 
@@ -17,7 +17,7 @@ class DeleteThemeConfirmListener implements ActionDialog.OnActionListener {
     }
 
     @Override
-    public void onAction(ActionDialog dialog, HHSoftDialogActionEnum which) {
+    public void onAction(CommonDialog dialog, HHSoftDialogActionEnum which) {
         dialog.dismiss();
         if (which == HHSoftDialogActionEnum.POSITIVE) {
             fragment.addCollect(fragment.getItems().get(position).getThemeID());

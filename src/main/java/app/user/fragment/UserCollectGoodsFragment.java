@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.view.swipe.SwipeMenuItem;
@@ -19,7 +19,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 import app.mall.adapter.UserCollectAdapter;
 import app.net.api.ShopApi;
 import app.ui.SwipeListFragment;
-import app.kit.utils.ErrorHandler;
+import app.base.utils.ErrorHandler;
 import app.dialog.Dialogs;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class UserCollectGoodsFragment extends SwipeListFragment<UserCollectGoods
                 switch (requestCode) {
                     case 1:
                         setPage(1);
-                        loadData();
+                        onPageLoad();
                         break;
                 }
                 break;
@@ -64,18 +64,18 @@ public class UserCollectGoodsFragment extends SwipeListFragment<UserCollectGoods
     }
 
     @Override
-    protected void onSetupView() {
-        super.onSetupView();
-        topViewManager().topView().removeAllViews();
+    protected void initView() {
+        super.initView();
+        getTopViewManager().getTopLayout().removeAllViews();
 
         getListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
         // bindSwipeMenu uses the list view set up by super.onSetupView, so it must run after it.
         bindSwipeMenu();
 
-        loadViewManager().setOnLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> {
-            loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> {
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         });
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -95,27 +95,27 @@ public class UserCollectGoodsFragment extends SwipeListFragment<UserCollectGoods
             MessageUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
                 setPage(1);
-                loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, e) -> ErrorHandler.handleFailure(getPageContext(), call, e)));
+        }, (call, e) -> ErrorHandler.handleError(getPageContext(), call, e)));
     }
 
     @Override
-    protected void requestData(LoadCallback proxy) {
+    protected void requestData(LoadDataCallback proxy) {
         String userId = UserSession.getUserId(getPageContext());
         addRequestCallToMap("collectionList", ShopApi.getCollectionList(getPage(), getTotalCount(), userId, (call, response) -> {
             // This mapping differs from the other lists: codes -1 and 100001 yield null, and any
             // other code besides 100 yields an empty list.
             if (100 == response.code) {
-                proxy.onResult(response.object);
+                proxy.onDataLoaded(response.object);
             } else if (-1 == response.code || 100001 == response.code) {
-                proxy.onResult(null);
+                proxy.onDataLoaded(null);
             } else {
-                proxy.onResult(new ArrayList<>());
+                proxy.onDataLoaded(new ArrayList<>());
             }
-        }, (call, e) -> proxy.onResult(null)));
+        }, (call, e) -> proxy.onDataLoaded(null)));
     }
 
     private void bindSwipeMenu() {

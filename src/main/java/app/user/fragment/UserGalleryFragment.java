@@ -94,7 +94,7 @@ public class UserGalleryFragment extends BaseListFragment<UserVideoInfo> {
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtils.dip2px(getPageContext(), 6.0F), false));
         recyclerView.setLayoutManager(gridLayoutManager);
         // Starts the first request once the grid is set up.
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
 }

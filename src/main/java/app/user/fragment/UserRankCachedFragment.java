@@ -12,7 +12,7 @@ import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 import com.gardarel.diaodiaole2.adapter.user.UserJinRankAdapter;
 
 import app.net.api.FishingApi;
-import app.ui.listview.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,12 +30,12 @@ public class UserRankCachedFragment extends BaseListFragment<UserRankInfo> {
     private List<UserInfo> userList;
 
     @Override
-    protected void loadData(LoadDataCallback responeListener) {
+    protected void requestData(LoadDataCallback responeListener) {
 
         String mark = (getArguments().getString("mark"));
         String joinId = (getArguments().getString("joinID"));
         String dateType = (getArguments().getString("dateType"));
-        addRequestCall("requestCall",
+        addRequestCallToMap("requestCall",
                 FishingApi.getFishOrderRecordList(getPageIndex() + "", "16", mark, joinId, dateType, (apiCall, response) -> {
 
                     switch (response.code) {
@@ -109,9 +109,9 @@ public class UserRankCachedFragment extends BaseListFragment<UserRankInfo> {
     @Override
     protected void onItemClick(int position) {
         // The header item (show type 0) has no user info, so only single rows open a profile.
-        if (1 == getItems().get(position).getShowType()) {
+        if (1 == getPageDataList().get(position).getShowType()) {
             Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
-            intent.putExtra("friendsID", getItems().get(position).getUserInfo().getUserID());
+            intent.putExtra("friendsID", getPageDataList().get(position).getUserInfo().getUserID());
             startActivity(intent);
         }
     }
@@ -119,11 +119,11 @@ public class UserRankCachedFragment extends BaseListFragment<UserRankInfo> {
     @Override
     protected void initView() {
         super.initView();
-        topViewManager().topView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
 
         // The first request starts here. Tapping the no-data view reloads through the same state.
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, (View v) -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, (View v) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 
     }
 

@@ -11,7 +11,7 @@ import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 import com.gardarel.diaodiaole2.adapter.user.UserRankAdapter;
 
 import app.net.api.FishingApi;
-import app.ui.listview.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +24,12 @@ public class UserRankFragment extends BaseListFragment<UserRankInfo> {
 
 
     @Override
-    protected void loadData(LoadDataCallback responeListener) {
+    protected void requestData(LoadDataCallback responeListener) {
         String mark = (getArguments().getString("mark"));
         String joinId = (getArguments().getString("joinID"));
         String dateType = (getArguments().getString("dateType"));
 
-        addRequestCall("requestCall",
+        addRequestCallToMap("requestCall",
                 FishingApi.getActivityStandardFishList(getPageIndex() + "", "16", mark, joinId, dateType, (apiCall, response) -> {
 
                     switch (response.code) {
@@ -102,11 +102,11 @@ public class UserRankFragment extends BaseListFragment<UserRankInfo> {
 
         // Only single rows open a profile. The header item has no user info set, so it must be
         // skipped.
-        if (1 == getItems().get(position).getShowType()) {
+        if (1 == getPageDataList().get(position).getShowType()) {
 
 
             Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
-            intent.putExtra("friendsID", getItems().get(position).getUserInfo().getUserID());
+            intent.putExtra("friendsID", getPageDataList().get(position).getUserInfo().getUserID());
             startActivity(intent);
         }
     }
@@ -114,9 +114,9 @@ public class UserRankFragment extends BaseListFragment<UserRankInfo> {
     @Override
     protected void initView() {
         super.initView();
-        topViewManager().topView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         // The first request starts here. Tapping the no-data view restarts it the same way.
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, (v)->loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, (v)->getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
     }
 }

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.model.viewmodel.UserRankInfo;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 import com.gardarel.diaodiaole2.adapter.user.UserRankAdapter2;
 
 import app.net.api.FishingApi;
-import app.kit.ui.fragment.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class UserRankingFragment extends BaseListFragment<UserRankInfo> {
     private List<UserInfo> userList;
 
     @Override
-    protected void requestData(LoadCallback proxy) {
+    protected void requestData(LoadDataCallback proxy) {
         String mark = getArguments().getString("mark");
         String joinID = getArguments().getString("joinID");
         String dateType = getArguments().getString("dateType");
@@ -57,13 +57,13 @@ public class UserRankingFragment extends BaseListFragment<UserRankInfo> {
                         list.add(userRankInfo);
                     }
                 }
-                proxy.onResult(list);
+                proxy.onDataLoaded(list);
             } else if (response.code == 101) {
-                proxy.onResult(new ArrayList<>());
+                proxy.onDataLoaded(new ArrayList<>());
             } else {
-                proxy.onResult(null);
+                proxy.onDataLoaded(null);
             }
-        }, (call, e) -> proxy.onResult(null)));
+        }, (call, e) -> proxy.onDataLoaded(null)));
 
     }
 
@@ -84,22 +84,22 @@ public class UserRankingFragment extends BaseListFragment<UserRankInfo> {
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onItemClick(int position) {
         // Only show type 1 rows carry a single user; the header item has no user info to open.
-        if (1 == getItems().get(position).getShowType()) {
+        if (1 == getPageDataList().get(position).getShowType()) {
             Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
-            intent.putExtra("friendsID", getItems().get(position).getUserInfo().getUserID());
+            intent.putExtra("friendsID", getPageDataList().get(position).getUserInfo().getUserID());
             startActivity(intent);
         }
     }
 
     @Override
-    protected void onSetupView() {
-        super.onSetupView();
-        topViewManager().topView().removeAllViews();
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        loadViewManager().setOnLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> {
-            loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+    protected void initView() {
+        super.initView();
+        getTopViewManager().getTopLayout().removeAllViews();
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> {
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         });
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.gardarel.diaodiaole.R;
 
 import app.adapter.FragmentTabAdapter;
-import app.kit.ui.fragment.BaseFragment;
+import app.base.ui.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +27,9 @@ public class UserRankingTabsFragment extends BaseFragment {
     private ViewPager viewPager;
     private List<Fragment> fragments;
 
-    private void initView() {
+    private void initContentView() {
         View view = View.inflate(getPageContext(), R.layout.fragment_user_rank_list, null);
-        containerView().addView(view);
+        getContainerView().addView(view);
         tabLayout = (TabLayout) view.findViewById(R.id.tl_user_ranking_list_class);
         viewPager = (ViewPager) view.findViewById(R.id.vp_user_ranking_list_class);
     }
@@ -134,10 +134,10 @@ public class UserRankingTabsFragment extends BaseFragment {
     }
 
     @Override
-    protected void initPage() {
+    protected void initView() {
         // Clears the base page's top view; the tabs are added to the content container instead.
-        pageTopViewManager().topView().removeAllViews();
-        initView();
+        getTopViewManager().getTopLayout().removeAllViews();
+        initContentView();
         // loadTabs uses the views found in initView, so this order is required.
         loadTabs();
     }

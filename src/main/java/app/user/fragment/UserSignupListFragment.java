@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.model.EventActivitiesSignUpInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.match.MatchDetailNewActivity;
 
 import app.user.adapter.SignUpAdapter;
-import app.fishing.core.api.EventActivityApi;
-import app.kit.ui.fragment.BaseListFragment;
+import app.net.api.ApiRequests2;
+import app.base.ui.fragment.BaseListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,18 +22,18 @@ import java.util.List;
 public class UserSignupListFragment extends BaseListFragment<EventActivitiesSignUpInfo> {
 
     @Override
-    protected void requestData(LoadCallback proxy) {
+    protected void requestData(LoadDataCallback proxy) {
         // Only the page index is sent; the size from getPageSize is not part of the request.
-        addRequestCallToMap("userSignupList", EventActivityApi.userEventActivitiesList(UserSession.getUserId(getPageContext()), getArguments().getString("mark"), getPageIndex(), (call, response) -> {
+        addRequestCallToMap("userSignupList", ApiRequests2.userEventActivitiesList(UserSession.getUserId(getPageContext()), getArguments().getString("mark"), getPageIndex(), (call, response) -> {
             // Code 101 yields an empty list, and any other code or a network failure yields null.
             if (response.code == 100) {
-                proxy.onResult(response.object);
+                proxy.onDataLoaded(response.object);
             } else if (response.code == 101) {
-                proxy.onResult(new ArrayList<>());
+                proxy.onDataLoaded(new ArrayList<>());
             } else {
-                proxy.onResult(null);
+                proxy.onDataLoaded(null);
             }
-        }, (call, e) -> proxy.onResult(null)));
+        }, (call, e) -> proxy.onDataLoaded(null)));
     }
 
     @Override
@@ -47,8 +47,8 @@ public class UserSignupListFragment extends BaseListFragment<EventActivitiesSign
     }
 
     @Override
-    protected void onItemClicked(int position) {
-        EventActivitiesSignUpInfo signUpInfo = getItems().get(position);
+    protected void onItemClick(int position) {
+        EventActivitiesSignUpInfo signUpInfo = getPageDataList().get(position);
         Intent intent = null;
         // Activity type "1" opens the detail with mark "0", and every other type opens it with
         // mark "1".
@@ -67,16 +67,16 @@ public class UserSignupListFragment extends BaseListFragment<EventActivitiesSign
     public void onResume() {
         super.onResume();
         // Reloads every time the fragment resumes, without resetting the page index first.
-        loadData();
+        onPageLoad();
     }
 
     @Override
-    protected void onSetupView() {
-        super.onSetupView();
-        topViewManager().topView().removeAllViews();
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        loadViewManager().setOnLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> {
-            loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+    protected void initView() {
+        super.initView();
+        getTopViewManager().getTopLayout().removeAllViews();
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> {
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         });
     }
 }

@@ -93,7 +93,7 @@ public class UserVideoFragment extends BaseListFragment<UserVideoInfo> {
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtils.dip2px(getPageContext(), 6.0F), false));
         recyclerView.setLayoutManager(gridLayoutManager);
         // Starts the first request once the grid is set up.
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 
 
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.model.UserVideoInfo;
@@ -16,7 +16,7 @@ import com.gardarel.diaodiaole2.activity.video.VideoUserVideoListActivity;
 
 import app.net.api.VideoApi;
 import app.video.adapter.UserVideoAdapter;
-import app.fishing.ui.base.BaseRecyclerListFragment;
+import app.ui.list.BaseListFragment;
 import app.ui.decoration.GridSpacingItemDecoration;
 
 import java.util.List;
@@ -24,14 +24,14 @@ import java.util.List;
 /**
  * Grid of the session user's entries, requested with type "1".
  */
-public class UserVideoListFragment extends BaseRecyclerListFragment<UserVideoInfo> {
+public class UserVideoListFragment extends BaseListFragment<UserVideoInfo> {
     @Override
-    protected void requestData(LoadCallback proxy) {
+    protected void requestData(LoadDataCallback proxy) {
         String userID = UserSession.getUserId(getPageContext());
         // The session user ID fills both user arguments. Every response passes response.object on,
         // whatever its code.
         VideoApi.getUserVideoList(userID, userID, "1", "", getPageIndex(), getTotalItemCount(),
-                (call, response) -> proxy.onResult(response.object), (call, e) -> proxy.onResult(null));
+                (call, response) -> proxy.onDataLoaded(response.object), (call, e) -> proxy.onDataLoaded(null));
     }
 
     @Override
@@ -65,13 +65,13 @@ public class UserVideoListFragment extends BaseRecyclerListFragment<UserVideoInf
     }
 
     @Override
-    protected void onSetupView() {
-        super.onSetupView();
+    protected void initView() {
+        super.initView();
         GridLayoutManager manager = new GridLayoutManager(getPageContext(), 3);
         // Adds 6dp of spacing between the three columns.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtils.dip2px(getPageContext(), 6), false));
         recyclerView.setLayoutManager(manager);
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     /**
@@ -79,6 +79,6 @@ public class UserVideoListFragment extends BaseRecyclerListFragment<UserVideoInf
      */
     public void refresh() {
         setPageIndex(1);
-        loadData();
+        onPageLoad();
     }
 }

@@ -23,7 +23,7 @@ import com.gardarel.diaodiaole.model.viewmodel.MainIndexChildVideoInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole2.activity.video.VideoInfoActivity;
 
-import lib.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class MainIndexVideoAdapter extends BaseAdapter2<List<MainIndexChildVideo
             }
             // Three squares across with two 2dp gaps. Example: a 1080px screen at density 3 gives
             // (1080 - 12) / 3 = 356px.
-            int imageWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 4)) / 3;
+            int imageWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 4)) / 3;
 
             //设置宽高
             LinearLayout.LayoutParams secondLayout = new LinearLayout.LayoutParams(imageWidth, imageWidth);
@@ -98,14 +98,14 @@ public class MainIndexVideoAdapter extends BaseAdapter2<List<MainIndexChildVideo
             LinearLayout.LayoutParams thirdLayout = new LinearLayout.LayoutParams(imageWidth, imageWidth);
 
             //2dp的间距
-            thirdLayout.setMargins(0, DensityUtils.dp2px(getContext(), 2), 0, 0);
+            thirdLayout.setMargins(0, DensityUtils.dip2px(getContext(), 2), 0, 0);
             viewHolder.thirdImage.setLayoutParams(thirdLayout);
 
             //计算第一个块的参数
-            int firstWidth = ScreenUtils.getScreenWidth(getContext()) - imageWidth - DensityUtils.dp2px(getContext(), 2);
+            int firstWidth = ScreenUtils.getScreenWidth(getContext()) - imageWidth - DensityUtils.dip2px(getContext(), 2);
             // With the example above, firstWidth = 1080 - 356 - 6 = 718 and firstHeight = 2 * 356
             // + 6 = 718. The big player then spans both stacked squares and the gap between them.
-            int firstHeight = imageWidth * 2 + DensityUtils.dp2px(getContext(), 2);
+            int firstHeight = imageWidth * 2 + DensityUtils.dip2px(getContext(), 2);
             LinearLayout.LayoutParams firstLayout = new LinearLayout.LayoutParams(firstWidth, firstHeight);
             viewHolder.videoPlayer.setLayoutParams(firstLayout);
 

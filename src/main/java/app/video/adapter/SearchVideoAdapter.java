@@ -15,7 +15,7 @@ import com.gardarel.diaodiaole.model.viewmodel.MainIndexChildVideoInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole2.activity.video.VideoInfoActivity;
 
-import lib.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class SearchVideoAdapter extends BaseAdapter2<MainIndexChildVideoInfo> {
         super(context, list);
         // Computed once per adapter from the screen width. Example: 1080px at density 3 gives
         // (1080 - 12) / 3 = 356px.
-        columnWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 4)) / 3;
+        columnWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 4)) / 3;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class UserGalleryAdapter extends BaseListAdapter<UserVideoInfo> {
         public GalleryViewHolder(View itemView) {
             super(itemView);
             int containerWidth = ScreenUtils.getScreenWidth(getContext());
-            int padding = DensityUtils.dp2px(getContext(), 12);
+            int padding = DensityUtils.dip2px(getContext(), 12);
             // Three squares across, with 12dp taken off in total. Example: 1080px at density 3
             // gives (1080 - 36) / 3 = 348px.
             int itemWidth = (containerWidth - padding) / 3;

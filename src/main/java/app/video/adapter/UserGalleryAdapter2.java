@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.zenvirix.customview.banner.view.BannerView;
 import com.zenvirix.customview.pager.holder.BannerHolderCreator;
 import com.zenvirix.customview.pager.holder.BannerViewHolder;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
@@ -63,26 +63,26 @@ public class UserGalleryAdapter2 extends BaseAdapter2<UserVideoInfo> {
         if (convertView == null) {
             holder = new GalleryViewHolder();
             convertView = View.inflate(getContext(), R.layout.video_item_user_gallery_list, null);
-            holder.videoParent = (LinearLayout) getViewByID(convertView, R.id.ll_video_parent);
-            holder.userHead = (ImageView) getViewByID(convertView, R.id.iv_video_user_head);
-            holder.userName = (TextView) getViewByID(convertView, R.id.tv_video_user_name);
-            holder.joinType = (TextView) getViewByID(convertView, R.id.tv_video_user_join_type);
-            holder.auditStatus = (TextView) getViewByID(convertView, R.id.tv_video_audit_status);
-            holder.address = (TextView) getViewByID(convertView, R.id.tv_video_address);
-            holder.photoBanner = (BannerView) getViewByID(convertView, R.id.bv_gallery_photos);
-            holder.title = (TextView) getViewByID(convertView, R.id.tv_video_title);
-            holder.time = (TextView) getViewByID(convertView, R.id.tv_video_time);
-            holder.praiseCount = (TextView) getViewByID(convertView, R.id.tv_video_praise_count);
-            holder.commentCount = (TextView) getViewByID(convertView, R.id.tv_video_comment_count);
-            holder.playCount = (TextView) getViewByID(convertView, R.id.tv_video_play_count);
-            holder.goodsIcon = (ImageView) getViewByID(convertView, R.id.iv_video_goods);
+            holder.videoParent = (LinearLayout) findView(convertView, R.id.ll_video_parent);
+            holder.userHead = (ImageView) findView(convertView, R.id.iv_video_user_head);
+            holder.userName = (TextView) findView(convertView, R.id.tv_video_user_name);
+            holder.joinType = (TextView) findView(convertView, R.id.tv_video_user_join_type);
+            holder.auditStatus = (TextView) findView(convertView, R.id.tv_video_audit_status);
+            holder.address = (TextView) findView(convertView, R.id.tv_video_address);
+            holder.photoBanner = (BannerView) findView(convertView, R.id.bv_gallery_photos);
+            holder.title = (TextView) findView(convertView, R.id.tv_video_title);
+            holder.time = (TextView) findView(convertView, R.id.tv_video_time);
+            holder.praiseCount = (TextView) findView(convertView, R.id.tv_video_praise_count);
+            holder.commentCount = (TextView) findView(convertView, R.id.tv_video_comment_count);
+            holder.playCount = (TextView) findView(convertView, R.id.tv_video_play_count);
+            holder.goodsIcon = (ImageView) findView(convertView, R.id.iv_video_goods);
             convertView.setTag(holder);
         } else {
             holder = (GalleryViewHolder) convertView.getTag();
         }
         final UserVideoInfo videoInfo = getList().get(position);
 
-        ImageLoadUtils.loadCircleImage(getContext(), R.drawable.default_img_circle, videoInfo.getHeadImg(), holder.userHead);
+        ImageUtils.loadCircleImage(getContext(), R.drawable.default_img_circle, videoInfo.getHeadImg(), holder.userHead);
         holder.userName.setText(videoInfo.getNickName());
         String joinType = videoInfo.getJoinType();
         // Only "1" and "3" show a badge and a coloured ring behind the avatar. Any other value,
@@ -184,7 +184,7 @@ public class UserGalleryAdapter2 extends BaseAdapter2<UserVideoInfo> {
         }
 
         // 添加话题
-        if (NumberUtils.stringToInt(videoInfo.getThemeID(), 0) > 0) {
+        if (NumberUtils.toInt(videoInfo.getThemeID(), 0) > 0) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(videoInfo.getVideoTitle() + "  ");
             // Example: title "Hi" gives "Hi  " (length 4), so start = 4. Appending "#Fish#" makes
@@ -233,7 +233,7 @@ public class UserGalleryAdapter2 extends BaseAdapter2<UserVideoInfo> {
         });
 
         // 是否有带货
-        if (NumberUtils.stringToInt(videoInfo.getRecommendGoodsID(), 0) > 0) {
+        if (NumberUtils.toInt(videoInfo.getRecommendGoodsID(), 0) > 0) {
             holder.goodsIcon.setVisibility(View.VISIBLE);
         } else {
             holder.goodsIcon.setVisibility(View.GONE);

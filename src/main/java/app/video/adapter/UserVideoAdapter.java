@@ -84,7 +84,7 @@ public class UserVideoAdapter extends BaseListAdapter<UserVideoInfo> {
         public VideoViewHolder(View itemView) {
             super(itemView);
             int containerWidth = ScreenUtils.getScreenWidth(getContext());
-            int padding = DensityUtils.dp2px(getContext(), 12);
+            int padding = DensityUtils.dip2px(getContext(), 12);
             // Example: 1080px at density 3 gives (1080 - 36) / 3 = 348px per square.
             int itemWidth = (containerWidth - padding) / 3;
             thumbImage = itemView.findViewById(R.id.iv_video_thumb);

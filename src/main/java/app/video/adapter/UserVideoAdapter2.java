@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
@@ -54,28 +54,28 @@ public class UserVideoAdapter2 extends BaseAdapter2<UserVideoInfo> {
         if (convertView == null) {
             holder = new VideoViewHolder();
             convertView = View.inflate(getContext(), R.layout.video_item_user_video_list, null);
-            holder.userHead = (ImageView) getViewByID(convertView, R.id.iv_video_user_head);
-            holder.userName = (TextView) getViewByID(convertView, R.id.tv_video_user_name);
-            holder.joinType = (TextView) getViewByID(convertView, R.id.tv_video_user_join_type);
-            holder.auditStatus = (TextView) getViewByID(convertView, R.id.tv_video_audit_status);
-            holder.address = (TextView) getViewByID(convertView, R.id.tv_video_address);
-            holder.cover = (ImageView) getViewByID(convertView, R.id.iv_video_cover);
-            holder.playIcon = (ImageView) getViewByID(convertView, R.id.iv_video_play_icon);
-            holder.title = (TextView) getViewByID(convertView, R.id.tv_video_title);
-            holder.time = (TextView) getViewByID(convertView, R.id.tv_video_time);
-            holder.praiseCount = (TextView) getViewByID(convertView, R.id.tv_video_praise_count);
-            holder.commentCount = (TextView) getViewByID(convertView, R.id.tv_video_comment_count);
-            holder.playCount = (TextView) getViewByID(convertView, R.id.tv_video_play_count);
-            holder.goodsIcon = (ImageView) getViewByID(convertView, R.id.iv_video_goods);
-            holder.videoParent = (FrameLayout) getViewByID(convertView, R.id.fl_video_parent);
-            holder.player = (JZVideoPlayerStandard) getViewByID(convertView, R.id.jz_video_play);
+            holder.userHead = (ImageView) findView(convertView, R.id.iv_video_user_head);
+            holder.userName = (TextView) findView(convertView, R.id.tv_video_user_name);
+            holder.joinType = (TextView) findView(convertView, R.id.tv_video_user_join_type);
+            holder.auditStatus = (TextView) findView(convertView, R.id.tv_video_audit_status);
+            holder.address = (TextView) findView(convertView, R.id.tv_video_address);
+            holder.cover = (ImageView) findView(convertView, R.id.iv_video_cover);
+            holder.playIcon = (ImageView) findView(convertView, R.id.iv_video_play_icon);
+            holder.title = (TextView) findView(convertView, R.id.tv_video_title);
+            holder.time = (TextView) findView(convertView, R.id.tv_video_time);
+            holder.praiseCount = (TextView) findView(convertView, R.id.tv_video_praise_count);
+            holder.commentCount = (TextView) findView(convertView, R.id.tv_video_comment_count);
+            holder.playCount = (TextView) findView(convertView, R.id.tv_video_play_count);
+            holder.goodsIcon = (ImageView) findView(convertView, R.id.iv_video_goods);
+            holder.videoParent = (FrameLayout) findView(convertView, R.id.fl_video_parent);
+            holder.player = (JZVideoPlayerStandard) findView(convertView, R.id.jz_video_play);
             convertView.setTag(holder);
         } else {
             holder = (VideoViewHolder) convertView.getTag();
         }
         final UserVideoInfo videoInfo = getList().get(position);
 
-        ImageLoadUtils.loadCircleImage(getContext(), R.drawable.default_img_circle, videoInfo.getHeadImg(), holder.userHead);
+        ImageUtils.loadCircleImage(getContext(), R.drawable.default_img_circle, videoInfo.getHeadImg(), holder.userHead);
         holder.userName.setText(videoInfo.getNickName());
         String joinType = videoInfo.getJoinType();
         // Same badge rules as the gallery list: "1" and "3" show a badge and avatar ring, anything
@@ -136,8 +136,8 @@ public class UserVideoAdapter2 extends BaseAdapter2<UserVideoInfo> {
         String videoWidthStr = videoInfo.getVideoWidth();
         String videoHeightStr = videoInfo.getVideoHeight();
         // Empty or unparsable dimensions become 0 and take the square branch below.
-        int width = NumberUtils.stringToInt(videoWidthStr, 0);
-        int height = NumberUtils.stringToInt(videoHeightStr, 0);
+        int width = NumberUtils.toInt(videoWidthStr, 0);
+        int height = NumberUtils.toInt(videoHeightStr, 0);
         // The player always spans the full screen width. Only its height depends on the video.
         holder.player.getLayoutParams().width = ScreenUtils.getScreenWidth(getContext());
         if (width == 0 || height == 0) {
@@ -168,10 +168,10 @@ public class UserVideoAdapter2 extends BaseAdapter2<UserVideoInfo> {
         holder.player.currentTimeTextView.setVisibility(View.GONE);
         holder.player.totalTimeTextView.setVisibility(View.GONE);
         holder.player.progressBar.setVisibility(View.GONE);
-        ImageLoadUtils.loadImage(getContext(), R.drawable.default_img, videoInfo.getVideoImg(), holder.player.thumbImageView);
+        ImageUtils.loadImage(getContext(), R.drawable.default_img, videoInfo.getVideoImg(), holder.player.thumbImageView);
 
         // 添加话题
-        if (NumberUtils.stringToInt(videoInfo.getThemeID(), 0) > 0) {
+        if (NumberUtils.toInt(videoInfo.getThemeID(), 0) > 0) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(videoInfo.getVideoTitle() + "  ");
             // Example: title "Hi" gives "Hi  " (length 4), so start = 4. "#Fish#" brings end to
@@ -209,7 +209,7 @@ public class UserVideoAdapter2 extends BaseAdapter2<UserVideoInfo> {
         holder.playCount.setText(NumberFormatUtils.formatCount(videoInfo.getPlayTimes()));
 
         // 是否有带货
-        if (NumberUtils.stringToInt(videoInfo.getRecommendGoodsID(), 0) > 0) {
+        if (NumberUtils.toInt(videoInfo.getRecommendGoodsID(), 0) > 0) {
             holder.goodsIcon.setVisibility(View.VISIBLE);
         } else {
             holder.goodsIcon.setVisibility(View.GONE);

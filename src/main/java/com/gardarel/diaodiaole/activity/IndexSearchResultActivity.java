@@ -26,7 +26,7 @@ import com.gardarel.diaodiaole2.fragment.video.SearchVideoListFragment;
 
 import app.database.SearchHistoryDao;
 import app.adapter.SimpleFragmentAdapter;
-import app.ui.base.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class IndexSearchResultActivity extends BaseActivity {
         // remainder from the integer division is dropped.
         int widthItem = ScreenUtils.getScreenWidth(getPageContext()) / 4;
         View tabView1 = View.inflate(getPageContext(), R.layout.item_main_index_top, null);
-        themeTab = findView(tabView1, R.id.tv_tab);
+        themeTab = getViewByID(tabView1, R.id.tv_tab);
         themeTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.main_shape_index_top_line_bg);
         themeTab.setText(getString(R.string.index_theme_num, "0"));
         themeTab.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray_deep));
@@ -77,9 +77,9 @@ public class IndexSearchResultActivity extends BaseActivity {
         });
 
         View tabView2 = View.inflate(getPageContext(), R.layout.item_main_index_top, null);
-        liveTab = findView(tabView2, R.id.tv_tab);
+        liveTab = getViewByID(tabView2, R.id.tv_tab);
         liveTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.main_shape_index_top_line_bg);
-        liveTab.setText(getString(R.string.index_live_num, "0"));
+        liveTab.setText(getString(R.string.index_video_num, "0"));
         liveTab.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray_deep));
         liveTab.setTextSize(16);
         liveTab.getLayoutParams().width = widthItem;
@@ -89,9 +89,9 @@ public class IndexSearchResultActivity extends BaseActivity {
         });
 
         View tabView3 = View.inflate(getPageContext(), R.layout.item_main_index_top, null);
-        videoTab = findView(tabView3, R.id.tv_tab);
+        videoTab = getViewByID(tabView3, R.id.tv_tab);
         videoTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.main_shape_index_top_line_green);
-        videoTab.setText(getString(R.string.index_video_num, "0"));
+        videoTab.setText(getString(R.string.index_live_num, "0"));
         videoTab.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_green));
         videoTab.setTextSize(16);
         videoTab.getLayoutParams().width = widthItem;
@@ -100,7 +100,7 @@ public class IndexSearchResultActivity extends BaseActivity {
             updateTabSelection(2);
         });
         View tabView4 = View.inflate(getPageContext(), R.layout.item_main_index_top, null);
-        lifeTab = findView(tabView4, R.id.tv_tab);
+        lifeTab = getViewByID(tabView4, R.id.tv_tab);
         lifeTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.main_shape_index_top_line_bg);
         lifeTab.setText(getString(R.string.index_life_num, "0"));
         lifeTab.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray_deep));
@@ -132,7 +132,7 @@ public class IndexSearchResultActivity extends BaseActivity {
         View v = View.inflate(getPageContext(), R.layout.activity_base_noscrollviewpager, null);
         // Assigned before initTabs because initFragments, called from there, sets the adapter on
         // it.
-        viewPager = findView(v, R.id.viewpager);
+        viewPager = getViewByID(v, R.id.viewpager);
         getContainerView().addView(v);
         initTabs();
 
@@ -160,11 +160,11 @@ public class IndexSearchResultActivity extends BaseActivity {
 
     private View initSearchBar() {
         View topView = View.inflate(getPageContext(), R.layout.top_search_result_index, null);
-        searchEditText = findView(topView, R.id.et_search_key_word);
-        tabContainer = findView(topView, R.id.ll_search_result_tab);
+        searchEditText = getViewByID(topView, R.id.et_search_key_word);
+        tabContainer = getViewByID(topView, R.id.ll_search_result_tab);
 
-        ImageView cleanImg = findView(topView, R.id.iv_search_key_word_clean);
-        TextView closeBtn = findView(topView, R.id.tv_search_key_word_close);
+        ImageView cleanImg = getViewByID(topView, R.id.iv_search_key_word_clean);
+        TextView closeBtn = getViewByID(topView, R.id.tv_search_key_word_close);
         // Clearing only empties the field; searchKeyword and the results stay until the next IME
         // search action.
         cleanImg.setOnClickListener(view -> searchEditText.setText(""));
@@ -284,8 +284,8 @@ public class IndexSearchResultActivity extends BaseActivity {
      */
     public void updateTabCounts(String themeNum, String liveNum, String videoNum, String lifeNum) {
         themeTab.setText(getString(R.string.index_theme_num, themeNum));
-        videoTab.setText(getString(R.string.index_video_num, videoNum));
-        liveTab.setText(getString(R.string.index_live_num, liveNum));
+        videoTab.setText(getString(R.string.index_live_num, videoNum));
+        liveTab.setText(getString(R.string.index_video_num, liveNum));
         lifeTab.setText(getString(R.string.index_life_num, lifeNum));
     }
 

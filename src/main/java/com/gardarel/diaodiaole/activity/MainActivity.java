@@ -31,7 +31,7 @@ import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.hhsoftsdkkit.utils.dialog.custom.HHSoftDialogS9;
+import com.zenvirix.hhsoftsdkkit.utils.dialog.CommonDialog;
 import com.zenvirix.modules.rong.RongCloudManager;
 import com.zenvirix.modules.rong.activity.ConversationListFragment2;
 import com.zenvirix.util.version.VersionUpdateManager;
@@ -55,10 +55,9 @@ import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.qcloud.xiaozhibo.common.net.TCHTTPMgr;
 
-import app.common.base.fragment.BaseFragment;
 import app.common.live.manager.LiveUserManager;
-import app.common.util.ErrorHandler;
-import app.common.util.NumberUtils;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.net.api.ApiRequests;
 import app.net.api.ApiRequests2;
 import app.net.api.JsonUtils;
@@ -80,7 +79,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-import retrofit2.d_2;
+import retrofit2.Call;
 
 /*
  * 首页
@@ -103,7 +102,7 @@ public class MainActivity extends BaseActivity {
 	 * 上传用户信息到视频云平台，失败且仍登录时重试
 	 */
 	private void uploadUserInfo(UserInfo userInfo) {
-		LiveUserManager.getInstance().uploadUserInfo(userInfo, new TCHTTPMgr.Callback() {
+		LiveUserManager.getInstance().login(userInfo, new TCHTTPMgr.Callback() {
 			@Override
 			public void onSuccess(JSONObject data) {
 				Log.e("chen", "onSuccess==");
@@ -112,7 +111,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onFailure(int code, String msg) {
 				Log.e("chen", "onFailure==" + code + "==" + msg);
-				if (UserSession.isLogin(getPageContext())) {
+				if (UserSession.isLoggedIn(getPageContext())) {
 					uploadUserInfo(userInfo);
 				}
 			}
@@ -127,7 +126,7 @@ public class MainActivity extends BaseActivity {
 				if (error == TencentLocation.ERROR_OK) {
 					String lat = "" + location.getLatitude();
 					String lng = "" + location.getLongitude();
-					UserSession.saveLocation(getPageContext(), lat, lng);
+					UserSession.saveLiveInfo(getPageContext(), lat, lng);
 					String userId = UserSession.getUserId(getPageContext());
 					if (NumberUtils.toInt(userId, 0) > 0) {
 						ApiRequests2.editUserPosition(userId, lat, lng, (call, response) -> {
@@ -135,7 +134,7 @@ public class MainActivity extends BaseActivity {
 						});
 					}
 				} else {
-					HHSoftDialogS9 dialog = getLocationOpenDialog();
+					CommonDialog.Builder dialog = getLocationOpenDialog();
 					dialog.show();
 				}
 			}
@@ -147,15 +146,15 @@ public class MainActivity extends BaseActivity {
 		}, looper);
 	}
 
-	private HHSoftDialogS9 getLocationOpenDialog() {
-		HHSoftDialogS9 dialog = new HHSoftDialogS9(getPageContext());
+	private CommonDialog.Builder getLocationOpenDialog() {
+		CommonDialog.Builder dialog = new CommonDialog.Builder(getPageContext());
 		dialog.setTitle(R.string.tip);
 		dialog.setContent(getString(R.string.tmap_location_error));
 		dialog.setPositiveTextColor(R.color.text_black);
 		dialog.setPositiveText(R.string.sure);
 		dialog.setNegativeText(getString(R.string.cancel));
 		dialog.setNegativeTextColor(R.color.text_gray);
-		dialog.setOnDialogActionClickListener((dialog1, action) -> {
+		dialog.setOnActionClickListener((dialog1, action) -> {
 			dialog1.dismiss();
 			if (HHSoftDialogActionEnum.POSITIVE == action) {
 				Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -214,18 +213,18 @@ public class MainActivity extends BaseActivity {
 		PushManager.getInstance().initialize(this.getApplicationContext(), GetuiPushService.class);
 		// 注册第三方推送Service
 		PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), GetuiIntentService.class);
-		getTopViewManager().getTopView().removeAllViews();
+		getTopViewManager().getTopLayout().removeAllViews();
 		VersionUpdateManager.getInstance().checkVersion(getPageContext(), this, false);
 		addUnreadBadge();
-		if (UserSession.isLogin(getPageContext())) {
+		if (UserSession.isLoggedIn(getPageContext())) {
 			// 已登录时上传用户信息给视频云
-			uploadUserInfo(UserSession.getUserInfo(getPageContext()));
+			uploadUserInfo(UserSession.loadLiveUserInfo(getPageContext()));
 			showForceDialogIfNeeded();
 			RongCloudManager.getInstance().connect(getPageContext());
 		}
 		String refreshToken = UserSession.getRefreshToken(getPageContext());
 		if (!TextUtils.isEmpty(refreshToken)) {
-			long oldTime = NumberUtils.toLong(UserSession.getTokenTime(getPageContext()), 0L);
+			long oldTime = NumberUtils.parseLong(UserSession.getVersionCode(getPageContext()), 0L);
 			if (oldTime > 0 && DateUtils.getCurrentTime() - oldTime >= 1000 * 60 * 60 * 5) {// 时间间隔超过5小时就刷新token
 				UserApi2.refreshAccessToken(refreshToken, null, null);
 			}
@@ -238,7 +237,7 @@ public class MainActivity extends BaseActivity {
 
 	private boolean checkLocationEnabled() {
 		if (!hasPermissions(Permissions.locationPerms)) {
-			applyPermissions(getString(R.string.please_open_location), Permissions.locationPerms);
+			requestPermission(getString(R.string.please_open_location), Permissions.locationPerms);
 			return false;
 		}
 		return true;
@@ -314,7 +313,7 @@ public class MainActivity extends BaseActivity {
 		if (bean == null || unreadBadge == null) {
 			return;
 		}
-		String stickUserId = UserSession.getUnreadCount(getPageContext());
+		String stickUserId = UserSession.getPushId(getPageContext());
 		if (NumberUtils.toInt(stickUserId, 0) == 0) {
 			unreadBadge.setVisibility(View.INVISIBLE);
 			if (bean.getChatIndex() == null) {
@@ -338,10 +337,10 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void handlePendingShare() {
 		// 未登录时不处理
-		if (!UserSession.isLogin(getPageContext())) {
+		if (!UserSession.isLoggedIn(getPageContext())) {
 			return;
 		}
-		String inviteCode = AppUtils.getShareInfo(getPageContext());
+		String inviteCode = AppUtils.getClipboardText(getPageContext());
 		if (TextUtils.isEmpty(inviteCode)) {
 			return;
 		}
@@ -358,7 +357,7 @@ public class MainActivity extends BaseActivity {
 		if (3 != idParts.length) {
 			return;
 		}
-		AppUtils.clearShareInfo(getPageContext());// 本地先清除掉
+		AppUtils.clearClipboard(getPageContext());// 本地先清除掉
 		String type = idParts[2];// 1:直播
 		String id = idParts[0];
 		String userId = idParts[1];
@@ -378,7 +377,7 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected Fragment getTabFragment(int position) {
-		BaseFragment fragment = null;
+		Fragment fragment = null;
 		switch (position) {
 			case 0:
 				HomeTabsFragment homeTabsFragment = new HomeTabsFragment();
@@ -435,14 +434,14 @@ public class MainActivity extends BaseActivity {
 				loadMatchPopup();
 			}
 		} else if (2 == position) {
-			if (!UserSession.isLogin(getPageContext())) {
+			if (!UserSession.isLoggedIn(getPageContext())) {
 				startActivity(new Intent(getPageContext(), LoginActivity.class));
 			} else {
 				startVideoRecord();
 			}
 			return false;
 		} else if (3 == position) {
-			if (!UserSession.isLogin(getPageContext())) {
+			if (!UserSession.isLoggedIn(getPageContext())) {
 				startActivity(new Intent(getPageContext(), LoginActivity.class));
 				return false;
 			}
@@ -561,13 +560,13 @@ public class MainActivity extends BaseActivity {
 	 * @param id 直播id
 	 */
 	private void loadLiveShareInfo(String id) {
-		d_2 call = LiveApi.getLiveShareInfo(id, (call1, response) -> {
+		Call call = LiveApi.getLiveShareInfo(id, (call1, response) -> {
 			if (100 == response.code) {
 				showLiveRecordDialog((LiveRecordInfo) response.object);
 			}
 		}, (call1, error) -> {
 		});
-		addRequestCall("getLiveShareInfo", call);
+		addRequestCallToMap("getLiveShareInfo", call);
 	}
 
 	private void showLiveRecordDialog(LiveRecordInfo liveInfo) {
@@ -587,13 +586,13 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void loadVideoShareInfo(String id) {
 		String userId = UserSession.getUserId(getPageContext());
-		d_2 call = VideoApi.getVideoShareInfo(userId, id, (call1, response) -> {
+		Call call = VideoApi.getVideoShareInfo(userId, id, (call1, response) -> {
 			if (100 == response.code) {
 				showVideoShareDialog((UserVideoInfo) response.object);
 			}
 		}, (call1, error) -> {
 		});
-		addRequestCall("getVideoShareInfo", call);
+		addRequestCallToMap("getVideoShareInfo", call);
 	}
 
 	private void showVideoShareDialog(UserVideoInfo videoInfo) {

@@ -47,7 +47,7 @@ import com.gardarel.diaodiaole2.fragment.video.SearchVideoListFragment;
 import app.database.SearchHistoryDao;
 import app.dialog.Dialogs;
 
-import frame.ui.base.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (TextUtils.isEmpty(searchType)) {
 			searchType = "1";
 		}
-		getTopViewManager().getTopView().removeAllViews();
+		getTopViewManager().getTopLayout().removeAllViews();
 		// initView must run before loadHistory, because the message that loadHistory posts renders
 		// into historyLayout and clearHistoryView.
 		initView();
@@ -95,9 +95,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private void addVideoFragment() {
 		if ("1".equals(searchType)) {
-			FragmentTransaction transaction = getSupportFragmentManager().a();
-			transaction.q(R.id.fl_search_video, new SearchVideoListFragment());
-			transaction.h();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.fl_search_video, new SearchVideoListFragment());
+			transaction.commit();
 		}
 	}
 
@@ -314,7 +314,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		sendHandlerMessage(msg);
 	}
 
-	@Override
 	public void handleMessage(Message msg) {
 		// Every handled message dismisses the progress dialog.
 		MessageUtils.getInstance().dismissProgressDialog();
@@ -341,7 +340,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		searchEditText = (EditText) topView.findViewById(R.id.tv_search_key_word);
 		clearHistoryView = (ImageView) topView.findViewById(R.id.iv_search_history_clear);
 		historyLayout = (FlexboxLayout) topView.findViewById(R.id.fl_search_history);
-		getTopContainerView().addView(topView);
+		getTopViewManager().getTopLayout().addView(topView);
 	}
 
 	@Override
@@ -426,7 +425,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				HistoryClickListener clickListener = new HistoryClickListener();
 				TextView historyItem = new TextView(getPageContext());
 				historyItem.setTextSize(14f);
-				historyItem.setTextColor(ContextCompat.b(getPageContext(),
+				historyItem.setTextColor(ContextCompat.getColor(getPageContext(),
                         R.color.text_black));
 				historyItem.setPadding(DensityUtils.dip2px(getPageContext(), 16.0F), DensityUtils.dip2px(getPageContext(), 5.0F), DensityUtils.dip2px(getPageContext(), 16.0F), DensityUtils.dip2px(getPageContext(), 5.0F));
 				historyItem.setGravity(Gravity.CENTER);

@@ -13,7 +13,7 @@ import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 
-import core.kit.ui.base.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 
 /**
  * Base activity that collects a six-digit password through an on-screen keypad in a full-screen

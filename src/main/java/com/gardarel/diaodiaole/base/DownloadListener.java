@@ -1,6 +1,6 @@
 package com.gardarel.diaodiaole.base;
 
-import com.zenvirix.hhsoftsdkkit.proxy.FileDownloadListener;
+import com.zenvirix.hhsoftsdkkit.proxy.DownloadCallback;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 
@@ -8,7 +8,7 @@ import com.gardarel.diaodiaole.R;
  * Reports an image download to PictureBrowserActivity. Success toasts the saved path and notifies
  * the gallery so the file appears. Failure toasts without using msg.
  */
-class DownloadListener implements FileDownloadListener
+class DownloadListener implements DownloadCallback
 {
 	final PictureBrowserActivity activity;
 	final String imagePath;
@@ -21,7 +21,7 @@ class DownloadListener implements FileDownloadListener
 
 	/** 下载成功 */
 	@Override
-	public void onSuccess()
+	public void onCompleted()
 	{
 		MessageUtils.getInstance().showToast(activity.getPageContext(),activity.getString(R.string.down_finish_save_to)+imagePath);
 		activity.notifyGallery(activity.getPageContext(),imagePath);

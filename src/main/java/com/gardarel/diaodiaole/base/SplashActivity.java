@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.PersistableBundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -29,8 +28,8 @@ import com.gardarel.diaodiaole.activity.MainActivity;
 import app.config.Permissions;
 import app.config.PrefKeys;
 
-import common.sdk.base.activity.BaseActivity;
-import common.sdk.utils.SharedPreferencesUtils;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.PreferenceUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -119,10 +118,9 @@ public class SplashActivity extends BaseActivity
 	}
 	
 	@Override
-	public void onSaveInstanceState(Bundle outState,
-		PersistableBundle outPersistentState)
+	public void onSaveInstanceState(Bundle outState)
 	{
-		super.onSaveInstanceState(outState, outPersistentState);
+		super.onSaveInstanceState(outState);
 		// The key must match the "isDo" read in onCreate and onRestoreInstanceState.
 		outState.putBoolean("isDo", doneFlag);
 	}
@@ -161,7 +159,7 @@ public class SplashActivity extends BaseActivity
 		{
 			// The base class makes the request. The result comes back through onPermissionsGranted
 			// or onPermissionsDenied.
-			requestPermissionsWithTips(storageTips, permissions);
+			requestPermission(storageTips, permissions);
 		}
 	}
 	
@@ -174,7 +172,7 @@ public class SplashActivity extends BaseActivity
 			doneFlag = savedInstanceState.getBoolean("isDo", true);
 		}
 		// Clears the base top bar so the splash layout fills the screen.
-		getTopViewManager().getTopView().removeAllViews();
+		getTopViewManager().getTopLayout().removeAllViews();
 		getContainerView().addView(createSplashView());
 		loadSplash();
 	}
@@ -189,7 +187,7 @@ public class SplashActivity extends BaseActivity
 		// Defaults for absent keys: no custom image, and privacy not yet agreed.
 		map.put("preference_splash_drawable_local_path", "");
 		map.put(PrefKeys.agreePrivacy, "0");
-		SharedPreferencesUtils.getInfo(getPageContext(), map);
+		PreferenceUtils.getValues(getPageContext(), map);
 		agreeFlag = map.get(PrefKeys.agreePrivacy);
 		String splashLocalPath = map.get("preference_splash_drawable_local_path");
 		if (TextUtils.isEmpty(splashLocalPath))
@@ -373,7 +371,7 @@ public class SplashActivity extends BaseActivity
 			{
 				privacyDialog.dismiss();
 				// Saved before continuing so later launches skip the dialog.
-				SharedPreferencesUtils.saveInfo(getPageContext(), PrefKeys.agreePrivacy, "1");
+				PreferenceUtils.saveValue(getPageContext(), PrefKeys.agreePrivacy, "1");
 				agreeFlag = "1";
 				proceedWithPermissions();
 			});

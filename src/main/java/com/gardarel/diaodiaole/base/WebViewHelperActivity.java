@@ -19,7 +19,7 @@ import com.gardarel.diaodiaole.model.ExplainSetting;
 
 import app.net.api.UserApi2;
 
-import common.sdk.base.activity.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 
 /**
  * 网页帮助页面
@@ -48,8 +48,8 @@ public class WebViewHelperActivity extends BaseActivity2
 	{
 		View view = View.inflate(getPageContext(), R.layout.hhsoft_base_activity_webview_help,
 			null);
-		progressBar = (ProgressBar) getViewById(view, R.id.progressBar);
-		webView = (WebView) getViewById(view, R.id.wv_helper);
+		progressBar = (ProgressBar) getViewByID(view, R.id.progressBar);
+		webView = (WebView) getViewByID(view, R.id.wv_helper);
 		return view;
 	}
 	
@@ -118,8 +118,8 @@ public class WebViewHelperActivity extends BaseActivity2
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 初始化控件和数据
-		getTitleBarManager().getTitleTextView().setText(getIntent().getStringExtra("title"));
-		getTitleBarManager().getMoreLayout().setVisibility(View.GONE);
+		getTopViewManager().getTitleTextView().setText(getIntent().getStringExtra("title"));
+		getTopViewManager().getMoreLayout().setVisibility(View.GONE);
 		getContainerView().addView(createContentView());
 		getContainerView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
 		url = getIntent().getStringExtra("url");
@@ -136,9 +136,9 @@ public class WebViewHelperActivity extends BaseActivity2
 	protected void onPageLoad() {
 		final String explainId = getIntent().getStringExtra("explainId");
 		final String methodName = "getExplainSettingUrl";
-		addRequestCall(methodName, UserApi2.getExplainSetting(explainId, (call, response) -> {
+		addRequestCallToMap(methodName, UserApi2.getExplainSetting(explainId, (call, response) -> {
 			ExplainSetting data = (ExplainSetting) response.object;
-			url = data.getLinkUrl();
+			url = 100 == response.code ? data.getLinkUrl() : "";
 			// An empty link shows the no-data state. A failed request shows the failed state.
 			if (!TextUtils.isEmpty(url)) {
 				loadPage(webView, url);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
 
-import core.kit.ui.base.BaseFragment;
+import app.base.ui.fragment.BaseFragment;
 
 /**
  * Shows a title and a body text, filled from the "title" and "content" arguments when arguments
@@ -16,10 +16,10 @@ public class BaseDescFragment extends BaseFragment {
     private TextView contentView;
 
     @Override
-    protected void initContent() {
-        topViewManager().topView().removeAllViews();
+    protected void initView() {
+        getTopViewManager().getTopLayout().removeAllViews();
         View view = View.inflate(getPageContext(), R.layout.fragment_base_desc, null);
-        containerView().addView(view);
+        getContainerView().addView(view);
         titleView = (TextView) getViewByID(view, R.id.tv_desc_title);
         contentView = (TextView) getViewByID(view, R.id.tv_desc_content);
 

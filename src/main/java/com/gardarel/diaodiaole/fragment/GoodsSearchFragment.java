@@ -16,7 +16,7 @@ import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import app.mall.adapter.GoodsAdapter;
 import app.net.api.ApiRequests2;
 import app.adapter.GridRowAdapter;
-import core.kit.ui.base.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +40,8 @@ public class GoodsSearchFragment extends BaseListFragment<GoodsInfo> {
     }
 
     @Override
-    protected void loadData(LoadDataCallback dataCallback) {
-        addRequestCall("classGoodsListIndex",
+    protected void requestData(LoadDataCallback dataCallback) {
+        addRequestCallToMap("classGoodsListIndex",
                 ApiRequests2.lifeCircleSearch(getPageIndex(), getPageSize(), searchKeyword,
                         (call, response) -> {
                             int code = response.code;
@@ -92,9 +92,9 @@ public class GoodsSearchFragment extends BaseListFragment<GoodsInfo> {
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        listTopViewManager().topView().removeAllViews();
+    protected void initView() {
+        super.initView();
+        getTopViewManager().getTopLayout().removeAllViews();
         // Needs the arguments set by newInstance, because getArguments() is not checked here. A
         // null or empty keyword becomes "".
         searchKeyword = getArguments().getString("searchContent");
@@ -107,9 +107,9 @@ public class GoodsSearchFragment extends BaseListFragment<GoodsInfo> {
         getPageListView().setDividerHeight(0);
 
         /** 重写提示框的功能 */
-        loadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA, views -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, views -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

@@ -14,12 +14,11 @@ import com.gardarel.diaodiaole.fragment.live.AnchorPrepareFragment;
 import com.gardarel.diaodiaole.fragment.live.LiveOpenFirstFragment;
 import com.gardarel.diaodiaole.view.RecordTypeView;
 import com.gardarel.diaodiaole2.fragment.video.VideoRecordFragment;
-import com.zenvirix.modules.tencentxiaoshipin.activity.PartRecordFragment;
 import com.zenvirix.modules.tencentxiaoshipin.imp.RecordRefreshListener;
 import com.tencent.qcloud.ugckit.module.record.VideoRecordSDK;
 import com.gardarel.diaodiaole.utils.UserSession;
-import core.kit.ui.base.BaseActivity;
-import core.kit.ui.base.BaseFragment;
+import app.base.ui.activity.BaseActivity;
+import app.base.ui.fragment.BaseFragment;
 
 import java.util.List;
 
@@ -30,7 +29,7 @@ public class IndexRecordActivity extends BaseActivity {
     private FragmentManager fragmentManager;
     private RecordTypeView recordTypeView;
     private VideoRecordFragment videoFragment;
-    private PartRecordFragment partRecordFragment;
+    private com.zenvirix.modules.tencentxiaoshipin.activity.VideoRecordFragment partRecordFragment;
     private LiveOpenFirstFragment fishOrderFragment;
     private Fragment currentFragment;
 
@@ -45,10 +44,10 @@ public class IndexRecordActivity extends BaseActivity {
         BaseFragment fragment = null;
         if (index == 0) {
             videoFragment = VideoRecordFragment.newInstance(getIntent().getStringExtra("isTakeGoods"));
-            transaction.b(R.id.fl_video_index, videoFragment);
+            transaction.add(R.id.fl_video_index, videoFragment);
             fragment = videoFragment;
         } else if (1 == index) {
-            partRecordFragment = PartRecordFragment.newInstance(getIntent().getStringExtra("videoTime"),
+            partRecordFragment = com.zenvirix.modules.tencentxiaoshipin.activity.VideoRecordFragment.newInstance(getIntent().getStringExtra("videoTime"),
                     getIntent().getStringExtra("videoSize"), getIntent().getStringExtra("isTakeGoods"));
             partRecordFragment.setRecordListener(new RecordRefreshListener() {
                 @Override
@@ -70,34 +69,34 @@ public class IndexRecordActivity extends BaseActivity {
                     recordTypeView.setVisibility(View.INVISIBLE);
                 }
             });
-            transaction.b(R.id.fl_video_index, partRecordFragment);
+            transaction.add(R.id.fl_video_index, partRecordFragment);
             fragment = partRecordFragment;
         } else if (2 == index) {
             // Created and added only the first time. Later switches to index 2 reuse the same
             // instance.
             if (fishOrderFragment == null) {
                 fishOrderFragment = LiveOpenFirstFragment.newInstance(getIntent().getStringExtra("isHaveFishOrder"));
-                transaction.b(R.id.fl_video_index, fishOrderFragment);
+                transaction.add(R.id.fl_video_index, fishOrderFragment);
             }
             fragment = fishOrderFragment;
         } else if (3 == index) {
             liveFragment = new AnchorPrepareFragment();
             liveFragment.setArguments(extras);
-            transaction.b(R.id.fl_video_index, liveFragment);
+            transaction.add(R.id.fl_video_index, liveFragment);
             fragment = liveFragment;
         }
         if (currentFragment != null) {
             if (currentFragment instanceof VideoRecordFragment) {
-                transaction.l(currentFragment);
-            } else if (currentFragment instanceof PartRecordFragment) {
-                transaction.l(currentFragment);
+                transaction.remove(currentFragment);
+            } else if (currentFragment instanceof com.zenvirix.modules.tencentxiaoshipin.activity.VideoRecordFragment) {
+                transaction.remove(currentFragment);
             } else if (currentFragment instanceof AnchorPrepareFragment) {
-                transaction.l(currentFragment);
+                transaction.remove(currentFragment);
             }
         }
         currentFragment = fragment;
-        transaction.t(fragment);
-        transaction.i();
+        transaction.show(fragment);
+        transaction.commit();
     }
 
     private Bundle extras;
@@ -148,11 +147,11 @@ public class IndexRecordActivity extends BaseActivity {
      * 初始化View
      */
     private void initView() {
-        topViewManager().topView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         //导入布局
         View view = View.inflate(getPageContext(), R.layout.video_fragment_index, null);
         recordTypeView = (RecordTypeView) getViewByID(view, R.id.rtv_record_type);
-        containerView().addView(view);
+        getContainerView().addView(view);
 
         fragmentManager = getSupportFragmentManager();
 

@@ -18,9 +18,9 @@ import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import app.live.adapter.LiveListAdapter;
 import app.net.api.LiveApi;
 import app.adapter.GridRowAdapter;
-import core.kit.live.data.LiveDataManager;
-import core.kit.live.data.listener.LiveDataListener;
-import core.kit.ui.base.BaseListFragment;
+import lib.common.live.list.LiveListManager;
+import lib.common.live.list.callback.LiveListProvider;
+import app.base.ui.fragment.BaseListFragment;
 
 import java.util.List;
 
@@ -44,12 +44,12 @@ public class LiveRecordListFragment extends BaseListFragment<LiveRecordInfo> {
     }
 
     @Override
-    protected void loadData(LoadDataCallback dataCallback) {
-        String memberID = UserSession.getMemberID(getPageContext());
-        String sign = UserSession.getSign(getPageContext());
+    protected void requestData(LoadDataCallback dataCallback) {
+        String memberID = UserSession.getLiveRoomId(getPageContext());
+        String sign = UserSession.getLiveRoomKey(getPageContext());
         // Pages load through the list's own callback. For pages after the first with code 100, the
         // result also goes to the callback stored by onLoadMore.
-        LiveApi.getHomePage(UserSession.getUserID(getPageContext()),
+        LiveApi.getHomePage(UserSession.getUserId(getPageContext()),
                 getPageIndex(), memberID, sign, "0", searchKeyword, (call, response) -> {
                     dataCallback.onDataLoaded(response.object);
                     //监听数据变化
@@ -102,9 +102,9 @@ public class LiveRecordListFragment extends BaseListFragment<LiveRecordInfo> {
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        listTopViewManager().topView().removeAllViews();
+    protected void initView() {
+        super.initView();
+        getTopViewManager().getTopLayout().removeAllViews();
         // A null or empty argument becomes "", so the request always gets a non-null keyword.
         searchKeyword = getArguments().getString("searchContent");
 
@@ -114,18 +114,18 @@ public class LiveRecordListFragment extends BaseListFragment<LiveRecordInfo> {
 
         // Registered under key 3, the same value this fragment puts in the "mark" extra when it
         // opens the player.
-        LiveDataManager.getInstance().addListener(3, new LiveDataListener() {
+        LiveListManager.getInstance().setListProvider(3, new LiveListProvider() {
             @Override
-            public void onDataChanged() {
+            public void onRefresh() {
                 listAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onLoadMore(LoadDataCallback dataCallback) {
+            public void requestData(LoadDataCallback dataCallback) {
                 int pageNum = getPageIndex();
-                // Asks for the next page only when the list holds exactly pageNum * 6 items. For
-                // example, page 2 requires 12 items.
-                if (getPageDataList() != null && getPageDataList().size() == pageNum * 6) {
+                // Asks for the next page only when the list holds exactly pageNum * getPageSize() items. For
+                // example, page 2 requires 32 items.
+                if (getPageDataList() != null && getPageDataList().size() == pageNum * getPageSize()) {
                     LiveRecordListFragment.this.dataCallback = dataCallback;
                     setPageIndex(++pageNum);
                     onPageLoad();
@@ -141,9 +141,9 @@ public class LiveRecordListFragment extends BaseListFragment<LiveRecordInfo> {
         getPageListView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.main_base_color));
 
         /** 重写提示框的功能 */
-        loadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA, views -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, views -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.gardarel.diaodiaole2.activity.theme.ThemeVideoListActivity;
 import com.gardarel.diaodiaole2.adapter.user.CollectThemeAdapter;
 
 import app.net.api.ThemeApi;
-import core.kit.ui.base.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ public class ThemeSearchFragment extends BaseListFragment<IndexSearchThemeInfo> 
     }
 
     @Override
-    protected void loadData(LoadDataCallback dataCallback) {
-        addRequestCall("homeIndexSearchResultTheme",
+    protected void requestData(LoadDataCallback dataCallback) {
+        addRequestCallToMap("homeIndexSearchResultTheme",
                 ThemeApi.searchThemes(getPageIndex(), getPageSize(), searchKeyword,
                         (call, response) -> {
                             // Code 100 with a non-empty list shows that list, and code 100 with no
@@ -99,8 +99,8 @@ public class ThemeSearchFragment extends BaseListFragment<IndexSearchThemeInfo> 
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         if (getArguments() != null) {
             // Without arguments the keyword stays "". With arguments, it takes whatever value is
@@ -108,8 +108,8 @@ public class ThemeSearchFragment extends BaseListFragment<IndexSearchThemeInfo> 
             searchKeyword = getArguments().getString("keywords");
         }
 
-        listTopViewManager().topView().removeAllViews();
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getTopViewManager().getTopLayout().removeAllViews();
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.gardarel.diaodiaole.model;
 
 import android.text.TextUtils;
 
-import framework.utils.number.NumberUtils;
+import app.base.utils.NumberUtils;
 
 import java.io.Serializable;
 
@@ -189,13 +189,13 @@ public class FishingPlatformGroundInfo implements Serializable
 			// A type-"4" entry counts as empty only when hours are above zero and the price is
 			// blank or zero. Hours "2" with price "" gives true; hours "0" with price "" gives
 			// false.
-			if (NumberUtils.toInt(hourNumber, 0) > 0 && (TextUtils.isEmpty(price) || NumberUtils.toFloat(price, 0) == 0))
+			if (NumberUtils.toInt(hourNumber, 0) > 0 && (TextUtils.isEmpty(price) || NumberUtils.parseFloat(price, 0) == 0))
 			{
 				return true;
 			}
 		}
 		else if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime) || TextUtils.isEmpty(price)
-				|| NumberUtils.toFloat(price, 0) == 0)
+				|| NumberUtils.parseFloat(price, 0) == 0)
 		{
 			return true;
 		}
@@ -214,7 +214,7 @@ public class FishingPlatformGroundInfo implements Serializable
 	public boolean isDurationEmpty()
 	{
 		if (TextUtils.isEmpty(hourNumber) || NumberUtils.toInt(hourNumber, 0) <= 0 || TextUtils.isEmpty(price)
-				|| NumberUtils.toFloat(price, 0) == 0)
+				|| NumberUtils.parseFloat(price, 0) == 0)
 		{
 			return true;
 		}
@@ -227,7 +227,7 @@ public class FishingPlatformGroundInfo implements Serializable
 	public boolean isSessionEmpty()
 	{
 		if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime) || TextUtils.isEmpty(price)
-				|| NumberUtils.toFloat(price, 0) == 0)
+				|| NumberUtils.parseFloat(price, 0) == 0)
 		{
 			return true;
 		}

@@ -2,7 +2,7 @@ package com.gardarel.diaodiaole.model;
 
 import android.os.SystemClock;
 
-import com.google.gson.t.a;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.util.List;
@@ -84,7 +84,7 @@ public class GoodsInfo implements Serializable {
     private String addTime;
     private String isCharge;
     //对象创建时的开机时长
-    @a
+    @Expose
     private final long currentElapsedRealTime = SystemClock.elapsedRealtime();
     private String shareContent;
     private String shareUrl;

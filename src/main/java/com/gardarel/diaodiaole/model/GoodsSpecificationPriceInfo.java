@@ -1,6 +1,6 @@
 package com.gardarel.diaodiaole.model;
 
-import com.google.gson.t.a;
+import com.google.gson.annotations.Expose;
 
 /**
  * One specification option of a goods item. Price and stock are strings such as "0.00" and "30";
@@ -25,7 +25,7 @@ public class GoodsSpecificationPriceInfo {
      * isSelect is local selection state, not one of the fields listed above. Every new instance
      * starts unselected, and setSelect(false) clears it.
      */
-    @a(serialize = false)
+    @Expose(serialize = false)
     private boolean isSelect = false;
 
     public String getGoodsID() {

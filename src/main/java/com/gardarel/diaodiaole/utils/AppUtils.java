@@ -23,13 +23,13 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.zenvirix.hhsoftsdkkit.picture.tools.StorageUtils;
-import com.zenvirix.hhsoftsdkkit.proxy.ProgressListener;
+import com.zenvirix.hhsoftsdkkit.proxy.DownloadCallback;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.PackageUtils;
 import com.gardarel.diaodiaole.R;
 
-import app.common.utils.NumberUtils;
+import app.base.utils.NumberUtils;
 import app.config.FilePaths;
 
 import java.io.File;
@@ -38,7 +38,7 @@ import java.io.InputStream;
 
 public class AppUtils {
     public static String formatDistance(String distance) {
-        double d = NumberUtils.toDouble(distance, 0);
+        double d = NumberUtils.parseDouble(distance, 0);
         // Below 1000 the input text is returned unchanged with "m", so "850" becomes "850m". From
         // 1000 up it is shown in kilometres, e.g. 1534 is passed to formatDecimal as 1.534 with 1.
         if (d < 1000) {
@@ -82,7 +82,7 @@ public class AppUtils {
         // through FileProvider. The authority must match the provider declared as packageName +
         // ".FileProvider". A failed copy ends the call without starting the crop.
         if (StorageUtils.isScopedStorage()) {
-            HHSoftFileUtils.createDir(FilePaths.pathFor(4));
+            HHSoftFileUtils.createDirectory(FilePaths.pathFor(4));
             // The millisecond timestamp gives each crop source its own file name.
             String traPath = FilePaths.pathFor(4) + System.currentTimeMillis() + ".jpg";
             if (!HHSoftFileUtils.copyFile(filePath, traPath)) {
@@ -237,7 +237,7 @@ public class AppUtils {
                 intent.setComponent(new ComponentName(packageName, "com.tencent.mm.ui.LauncherUI"));
                 context.startActivity(intent);
             } else {
-                MessageUtils.getInstance().showToastMessage(context, "您没有安装微信，请先安装");
+                MessageUtils.getInstance().showToast(context, "您没有安装微信，请先安装");
             }
 
         } catch (Exception e) {
@@ -260,7 +260,7 @@ public class AppUtils {
                 intent.setComponent(new ComponentName(packageName, "com.tencent.mobileqq.activity.SplashActivity"));
                 context.startActivity(intent);
             } else {
-                MessageUtils.getInstance().showToastMessage(context, "您没有安装QQ，请先安装");
+                MessageUtils.getInstance().showToast(context, "您没有安装QQ，请先安装");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,7 +282,7 @@ public class AppUtils {
     /**
      * 保存inputstream到文件
      */
-    public static boolean writeStreamToFile(InputStream is, String filePath, long fileSize, ProgressListener listener) {
+    public static boolean writeStreamToFile(InputStream is, String filePath, long fileSize, DownloadCallback listener) {
         // A null stream or an empty path returns false without creating the file. Any exception
         // while writing returns false after onFailed is reported.
         if (is == null || TextUtils.isEmpty(filePath)) {

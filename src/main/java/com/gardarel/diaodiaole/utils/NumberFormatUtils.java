@@ -2,7 +2,7 @@ package com.gardarel.diaodiaole.utils;
 
 import android.text.TextUtils;
 
-import app.common.utils.NumberUtils;
+import app.base.utils.NumberUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

@@ -13,9 +13,9 @@ import com.zenvirix.modules.rong.RongCloudManager;
 import com.gardarel.diaodiaole.model.UserInfo;
 import com.tencent.liteav.demo.lvb.liveroom.MLVBLiveRoom;
 
-import app.common.module.core.ServiceManager;
-import app.common.utils.NumberUtils;
-import app.common.utils.PreferenceUtils;
+import app.common.live.manager.LiveUserManager;
+import app.base.utils.NumberUtils;
+import app.base.utils.PreferenceUtils;
 import app.net.api.UserApi2;
 import app.config.PrefKeys;
 
@@ -152,6 +152,11 @@ public class UserSession {
         return userId;
     }
 
+    public static String getUserMobile(Context context) {
+        // The login name is the phone number the user signed in with.
+        return PreferenceUtils.getValue(context, PrefKeys.loginName);
+    }
+
     public static UserInfo loadUserInfo(Context context) {
         // Every default is "0", including text fields. A missing nickName or headImg therefore
         // reads as "0" here, while clearUserInfo stores "" for them.
@@ -241,7 +246,7 @@ public class UserSession {
      */
     public static void logout(final Context context, final ResultCallback callback, Handler handler) {
         com.zenvirix.modules.tencentxiaoshipin.ShortVideoManager.getInstance().release();
-        ServiceManager.getInstance().release();
+        LiveUserManager.getInstance().logout();
         MLVBLiveRoom.destroySharedInstance();
         RongCloudManager.getInstance().logout2();
         // With a callback, onResult runs only when a handler is given, and it is posted to that

@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.zenvirix.customview.ratingbar.BaseRatingBar;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.OrderAddCommentGoodsInfo;
 import com.gardarel.diaodiaole.model.viewmodel.GalleryUploadImageInfo;
 import com.gardarel.diaodiaole.model.viewmodel.GoodsCommentAddCommentModel;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 
-import lib.common.util.NumberUtils;
+import app.base.utils.NumberUtils;
 import app.ui.listener.KeywordListener;
 import app.mall.adapter.ImageGridAdapter;
 
@@ -148,7 +148,7 @@ public class CommentAddItemView extends LinearLayout implements AdapterView.OnIt
 	private void fillData() {
 		DensityUtils.dip2px(getContext(), 40.0F);
 
-		ImageLoadUtils.loadImage(context, R.drawable.default_img, goodsInfo.getGoodsImg(), goodsImage);
+		ImageUtils.loadImage(context, R.drawable.default_img, goodsInfo.getGoodsImg(), goodsImage);
 		goodsName.setText(goodsInfo.getGoodsName());
 		if (commentModel == null) {
 			imagePaths = new ArrayList<>();
@@ -161,7 +161,7 @@ public class CommentAddItemView extends LinearLayout implements AdapterView.OnIt
 			contentEdit.setText(commentModel.getContent());
 			// The stored score is turned into the same "n.0" form the listener uses, e.g. "4"
 			// becomes "4.0", so both switches share the same cases.
-			String s = NumberUtils.toFloat(commentModel.getScore(), 5.0F) + "";
+			String s = NumberUtils.parseFloat(commentModel.getScore(), 5.0F) + "";
 			int value = -1;
 			switch (s) {
 			case "0.0":
@@ -247,7 +247,7 @@ public class CommentAddItemView extends LinearLayout implements AdapterView.OnIt
 						list.add(info);
 					}
 				}
-				MediaUtils.showGalleryImages(getContext(), position, list);
+				MediaUtils.openImageBrowser(getContext(), position, list);
 			}
 		}
 	}

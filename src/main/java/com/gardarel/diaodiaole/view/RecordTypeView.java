@@ -77,9 +77,9 @@ public class RecordTypeView extends RelativeLayout implements View.OnClickListen
                 }
             }
             float endPosition = startPosition + recordTypeLayout.getWidth() * proportion;
-            takePhotoTab.setTextColor(androidx.core.content.a.c(getContext(), R.color.record_type_selector_txt_color));
-            videoTab.setTextColor(androidx.core.content.a.c(getContext(), R.color.record_type_selector_txt_color));
-            liveTab.setTextColor(androidx.core.content.a.c(getContext(), R.color.record_type_selector_txt_color));
+            takePhotoTab.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.record_type_selector_txt_color));
+            videoTab.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.record_type_selector_txt_color));
+            liveTab.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.record_type_selector_txt_color));
             takePhotoTab.setSelected(true);
             takePhotoTab.setTypeface(Typeface.DEFAULT_BOLD);
             videoTab.setSelected(false);
@@ -101,9 +101,9 @@ public class RecordTypeView extends RelativeLayout implements View.OnClickListen
                 }
             }
             float endPosition = startPosition + recordTypeLayout.getWidth() * proportion;
-            takePhotoTab.setTextColor(androidx.core.content.a.c(getContext(), R.color.record_type_selector_txt_color));
-            videoTab.setTextColor(androidx.core.content.a.c(getContext(), R.color.record_type_selector_txt_color));
-            liveTab.setTextColor(androidx.core.content.a.c(getContext(), R.color.record_type_selector_txt_color));
+            takePhotoTab.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.record_type_selector_txt_color));
+            videoTab.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.record_type_selector_txt_color));
+            liveTab.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.record_type_selector_txt_color));
             videoTab.setSelected(true);
             videoTab.setTypeface(Typeface.DEFAULT_BOLD);
             takePhotoTab.setSelected(false);
@@ -127,9 +127,9 @@ public class RecordTypeView extends RelativeLayout implements View.OnClickListen
             float endPosition = startPosition + recordTypeLayout.getWidth() * proportion;
             // Live mode gives all three tabs a different colour selector from the one used by
             // photo and video modes.
-            takePhotoTab.setTextColor(androidx.core.content.a.c(getContext(), R.color.selector_color_gray_and_black));
-            videoTab.setTextColor(androidx.core.content.a.c(getContext(), R.color.selector_color_gray_and_black));
-            liveTab.setTextColor(androidx.core.content.a.c(getContext(), R.color.selector_color_gray_and_black));
+            takePhotoTab.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.selector_color_gray_and_black));
+            videoTab.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.selector_color_gray_and_black));
+            liveTab.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.selector_color_gray_and_black));
             takePhotoTab.setSelected(false);
             takePhotoTab.setTypeface(Typeface.DEFAULT);
             videoTab.setSelected(false);

@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.zenvirix.hhsoftsdkkit.utils.d_2;
+import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.gardarel.diaodiaole.R;
 
 import java.util.ArrayList;
@@ -204,8 +204,8 @@ public class LuckyPanView extends View {
 		Bitmap bitmapTest = BitmapFactory.decodeResource(getResources(), R.drawable.luckypan_bg, null);
 		// The background reaches 23 dp past the padded circle on every side; only the left padding
 		// is used for all four sides.
-		RectF destRect2 = new RectF(getPaddingLeft() - d_2.a(getContext(), 23), getPaddingLeft() - d_2.a(getContext(), 23),
-				halfSize * 2 - getPaddingLeft() + d_2.a(getContext(), 23), halfSize * 2 - getPaddingLeft() + d_2.a(getContext(), 23));
+		RectF destRect2 = new RectF(getPaddingLeft() - DensityUtils.dip2px(getContext(), 23), getPaddingLeft() - DensityUtils.dip2px(getContext(), 23),
+				halfSize * 2 - getPaddingLeft() + DensityUtils.dip2px(getContext(), 23), halfSize * 2 - getPaddingLeft() + DensityUtils.dip2px(getContext(), 23));
 		canvas.drawBitmap(bitmapTest, null, destRect2, null);
 		// Integer division, e.g. 7 prizes give 51° each, covering 357°.
 		sweepAngle = 360 / prizeCount;

@@ -65,7 +65,6 @@ public class UGCKitCameraTake extends TakePhotoLayout implements BeautyPanelCall
         VideoRecordSDK.getInstance().initRecordDraft(context);
         // Registers this view for SDK callbacks. release() unregisters it by passing null.
         VideoRecordSDK.getInstance().setVideoRecordListener(this);
-        getRecordRightLayout().initView();
         // 设置点击回调
         getRecordRightLayout().setOnItemClickListener(this);
         // 设置拍照、选择回调

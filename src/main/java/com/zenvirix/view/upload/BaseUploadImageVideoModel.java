@@ -3,7 +3,7 @@ package com.zenvirix.view.upload;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zenvirix.hhsoftsdkkit.picture.config.MediaMimeTypes;
+import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
 import com.zenvirix.imp.IImageBrower;
@@ -119,7 +119,7 @@ public class BaseUploadImageVideoModel implements IImageBrower {
     public BaseUploadImageVideoModel(MediaItem pictureInfo) {
         // "2" marks a video whenever the MIME type maps to the video type; everything else is
         // treated as an image ("1").
-        this.type = MediaMimeTypes.videoType() == MediaMimeTypes.getMediaType(pictureInfo.getMimeType()) ? "2" : "1";
+        this.type = PictureMimeType.ofVideo() == PictureMimeType.getMediaType(pictureInfo.getMimeType()) ? "2" : "1";
         if ("2".equals(type)) {
             Log.e("chen", "BaseUploadImageVideoModel==" + pictureInfo.getPath());
             // A video gets its thumbnail from the video file, and that thumbnail fills both

@@ -12,7 +12,7 @@ import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.base.HuahanApplication;
 
-import framework.common.utils.NumberUtils;
+import app.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;

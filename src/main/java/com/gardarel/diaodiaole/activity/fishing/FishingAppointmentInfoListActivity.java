@@ -12,8 +12,8 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.AppointmentInfo;
 import com.gardarel.diaodiaole2.activity.fish.FishPlatformAppointmentOrderDetailActivity;
 
-import app.base.error.ErrorHandler;
-import app.base.ui.list.BaseListActivity;
+import app.base.utils.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
 import app.adapter.item.AppointmentAdapter;
 import app.net.api.ShopApi;
 
@@ -38,7 +38,7 @@ public class FishingAppointmentInfoListActivity extends BaseListActivity<Appoint
     }
 
     @Override
-    protected void requestData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback loadCallback) {
+    protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback loadCallback) {
         String joinId = getIntent().getStringExtra("joinID");
         // The success path hands response.object over without checking the response code. A failed
         // request passes null.
@@ -49,34 +49,34 @@ public class FishingAppointmentInfoListActivity extends BaseListActivity<Appoint
 
     @Override
     protected BaseAdapter createAdapter(List<AppointmentInfo> dataList) {
-        return new AppointmentAdapter(getContext(), dataList, new ItemEventListener() {
+        return new AppointmentAdapter(getPageContext(), dataList, new ItemEventListener() {
             @Override
             public void onItemClick2(final int position, View clickView) {
                 switch (clickView.getId()) {
                     case R.id.tv_appointment_info_bind:
-                        MessageUtils.getInstance().showLoading(getContext(), getString(R.string.waiting));
+                        MessageUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting));
                         final String orderId = getIntent().getStringExtra("orderID");
                         // The bind uses the "orderID" and "joinID" extras and the platform ID of
                         // the tapped row. The call is registered under the tag
                         // "bindFishingPlatform".
                         Call<String> call = ShopApi.bindFishingPlatform(orderId,
-                                getIntent().getStringExtra("joinID"), getDataList().get(position).getFishingPlatformID(),
+                                getIntent().getStringExtra("joinID"), getPageDataList().get(position).getFishingPlatformID(),
                                 (bindCall, response) -> {
-                                    MessageUtils.getInstance().dismissLoading();
+                                    MessageUtils.getInstance().dismissProgressDialog();
                                     // The server message is shown for every response code, not
                                     // only on success.
-                                    MessageUtils.getInstance().showToast(getContext(), response.msg);
+                                    MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                                     int code = response.code;
                                     // Only codes 100 and 104 open the order detail. That screen
                                     // gets the same order ID as "platform_order_id" with type "2".
                                     if (100 == code || 104 == code) {
-                                        Intent intent = new Intent(getContext(), FishPlatformAppointmentOrderDetailActivity.class);
+                                        Intent intent = new Intent(getPageContext(), FishPlatformAppointmentOrderDetailActivity.class);
                                         intent.putExtra("platform_order_id", orderId);
                                         intent.putExtra("type", "2");
                                         startActivity(intent);
                                     }
-                                }, (failedCall, error) -> ErrorHandler.handleError(getContext(), failedCall));
-                        addRequest("bindFishingPlatform", call);
+                                }, (failedCall, error) -> ErrorHandler.handleError(getPageContext(), failedCall));
+                        addRequestCallToMap("bindFishingPlatform", call);
                         break;
                 }
             }
@@ -88,15 +88,15 @@ public class FishingAppointmentInfoListActivity extends BaseListActivity<Appoint
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleView().setText(getString(R.string.fishing_info));
-        getListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
-        getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+        getTopViewManager().getTitleTextView().setText(getString(R.string.fishing_info));
+        getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FishingAppointmentInfoListActivity extends BaseListActivity<Appoint
         if (!firstResume) {
             // Resetting to page 1 makes the reload replace the list instead of appending to it.
             setPageIndex(1);
-            loadData();
+            onPageLoad();
         } else {
             firstResume = false;
         }

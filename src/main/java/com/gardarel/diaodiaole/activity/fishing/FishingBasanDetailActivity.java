@@ -27,7 +27,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.hhsoftsdkkit.utils.dialog.TipDialog;
+import com.zenvirix.hhsoftsdkkit.utils.dialog.CommonDialog;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.mall.GoodsInfoActivity;
 import com.gardarel.diaodiaole.model.AdvertInfo;
@@ -41,7 +41,7 @@ import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
 
 import app.adapter.GridRowAdapter;
-import app.base.ui.list.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.adapter.item.BasanDetailAdapter;
 import app.adapter.item.FishingPlatformDetailAdapter;
 import app.net.api.FishingApi;
@@ -97,10 +97,10 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
                     longitude = tencentLocation.getLongitude();
                     loadDetail();
                 } else {
-                    TipDialog.Builder builder = new TipDialog.Builder(getContext());
+                    CommonDialog.Builder builder = new CommonDialog.Builder(getPageContext());
                     builder.setTitle(R.string.tip);
                     builder.setContent(getString(R.string.tmap_location_error));
-                    builder.setPositiveColor(R.color.main_base_color);
+                    builder.setPositiveTextColor(R.color.main_base_color);
                     builder.setPositiveText(R.string.sure);
                     builder.setOnActionClickListener((dialog, which) -> {
                         dialog.dismiss();
@@ -122,10 +122,10 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
     private void showJoinDesc() {
         // The popup is created once and reused on every later expand.
         if (null == joinDescPopup) {
-            joinDescPopup = new BaseDescPopup(getContext(), getSupportFragmentManager());
+            joinDescPopup = new BaseDescPopup(getPageContext(), getSupportFragmentManager());
         }
         joinDescPopup.showDesc(getString(R.string.join_fishing_desc), platformInfo.getClubDesc());
-        joinDescPopup.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
+        joinDescPopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
     }
 
     private void fillDetail() {
@@ -137,11 +137,11 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
         SpannableString span = new SpannableString(score);
         String[] array = score.split("\\.");
         if (array.length > 1) {
-            span.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 16.0F)), 0,
+            span.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getPageContext(), 16.0F)), 0,
                     array[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             // With no decimal point, only the last character of the text is enlarged.
-            span.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 16.0F)), score.length() - 1,
+            span.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getPageContext(), 16.0F)), score.length() - 1,
                     score.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -150,7 +150,7 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
                 platformInfo.getMaxPrice()));
         // This assumes the price format puts the min price at index 1 with one character before
         // the max. For min "20" and max "50" the 17sp span covers 1 to 1+(2+1+2)=6.
-        span.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 17.0F)), 1,
+        span.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getPageContext(), 17.0F)), 1,
                 1 + (platformInfo.getMinPrice().length() + 1 + platformInfo.getMaxPrice().length()),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         priceText.setText(span);
@@ -160,7 +160,7 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
             descText.setVisibility(View.VISIBLE);
             // Screen width minus 30dp, e.g. 1080px at density 3 gives 1080-90=990px. The same
             // width is used for the banner.
-            int width = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 30.0F);
+            int width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 30.0F);
             descText.initWidth(width);
             //展开最多两行
             descText.setMaxLines(2);
@@ -184,15 +184,15 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
                 }
             });
             descText.setOpenSuffix(getString(R.string.look_more));
-            descText.setOpenSuffixColor(getContext().getResources().getColor(R.color.main_green));
-            descText.setCloseSuffixColor(getContext().getResources().getColor(R.color.main_green));
+            descText.setOpenSuffixColor(getPageContext().getResources().getColor(R.color.main_green));
+            descText.setCloseSuffixColor(getPageContext().getResources().getColor(R.color.main_green));
             descText.setOriginalText(platformInfo.getClubDesc());
         } else {
             descText.setVisibility(View.GONE);
         }
 
         //钓台列表
-        fishingListView.setAdapter(new FishingPlatformDetailAdapter(getContext(),
+        fishingListView.setAdapter(new FishingPlatformDetailAdapter(getPageContext(),
                 platformInfo.getLsFishingPlatform(), getIntent().getStringExtra("join_id")));
         fishingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -210,11 +210,11 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
     private void loadDetail() {
         // Detail and goods share one paged request. The header is filled only from the page 1
         // response.
-        addRequest("getFishingDetail", FishingApi.getFishingDetail(getIntent().getStringExtra("join_id"),
+        addRequestCallToMap("getFishingDetail", FishingApi.getFishingPlatformModelNew(getIntent().getStringExtra("join_id"),
                 getPageIndex(), getPageSize(), latitude + "", longitude + "", (call, response) -> {
                     int code = response.code;
                     if (code == 100) {
-                        platformInfo = response.object;
+                        platformInfo = (FishingPlatformInfo) response.object;
                         if (1 == getPageIndex()) {
                             fillDetail();
                         }
@@ -243,8 +243,8 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
      * it is missing, the permission dialog is shown and false is returned.
      */
     private boolean checkLocationEnabled() {
-        if (!hasPermission(Permissions.locationPerms)) {
-            showPermissionDialog(getString(R.string.please_open_location),
+        if (!hasPermissions(Permissions.locationPerms)) {
+            requestPermission(getString(R.string.please_open_location),
                     Permissions.locationPerms);
             return false;
         }
@@ -253,7 +253,7 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
 
     private void setBanner(List<AdvertInfo> bannerList) {
         // 设置banner大小
-        int width = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 30.0F);
+        int width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 30.0F);
         // Integer division gives a 2:5 height. A 990px width gives 990/5*2=396px.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, width / 5 * 2);
         banner.setLayoutParams(layoutParams);
@@ -297,7 +297,7 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
                 return new SourceImageBannerLoader();
             }
         });
-        banner.setBannerPageClickListener(new AdvertBannerClickListener(getContext(), bannerList));
+        banner.setBannerPageClickListener(new AdvertBannerClickListener(getPageContext(), bannerList));
         // Auto-scroll only runs with more than one page.
         if (bannerList.size() > 1) {
             banner.start();
@@ -307,19 +307,19 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
     }
 
     private void initHeader() {
-        View headerView = View.inflate(getContext(), R.layout.activity_basan_detail, null);
-        banner = (BannerView) findView(headerView, R.id.bv_basan_detail);
-        nameText = (TextView) findView(headerView, R.id.tv_basan_detail_name);
-        scoreText = (TextView) findView(headerView, R.id.tv_basan_detail_score);
-        priceText = (TextView) findView(headerView, R.id.tv_basan_detail_price);
-        distanceText = (TextView) findView(headerView, R.id.tv_basan_detail_distance);
-        addressText = (TextView) findView(headerView, R.id.tv_basan_detail_address);
-        descText = (ExpandableTextView) findView(headerView, R.id.tv_basan_detail_desc);
-        fishingListView = (HHAtMostListView) findView(headerView, R.id.lv_basan_detail_all_fishing);
-        goodsLayout = (LinearLayout) findView(headerView, R.id.ll_basan_detail_goods);
-        indicatorText = (TextView) findView(headerView, R.id.tv_fishing_basan_indicator);
-        getListView().addHeaderView(headerView);
-        getListView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.main_base_color));
+        View headerView = View.inflate(getPageContext(), R.layout.activity_basan_detail, null);
+        banner = (BannerView) getViewByID(headerView, R.id.bv_basan_detail);
+        nameText = (TextView) getViewByID(headerView, R.id.tv_basan_detail_name);
+        scoreText = (TextView) getViewByID(headerView, R.id.tv_basan_detail_score);
+        priceText = (TextView) getViewByID(headerView, R.id.tv_basan_detail_price);
+        distanceText = (TextView) getViewByID(headerView, R.id.tv_basan_detail_distance);
+        addressText = (TextView) getViewByID(headerView, R.id.tv_basan_detail_address);
+        descText = (ExpandableTextView) getViewByID(headerView, R.id.tv_basan_detail_desc);
+        fishingListView = (HHAtMostListView) getViewByID(headerView, R.id.lv_basan_detail_all_fishing);
+        goodsLayout = (LinearLayout) getViewByID(headerView, R.id.ll_basan_detail_goods);
+        indicatorText = (TextView) getViewByID(headerView, R.id.tv_fishing_basan_indicator);
+        getPageListView().addHeaderView(headerView);
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
     }
 
     private void bindListeners() {
@@ -330,10 +330,10 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
     protected void onPermissionsDenied(List<String> list) {
         super.onPermissionsDenied(list);
         AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-        builder.d(R.string.please_open_location);
-        builder.b(getString(R.string.please_open_location));
-        builder.c(10);
-        builder.build().e();
+        builder.setTitle(R.string.please_open_location);
+        builder.setRationale(getString(R.string.please_open_location));
+        builder.setRequestCode(10);
+        builder.build().show();
     }
 
     @Override
@@ -351,7 +351,7 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
     }
 
     @Override
-    protected void requestData(com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback loadCallback) {
+    protected void getListData(com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback loadCallback) {
         // Stored before the location request, since loadDetail reports through this field.
         this.loadCallback = loadCallback;
         if (checkLocationEnabled()) {
@@ -361,14 +361,14 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
 
     @Override
     protected BaseAdapter createAdapter(List<MerchantGoodsInfo> dataList) {
-        BasanDetailAdapter adapter = new BasanDetailAdapter(getContext(), dataList);
+        BasanDetailAdapter adapter = new BasanDetailAdapter(getPageContext(), dataList);
         // Goods are laid out two per row over BasanDetailAdapter.
-        return new GridRowAdapter(getContext(), adapter, 2, DensityUtils.dp2px(getContext(), 10.0F),
+        return new GridRowAdapter(getPageContext(), adapter, 2, DensityUtils.dip2px(getPageContext(), 10.0F),
                 (parent, view, position, id) -> {
-                    Intent intent = new Intent(getContext(), GoodsInfoActivity.class);
+                    Intent intent = new Intent(getPageContext(), GoodsInfoActivity.class);
                     // Goods opened from here always carry sourceType "1" with "0" for sourceUserID
                     // and keyID.
-                    intent.putExtra("goodsId", getDataList().get(position).getGoodsID());
+                    intent.putExtra("goodsId", getPageDataList().get(position).getGoodsID());
                     intent.putExtra("sourceType", "1");
                     intent.putExtra("sourceUserID", "0");
                     intent.putExtra("keyID", "0");
@@ -377,7 +377,7 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
 
     }
 
@@ -397,7 +397,7 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_basan_detail_address:
-                Intent intent = new Intent(getContext(), FishGroundMapAddressActivity.class);
+                Intent intent = new Intent(getPageContext(), FishGroundMapAddressActivity.class);
                 intent.putExtra("lat", platformInfo.getLatitude());
                 intent.putExtra("lng", platformInfo.getLongitude());
                 intent.putExtra("title", getString(R.string.fishing_location));
@@ -412,12 +412,12 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
         super.onCreate(savedInstanceState);
         // The location manager must exist before the first requestData reaches requestLocation.
         // initHeader must run before bindListeners, which uses addressText.
-        locationManager = TencentLocationManager.getInstance(getContext());
+        locationManager = TencentLocationManager.getInstance(getPageContext());
         initHeader();
         bindListeners();
-        getTitleBar().getTitleView().setText(R.string.fishing_basan_detail);
-        getTitleBar().getRightView().setVisibility(View.GONE);
-        getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+        getTopViewManager().getTitleTextView().setText(R.string.fishing_basan_detail);
+        getTopViewManager().getMoreTextView().setVisibility(View.GONE);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -425,6 +425,6 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
         super.onNewIntent(intent);
         // A new intent restarts at page 1, which also refills the header.
         setPageIndex(1);
-        loadData();
+        onPageLoad();
     }
 }

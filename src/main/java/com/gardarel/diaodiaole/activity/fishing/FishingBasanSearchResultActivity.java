@@ -16,7 +16,7 @@ import com.gardarel.diaodiaole.activity.login.LoginActivity;
 import com.gardarel.diaodiaole.model.FishingPlatformOrderInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import app.base.ui.list.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.adapter.item.FishingBasanAdapter;
 import app.net.api.FishingApi;
 import app.database.SearchHistoryDao;
@@ -36,13 +36,13 @@ public class FishingBasanSearchResultActivity extends BaseListActivity<FishingPl
      */
     private void initSearchBar() {
         // The default title content is removed and the search bar takes its place.
-        getTitleBar().getCenterLayout().removeAllViews();
-        View topView = View.inflate(getContext(), R.layout.top_search_result, null);
+        getTopViewManager().getContentLayout().removeAllViews();
+        View topView = View.inflate(getPageContext(), R.layout.top_search_result, null);
 
-        keywordEdit = (EditText) findView(topView, R.id.et_search_key_word);
+        keywordEdit = (EditText) getViewByID(topView, R.id.et_search_key_word);
         keywordEdit.setHint(getString(R.string.match_please_input_name_search));
-        ImageView cleanView = (ImageView) findView(topView, R.id.iv_search_key_word_clean);
-        TextView closeView = (TextView) findView(topView, R.id.tv_search_key_word_close);
+        ImageView cleanView = (ImageView) getViewByID(topView, R.id.iv_search_key_word_clean);
+        TextView closeView = (TextView) getViewByID(topView, R.id.tv_search_key_word_close);
 
         String searchContent = getIntent().getStringExtra("searchContent");
         keywordEdit.setText(searchContent);
@@ -58,9 +58,9 @@ public class FishingBasanSearchResultActivity extends BaseListActivity<FishingPl
                 String searchContent1 = keywordEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(searchContent1)) {
                     setPageIndex(1);
-                    loadData();
+                    onPageLoad();
                     // An empty user ID is stored as "0" so guest searches are saved under one key.
-                    String userId = UserSession.getUserId(getContext());
+                    String userId = UserSession.getUserId(getPageContext());
                     if (TextUtils.isEmpty(userId)) {
                         userId = "0";
                     }
@@ -68,7 +68,7 @@ public class FishingBasanSearchResultActivity extends BaseListActivity<FishingPl
                     // History is written off the main thread together with the "type" extra. The
                     // search reload has already started.
                     new Thread(() -> {
-                        SearchHistoryDao dao = SearchHistoryDao.getInstance(getContext());
+                        SearchHistoryDao dao = SearchHistoryDao.getInstance(getPageContext());
                         dao.saveSearchHistory(finalUserId, searchContent1,
                                 getIntent().getStringExtra("type"));
                     }).start();
@@ -77,7 +77,7 @@ public class FishingBasanSearchResultActivity extends BaseListActivity<FishingPl
             }
             return false;
         });
-        getTitleBar().getCenterLayout().addView(topView);
+        getTopViewManager().getContentLayout().addView(topView);
     }
 
     @Override
@@ -86,15 +86,15 @@ public class FishingBasanSearchResultActivity extends BaseListActivity<FishingPl
     }
 
     @Override
-    protected void requestData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback loadCallback) {
+    protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback loadCallback) {
         // The live room ID and key are sent with every search page.
-        String livingUid = UserSession.getLiveRoomId(getContext());
-        String livingPwd = UserSession.getLiveRoomKey(getContext());
+        String livingUid = UserSession.getLiveRoomId(getPageContext());
+        String livingPwd = UserSession.getLiveRoomKey(getPageContext());
         String key = keywordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(key)) {
             key = "";
         }
-        addRequest("allBasan", FishingApi.getFishingFarmList(getPageIndex(), getPageSize(), livingUid, livingPwd, key,
+        addRequestCallToMap("allBasan", FishingApi.getFishingFarmList(getPageIndex(), getPageSize(), livingUid, livingPwd, key,
                 (call, response) -> {
                     int code = response.code;
                     if (100 == code) {
@@ -111,17 +111,17 @@ public class FishingBasanSearchResultActivity extends BaseListActivity<FishingPl
 
     @Override
     protected BaseAdapter createAdapter(List<FishingPlatformOrderInfo> dataList) {
-        return new FishingBasanAdapter(getContext(), dataList);
+        return new FishingBasanAdapter(getPageContext(), dataList);
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
         // A user ID of "0" counts as not logged in and opens login instead of the detail.
-        if ("0".equals(UserSession.getUserId(getContext()))) {
-            startActivity(new Intent(getContext(), LoginActivity.class));
+        if ("0".equals(UserSession.getUserId(getPageContext()))) {
+            startActivity(new Intent(getPageContext(), LoginActivity.class));
         } else {
-            Intent intent = new Intent(getContext(), FishingBasanDetailActivity.class);
-            intent.putExtra("join_id", getDataList().get(position).getJoinID());
+            Intent intent = new Intent(getPageContext(), FishingBasanDetailActivity.class);
+            intent.putExtra("join_id", getPageDataList().get(position).getJoinID());
             startActivity(intent);
         }
     }
@@ -130,11 +130,11 @@ public class FishingBasanSearchResultActivity extends BaseListActivity<FishingPl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initSearchBar();
-        getListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
+        getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
         // On the no-data status, a tap switches to loading. The line after sets loading as the
         // initial state.
-        getLoadStatusView().setStatus(HHSoftLoadStatus.NODATA, view -> getLoadStatusView()
-                .setStatus(HHSoftLoadStatus.LOADING));
-        getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager()
+                .changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

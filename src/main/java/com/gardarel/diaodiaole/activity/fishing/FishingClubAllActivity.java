@@ -9,7 +9,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.ClubInfo;
 
-import app.base.ui.list.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.adapter.item.ClubAdapter;
 import app.net.api.FishingApi;
 
@@ -27,10 +27,10 @@ public class FishingClubAllActivity extends BaseListActivity<ClubInfo> {
     }
 
     @Override
-    protected void requestData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback loadCallback) {
+    protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback loadCallback) {
         // The empty first argument requests clubs with no filter. Code 101 delivers an empty list,
         // and any other code or a failure delivers null.
-        addRequest("fishingClubList", FishingApi.getClubList("", getPageIndex(), getPageSize(), (call, response) -> {
+        addRequestCallToMap("fishingClubList", FishingApi.getClubList("", getPageIndex(), getPageSize(), (call, response) -> {
             int code = response.code;
             if (100 == code) {
                 loadCallback.onDataLoaded(response.object);
@@ -44,28 +44,28 @@ public class FishingClubAllActivity extends BaseListActivity<ClubInfo> {
 
     @Override
     protected BaseAdapter createAdapter(List<ClubInfo> dataList) {
-        return new ClubAdapter(getContext(), dataList);
+        return new ClubAdapter(getPageContext(), dataList);
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
         // The club name is passed as the next screen's "title" along with its "joinID".
-        Intent intent = new Intent(getContext(), FishingClubInfoActivity.class);
-        intent.putExtra("title", getDataList().get(position).getJoinName());
-        intent.putExtra("joinID", getDataList().get(position).getJoinID());
+        Intent intent = new Intent(getPageContext(), FishingClubInfoActivity.class);
+        intent.putExtra("title", getPageDataList().get(position).getJoinName());
+        intent.putExtra("joinID", getPageDataList().get(position).getJoinID());
         startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleView().setText(R.string.fishing_club_all);
-        getTitleBar().getRightView().setVisibility(View.GONE);
-        getListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
+        getTopViewManager().getTitleTextView().setText(R.string.fishing_club_all);
+        getTopViewManager().getMoreTextView().setVisibility(View.GONE);
+        getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
         // On the no-data status, a tap switches to loading. The line after sets loading as the
         // initial state.
-        getLoadStatusView().setStatus(HHSoftLoadStatus.NODATA, view -> getLoadStatusView()
-                .setStatus(HHSoftLoadStatus.LOADING));
-        getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager()
+                .changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

@@ -21,9 +21,9 @@ import com.gardarel.diaodiaole.utils.banner.AdvertBannerClickListener;
 import com.gardarel.diaodiaole.utils.banner.SourceImageBannerLoader;
 
 import app.net.api.FishingApi;
-import common.app.core.data.UserApi;
-import common.kit.network.ErrorHandler;
-import common.kit.ui.activity.BaseLoadActivity;
+import app.net.api.ApiRequests2;
+import app.base.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows one club's details and lets the user apply to join. The club comes from the "joinID"
  * extra, and an optional "title" extra replaces the default heading.
  */
-public class FishingClubInfoActivity extends BaseLoadActivity {
+public class FishingClubInfoActivity extends BaseActivity2 {
 
     private BannerView bannerView;
     private TextView clubNameView;
@@ -73,7 +73,7 @@ public class FishingClubInfoActivity extends BaseLoadActivity {
     protected void onPageLoad() {
         // Code 100 carries the club and 101 shows the no-data state. Any other code, or a network
         // failure, shows the failure state.
-        addRequestCall("fishingClubInfo", FishingApi.getClubDetail(UserSession.getUserId(getPageContext()),
+        addRequestCallToMap("fishingClubInfo", FishingApi.getClubDetail(UserSession.getUserId(getPageContext()),
                 getIntent().getStringExtra("joinID"), (call, response) -> {
                     if (100 == response.code) {
                         clubInfo = (ClubInfo) response.object;
@@ -149,7 +149,7 @@ public class FishingClubInfoActivity extends BaseLoadActivity {
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // The progress dialog is dismissed only in the response callback. The failure path hands
         // off to ErrorHandler instead.
-        addRequestCall("userClubApply", UserApi.addClubApplyJoin(UserSession.getUserId(getPageContext()),
+        addRequestCallToMap("userClubApply", ApiRequests2.addClubApplyJoin(UserSession.getUserId(getPageContext()),
                 clubInfo.getJoinID(), (call, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
                     MessageUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -159,7 +159,7 @@ public class FishingClubInfoActivity extends BaseLoadActivity {
                         finish();
                     }
                 }, (call, throwable) -> {
-                    ErrorHandler.handleFailure(getPageContext(), call, throwable);
+                    ErrorHandler.handleError(getPageContext(), call, throwable);
                 }));
     }
 }

@@ -19,7 +19,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 import app.adapter.item.ClubAdapter;
 import app.net.api.FishingApi;
 import app.database.SearchHistoryDao;
-import common.kit.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class FishingClubSearchResultActivity extends BaseListActivity<ClubInfo> 
         super.onCreate(savedInstanceState);
         setupSearchBar();
         getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
-        getLoadViewManager().setOnLoadClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
@@ -91,17 +91,17 @@ public class FishingClubSearchResultActivity extends BaseListActivity<ClubInfo> 
         // The keyword is read from the edit box on every page. Paging therefore follows whatever
         // text is typed, even if it was never submitted.
         String searchContent = searchEdit.getText().toString().trim();
-        addRequestCall("fishingClubList", FishingApi.getClubList(TextUtils.isEmpty(searchContent) ? "" : searchContent,
+        addRequestCallToMap("fishingClubList", FishingApi.getClubList(TextUtils.isEmpty(searchContent) ? "" : searchContent,
                 getPageIndex(), getPageSize(), (call, response) -> {
                     // 101 gives an empty list. Other codes and network errors give null.
                     if (100 == response.code) {
-                        callback.onResult(response.object);
+                        callback.onDataLoaded(response.object);
                     } else if (101 == response.code) {
-                        callback.onResult(new ArrayList<>());
+                        callback.onDataLoaded(new ArrayList<>());
                     } else {
-                        callback.onResult(null);
+                        callback.onDataLoaded(null);
                     }
-                }, (call, throwable) -> callback.onResult(null)));
+                }, (call, throwable) -> callback.onDataLoaded(null)));
     }
 
     @Override

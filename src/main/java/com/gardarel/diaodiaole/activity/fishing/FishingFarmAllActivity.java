@@ -13,7 +13,7 @@ import com.gardarel.diaodiaole2.activity.fish.FishBrandDetailActivity;
 
 import app.adapter.item.FishingFarmAdapter;
 import app.net.api.FishingApi;
-import common.kit.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,23 +34,23 @@ public class FishingFarmAllActivity extends BaseListActivity<FishingPlatformOrde
         super.onCreate(savedInstanceState);
         getTopViewManager().getTitleTextView().setText(getString(R.string.fishing_all_farm));
         getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
-        getLoadViewManager().setOnLoadClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
     protected void getListData(LoadDataCallback callback) {
         // The empty last argument sends no search keyword.
-        addRequestCall("allFarm", FishingApi.getFarmList(getPageIndex(), getPageSize(),
+        addRequestCallToMap("allFarm", FishingApi.getFarmList(getPageIndex(), getPageSize(),
                 latitude + "", longitude + "", "", (call, response) -> {
                     if (100 == response.code) {
-                        callback.onResult(response.object);
+                        callback.onDataLoaded(response.object);
                     } else if (101 == response.code) {
-                        callback.onResult(new ArrayList<>());
+                        callback.onDataLoaded(new ArrayList<>());
                     } else {
-                        callback.onResult(null);
+                        callback.onDataLoaded(null);
                     }
-                }, (call, throwable) -> callback.onResult(null)));
+                }, (call, throwable) -> callback.onDataLoaded(null)));
     }
 
     @Override

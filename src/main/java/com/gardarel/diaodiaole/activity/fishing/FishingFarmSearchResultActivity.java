@@ -21,7 +21,7 @@ import com.gardarel.diaodiaole2.activity.fish.FishBrandDetailActivity;
 import app.adapter.item.FishingFarmAdapter;
 import app.net.api.FishingApi;
 import app.database.SearchHistoryDao;
-import common.kit.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class FishingFarmSearchResultActivity extends BaseListActivity<FishingPla
 		super.onCreate(savedInstanceState);
 		setupSearchBar();
 		getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
-		getLoadViewManager().setOnLoadClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
@@ -98,17 +98,17 @@ public class FishingFarmSearchResultActivity extends BaseListActivity<FishingPla
 			searchContent = "";
 		}
 
-		addRequestCall("allFarm", FishingApi.getFarmList(getPageIndex(), getPageSize(), latitude, longitude,
+		addRequestCallToMap("allFarm", FishingApi.getFarmList(getPageIndex(), getPageSize(), latitude, longitude,
 				searchContent, (call, response) -> {
 					// 101 gives an empty list. Other codes and network errors give null.
 					if (100 == response.code) {
-						callback.onResult(response.object);
+						callback.onDataLoaded(response.object);
 					} else if (101 == response.code) {
-						callback.onResult(new ArrayList<>());
+						callback.onDataLoaded(new ArrayList<>());
 					} else {
-						callback.onResult(null);
+						callback.onDataLoaded(null);
 					}
-				}, (call, throwable) -> callback.onResult(null)));
+				}, (call, throwable) -> callback.onDataLoaded(null)));
 	}
 
 	@Override

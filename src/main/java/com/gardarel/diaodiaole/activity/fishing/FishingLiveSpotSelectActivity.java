@@ -18,7 +18,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.adapter.item.FishingSpotAdapter;
 import app.net.api.FishingApi;
-import common.kit.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,16 +53,16 @@ public class FishingLiveSpotSelectActivity extends BaseListActivity<FishingPlatf
 
 	@Override
 	protected void getListData(LoadDataCallback callback) {
-		addRequestCall("fishingSpotListForLiveConnect", FishingApi.getAppointedFishingPlatformList(UserSession.getUserId(getPageContext()),
+		addRequestCallToMap("fishingSpotListForLiveConnect", FishingApi.getAppointedFishingPlatformList(UserSession.getUserId(getPageContext()),
 				searchKey, getPageIndex(), getPageSize(), (call, response) -> {
 					if (100 == response.code) {
-						callback.onResult(response.object);
+						callback.onDataLoaded(response.object);
 					} else if (101 == response.code) {
-						callback.onResult(new ArrayList<>());
+						callback.onDataLoaded(new ArrayList<>());
 					} else {
-						callback.onResult(null);
+						callback.onDataLoaded(null);
 					}
-				}, (call, throwable) -> callback.onResult(null)));
+				}, (call, throwable) -> callback.onDataLoaded(null)));
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.gardarel.diaodiaole.model.FishingPlatformClassInfo;
 
 import app.net.api.FishingApi;
 import app.adapter.FragmentTabAdapter;
-import common.kit.ui.activity.BaseLoadActivity;
+import app.base.ui.activity.BaseActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows fishing platforms in tabs, one FishingPlatformFragment per class. Every tab gets the same
  * "join_id" extra.
  */
-public class FishingPlatformAllActivity extends BaseLoadActivity {
+public class FishingPlatformAllActivity extends BaseActivity2 {
 
 	private ViewPager viewPager;
 	private TabLayout tabLayout;
@@ -49,7 +49,7 @@ public class FishingPlatformAllActivity extends BaseLoadActivity {
 
 	@Override
 	protected void onPageLoad() {
-		addRequestCall("allFishingPlatformClass", FishingApi.getFishingPlatformClassList((call, response) -> {
+		addRequestCallToMap("allFishingPlatformClass", FishingApi.getFishingPlatformClassList((call, response) -> {
 			if (100 == response.code) {
 				// The returned list must be mutable, because an "all" entry is inserted at its
 				// front.

@@ -7,14 +7,14 @@ import android.widget.BaseAdapter;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.FishingPlatformClassInfo;
 
 import app.adapter.item.FishingPlatformTypeAdapter;
 import app.net.api.FishingApi;
-import frame.common.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,36 +32,36 @@ public class MerchantFishingPlatformTypeActivity extends BaseListActivity<Fishin
 	}
 
 	@Override
-	protected void fetchData(DataCallback callback) {
+	protected void getListData(LoadDataCallback callback) {
 		// Only code 100 passes the server list on, and only this path delivers data.
-		request("merchantFishingPlatformTypeList", FishingApi.getFishingPlatformClassList((call, response) -> {
+		addRequestCallToMap("merchantFishingPlatformTypeList", FishingApi.getFishingPlatformClassList((call, response) -> {
 			switch (response.code) {
 				case 100:
-					callback.onResult(response.object);
+					callback.onDataLoaded(response.object);
 					break;
 				// Code 101 is passed on as an empty list, not null, which keeps it apart from the
 				// failure paths.
 				case 101:
 					List<FishingPlatformClassInfo> dataList = new ArrayList<>(
 					);
-					callback.onResult(dataList);
+					callback.onDataLoaded(dataList);
 					break;
 				default:
-					callback.onResult(null); break;
+					callback.onDataLoaded(null); break;
 			}
-		}, (call, throwable) -> callback.onResult(null)));
+		}, (call, throwable) -> callback.onDataLoaded(null)));
 	}
 
 	@Override
 	protected BaseAdapter createAdapter(List<FishingPlatformClassInfo> list) {
-		return new FishingPlatformTypeAdapter(getContext(), list);
+		return new FishingPlatformTypeAdapter(getPageContext(), list);
 	}
 
 	@Override
-	protected void onListItemClick(int position) {
+	protected void onItemClick(int position) {
 		// These three extras are what the screen that opened this one gets back, so their key
 		// names must match what that caller reads.
-		FishingPlatformClassInfo classInfo = getDataList().get(position);
+		FishingPlatformClassInfo classInfo = getPageDataList().get(position);
 		Intent intent = new Intent();
 		intent.putExtra("fishingpfType", classInfo.getFishingPlatformClassName());
 		intent.putExtra("fishingPlatformClassId", classInfo.getFishingPlatformClassID());
@@ -73,9 +73,9 @@ public class MerchantFishingPlatformTypeActivity extends BaseListActivity<Fishin
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBar().getTitleTextView().setText(R.string.fishing_platform_creat_selecttype);
-		getTitleBar().setDividerVisibility(View.GONE);
-		getListView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.main_base_color));
-		getStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING);
+		getTopViewManager().getTitleTextView().setText(R.string.fishing_platform_creat_selecttype);
+		getTopViewManager().setLineVisibility(View.GONE);
+		getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 }

@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.picture.PictureResultHelper;
-import com.zenvirix.hhsoftsdkkit.picture.config.MimeTypeConfig;
-import com.zenvirix.hhsoftsdkkit.picture.entity.MediaFile;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
@@ -25,8 +25,8 @@ import app.config.Permissions;
 import app.config.PrefKeys;
 import app.net.api.JsonUtils;
 import app.net.api.LiveApi;
-import frame.common.helper.ErrorHandler;
-import frame.common.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity2;
 
 import java.util.List;
 
@@ -55,17 +55,17 @@ public class LiveAnchorApplyActivity extends BaseActivity2 {
      * message shown as a toast.
      */
     private void submitApply() {
-        MessageUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
-        String userId = UserSession.getUserId(getContext());
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        String userId = UserSession.getUserId(getPageContext());
         String name = nameInput.getText().toString().trim();
         String idCard = idCardInput.getText().toString().trim();
-        request("liveAnchorApply", LiveApi.submitAnchorCertification(userId, name, idCard, positivePath, obversePath, (call, response) -> {
+        addRequestCallToMap("liveAnchorApply", LiveApi.submitAnchorCertification(userId, name, idCard, positivePath, obversePath, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
-            MessageUtils.getInstance().showToast(getContext(), response.msg);
+            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
                 finish();
             }
-        }, (call, throwable) -> ErrorHandler.handleFailure(getContext(), call)));
+        }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call)));
     }
 
     /**
@@ -76,7 +76,7 @@ public class LiveAnchorApplyActivity extends BaseActivity2 {
         String auditState = info.getAuditState();
         // The anchor flag is "1" only for state "3". Every other state, including "0", resets it
         // to "0".
-        UserSession.saveEntry(getContext(), PrefKeys.isAnchor, "3".equals(auditState) ? "1" : "0"); //审核通过时设置主播标志
+        UserSession.saveEntry(getPageContext(), PrefKeys.isAnchor, "3".equals(auditState) ? "1" : "0"); //审核通过时设置主播标志
         if ("0".equals(auditState)) {
             applied = false;
         } else {
@@ -111,29 +111,29 @@ public class LiveAnchorApplyActivity extends BaseActivity2 {
             idCardInput.setText(info.getIdCard());
             // Only the images are shown from these URLs. positivePath and obversePath still hold
             // only files picked on this screen.
-            ImageUtils.loadImage(getContext(), R.drawable.live_anchor_apply_idcard_positive, info.getIDCardFond(), positiveImage);
-            ImageUtils.loadImage(getContext(), R.drawable.live_anchor_apply_idcard_obverse, info.getIDCardBack(), obverseImage);
+            ImageUtils.loadImage(getPageContext(), R.drawable.live_anchor_apply_idcard_positive, info.getIDCardFond(), positiveImage);
+            ImageUtils.loadImage(getPageContext(), R.drawable.live_anchor_apply_idcard_obverse, info.getIDCardBack(), obverseImage);
 
         }
     }
 
     private boolean validateInput() {
         if (TextUtils.isEmpty(nameInput.getText().toString().trim())) {
-            MessageUtils.getInstance().showToastRes(getContext(), R.string.live_input_real_name);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.live_input_real_name);
             return false;
         }
         if (TextUtils.isEmpty(idCardInput.getText().toString().trim())) {
-            MessageUtils.getInstance().showToastRes(getContext(), R.string.live_input_idcart_num);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.live_input_idcart_num);
             return false;
         }
         // Photos are required only on a first application. Once applied, a side that was not
         // picked again is sent as null.
         if (!applied) {
             if (TextUtils.isEmpty(positivePath)) {
-                MessageUtils.getInstance().showToastRes(getContext(), R.string.live_idcard_positive_select);
+                MessageUtils.getInstance().showToast(getPageContext(), R.string.live_idcard_positive_select);
                 return false;
             } else if (TextUtils.isEmpty(obversePath)) {
-                MessageUtils.getInstance().showToastRes(getContext(), R.string.live_idcard_obverse_select);
+                MessageUtils.getInstance().showToast(getPageContext(), R.string.live_idcard_obverse_select);
                 return false;
             }
         }
@@ -146,10 +146,10 @@ public class LiveAnchorApplyActivity extends BaseActivity2 {
     private void identifyIdCard() {
         // Runs right after a front image is picked. The ID number field changes only when the
         // server returns a non-empty "cardNum".
-        MessageUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
-        request("idcardIdentify", LiveApi.uploadIdCardIdentification(positivePath, (call, response) -> {
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        addRequestCallToMap("idcardIdentify", LiveApi.uploadIdCardIdentification(positivePath, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
-            MessageUtils.getInstance().showToast(getContext(), response.msg);
+            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
                 String idCard = JsonUtils.getJsonString(response.result, "cardNum");
                 if (!TextUtils.isEmpty(idCard)) {
@@ -157,26 +157,26 @@ public class LiveAnchorApplyActivity extends BaseActivity2 {
                     idCardInput.setSelection(idCard.length());
                 }
             }
-        }, (call, throwable) -> ErrorHandler.handleError(getContext(), call, throwable)));
+        }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call, throwable)));
     }
 
     /**
      * 初始化控件
      */
     private void initViews() {
-        View view = View.inflate(getContext(), R.layout.live_activity_anchor_apply, null);
-        authInfoView = findView(view, R.id.tv_live_apply_auth_info);
-        nameInput = findView(view, R.id.et_live_apply_name);
-        idCardInput = findView(view, R.id.et_live_apply_phone);
-        positiveImage = findView(view, R.id.iv_live_apply_idcard_positive);
-        obverseImage = findView(view, R.id.iv_live_apply_idcard_obverse);
-        submitButton = findView(view, R.id.tv_live_apply_sure);
+        View view = View.inflate(getPageContext(), R.layout.live_activity_anchor_apply, null);
+        authInfoView = getViewByID(view, R.id.tv_live_apply_auth_info);
+        nameInput = getViewByID(view, R.id.et_live_apply_name);
+        idCardInput = getViewByID(view, R.id.et_live_apply_phone);
+        positiveImage = getViewByID(view, R.id.iv_live_apply_idcard_positive);
+        obverseImage = getViewByID(view, R.id.iv_live_apply_idcard_obverse);
+        submitButton = getViewByID(view, R.id.tv_live_apply_sure);
 //根据屏幕宽度设定高度
-        getContentLayout().addView(view);
+        getContainerView().addView(view);
         // Both images fill the width minus 70dp, at a 5:3 ratio. The division happens first and
         // truncates, e.g. a 1080px screen at density 3 gives width 870 and height 870/5*3 = 522.
-        int screenWidth = ScreenUtils.getScreenWidth(getContext());
-        int width = screenWidth - DensityUtils.dip2px(getContext(), 70.0F);
+        int screenWidth = ScreenUtils.getScreenWidth(getPageContext());
+        int width = screenWidth - DensityUtils.dip2px(getPageContext(), 70.0F);
         int height = width / 5 * 3;
         positiveImage.getLayoutParams().width = width;
         positiveImage.getLayoutParams().height = height;
@@ -184,20 +184,20 @@ public class LiveAnchorApplyActivity extends BaseActivity2 {
         obverseImage.getLayoutParams().height = height;
         positiveImage.setOnClickListener(v -> {
             selectingSide = 1;
-            boolean hasPermission = hasPermission(Permissions.storagePerms);
+            boolean hasPermission = hasPermissions(Permissions.storagePerms);
             if (hasPermission) {
-                MediaUtils.openPictureSelector(getContext(), MimeTypeConfig.ofImage(), 1, true);
+                MediaUtils.openPictureSelector(getPageContext(), PictureMimeType.ofImage(), 1, true);
             } else {
-                requestPermissionWithTip(getString(R.string.please_open_read_external_storage), Permissions.storagePerms);
+                requestPermission(getString(R.string.please_open_read_external_storage), Permissions.storagePerms);
             }
         });
         obverseImage.setOnClickListener(v -> {
             selectingSide = 2;
-            boolean hasPermission = hasPermission(Permissions.storagePerms);
+            boolean hasPermission = hasPermissions(Permissions.storagePerms);
             if (hasPermission) {
-                MediaUtils.openPictureSelector(getContext(), MimeTypeConfig.ofImage(), 1, true);
+                MediaUtils.openPictureSelector(getPageContext(), PictureMimeType.ofImage(), 1, true);
             } else {
-                requestPermissionWithTip(getString(R.string.please_open_read_external_storage), Permissions.storagePerms);
+                requestPermission(getString(R.string.please_open_read_external_storage), Permissions.storagePerms);
             }
         });
         // A failed validation shows its own toast and sends nothing.
@@ -216,40 +216,40 @@ public class LiveAnchorApplyActivity extends BaseActivity2 {
      * 修改主播认证信息
      */
     private void modifyAnchorInfo() {
-        MessageUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
-        String userId = UserSession.getUserId(getContext());
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        String userId = UserSession.getUserId(getPageContext());
         String name = nameInput.getText().toString().trim();
         String idcard = idCardInput.getText().toString().trim();
-        request("liveAnchorInfoModify", LiveApi.updateAnchorCertification(userId, recordId, name, idcard, positivePath, obversePath, (call, response) -> {
+        addRequestCallToMap("liveAnchorInfoModify", LiveApi.updateAnchorCertification(userId, recordId, name, idcard, positivePath, obversePath, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
-            MessageUtils.getInstance().showToast(getContext(), response.msg);
+            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
                 finish();
             }
-        }, (call, throwable) -> ErrorHandler.handleFailure(getContext(), call)));
+        }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call)));
 
     }
 
     @Override
-    protected void loadData() {
-        String userId = UserSession.getUserId(getContext());
+    protected void onPageLoad() {
+        String userId = UserSession.getUserId(getPageContext());
         // Code 101 counts as success and leaves the form empty with applied still false, so the
         // user can make a first application.
-        request("liveAnchorAuthInfo", LiveApi.getAnchorCertificationInfo(userId, (call, response) -> {
+        addRequestCallToMap("liveAnchorAuthInfo", LiveApi.getAnchorCertificationInfo(userId, (call, response) -> {
             switch (response.code) {
                 case 100:
                     AnchorCertificationInfo info = (AnchorCertificationInfo) response.object;
                     fillCertificationInfo(info);
-                    getStatusView().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     break;
                 case 101:
-                    getStatusView().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     break;
                 default:
-                    getStatusView().changeLoadStatus(HHSoftLoadStatus.FAILED);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     break;
             }
-        }, (call, throwable) -> getStatusView().changeLoadStatus(HHSoftLoadStatus.FAILED)));
+        }, (call, throwable) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -259,12 +259,12 @@ public class LiveAnchorApplyActivity extends BaseActivity2 {
             // 图片选择返回
             if (requestCode == 188) {
                 if (data == null) return;
-                List<MediaFile> selectList = PictureResultHelper.getSelectedList(data);
+                List<MediaItem> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList != null && selectList.size() > 0) {
                     // The compressed file is used when compression ran; otherwise the original
                     // path is used.
                     boolean isCompressed = selectList.get(0).isCompressed();
-                    MediaFile media = selectList.get(0);
+                    MediaItem media = selectList.get(0);
                     String imagePath;
                     if (isCompressed) {
                         imagePath = media.getCompressPath();
@@ -274,11 +274,11 @@ public class LiveAnchorApplyActivity extends BaseActivity2 {
                     // Only the front side triggers ID recognition.
                     if (1 == selectingSide) {
                         positivePath = imagePath;
-                        ImageUtils.loadImage(getContext(), R.drawable.live_anchor_apply_idcard_positive, positivePath, positiveImage);
+                        ImageUtils.loadImage(getPageContext(), R.drawable.live_anchor_apply_idcard_positive, positivePath, positiveImage);
                         identifyIdCard();
                     } else {
                         obversePath = imagePath;
-                        ImageUtils.loadImage(getContext(), R.drawable.live_anchor_apply_idcard_obverse, obversePath, obverseImage);
+                        ImageUtils.loadImage(getPageContext(), R.drawable.live_anchor_apply_idcard_obverse, obversePath, obverseImage);
                     }
                 }
             }
@@ -288,11 +288,11 @@ public class LiveAnchorApplyActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(R.string.live_anchor_apply_title);
-        getTitleBar().getDividerView().setVisibility(View.GONE);
+        getTopViewManager().getTitleTextView().setText(R.string.live_anchor_apply_title);
+        getTopViewManager().getLineView().setVisibility(View.GONE);
         // Must run before any load response reaches fillCertificationInfo, which writes to these
         // views.
         initViews();
-        getStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

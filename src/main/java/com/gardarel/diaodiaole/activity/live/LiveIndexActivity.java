@@ -13,7 +13,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.fragment.live.LiveAudienceListFragment;
 
 import app.adapter.FragmentTabAdapter;
-import frame.common.ui.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +30,11 @@ public class LiveIndexActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDefaultTitleBar().getTitleTextView().setText(R.string.user_center_business_fish_live);
-        View view = View.inflate(getContext(), R.layout.fragment_index_match, null);
-        tabLayout = findView(view, R.id.tl_index_match);
-        viewPager = findView(view, R.id.vp_index_match);
-        getContentLayout().addView(view);
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_business_fish_live);
+        View view = View.inflate(getPageContext(), R.layout.fragment_index_match, null);
+        tabLayout = getViewByID(view, R.id.tl_index_match);
+        viewPager = getViewByID(view, R.id.vp_index_match);
+        getContainerView().addView(view);
         //初始化Fragment列表
         fragments = new ArrayList<>();
         // The type arguments "0", "1" and "2" must stay in the same order as the titles below,
@@ -48,7 +48,7 @@ public class LiveIndexActivity extends BaseActivity {
         titles[0] = getString(R.string.live_type_all);
         titles[1] = getString(R.string.live_type_fishing);
         titles[2] = getString(R.string.live_type_city);
-        FragmentTabAdapter fragmentAdapter = new FragmentTabAdapter(getSupportFragmentManager(), getContext(), fragments, titles);
+        FragmentTabAdapter fragmentAdapter = new FragmentTabAdapter(getSupportFragmentManager(), getPageContext(), fragments, titles);
         viewPager.setAdapter(fragmentAdapter);
         // A limit of 3 with only three pages means all of them are created up front and kept.
         viewPager.setOffscreenPageLimit(3);
@@ -63,8 +63,8 @@ public class LiveIndexActivity extends BaseActivity {
             // The first tab is styled by hand because the listener is added only after tab 0 is
             // already selected, so its onTabSelected never fires.
             if (i == 0) {
-                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(ContextCompat.getColor(getContext(), R.color.white_light));
-                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_match_class_30));
+                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(ContextCompat.getColor(getPageContext(), R.color.white_light));
+                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setBackground(ContextCompat.getDrawable(getPageContext(), R.drawable.shape_match_class_30));
             }
             ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setText(titles[i]);
         }
@@ -72,16 +72,16 @@ public class LiveIndexActivity extends BaseActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(ContextCompat.getColor(getContext(), R.color.white_light));
-                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_match_class_30));
+                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(ContextCompat.getColor(getPageContext(), R.color.white_light));
+                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setBackground(ContextCompat.getDrawable(getPageContext(), R.drawable.shape_match_class_30));
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             // Restores the unselected look so that only one tab is highlighted.
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(ContextCompat.getColor(getContext(), R.color.radio_appointment_gray));
-                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_shape_match_uncheck));
+                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setTextColor(ContextCompat.getColor(getPageContext(), R.color.radio_appointment_gray));
+                ((TextView) tab.getCustomView().findViewById(R.id.tab_text)).setBackground(ContextCompat.getDrawable(getPageContext(), R.drawable.bg_shape_match_uncheck));
 
             }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.gardarel.diaodiaole.R;
@@ -23,7 +23,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 import app.live.adapter.LiveListAdapter;
 import app.net.api.LiveApi;
 import app.adapter.GridRowAdapter;
-import frame.common.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.List;
 
@@ -39,10 +39,10 @@ public class LiveSearchResultActivity extends BaseListActivity<LiveRecordInfo> {
      * 创建搜索栏
      */
     private View createSearchBar() {
-        View view = View.inflate(getContext(), R.layout.top_search_result, null);
-        searchInput = findView(view, R.id.et_search_key_word);
-        ImageView cleanView = findView(view, R.id.iv_search_key_word_clean);//删除按钮
-        TextView closeView = findView(view, R.id.tv_search_key_word_close);//取消
+        View view = View.inflate(getPageContext(), R.layout.top_search_result, null);
+        searchInput = getViewByID(view, R.id.et_search_key_word);
+        ImageView cleanView = getViewByID(view, R.id.iv_search_key_word_clean);//删除按钮
+        TextView closeView = getViewByID(view, R.id.tv_search_key_word_close);//取消
         cleanView.setOnClickListener(v -> searchInput.setText(""));
         searchInput.setText(keyword);
         closeView.setOnClickListener(v -> finish());
@@ -55,7 +55,7 @@ public class LiveSearchResultActivity extends BaseListActivity<LiveRecordInfo> {
                 // Reset to the first page so that a new keyword does not continue paging from the
                 // old results.
                 setPageIndex(1);
-                loadData();
+                onPageLoad();
                 return true;
             }
             return false;
@@ -64,30 +64,30 @@ public class LiveSearchResultActivity extends BaseListActivity<LiveRecordInfo> {
     }
 
     @Override
-    protected void fetchData(DataCallback callback) {
+    protected void getListData(LoadDataCallback callback) {
         // The room id and key are sent only for search type "2". Other types send empty strings.
-        String roomId = "2".equals(searchType) ? UserSession.getLiveRoomId(getContext()) : "";
-        String roomKey = "2".equals(searchType) ? UserSession.getLiveRoomKey(getContext()) : "";
+        String roomId = "2".equals(searchType) ? UserSession.getLiveRoomId(getPageContext()) : "";
+        String roomKey = "2".equals(searchType) ? UserSession.getLiveRoomKey(getPageContext()) : "";
         // Every response code passes response.object on, and only a network failure passes null.
-        LiveApi.getHomePage(UserSession.getUserId(getContext()), getPageIndex(), roomId, roomKey, searchType, keyword,
-                (call, response) -> callback.onResult(response.object), (call, throwable) -> callback.onResult(null));
+        LiveApi.getHomePage(UserSession.getUserId(getPageContext()), getPageIndex(), roomId, roomKey, searchType, keyword,
+                (call, response) -> callback.onDataLoaded(response.object), (call, throwable) -> callback.onDataLoaded(null));
     }
 
     @Override
     protected BaseAdapter createAdapter(List<LiveRecordInfo> list) {
-        LiveListAdapter adapter = new LiveListAdapter(getContext(), list);
+        LiveListAdapter adapter = new LiveListAdapter(getPageContext(), list);
         // Two columns per row with a 10dp gap, wrapped around the plain list adapter.
-        int columnWidth = DensityUtils.dip2px(getContext(), 10.0F);
-        return new GridRowAdapter(getContext(), adapter, 2, columnWidth, new AdapterView.OnItemClickListener() {
+        int columnWidth = DensityUtils.dip2px(getPageContext(), 10.0F);
+        return new GridRowAdapter(getPageContext(), adapter, 2, columnWidth, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onListItemClick(position);
+                LiveSearchResultActivity.this.onItemClick(position);
             }
         });
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
 
     }
 
@@ -101,13 +101,13 @@ public class LiveSearchResultActivity extends BaseListActivity<LiveRecordInfo> {
             keyword = "";
         }
 //用搜索栏替换标题栏内容
-        getTitleBar().getTopLayout().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         // The search bar takes the full title bar width at a fixed 48dp height.
-        getTitleBar().getTopLayout().addView(createSearchBar(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), 48.0F)));
-        getListView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.main_base_color));
+        getTopViewManager().getTopLayout().addView(createSearchBar(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getPageContext(), 48.0F)));
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
         // Tapping the no-data view puts the screen back into the loading state.
-        getStatusView().setStatusClickListener(HHSoftLoadStatus.NODATA, v -> getStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING));
-        getStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

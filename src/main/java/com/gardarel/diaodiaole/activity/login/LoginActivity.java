@@ -16,8 +16,8 @@ import com.gardarel.diaodiaole.utils.UserSession;
 import com.tencent.liteav.demo.lvb.liveroom.MLVBLiveRoom;
 import com.tencent.qcloud.xiaozhibo.common.net.TCHTTPMgr;
 
-import app.base.live.login.LiveLoginManager;
-import app.base.net.ErrorHandler;
+import app.common.live.manager.LiveUserManager;
+import app.base.utils.ErrorHandler;
 import app.base.ui.activity.BaseActivity;
 import app.net.api.UserApi;
 
@@ -49,27 +49,27 @@ public class LoginActivity extends BaseActivity {
         String phone = phoneInput.getText().toString().trim();
         // The empty check comes before the format check, so each case shows its own toast.
         if (TextUtils.isEmpty(phone)) {
-            MessageUtils.getInstance().showToast(getActivityContext(), R.string.input_phone);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.input_phone);
             return;
         }
         if (!isPhoneValid(phone)) {
-            MessageUtils.getInstance().showToast(getActivityContext(), R.string.phone_format_error_tip);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.phone_format_error_tip);
             return;
         }
         // 发送验证码
-        MessageUtils.getInstance().showLoading(getActivityContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // The server message is toasted on every response. Only code 100 moves on to the code
         // page; any other code leaves the user here.
-        executeRequest("verifyCodeByPhone", UserApi.sendVerifyCode(phone, "1", (call, response) -> {
-            MessageUtils.getInstance().dismissLoading();
-            MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+        addRequestCallToMap("verifyCodeByPhone", UserApi.sendVerifyCode(phone, "1", (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
+            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             // 跳转到验证码验证页面
             if (100 == response.code) {
-                Intent intent = new Intent(getActivityContext(), LoginVerifyCodeActivity.class);
+                Intent intent = new Intent(getPageContext(), LoginVerifyCodeActivity.class);
                 intent.putExtra("phone", phone);
                 startActivityForResult(intent, 0);
             }
-        }, (call, e) -> ErrorHandler.handleError(getActivityContext(), call)));
+        }, (call, e) -> ErrorHandler.handleError(getPageContext(), call)));
     }
 
     /**
@@ -100,10 +100,10 @@ public class LoginActivity extends BaseActivity {
     private void loginWithUser(UserInfo user) {
         // The previous live session and shared room instance are cleared before the new user logs
         // in.
-        LiveLoginManager.getInstance().logout();
+        LiveUserManager.getInstance().logout();
 
         MLVBLiveRoom.destroySharedInstance();
-        LiveLoginManager.getInstance().login(user, new TCHTTPMgr.Callback() {
+        LiveUserManager.getInstance().login(user, new TCHTTPMgr.Callback() {
             @Override
             public void onSuccess(JSONObject data) {
                 // do nothing
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
             public void onFailure(int code, final String msg) {
                 // The retry only runs while the session still reports a user. Repeated failures
                 // retry with no limit until logout.
-                if (UserSession.isLoggedIn(getActivityContext())) {
+                if (UserSession.isLoggedIn(getPageContext())) {
                     // 已登录，则重试
                     loginWithUser(user);
                 }
@@ -132,12 +132,12 @@ public class LoginActivity extends BaseActivity {
             // to the live module and return RESULT_OK to the caller.
             if (getIntent().getIntExtra("mark", 0) == 1) {
                 // 跳转到主界面
-                Intent intent = new Intent(getActivityContext(), MainActivity.class);
+                Intent intent = new Intent(getPageContext(), MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             } else {
-                UserInfo user = UserSession.loadUserInfo(getActivityContext());
+                UserInfo user = UserSession.loadUserInfo(getPageContext());
                 loginWithUser(user);
                 setResult(resultCode);
                 finish();
@@ -151,18 +151,18 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // 设置状态栏颜色
         if (AppUtils.setStatusBarColor(this, R.color.transparent, true)) {
-            getTitleBar().getLeftView().removeAllViews();
-            getTitleBar().getTopView().setVisibility(View.VISIBLE);
-            getTitleBar().getTopView().setFitsSystemWindows(true);
+            getTopViewManager().backLayout().removeAllViews();
+            getTopViewManager().getTopLayout().setVisibility(View.VISIBLE);
+            getTopViewManager().getTopLayout().setFitsSystemWindows(true);
         } else {
-            getTitleBar().getRootView().removeAllViews();
+            getTopViewManager().getTopLayout().removeAllViews();
         }
         // 添加子界面
-        View convertView = View.inflate(getActivityContext(), R.layout.activity_login, null);
-        getContentContainer().addView(convertView);
+        View convertView = View.inflate(getPageContext(), R.layout.activity_login, null);
+        getContainerView().addView(convertView);
 
         // The title bar is hidden in both status bar branches.
-        getTitleBar().getRootView().setVisibility(View.GONE);
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
         // 初始化变量
         phoneInput = findViewById(R.id.et_login_phone);
         nextButton = findViewById(R.id.tv_login_next);

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -25,7 +26,7 @@ import com.gardarel.diaodiaole.model.viewmodel.Event;
 import com.gardarel.diaodiaole.utils.AppUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import app.base.net.ErrorHandler;
+import app.base.utils.ErrorHandler;
 import app.base.ui.activity.BaseActivity;
 import app.net.api.UserApi;
 
@@ -111,7 +112,7 @@ public class LoginVerifyCodeActivity extends BaseActivity implements View.OnClic
             codeImages.get(length).setVisibility(View.VISIBLE);
             codeImages.get(length).setSelected(true);
         } else {
-            AppUtils.hideKeyboard(getActivityContext(), codeInput);
+            AppUtils.hideKeyboard(getPageContext(), codeInput);
         }
     }
 
@@ -122,25 +123,25 @@ public class LoginVerifyCodeActivity extends BaseActivity implements View.OnClic
         // The number comes from the extra set by LoginActivity.
         String phone = getIntent().getStringExtra("phone");
         String verifyCode = getCode();
-        String clientId = UserSession.getClientId(getActivityContext());
-        MessageUtils.getInstance().showLoading(getActivityContext(), R.string.waiting, false);
-        executeRequest("userLogin", UserApi.loginUser(phone, verifyCode, clientId, (call, response) -> {
-            MessageUtils.getInstance().dismissLoading();
+        String clientId = UserSession.getClientId(getPageContext());
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        addRequestCallToMap("userLogin", UserApi.loginUser(phone, verifyCode, clientId, (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             // Code 100 saves the user and opens a cleared main task, so Back cannot return to the
             // login pages.
             if (100 == response.code) {
                 UserInfo userInfo = (UserInfo) response.object;
-                UserSession.saveLoginInfo(getActivityContext(), userInfo);
-                UserSession.saveLoginInfo(getActivityContext(), userInfo);
+                UserSession.saveLoginInfo(getPageContext(), userInfo);
+                UserSession.saveLoginInfo(getPageContext(), userInfo);
                 // 跳转到主界面
-                Intent intent = new Intent(getActivityContext(), MainActivity.class);
+                Intent intent = new Intent(getPageContext(), MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             } else {
-                MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, e) -> ErrorHandler.handleError(getActivityContext(), call)));
+        }, (call, e) -> ErrorHandler.handleError(getPageContext(), call)));
     }
 
     /**
@@ -169,61 +170,61 @@ public class LoginVerifyCodeActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
-        getTitleBar().getRootView().setBackgroundColor(ContextCompat.getColor(getActivityContext(), R.color.transparent));
-        getTitleBar().getBottomView().setVisibility(View.GONE);
+        getTopViewManager().getTopLayout().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.transparent));
+        getTopViewManager().getLineView().setVisibility(View.GONE);
         // 设置状态栏颜色
         boolean statusBarSet = AppUtils.setStatusBarColor(this, R.color.transparent, true);
 
         // 将标题栏从通用布局中移除，放入本页面布局
-        getRootContainer().removeView(getTitleBar().getRootView());
+        ((ViewGroup) getTopViewManager().getTopLayout().getParent()).removeView(getTopViewManager().getTopLayout());
 
         // 添加子界面
-        View convertView = View.inflate(getActivityContext(), R.layout.activity_login_verify_code, null);
+        View convertView = View.inflate(getPageContext(), R.layout.activity_login_verify_code, null);
 
-        FrameLayout flParent = findChildView(convertView, R.id.fl_login_verify_parent);
+        FrameLayout flParent = getViewByID(convertView, R.id.fl_login_verify_parent);
         // 添加头部
-        flParent.addView(getTitleBar().getRootView());
+        flParent.addView(getTopViewManager().getTopLayout());
 
         if (statusBarSet) {
             // 设置状态栏占位
-            getTitleBar().getTopView().setVisibility(View.VISIBLE);
+            getTopViewManager().getTopLayout().setVisibility(View.VISIBLE);
             // The status bar placeholder is only sized when the transparent status bar was
             // applied.
-            getTitleBar().getTopView().getLayoutParams().height = ScreenUtils.getStatusBarHeight(getActivityContext());
+            getTopViewManager().getTopLayout().setPadding(0, ScreenUtils.getStatusBarHeight(getPageContext()), 0, 0);
         }
 
-        codeBoxFirst = findChildView(convertView, R.id.fl_login_verify_first);
-        codeBoxSecond = findChildView(convertView, R.id.fl_login_verify_second);
-        codeBoxThird = findChildView(convertView, R.id.fl_login_verify_third);
-        codeBoxFourth = findChildView(convertView, R.id.fl_login_verify_fourth);
-        codeBoxFifth = findChildView(convertView, R.id.fl_login_verify_fifth);
-        codeBoxSixth = findChildView(convertView, R.id.fl_login_verify_sixth);
+        codeBoxFirst = getViewByID(convertView, R.id.fl_login_verify_first);
+        codeBoxSecond = getViewByID(convertView, R.id.fl_login_verify_second);
+        codeBoxThird = getViewByID(convertView, R.id.fl_login_verify_third);
+        codeBoxFourth = getViewByID(convertView, R.id.fl_login_verify_fourth);
+        codeBoxFifth = getViewByID(convertView, R.id.fl_login_verify_fifth);
+        codeBoxSixth = getViewByID(convertView, R.id.fl_login_verify_sixth);
 
-        codeTextFirst = findChildView(convertView, R.id.tv_login_verify_first);
-        codeTextSecond = findChildView(convertView, R.id.tv_login_verify_second);
-        codeTextThird = findChildView(convertView, R.id.tv_login_verify_third);
-        codeTextFourth = findChildView(convertView, R.id.tv_login_verify_fourth);
-        codeTextFifth = findChildView(convertView, R.id.tv_login_verify_fifth);
-        codeTextSixth = findChildView(convertView, R.id.tv_login_verify_sixth);
+        codeTextFirst = getViewByID(convertView, R.id.tv_login_verify_first);
+        codeTextSecond = getViewByID(convertView, R.id.tv_login_verify_second);
+        codeTextThird = getViewByID(convertView, R.id.tv_login_verify_third);
+        codeTextFourth = getViewByID(convertView, R.id.tv_login_verify_fourth);
+        codeTextFifth = getViewByID(convertView, R.id.tv_login_verify_fifth);
+        codeTextSixth = getViewByID(convertView, R.id.tv_login_verify_sixth);
 
-        codeImageFirst = findChildView(convertView, R.id.iv_login_verify_first);
-        codeImageSecond = findChildView(convertView, R.id.iv_login_verify_second);
-        codeImageThird = findChildView(convertView, R.id.iv_login_verify_third);
-        codeImageFourth = findChildView(convertView, R.id.iv_login_verify_fourth);
-        codeImageFifth = findChildView(convertView, R.id.iv_login_verify_fifth);
-        codeImageSixth = findChildView(convertView, R.id.iv_login_verify_sixth);
+        codeImageFirst = getViewByID(convertView, R.id.iv_login_verify_first);
+        codeImageSecond = getViewByID(convertView, R.id.iv_login_verify_second);
+        codeImageThird = getViewByID(convertView, R.id.iv_login_verify_third);
+        codeImageFourth = getViewByID(convertView, R.id.iv_login_verify_fourth);
+        codeImageFifth = getViewByID(convertView, R.id.iv_login_verify_fifth);
+        codeImageSixth = getViewByID(convertView, R.id.iv_login_verify_sixth);
 
-        codeInput = findChildView(convertView, R.id.et_login_verify_code);
+        codeInput = getViewByID(convertView, R.id.et_login_verify_code);
 
         // 登录按钮
-        loginButton = findChildView(convertView, R.id.tv_login);
+        loginButton = getViewByID(convertView, R.id.tv_login);
 
-        getContentContainer().addView(convertView);
+        getContainerView().addView(convertView);
         // 绑定点击事件
         bindClickListeners();
 
         // 验证码宽高
-        int boxSize = (ScreenUtils.getScreenWidth(getActivityContext()) - DensityUtils.dpToPx(getActivityContext(), 140.0F)) / 6;
+        int boxSize = (ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 140.0F)) / 6;
         codeBoxFirst.getLayoutParams().width = boxSize;
         codeBoxFirst.getLayoutParams().height = boxSize;
         codeBoxSecond.getLayoutParams().width = boxSize;
@@ -300,7 +301,7 @@ public class LoginVerifyCodeActivity extends BaseActivity implements View.OnClic
         codeInput.setFocusableInTouchMode(true);
         codeInput.requestFocus();
         // 显示键盘
-        handler.postDelayed(() -> AppUtils.showKeyboard(getActivityContext(), codeInput), 200);
+        handler.postDelayed(() -> AppUtils.showKeyboard(getPageContext(), codeInput), 200);
 
         getIntent().getStringExtra("phone");
     }

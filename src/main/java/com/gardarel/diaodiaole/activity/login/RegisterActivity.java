@@ -54,10 +54,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 添加子界面
-        View convertView = View.inflate(getActivityContext(), R.layout.activity_register, null);
-        getContentContainer().addView(convertView);
+        View convertView = View.inflate(getPageContext(), R.layout.activity_register, null);
+        getContainerView().addView(convertView);
 
-        getTitleBar().getTitleView().setText(R.string.register);
+        getTopViewManager().getTitleTextView().setText(R.string.register);
         // 初始化变量
         phoneInput = findViewById(R.id.et_register_phone);
         pwdInput = findViewById(R.id.et_register_pwd);

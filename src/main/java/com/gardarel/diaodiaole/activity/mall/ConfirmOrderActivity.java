@@ -39,9 +39,9 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import org.json.JSONObject;
 
-import app.common.ui.base.BaseActivity2;
-import app.common.util.ErrorHandler;
-import app.common.util.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.net.api.ShopApi;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 			case R.id.rl_mgico_address_detail:
 				// 选择地址
 				if (!"2".equals(confirmOrderInfo.getDistributionType())) {
-					Intent intent = new Intent(pageContext(), UserAddressListActivity.class);
+					Intent intent = new Intent(getPageContext(), UserAddressListActivity.class);
 					intent.putExtra("isChooseAddress", true);
 					startActivityForResult(intent, 0);
 				}
@@ -121,9 +121,9 @@ public class ConfirmOrderActivity extends BaseActivity2
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		topViewManager().titleTextView().setText(R.string.mall_confirm_order);
-		View view = View.inflate(pageContext(), R.layout.mall_activity_goods_info_confirm_order, null);
-		containerView().addView(view);
+		getTopViewManager().getTitleTextView().setText(R.string.mall_confirm_order);
+		View view = View.inflate(getPageContext(), R.layout.mall_activity_goods_info_confirm_order, null);
+		getContainerView().addView(view);
 		initView();
 		initData();
 		setClickListeners();
@@ -138,9 +138,9 @@ public class ConfirmOrderActivity extends BaseActivity2
 			calculateTotals();
 			refreshTotalPrice();
 			refreshAddressAndMerchants();
-			loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 		} else if ("1".equals(jumpSource)) {
-			loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 				// they add 30.
 				if ("1".equals(merchantGoodsInfo.getIsCharge())) {
 					// 数量*(物流费+运费)
-					logisticsFee += NumberUtils.parseInt(merchantGoodsInfo.getBuyNum(), 1) * eachGoodsFreight;
+					logisticsFee += NumberUtils.toInt(merchantGoodsInfo.getBuyNum(), 1) * eachGoodsFreight;
 				} else {
 					// 同一商品只计一次物流费和运费
 					boolean isHave = false;
@@ -184,7 +184,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 					}
 				}
 				// An unparsable quantity counts as 1 here and in the per-quantity freight above.
-				totalNum += NumberUtils.parseInt(merchantGoodsInfo.getBuyNum(), 1);
+				totalNum += NumberUtils.toInt(merchantGoodsInfo.getBuyNum(), 1);
 			}
 			// 记录每个商家物流总费用
 			confirmOrderGoodsCustomInfo.setLogisticsFee(NumberUtils.formatDecimal(logisticsFee, 2));
@@ -242,7 +242,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 		// 收货地址信息
 		if ("2".equals(confirmOrderInfo.getDistributionType())) {
 			// An address ID of 0 or one that cannot be parsed means no address is set.
-			if (0 == NumberUtils.parseInt(confirmOrderInfo.getAddressInfo().getUserAddressID(), 0)) {
+			if (0 == NumberUtils.toInt(confirmOrderInfo.getAddressInfo().getUserAddressID(), 0)) {
 				addressHintText.setVisibility(View.GONE);
 				addressDetailLayout.setVisibility(View.GONE);
 			} else {
@@ -255,7 +255,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 				telText.setText(confirmOrderInfo.getAddressInfo().getTelPhone());
 			}
 		} else {
-			if (0 == NumberUtils.parseInt(confirmOrderInfo.getAddressInfo().getUserAddressID(), 0)) {
+			if (0 == NumberUtils.toInt(confirmOrderInfo.getAddressInfo().getUserAddressID(), 0)) {
 				addressHintText.setVisibility(View.VISIBLE);
 				addressDetailLayout.setVisibility(View.GONE);
 			} else {
@@ -268,7 +268,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 		}
 		merchantContainer.removeAllViews();
 		for (int i = 0; i < confirmOrderInfo.getMerchantInfos().size(); i++) {
-			View view = View.inflate(pageContext(), R.layout.mall_include_confirm_order_merchant, null);
+			View view = View.inflate(getPageContext(), R.layout.mall_include_confirm_order_merchant, null);
 			LinearLayout merchantLayout = view.findViewById(R.id.ll_micom_merchant);
 			ImageView logoImage = view.findViewById(R.id.iv_micom_merchant_logo);
 			TextView nameText = view.findViewById(R.id.tv_micom_merchant_name);
@@ -281,7 +281,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 			EditText memoEdit = view.findViewById(R.id.et_micom_memo);
 			// 商家数据
 			final ConfirmOrderCustomMerchantInfo confirmOrderGoodsCustomInfo = confirmOrderInfo.getMerchantInfos().get(i);
-			ImageUtils.loadCircleImage(pageContext(),
+			ImageUtils.loadCircleImage(getPageContext(),
 					R.drawable.default_img_circle, confirmOrderGoodsCustomInfo.getLogoImg(), logoImage);
 			nameText.setText(confirmOrderGoodsCustomInfo.getJoinName());
 			freightText.setText(String.format(getString(R.string.sc_format_price), confirmOrderGoodsCustomInfo.getLogisticsFee()));
@@ -306,7 +306,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 			couponText.setTag(i);
 			merchantLayout.setTag(i);
 			merchantLayout.setOnClickListener(v -> {
-				Intent intent = new Intent(pageContext(), MerchantInfoActivity.class);
+				Intent intent = new Intent(getPageContext(), MerchantInfoActivity.class);
 				intent.putExtra("joinID", confirmOrderGoodsCustomInfo.getJoinID());
 				startActivity(intent);
 			});
@@ -314,7 +314,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 				// 记录商家索引
 				selectedMerchantIndex = (int) v.getTag();
 				// 选择优惠券
-				Intent intent = new Intent(pageContext(), UserCouponChoiceActivity.class);
+				Intent intent = new Intent(getPageContext(), UserCouponChoiceActivity.class);
 				intent.putExtra("orderMoney", confirmOrderGoodsCustomInfo.getGoodsTotalPrice());
 				// Sends the coupons already used by all merchants so the chooser can take them
 				// into account.
@@ -333,10 +333,10 @@ public class ConfirmOrderActivity extends BaseActivity2
                     refreshTotalPrice();
 				} else {
 					// 未选中
-					if ((getUsedPointTotal() + NumberUtils.parseInt(confirmOrderGoodsCustomInfo.getDeductionPoint(), 0))
-							> NumberUtils.parseInt(confirmOrderInfo.getUserPoint(), 0)) {
+					if ((getUsedPointTotal() + NumberUtils.toInt(confirmOrderGoodsCustomInfo.getDeductionPoint(), 0))
+							> NumberUtils.toInt(confirmOrderInfo.getUserPoint(), 0)) {
 						// 积分不足
-						MessageUtils.getInstance().showToast(pageContext(), R.string.sc_can_use_point_not_enough_hint);
+						MessageUtils.getInstance().showToast(getPageContext(), R.string.sc_can_use_point_not_enough_hint);
 					} else {
 						confirmOrderGoodsCustomInfo.setIsUsePoints("1");
 						usePointText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sc_checked, 0);
@@ -364,7 +364,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 			});
 			for (int j = 0; j < confirmOrderGoodsCustomInfo.getMerchantGoodsInfos().size(); j++) {
 				ConfirmOrderCustomMerchantGoodsInfo goodsCustomInfo = confirmOrderGoodsCustomInfo.getMerchantGoodsInfos().get(j);
-				View goodsView = View.inflate(pageContext(), R.layout.mall_include_confirm_order_merchant_goods, null);
+				View goodsView = View.inflate(getPageContext(), R.layout.mall_include_confirm_order_merchant_goods, null);
 				goodsLayout.addView(goodsView);
 				ImageView goodsImage = goodsView.findViewById(R.id.iv_micomg_goods);
 				TextView goodsNameText = goodsView.findViewById(R.id.tv_micomg_goods_name);
@@ -372,7 +372,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 				TextView goodsPriceText = goodsView.findViewById(R.id.tv_micomg_goods_price);
 				TextView goodsNumText = goodsView.findViewById(R.id.tv_micomg_goods_num);
 				// 商品数据
-				ImageUtils.loadRoundImage(pageContext(), R.drawable.default_img_round, goodsCustomInfo.getGoodsImg(), goodsImage);
+				ImageUtils.loadRoundImage(getPageContext(), R.drawable.default_img_round, goodsCustomInfo.getGoodsImg(), goodsImage);
 				goodsNameText.setText(goodsCustomInfo.getGoodsName());
 				specificationText.setText(goodsCustomInfo.getSpecificationName());
 				SpannableString spannableString = new SpannableString(String.format(getString(R.string.sc_format_price), goodsCustomInfo.getSpecificationPrice()));
@@ -380,7 +380,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 				// The enlarged span covers indexes 1 to the integer length plus 1. It therefore
 				// sizes the integer digits only when the formatted text has exactly one character
 				// before the price.
-				spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(pageContext(), 20)), 1, prices[0].length() + 1,
+				spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 20)), 1, prices[0].length() + 1,
 						Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				goodsPriceText.setText(spannableString);
 				goodsNumText.setText(String.format(getString(R.string.mall_format_num), goodsCustomInfo.getBuyNum()));
@@ -444,7 +444,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 		for (int i = 0; i < confirmOrderInfo.getMerchantInfos().size(); i++) {
 			if ("1".equals(confirmOrderInfo.getMerchantInfos().get(i).getIsUsePoints())) {
 				// An unparsable deduction counts as 0 points.
-				total += NumberUtils.parseInt(confirmOrderInfo.getMerchantInfos().get(i).getDeductionPoint(), 0);
+				total += NumberUtils.toInt(confirmOrderInfo.getMerchantInfos().get(i).getDeductionPoint(), 0);
 			}
 		}
 		return total;
@@ -453,33 +453,33 @@ public class ConfirmOrderActivity extends BaseActivity2
 	private void refreshTotalPrice() {
 		/****总商品总价格*****/
 		SpannableStringBuilder builder = new SpannableStringBuilder();
-		SpannableString spannables = new SpannableString(pageContext().getString(R.string.mall_ss_total_num_price_1));
+		SpannableString spannables = new SpannableString(getPageContext().getString(R.string.mall_ss_total_num_price_1));
 		builder.append(spannables);
 		SpannableString numSpanString = new SpannableString(confirmOrderInfo.getTotalNum());
 		numSpanString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9806")), 0, numSpanString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		builder.append(numSpanString);
-		spannables = new SpannableString(pageContext().getString(R.string.mall_ss_total_num_price_2));
-		spannables.setSpan(new ForegroundColorSpan(ContextCompat.getColor(pageContext(), R.color.text_black)), 0, spannables.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannables = new SpannableString(getPageContext().getString(R.string.mall_ss_total_num_price_2));
+		spannables.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getPageContext(), R.color.text_black)), 0, spannables.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		builder.append(spannables);
 		/****价格(￥)*****/
-		spannables = new SpannableString(pageContext().getString(R.string.goods_rmb));
-		spannables.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(pageContext(), 10)), 0, spannables.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannables = new SpannableString(getPageContext().getString(R.string.goods_rmb));
+		spannables.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 10)), 0, spannables.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		spannables.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9806")), 0, spannables.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		builder.append(spannables);
 		/****价格*****/
 		String[] prices = confirmOrderInfo.getTotalPrice().split("\\.");
 		spannables = new SpannableString(confirmOrderInfo.getTotalPrice());
 		spannables.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9806")), 0, spannables.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-		spannables.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(pageContext(), 19)), 0, prices[0].length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannables.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 19)), 0, prices[0].length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		if (prices.length == 2) {
-			spannables.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(pageContext(), 15)), prices[0].length(), spannables.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+			spannables.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 15)), prices[0].length(), spannables.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		builder.append(spannables);
 		totalPriceText.setText(builder);
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onPageLoad() {
 		// Only the cart source needs to fetch order data. Immediate purchase already has it from
 		// the intent.
 		if ("1".equals(jumpSource)) {
@@ -491,7 +491,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 	 * 查询确认订单信息
 	 */
 	private void loadConfirmOrder() {
-		String userID = UserSession.getUserID(pageContext());
+		String userID = UserSession.getUserId(getPageContext());
 		String cartIDStr = getIntent().getStringExtra("cartIDStr");
 		CartApi.confirmOrder(userID,
 				cartIDStr, (call, response) -> {
@@ -504,11 +504,11 @@ public class ConfirmOrderActivity extends BaseActivity2
 						calculateTotals();
 						refreshAddressAndMerchants();
 						refreshTotalPrice();
-						loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+						getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 					} else {
-						loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+						getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 					}
-				}, (call, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
+				}, (call, e) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
 	}
 
 	/**
@@ -517,11 +517,11 @@ public class ConfirmOrderActivity extends BaseActivity2
 	private void submitOrder() {
 		if ("0".equals(jumpSource)) {
 			// 立即购买
-			if (0 == NumberUtils.parseInt(confirmOrderInfo.getAddressInfo().getUserAddressID(), 0)) {
-				MessageUtils.getInstance().showToast(pageContext(), R.string.mall_please_choose_address);
+			if (0 == NumberUtils.toInt(confirmOrderInfo.getAddressInfo().getUserAddressID(), 0)) {
+				MessageUtils.getInstance().showToast(getPageContext(), R.string.mall_please_choose_address);
 				return;
 			}
-			String userID = UserSession.getUserID(pageContext());
+			String userID = UserSession.getUserId(getPageContext());
 			String uniacid = getIntent().getStringExtra("keyID");
 			String sourceType = getIntent().getStringExtra("sourceType");
 			String sourceUserID = getIntent().getStringExtra("sourceUserID");
@@ -529,8 +529,8 @@ public class ConfirmOrderActivity extends BaseActivity2
 			// Anything after them is not sent.
 			ConfirmOrderCustomMerchantGoodsInfo merchantGoodsInfo = confirmOrderInfo.getMerchantInfos().get(0).getMerchantGoodsInfos().get(0);
 			ConfirmOrderCustomMerchantInfo merchantInfo = confirmOrderInfo.getMerchantInfos().get(0);
-			MessageUtils.getInstance().showWaitingDialog(pageContext(), R.string.waiting, false);
-			addRequestCall("orderAdd",
+			MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+			addRequestCallToMap("orderAdd",
 					ShopApi.createOrder(confirmOrderInfo.getAddressInfo().getUserAddressID(),
 							userID,
 							merchantGoodsInfo.getGoodsID(),
@@ -543,8 +543,8 @@ public class ConfirmOrderActivity extends BaseActivity2
 							merchantInfo.getIsUsePoints(),
 							merchantInfo.getMemo(),
 							(call, baseResponse) -> {
-								MessageUtils.getInstance().dismissWaitingDialog();
-								MessageUtils.getInstance().showToastText(pageContext(), baseResponse.msg);
+								MessageUtils.getInstance().dismissProgressDialog();
+								MessageUtils.getInstance().showToast(getPageContext(), baseResponse.msg);
 								if (100 == baseResponse.code) {
 									ConfirmOrderSuccessInfo successInfo = (ConfirmOrderSuccessInfo) baseResponse.object;
 									// A pay amount above 0 goes to payment with jump type "2". A
@@ -552,7 +552,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 									// the order details page opens instead.
 									if (NumberUtils.parseDouble(successInfo.getPayAmount(), 0) > 0) {
 										// 跳转支付
-										Intent intent = new Intent(pageContext(), UserOrderPayActivity.class);
+										Intent intent = new Intent(getPageContext(), UserOrderPayActivity.class);
 										intent.putExtra("orderSn", successInfo.getOrderSn());
 										intent.putExtra("paySuccessJumpType", "2");
 										startActivity(intent);
@@ -562,7 +562,7 @@ public class ConfirmOrderActivity extends BaseActivity2
 										finish();
 									} else {
 										// 跳转订单详情
-										Intent intent = new Intent(pageContext(), UserOrderDetailsActivity.class);
+										Intent intent = new Intent(getPageContext(), UserOrderDetailsActivity.class);
 										intent.putExtra("orderID", successInfo.getOrderID());
 										startActivity(intent);
 										setResult(RESULT_OK);
@@ -570,11 +570,11 @@ public class ConfirmOrderActivity extends BaseActivity2
 									}
 								}
 							},
-							(call, e) -> ErrorHandler.handleError(pageContext(), call, e)));
+							(call, e) -> ErrorHandler.handleError(getPageContext(), call, e)));
 		} else if ("1".equals(jumpSource)) {
 			// 购物车
-			if (0 == NumberUtils.parseInt(confirmOrderInfo.getAddressInfo().getUserAddressID(), 0)) {
-				MessageUtils.getInstance().showToast(pageContext(), R.string.mall_please_choose_address);
+			if (0 == NumberUtils.toInt(confirmOrderInfo.getAddressInfo().getUserAddressID(), 0)) {
+				MessageUtils.getInstance().showToast(getPageContext(), R.string.mall_please_choose_address);
 				return;
 			}
 			// Builds one JSON object per cart item. The merchant's memo, points flag and coupon
@@ -616,21 +616,21 @@ public class ConfirmOrderActivity extends BaseActivity2
 			// Drops the comma after the last object before the array is closed.
 			buffer.deleteCharAt(buffer.length() - 1);
 			buffer.append("]");
-			String userID = UserSession.getUserID(pageContext());
-			MessageUtils.getInstance().showWaitingDialog(pageContext(), R.string.waiting, false);
+			String userID = UserSession.getUserId(getPageContext());
+			MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 			CartApi.addOrder(userID,
 					confirmOrderInfo.getAddressInfo().getUserAddressID(),
 					buffer.toString(),
 					(call, baseResponse) -> {
-						MessageUtils.getInstance().dismissWaitingDialog();
-						MessageUtils.getInstance().showToastText(pageContext(), baseResponse.msg);
+						MessageUtils.getInstance().dismissProgressDialog();
+						MessageUtils.getInstance().showToast(getPageContext(), baseResponse.msg);
 						if (100 == baseResponse.code) {
 							ConfirmOrderSuccessInfo successInfo = (ConfirmOrderSuccessInfo) baseResponse.object;
 							// Same rule as immediate purchase, but payment uses jump type "3" and
 							// the zero-amount case opens the order list.
 							if (NumberUtils.parseDouble(successInfo.getPayAmount(), 0) > 0) {
 								// 跳转支付
-								Intent intent = new Intent(pageContext(), UserOrderPayActivity.class);
+								Intent intent = new Intent(getPageContext(), UserOrderPayActivity.class);
 								intent.putExtra("orderSn", successInfo.getOrderSn());
 								intent.putExtra("paySuccessJumpType", "3");
 								startActivity(intent);
@@ -638,19 +638,19 @@ public class ConfirmOrderActivity extends BaseActivity2
 								finish();
 							} else {
 								// 跳转订单列表
-								Intent intent = new Intent(pageContext(), UserOrderListActivity.class);
+								Intent intent = new Intent(getPageContext(), UserOrderListActivity.class);
 								startActivity(intent);
 								setResult(RESULT_OK);
 								finish();
 							}
 						}
 					},
-					(call, e) -> ErrorHandler.handleError(pageContext(), call, e));
+					(call, e) -> ErrorHandler.handleError(getPageContext(), call, e));
 		}
 	}
 
 	private void loadFreightForAddress(UserAddressInfo info) {
-		String userID = UserSession.getUserID(pageContext());
+		String userID = UserSession.getUserId(getPageContext());
 		String userAddressID = info.getUserAddressID();
 		StringBuilder buffer = new StringBuilder();
 		for (int i = 0; i < confirmOrderInfo.getMerchantInfos().size(); i++) {
@@ -664,11 +664,11 @@ public class ConfirmOrderActivity extends BaseActivity2
 		// Removes the trailing comma. A goods ID that appears more than once is sent more than
 		// once.
 		buffer.deleteCharAt(buffer.length() - 1);
-		MessageUtils.getInstance().showWaitingDialog(pageContext(), R.string.waiting, false);
-		addRequestCall("freightModel",
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		addRequestCallToMap("freightModel",
 				CartApi.loadFreight(userID, userAddressID, buffer.toString(),
 						(call, baseResponse) -> {
-							MessageUtils.getInstance().dismissWaitingDialog();
+							MessageUtils.getInstance().dismissProgressDialog();
 							switch (baseResponse.code) {
 								// The new address is stored only after a 100 response, so a failed
 								// freight request keeps the previous address.
@@ -712,13 +712,13 @@ public class ConfirmOrderActivity extends BaseActivity2
 								// the server message.
 								case 100001:
 								case -1:
-									MessageUtils.getInstance().showToast(pageContext(), R.string.hh_net_error);
+									MessageUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 									break;
 								default:
-									MessageUtils.getInstance().showToastText(pageContext(), baseResponse.msg);
+									MessageUtils.getInstance().showToast(getPageContext(), baseResponse.msg);
 									break;
 							}
 						},
-						(call, e) -> ErrorHandler.handleFailure(pageContext(), call)));
+						(call, e) -> ErrorHandler.handleError(getPageContext(), call)));
 	}
 }

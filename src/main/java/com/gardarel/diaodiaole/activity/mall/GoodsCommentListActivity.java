@@ -10,7 +10,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.GoodsCommentInfo;
 
-import core.frame.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.mall.adapter.GoodsCommentAdapter;
 import app.net.api.ShopApi;
 
@@ -32,25 +32,25 @@ public class GoodsCommentListActivity extends BaseListActivity<GoodsCommentInfo>
 	}
 
 	@Override
-	protected void loadData(final LoadDataCallback load) {
+	protected void getListData(final LoadDataCallback load) {
 		// The goods ID is read from the launching intent on every page request. A missing extra is
 		// passed on as null.
 		String goodsID = getIntent().getStringExtra("goodsID");
-		addRequestCallToMap("goodsCommentList", ShopApi.goodsCommentList(getPageIndex(), getPageSize(), goodsID, (call, response) -> {
+		addRequestCallToMap("goodsCommentList", ShopApi.getGoodsCommentList(getPageIndex(), getPageSize(), goodsID, (call, response) -> {
 			// Code 100 carries a page of comments. Code 101 means no more comments and maps to an
 			// empty list. Any other code, or a network failure, reports null.
 			switch (response.code) {
 				case 100:
-					load.callBack(response.object);
+					load.onDataLoaded(response.object);
 					break;
 				case 101:
-					load.callBack(new ArrayList<GoodsCommentInfo>());
+					load.onDataLoaded(new ArrayList<GoodsCommentInfo>());
 					break;
 				default:
-					load.callBack(null);
+					load.onDataLoaded(null);
 					break;
 			}
-		}, (call, t) -> load.callBack(null)));
+		}, (call, t) -> load.onDataLoaded(null)));
 	}
 
 	@Override
@@ -61,11 +61,11 @@ public class GoodsCommentListActivity extends BaseListActivity<GoodsCommentInfo>
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		topViewManager().titleTextView().setText(R.string.mall_goods_comment);
+		getTopViewManager().getTitleTextView().setText(R.string.mall_goods_comment);
 		getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
 		getPageListView().setDividerHeight(0);
 		// Switching to LOADING starts the first page request.
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 }

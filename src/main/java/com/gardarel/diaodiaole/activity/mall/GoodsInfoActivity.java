@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.zenvirix.customview.HHAtMostListView;
 import com.zenvirix.customview.banner.view.BannerView;
-import com.zenvirix.customview.pager.holder.BannerCreator;
-import com.zenvirix.customview.pager.holder.BannerLoader;
+import com.zenvirix.customview.pager.holder.BannerHolderCreator;
+import com.zenvirix.customview.pager.holder.BannerViewHolder;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.third.HHSoftShareInfo;
 import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
@@ -59,11 +59,11 @@ import app.net.api.ShopApi;
 import app.ui.listener.PublishListener;
 import app.popup.GoodsSpecificationPopup;
 import app.popup.SharePopup;
-import core.sdk.ui.activity.BaseActivity2;
-import core.sdk.utils.ErrorHandler;
-import core.sdk.utils.NumberUtils;
-import core.sdk.utils.countdown.CountDownTimerManager;
-import core.sdk.utils.countdown.listener.CountDownViewListener;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
+import sdk.common.utils.countdown.CountDownManager;
+import sdk.common.utils.countdown.callback.CountDownCallback;
 import app.dialog.Dialogs;
 
 import java.io.Serializable;
@@ -196,7 +196,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
     /** 是否是编辑进入 */
     private boolean isEditMode;
     /** 秒杀倒计时 */
-    private CountDownTimerManager countDownTimer;
+    private CountDownManager countDownTimer;
 
     /** 商品直播 */
     private HHAtMostListView liveListView;
@@ -207,7 +207,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
         super.onCreate(savedInstanceState);
         // The layout has its own top bar and floating back button, so the base activity's top view
         // is cleared first.
-        getTopViewManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         getContainerView().addView(View.inflate(getPageContext(), R.layout.mall_activity_goods_info, null));
         // initView must run before bindClickListeners, which uses the views it finds. The loading
         // state is set last, once views and extras are ready.
@@ -222,7 +222,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
         // onPageLoad fetches the goods. Code 100 fills the page, -1 or 100001 show the failed
         // state, and any other code shows no data.
         String goodsId = getIntent().getStringExtra("goodsId");
-        addRequestCall("goodsModel", ShopApi.goodsModel(UserSession.getUserID(getPageContext()), goodsId,
+        addRequestCallToMap("goodsModel", ShopApi.getGoodsDetail(UserSession.getUserId(getPageContext()), goodsId,
                 (call, response) -> {
                     int code2 = response.code;
                     if (100 == code2) {
@@ -263,9 +263,9 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
         bannerView.setBannerPageClickListener(new AdvertLinkClickListener(getPageContext(), goodsInfo.getLsWheelplanting()));
         bannerView.setIndicatorVisible(true);
         bannerView.setIndicatorAlign(BannerView.IndicatorAlign.RIGHT);
-        bannerView.setPages(advertList, new BannerCreator() {
+        bannerView.setPages(advertList, new BannerHolderCreator() {
             @Override
-            public BannerLoader createLoader() {
+            public BannerViewHolder createViewHolder() {
                 return new BigImageBannerLoader(R.drawable.default_img_5_4);
             }
         });
@@ -337,7 +337,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
                 seckillShareLayout.setOnClickListener(this);
                 // Seckill buying is allowed only while the remaining time is positive. Otherwise
                 // the buy button gets no click listener.
-                if (NumberUtils.toLong(goodsInfo.getRemainTime(), 0) > 0) {
+                if (NumberUtils.parseLong(goodsInfo.getRemainTime(), 0) > 0) {
                     seckillBuyText.setOnClickListener(this);
                 }
             }
@@ -345,7 +345,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
             limitPurchaseText.setVisibility(View.GONE);
             // This block runs in edit mode too, so a merchant editing a seckill item still sees
             // its countdown.
-            if (NumberUtils.toLong(goodsInfo.getRemainTime(), 0) > 0) {// 秒杀剩余时间大于0
+            if (NumberUtils.parseLong(goodsInfo.getRemainTime(), 0) > 0) {// 秒杀剩余时间大于0
                 countDownLayout.setVisibility(View.VISIBLE);
                 Date date = DateUtils.parseDate(goodsInfo.getSeckStartTime(), "yyyy-MM-dd HH:mm:ss");
                 // A seckill that has not started yet shows the not-started text and leaves the
@@ -402,7 +402,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
         chargeText.setVisibility("1".equals(goodsInfo.getIsCharge()) ? View.VISIBLE : View.GONE);
         // The point deduction line shows only when the value parses to a number above 0. An
         // unparseable value counts as 0 and hides it.
-        if (NumberUtils.toDouble(goodsInfo.getPointDeduction(), 0) > 0) {// 有积分抵用信息
+        if (NumberUtils.parseDouble(goodsInfo.getPointDeduction(), 0) > 0) {// 有积分抵用信息
             pointDeductionText.setVisibility(View.VISIBLE);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             String tempDes = getString(R.string.mall_max_point_deuction);
@@ -528,7 +528,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
             //图片点击事件
             img.setOnClickListener(v -> {
                 //点击图片预览
-                MediaUtils.showImagePreview(getPageContext(), v.getId(), (ArrayList) goodsInfo.getLsDetailMap());
+                MediaUtils.openImageBrowser(getPageContext(), v.getId(), (ArrayList) goodsInfo.getLsDetailMap());
             });
 
         }
@@ -641,7 +641,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.tv_goods_detail_specifications:// 选取规格
-                if (UserSession.isLogin(getPageContext())) {
+                if (UserSession.isLoggedIn(getPageContext())) {
                     // The specification popup mode comes from goods type: seckill "2", presale
                     // "3". Otherwise it comes from distribution type: "2" if it is "2", else "0".
                     if ("2".equals(goodsInfo.getGoodsType())) {
@@ -657,9 +657,9 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
                     }
                     if (specDialog == null) {
                         specDialog = new GoodsSpecificationPopup(getPageContext());
-                        specDialog.setPublishListener(this);
+                        specDialog.setListener(this);
                     }
-                    specDialog.setGoodsInfo(goodsInfo, sourceType);
+                    specDialog.showGoods(goodsInfo, sourceType);
                     specDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 } else {
                     intent = new Intent(getPageContext(), LoginActivity.class);
@@ -686,7 +686,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
                 if (shareDialog == null) {
                     HHSoftShareInfo shareInfo = new HHSoftShareInfo();
                     shareInfo.setActivity(GoodsInfoActivity.this);
-                    shareInfo.setLocalImagePath(MediaUtils.getLocalImagePath());
+                    shareInfo.setLocalImagePath(MediaUtils.newCropImagePath());
                     shareInfo.setShareDesc(goodsInfo.getShareContent());
                     shareInfo.setShareTitle(goodsInfo.getShareTitle());
                     shareInfo.setLinkUrl(goodsInfo.getShareUrl());
@@ -702,7 +702,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
                 break;
             case R.id.ll_mvsgibng_collect:// 收藏
             case R.id.ll_mvsgib_subscribe_goods_collect:// 收藏
-                if (UserSession.isLogin(getPageContext())) {
+                if (UserSession.isLoggedIn(getPageContext())) {
                     toggleGoodsCollect();
                 } else {
                     intent = new Intent(getPageContext(), LoginActivity.class);
@@ -710,14 +710,14 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
                 }
                 break;
             case R.id.tv_mvsgibng_add_shopping_cart:// 加入购物车
-                if (UserSession.isLogin(getPageContext())) {
+                if (UserSession.isLoggedIn(getPageContext())) {
                     if (specDialog == null) {
                         specDialog = new GoodsSpecificationPopup(getPageContext());
-                        specDialog.setPublishListener(this);
+                        specDialog.setListener(this);
                     }
                     // "1" puts the popup in add-to-cart mode. onPublishConfirm routes "1" to
                     // addToCart.
-                    specDialog.setGoodsInfo(goodsInfo, "1");
+                    specDialog.showGoods(goodsInfo, "1");
                     specDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 } else {
                     intent = new Intent(getPageContext(), LoginActivity.class);
@@ -727,10 +727,10 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
             case R.id.tv_mvsgibng_buy_at_once:// 立即购买（普通商品）
             case R.id.tv_mvsgib_subscribe_goods_buy_at_once:// 立即购买（预售商品）
             case R.id.tv_mvsgibsg_buy_at_once:// 立即购买（秒杀商品）
-                if (UserSession.isLogin(getPageContext())) {
+                if (UserSession.isLoggedIn(getPageContext())) {
                     if (specDialog == null) {
                         specDialog = new GoodsSpecificationPopup(getPageContext());
-                        specDialog.setPublishListener(this);
+                        specDialog.setListener(this);
                     }
                     // The presale buy button passes "3". The standard and seckill buy buttons pass
                     // "2", which onPublishConfirm routes to buyGoodsNow.
@@ -739,7 +739,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
                     } else {
                         sourceType = "2";
                     }
-                    specDialog.setGoodsInfo(goodsInfo, sourceType);
+                    specDialog.showGoods(goodsInfo, sourceType);
                     specDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 } else {
                     intent = new Intent(getPageContext(), LoginActivity.class);
@@ -775,10 +775,10 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
             shelfStatus = "0";
             message = getString(R.string.sure_off_shelf);
         }
-        Dialogs.showOptionDialog(getPageContext(), message, (dialog, action) -> {
+        Dialogs.showConfirmDialog(getPageContext(), message, (dialog, action) -> {
             if (HHSoftDialogActionEnum.POSITIVE == action) {
-                MessageUtils.getInstance().showWaitDialog(getPageContext(), R.string.waiting);
-                addRequestCall("goodsOnOffShelf", MerchantApi.goodsOnOffShelf(goodsInfo.getGoodsID(), shelfStatus,
+                MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+                addRequestCallToMap("goodsOnOffShelf", MerchantApi.setGoodsShelf(goodsInfo.getGoodsID(), shelfStatus,
                         (call, response) -> {
                             MessageUtils.getInstance().dismissProgressDialog();
                             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -789,7 +789,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
                                 getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
                             }
                         },
-                        (call, error) -> ErrorHandler.onFailure(getPageContext(), call)));
+                        (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
             }
         });
     }
@@ -819,15 +819,15 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
         // page.
         String sourceId = getIntent().getStringExtra("sourceUserID");
         String keyID = getIntent().getStringExtra("keyID");
-        String userId = UserSession.getUserID(getPageContext());
+        String userId = UserSession.getUserId(getPageContext());
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        ShopApi.addShoppingCart(userId,
-                goodsId, buyNumber, specId, sourceType, sourceId, keyID,
+        ShopApi.addToShopCart(userId,
+                goodsId, specId, buyNumber, sourceType, sourceId, keyID,
                 (call, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
                     MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                 },
-                (call, error) -> ErrorHandler.onError(getPageContext(), call, error));
+                (call, error) -> ErrorHandler.handleError(getPageContext(), call, error));
     }
 
     /**
@@ -836,10 +836,10 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
      */
     private void buyGoodsNow(String buyNumber, String specId) {
         String goodsId = goodsInfo.getGoodsID();
-        String userId = UserSession.getUserID(getPageContext());
+        String userId = UserSession.getUserId(getPageContext());
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        ShopApi.buyNow(userId, goodsId, buyNumber,
-                specId, (call, response) -> {
+        ShopApi.confirmOrder(userId, goodsId, specId,
+                buyNumber, (call, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
                     if (100 == response.code) {
                         if (specDialog.isShowing()) {
@@ -858,7 +858,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
                         MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 },
-                (call, error) -> ErrorHandler.onFailure(getPageContext(), call));
+                (call, error) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     @Override
@@ -870,11 +870,11 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
     public void onItemClick2(int position, View view) {
         if (view.getId() == R.id.tv_goods_detail_live_follow_anchor) {
             //是否登录
-            if (UserSession.isLogin(getPageContext())) {
+            if (UserSession.isLoggedIn(getPageContext())) {
                 //不能关注自己
-                if (UserSession.getUserID(getPageContext())
+                if (UserSession.getUserId(getPageContext())
                         .equals(goodsInfo.getLsLiverecord().get(position).getUserID())) {
-                    MessageUtils.getInstance().showToastRes(getPageContext(), R.string.can_not_follow_yourself);
+                    MessageUtils.getInstance().showToast(getPageContext(), R.string.can_not_follow_yourself);
                 } else {
                     //关注主播
                     followLiveAnchor(position);
@@ -888,11 +888,11 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
     }
 
     private void followLiveAnchor(int position) {
-        String userId = UserSession.getUserID(getPageContext());
+        String userId = UserSession.getUserId(getPageContext());
         LiveRecordInfo item = goodsInfo.getLsLiverecord().get(position);
         String followUserId = item.getUserID();
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCall("videoFollow", ApiRequests2.videoFollow(userId, followUserId,
+        addRequestCallToMap("videoFollow", ApiRequests2.setUserInUse(userId, followUserId,
                 (call, response) -> {
                     MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                     MessageUtils.getInstance().dismissProgressDialog();
@@ -903,14 +903,14 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
                         liveAdapter.notifyDataSetChanged();
                     }
                 },
-                (call, error) -> ErrorHandler.onError(getPageContext(), call, error)));
+                (call, error) -> ErrorHandler.handleError(getPageContext(), call, error)));
     }
 
     private void enterLiveRoom(String liveRecordId) {
-        String userId = UserSession.getUserID(getPageContext());
+        String userId = UserSession.getUserId(getPageContext());
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // The live room opens only when code is 100. Otherwise the server message is shown.
-        LiveApi.getLiveRecordInfo(userId, liveRecordId, (call, response) -> {
+        LiveApi.getLiveRecordModel(userId, liveRecordId, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             int code = response.code;
             if (100 == code) {
@@ -922,7 +922,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, error) -> ErrorHandler.onError(getPageContext(), call, error));
+        }, (call, error) -> ErrorHandler.handleError(getPageContext(), call, error));
 
     }
 
@@ -976,14 +976,14 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
         }
         collectPending = true;
         String goodsId = goodsInfo.getGoodsID();
-        addRequestCall("addGoodsCollectInfo", ShopApi.addGoodsCollectInfo(
-                UserSession.getUserID(getPageContext()), goodsId,
+        addRequestCallToMap("addGoodsCollectInfo", ShopApi.addGoodsCollect(
+                UserSession.getUserId(getPageContext()), goodsId,
                 (call, response) -> {
                     collectPending = false;
                     if (100 == response.code) {
                         // The new state comes from the server's "isCollect" value, not from
                         // flipping the local one.
-                        String isCollect = JsonUtils.getJsonValue(response.result, "isCollect");
+                        String isCollect = JsonUtils.getJsonString(response.result, "isCollect");
                         goodsInfo.setIsCollection(isCollect);
                         if ("1".equals(goodsInfo.getIsCollection())) {// 已收藏
                             // Only standard and presale layouts have a collect button. Seckill
@@ -1014,7 +1014,7 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
                 },
                 (call, error) -> {
                     collectPending = false;
-                    ErrorHandler.onError(getPageContext(), call, error);
+                    ErrorHandler.handleError(getPageContext(), call, error);
                 }));
     }
 
@@ -1023,15 +1023,15 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
      * 秒杀倒计时
      */
     private void startSeckillCountDown() {
-        // CountDownTimerManager comes from getInstance(), so the same manager may serve other
-        // screens. onDestroy cancels it and clears the field.
-        countDownTimer = CountDownTimerManager.getInstance();
+        // CountDownManager.getInstance() gives this screen its own manager.
+        // onDestroy cancels it and clears the field.
+        countDownTimer = CountDownManager.getInstance();
         if (countDownTimer != null) {
             // The countdown target is getCurrentElapsedRealTime plus getRemainTime, which is taken
             // as seconds and multiplied by 1000. A remaining time of 90 gives a target 90,000 ms
             // after that base. An unparseable remaining time counts as 0.
-            countDownTimer.startCountDown(countDownLayout, goodsInfo.getCurrentElapsedRealTime() + NumberUtils.toLong(goodsInfo.getRemainTime(), 0) * 1000,
-                    1000, new CountDownViewListener() {
+            countDownTimer.start(countDownLayout, goodsInfo.getCurrentElapsedRealTime() + NumberUtils.parseLong(goodsInfo.getRemainTime(), 0) * 1000,
+                    1000, new CountDownCallback() {
 
                         @Override
                         public void onTick(View v, long millisUntilFinished) {

@@ -9,15 +9,15 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.OrderPayInfo;
 
-import core.frame.ui.activity.BaseLoadActivity;
-import core.frame.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.NumberUtils;
 import app.net.api.ShopApi;
 
 /**
  * 功能：商品支付成功
  */
 
-public class GoodsPaySuccessActivity extends BaseLoadActivity implements View.OnClickListener {
+public class GoodsPaySuccessActivity extends BaseActivity2 implements View.OnClickListener {
 
 	private TextView needPayText, orderSnText, addTimeText, payWayText, lookOrderText;
 	private OrderPayInfo orderPayInfo;
@@ -27,11 +27,11 @@ public class GoodsPaySuccessActivity extends BaseLoadActivity implements View.On
 		super.onCreate(savedInstanceState);
 		// The layout must be added before initView, since findViewById only finds views that are
 		// already in the window.
-		containerView().addView(View.inflate(getPageContext(), R.layout.mall_activity_goods_pay_success, null));
+		getContainerView().addView(View.inflate(getPageContext(), R.layout.mall_activity_goods_pay_success, null));
 		initView();
 		initData();
 		initListeners();
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	private void initView() {
@@ -49,7 +49,7 @@ public class GoodsPaySuccessActivity extends BaseLoadActivity implements View.On
 	 * 初始化监听
 	 */
 	private void initListeners() {
-		topViewManager().backLayout().setOnClickListener((v) -> {
+		getTopViewManager().backLayout().setOnClickListener((v) -> {
 			setResult(RESULT_OK);
 			finish();
 		});
@@ -58,24 +58,24 @@ public class GoodsPaySuccessActivity extends BaseLoadActivity implements View.On
 
 	private void loadOrder() {
 		// The order number comes from the launching intent. fillOrderInfo also shows it as it is.
-		addRequestCallToMap("orderModel", ShopApi.orderModel(getIntent().getStringExtra("orderSn"), (call, response) -> {
+		addRequestCallToMap("orderModel", ShopApi.getOrderPayInfo(getIntent().getStringExtra("orderSn"), (call, response) -> {
 			switch (response.code) {
 				case 100:
 					orderPayInfo = (OrderPayInfo) response.object;
 					fillOrderInfo();
-					loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+					getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 					break;
 				// Codes -1 and 100001 show the failed state. Any other code apart from 100 shows
 				// the no-data state.
 				case -1:
 				case 100001:
-					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+					getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 					break;
 				default:
-					loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+					getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 					break;
 			}
-		}, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+		}, (call, t) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
 	}
 
 	private void fillOrderInfo() {

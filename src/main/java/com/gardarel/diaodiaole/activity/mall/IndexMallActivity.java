@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirix.customview.HHAtMostListView;
 import com.zenvirix.customview.banner.view.BannerView;
-import com.zenvirix.customview.pager.holder.BannerViewPagerViewHolder;
-import com.zenvirix.customview.pager.holder.BannerViewPagerViewHolderCreator;
+import com.zenvirix.customview.pager.holder.BannerViewHolder;
+import com.zenvirix.customview.pager.holder.BannerHolderCreator;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
@@ -32,9 +32,9 @@ import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole.utils.banner.AdvertLinkClickListener;
 import com.gardarel.diaodiaole.utils.banner.BigImageBannerLoader;
 
-import core.frame.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.adapter.GridRowAdapter;
-import core.frame.utils.timer.CountdownTimer;
+import sdk.common.utils.countdown.CountDownManager;
 import app.mall.adapter.GoodsAdapter;
 import app.mall.adapter.GoodsClassAdapter;
 import app.mall.adapter.SeckillGoodsAdapter;
@@ -65,7 +65,7 @@ public class IndexMallActivity extends BaseListActivity<GoodsInfo> implements Vi
 	// 秒杀适配器
 	private SeckillGoodsAdapter seckillAdapter;
 	// 秒杀倒计时计数器
-	private CountdownTimer countdownTimer;
+	private CountDownManager countdownTimer;
 
 	@Override
 	protected void onPageChanged(int pager) {
@@ -77,10 +77,10 @@ public class IndexMallActivity extends BaseListActivity<GoodsInfo> implements Vi
 	}
 
 	@Override
-	protected void loadData(final LoadDataCallback load) {
+	protected void getListData(final LoadDataCallback load) {
 		// Adverts and classes are taken from the first response that carries them. Seckill goods
 		// are rebound on every successful response, later pages included.
-		addRequestCallToMap("homeLifeCircle", ShopApi.homeLifeCircle(UserSession.getUserId(getPageContext()), getPageIndex(), getPageSize(), (call, response) -> {
+		addRequestCallToMap("homeLifeCircle", ShopApi.getLifeCircleList(UserSession.getUserId(getPageContext()), getPageIndex(), getPageSize(), (call, response) -> {
 			switch (response.code) {
 				case 100:
 					// Only a null field triggers binding. Once a list has arrived, even an empty
@@ -101,20 +101,20 @@ public class IndexMallActivity extends BaseListActivity<GoodsInfo> implements Vi
 					if (((LifeCircleInfo) response.object).getLsRecommendGoods().size() == 0 && getPageIndex() == 1) {
 						List<GoodsInfo> goodsInfoList = new ArrayList<>();
 						goodsInfoList.add(new GoodsInfo());
-						load.callBack(goodsInfoList);
+						load.onDataLoaded(goodsInfoList);
 					} else {
-						load.callBack(((LifeCircleInfo) response.object).getLsRecommendGoods());
+						load.onDataLoaded(((LifeCircleInfo) response.object).getLsRecommendGoods());
 					}
 					break;
 				// Code 101 maps to an empty list. Other codes and network failures map to null.
 				case 101:
-					load.callBack(new ArrayList<GoodsInfo>());
+					load.onDataLoaded(new ArrayList<GoodsInfo>());
 					break;
 				default:
-					load.callBack(null);
+					load.onDataLoaded(null);
 					break;
 			}
-		}, (call, t) -> load.callBack(null)));
+		}, (call, t) -> load.onDataLoaded(null)));
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class IndexMallActivity extends BaseListActivity<GoodsInfo> implements Vi
 		lp.bottomMargin = DensityUtils.dip2px(getPageContext(), 65);
 		lp.rightMargin = DensityUtils.dip2px(getPageContext(), 10);
 		lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-		containerView().addView(iv, lp);
+		getContainerView().addView(iv, lp);
 		iv.setOnClickListener((v) -> {
 			startActivity(new Intent(getPageContext(), ShoppingCartActivity.class));
 		});
@@ -172,7 +172,7 @@ public class IndexMallActivity extends BaseListActivity<GoodsInfo> implements Vi
 		// Does nothing until bindSeckill has created an adapter. onResume calls it again after
 		// onPause stopped the countdown.
 		if (seckillAdapter != null) {
-			countdownTimer = CountdownTimer.getInstance();
+			countdownTimer = CountDownManager.getInstance();
 			seckillAdapter.setListener(countdownTimer);
 		}
 	}
@@ -197,9 +197,9 @@ public class IndexMallActivity extends BaseListActivity<GoodsInfo> implements Vi
 			bannerView.setBannerPageClickListener(new AdvertLinkClickListener(getPageContext(), adverts));
 			bannerView.setIndicatorVisible(true);
 			bannerView.setIndicatorAlign(BannerView.IndicatorAlign.RIGHT);
-			BannerViewPagerViewHolderCreator holderCreator = new BannerViewPagerViewHolderCreator() {
+			BannerHolderCreator holderCreator = new BannerHolderCreator() {
 				@Override
-				public BannerViewPagerViewHolder createViewPagerViewHolder() {
+				public BannerViewHolder createViewHolder() {
 					return new BigImageBannerLoader();
 				}
 			};
@@ -284,9 +284,9 @@ public class IndexMallActivity extends BaseListActivity<GoodsInfo> implements Vi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		topViewManager().titleTextView().setText(getString(R.string.index_title_mall));
-		topViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.search_black, 0);
-		topViewManager().moreTextView().setOnClickListener((v) -> {
+		getTopViewManager().getTitleTextView().setText(getString(R.string.index_title_mall));
+		getTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.search_black, 0);
+		getTopViewManager().getMoreTextView().setOnClickListener((v) -> {
 			Intent intent = new Intent(getPageContext(), SearchActivity.class);
 			intent.putExtra("type", "21");
 			startActivity(intent);
@@ -296,7 +296,7 @@ public class IndexMallActivity extends BaseListActivity<GoodsInfo> implements Vi
 		setListeners();
 		addCartButton();
 		// 刷新状态 去加载数据
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override

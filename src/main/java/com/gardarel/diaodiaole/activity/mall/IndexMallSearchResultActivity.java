@@ -17,7 +17,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole.view.NoScrollViewPager;
 
 import app.adapter.SimpleFragmentAdapter;
-import core.frame.ui.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 import app.database.SearchHistoryDao;
 
 import java.util.ArrayList;
@@ -59,12 +59,12 @@ public class IndexMallSearchResultActivity extends BaseActivity {
 	 */
 	private void initContent() {
 		// The default title bar is cleared and replaced by the search bar.
-		titleBarManager().topLayout().removeAllViews();
-		titleBarManager().topLayout().addView(createSearchBar());
+		getTopViewManager().getTopLayout().removeAllViews();
+		getTopViewManager().getTopLayout().addView(createSearchBar());
 		View childView = View.inflate(getPageContext(),
 				R.layout.activity_base_noscrollviewpager, null);
 		viewPager = (NoScrollViewPager) getViewByID(childView, R.id.viewpager);
-		containerView().addView(childView);
+		getContainerView().addView(childView);
 		setupViewPager();
 	}
 

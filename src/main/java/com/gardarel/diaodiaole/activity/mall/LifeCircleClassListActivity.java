@@ -21,7 +21,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.SearchActivity;
 import com.gardarel.diaodiaole.model.GoodsInfo;
 
-import core.frame.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.adapter.GridRowAdapter;
 import app.mall.adapter.GoodsAdapter;
 import app.net.api.ShopApi;
@@ -119,7 +119,7 @@ public class LifeCircleClassListActivity extends BaseListActivity<GoodsInfo> imp
 		// 设置为第一页重新加载
 		setPageIndex(1);
 		// Even a click on the sort that is already active reloads from page 1.
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	/**
@@ -164,33 +164,33 @@ public class LifeCircleClassListActivity extends BaseListActivity<GoodsInfo> imp
 				keyword = searchEdit.getText().toString().trim();
 				// 搜索文字改变，设置为第一页重新加载
 				setPageIndex(1);
-				loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 				return true;
 			}
 			return false;
 		});
-		topViewManager().topLayout().addView(searchBar);
+		getTopViewManager().getTopLayout().addView(searchBar);
 	}
 
 	@Override
-	protected void loadData(final LoadDataCallback load) {
+	protected void getListData(final LoadDataCallback load) {
 		// The keyword, class ID and sort code in effect when the page is requested are sent.
 		// onCreate defaults keyword to "" and classId to "0".
-		addRequestCallToMap("classGoodsList", ShopApi.classGoodsList(
+		addRequestCallToMap("classGoodsList", ShopApi.getClassGoodsList(
 				getPageIndex(), getPageSize(), keyword, classId, sortType,
 				(call, response) -> {
 					switch (response.code) {
 						case 100:
-							load.callBack(response.object);
+							load.onDataLoaded(response.object);
 							break;
 						case 101:
-							load.callBack(new ArrayList<>());
+							load.onDataLoaded(new ArrayList<>());
 							break;
 						default:
-							load.callBack(null);
+							load.onDataLoaded(null);
 							break;
 					}
-				}, (c, t) -> load.callBack(null)));
+				}, (c, t) -> load.onDataLoaded(null)));
 	}
 
 	@Override
@@ -244,13 +244,13 @@ public class LifeCircleClassListActivity extends BaseListActivity<GoodsInfo> imp
 		// class name becomes the title and the search button passes the current classId on.
 		if (getIntent().getBooleanExtra("isSearch", false)) {
 			// 是搜索
-			topViewManager().topLayout().removeAllViews();
+			getTopViewManager().getTopLayout().removeAllViews();
 			initSearchBar();
 		} else {
 			String className = getIntent().getStringExtra("className");
-			topViewManager().titleTextView().setText(className);
-			topViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.search_black, 0);
-			topViewManager().moreLayout().setOnClickListener((v) -> {
+			getTopViewManager().getTitleTextView().setText(className);
+			getTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.search_black, 0);
+			getTopViewManager().getMoreLayout().setOnClickListener((v) -> {
 				Intent intent = new Intent(getPageContext(), SearchActivity.class);
 				intent.putExtra("type", "10");
 				intent.putExtra("classID", classId);
@@ -261,11 +261,11 @@ public class LifeCircleClassListActivity extends BaseListActivity<GoodsInfo> imp
 		getPageListView().setDividerHeight(0);
 		// The sort bar is added to the top layout after the search bar or title.
 		View top = View.inflate(getPageContext(), R.layout.mall_top_life_circle_class_list, null);
-		topViewManager().topLayout().addView(top);
+		getTopViewManager().getTopLayout().addView(top);
 		// initViews must follow adding the sort bar, since findViewById only finds views that are
 		// already in the window.
 		initViews();
 		setListeners();
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 }

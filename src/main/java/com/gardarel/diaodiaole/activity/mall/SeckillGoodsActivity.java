@@ -13,7 +13,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.fragment.order.SeckillGoodsFragment;
 
 import app.adapter.FragmentTabAdapter;
-import core.frame.ui.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

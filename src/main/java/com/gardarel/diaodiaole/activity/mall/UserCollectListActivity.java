@@ -15,7 +15,7 @@ import com.gardarel.diaodiaole.R;
 import app.user.fragment.CollectGoodsFragment;
 import app.user.fragment.UserCollectGoodsFragment;
 import app.adapter.FragmentTabAdapter;
-import core.frame.ui.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.picture.PictureResultUtils;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
 import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
@@ -23,8 +23,8 @@ import com.gardarel.diaodiaole.view.GalleryUploadImageView;
 
 import app.config.Permissions;
 import app.net.api.ShopApi;
-import core.frame.ui.activity.BaseActivity;
-import core.frame.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,13 +63,13 @@ public class UserOrderApplyRefundActivity extends BaseActivity implements View.O
         GalleryUploadImageView.GalleryUploadConfig config = new GalleryUploadImageView.GalleryUploadConfig(getPageContext());
         // At most 6 images.
         config.setMaxCount(6);
-        config.setItemSpace(DensityUtils.dip2px(getPageContext(), 10.0f));
+        config.setSpacing(DensityUtils.dip2px(getPageContext(), 10.0f));
         // The gallery spans the screen width minus 40dp. For example, at 1080px wide and 3x
         // density it spans 1080 - 120 = 960px, with 30px gaps between items.
         config.setTotalWidth(ScreenUtils.getScreenWidth(getPageContext())
                 - DensityUtils.dip2px(getPageContext(), 40.0f));
         config.setImageListener(new GalleryCallback());
-        galleryView.applyConfig(config);
+        galleryView.setConfig(config);
 
         if ("2".equals(orderState)) {
             logisticsLayout.setVisibility(View.GONE);
@@ -146,14 +146,14 @@ public class UserOrderApplyRefundActivity extends BaseActivity implements View.O
         addRequestCallToMap("addOrderApplyRefund", ShopApi.applyRefund(picMap, orderID, userID, applyType, orderGoodsID, reason, phone, logisticsName, logisticsSn,
                 (call1, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
-                    MessageUtils.getInstance().showToastText(getPageContext(), response.msg);
+                    MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                     // 100 is the success code. RESULT_OK tells the starting page the refund was
                     // submitted. On any other code the message is shown and the page stays open.
                     if (100 == response.code) {
                         setResult(RESULT_OK);
                         finish();
                     }
-                }, (call1, e) -> ErrorHandler.handleFailure(getPageContext(), call1, e)));
+                }, (call1, e) -> ErrorHandler.handleError(getPageContext(), call1, e)));
     }
 
     /**
@@ -168,7 +168,7 @@ public class UserOrderApplyRefundActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onAddImageClick(int remainCount) {
+        public void onAddImage(int remainCount) {
             // The picker opens only when storage permission is held; otherwise permission is
             // requested instead.
             if (hasPermissions(Permissions.storagePerms)) {
@@ -179,12 +179,12 @@ public class UserOrderApplyRefundActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onImageClick(int clickIndex, String thumbPath) {
+        public void onImageDelete(int clickIndex, String thumbPath) {
 
         }
 
         @Override
-        public void onImagesChanged(int remainCount, List<GalleryUploadImageInfo> changedList) {
+        public void onImageClick(int remainCount, List<GalleryUploadImageInfo> changedList) {
 
         }
     }
@@ -214,7 +214,7 @@ public class UserOrderApplyRefundActivity extends BaseActivity implements View.O
         }
         // 188: 选择图片的请求码
         if (requestCode == 188) {
-            List<MediaItem> pictureList = PictureResultUtils.obtainSelectResult(data);
+            List<MediaItem> pictureList = PictureSelector.obtainMultipleResult(data);
             List<String> localMedia = new ArrayList<>();
             for (int i = 0; i < pictureList.size(); i++) {
                 // The compressed file is used when one was produced; otherwise the original path

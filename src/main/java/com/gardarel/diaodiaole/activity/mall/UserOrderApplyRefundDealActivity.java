@@ -17,8 +17,8 @@ import com.gardarel.diaodiaole.utils.AppUtils;
 
 import app.mall.adapter.CommentThumbAdapter;
 import app.net.api.ShopApi;
-import core.frame.ui.activity.BaseActivity2;
-import core.frame.utils.StringUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.StringUtils;
 
 /**
  * 功能: 申请退款处理页面
@@ -39,7 +39,7 @@ public class UserOrderApplyRefundDealActivity extends BaseActivity2 implements V
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBarManager().setTopVisibility(View.GONE);
+		getTopViewManager().setVisibility(View.GONE);
 		View view = View.inflate(getPageContext(), R.layout.mall_activity_user_order_apply_refund_deal, null);
 		getContainerView().addView(view);
 		initView();
@@ -130,7 +130,7 @@ public class UserOrderApplyRefundDealActivity extends BaseActivity2 implements V
 
 	/*-********************网络数据请求区域**********************-*/
 	@Override
-	protected void loadData() {
+	protected void onPageLoad() {
 		// The refund record to show is identified by the "applyID" intent extra.
 		String applyID = getIntent().getStringExtra("applyID");
 		addRequestCallToMap("goodsRefundDetails", ShopApi.getRefundDetail(applyID, (call1, response) -> {

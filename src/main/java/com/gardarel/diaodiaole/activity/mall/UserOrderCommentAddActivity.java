@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
 import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
-import com.zenvirix.hhsoftsdkkit.picture.entity.LocalMedia;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
@@ -23,9 +23,9 @@ import com.gardarel.diaodiaole.view.CommentAddItemView;
 
 import app.net.api.ShopApi;
 import app.ui.listener.KeywordListener;
-import core.kit.sdk.ui.BaseActivity2;
-import core.kit.utils.ErrorHandler;
-import core.kit.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,13 +63,13 @@ public class UserOrderCommentAddActivity extends BaseActivity2 implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		topViewManager().titleTextView().setText(R.string.mall_add_comment);
-		containerView().addView(View.inflate(getPageContext(), R.layout.activity_comment_add, null));
+		getTopViewManager().getTitleTextView().setText(R.string.mall_add_comment);
+		getContainerView().addView(View.inflate(getPageContext(), R.layout.activity_comment_add, null));
 		initView();
 		initCommentMap();
 		setListeners();
 		submitting = false;
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	public void initCommentMap() {
@@ -82,7 +82,7 @@ public class UserOrderCommentAddActivity extends BaseActivity2 implements
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case 188: {
-					List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+					List<MediaItem> selectList = PictureSelector.obtainMultipleResult(data);
 					List<String> imgList = new ArrayList<String>();
 					for (int i = 0; i < selectList.size(); i++) {
 						imgList.add(selectList.get(i).isCompressed() ? selectList.get(i).getCompressPath() : selectList.get(i).getPath());
@@ -104,21 +104,21 @@ public class UserOrderCommentAddActivity extends BaseActivity2 implements
 
 	@Override
 	public void onPageLoad() {
-		addRequestCallToMap("orderGoodsList", ShopApi.orderGoodsList(getIntent().getStringExtra("orderID"), (requestCall, response) -> {
+		addRequestCallToMap("orderGoodsList", ShopApi.getCommentDetails(getIntent().getStringExtra("orderID"), (requestCall, response) -> {
 			switch (response.code) {
 				case 100:
-					goodsList = response.object;
+					goodsList = (List<OrderAddCommentGoodsInfo>) response.object;
 					refreshCommentViews();
-					loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+					getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 					break;
 				case 101:
-					loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+					getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 					break;
 				default:
-					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+					getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 					break;
 			}
-		}, (requestCall, throwable) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+		}, (requestCall, throwable) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class UserOrderCommentAddActivity extends BaseActivity2 implements
 				public void onItemClick(int pos, View v) {
 					currentKey = "" + position;
 					GoodsCommentAddCommentModel model = getCurrentComment();
-					MediaUtils.chooseImages(getPageContext(), PictureMimeType.ofImage(), maxImageCount - model.getImgList().size() + 1, true);
+					MediaUtils.openPictureSelector(getPageContext(), PictureMimeType.ofImage(), maxImageCount - model.getImgList().size() + 1, true);
 				}
 
 				@Override
@@ -180,7 +180,7 @@ public class UserOrderCommentAddActivity extends BaseActivity2 implements
 	private GoodsCommentAddCommentModel getCurrentComment() {
 		if (!commentModels.containsKey(currentKey)) {
 			GoodsCommentAddCommentModel model = new GoodsCommentAddCommentModel();
-			int goodPos = NumberUtils.stringToInt(currentKey, 0);
+			int goodPos = NumberUtils.toInt(currentKey, 0);
 			model.setOrderGoodId(goodsList.get(goodPos).getOrderID());
 			model.setGoodId(goodsList.get(goodPos).getGoodsID());
 			model.setContent("");
@@ -252,9 +252,9 @@ public class UserOrderCommentAddActivity extends BaseActivity2 implements
 				}
 			}
 			if (imgMaps.size() != 0) {
-				Call<HHSoftBaseResponse<List<UserUploadImgInfo>>> call = ShopApi.userUploadImgMultipleSheets("7", imgMaps, (uploadCall, response) -> {
+				Call<String> call = ShopApi.uploadUserImages("7", imgMaps, (uploadCall, response) -> {
 					if (100 == response.code) {
-						model.setUserUploadImgInfos(response.object);
+						model.setUserUploadImgInfos((List<UserUploadImgInfo>) response.object);
 						uploadIndex++;
 						uploadNextImages();
 					} else {
@@ -263,7 +263,7 @@ public class UserOrderCommentAddActivity extends BaseActivity2 implements
 						submitting = false;
 					}
 				}, (uploadCall, throwable) -> {
-					ErrorHandler.showCallFailure(getPageContext(), uploadCall);
+					ErrorHandler.handleError(getPageContext(), uploadCall);
 					submitting = false;
 				});
 				addRequestCallToMap("userUploadImgMultipleSheets" + uploadIndex, call);
@@ -293,7 +293,7 @@ public class UserOrderCommentAddActivity extends BaseActivity2 implements
 				builder.append(",");
 				builder.append("\"comment_content\"").append(":").append("\"").append(model.getContent()).append("\"");
 				builder.append(",");
-				builder.append("\"comment_score\"").append(":").append("\"").append((int) NumberUtils.stringToFloat(model.getScore(), 5.0f)).append("\"");
+				builder.append("\"comment_score\"").append(":").append("\"").append((int) NumberUtils.parseFloat(model.getScore(), 5.0f)).append("\"");
 				builder.append(",");
 				builder.append("\"img_list\"").append(":").append("[");
 				if (null != model.getUserUploadImgInfos() && model.getUserUploadImgInfos().size() > 0) {
@@ -322,7 +322,7 @@ public class UserOrderCommentAddActivity extends BaseActivity2 implements
 		builder.deleteCharAt(builder.length() - 1);
 		builder.append("]");
 
-		addRequestCallToMap("goodsComment", ShopApi.goodsComment(orderId, builder.toString(), (requestCall, response) -> {
+		addRequestCallToMap("goodsComment", ShopApi.submitGoodsComment(orderId, builder.toString(), (requestCall, response) -> {
 			submitting = false;
 			MessageUtils.getInstance().dismissProgressDialog();
 			MessageUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -332,7 +332,7 @@ public class UserOrderCommentAddActivity extends BaseActivity2 implements
 			}
 		}, (requestCall, throwable) -> {
 			submitting = false;
-			ErrorHandler.showRequestFailure(getPageContext(), requestCall, throwable);
+			ErrorHandler.handleError(getPageContext(), requestCall, throwable);
 		}));
 	}
 

@@ -33,9 +33,9 @@ import com.gardarel.diaodiaole.utils.AppUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.user.LogisticsInfoActivity;
 
-import app.common.util.ErrorHandler;
-import app.common.util.NumberUtils;
-import app.common.util.StringUtils;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
+import app.base.utils.StringUtils;
 import app.dialog.Dialogs;
 import app.net.api.ShopApi;
 import app.mall.adapter.CommentThumbAdapter;
@@ -66,15 +66,15 @@ public class UserOrderDetailsActivity extends BasePasswordPopup implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 8 is View.GONE, so the base class's top view is hidden for this page.
-		topViewManager().setVisibility(8);
+		getTopViewManager().setVisibility(8);
 		View view = View.inflate(getPageContext(), R.layout.mall_activity_user_order_details, null);
-		containerView().addView(view);
+		getContainerView().addView(view);
 		initView();
 		removeListDivider();
 		bindClickListeners();
 		// Setting LOADING is how this class starts a load. Nothing here calls onPageLoad directly,
 		// and the same call is used after edits and returned results to refresh the page.
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	/**
@@ -340,12 +340,12 @@ public class UserOrderDetailsActivity extends BasePasswordPopup implements View.
 									MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 									finish();
 								} else {
-									loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+									getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 								}
 							} else {
 								MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 							}
-						}, (call, error) -> ErrorHandler.handleRequestError(getPageContext(), call, error)));
+						}, (call, error) -> ErrorHandler.handleError(getPageContext(), call, error)));
 	}
 
 	@Override
@@ -358,22 +358,22 @@ public class UserOrderDetailsActivity extends BasePasswordPopup implements View.
 			case 100:
 				orderInfo = (OrderInfo) response.object;
 				fillOrderDetails();
-				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 				break;
 			// 失败
 			case -1:
-				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				break;
 			// 异常
 			case 101:
-				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				break;
 			// 无数据
 			default:
-				loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 				break;
 			}
-		}, (call, error) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
+		}, (call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
 	}
 
 	/**
@@ -607,7 +607,7 @@ public class UserOrderDetailsActivity extends BasePasswordPopup implements View.
 		// Reloads only for request code 0 and RESULT_OK. Cancelled or other results leave the
 		// shown detail as it is.
 		if (resultCode == Activity.RESULT_OK && requestCode == 0) {
-			loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 		}
 	}
 }

@@ -15,8 +15,8 @@ import com.gardarel.diaodiaole.model.OrderCountInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.adapter.SimpleFragmentAdapter;
-import frame.ui.base.activity.BaseActivity;
-import frame.ui.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 import app.net.api.ShopApi;
 
 import java.util.ArrayList;
@@ -167,20 +167,20 @@ public class UserOrderListActivity extends BaseActivity {
      * failures go to ErrorHandler.
      */
     public void loadOrderCounts() {
-        ShopApi.getOrderStatusCount(UserSession.getUserId(getPageContext()), (call, response) -> {
+        ShopApi.getOrderCount(UserSession.getUserId(getPageContext()), (call, response) -> {
             if (response.code == 100) {
                 updateTabCounts((OrderCountInfo) response.object);
             }
-        }, (call, ex) -> ErrorHandler.onRequestError(getPageContext(), call, ex));
+        }, (call, ex) -> ErrorHandler.handleError(getPageContext(), call, ex));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBarManager().getTitleTextView().setText(R.string.mall_user_order);
-        getTitleBarManager().getMoreTextView().setTextColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.main_green));
-        getTitleBarManager().getMoreTextView().setText(R.string.order_subscribe);
-        getTitleBarManager().getMoreLayout().setOnClickListener(v -> startActivity(new Intent(getPageContext(), UserSubscribeOrderListActivity.class)));
+        getTopViewManager().getTitleTextView().setText(R.string.mall_user_order);
+        getTopViewManager().getMoreTextView().setTextColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.main_green));
+        getTopViewManager().getMoreTextView().setText(R.string.order_subscribe);
+        getTopViewManager().getMoreLayout().setOnClickListener(v -> startActivity(new Intent(getPageContext(), UserSubscribeOrderListActivity.class)));
         getContainerView().addView(View.inflate(getPageContext(), R.layout.mall_activity_user_order_list, null));
         initView();
         setupTabs();

@@ -29,9 +29,9 @@ import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.dialog.Dialogs;
-import frame.ui.utils.ErrorHandler;
+import app.base.utils.ErrorHandler;
 import app.net.api.ShopApi;
-import frame.data.net.api.UserApi;
+import app.net.api.ApiRequests2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -184,10 +184,10 @@ public class UserOrderPayActivity extends BasePasswordPopup {
             // user is offered the set-password screen under request code 0.
             if ("1".equals(userInfo.getIsPayPwd())) {
                 // 输入密码
-                showPasswordInputWindow(R.string.input_pwd);
+                showPasswordPopup(R.string.input_pwd);
             } else {
                 // 设置密码
-                Dialogs.showOptionDialog(getPageContext(), getString(R.string.set_pay_pws), (dialog, which) -> {
+                Dialogs.showConfirmDialog(getPageContext(), getString(R.string.set_pay_pws), (dialog, which) -> {
                     dialog.dismiss();
                     if (HHSoftDialogActionEnum.POSITIVE == which) {
                         // 跳转设置支付密码
@@ -225,11 +225,11 @@ public class UserOrderPayActivity extends BasePasswordPopup {
                     MessageUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                     break;
                 default:
-                    MessageUtils.getInstance().showToastText(getPageContext(), response.msg);
+                    MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                     break;
             }
 
-        }, (call, ex) -> ErrorHandler.onRequestFailed(getPageContext(), call));
+        }, (call, ex) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     /**
@@ -238,7 +238,7 @@ public class UserOrderPayActivity extends BasePasswordPopup {
     private void loadUserWallet() {
         // This is the only place the page switches to SUCCESS. userInfo stays null until here, yet
         // submitPay and onActivityResult both read it.
-        addRequestCallToMap("getUserWallet", UserApi.getUserWallet(UserSession.getUserId(getPageContext()), (call, response) -> {
+        addRequestCallToMap("getUserWallet", ApiRequests2.userWallet(UserSession.getUserId(getPageContext()), (call, response) -> {
             switch (response.code) {
                 case 100:
                     userInfo = (UserInfo) response.object;
@@ -258,7 +258,7 @@ public class UserOrderPayActivity extends BasePasswordPopup {
     }
 
     @Override
-    protected void onPasswordEntered(String pwd, PopupWindow popupWindow) {
+    protected void onPasswordComplete(String pwd, PopupWindow popupWindow) {
         // The popup is dismissed before the request. The entered password goes out with pay type
         // "1".
         popupWindow.dismiss();

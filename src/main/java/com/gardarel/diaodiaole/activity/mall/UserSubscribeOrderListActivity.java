@@ -12,7 +12,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.fragment.order.SubscribeOrderListFragment;
 
 import app.adapter.SimpleFragmentAdapter;
-import frame.ui.base.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class UserSubscribeOrderListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBarManager().getTitleTextView().setText(R.string.mall_user_subscribe);
+        getTopViewManager().getTitleTextView().setText(R.string.mall_user_subscribe);
         getContainerView().addView(View.inflate(getPageContext(), R.layout.mall_activity_user_subscribe_order_list, null));
         initView();
         setupTabs();

@@ -22,7 +22,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.third.Event;
 import com.zenvirix.hhsoftsdkkit.third.HHSoftShareInfo;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftImageUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.view.X5WebView;
@@ -41,10 +41,10 @@ import f.h.a.b.match.SupporterAdapter;
 import app.net.api.EventActivityApi;
 import app.popup.GiftPopup;
 import app.popup.SharePopup;
-import lib.kit.ui.base.BaseActivity2;
-import lib.kit.util.ErrorHandler;
-import lib.kit.util.MapUtils;
-import lib.kit.util.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.MapUtils;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 
 import java.util.List;
@@ -144,15 +144,15 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 			EventBus.getDefault().register(this);
 		}
 		View detailView = inflateDetailView();
-		getContentLayout().addView(detailView);
+		getContainerView().addView(detailView);
 		// The user id is read once here and sent with every request from this screen.
-		userId = UserSession.getUserId(getContext());
+		userId = UserSession.getUserId(getPageContext());
 		mark = getIntent().getStringExtra("mark");
 		// Must run after inflateDetailView, because the listeners are set on the fields it
 		// assigns.
 		bindClickListeners();
-		getTitleBar().getTitleDivider().setVisibility(View.GONE);
-		getLoadLayout().setLoadStatus(HHSoftLoadStatus.LOADING);
+		getTopViewManager().getLineView().setVisibility(View.GONE);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
@@ -174,12 +174,12 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 	public void thirdShareEvent(Event.ThirdShareEvent event) {
 		// 1为分享成功，3为取消分享
 		if (1 == event.getShareResult()) {
-			MessageUtils.getInstance().showToastResId(getContext(), R.string.share_su);
+			MessageUtils.getInstance().showToast(getPageContext(), R.string.share_su);
 		} else if (3 == event.getShareResult()) {
-			MessageUtils.getInstance().showToastResId(getContext(), R.string.share_cancel);
+			MessageUtils.getInstance().showToast(getPageContext(), R.string.share_cancel);
 		} else {
 			// Any share result other than 1 or 3 is reported as a failure.
-			MessageUtils.getInstance().showToastResId(getContext(), R.string.share_fa);
+			MessageUtils.getInstance().showToast(getPageContext(), R.string.share_fa);
 		}
 	}
 
@@ -195,38 +195,38 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 	}
 
 	private View inflateDetailView() {
-		View view = View.inflate(getContext(), R.layout.activity_match_detail, null);
-		activityNameText = findView(view, R.id.tv_match_detail_activity_name);
-		activityTimeText = findView(view, R.id.tv_match_detail_activity_time);
-		activityAddressText = findView(view, R.id.tv_match_detail_activity_address);
-		introduceWebView = findView(view, R.id.wv_match_detail_activity_introduce);
-		signUpLayout = findView(view, R.id.ll_match_detail_sign_up);
-		signUpHeadLayout = findView(view, R.id.ll_match_detail_sign_up_head);
-		signUpCountText = findView(view, R.id.tv_match_detail_sign_up_count);
-		supporterNumText = findView(view, R.id.tv_match_detail_activity_supporter_num);
-		supporterGrid = findView(view, R.id.gv_match_detail_supporter);
-		supportButton = findView(view, R.id.tv_match_detail_support);
-		guessNumText = findView(view, R.id.tv_match_detail_activity_guess_num);
-		guessIntroText = findView(view, R.id.tv_match_detail_guess_introduce);
-		guessRewardList = findView(view, R.id.lv_match_detail_guess_reward);
-		guessButton = findView(view, R.id.tv_match_detail_guess);
-		championHeadImage = findView(view, R.id.iv_match_detail_champion_head);
-		championGetNumText = findView(view, R.id.tv_match_detail_champion_get_num);
-		championName = findView(view, R.id.tv_match_detail_champion_name);
-		chooseAddressLayout = findView(view, R.id.ll_match_detail_choose_address);
-		guessLayout = findView(view, R.id.ll_match_detail_guess);
-		guessStateLayout = findView(view, R.id.ll_match_detail_guess_state);
-		guessChampionTitle = findView(view, R.id.tv_match_detail_guess_champion_title);
-		guessNumTitle = findView(view, R.id.tv_match_detail_guess_num_title);
-		championHeadLayout = findView(view, R.id.ll_match_detail_champion_head);
-		numName = findView(view, R.id.tv_match_detail_num_name);
-		readySignUpText = findView(view, R.id.tv_match_detail_ready_sign_up);
-		guessSuccessLayout = findView(view, R.id.ll_match_detail_guess_success);
-		sendGiftText = findView(view, R.id.tv_send_guess_gift);
-		chooseAddressText = findView(view, R.id.tv_match_detail_choose_address);
-		addressDetailLayout = findView(view, R.id.ll_match_detail_choose_address_detail);
-		addressDetailText = findView(view, R.id.tv_match_detail_choose_address_detail);
-		addressTelText = findView(view, R.id.tv_match_detail_choose_address_tel);
+		View view = View.inflate(getPageContext(), R.layout.activity_match_detail, null);
+		activityNameText = getViewByID(view, R.id.tv_match_detail_activity_name);
+		activityTimeText = getViewByID(view, R.id.tv_match_detail_activity_time);
+		activityAddressText = getViewByID(view, R.id.tv_match_detail_activity_address);
+		introduceWebView = getViewByID(view, R.id.wv_match_detail_activity_introduce);
+		signUpLayout = getViewByID(view, R.id.ll_match_detail_sign_up);
+		signUpHeadLayout = getViewByID(view, R.id.ll_match_detail_sign_up_head);
+		signUpCountText = getViewByID(view, R.id.tv_match_detail_sign_up_count);
+		supporterNumText = getViewByID(view, R.id.tv_match_detail_activity_supporter_num);
+		supporterGrid = getViewByID(view, R.id.gv_match_detail_supporter);
+		supportButton = getViewByID(view, R.id.tv_match_detail_support);
+		guessNumText = getViewByID(view, R.id.tv_match_detail_activity_guess_num);
+		guessIntroText = getViewByID(view, R.id.tv_match_detail_guess_introduce);
+		guessRewardList = getViewByID(view, R.id.lv_match_detail_guess_reward);
+		guessButton = getViewByID(view, R.id.tv_match_detail_guess);
+		championHeadImage = getViewByID(view, R.id.iv_match_detail_champion_head);
+		championGetNumText = getViewByID(view, R.id.tv_match_detail_champion_get_num);
+		championName = getViewByID(view, R.id.tv_match_detail_champion_name);
+		chooseAddressLayout = getViewByID(view, R.id.ll_match_detail_choose_address);
+		guessLayout = getViewByID(view, R.id.ll_match_detail_guess);
+		guessStateLayout = getViewByID(view, R.id.ll_match_detail_guess_state);
+		guessChampionTitle = getViewByID(view, R.id.tv_match_detail_guess_champion_title);
+		guessNumTitle = getViewByID(view, R.id.tv_match_detail_guess_num_title);
+		championHeadLayout = getViewByID(view, R.id.ll_match_detail_champion_head);
+		numName = getViewByID(view, R.id.tv_match_detail_num_name);
+		readySignUpText = getViewByID(view, R.id.tv_match_detail_ready_sign_up);
+		guessSuccessLayout = getViewByID(view, R.id.ll_match_detail_guess_success);
+		sendGiftText = getViewByID(view, R.id.tv_send_guess_gift);
+		chooseAddressText = getViewByID(view, R.id.tv_match_detail_choose_address);
+		addressDetailLayout = getViewByID(view, R.id.ll_match_detail_choose_address_detail);
+		addressDetailText = getViewByID(view, R.id.tv_match_detail_choose_address_detail);
+		addressTelText = getViewByID(view, R.id.tv_match_detail_choose_address_tel);
 		return view;
 	}
 
@@ -234,10 +234,10 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 	 * 初始化视图控件
 	 */
 	private void fillViews() {
-		getTitleBar().getRightTextView().setCompoundDrawablesWithIntrinsicBounds(getDrawable(R.drawable.match_detail_share), null, null, null);
+		getTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(getDrawable(R.drawable.match_detail_share), null, null, null);
 		// The share popup is built lazily on the first tap from the activityInfo loaded at that
 		// moment. Later reloads do not change its content.
-		getTitleBar().getRightTextView().setOnClickListener(v -> {
+		getTopViewManager().getMoreTextView().setOnClickListener(v -> {
 			if (null == shareDialog) {
 				HHSoftShareInfo shareInfo = new HHSoftShareInfo();
 				shareInfo.setActivity(this);
@@ -245,10 +245,10 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 				shareInfo.setShareDesc(activityInfo.getShareContent());
 				shareInfo.setShareTitle(activityInfo.getShareTitle());
 				shareInfo.setLinkUrl(activityInfo.getShareUrl());
-				shareDialog = new SharePopup(getContext(), shareInfo, 0);
+				shareDialog = new SharePopup(getPageContext(), shareInfo, 0);
 			}
 			if (!shareDialog.isShowing()) {
-				shareDialog.showAtLocation(getContentLayout(), Gravity.CENTER, 0, 0);
+				shareDialog.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
 			}
 		});
 		// fillViews runs again on every reload (after a guess, a gift or a fee change), so the
@@ -256,12 +256,12 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 		// reload would stack another bar.
 		if (bottomViewPending) {
 			bottomViewPending = false;
-			View view = View.inflate(getContext(), R.layout.bottom_matct_detail, null);
-			priceText = findView(view, R.id.tv_match_detail_price);
-			signUpButton = findView(view, R.id.tv_match_detail_sign_up);
-			bottomLayout = findView(view, R.id.ll_match_detail_bottom);
+			View view = View.inflate(getPageContext(), R.layout.bottom_matct_detail, null);
+			priceText = getViewByID(view, R.id.tv_match_detail_price);
+			signUpButton = getViewByID(view, R.id.tv_match_detail_sign_up);
+			bottomLayout = getViewByID(view, R.id.ll_match_detail_bottom);
 			signUpButton.setOnClickListener(this);
-			getRootLayout().addView(view);
+			getContainerView().addView(view);
 		}
 		activityNameText.setText(activityInfo.getActivitiesName());
 		activityTimeText.setText(String.format(getString(R.string.match_activity_time), activityInfo.getStartTime(), activityInfo.getEndTime()));
@@ -271,14 +271,14 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 			signUpLayout.setVisibility(View.VISIBLE);
 			// Clears the avatars from any earlier load before adding the current list.
 			signUpHeadLayout.removeAllViews();
-			int padding = DensityUtils.dp2px(getContext(), 2);
-			int size = DensityUtils.dp2px(getContext(), 35);
-			int lineSpacing = size - DensityUtils.dp2px(getContext(), 8);
+			int padding = DensityUtils.dip2px(getPageContext(), 2);
+			int size = DensityUtils.dip2px(getPageContext(), 35);
+			int lineSpacing = size - DensityUtils.dip2px(getPageContext(), 8);
 			for (SignUpInfo model : lsSignUpUser) {
-				ImageView headImg = new ImageView(getContext());
+				ImageView headImg = new ImageView(getPageContext());
 				headImg.setPadding(padding, padding, padding, padding);
 				headImg.setBackgroundResource(R.drawable.shape_bg_main_90);
-				HHSoftImageUtils.display(getContext(), R.drawable.default_head_circle, model.getHeadImg(), headImg);
+				ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle, model.getHeadImg(), headImg);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
 				// Each avatar is 35dp wide and starts 27dp (35 - 8) after the previous one, so
 				// neighbours overlap by 8dp. For example, the third avatar starts at 54dp.
@@ -301,10 +301,10 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 		}
 		guessNumText.setText(String.format(getString(R.string.match_activity_guess), activityInfo.getGuessCount()));
 		guessIntroText.setText(activityInfo.getGuessDesc());
-		guessRewardList.setAdapter(new RewardAdapter(getContext(), activityInfo.getLsPrizeSetting()));
-		supporterGrid.setAdapter(new SupporterAdapter(getContext(), activityInfo.getLsReward()));
+		guessRewardList.setAdapter(new RewardAdapter(getPageContext(), activityInfo.getLsPrizeSetting()));
+		supporterGrid.setAdapter(new SupporterAdapter(getPageContext(), activityInfo.getLsReward()));
 		GuessRecordInfo guessModel = activityInfo.getGuessModel();
-		HHSoftImageUtils.display(getContext(), R.drawable.default_head_circle, guessModel.getChampionHeadImg(), championHeadImage);
+		ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle, guessModel.getChampionHeadImg(), championHeadImage);
 		// For example, min 3 and max 5 gives "3-5" followed by the match_strip text.
 		championGetNumText.setText(guessModel.getMinGuessCount() + "-" + guessModel.getMaxGuessCount() + getString(R.string.match_strip));
 		championName.setText(guessModel.getChampionName());
@@ -342,7 +342,7 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 		if (0 == NumberUtils.parseDouble(signUpFees, 0)) {
 			priceText.setVisibility(View.GONE);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			params.leftMargin = params.rightMargin = DensityUtils.dp2px(getContext(), 15);
+			params.leftMargin = params.rightMargin = DensityUtils.dip2px(getPageContext(), 15);
 			signUpButton.setLayoutParams(params);
 		}
 		if (TextUtils.equals("0", activityInfo.getIsSignUp())) {
@@ -491,20 +491,20 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onPageLoad() {
 		// The activity id is re-read from the intent on each load, and the sign-up list and
 		// sign-up request use it as well.
 		activityId = getIntent().getStringExtra("activity_id");
-		addRequest("getMatchDetail", EventActivityApi.getEventActivityModel(activityId, userId, (call, model) -> {
+		addRequestCallToMap("getMatchDetail", EventActivityApi.getEventActivityModel(activityId, userId, (call, model) -> {
 			// Only code 100 counts as success. Any other code, or a network error, shows the
 			// failed load state.
 			if (100 == model.code) {
 				activityInfo = (EventActivitiesInfo) model.object;
 				showDetailData();
 			} else {
-				getLoadLayout().setLoadStatus(HHSoftLoadStatus.FAILED);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			}
-		}, (call, error) -> getLoadLayout().setLoadStatus(HHSoftLoadStatus.FAILED)));
+		}, (call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
 	}
 
 	@Override
@@ -514,7 +514,7 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 			switch (requestCode) {
 			// 竞猜返回，重新请求数据
 			case 10:
-				loadData();
+				onPageLoad();
 				break;
 			// 如果是支付页面传递过来的
 			case 11:
@@ -527,10 +527,10 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 				String returnRecordId = activityInfo.getGuessModel().getRecordID();
 				UserAddressInfo model = (UserAddressInfo) data.getSerializableExtra("model");
 				String addressId = model.getUserAddressID();
-				MessageUtils.getInstance().showLoading(getContext(), getString(R.string.waiting), false);
-				addRequest("matchAddAddress", EventActivityApi.editAddress(returnRecordId, addressId, (call, model1) -> {
-					MessageUtils.getInstance().dismissLoading();
-					MessageUtils.getInstance().showToast(getContext(), model1.msg);
+				MessageUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting), false);
+				addRequestCallToMap("matchAddAddress", EventActivityApi.editAddress(returnRecordId, addressId, (call, model1) -> {
+					MessageUtils.getInstance().dismissProgressDialog();
+					MessageUtils.getInstance().showToast(getPageContext(), model1.msg);
 					if (100 == model1.code) {
 						// On success, the screen is updated in place without reloading, and the
 						// chooser is locked.
@@ -542,7 +542,7 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 						chooseAddressText.setVisibility(View.GONE);
 						addressDetailLayout.setVisibility(View.VISIBLE);
 					}
-				}, (call, error) -> ErrorHandler.handle(getContext(), call, error)));
+				}, (call, error) -> ErrorHandler.handleError(getPageContext(), call, error)));
 				break;
 			}
 		}
@@ -553,12 +553,12 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.tv_match_detail_activity_address:
 			// 点击位置跳转地图
-			MapUtils.openNavigation(getContext(), getRootLayout(), activityInfo.getActivityLat(), activityInfo.getActivityLng(),
+			MapUtils.openNavigation(getPageContext(), getContainerView(), activityInfo.getActivityLat(), activityInfo.getActivityLng(),
 					activityInfo.getActivityAddress());
 			break;
 		case R.id.tv_match_detail_guess:
 			// 我要竞猜按键，1为竞猜进球数，2为竞猜冠军，3为两者皆可
-			Intent intent1 = new Intent(getContext(), MatchPartakeGuessActivity.class);
+			Intent intent1 = new Intent(getPageContext(), MatchPartakeGuessActivity.class);
 			intent1.putExtra("guess_type", guessType);
 			intent1.putExtra("match_detail_info", activityInfo);
 			// 跳转竞猜，把前面的型号带过去
@@ -567,7 +567,7 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 		case R.id.tv_match_detail_sign_up:
 			// 报名
 			if (0 == NumberUtils.parseDouble(activityInfo.getSignUpFees(), 0)) {
-				Dialogs.showConfirmDialog(getContext(), getString(R.string.match_is_go_sign_up), (dialog, which) -> {
+				Dialogs.showConfirmDialog(getPageContext(), getString(R.string.match_is_go_sign_up), (dialog, which) -> {
 					if (HHSoftDialogActionEnum.POSITIVE == which) {
 						requestSignUp("0");
 					}
@@ -578,23 +578,23 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 			break;
 		case R.id.tv_match_detail_support:
 			// 赞助
-			new GiftPopup(getContext(), output -> {
+			new GiftPopup(getPageContext(), output -> {
 				// Reloads only when the popup reports a result. A null output leaves the screen
 				// unchanged.
 				if (null != output) {
-					loadData();
+					onPageLoad();
 				}
-			}).show(getContext(), getContentLayout(), activityInfo.getActivitiesID(), "3");
+			}).show(getPageContext(), getContainerView(), activityInfo.getActivitiesID(), "3");
 			break;
 		case R.id.ll_match_detail_choose_address:
 			// 收货地址选择
-			Intent addressIntent = new Intent(getContext(), UserAddressListActivity.class);
+			Intent addressIntent = new Intent(getPageContext(), UserAddressListActivity.class);
 			addressIntent.putExtra("isChooseAddress", true);
 			startActivityForResult(addressIntent, 12);
 			break;
 		case R.id.ll_match_detail_sign_up:
 			// 已报名用户点击，跳转已报名用户列表
-			Intent intent2 = new Intent(getContext(), MatchSignUpListActivity.class);
+			Intent intent2 = new Intent(getPageContext(), MatchSignUpListActivity.class);
 			intent2.putExtra("activity_id", activityId);
 			intent2.putExtra("count", activityInfo.getSignUpCount());
 			startActivity(intent2);
@@ -609,20 +609,20 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 	 *            是否免费，1为不免费,0为免费
 	 */
 	private void requestSignUp(final String isFree) {
-		MessageUtils.getInstance().showLoading(getContext(), getString(R.string.waiting), false);
-		addRequest("goToSignUp", EventActivityApi.addEventActivitySignUp(activityId, userId, (call, model) -> {
-			MessageUtils.getInstance().dismissLoading();
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting), false);
+		addRequestCallToMap("goToSignUp", EventActivityApi.addEventActivitySignUp(activityId, userId, (call, model) -> {
+			MessageUtils.getInstance().dismissProgressDialog();
 			if (100 == model.code) {
 				// A free sign-up switches the bottom bar to the "signed up" text in place. A paid
 				// one opens payment with request code 11, whose OK result closes this screen.
 				if ("0".equals(isFree)) {
-					MessageUtils.getInstance().showToast(getContext(), model.msg);
+					MessageUtils.getInstance().showToast(getPageContext(), model.msg);
 					// 显示黑色提示，已报名
 					bottomLayout.setVisibility(View.GONE);
 					readySignUpText.setVisibility(View.VISIBLE);
 				} else {
 					OrderPayInfo payInfo = (OrderPayInfo) model.object;
-					Intent intent1 = new Intent(getContext(), MatchPayActivity.class);
+					Intent intent1 = new Intent(getPageContext(), MatchPayActivity.class);
 					intent1.putExtra("mark", mark);
 					intent1.putExtra("sign_up_fees", activityInfo.getSignUpFees());
 					intent1.putExtra("order_sn", payInfo.getSignUpSN());
@@ -630,8 +630,8 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 					startActivityForResult(intent1, 11);
 				}
 			} else {
-				MessageUtils.getInstance().showToast(getContext(), model.msg);
+				MessageUtils.getInstance().showToast(getPageContext(), model.msg);
 			}
-		}, (call, error) -> ErrorHandler.handle(getContext(), call, error)));
+		}, (call, error) -> ErrorHandler.handleError(getPageContext(), call, error)));
 	}
 }

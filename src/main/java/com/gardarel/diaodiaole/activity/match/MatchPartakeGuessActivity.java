@@ -15,9 +15,9 @@ import com.gardarel.diaodiaole.model.EventActivitiesInfo;
 import com.gardarel.diaodiaole.model.viewmodel.GuessCountSettingInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import lib.kit.ui.base.BaseActivity;
-import lib.kit.utils.ErrorHandler;
-import lib.kit.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 import app.net.api.EventActivityApi;
 import app.popup.GuessNumPopup;
@@ -102,7 +102,7 @@ public class MatchPartakeGuessActivity extends BaseActivity implements View.OnCl
                 }
                 // Avoid showing the same popup a second time while it is already open.
                 if (!countPopup.isShowing()) {
-                    countPopup.showAtLocation(getPageBodyView(), Gravity.CENTER, 0, 0);
+                    countPopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
                 }
                 break;
             case R.id.tv_partake_guess_commit:
@@ -133,8 +133,8 @@ public class MatchPartakeGuessActivity extends BaseActivity implements View.OnCl
         // default 3, shows both parts.
         int guessType = getIntent().getIntExtra("guess_type", 3);
         // The content view must be added before initData, which writes into its views.
-        getPageBodyView().addView(createContentView());
-        getTitleManager().getDividerView().setVisibility(View.GONE);
+        getContainerView().addView(createContentView());
+        getTopViewManager().getLineView().setVisibility(View.GONE);
         initData();
         bindListeners();
         //1:只猜数量,隐藏冠军选择;2:只猜冠军,隐藏数量选择
@@ -144,7 +144,7 @@ public class MatchPartakeGuessActivity extends BaseActivity implements View.OnCl
         } else if (2 == guessType) {
             ll_partake_guess_num.setVisibility(View.GONE);
         }
-        getTitleManager().getTitleTextView().setText(getString(R.string.partake_match_guess));
+        getTopViewManager().getTitleTextView().setText(getString(R.string.partake_match_guess));
 
     }
 
@@ -157,7 +157,7 @@ public class MatchPartakeGuessActivity extends BaseActivity implements View.OnCl
         String userID = UserSession.getUserId(getPageContext());
         String fishCoin = matchDetailInfo.getNeedFishCoin();
         MessageUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting), false);
-        addCall("guessRecordAdd", EventActivityApi.addGuessRecord(matchID, userID, championSettingID, countSettingID, fishCoin,
+        addRequestCallToMap("guessRecordAdd", EventActivityApi.addGuessRecord(matchID, userID, championSettingID, countSettingID, fishCoin,
                 (call, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
                     MessageUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -174,11 +174,11 @@ public class MatchPartakeGuessActivity extends BaseActivity implements View.OnCl
 
     private View createContentView() {
         View view = View.inflate(getPageContext(), R.layout.activity_partake_guess, null);
-        tv_partake_guess_champion = (TextView) findViewById(view, R.id.tv_partake_guess_champion);
-        gv_partake_guess = (HHAtMostGridView) findViewById(view, R.id.gv_partake_guess);
-        ll_partake_guess_num = (LinearLayout) findViewById(view, R.id.ll_partake_guess_num);
-        tv_partake_guess_num = (TextView) findViewById(view, R.id.tv_partake_guess_num);
-        tv_partake_guess_commit = (TextView) findViewById(view, R.id.tv_partake_guess_commit);
+        tv_partake_guess_champion = (TextView) getViewByID(view, R.id.tv_partake_guess_champion);
+        gv_partake_guess = (HHAtMostGridView) getViewByID(view, R.id.gv_partake_guess);
+        ll_partake_guess_num = (LinearLayout) getViewByID(view, R.id.ll_partake_guess_num);
+        tv_partake_guess_num = (TextView) getViewByID(view, R.id.tv_partake_guess_num);
+        tv_partake_guess_commit = (TextView) getViewByID(view, R.id.tv_partake_guess_commit);
         return view;
     }
 }

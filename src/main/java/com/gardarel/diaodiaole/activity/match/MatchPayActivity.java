@@ -28,8 +28,8 @@ import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.fish.FishPlatformAppointmentOrderIndexActivity;
 
-import lib.kit.utils.ErrorHandler;
-import lib.kit.utils.NumberUtils;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 import app.net.api.ShopApi;
 import app.net.api.ApiRequests2;
@@ -61,8 +61,8 @@ public class MatchPayActivity extends BasePasswordPopup implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().getDividerView().setVisibility(View.GONE);
-        getPageBodyView().addView(createContentView());
+        getTopViewManager().getLineView().setVisibility(View.GONE);
+        getContainerView().addView(createContentView());
         bindListeners();
         // markType decides where a successful payment leads: "2" opens appointment orders, "3"
         // opens the wallet, and anything else finishes with RESULT_OK.
@@ -85,11 +85,11 @@ public class MatchPayActivity extends BasePasswordPopup implements View.OnClickL
 
     private View createContentView() {
         View view = View.inflate(getPageContext(), R.layout.activity_match_activity_pay, null);
-        tv_match_pay_title = (TextView) findViewById(view, R.id.tv_match_pay_title);
-        tv_match_pay_money = (TextView) findViewById(view, R.id.tv_match_pay_money);
-        rg_match_pay = (NestRadioGroup) findViewById(view, R.id.rg_match_pay);
-        rb_match_balance_pay = (RadioButton) findViewById(view, R.id.rb_match_balance_pay);
-        tv_match_go_to_pay = (TextView) findViewById(view, R.id.tv_match_go_to_pay);
+        tv_match_pay_title = (TextView) getViewByID(view, R.id.tv_match_pay_title);
+        tv_match_pay_money = (TextView) getViewByID(view, R.id.tv_match_pay_money);
+        rg_match_pay = (NestRadioGroup) getViewByID(view, R.id.rg_match_pay);
+        rb_match_balance_pay = (RadioButton) getViewByID(view, R.id.rb_match_balance_pay);
+        tv_match_go_to_pay = (TextView) getViewByID(view, R.id.tv_match_go_to_pay);
         return view;
     }
 
@@ -167,7 +167,7 @@ public class MatchPayActivity extends BasePasswordPopup implements View.OnClickL
     protected void onPageLoad() {
         // The wallet is loaded first because its balance and pay-password flag drive fillPayInfo
         // and onPayClick.
-        addCall("getUserWallet", ApiRequests2.userWallet(UserSession.getUserId(getPageContext()), (call, response) -> {
+        addRequestCallToMap("getUserWallet", ApiRequests2.userWallet(UserSession.getUserId(getPageContext()), (call, response) -> {
             if (100 == response.code) {
                 userInfo = (UserInfo) response.object;
                 fillPayInfo();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.login.LoginActivity;
 import com.gardarel.diaodiaole.model.EventActivitiesInfo;
@@ -19,7 +19,7 @@ import com.gardarel.diaodiaole.model.viewmodel.EventIndexListInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.match.MatchDetailNewActivity;
 
-import lib.kit.ui.base.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import f.h.a.b.match.EventActivitiesAdapter;
 import app.net.api.EventActivityApi;
 import app.database.SearchHistoryDao;
@@ -53,10 +53,10 @@ public class MatchSearchResultActivity extends BaseListActivity<EventActivitiesI
      */
     private void initSearchBar() {
         View topView = View.inflate(getPageContext(), R.layout.top_search_result, null);
-        et_search_key_word = (EditText) findViewById(topView, R.id.et_search_key_word);
+        et_search_key_word = (EditText) getViewByID(topView, R.id.et_search_key_word);
         et_search_key_word.setHint(getString(R.string.match_please_input_name_search));
-        ImageView iv_search_key_word_clean = (ImageView) findViewById(topView, R.id.iv_search_key_word_clean);
-        TextView tv_search_key_word_close = (TextView) findViewById(topView, R.id.tv_search_key_word_close);
+        ImageView iv_search_key_word_clean = (ImageView) getViewByID(topView, R.id.iv_search_key_word_clean);
+        TextView tv_search_key_word_close = (TextView) getViewByID(topView, R.id.tv_search_key_word_close);
         String content = getIntent().getStringExtra("searchContent");
         et_search_key_word.setText(content);
         // Put the caret at the end of the prefilled text.
@@ -101,19 +101,19 @@ public class MatchSearchResultActivity extends BaseListActivity<EventActivitiesI
     }
 
     @Override
-    protected void getListData(LoadCallback callBack) {
+    protected void getListData(LoadDataCallback callBack) {
         // The keyword is read from the box on every load, so later pages use whatever text is
         // current.
         String keyType = et_search_key_word.getText().toString().trim();
         String sourceType = getIntent().getStringExtra("sourceType");
         // Type "3" is queried as "0", and every other type is queried as "1".
         String matchType = "3".equals(this.matchType) ? "0" : "1";
-        addCall("getMatchList", EventActivityApi.getEventActivityList(getPageIndex(), getPageSize(), matchType, "0", keyType,
+        addRequestCallToMap("getMatchList", EventActivityApi.getEventActivityList(getPageIndex(), getPageSize(), matchType, "0", keyType,
                 sourceType, "0", (call, response) -> {
                     EventIndexListInfo indexListInfo = (EventIndexListInfo) response.object;
-                    callBack.onLoadComplete(indexListInfo.getLsEventActivities());
+                    callBack.onDataLoaded(indexListInfo.getLsEventActivities());
                 }, (call, throwable) -> {
-                    callBack.onLoadComplete(null);
+                    callBack.onDataLoaded(null);
                 }));
     }
 
@@ -123,7 +123,7 @@ public class MatchSearchResultActivity extends BaseListActivity<EventActivitiesI
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onItemClick(int position) {
         // A user ID of "0" means not logged in, so the login screen opens instead.
         if ("0".equals(UserSession.getUserId(getPageContext()))) {
             startActivity(new Intent(getPageContext(), LoginActivity.class));
@@ -133,11 +133,11 @@ public class MatchSearchResultActivity extends BaseListActivity<EventActivitiesI
             // and "1" otherwise.
             if ("3".equals(matchType)) {
                 intent = new Intent(getPageContext(), MatchDetailNewActivity.class);
-                intent.putExtra("activityID", ((EventActivitiesInfo) getPageListData().get(position)).getActivitiesID());
+                intent.putExtra("activityID", ((EventActivitiesInfo) getPageDataList().get(position)).getActivitiesID());
                 intent.putExtra("mark", "0");
             } else {
                 intent = new Intent(getPageContext(), MatchDetailNewActivity.class);
-                intent.putExtra("activityID", ((EventActivitiesInfo) getPageListData().get(position)).getActivitiesID());
+                intent.putExtra("activityID", ((EventActivitiesInfo) getPageDataList().get(position)).getActivitiesID());
                 intent.putExtra("mark", "1");
             }
             startActivity(intent);

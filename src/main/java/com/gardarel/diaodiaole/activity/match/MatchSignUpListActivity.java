@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.SignUpInfo;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import lib.kit.ui.base.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import f.h.a.b.match.SignUpAdapter;
 import app.net.api.EventActivityApi;
 
@@ -30,11 +30,11 @@ public class MatchSignUpListActivity extends BaseListActivity<SignUpInfo> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getTopViewManager().getTitleTextView().setText(getString(R.string.match_sign_up_list));
-        getTopViewManager().getDividerView().setVisibility(View.GONE);
+        getTopViewManager().getLineView().setVisibility(View.GONE);
         getPullToRefreshListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         // Tapping the no-data view only switches back to the loading state.
-        getLoadViewManager().setOnLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
     }
 
     @Override
@@ -43,22 +43,22 @@ public class MatchSignUpListActivity extends BaseListActivity<SignUpInfo> {
     }
 
     @Override
-    protected void getListData(LoadCallback callBack) {
-        addCall("getMatchSignUpList", EventActivityApi.getSignUpUserList(getIntent().getStringExtra("activityID"), getPageIndex(), getPageSize(), (call, response) -> {
+    protected void getListData(LoadDataCallback callBack) {
+        addRequestCallToMap("getMatchSignUpList", EventActivityApi.getSignUpUserList(getIntent().getStringExtra("activityID"), getPageIndex(), getPageSize(), (call, response) -> {
             int code = response.code;
             // Code 100 returns a page of users. Code 101 returns an empty list, meaning no more
             // data rather than a failure. Other codes and network errors pass null.
             if (100 == code) {
                 List<SignUpInfo> signUpList = (List<SignUpInfo>) response.object;
-                callBack.onLoadComplete(signUpList);
+                callBack.onDataLoaded(signUpList);
             } else if (101 == code) {
                 List<SignUpInfo> signUpList = new ArrayList<>();
-                callBack.onLoadComplete(signUpList);
+                callBack.onDataLoaded(signUpList);
             } else {
-                callBack.onLoadComplete(null);
+                callBack.onDataLoaded(null);
             }
         }, (call, throwable) -> {
-            callBack.onLoadComplete(null);
+            callBack.onDataLoaded(null);
         }));
     }
 
@@ -68,10 +68,10 @@ public class MatchSignUpListActivity extends BaseListActivity<SignUpInfo> {
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onItemClick(int position) {
         Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
         // The profile screen identifies the user by the extra "friendsID".
-        intent.putExtra("friendsID", ((SignUpInfo) getPageListData().get(position)).getUserID());
+        intent.putExtra("friendsID", ((SignUpInfo) getPageDataList().get(position)).getUserID());
         startActivity(intent);
     }
 

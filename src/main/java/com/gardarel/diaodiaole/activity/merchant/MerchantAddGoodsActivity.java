@@ -1,6 +1,8 @@
 package com.gardarel.diaodiaole.activity.merchant;
 
 import android.content.Intent;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -17,8 +19,8 @@ import com.zenvirix.customview.HHAtMostGridView;
 import com.zenvirix.customview.banner.view.BannerView;
 import com.zenvirix.customview.pager.holder.BannerHolderCreator;
 import com.zenvirix.customview.pager.holder.BannerViewHolder;
-import com.zenvirix.hhsoftsdkkit.picture.PictureResults;
-import com.zenvirix.hhsoftsdkkit.picture.entity.PictureMedia;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
@@ -41,10 +43,10 @@ import com.gardarel.diaodiaole.view.GalleryUploadImageView;
 
 import app.net.api.MerchantApi;
 import app.net.api.ShopApi;
-import common.frame.ui.base.BaseActivity2;
-import common.frame.utils.ErrorHandler;
-import common.frame.utils.InputFilterUtils;
-import common.frame.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.InputFilterUtils;
+import app.base.utils.NumberUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -219,8 +221,8 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 8 is the value of View.GONE.
-        topViewManager().setLineVisibility(8);
-        topViewManager().titleTextView().setText(R.string.release_goods);
+        getTopViewManager().setLineVisibility(8);
+        getTopViewManager().getTitleTextView().setText(R.string.release_goods);
         type = getIntent().getStringExtra("type");
         goodsType = getIntent().getStringExtra("goodsType");
         goodsSourceType = getIntent().getStringExtra("goodsSourceType");
@@ -232,14 +234,14 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
         specMap.put(0, new GoodsSpecification());
         // createContentView reads goodsType to choose which sections are visible, so goodsType
         // must be read from the intent first.
-        containerView().addView(createContentView());
+        getContainerView().addView(createContentView());
         bindClickListeners();
         // Type "1" adds new goods, with nothing to load. Any other type edits existing goods,
         // which onPageLoad fetches by the "goodsID" extra.
         if ("1".equals(type)) {
-            loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
         } else {
-            loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         }
     }
 
@@ -289,9 +291,9 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
         // to 31 December of the next year at 23:59.
         startDate.set(year, 0, 1, 0, 0);
         endDate.set(year + 1, 11, 31, 23, 59);
-        f.b.a.g.b pickerView = new f.b.a.g.b(getPageContext(), new f.b.a.i.g_2() {
+        TimePickerBuilder pickerView = new TimePickerBuilder(getPageContext(), new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 String time = DateUtils.formatDate(date, "yyyy年MM月dd日 HH:mm");
                 if (1 == target) {
                     deliveryTime = time;
@@ -311,10 +313,10 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
                 }
             }
         });
-        pickerView.c(calendar);
-        pickerView.g(new boolean[]{true, true, true, true, true, false});
-        pickerView.e(startDate, endDate);
-        pickerView.a().u();
+        pickerView.setDate(calendar);
+        pickerView.setType(new boolean[]{true, true, true, true, true, false});
+        pickerView.setRangeDate(startDate, endDate);
+        pickerView.build().show();
     }
 
     /**
@@ -350,9 +352,9 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
                             uploadDetailImages(detailImgRequestList, specImgRequestList);
                         } else {
                             MessageUtils.getInstance().dismissProgressDialog();
-                            MessageUtils.getInstance().showTextToast(getPageContext(), o.msg);
+                            MessageUtils.getInstance().showToast(getPageContext(), o.msg);
                         }
-                    }, (tag, e) -> ErrorHandler.showRequestFailed(getPageContext(), tag)));
+                    }, (tag, e) -> ErrorHandler.handleError(getPageContext(), tag)));
         }
     }
 
@@ -381,9 +383,9 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
                             uploadSpecImages(specImgRequestList);
                         } else {
                             MessageUtils.getInstance().dismissProgressDialog();
-                            MessageUtils.getInstance().showTextToast(getPageContext(), o.msg);
+                            MessageUtils.getInstance().showToast(getPageContext(), o.msg);
                         }
-                    }, (tag, e) -> ErrorHandler.showRequestFailed(getPageContext(), tag)));
+                    }, (tag, e) -> ErrorHandler.handleError(getPageContext(), tag)));
         }
     }
 
@@ -404,16 +406,16 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
                             for (Map.Entry<String, String> entry : specImgRequestList.entrySet()) {
                                 // Only the thumbnail URL of the upload result is stored on the
                                 // spec, replacing its local path.
-                                specList.get(NumberUtils.parseInt(entry.getKey(), 0)).setSpecificationImg(specImgUrls.get(uploadIndex).getThumbImgUrl());
+                                specList.get(NumberUtils.toInt(entry.getKey(), 0)).setSpecificationImg(specImgUrls.get(uploadIndex).getThumbImgUrl());
                                 uploadIndex++;
                             }
                             goodsRequest.setSpecifications(specList);
                             submitGoods();
                         } else {
                             MessageUtils.getInstance().dismissProgressDialog();
-                            MessageUtils.getInstance().showTextToast(getPageContext(), o.msg);
+                            MessageUtils.getInstance().showToast(getPageContext(), o.msg);
                         }
-                    }, (tag, e) -> ErrorHandler.showRequestFailed(getPageContext(), tag)));
+                    }, (tag, e) -> ErrorHandler.handleError(getPageContext(), tag)));
         }
     }
 
@@ -426,27 +428,27 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
             addRequestCallToMap("releaseGoods", MerchantApi.addGoodsInfo(goodsRequest,
                     (tag, o) -> {
                         MessageUtils.getInstance().dismissProgressDialog();
-                        MessageUtils.getInstance().showTextToast(getPageContext(), o.msg);
+                        MessageUtils.getInstance().showToast(getPageContext(), o.msg);
                         if (100 == o.code) {
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            MessageUtils.getInstance().showTextToast(getPageContext(), o.msg);
+                            MessageUtils.getInstance().showToast(getPageContext(), o.msg);
                         }
-                    }, (tag, e) -> ErrorHandler.showRequestError(getPageContext(), tag, e)));
+                    }, (tag, e) -> ErrorHandler.handleError(getPageContext(), tag, e)));
         } else {
             goodsRequest.setGoodsId(goodsInfo.getGoodsID());
             addRequestCallToMap("editGoods", MerchantApi.editGoodsInfo(goodsRequest,
                     (tag, o) -> {
                         MessageUtils.getInstance().dismissProgressDialog();
-                        MessageUtils.getInstance().showTextToast(getPageContext(), o.msg);
+                        MessageUtils.getInstance().showToast(getPageContext(), o.msg);
                         if (100 == o.code) {
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            MessageUtils.getInstance().showTextToast(getPageContext(), o.msg);
+                            MessageUtils.getInstance().showToast(getPageContext(), o.msg);
                         }
-                    }, (tag, e) -> ErrorHandler.showRequestError(getPageContext(), tag, e)));
+                    }, (tag, e) -> ErrorHandler.handleError(getPageContext(), tag, e)));
         }
     }
 
@@ -467,7 +469,7 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
             EditText nameInput = (EditText) view.findViewById(R.id.et_add_goods_spec_name);
             EditText numberInput = (EditText) view.findViewById(R.id.et_add_goods_spec_number);
             EditText priceInput = (EditText) view.findViewById(R.id.et_add_goods_spec_price);
-            InputFilterUtils.limitDecimalDigits(priceInput, 2);
+            InputFilterUtils.setDecimalFilter(priceInput, 2);
             ImageView specImage = (ImageView) view.findViewById(R.id.iv_add_goods_spec);
             FrameLayout specLayout = (FrameLayout) view.findViewById(R.id.fl_add_goods_spec_image);
             specLayout.setTag(entry.getKey());
@@ -617,7 +619,7 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
                 detailGalleryReqs.add(goodsGalleryReq);
             }
         }
-        galleryView.setImages(galleryUploadImageInfoList);
+        galleryView.setImageList(galleryUploadImageInfoList);
         // The toggles compare against "0" and "1", so server values are used as sent.
         chargeFlag = goodsInfo.getIsCharge();
         recommendFlag = goodsInfo.getIsRecommend();
@@ -656,61 +658,61 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
     private void validateAndRelease() {
         String name = nameText.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            MessageUtils.getInstance().showTextToast(getPageContext(), getString(R.string.please_input_goods_name));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.please_input_goods_name));
             return;
         }
         if (TextUtils.isEmpty(classId)) {
-            MessageUtils.getInstance().showTextToast(getPageContext(), getString(R.string.please_choose_goods_class));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.please_choose_goods_class));
             return;
         }
         if ("2".equals(goodsType)) {
             if (TextUtils.isEmpty(spikeStartTime)) {
-                MessageUtils.getInstance().showTextToast(getPageContext(), getString(R.string.please_choose_spike_start_time));
+                MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.please_choose_spike_start_time));
                 return;
             }
             if (TextUtils.isEmpty(spikeEndTime)) {
-                MessageUtils.getInstance().showTextToast(getPageContext(), getString(R.string.please_choose_spike_end_time));
+                MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.please_choose_spike_end_time));
                 return;
             }
         }
         if ("3".equals(goodsType)) {
             if (TextUtils.isEmpty(deliveryTime)) {
-                MessageUtils.getInstance().showTextToast(getPageContext(), getString(R.string.please_choose_send_time));
+                MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.please_choose_send_time));
                 return;
             }
         }
         String activityPrice = activityPriceInput.getText().toString().trim();
         if (TextUtils.isEmpty(activityPrice)) {
-            MessageUtils.getInstance().showTextToast(getPageContext(), getString(R.string.please_input_activity_price));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.please_input_activity_price));
             return;
         }
         String originalPrice = originalPriceInput.getText().toString().trim();
         if (TextUtils.isEmpty(originalPrice)) {
-            MessageUtils.getInstance().showTextToast(getPageContext(), getString(R.string.please_input_original_price));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.please_input_original_price));
             return;
         }
         if ("1".equals(distributionType)) {
             String freight = freightInput.getText().toString().trim();
             if (TextUtils.isEmpty(freight)) {
-                MessageUtils.getInstance().showTextToast(getPageContext(), getString(R.string.please_input_freight));
+                MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.please_input_freight));
                 return;
             }
         }
         if ("2".equals(goodsType) || "3".equals(goodsType)) {
             String limitNumber = limitInput.getText().toString().trim();
             if (TextUtils.isEmpty(limitNumber)) {
-                MessageUtils.getInstance().showTextToast(getPageContext(), getString(R.string.please_input_limit_number));
+                MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.please_input_limit_number));
                 return;
             }
         }
         String detail = detailInput.getText().toString().trim();
         if (TextUtils.isEmpty(detail)) {
-            MessageUtils.getInstance().showTextToast(getPageContext(), getString(R.string.please_input_goods_detail));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.please_input_goods_detail));
             return;
         }
         // At least one detail image is required. The main gallery has no such check here.
         if (0 == galleryView.getChooseImageList().size()) {
-            MessageUtils.getInstance().showTextToast(getPageContext(), getString(R.string.please_input_goods_detail_gallery));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.please_input_goods_detail_gallery));
             return;
         }
         // Stops at the first incomplete spec, so the flag holds false exactly when some spec is
@@ -860,12 +862,12 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
         deliveryTimeText = (TextView) view.findViewById(R.id.tv_add_goods_delivery_time);
         deliveryLayout = (LinearLayout) view.findViewById(R.id.ll_add_goods_delivery_time);
         activityPriceInput = (EditText) view.findViewById(R.id.et_add_goods_activity_price);
-        InputFilterUtils.limitDecimalDigits(activityPriceInput, 2);
+        InputFilterUtils.setDecimalFilter(activityPriceInput, 2);
         originalPriceInput = (EditText) view.findViewById(R.id.et_add_goods_original_price);
-        InputFilterUtils.limitDecimalDigits(originalPriceInput, 2);
+        InputFilterUtils.setDecimalFilter(originalPriceInput, 2);
         freightLayout = (LinearLayout) view.findViewById(R.id.ll_add_goods_freight);
         freightInput = (EditText) view.findViewById(R.id.et_add_goods_freight);
-        InputFilterUtils.limitDecimalDigits(freightInput, 2);
+        InputFilterUtils.setDecimalFilter(freightInput, 2);
         limitInput = (EditText) view.findViewById(R.id.et_add_goods_limit_number);
         limitLayout = (LinearLayout) view.findViewById(R.id.ll_add_goods_limit_number);
         spikeStartText = (TextView) view.findViewById(R.id.tv_add_goods_spike_start_time);
@@ -919,7 +921,7 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
         // 40dp.
         config.setMaxCount(9);
         config.setSpacing(DensityUtils.dip2px(getPageContext(), 10));
-        config.setItemSize(ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 40));
+        config.setTotalWidth(ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 40));
         config.setImageListener(new GalleryCallback());
         galleryView.setConfig(config);
         // Renders the initial spec row from specMap.
@@ -967,13 +969,13 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
                     if (100 == o.code) {
                         goodsInfo = (MerchantGoodsInfo) o.object;
                         fillGoodsInfo();
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == o.code) {
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     } else {
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
-                }, (tag, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                }, (tag, e) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     /**
@@ -1049,7 +1051,7 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
                             // Detail picks are stored as type "2" with the local path in all three
                             // image fields. The compressed path is used when one exists.
                             if (touchInGallery) {
-                                List<PictureMedia> list = PictureResults.obtainMultipleResult(data);
+                                List<MediaItem> list = PictureSelector.obtainMultipleResult(data);
                                 List<String> pickedImageList = new ArrayList<>();
                                 for (int i = 0; i < list.size(); i++) {
                                     AddGoodsGalleryReq galleryReq = new AddGoodsGalleryReq();
@@ -1066,10 +1068,10 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
                                     galleryReq.setType("2");
                                     allGalleryReqs.add(galleryReq);
                                 }
-                                galleryView.appendImages(pickedImageList);
+                                galleryView.addImages(pickedImageList);
                             } else {
                                 if (1 == pickTarget) {
-                                    List<PictureMedia> list = PictureResults.obtainMultipleResult(data);
+                                    List<MediaItem> list = PictureSelector.obtainMultipleResult(data);
                                     // A banner pick replaces the shown banner images with the new
                                     // selection.
                                     bannerAdverts = new ArrayList<>();
@@ -1092,13 +1094,13 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
                                     }
                                     refreshBanner();
                                 } else if (2 == pickTarget) {
-                                    List<PictureMedia> list = PictureResults.obtainMultipleResult(data);
+                                    List<MediaItem> list = PictureSelector.obtainMultipleResult(data);
                                     if (list != null && 0 < list.size()) {
                                         // specIndex is the key of the row whose image frame was
                                         // tapped. Only the first picked image is used, and nothing
                                         // changes if that row was deleted meanwhile.
                                         if (specMap.containsKey(specIndex)) {
-                                            PictureMedia photo = list.get(0);
+                                            MediaItem photo = list.get(0);
                                             specMap.get(specIndex).setSpecificationImg(photo.isCompressed() ? photo.getCompressPath() : photo.getPath());
                                             refreshSpecViews();
                                         }
@@ -1166,7 +1168,7 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
             case R.id.fl_add_goods_spec_image:
                 pickTarget = 2;
                 specIndex = (int) view.getTag();
-                MediaUtils.chooseImages(getPageContext(), 1, 1, true);
+                MediaUtils.openPictureSelector(getPageContext(), 1, 1, true);
                 break;
             case R.id.tv_add_goods_banner_edit:
                 // The editor receives the current banner URLs and answers on request 2.
@@ -1180,7 +1182,7 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
                 break;
             case R.id.iv_add_goods_banner:
                 pickTarget = 1;
-                MediaUtils.chooseImages(getPageContext(), 1, 9, true);
+                MediaUtils.openPictureSelector(getPageContext(), 1, 9, true);
                 break;
             // Routing of detail gallery picks uses touchInGallery, not this value.
             case R.id.guiv_add_goods_detail:
@@ -1234,16 +1236,16 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
             pathsInfo.setThumbImg(images.get(position).thumbImage());
             pathsInfo.setSourceImg(images.get(position).sourceImage());
             picUrl.add(pathsInfo);
-            MediaUtils.previewImages(getPageContext(), position, picUrl);
+            MediaUtils.openImageBrowser(getPageContext(), position, picUrl);
         }
 
         @Override
-        public void onAddClick(int position) {
-            MediaUtils.chooseImages(getPageContext(), 1, position, true);
+        public void onAddImage(int position) {
+            MediaUtils.openPictureSelector(getPageContext(), 1, position, true);
         }
 
         @Override
-        public void onImageRemoved(int position, String imagePath) {
+        public void onImageDelete(int position, String imagePath) {
         }
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.picture.HHSoftPictureUtils;
-import com.zenvirix.hhsoftsdkkit.picture.entity.MediaInfo;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.ContractPathsInfo;
@@ -18,7 +18,7 @@ import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.view.GalleryUploadImageView;
 
 import app.config.Permissions;
-import frame.base.ui.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,21 +35,21 @@ public class MerchantAddGoodsBannerActivity extends BaseActivity {
 
 
     private View createContentView() {
-        View view = View.inflate(getContext(), R.layout.merchant_activity_add_goods_banner_edit, null);
+        View view = View.inflate(getPageContext(), R.layout.merchant_activity_add_goods_banner_edit, null);
         confirmButton = view.findViewById(R.id.tv_add_goods_banner_sure);
         galleryView = view.findViewById(R.id.guiv_add_goods_banner);
-        GalleryUploadImageView.GalleryUploadConfig config = new GalleryUploadImageView.GalleryUploadConfig(getContext());
+        GalleryUploadImageView.GalleryUploadConfig config = new GalleryUploadImageView.GalleryUploadConfig(getPageContext());
         // At most 9 images can be chosen.
         config.setMaxCount(9);
-        config.setSpacing(DensityUtils.dip2px(getContext(), 10.0F));
+        config.setSpacing(DensityUtils.dip2px(getPageContext(), 10.0F));
         // Item width is the screen width less 40dp. For example, a 1080px screen at density 3
         // gives 1080 - 120 = 960px.
-        config.setItemWidth((ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 40.0F)));
-        config.setCallback(new GalleryImageCallback());
-        galleryView.setUploadConfig(config);
+        config.setTotalWidth((ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 40.0F)));
+        config.setImageListener(new GalleryImageCallback());
+        galleryView.setConfig(config);
         // imageList is read from the intent in onCreate before this method runs. Moving that read
         // below createContentView would hand the gallery an unset list.
-        galleryView.setImageList(imageList);
+        galleryView.addImages(imageList);
         return view;
     }
 
@@ -58,14 +58,14 @@ public class MerchantAddGoodsBannerActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 188: result of the picture selector
         if (resultCode == RESULT_OK && requestCode == 188) {
-            List<MediaInfo> resultImages = HHSoftPictureUtils.getSelectedMedia(data);
+            List<MediaItem> resultImages = PictureSelector.obtainMultipleResult(data);
             List<String> resultImageLs = new ArrayList<>();
             for (int i = 0; i < resultImages.size(); i++) {
                 // Uses the compressed file when the picker produced one, otherwise the original
                 // path.
                 resultImageLs.add(resultImages.get(i).isCompressed() ? resultImages.get(i).getCompressPath() : resultImages.get(i).getPath());
             }
-            galleryView.setImageList(resultImageLs);
+            galleryView.addImages(resultImageLs);
         }
     }
 
@@ -73,8 +73,8 @@ public class MerchantAddGoodsBannerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         imageList = getIntent().getStringArrayListExtra("goodsGallery");
-        getTitleBar().getTitleView().setText(R.string.edit_goods_banner);
-        getContentLayout().addView(createContentView());
+        getTopViewManager().getTitleTextView().setText(R.string.edit_goods_banner);
+        getContainerView().addView(createContentView());
         confirmButton.setOnClickListener(view -> {
             Intent intent = new Intent();
             List<String> resultImages = new ArrayList<>();
@@ -93,11 +93,11 @@ public class MerchantAddGoodsBannerActivity extends BaseActivity {
     private class GalleryImageCallback implements GalleryUploadImageView.GalleryImageListener {
         @Override
         public void loadImage(String bigImage, ImageView imageView) {
-            ImageLoadUtils.loadImage(getContext(), R.drawable.base_gallery_add, bigImage, imageView);
+            ImageUtils.loadImage(getPageContext(), R.drawable.base_gallery_add, bigImage, imageView);
         }
 
         @Override
-        public void onPreview(int position, List<GalleryUploadImageInfo> images) {
+        public void onImageClick(int position, List<GalleryUploadImageInfo> images) {
             List<ContractPathsInfo> pathsList = new ArrayList<>();
             ContractPathsInfo pathsInfo = new ContractPathsInfo();
             pathsInfo.setBigImg(images.get(position).bigImage());
@@ -110,8 +110,8 @@ public class MerchantAddGoodsBannerActivity extends BaseActivity {
         public void onAddImage(int maxCount) {
             // The picker opens only when storage permission is already granted. Otherwise
             // permission is requested with an explanatory message and no picker is shown.
-            if (checkPermission(Permissions.storagePerms)) {
-                MediaUtils.openPictureSelector(getContext(), 1,
+            if (hasPermissions(Permissions.storagePerms)) {
+                MediaUtils.openPictureSelector(getPageContext(), 1,
                         maxCount, true);
             } else {
                 requestPermission(getString(R.string.please_open_read_external_storage),
@@ -120,7 +120,7 @@ public class MerchantAddGoodsBannerActivity extends BaseActivity {
         }
 
         @Override
-        public void onRemove(int position, String url) {
+        public void onImageDelete(int position, String url) {
 
         }
     }

@@ -15,8 +15,8 @@ import com.gardarel.diaodiaole.activity.user.UserAreaListActivity;
 import com.gardarel.diaodiaole.model.MerchantRefundAddressInfo;
 
 import app.net.api.MerchantApi;
-import frame.base.net.ErrorHandler;
-import frame.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity2;
 
 /**
  * Adds or edits an after-sale address. A refundId of "0" means a new address; any other value
@@ -52,7 +52,7 @@ public class MerchantAfterSaleAddressActivity extends BaseActivity2 {
 
     private void bindListeners() {
         areaText.setOnClickListener(view -> {
-            Intent intent = new Intent(getContext(), UserAreaListActivity.class);
+            Intent intent = new Intent(getPageContext(), UserAreaListActivity.class);
             // Request code 0 is the one onActivityResult checks for the area picker.
             startActivityForResult(intent, 0);
         });
@@ -77,45 +77,45 @@ public class MerchantAfterSaleAddressActivity extends BaseActivity2 {
      */
     private void submitAddress() {
         if (TextUtils.isEmpty(receiverNameEdit.getText().toString().trim())) {
-            MessageUtils.getInstance().showToast(getContext(), R.string.please_input_receiver_name);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.please_input_receiver_name);
             return;
         }
         if (TextUtils.isEmpty(receiverPhoneEdit.getText().toString().trim())) {
-            MessageUtils.getInstance().showToast(getContext(), R.string.please_input_receiver_phone);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.please_input_receiver_phone);
             return;
         }
         if (TextUtils.isEmpty(provinceId)) {
-            MessageUtils.getInstance().showToast(getContext(), R.string.please_choose_receiver_address);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.please_choose_receiver_address);
             return;
         }
         if (TextUtils.isEmpty(streetEdit.getText().toString().trim())) {
-            MessageUtils.getInstance().showToast(getContext(), R.string.please_input_receiver_street);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.please_input_receiver_street);
             return;
         }
         if ("0".equals(refundId)) {
-            MessageUtils.getInstance().showProgressDialog(getContext(), R.string.waiting);
-            requestData("addAfterSaleAddress", MerchantApi.addAfterSaleAddress(getIntent().getStringExtra("joinID"), provinceId, cityId, districtId, streetEdit.getText().toString().trim(), receiverNameEdit.getText().toString().trim(),
+            MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+            addRequestCallToMap("addAfterSaleAddress", MerchantApi.addMerchantRefundAddress(getIntent().getStringExtra("joinID"), provinceId, cityId, districtId, streetEdit.getText().toString().trim(), receiverNameEdit.getText().toString().trim(),
                     receiverPhoneEdit.getText().toString().trim(), addressType, (call, response) -> {
                         MessageUtils.getInstance().dismissProgressDialog();
-                        MessageUtils.getInstance().showToastText(getContext(), response.msg);
+                        MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                         // The server message is shown whatever the code. Only code 100 closes the
                         // page with RESULT_OK.
                         if (100 == response.code) {
                             setResult(RESULT_OK);
                             finish();
                         }
-                    }, (call, error) -> ErrorHandler.handleError(getContext(), call)));
+                    }, (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
         } else {
-            MessageUtils.getInstance().showProgressDialog(getContext(), R.string.waiting);
-            requestData("editAfterSaleAddress", MerchantApi.editAfterSaleAddress(refundId, getIntent().getStringExtra("joinID"), provinceId, cityId, districtId, streetEdit.getText().toString().trim(), receiverNameEdit.getText().toString().trim(),
+            MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+            addRequestCallToMap("editAfterSaleAddress", MerchantApi.editMerchantRefundAddress(refundId, getIntent().getStringExtra("joinID"), provinceId, cityId, districtId, streetEdit.getText().toString().trim(), receiverNameEdit.getText().toString().trim(),
                     receiverPhoneEdit.getText().toString().trim(), addressType, (call, response) -> {
                         MessageUtils.getInstance().dismissProgressDialog();
-                        MessageUtils.getInstance().showToastText(getContext(), response.msg);
+                        MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                         if (100 == response.code) {
                             setResult(RESULT_OK);
                             finish();
                         }
-                    }, (call, error) -> ErrorHandler.handleError(getContext(), call)));
+                    }, (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
         }
 
     }
@@ -129,21 +129,21 @@ public class MerchantAfterSaleAddressActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void loadData() {
-        requestData("getAfterSaleAddress", MerchantApi.getAfterSaleAddress(refundId, (call, response) -> {
+    protected void onPageLoad() {
+        addRequestCallToMap("getAfterSaleAddress", MerchantApi.getMerchantRefundAddressInfo(refundId, (call, response) -> {
             // Code 100 fills the form. Code 101 shows an empty form rather than an error. Any
             // other code, or a network error, marks the page as failed.
             if (100 == response.code) {
                 addressInfo = (MerchantRefundAddressInfo) response.object;
                 fillAddressFields();
-                getStatusView().setStatus(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (101 == response.code) {
-                getStatusView().setStatus(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else {
-                getStatusView().setStatus(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (call, error) -> {
-            getStatusView().setStatus(HHSoftLoadStatus.FAILED);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
 
@@ -166,25 +166,25 @@ public class MerchantAfterSaleAddressActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         addressType = getIntent().getStringExtra("addressType");
         if ("3".equals(addressType)) {
-            getTopViewManager().getTitleView().setText(R.string.user_center_business_pick_up_address);
+            getTopViewManager().getTitleTextView().setText(R.string.user_center_business_pick_up_address);
         } else {
-            getTopViewManager().getTitleView().setText(R.string.after_sale_address);
+            getTopViewManager().getTitleTextView().setText(R.string.after_sale_address);
         }
         // A missing or empty "refundID" extra keeps add mode.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("refundID"))) {
             refundId = getIntent().getStringExtra("refundID");
         }
-        View contentView = View.inflate(getContext(), R.layout.merchant_activity_after_sale_address, null);
-        getContentLayout().addView(contentView);
+        View contentView = View.inflate(getPageContext(), R.layout.merchant_activity_after_sale_address, null);
+        getContainerView().addView(contentView);
         // Views must be bound before bindListeners, which attaches listeners to those fields.
         initView();
         bindListeners();
         // Add mode shows the form at once. Edit mode stays LOADING until loadData's response sets
         // SUCCESS or FAILED.
         if ("0".equals(refundId)) {
-            getStatusView().setStatus(HHSoftLoadStatus.SUCCESS);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
         } else {
-            getStatusView().setStatus(HHSoftLoadStatus.LOADING);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         }
     }
 }

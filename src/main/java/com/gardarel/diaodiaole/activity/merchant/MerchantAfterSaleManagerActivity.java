@@ -15,7 +15,7 @@ import com.gardarel.diaodiaole.activity.SearchActivity;
 import com.gardarel.diaodiaole.fragment.merchant.MerchantAfterSaleListFragment;
 
 import app.adapter.FragmentTabAdapter;
-import frame.base.ui.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +35,9 @@ public class MerchantAfterSaleManagerActivity extends BaseActivity {
         addressView.setOnClickListener(view -> {
             // A "refundID" of "0" shows a prompt instead of opening the address page.
             if ("0".equals(getIntent().getStringExtra("refundID"))) {
-                MessageUtils.getInstance().showToast(getContext(), R.string.please_add_goods);
+                MessageUtils.getInstance().showToast(getPageContext(), R.string.please_add_goods);
             } else {
-                Intent intent = new Intent(getContext(), MerchantAfterSaleAddressActivity.class);
+                Intent intent = new Intent(getPageContext(), MerchantAfterSaleAddressActivity.class);
                 intent.putExtra("joinID", getIntent().getStringExtra("joinID"));
                 intent.putExtra("type", "2");
                 intent.putExtra("refundID", getIntent().getStringExtra("refundID"));
@@ -69,7 +69,7 @@ public class MerchantAfterSaleManagerActivity extends BaseActivity {
     }
 
     private View createContentView() {
-        View contentView = View.inflate(getContext(), R.layout.merchant_activity_after_sale_manager, null);
+        View contentView = View.inflate(getPageContext(), R.layout.merchant_activity_after_sale_manager, null);
         tabGroup = contentView.findViewById(R.id.rg_after_sale_manager);
         pager = contentView.findViewById(R.id.vp_after_sale_manager);
         addressView = contentView.findViewById(R.id.tv_after_sale_address);
@@ -80,8 +80,8 @@ public class MerchantAfterSaleManagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleView().setText(R.string.after_sale_manager);
-        getContentLayout().addView(createContentView());
+        getTopViewManager().getTitleTextView().setText(R.string.after_sale_manager);
+        getContainerView().addView(createContentView());
         bindListeners();
         // addressType is set after bindListeners. The address click handler reads it only when
         // tapped, so the value is in place by then.
@@ -90,9 +90,9 @@ public class MerchantAfterSaleManagerActivity extends BaseActivity {
         } else {
             addressType = "2";
         }
-        getTitleBar().getRightView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_black, 0, 0, 0);
-        getTitleBar().getRightView().setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(), SearchActivity.class);
+        getTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_black, 0, 0, 0);
+        getTopViewManager().getMoreTextView().setOnClickListener(v -> {
+            Intent intent = new Intent(getPageContext(), SearchActivity.class);
             intent.putExtra("type", "8");
             intent.putExtra("joinID", getIntent().getStringExtra("joinID"));
             startActivity(intent);
@@ -109,7 +109,7 @@ public class MerchantAfterSaleManagerActivity extends BaseActivity {
             fragmentList.add(orderFragment);
         }
 
-        pager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), getContext(), fragmentList));
+        pager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), getPageContext(), fragmentList));
         // Keeps all three pages alive so switching tabs does not recreate them.
         pager.setOffscreenPageLimit(fragmentList.size());
         tabGroup.check(tabGroup.getChildAt(0).getId());

@@ -21,7 +21,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 import app.merchant.adapter.MerchantAfterSaleAdapter;
 import app.net.api.MerchantApi;
 import app.database.SearchHistoryDao;
-import frame.base.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +36,10 @@ public class MerchantAfterSaleSearchResultActivity extends BaseListActivity<Merc
     private String token;
 
     private View createSearchBar() {
-        View contentView = View.inflate(getContext(), R.layout.top_search_result, null);
-        keywordEdit = (EditText) findChildView(contentView, R.id.et_search_key_word);
-        ImageView cleanView = (ImageView) findChildView(contentView, R.id.iv_search_key_word_clean);
-        TextView closeView = (TextView) findChildView(contentView, R.id.tv_search_key_word_close);
+        View contentView = View.inflate(getPageContext(), R.layout.top_search_result, null);
+        keywordEdit = (EditText) getViewByID(contentView, R.id.et_search_key_word);
+        ImageView cleanView = (ImageView) getViewByID(contentView, R.id.iv_search_key_word_clean);
+        TextView closeView = (TextView) getViewByID(contentView, R.id.tv_search_key_word_close);
         // Clearing the text does not reload the list. Only the search action does.
         cleanView.setOnClickListener(v -> keywordEdit.setText(""));
         keywordEdit.setText(getIntent().getStringExtra("searchContent"));
@@ -50,12 +50,12 @@ public class MerchantAfterSaleSearchResultActivity extends BaseListActivity<Merc
                 String type = getIntent().getStringExtra("type");
                 // An empty keyword is ignored, but the search action is still consumed.
                 if (!TextUtils.isEmpty(content)) {
-                    setListState(1);
-                    loadData();
-                    token = UserSession.getUserId(getContext());
+                    setPageIndex(1);
+                    onPageLoad();
+                    token = UserSession.getUserId(getPageContext());
                     // History is written off the main thread, keyed by the current user id and the
                     // "type" extra.
-                    new Thread(() -> SearchHistoryDao.getInstance(getContext()).saveSearchHistory(token, content, type)).start();
+                    new Thread(() -> SearchHistoryDao.getInstance(getPageContext()).saveSearchHistory(token, content, type)).start();
                 }
                 return true;
             }
@@ -65,33 +65,33 @@ public class MerchantAfterSaleSearchResultActivity extends BaseListActivity<Merc
     }
 
     @Override
-    protected void loadList(LoadDataCallback callback) {
+    protected void getListData(LoadDataCallback callback) {
         // The keyword is read from the edit box on every page request, and orderState is always
         // "0".
-        requestData("afterSaleManager", MerchantApi.getAfterSaleList(getPageIndex() + "", getIntent().getStringExtra("joinID"), "0",
+        addRequestCallToMap("afterSaleManager", MerchantApi.getRefundOrderList(getPageIndex() + "", getIntent().getStringExtra("joinID"), "0",
                 keywordEdit.getText().toString().trim(), (call, response) -> {
                     // Code 100 delivers the page, 101 means no results (an empty list), and
                     // anything else reports failure with null.
                     if (100 == response.code) {
-                        callback.onLoaded(response.object);
+                        callback.onDataLoaded(response.object);
                     } else if (101 == response.code) {
-                        callback.onLoaded(new ArrayList<>());
+                        callback.onDataLoaded(new ArrayList<>());
                     } else {
-                        callback.onLoaded(null);
+                        callback.onDataLoaded(null);
                     }
-                }, (call, error) -> callback.onLoaded(null)));
+                }, (call, error) -> callback.onDataLoaded(null)));
     }
 
     @Override
     protected BaseAdapter createAdapter(List<MerchantAfterSaleListInfo> dataList) {
-        return new MerchantAfterSaleAdapter(getContext(), dataList);
+        return new MerchantAfterSaleAdapter(getPageContext(), dataList);
     }
 
     @Override
     protected void onItemClick(int position) {
-        Intent intent = new Intent(getContext(), MerchantOrderInfoActivity.class);
+        Intent intent = new Intent(getPageContext(), MerchantOrderInfoActivity.class);
         intent.putExtra("type", "2");
-        intent.putExtra("orderID", getDataList().get(position).getOrderID());
+        intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
         intent.putExtra("joinID", getIntent().getStringExtra("joinID"));
         startActivity(intent);
     }
@@ -105,12 +105,12 @@ public class MerchantAfterSaleSearchResultActivity extends BaseListActivity<Merc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().getTitleContainer().removeAllViews();
+        getTopViewManager().getContentLayout().removeAllViews();
         // keywordEdit is assigned here and loadList reads it, so the search bar is built before
         // any load is requested.
-        getTopViewManager().getTitleContainer().addView(createSearchBar());
-        getListView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.main_base_color));
-        getStatusView().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getStatusView().setStatus(HHSoftLoadStatus.LOADING));
-        getStatusView().setStatus(HHSoftLoadStatus.LOADING);
+        getTopViewManager().getContentLayout().addView(createSearchBar());
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

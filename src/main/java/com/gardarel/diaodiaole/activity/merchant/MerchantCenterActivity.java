@@ -19,8 +19,8 @@ import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.merchant.MerchantFishAppointmentOrderIndexActivity;
 import com.gardarel.diaodiaole2.activity.merchant.MerchantFishPlatformListActivity;
 
-import app.kit.ui.base.BaseActivity2;
-import app.kit.util.ErrorHandler;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
 import app.dialog.Dialogs;
 import app.net.api.JsonUtils;
 import app.net.api.MerchantApi;
@@ -58,8 +58,8 @@ public class MerchantCenterActivity extends BaseActivity2 implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBarManager().getTitleTextView().setText(R.string.merchant_center);
-        getTitleBarManager().setMenuVisibility(View.GONE);
+        getTopViewManager().getTitleTextView().setText(R.string.merchant_center);
+        getTopViewManager().setMenuVisibility(View.GONE);
         initView();
 
         // Only this row is clickable before the center data arrives. Until then fishingItem has no
@@ -67,7 +67,7 @@ public class MerchantCenterActivity extends BaseActivity2 implements View.OnClic
         // straight to goods management.
         fishingGoodsLayout.setOnClickListener(this);
 
-        getLoadManager().changeLoadState(HHSoftLoadStatus.LOADING);// 加载
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);// 加载
 
     }
 
@@ -75,7 +75,7 @@ public class MerchantCenterActivity extends BaseActivity2 implements View.OnClic
     protected void onResume() {
         super.onResume();
         // onCreate also sets LOADING, so on first launch LOADING is set twice.
-        getLoadManager().changeLoadState(HHSoftLoadStatus.LOADING);// 加载
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);// 加载
     }
 
     private void initView() {
@@ -109,8 +109,8 @@ public class MerchantCenterActivity extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    protected void requestMerchantCenter() {
-        addRequestCall("merchantCenter", MerchantApi.getMerchantCenter(UserSession.getUserID(getPageContext()), (call, response) -> {
+    protected void onPageLoad() {
+        addRequestCallToMap("merchantCenter", MerchantApi.getStoreCentreList(UserSession.getUserId(getPageContext()), (call, response) -> {
             int code = response.code;
             switch (code) {
                 case 100:
@@ -119,16 +119,16 @@ public class MerchantCenterActivity extends BaseActivity2 implements View.OnClic
                     loadCenterData();
                     break;
                 case 101:
-                    getLoadManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     break;
 
                 default:
-                    getLoadManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     break;
             }
 
         }, (call, t) -> {
-            getLoadManager().changeLoadState(HHSoftLoadStatus.FAILED);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 
         }));
     }
@@ -138,19 +138,19 @@ public class MerchantCenterActivity extends BaseActivity2 implements View.OnClic
      * centerData, so the count request cannot start earlier.
      */
     private void loadCenterData() {
-        addRequestCall("merchantCenterData", MerchantApi.getMerchantCenterData(UserSession.getUserID(getPageContext()), (call, response) -> {
+        addRequestCallToMap("merchantCenterData", MerchantApi.getMerchantTipData(UserSession.getUserId(getPageContext()), (call, response) -> {
             if (100 == response.code) {
                 centerData = (MerchantCenterDataInfo) response.object;
                 updateCountViews();
                 // Apart from the fishing goods row, rows become clickable only here, after both
                 // requests return 100. Before that, taps on them do nothing.
                 bindClickListeners();
-                getLoadManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else {
-                getLoadManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (call, t) -> {
-            ErrorHandler.handleFailure(getPageContext(), call);
+            ErrorHandler.handleError(getPageContext(), call);
         }));
     }
 
@@ -257,19 +257,19 @@ public class MerchantCenterActivity extends BaseActivity2 implements View.OnClic
      * 查询直播视频 刚开始时跳转到视频录像页面,展示视频信息
      */
     private void openVideoRecord() {
-        String uid = UserSession.getUserID(getPageContext());
+        String uid = UserSession.getUserId(getPageContext());
 
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 
-        VideoApi.getVideoInfo(uid, (call, response) -> {
+        VideoApi.getVideoLimitData(uid, (call, response) -> {
             // Dismissed before the code check, so the dialog closes for both outcomes of a
             // received response.
-            MessageUtils.getInstance().dismissWaitingDialog();
+            MessageUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
-                String videoTime = JsonUtils.getString(response.result, "videoTime");
-                String videoSize = JsonUtils.getString(response.result, "videoSize");
-                String isTakeGoods = JsonUtils.getString(response.result, "isTakeGoods");
-                String isHaveFishOrder = JsonUtils.getString(response.result, "isHaveFishOrder");
+                String videoTime = JsonUtils.getJsonString(response.result, "videoTime");
+                String videoSize = JsonUtils.getJsonString(response.result, "videoSize");
+                String isTakeGoods = JsonUtils.getJsonString(response.result, "isTakeGoods");
+                String isHaveFishOrder = JsonUtils.getJsonString(response.result, "isHaveFishOrder");
 
                 Intent intent = new Intent(getPageContext(), IndexRecordActivity.class);
 
@@ -281,10 +281,10 @@ public class MerchantCenterActivity extends BaseActivity2 implements View.OnClic
                 startActivity(intent);
             } else {
 
-                MessageUtils.getInstance().showMessageToast(getPageContext(), response.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, t) -> {
-            ErrorHandler.handleFailure(getPageContext(), call);
+            ErrorHandler.handleError(getPageContext(), call);
         });
     }
 
@@ -297,8 +297,7 @@ public class MerchantCenterActivity extends BaseActivity2 implements View.OnClic
                 break;
             case R.id.ll_center_fishing_reservation:
                 Intent intent2 = new Intent(getPageContext(), MerchantFishAppointmentOrderIndexActivity.class);
-                // This screen reads the key "join_id". Every other target here uses "joinID".
-                intent2.putExtra("join_id", fishingItem.getJoinID());
+                intent2.putExtra("joinID", fishingItem.getJoinID());
                 startActivity(intent2);
                 break;
             case R.id.ll_center_fishing_goods:
@@ -415,12 +414,12 @@ public class MerchantCenterActivity extends BaseActivity2 implements View.OnClic
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0:
-                    getLoadManager().changeLoadState(HHSoftLoadStatus.LOADING);// 加载
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);// 加载
                     break;
                 case 1:
                     // Case 1 has no break and falls into default. That default only breaks, so the
                     // result is the same as case 0.
-                    getLoadManager().changeLoadState(HHSoftLoadStatus.LOADING);// 加载
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);// 加载
                 default:
                     break;
             }

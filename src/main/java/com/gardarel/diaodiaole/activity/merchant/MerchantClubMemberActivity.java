@@ -14,7 +14,7 @@ import com.gardarel.diaodiaole.fragment.merchant.ClubMemberFragment;
 import com.gardarel.diaodiaole.fragment.merchant.ClubMemberFragment2;
 import com.gardarel.diaodiaole.view.NoScrollViewPager;
 
-import app.kit.ui.base.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 import app.adapter.FragmentTabAdapter;
 
 import java.util.ArrayList;

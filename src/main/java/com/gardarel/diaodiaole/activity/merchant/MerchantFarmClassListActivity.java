@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.HttpRequestCallBackListener;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.FarmClassInfo;
 
-import app.kit.ui.base.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.net.api.MerchantApi;
 
 import java.util.ArrayList;
@@ -22,26 +22,26 @@ import java.util.List;
 public class MerchantFarmClassListActivity extends BaseListActivity<FarmClassInfo>{
 
     @Override
-    protected void loadListData(final HttpRequestCallBackListener listener) {
+    protected void getListData(final LoadDataCallback listener) {
         // Code 100 returns the server list. Code 101 returns an empty list, which is a valid empty
         // result. Any other code, or a network failure, returns null.
-        addRequestCall("farmClass", MerchantApi.getFarmClassList((call, response) -> {
+        addRequestCallToMap("farmClass", MerchantApi.getFarmClassList((call, response) -> {
             int code = response.code;
             if (100 == code) {
-                listener.onResult(response.object);
+                listener.onDataLoaded(response.object);
             } else if (101 == code) {
-                listener.onResult(new ArrayList<FarmClassInfo>());
+                listener.onDataLoaded(new ArrayList<FarmClassInfo>());
             } else {
-                listener.onResult(null);
+                listener.onDataLoaded(null);
             }
         }, (call, t) -> {
-            listener.onResult(null);
+            listener.onDataLoaded(null);
         }));
     }
 
     @Override
     protected BaseAdapter createAdapter(List<FarmClassInfo> list) {
-        return new FarmClassAdapter(getPageContext(),list);
+        return new GoodsClassAdapter(getPageContext(),list);
     }
 
     @Override
@@ -58,11 +58,11 @@ public class MerchantFarmClassListActivity extends BaseListActivity<FarmClassInf
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBarManager().setMenuVisibility(View.GONE);
-        getTitleBarManager().getTitleTextView().setText(R.string.farm_manage_class);
+        getTopViewManager().setMenuVisibility(View.GONE);
+        getTopViewManager().getTitleTextView().setText(R.string.farm_manage_class);
         getPageListView().setDividerHeight(0);
         getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
-        getLoadManager().changeLoadState(HHSoftLoadStatus.LOADING);// 加载
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);// 加载
     }
 
     /**

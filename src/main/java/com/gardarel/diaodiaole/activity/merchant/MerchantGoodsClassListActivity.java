@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.HttpRequestCallBackListener;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.GoodsClassInfo;
 
-import app.kit.ui.base.BaseListActivity;
-import app.main.common.adapter.merchant.GoodsClassAdapter;
+import app.base.ui.activity.BaseListActivity;
+import app.merchant.adapter.GoodsClassAdapter;
 import app.net.api.MerchantApi;
 
 import java.util.ArrayList;
@@ -23,21 +23,21 @@ import java.util.List;
 public class MerchantGoodsClassListActivity extends BaseListActivity<GoodsClassInfo>{
 
 	@Override
-	protected void loadListData(final HttpRequestCallBackListener listener) {
+	protected void getListData(final LoadDataCallback listener) {
 		// Code 101 gives an empty list rather than null, so "no classes" is kept apart from a
 		// failed request, which gives null.
-		addRequestCall("goodsClass", MerchantApi.getGoodsClassList((call, response) -> {
+		addRequestCallToMap("goodsClass", MerchantApi.getGoodsClassList((call, response) -> {
 			int code = response.code;
 			if (100 == code) {
-				listener.onResult(response.object);
+				listener.onDataLoaded(response.object);
 			} else if (101 == code) {
-				listener.onResult(new ArrayList<GoodsClassInfo>());
+				listener.onDataLoaded(new ArrayList<GoodsClassInfo>());
 			} else {
-				listener.onResult(null);
+				listener.onDataLoaded(null);
 			}
 		
 		}, (call, t) -> {
-			listener.onResult(null);
+			listener.onDataLoaded(null);
 		
 		}));
 	}
@@ -57,11 +57,11 @@ public class MerchantGoodsClassListActivity extends BaseListActivity<GoodsClassI
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBarManager().setMenuVisibility(View.GONE);
-		getTitleBarManager().getTitleTextView().setText(R.string.goods_type);
+		getTopViewManager().setMenuVisibility(View.GONE);
+		getTopViewManager().getTitleTextView().setText(R.string.goods_type);
 		getPageListView().setDividerHeight(0);
 		getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
-		getLoadManager().changeLoadState(HHSoftLoadStatus.LOADING);// 加载
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);// 加载
 	}
 	/**
 	 * The whole class list comes back in one request. With Integer.MAX_VALUE as the page size, no

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.HttpRequestCallBackListener;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.GoodsClassInfo;
 
-import app.kit.ui.base.BaseListActivity;
-import app.main.common.adapter.merchant.GoodsClassAdapter;
+import app.base.ui.activity.BaseListActivity;
+import app.merchant.adapter.GoodsClassAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 public class MerchantGoodsDistributionTypeListActivity extends BaseListActivity<GoodsClassInfo>{
 
 	@Override
-	protected void loadListData(HttpRequestCallBackListener listener) {
+	protected void getListData(LoadDataCallback listener) {
 		List<GoodsClassInfo> list=new ArrayList<>();
 		GoodsClassInfo info1 = new GoodsClassInfo();
 		// The ids "1" and "2" are what the caller receives as "distributionType". The display
@@ -36,7 +36,7 @@ public class MerchantGoodsDistributionTypeListActivity extends BaseListActivity<
 		list.add(info1);
 		list.add(info2);
 		// Delivers the list synchronously, inside the load call.
-		listener.onResult(list);
+		listener.onDataLoaded(list);
 	}
 
 	@Override
@@ -58,11 +58,11 @@ public class MerchantGoodsDistributionTypeListActivity extends BaseListActivity<
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBarManager().setMenuVisibility(View.GONE);
-		getTitleBarManager().getTitleTextView().setText(R.string.goods_distribution_type);
+		getTopViewManager().setMenuVisibility(View.GONE);
+		getTopViewManager().getTitleTextView().setText(R.string.goods_distribution_type);
 		getPageListView().setDividerHeight(0);
 		getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
-		getLoadManager().changeLoadState(HHSoftLoadStatus.LOADING);// 加载
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);// 加载
 	}
 	@Override
 	protected int getPageSize() {

@@ -16,7 +16,7 @@ import com.gardarel.diaodiaole.fragment.merchant.MerchantGoodsFragment;
 
 import app.popup.BottomSelectPopup;
 import app.adapter.FragmentTabAdapter;
-import framework.common.ui.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,13 +40,13 @@ public class MerchantGoodsManagerActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBar().getTitleTextView().setText(R.string.commodity_manager);
+		getTopViewManager().getTitleTextView().setText(R.string.commodity_manager);
 		joinId = getIntent().getStringExtra("joinID");
 		goodsSourceType = getIntent().getStringExtra("goodsSourceType");
 		getContainerView().addView(createContentView());
 		initListeners();
-		getTitleBar().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.merchant_manager_add, 0, 0, 0);
-		getTitleBar().getMoreTextView().setOnClickListener(v -> {
+		getTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.merchant_manager_add, 0, 0, 0);
+		getTopViewManager().getMoreTextView().setOnClickListener(v -> {
 			// The popup is built on first tap and reused afterwards; every option opens the add
 			// screen with request code 1, which onActivityResult checks.
 			if (addGoodsPopup == null) {

@@ -20,7 +20,7 @@ import com.gardarel.diaodiaole.model.viewmodel.MerchantInfo;
 import app.mall.adapter.GoodsAdapter;
 import app.net.api.ShopApi;
 import app.adapter.GridRowAdapter;
-import framework.common.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class MerchantInfoActivity extends BaseListActivity<GoodsInfo> {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The merchant header layout replaces the top bar here.
-		getTopBar().setVisibility(View.GONE);
+		getTopViewManager().setVisibility(View.GONE);
 		getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.white));
 		getPageListView().setDividerHeight(0);
 		getPageListView().addHeaderView(View.inflate(getPageContext(), R.layout.merchant_top_merchant_info, null));
@@ -69,11 +69,11 @@ public class MerchantInfoActivity extends BaseListActivity<GoodsInfo> {
 	}
 
 	@Override
-	protected void loadGoodsList(com.zenvirix.hhsoftsdkkit.proxy.DataCallback onLoadComplete) {
+	protected void getListData(com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback onLoadComplete) {
 
 		String joinId = getIntent().getStringExtra("joinID");
 		// The same page index and size are sent to the request, 20 items per page.
-		addRequestCall("merchantInfo", ShopApi.getMerchantDetail(getPageIndex(), getPageSize(), joinId, (call, response) -> {
+		addRequestCallToMap("merchantInfo", ShopApi.getMerchantDetail(getPageIndex(), getPageSize(), joinId, (call, response) -> {
 			int code = response.code;
 			if (100 == code) {
 				MerchantInfo merchantInfo = (MerchantInfo) response.object;
@@ -89,16 +89,16 @@ public class MerchantInfoActivity extends BaseListActivity<GoodsInfo> {
 				}
 				// A null or empty goods list is passed on as an empty list.
 				if (merchantInfo.getLsGoods() == null || merchantInfo.getLsGoods().size() == 0) {
-					onLoadComplete.onResult(new ArrayList<>());
+					onLoadComplete.onDataLoaded(new ArrayList<>());
 					return;
 				}
-				onLoadComplete.onResult(merchantInfo.getLsGoods());
+				onLoadComplete.onDataLoaded(merchantInfo.getLsGoods());
 			} else if (101 == code) {
-				onLoadComplete.onResult(new ArrayList<>());
+				onLoadComplete.onDataLoaded(new ArrayList<>());
 			} else {
-				onLoadComplete.onResult(null);
+				onLoadComplete.onDataLoaded(null);
 			}
-		}, (call, t) -> onLoadComplete.onResult(new ArrayList<>())));
+		}, (call, t) -> onLoadComplete.onDataLoaded(new ArrayList<>())));
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class MerchantInfoActivity extends BaseListActivity<GoodsInfo> {
 		// Shows goods two per row with 10dp spacing between cells.
 		BaseAdapter baseAdapter = new GridRowAdapter(getPageContext(), adapter, 2, DensityUtils.dip2px(getPageContext(), 10.0F), (parent, view, position, id) -> {
 			Intent intent = new Intent(getPageContext(), GoodsInfoActivity.class);
-			intent.putExtra("goodsId", getPageListData().get(position).getGoodsID());
+			intent.putExtra("goodsId", getPageDataList().get(position).getGoodsID());
 			intent.putExtra("sourceType", "1");
 			intent.putExtra("sourceUserID", "0");
 			intent.putExtra("keyID", "0");

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvirix.customview.HHAtMostGridView;
-import com.zenvirix.hhsoftsdkkit.picture.PictureResultHelper;
-import com.zenvirix.hhsoftsdkkit.picture.entity.MediaEntity;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
@@ -27,7 +27,7 @@ import com.gardarel.diaodiaole.model.viewmodel.MerchantJoinInfo;
 import com.gardarel.diaodiaole.param.AddGoodsGalleryReq;
 import com.gardarel.diaodiaole.param.JoinDetailReq;
 import com.gardarel.diaodiaole.param.JoinInfoReq;
-import com.gardarel.diaodiaole.param.JoinItemReq;
+import com.gardarel.diaodiaole.param.JoinInfo2;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole.view.GalleryUploadImageView;
@@ -41,8 +41,8 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import app.merchant.adapter.GalleryAdapter;
 import app.net.api.MerchantApi;
 import app.net.api.ShopApi;
-import framework.core.net.ErrorHandler;
-import framework.core.ui.base.BaseLoadActivity;
+import app.base.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,14 +53,14 @@ import java.util.Map;
 /**
  * Function:俱乐部入驻
  */
-public class MerchantJoinClubActivity extends BaseLoadActivity implements View.OnClickListener {
+public class MerchantJoinClubActivity extends BaseActivity2 implements View.OnClickListener {
     private TextView addressText, applyButton, reasonText;
     private EditText clubNameEdit, contactNameEdit, contactPhoneEdit, detailEdit;
     private HHAtMostGridView gridView;
     private ImageView logoImage;
     private GalleryUploadImageView galleryView;
     private String joinType, logoPath, joinId, title, address;
-    private List<JoinItemReq> clubInfoList;
+    private List<JoinInfo2> clubInfoList;
     private List<AddGoodsGalleryReq> galleryList;
     private boolean touchInGallery, hasLocalImages;
     private LatLng latLng;
@@ -79,7 +79,7 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().titleTextView().setText(R.string.join_club);
+        getTopViewManager().getTitleTextView().setText(R.string.join_club);
         // A type of "0" opens an empty form, and any other type loads the record given by joinID.
         joinType = getIntent().getStringExtra("type");
         joinId = getIntent().getStringExtra("joinID");
@@ -90,13 +90,13 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
     }
 
     @Override
-    protected void loadData() {
+    protected void onPageLoad() {
         // A new application ("0") needs no server data, so the page goes straight to success.
         if ("0".equals(joinType)) {
             getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             initGalleryView();
         } else {
-            addRequestCall("getJoinInfo", MerchantApi.getUserJoinDetails(joinId, (tag, response) -> {
+            addRequestCallToMap("getJoinInfo", MerchantApi.getUserJoinDetails(joinId, (tag, response) -> {
                 int responseCode = response.code;
                 // 100 means the details loaded, 101 shows the no-data state, and any other code or
                 // a network error shows the failed state.
@@ -203,7 +203,7 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
                 previewImage.setSourceImg(joinInfo.getUserJoinImgList().get(i).sourceImage());
                 previewList.add(previewImage);
             }
-            MediaUtils.previewImages(getPageContext(), position, previewList);
+            MediaUtils.openImageBrowser(getPageContext(), position, previewList);
         });
         return contentView;
     }
@@ -213,10 +213,10 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
         config.setEditable(!"1".equals(joinType));
         // The gallery holds at most 6 images.
         config.setMaxCount(6);
-        config.setSpacing(DensityUtils.dp2px(getPageContext(), 10.0F));
+        config.setSpacing(DensityUtils.dip2px(getPageContext(), 10.0F));
         // The gallery width is the screen width minus 40dp. On a 1080px screen at density 3, that
         // gives 1080 - 120 = 960px, with a 10dp gap between images.
-        config.setTotalWidth(ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dp2px(getPageContext(), 40.0F));
+        config.setTotalWidth(ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 40.0F));
         config.setImageListener(new GalleryImageCallback());
         galleryView.setConfig(config);
         // Click listeners are attached only when the gallery is initialized, which happens in
@@ -234,26 +234,26 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
         }
 
         @Override
-        public void previewImage(int position, List<GalleryUploadImageInfo> itemImageList) {
+        public void onImageClick(int position, List<GalleryUploadImageInfo> itemImageList) {
             ArrayList<ContractPathsInfo> previewList = new ArrayList<>();
             ContractPathsInfo previewImage = new ContractPathsInfo();
             previewImage.setBigImg(itemImageList.get(position).bigImage());
             previewImage.setThumbImg(itemImageList.get(position).thumbImage());
             previewImage.setSourceImg(itemImageList.get(position).sourceImage());
             previewList.add(previewImage);
-            MediaUtils.previewImages(getPageContext(), position, previewList);
+            MediaUtils.openImageBrowser(getPageContext(), position, previewList);
         }
 
         @Override
-        public void deleteImage(int position, String imagePath) {
+        public void onImageDelete(int position, String imagePath) {
             galleryView.removeImage(position);
         }
 
         @Override
-        public void pickImage(int position) {
+        public void onAddImage(int position) {
             // Requests one image. The result comes back through onActivityResult and is routed by
             // touchInGallery, not by this position.
-            MediaUtils.chooseImages(getPageContext(), 1, position, true);
+            MediaUtils.openPictureSelector(getPageContext(), 1, position, true);
         }
     }
 
@@ -331,7 +331,7 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
                     @Override
                     public void onFailure(int statusCode, String responseString, Throwable throwable) {
                         MessageUtils.getInstance().dismissProgressDialog();
-                        MessageUtils.getInstance().showToastById(getPageContext(), R.string.zenvirix_net_error);
+                        MessageUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
                         LogUtils.log("chen", "geo2address==onFailure====" + statusCode + "==" + responseString);
                     }
                 });
@@ -340,16 +340,16 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
                 // inside the gallery sends the result there, and anything else counts as a logo
                 // pick only when pickTarget is 2.
                 if (touchInGallery) {
-                    List<MediaEntity> mResultList = PictureResultHelper.obtainMultipleResult(data);
+                    List<MediaItem> mResultList = PictureSelector.obtainMultipleResult(data);
                     List<String> imagePathList = new ArrayList<>();
                     for (int i = 0; i < mResultList.size(); i++) {
                         imagePathList.add(mResultList.get(i).isCompressed() ? mResultList.get(i).getCompressPath() : mResultList.get(i).getPath());
                     }
-                    galleryView.addImagePaths(imagePathList);
+                    galleryView.addImages(imagePathList);
                 } else {
                     // If several images come back, the loop leaves the last one as the logo.
                     if (2 == pickTarget) {
-                        List<MediaEntity> mResultList = PictureResultHelper.obtainMultipleResult(data);
+                        List<MediaItem> mResultList = PictureSelector.obtainMultipleResult(data);
                         for (int i = 0; i < mResultList.size(); i++) {
                             logoPath = mResultList.get(i).isCompressed() ? mResultList.get(i).getCompressPath() : mResultList.get(i).getPath();
                             ImageUtils.loadImage(getPageContext(), R.drawable.add_spec_image, logoPath, logoImage);
@@ -370,7 +370,7 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
             case R.id.iv_join_club_shop_logo:
                 // pickTarget 2 marks the next non-gallery pick as the logo. It is never reset.
                 pickTarget = 2;
-                MediaUtils.chooseImages(getPageContext(), 1, 1, true);
+                MediaUtils.openPictureSelector(getPageContext(), 1, 1, true);
                 break;
             case R.id.tv_join_club_application:
                 submitJoinClub();
@@ -398,7 +398,7 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
             // Both payloads carry the same values: joinParam is used for a new application and
             // editParam for an edit.
             clubInfoList = new ArrayList<>();
-            JoinItemReq clubInfo = new JoinItemReq();
+            JoinInfo2 clubInfo = new JoinInfo2();
             clubInfo.setJoinName(clubNameEdit.getText().toString().trim());
             clubInfo.setUserId(UserSession.getUserId(getPageContext()));
             clubInfo.setJoinType("2");
@@ -421,7 +421,7 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
             editParam.setContactsName(contactNameEdit.getText().toString().trim());
             editParam.setContactsTel(contactPhoneEdit.getText().toString().trim());
             editParam.setUserId(UserSession.getUserId(getPageContext()));
-            editParam.setJoinType("2");
+            editParam.setPlaceholder("2");
             editParam.setAddressName(address);
             editParam.setLongitude(latLng.getLongitude() + "");
             editParam.setLatitude(latLng.getLatitude() + "");
@@ -484,7 +484,7 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
             joinParam.setJoinInfos(clubInfoList);
             uploadGalleryImages(imageMap);
         } else {
-            addRequestCall("userUploadImgMultipleSheets", ShopApi.uploadUserImages("8", logoMap, (tag, response) -> {
+            addRequestCallToMap("userUploadImgMultipleSheets", ShopApi.uploadUserImages("8", logoMap, (tag, response) -> {
                 int responseCode = response.code;
                 if (100 == responseCode) {
                     List<UserUploadImgInfo> mDataList = (List<UserUploadImgInfo>) response.object;
@@ -501,7 +501,7 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
                     MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
             }, (tag, error) -> {
-                ErrorHandler.showUploadError(getPageContext(), tag);
+                ErrorHandler.handleError(getPageContext(), tag);
             }));
         }
     }
@@ -514,7 +514,7 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
             editParam.setGalleries(galleryList);
             submitJoinRequest();
         } else {
-            addRequestCall("userUploadImgMultipleSheets", ShopApi.uploadUserImages("10", imageMap, (tag, response) -> {
+            addRequestCallToMap("userUploadImgMultipleSheets", ShopApi.uploadUserImages("10", imageMap, (tag, response) -> {
                 int responseCode = response.code;
                 if (100 == responseCode) {
                     List<UserUploadImgInfo> mDataList = (List<UserUploadImgInfo>) response.object;
@@ -535,7 +535,7 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
                     MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
             }, (tag, error) -> {
-                ErrorHandler.showUploadError(getPageContext(), tag);
+                ErrorHandler.handleError(getPageContext(), tag);
             }));
         }
     }
@@ -544,23 +544,23 @@ public class MerchantJoinClubActivity extends BaseLoadActivity implements View.O
         // "0" sends a new application and "2" or "3" edits the existing one by joinId. Any other
         // type sends nothing.
         if ("0".equals(joinType)) {
-            addRequestCall("joinMerchant", MerchantApi.applyUserJoin(joinParam, (tag, response) -> {
+            addRequestCallToMap("joinMerchant", MerchantApi.applyUserJoin(joinParam, (tag, response) -> {
                 MessageUtils.getInstance().dismissProgressDialog();
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                 if (100 == response.code) {
                     setResult(RESULT_OK);
                     finish();
                 }
-            }, (tag, error) -> ErrorHandler.showRequestError(getPageContext(), tag, error)));
+            }, (tag, error) -> ErrorHandler.handleError(getPageContext(), tag, error)));
         } else if ("2".equals(joinType) || "3".equals(joinType)) {
-            addRequestCall("editMerchantJoin", MerchantApi.editUserJoinInfo(editParam, (tag, response) -> {
+            addRequestCallToMap("editMerchantJoin", MerchantApi.editUserJoinInfo(editParam, (tag, response) -> {
                 MessageUtils.getInstance().dismissProgressDialog();
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                 if (100 == response.code) {
                     setResult(RESULT_OK);
                     finish();
                 }
-            }, (tag, error) -> ErrorHandler.showRequestError(getPageContext(), tag, error)));
+            }, (tag, error) -> ErrorHandler.handleError(getPageContext(), tag, error)));
         }
     }
 

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvirix.customview.HHAtMostGridView;
-import com.zenvirix.hhsoftsdkkit.picture.PictureResultUtils;
-import com.zenvirix.hhsoftsdkkit.picture.config.MediaTypeConfig;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHImageUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.modules.tencentmap.activity.TMapLocationActivity;
@@ -47,8 +47,8 @@ import com.tencent.qcloud.ugckit.utils.LogReport;
 import com.tencent.qcloud.ugckit.utils.NetworkUtil;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
-import core.sdk.ui.base.BaseActivity2;
-import core.sdk.net.ErrorHandler;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
 import app.merchant.adapter.GalleryAdapter;
 import app.net.api.JsonUtils;
 import app.net.api.ShopApi;
@@ -106,15 +106,15 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		topViewManager().titleTextView().setText(R.string.join_farm);
+		getTopViewManager().getTitleTextView().setText(R.string.join_farm);
 		// "type" carries the audit state; showJoinInfo later overwrites it with the server's
 		// value.
 		auditState = getIntent().getStringExtra("type");
 		joinId = getIntent().getStringExtra("joinID");
 		galleryList = new ArrayList<>();
 		View contentView = createContentView();
-		containerView().addView(contentView);
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getContainerView().addView(contentView);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	private View createContentView() {
@@ -137,7 +137,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The grid is only visible in state "1", which is reached only after joinInfo has
 				// been loaded.
-				MediaUtils.lookBigImage(getPageContext(), position, (ArrayList) joinInfo.getUserJoinImgList());
+				MediaUtils.openImageBrowser(getPageContext(), position, (ArrayList) joinInfo.getUserJoinImgList());
 			}
 		});
 
@@ -149,26 +149,26 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 		// State "0" has no record on the server yet, so the page shows an empty form without
 		// making a request.
 		if ("0".equals(auditState)) {//待申请
-			loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 			setupMediaView();
 			return;
 		}
-		addRequestCall("getJoinInfo", MerchantApi.getUserJoinDetails(joinId, (call, result) -> {
+		addRequestCallToMap("getJoinInfo", MerchantApi.getUserJoinDetails(joinId, (call, result) -> {
 			int code = result.code;
 			// 100 means the record was found and 101 means none exists. Any other code, or a
 			// network error, shows the failure state.
 			if (100 == code) {
 				joinInfo = (MerchantJoinInfo) result.object;
 				showJoinInfo();
-				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 
 			} else if (101 == code) {
-				loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 			} else {
-				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			}
 		}, (call, error) -> {
-			loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 		}));
 
 	}
@@ -186,12 +186,12 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 		options.setListener(new UploadListener() {
 			@Override
 			public void loadImage(String imgUrl, ImageView imageView) {
-				HHImageUtils.loadImage(getPageContext(), R.drawable.default_img_round, imgUrl, imageView);
+				ImageUtils.loadImage(getPageContext(), R.drawable.default_img_round, imgUrl, imageView);
 			}
 
 			@Override
 			public void showBrowser(int position, List<BaseUploadImageVideoModel> modelList) {
-				MediaUtils.lookBigImage(getPageContext(), position, (ArrayList) modelList);
+				MediaUtils.openImageBrowser(getPageContext(), position, (ArrayList) modelList);
 			}
 
 			@Override
@@ -202,7 +202,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 			@Override
 			public void onAddClick(int maxCount) {
 				choosingMedia = true;
-				MediaUtils.chooseMedia(getPageContext(), MediaTypeConfig.ofImage(), maxCount, true);
+				MediaUtils.openPictureSelector(getPageContext(), PictureMimeType.ofImage(), maxCount, true);
 			}
 
 			@Override
@@ -226,7 +226,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 			@Override
 			public void onChooseVideo() {
 				choosingMedia = true;
-				MediaUtils.chooseMedia(getPageContext(), MediaTypeConfig.ofVideo(),1, false);
+				MediaUtils.openPictureSelector(getPageContext(), PictureMimeType.ofVideo(),1, false);
 			}
 
 		});
@@ -279,8 +279,8 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 		etContactPhone.setText(joinInfo.getContactsTel());
 		etFarmDetail.setText(joinInfo.getClubDesc());
 		tvReason.setText(String.format(getString(R.string.reason_for_rejection), joinInfo.getNoPassReason()));
-		HHImageUtils.loadImage(getPageContext(), R.drawable.add_spec_image, joinInfo.getBusinessLicense(), ivBusinessLicense);
-		HHImageUtils.loadImage(getPageContext(), R.drawable.add_spec_image, joinInfo.getLogoImg(), ivShopLogo);
+		ImageUtils.loadImage(getPageContext(), R.drawable.add_spec_image, joinInfo.getBusinessLicense(), ivBusinessLicense);
+		ImageUtils.loadImage(getPageContext(), R.drawable.add_spec_image, joinInfo.getLogoImg(), ivShopLogo);
 
 		businessLicense = joinInfo.getBusinessLicense();
 		logoImg = joinInfo.getLogoImg();
@@ -341,7 +341,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 				case 188:
 					//不为选择媒体文件，代表选中营业执照或者shop logo
 					if (choosingMedia) {
-						List<MediaItem> listResult = PictureResultUtils.obtainMultipleResult(data);
+						List<MediaItem> listResult = PictureSelector.obtainMultipleResult(data);
 						if (listResult == null || listResult.size() == 0)
 							return;
 
@@ -353,7 +353,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 					} else {
 						String picture;
 						if (1 == pickType) {
-							List<MediaItem> listResult = PictureResultUtils.obtainMultipleResult(data);
+							List<MediaItem> listResult = PictureSelector.obtainMultipleResult(data);
 							// Only one image is requested; if several come back, the last one
 							// wins.
 							for (int i = 0; i < listResult.size(); i++) {
@@ -365,10 +365,10 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 									picture = listResult.get(i).getPath();
 								}
 								businessLicense = picture;
-								HHImageUtils.loadImage(getPageContext(), R.drawable.add_spec_image, picture, ivBusinessLicense);
+								ImageUtils.loadImage(getPageContext(), R.drawable.add_spec_image, picture, ivBusinessLicense);
 							}
 						} else if (2 == pickType) {
-							List<MediaItem> listResult = PictureResultUtils.obtainMultipleResult(data);
+							List<MediaItem> listResult = PictureSelector.obtainMultipleResult(data);
 							for (int i = 0; i < listResult.size(); i++) {
 								if (listResult.get(i).isCompressed()) {
 									picture = listResult.get(i).getCompressPath();
@@ -376,7 +376,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 									picture = listResult.get(i).getPath();
 								}
 								logoImg = picture;
-								HHImageUtils.loadImage(getPageContext(), R.drawable.add_spec_image, picture, ivShopLogo);
+								ImageUtils.loadImage(getPageContext(), R.drawable.add_spec_image, picture, ivShopLogo);
 							}
 						}
 					}
@@ -411,7 +411,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 						@Override
 						public void onFailure(int arg0, String arg1, Throwable arg2) {
 							MessageUtils.getInstance().dismissProgressDialog();
-							MessageUtils.getInstance().showToastResId(getPageContext(), R.string.zenvirix_net_error);
+							MessageUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
 						}
 
 						@Override
@@ -483,10 +483,10 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 		JoinInfo2 joinInfo2 = new JoinInfo2();
 		joinInfo2.setJoinName(etFarmName.getText().toString().trim());
 		joinInfo2.setAddressDetail(tvFarmAddress.getText().toString().trim());
-		joinInfo2.setFarmClassID(farmClassId);
+		joinInfo2.setFarmClassId(farmClassId);
 		joinInfo2.setContactsName(etContactName.getText().toString().trim());
 		joinInfo2.setContactsTel(etContactPhone.getText().toString().trim());
-		joinInfo2.setUserID(UserSession.getUserId(getPageContext()));
+		joinInfo2.setUserId(UserSession.getUserId(getPageContext()));
 		joinInfo2.setJoinType("1");
 		joinInfo2.setAddressName(addressName);
 		joinInfo2.setLongitude("" + location.getLongitude());
@@ -496,14 +496,14 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 
 		// editRequest mirrors joinInfo2 field by field: the edit call takes this flat object,
 		// while the apply call takes the list.
-		editRequest.setJoinID(joinId);
+		editRequest.setJoinId(joinId);
 		editRequest.setJoinName(etFarmName.getText().toString().trim());
 		editRequest.setAddressDetail(tvFarmAddress.getText().toString().trim());
-		editRequest.setFarmClassID(farmClassId);
+		editRequest.setFarmClassId(farmClassId);
 		editRequest.setContactsName(etContactName.getText().toString().trim());
 		editRequest.setContactsTel(etContactPhone.getText().toString().trim());
-		editRequest.setUserID(UserSession.getUserId(getPageContext()));
-		editRequest.setJoinType("1");
+		editRequest.setUserId(UserSession.getUserId(getPageContext()));
+		editRequest.setPlaceholder("1");
 		editRequest.setAddressName(addressName);
 		editRequest.setLongitude("" + location.getLongitude());
 		editRequest.setLatitude("" + location.getLatitude());
@@ -579,7 +579,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 		if (licenseMap.size() == 0) {
 			uploadLogoImages(logoMap, galleryMap);
 		} else {
-			addRequestCall("userUploadImgMultipleSheets", ShopApi.uploadUserImages("9", licenseMap, (call, result) -> {
+			addRequestCallToMap("userUploadImgMultipleSheets", ShopApi.uploadUserImages("9", licenseMap, (call, result) -> {
 				if (100 == result.code) {
 					List<UserUploadImgInfo> list = (List<UserUploadImgInfo>) result.object;
 					// Results are matched to farmList by position, so the i-th returned URL
@@ -594,7 +594,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 					MessageUtils.getInstance().showToast(getPageContext(), result.msg);
 				}
 			}, (call, error) -> {
-				ErrorHandler.handleFailure(getPageContext(), call);
+				ErrorHandler.handleError(getPageContext(), call);
 			}));
 		}
 	}
@@ -606,24 +606,24 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 	 */
 	private void uploadLogoImages(Map<String, String> logoMap, Map<String, String> galleryMap) {
 		if (logoMap.size() == 0) {
-			joinRequest.setJoinList(farmList);
+			joinRequest.setJoinInfos(farmList);
 			uploadGalleryImages(galleryMap);
 		} else {
-			addRequestCall("userUploadImgMultipleSheets", ShopApi.uploadUserImages("8", logoMap, (call, result) -> {
+			addRequestCallToMap("userUploadImgMultipleSheets", ShopApi.uploadUserImages("8", logoMap, (call, result) -> {
 				if (100 == result.code) {
 					List<UserUploadImgInfo> list = (List<UserUploadImgInfo>) result.object;
 					for (int i = 0; i < list.size(); i++) {
 						farmList.get(i).setLogoImg(list.get(i).getBigImgUrl());
 						editRequest.setLogoImg(list.get(i).getBigImgUrl());
 					}
-					joinRequest.setJoinList(farmList);
+					joinRequest.setJoinInfos(farmList);
 					uploadGalleryImages(galleryMap);
 				} else {
 					MessageUtils.getInstance().dismissProgressDialog();
 					MessageUtils.getInstance().showToast(getPageContext(), result.msg);
 				}
 			}, (call, error) -> {
-				ErrorHandler.handleFailure(getPageContext(), call);
+				ErrorHandler.handleError(getPageContext(), call);
 			}));
 		}
 	}
@@ -634,8 +634,8 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 	 */
 	private void uploadGalleryImages(Map<String, String> galleryMap) {
 		if (!hasLocalGallery) {
-			joinRequest.setGalleryList(galleryList);
-			editRequest.setGalleryList(galleryList);
+			joinRequest.setGalleries(galleryList);
+			editRequest.setGalleries(galleryList);
 			if (hasLocalVideo()) {
 
 				requestUploadSign();
@@ -644,7 +644,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 			}
 			return;
 		}
-		addRequestCall("userUploadImgMultipleSheets", ShopApi.uploadUserImages("10", galleryMap, (call, result) -> {
+		addRequestCallToMap("userUploadImgMultipleSheets", ShopApi.uploadUserImages("10", galleryMap, (call, result) -> {
 			if (100 == result.code) {
 				List<UserUploadImgInfo> list = (List<UserUploadImgInfo>) result.object;
 				if (list != null && list.size() > 0) {
@@ -656,8 +656,8 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 						galleryList.add(req);
 					}
 				}
-				joinRequest.setGalleryList(galleryList);
-				editRequest.setGalleryList(galleryList);
+				joinRequest.setGalleries(galleryList);
+				editRequest.setGalleries(galleryList);
 
 				if (hasLocalVideo()) {
 					requestUploadSign();
@@ -669,7 +669,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 				MessageUtils.getInstance().showToast(getPageContext(), result.msg);
 			}
 		}, (call, error) -> {
-			ErrorHandler.handleFailure(getPageContext(), call);
+			ErrorHandler.handleError(getPageContext(), call);
 		}));
 	}
 
@@ -686,8 +686,8 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 		// "0" creates a new application with joinRequest. "2" and "3" edit the existing one with
 		// editRequest, identified by joinId. Any other state sends nothing.
 		if ("0".equals(auditState)) {
-			joinRequest.setJoinList(farmList);
-			addRequestCall("joinMerchant", MerchantApi.applyUserJoin(joinRequest, (call, result) -> {
+			joinRequest.setJoinInfos(farmList);
+			addRequestCallToMap("joinMerchant", MerchantApi.applyUserJoin(joinRequest, (call, result) -> {
 				MessageUtils.getInstance().dismissProgressDialog();
 				MessageUtils.getInstance().showToast(getPageContext(), result.msg);
 				if (100 == result.code) {
@@ -698,7 +698,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 				ErrorHandler.handleError(getPageContext(), call, error);
 			}));
 		} else if ("2".equalsIgnoreCase(auditState) || "3".equalsIgnoreCase(auditState)) {
-			addRequestCall("editMerchantJoin", MerchantApi.editUserJoinInfo(editRequest, (call, result) -> {
+			addRequestCallToMap("editMerchantJoin", MerchantApi.editUserJoinInfo(editRequest, (call, result) -> {
 				MessageUtils.getInstance().dismissProgressDialog();
 				MessageUtils.getInstance().showToast(getPageContext(), result.msg);
 				if (100 == result.code) {
@@ -724,11 +724,11 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 				// pickType must be set before the picker opens, because onActivityResult reads it
 				// to decide whether the picked image becomes the license or the logo.
 				pickType = 1;
-				MediaUtils.chooseMedia(getPageContext(), 1,1, true);
+				MediaUtils.openPictureSelector(getPageContext(), 1,1, true);
 				break;
 			case R.id.iv_join_farm_shop_logo:
 				pickType = 2;
-				MediaUtils.chooseMedia(getPageContext(), 1, 1, true);
+				MediaUtils.openPictureSelector(getPageContext(), 1, 1, true);
 				break;
 			case R.id.tv_join_farm_application:
 				submitJoin();
@@ -792,7 +792,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 							// Connection failures are recognised by exception names in descMsg and
 							// get a localised message. Other errors show descMsg as it is.
 							if(result.descMsg.contains("java.net.UnknownHostException") || result.descMsg.contains("java.net.ConnectException")){
-								MessageUtils.getInstance().showToastResId(getPageContext(),R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
+								MessageUtils.getInstance().showToast(getPageContext(),R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
 							} else {
 								MessageUtils.getInstance().showToast(getPageContext(), result.descMsg);
 							}
@@ -812,7 +812,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 					@Override
 					public void onNetworkAvailable() {
 						MessageUtils.getInstance().dismissProgressDialog();
-						MessageUtils.getInstance().showToastResId(getPageContext(),R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
+						MessageUtils.getInstance().showToast(getPageContext(),R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
 					}
 				});
 				NetworkUtil.getInstance(UGCKitImpl.getAppContext()).registerNetChangeReceiver();

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvirix.customview.HHAtMostGridView;
-import com.zenvirix.hhsoftsdkkit.picture.MediaPicker;
-import com.zenvirix.hhsoftsdkkit.picture.config.MimeTypes;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
@@ -46,8 +46,8 @@ import com.tencent.qcloud.ugckit.utils.LogReport;
 import com.tencent.qcloud.ugckit.utils.NetworkUtil;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
-import app.core.ui.activity.BaseLoadActivity;
-import app.core.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
 import app.net.api.JsonUtils;
 import app.net.api.ShopApi;
 import app.net.api.MerchantApi;
@@ -63,7 +63,7 @@ import java.util.Map;
 /**
  * 申请加入钓场
  */
-public class MerchantJoinFishingActivity extends BaseLoadActivity implements View.OnClickListener {
+public class MerchantJoinFishingActivity extends BaseActivity2 implements View.OnClickListener {
 	private String auditState;
 	private String joinId;
 	private int pickType;
@@ -97,7 +97,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 		galleryReqs = new ArrayList<>();
 		
 		getContainerView().addView(createContentView());
-		getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 							// Connection failures are recognised only by the exception names
 							// inside descMsg; any other failure shows descMsg itself.
 							if (result.descMsg.contains("java.net.UnknownHostException") || result.descMsg.contains("java.net.ConnectException")) {
-								MessageUtils.getInstance().showToastRes(getPageContext(), R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
+								MessageUtils.getInstance().showToast(getPageContext(), R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
 							} else {
 								MessageUtils.getInstance().showToast(getPageContext(), result.descMsg);
 							}
@@ -157,7 +157,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 					@Override
 					public void onNetworkAvailable() {
 						MessageUtils.getInstance().dismissProgressDialog();
-						MessageUtils.getInstance().showToastRes(getPageContext(), R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
+						MessageUtils.getInstance().showToast(getPageContext(), R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
 					}
 				});
 				NetworkUtil.getInstance(UGCKitImpl.getAppContext()).registerNetChangeReceiver();
@@ -178,7 +178,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 		if (businessLicenseMap.size() == 0) {
 			uploadLogoImages(logoMap, galleryImageMap);
 		} else {
-			addRequestCall("userUploadImgMultipleSheets", ShopApi.uploadUserImages("9", businessLicenseMap, (call, response) -> {
+			addRequestCallToMap("userUploadImgMultipleSheets", ShopApi.uploadUserImages("9", businessLicenseMap, (call, response) -> {
 				int code = response.code;
 				if (100 == code) {
 					List<UserUploadImgInfo> uploadImgInfos = (List<UserUploadImgInfo>) response.object;
@@ -193,7 +193,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 					MessageUtils.getInstance().dismissProgressDialog();
 					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 				}
-			}, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call)));
+			}, (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
 		}
 	}
 	
@@ -212,7 +212,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 				submitToServer();
 			}
 		} else {
-			addRequestCall("userUploadImgMultipleSheets", ShopApi.uploadUserImages("10", galleryImageMap, (call, response) -> {
+			addRequestCallToMap("userUploadImgMultipleSheets", ShopApi.uploadUserImages("10", galleryImageMap, (call, response) -> {
 				int code = response.code;
 				if (100 == code) {
 					List<UserUploadImgInfo> uploadImgInfos = (List<UserUploadImgInfo>) response.object;
@@ -240,7 +240,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 					MessageUtils.getInstance().dismissProgressDialog();
 					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 				}
-			}, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call)));
+			}, (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
 		}
 	}
 	
@@ -249,7 +249,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 			joinRequest.setJoinInfos(joinItems);
 			uploadGalleries(galleryImageMap);
 		} else {
-			addRequestCall("userUploadImgMultipleSheets", ShopApi.uploadUserImages("8", logoMap, (call, response) -> {
+			addRequestCallToMap("userUploadImgMultipleSheets", ShopApi.uploadUserImages("8", logoMap, (call, response) -> {
 				int code = response.code;
 				if (100 == code) {
 					List<UserUploadImgInfo> uploadImgInfos = (List<UserUploadImgInfo>) response.object;
@@ -263,7 +263,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 					MessageUtils.getInstance().dismissProgressDialog();
 					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 				}
-			}, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call)));
+			}, (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
 		}
 	}
 	
@@ -346,25 +346,25 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 	}
 	
 	@Override
-	protected void loadData() {
+	protected void onPageLoad() {
 		// State "0" is a fresh application: nothing is fetched and the form starts empty.
 		if ("0".equals(auditState)) {
-			getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 			initImageView();
 		} else {
-			addRequestCall("getJoinInfo",
+			addRequestCallToMap("getJoinInfo",
 					MerchantApi.getUserJoinDetails(joinId, (call, response) -> {
 						int code = response.code;
 						if (100 == code) {
 							joinInfo = (MerchantJoinInfo) response.object;
 							showJoinInfo();
-							getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+							getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 						} else if (101 == code) {
-							getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.NODATA);
+							getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 						} else {
-							getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.FAILED);
+							getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 						}
-					}, (call, error) -> getLoadViewManager().changeLoadStatus(HHSoftLoadStatus.FAILED)));
+					}, (call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
 		}
 	}
 	
@@ -385,7 +385,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 			
 			@Override
 			public void showBrowser(int position, List<BaseUploadImageVideoModel> photos) {
-				MediaUtils.showImageBrowser(getPageContext(), position, (ArrayList) photos);
+				MediaUtils.openImageBrowser(getPageContext(), position, (ArrayList) photos);
 			}
 			
 			@Override
@@ -396,7 +396,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 			@Override
 			public void onAddClick(int maxCount) {
 				touchInMediaView = true;
-				MediaUtils.chooseMedia(getPageContext(), MimeTypes.imageType(), maxCount, true);
+				MediaUtils.openPictureSelector(getPageContext(), PictureMimeType.ofImage(), maxCount, true);
 			}
 			
 			@Override
@@ -419,7 +419,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 			@Override
 			public void onChooseVideo() {
 				touchInMediaView = true;
-				MediaUtils.chooseMedia(getPageContext(), MimeTypes.videoType(), 1, false);
+				MediaUtils.openPictureSelector(getPageContext(), PictureMimeType.ofVideo(), 1, false);
 			}
 		});
 		imageVideoView.setOptions(options);
@@ -446,7 +446,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Uses the server list, which may also hold the appended video entry.
-				MediaUtils.showImageBrowser(getPageContext(), position, (ArrayList) joinInfo.getUserJoinImgList());
+				MediaUtils.openImageBrowser(getPageContext(), position, (ArrayList) joinInfo.getUserJoinImgList());
 			}
 		});
 		return view;
@@ -462,12 +462,12 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 			case R.id.iv_join_fishing_business_license://营业执照
 				touchInMediaView = false;
 				pickType = 1;
-				MediaUtils.chooseMedia(getPageContext(), 1, 1, true);
+				MediaUtils.openPictureSelector(getPageContext(), 1, 1, true);
 				break;
 			case R.id.iv_join_fishing_shop_logo://店铺Logo
 				touchInMediaView = false;
 				pickType = 2;
-				MediaUtils.chooseMedia(getPageContext(), 1, 1, true);
+				MediaUtils.openPictureSelector(getPageContext(), 1, 1, true);
 				break;
 			case R.id.tv_join_fishing_application://申请/重新申请
 				submitJoin();
@@ -557,7 +557,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 		editRequest.setContactsName(contactNameEdit.getText().toString().trim());
 		editRequest.setContactsTel(contactPhoneEdit.getText().toString().trim());
 		editRequest.setUserId(UserSession.getUserId(getPageContext()));
-		editRequest.setJoinType("3");
+		editRequest.setPlaceholder("3");
 		editRequest.setAddressName(addressName);
 		editRequest.setLongitude(location.getLongitude() + "");
 		editRequest.setLatitude(location.getLatitude() + "");
@@ -658,7 +658,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 						public void onFailure(int arg0, String arg1, Throwable arg2) {
 							LogUtils.log("dev", "geo2address==onFailure====" + arg0 + "==" + arg1);
 							MessageUtils.getInstance().dismissProgressDialog();
-							MessageUtils.getInstance().showToastRes(getPageContext(), R.string.zenvirix_net_error);
+							MessageUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
 						}
 					});
 					break;
@@ -666,7 +666,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 				// the gallery; otherwise pickType picks license (1) or logo (2).
 				case 188://图片
 					if (touchInMediaView) {
-						List<MediaItem> itemList = MediaPicker.obtainResult(data);
+						List<MediaItem> itemList = PictureSelector.obtainMultipleResult(data);
 						if (itemList == null || itemList.size() == 0) {
 							return;
 						}
@@ -681,7 +681,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 					// The picker was opened for one item. The compressed path is used when there
 					// is one, and if several items came back, the last one wins.
 					if (1 == pickType) {
-						List<MediaItem> itemList = MediaPicker.obtainResult(data);
+						List<MediaItem> itemList = PictureSelector.obtainMultipleResult(data);
 						for (int i = 0; i < itemList.size(); i++) {
 							String path;
 							if (itemList.get(i).isCompressed()) {
@@ -693,7 +693,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 							ImageUtils.loadImage(getPageContext(), R.drawable.base_add_image_icon, path, businessLicenseImage);
 						}
 					} else if (2 == pickType) {
-						List<MediaItem> itemList = MediaPicker.obtainResult(data);
+						List<MediaItem> itemList = PictureSelector.obtainMultipleResult(data);
 						for (int i = 0; i < itemList.size(); i++) {
 							String path;
 							if (itemList.get(i).isCompressed()) {
@@ -774,7 +774,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 		// one from editRequest. Any other state sends nothing and leaves the progress dialog open.
 		if ("0".equals(auditState)) {
 			joinRequest.setJoinInfos(joinItems);
-			addRequestCall("joinMerchant", MerchantApi.applyUserJoin(joinRequest, (call, response) -> {
+			addRequestCallToMap("joinMerchant", MerchantApi.applyUserJoin(joinRequest, (call, response) -> {
 				MessageUtils.getInstance().dismissProgressDialog();
 				MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 				if (100 == response.code) {
@@ -783,7 +783,7 @@ public class MerchantJoinFishingActivity extends BaseLoadActivity implements Vie
 				}
 			}, (call, error) -> ErrorHandler.handleError(getPageContext(), call, error)));
 		} else if ("3".equals(auditState)||"2".equals(auditState)) {//申请重新审核
-			addRequestCall("editMerchantJoin", MerchantApi.editUserJoinInfo(editRequest, (call, response) -> {
+			addRequestCallToMap("editMerchantJoin", MerchantApi.editUserJoinInfo(editRequest, (call, response) -> {
 				MessageUtils.getInstance().dismissProgressDialog();
 				MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 				if (100 == response.code) {

@@ -17,7 +17,7 @@ import com.zenvirix.customview.HHAtMostGridView;
 import com.zenvirix.customview.HHAtMostListView;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.gardarel.diaodiaole.R;
@@ -30,10 +30,10 @@ import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 import app.net.api.MerchantApi;
 import app.net.api.ShopApi;
 import app.mall.adapter.CommentImageAdapter;
-import app.framework.ui.activity.BaseActivity2;
-import app.framework.util.ErrorHandler;
-import app.framework.util.NumberUtils;
-import app.framework.util.StringUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
+import app.base.utils.StringUtils;
 import app.dialog.Dialogs;
 
 public class MerchantOrderInfoActivity extends BaseActivity2 implements View.OnClickListener {
@@ -164,7 +164,7 @@ public class MerchantOrderInfoActivity extends BaseActivity2 implements View.OnC
 		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
 		// The audit is keyed by the application id rather than orderId. The order's pay type is
 		// passed along with it.
-		addRequest("auditRefund", MerchantApi.auditRefund(
+		addRequestCallToMap("auditRefund", MerchantApi.auditRefundOrder(
 				orderInfo.getApplyID(), joinId, state, orderInfo.getPayType(),
 				(call, response) -> {
 					MessageUtils.getInstance().dismissProgressDialog();
@@ -177,7 +177,7 @@ public class MerchantOrderInfoActivity extends BaseActivity2 implements View.OnC
 						getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 					}
 				},
-				(call, t) -> ErrorHandler.handleFailure(getPageContext(), call)));
+				(call, t) -> ErrorHandler.handleError(getPageContext(), call)));
 	}
 
 	private void bindRefundOrder() {
@@ -188,9 +188,9 @@ public class MerchantOrderInfoActivity extends BaseActivity2 implements View.OnC
 		contactAddressView.setText(orderInfo.getAddressDetail());
 		// The refund view fills the shop row with the merchant logo and join name. The ship view
 		// fills it with the buyer's head image and nickname.
-		ImageLoaderUtils.loadImage(getPageContext(), R.drawable.default_img_circle, orderInfo.getLogoImg(), shopHeadImage);
+		ImageUtils.loadImage(getPageContext(), R.drawable.default_img_circle, orderInfo.getLogoImg(), shopHeadImage);
 		shopNameView.setText(orderInfo.getJoinName());
-		MerchantOrderGoodsAdapter goodsAdapter = new MerchantOrderGoodsAdapter(getPageContext(), orderInfo.getOrderGoodsList(),
+		AfterSaleGoodsAdapter goodsAdapter = new AfterSaleGoodsAdapter(getPageContext(), orderInfo.getOrderGoodsList(),
 				orderInfo.getOrderStateName(), "2");
 		goodsListView.setAdapter(goodsAdapter);
 		if (TextUtils.isEmpty(orderInfo.getMemo())) {
@@ -288,9 +288,9 @@ public class MerchantOrderInfoActivity extends BaseActivity2 implements View.OnC
 		refundLayout.setVisibility(View.GONE);
 		contactPersonView.setText(orderInfo.getConsignee() + "  " + orderInfo.getTelphone());
 		contactAddressView.setText(orderInfo.getAddressDetail());
-		ImageLoaderUtils.loadImage(getPageContext(), R.drawable.default_img_circle, orderInfo.getHeadImg(), shopHeadImage);
+		ImageUtils.loadImage(getPageContext(), R.drawable.default_img_circle, orderInfo.getHeadImg(), shopHeadImage);
 		shopNameView.setText(orderInfo.getNickName());
-		MerchantOrderGoodsAdapter goodsAdapter = new MerchantOrderGoodsAdapter(getPageContext(), orderInfo.getOrderGoodsList(),orderInfo.getOrderStateName(), "1");
+		AfterSaleGoodsAdapter goodsAdapter = new AfterSaleGoodsAdapter(getPageContext(), orderInfo.getOrderGoodsList(),orderInfo.getOrderStateName(), "1");
 		goodsListView.setAdapter(goodsAdapter);
 		if (TextUtils.isEmpty(orderInfo.getMemo())) {
 			memoView.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class MerchantOrderInfoActivity extends BaseActivity2 implements View.OnC
 		// The span runs from index 1 to the integer part's length plus 1, so it assumes
 		// sc_format_price puts exactly one character before the price. For "12.50" the split gives
 		// "12", and characters 1 to 3 ("12") are drawn at 15dp. A null price throws here.
-		spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 15.0f)), 1, splitPrice[0].length()+1,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 15.0f)), 1, splitPrice[0].length()+1,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		return spannableString;
 	}
 	
@@ -385,19 +385,19 @@ public class MerchantOrderInfoActivity extends BaseActivity2 implements View.OnC
 			// The courier company can only be set by the picker result, so an empty id means
 			// nothing has been chosen.
 			if (TextUtils.isEmpty(logisticsCompanyId)) {
-				MessageUtils.getInstance().showToastRes(getPageContext(), R.string.choose_courier_company);
+				MessageUtils.getInstance().showToast(getPageContext(), R.string.choose_courier_company);
 				return;
 			}
 
 			// The tracking number is trimmed, so input made of spaces only is rejected as empty.
 			trackingNumber = this.trackingNumberEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(trackingNumber)) {
-				MessageUtils.getInstance().showToastRes(getPageContext(), R.string.tracking_number_please);
+				MessageUtils.getInstance().showToast(getPageContext(), R.string.tracking_number_please);
 				return;
 			}
 		}
 		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-		addRequest("ship", MerchantApi.shipOrder(orderId,
+		addRequestCallToMap("ship", MerchantApi.deliverGoods(orderId,
 				joinId, trackingNumber,
 				logisticsCompanyId, (call, response) -> {
 					MessageUtils.getInstance().dismissProgressDialog();
@@ -409,7 +409,7 @@ public class MerchantOrderInfoActivity extends BaseActivity2 implements View.OnC
 						finish();
 					}
 				},
-				(call, t) -> ErrorHandler.handleFailure(getPageContext(), call)));
+				(call, t) -> ErrorHandler.handleError(getPageContext(), call)));
 	}
 
 	@Override
@@ -430,11 +430,11 @@ public class MerchantOrderInfoActivity extends BaseActivity2 implements View.OnC
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onPageLoad() {
 		// Type "1" loads a normal order by orderID. Any other value, including a missing extra,
 		// loads a refund application by the applyID extra.
 		if ("1".equals(type)) {
-			ShopApi.getMerchantOrderInfo(orderId,
+			ShopApi.getOrderDetail(orderId,
 					(call, response) -> {
 						int code = response.code;
 						if (100 == code) {
@@ -451,7 +451,7 @@ public class MerchantOrderInfoActivity extends BaseActivity2 implements View.OnC
 					},
 					(call, t) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
 		} else {
-			MerchantApi.getRefundOrderInfo(getIntent()
+			MerchantApi.getRefundOrderDetails(getIntent()
 							.getStringExtra("applyID"),
 					(call, response) -> {
 						int code = response.code;

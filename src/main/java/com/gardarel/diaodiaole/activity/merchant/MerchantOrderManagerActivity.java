@@ -16,7 +16,7 @@ import com.gardarel.diaodiaole.fragment.merchant.MerchantOrderFragment;
 import com.gardarel.diaodiaole.model.viewmodel.MerchantOrderListInfo;
 
 import app.adapter.SimpleFragmentAdapter;
-import lib.frame.ui.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class MerchantOrderManagerActivity extends BaseActivity {
             // exist, and it does not fire for the initial selection.
             if (i == 0) {
                 ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.main_shape_index_top_line_green);
-                ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setTextColor(ContextCompat.getColor(getContext(), R.color.text_black));
+                ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
                 ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setTextSize(16);
             }
             ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setText(titleList.get(i));
@@ -78,7 +78,7 @@ public class MerchantOrderManagerActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.main_shape_index_top_line_green);
-                ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setTextColor(ContextCompat.getColor(getContext(), R.color.text_black));
+                ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
                 ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setTextSize(16);
                 viewPager.setCurrentItem(tab.getPosition());
             }
@@ -86,7 +86,7 @@ public class MerchantOrderManagerActivity extends BaseActivity {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.main_shape_index_top_line_bg);
-                ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setTextColor(ContextCompat.getColor(getContext(), R.color.text_gray_deep));
+                ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray_deep));
                 ((TextView) tab.getCustomView().findViewById(R.id.tv_tab)).setTextSize(16);
             }
 
@@ -101,7 +101,7 @@ public class MerchantOrderManagerActivity extends BaseActivity {
      * 创建主界面布局
      */
     private View createContentView() {
-        View view = View.inflate(getContext(), R.layout.merchant_activity_order_manager, null);
+        View view = View.inflate(getPageContext(), R.layout.merchant_activity_order_manager, null);
         tabLayout = (TabLayout) view.findViewById(R.id.tl_merchant_order_manager);
         viewPager = (ViewPager) view.findViewById(R.id.vp_merchant_order_manager);
         return view;
@@ -121,14 +121,14 @@ public class MerchantOrderManagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleView().setText(R.string.order_manager);
+        getTopViewManager().getTitleTextView().setText(R.string.order_manager);
         // Read before setupTabs, because the fragments take joinId as an argument when they are
         // built.
         joinId = getIntent().getStringExtra("joinID");
-        getContentLayout().addView(createContentView());
-        getTitleBar().getRightView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_black, 0, 0, 0);
-        getTitleBar().getRightView().setOnClickListener((v) -> {
-            Intent intent = new Intent(getContext(), SearchActivity.class);
+        getContainerView().addView(createContentView());
+        getTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_black, 0, 0, 0);
+        getTopViewManager().getMoreTextView().setOnClickListener((v) -> {
+            Intent intent = new Intent(getPageContext(), SearchActivity.class);
             // The search screen gets type "9" and the same joinID, so it searches within this
             // merchant's orders.
             intent.putExtra("type", "9");

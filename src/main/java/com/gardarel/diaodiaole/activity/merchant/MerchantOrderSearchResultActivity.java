@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadCallBack;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
@@ -24,7 +24,7 @@ import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 import app.merchant.adapter.MerchantOrderAdapter;
 import app.net.api.MerchantApi;
 import app.database.SearchHistoryDao;
-import lib.frame.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,13 +41,13 @@ public class MerchantOrderSearchResultActivity extends BaseListActivity<Merchant
      * 创建顶部布局
      */
     private View createTopView() {
-        View view = View.inflate(getContext(), R.layout.top_search_result, null);
+        View view = View.inflate(getPageContext(), R.layout.top_search_result, null);
         // EditText
-        keywordEdit = (EditText) findView(view, R.id.et_search_key_word);
+        keywordEdit = (EditText) getViewByID(view, R.id.et_search_key_word);
         // 清空内容的imageView
-        ImageView clearImageView = (ImageView) findView(view, R.id.iv_search_key_word_clean);
+        ImageView clearImageView = (ImageView) getViewByID(view, R.id.iv_search_key_word_clean);
         // 取消TextView
-        TextView cancleTextView = (TextView) findView(view, R.id.tv_search_key_word_close);
+        TextView cancleTextView = (TextView) getViewByID(view, R.id.tv_search_key_word_close);
         // 清除
         clearImageView.setOnClickListener((v) -> keywordEdit.setText(""));
         // The keyword from the previous screen fills the box first. requestData reads it from
@@ -64,14 +64,14 @@ public class MerchantOrderSearchResultActivity extends BaseListActivity<Merchant
                 if (!TextUtils.isEmpty(keyWord)) {
                     // A new keyword always starts again from page 1.
                     setPageIndex(1);
-                    loadData();
-                    userId = UserSession.getUserId(getContext());
+                    onPageLoad();
+                    userId = UserSession.getUserId(getPageContext());
                     // Users who are not logged in keep their history under id "0".
                     if (TextUtils.isEmpty(userId)) {
                         userId = "0";
                     }
                     // The history write runs on a separate thread so it stays off the UI thread.
-                    new Thread(() -> SearchHistoryDao.getInstance(getContext()).saveSearchHistory(userId, keyWord, type)).start();
+                    new Thread(() -> SearchHistoryDao.getInstance(getPageContext()).saveSearchHistory(userId, keyWord, type)).start();
                 }
                 // Returning true consumes the search action, even when the keyword was empty and
                 // nothing happened.
@@ -83,38 +83,38 @@ public class MerchantOrderSearchResultActivity extends BaseListActivity<Merchant
     }
 
     @Override
-    protected void requestData(HHSoftLoadCallBack loadCallBack) {
+    protected void getListData(LoadDataCallback loadCallBack) {
         String joinID = getIntent().getStringExtra("joinID");
         String searchContent = keywordEdit.getText().toString().trim();
         String currentPage = "" + getPageIndex();
         // The keyword is read at request time, so paging keeps using whatever is currently in the
         // box.
-        executeRequest("orderManager", MerchantApi.getJoinOrderList(currentPage, joinID, "0", searchContent, (call, response) -> {
+        addRequestCallToMap("orderManager", MerchantApi.getJoinOrderList(currentPage, joinID, "0", searchContent, (call, response) -> {
             int responseCode = response.code;
             if (100 == responseCode) {
                 // Code 100 carries a MerchantOrderListInfo, and only its order list is passed on.
-                loadCallBack.onLoaded(((MerchantOrderListInfo) response.object).getOrderList());
+                loadCallBack.onDataLoaded(((MerchantOrderListInfo) response.object).getOrderList());
             } else if (101 == responseCode) {
                 // Code 101 is passed as an empty list. Other codes and exceptions pass null, which
                 // keeps them apart.
-                loadCallBack.onLoaded(new ArrayList<>());
+                loadCallBack.onDataLoaded(new ArrayList<>());
             } else {
-                loadCallBack.onLoaded(null);
+                loadCallBack.onDataLoaded(null);
             }
         }, (call, exception) -> {
-            loadCallBack.onLoaded(null);
+            loadCallBack.onDataLoaded(null);
         }));
     }
 
     @Override
     protected BaseAdapter createAdapter(List<MerchantOrderInfo> dataList) {
-        return new MerchantOrderAdapter(getContext(), dataList, new ItemEventListener() {
+        return new MerchantOrderAdapter(getPageContext(), dataList, new ItemEventListener() {
 
             @Override
-            public void onItemViewClick(int position, View clickView) {
+            public void onItemClick2(int position, View clickView) {
                 // 点击头像，查看详情,把UserId传过去
-                Intent intent = new Intent(getContext(), UserFriendsInfoActivity.class);
-                intent.putExtra("friendsID", getDataList().get(position).getUserID());
+                Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
+                intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
                 startActivity(intent);
             }
 
@@ -127,23 +127,23 @@ public class MerchantOrderSearchResultActivity extends BaseListActivity<Merchant
     @Override
     protected void onItemClick(int position) {
         // 点击，查看订单详情
-        Intent intent = new Intent(getContext(), MerchantOrderInfoActivity.class);
+        Intent intent = new Intent(getPageContext(), MerchantOrderInfoActivity.class);
         intent.putExtra("joinID", getIntent().getStringExtra("joinID"));
         intent.putExtra("type", "1");
-        intent.putExtra("orderID", getDataList().get(position).getOrderID());
+        intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
         startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopBar().getContainer().removeAllViews();
-        getTopBar().getContainer().addView(createTopView());
-        getRootView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.main_base_color));
-        getStatusView().setStatusClickListener(HHSoftLoadStatus.NODATA, (view) -> getStatusView().setStatus(HHSoftLoadStatus.LOADING));
+        getTopViewManager().getTopLayout().removeAllViews();
+        getTopViewManager().getTopLayout().addView(createTopView());
+        getContainerView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, (view) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         // Switching to LOADING starts the first request. The top view must already be added above,
         // since requestData reads keywordEdit.
-        getStatusView().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 
 import app.net.api.MerchantApi;
-import lib.frame.ui.activity.BaseActivity;
-import lib.frame.util.ErrorHandler;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 
 /**
  * 发送俱乐部通知
@@ -28,22 +28,22 @@ public class MerchantSendClubMassageActivity extends BaseActivity {
             // Input made only of spaces counts as empty and is rejected before any loading is
             // shown.
             if (TextUtils.isEmpty(massageEdit.getText().toString().trim())) {
-                MessageUtils.getInstance().showToast(getContext(), R.string.please_input_massage_content);
+                MessageUtils.getInstance().showToast(getPageContext(), R.string.please_input_massage_content);
                 return;
             }
-            MessageUtils.getInstance().showLoading(getContext(), R.string.waiting);
+            MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
             // The recipients come from the "IDList" string list in the intent. The text is trimmed
             // the same way as in the check above.
-            executeRequest("sendClubMassage", MerchantApi.sendClubNotice(getIntent().getStringArrayListExtra("IDList"),
+            addRequestCallToMap("sendClubMassage", MerchantApi.sendClubNotice(getIntent().getStringArrayListExtra("IDList"),
                     massageEdit.getText().toString().trim(), getIntent().getStringExtra("joinID"), "0", (call, response) -> {
-                        MessageUtils.getInstance().dismissLoading();
+                        MessageUtils.getInstance().dismissProgressDialog();
                         // The server message is shown for every code, but the screen closes only
                         // on 100.
-                        MessageUtils.getInstance().showToastText(getContext(), response.msg);
+                        MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                         if (100 == response.code) {
                             finish();
                         }
-                    }, (call, exception) -> ErrorHandler.handleError(getContext(), call)));
+                    }, (call, exception) -> ErrorHandler.handleError(getPageContext(), call)));
         });
     }
 
@@ -51,7 +51,7 @@ public class MerchantSendClubMassageActivity extends BaseActivity {
      * 创建主界面布局
      */
     private View createContentView() {
-        View view = View.inflate(getContext(), R.layout.merchant_activity_send_club_massage, null);
+        View view = View.inflate(getPageContext(), R.layout.merchant_activity_send_club_massage, null);
         massageEdit = (EditText) view.findViewById(R.id.et_send_massage);
         sendButton = (TextView) view.findViewById(R.id.tv_send_massage);
         return view;
@@ -60,8 +60,8 @@ public class MerchantSendClubMassageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleView().setText(R.string.send_club_massage);
-        getContentLayout().addView(createContentView());
+        getTopViewManager().getTitleTextView().setText(R.string.send_club_massage);
+        getContainerView().addView(createContentView());
         bindClickListeners();
     }
 }

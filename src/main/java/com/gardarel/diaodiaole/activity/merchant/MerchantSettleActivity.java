@@ -18,7 +18,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.net.api.MerchantApi;
 import app.adapter.FragmentTabAdapter;
-import lib.frame.ui.activity.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class MerchantSettleActivity extends BaseActivity2 {
             bundle2.putSerializable("model", findJoinInfo("1"));
             fragment2.setArguments(bundle2);
             fragmentList.add(fragment2);
-            viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), getContext(), fragmentList));
+            viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), getPageContext(), fragmentList));
             viewPager.setOffscreenPageLimit(fragmentList.size());
             // Checking the first button goes through the listener from bindListeners, which sets
             // the text sizes. This is why bindListeners runs before any load.
@@ -133,29 +133,29 @@ public class MerchantSettleActivity extends BaseActivity2 {
     }
 
     private void initView() {
-        View view = View.inflate(getContext(), R.layout.merchant_activity_settle_in, null);
+        View view = View.inflate(getPageContext(), R.layout.merchant_activity_settle_in, null);
         backView = view.findViewById(R.id.tv_settle_back);
         settleGroup = view.findViewById(R.id.rg_settle);
         viewPager = view.findViewById(R.id.vp_settle);
-        getContentLayout().addView(view);
+        getContainerView().addView(view);
     }
 
     @Override
-    protected void loadData() {
-        executeRequest("settleInfo", MerchantApi.getUserJoinList(UserSession.getUserId(getContext()), (call, response) -> {
+    protected void onPageLoad() {
+        addRequestCallToMap("settleInfo", MerchantApi.getUserJoinList(UserSession.getUserId(getPageContext()), (call, response) -> {
             int responseCode = response.code;
             if (100 == responseCode) {
                 joinInfoList = (List<MerchantWantJoinInfo>)response.object;
                 // Must come after joinInfoList is assigned, since both branches call findJoinInfo.
                 initFragmentInfor();
-                getStatusView().setStatus(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (101 == responseCode) {
-                getStatusView().setStatus(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             } else {
-                getStatusView().setStatus(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (call, exception) -> {
-            getStatusView().setStatus(HHSoftLoadStatus.FAILED);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
 
@@ -166,18 +166,18 @@ public class MerchantSettleActivity extends BaseActivity2 {
     public void openJoinPage(String joinType) {
         MerchantWantJoinInfo joinInfo = findJoinInfo(joinType);
         if ("1".equals(joinType)) {
-            Intent intent = new Intent(getContext(), MerchantJoinFarmActivity.class);
+            Intent intent = new Intent(getPageContext(), MerchantJoinFarmActivity.class);
             // type设置成审核状态  把申请的joinID传过去
             intent.putExtra("joinID", joinInfo.getJoinID());
             intent.putExtra("type", joinInfo.getAuditState());
             startActivityForResult(intent, 10);
         } else if ("2".equals(joinType)) {
-            Intent intent = new Intent(getContext(), MerchantJoinClubActivity.class);
+            Intent intent = new Intent(getPageContext(), MerchantJoinClubActivity.class);
             intent.putExtra("type", joinInfo.getAuditState());
             intent.putExtra("joinID", joinInfo.getJoinID());
             startActivityForResult(intent, 10);
         } else {
-            Intent intent = new Intent(getContext(), MerchantJoinFishingActivity.class);
+            Intent intent = new Intent(getPageContext(), MerchantJoinFishingActivity.class);
             // type设置成审核状态  把申请的joinID传过去
             intent.putExtra("type", joinInfo.getAuditState());
             intent.putExtra("joinID", joinInfo.getJoinID());
@@ -193,7 +193,7 @@ public class MerchantSettleActivity extends BaseActivity2 {
         // update branch of initFragmentInfor.
         if (RESULT_OK == resultCode && requestCode == 10) {
             // 重新请求一次
-            getStatusView().setStatus(HHSoftLoadStatus.LOADING);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         }
     }
 
@@ -201,11 +201,11 @@ public class MerchantSettleActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The shared top bar is hidden because the layout has its own back view.
-        getTopBar().getContainer().setVisibility(View.GONE);
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
         initView();
         bindListeners();
         // Switching to LOADING starts loadData. The views and listeners must exist first, because
         // the response fills the pager.
-        getStatusView().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

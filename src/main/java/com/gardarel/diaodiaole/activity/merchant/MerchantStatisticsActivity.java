@@ -1,6 +1,7 @@
 package com.gardarel.diaodiaole.activity.merchant;
 
 import android.content.Intent;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -14,8 +15,8 @@ import com.gardarel.diaodiaole.model.viewmodel.MerchantStatisticsInfo;
 import com.gardarel.diaodiaole.view.statistics.DiscSlice;
 import com.gardarel.diaodiaole.view.statistics.DiscView;
 
-import f.b.a.i.g_2;
-import base.frame.ui.activity.BaseActivity2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import app.base.ui.activity.BaseActivity2;
 import app.net.api.MerchantApi;
 
 import java.text.ParseException;
@@ -85,7 +86,7 @@ public class MerchantStatisticsActivity extends BaseActivity2 implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout draws its own back button and header, so the shared top bar is hidden.
-        getTopViewManager().getTopView().setVisibility(View.GONE);
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
         joinId = getIntent().getStringExtra("joinID");
         // The content view must be inflated before bindListeners, because that is where the views
         // it touches are assigned.
@@ -178,10 +179,10 @@ public class MerchantStatisticsActivity extends BaseActivity2 implements View.On
         // gives a range of one hundred years on each side of the current year.
         startDate.set(year - 100, 0, 1);
         endDate.set(year + 100, 11, 31);
-        f.b.a.g.b timePickerBuilder = new f.b.a.g.b(getPageContext(), new g_2() {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(getPageContext(), new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
-                String fillTime = DateUtils.convertDateToString(date, "yyyy-MM-dd");
+            public void onTimeSelect(Date date, View v) {
+                String fillTime = DateUtils.formatDate(date, "yyyy-MM-dd");
                 // Each pick must keep the start on or before the end. If it does not, the old
                 // value stays and only a toast is shown.
                 if (1 == pickType) {
@@ -203,12 +204,12 @@ public class MerchantStatisticsActivity extends BaseActivity2 implements View.On
                 }
             }
         });
-        timePickerBuilder.f(getResources().getColor(R.color.text_black));
-        timePickerBuilder.b(getResources().getColor(R.color.text_gray));
-        timePickerBuilder.c(selectedDate);
-        timePickerBuilder.g(new boolean[]{true, true, true, false, false, false});
-        timePickerBuilder.e(startDate, endDate);
-        timePickerBuilder.a().u();
+        timePickerBuilder.setTextColorCenter(getResources().getColor(R.color.text_black));
+        timePickerBuilder.setTextColorOut(getResources().getColor(R.color.text_gray));
+        timePickerBuilder.setDate(selectedDate);
+        timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        timePickerBuilder.setRangeDate(startDate, endDate);
+        timePickerBuilder.build().show();
     }
 
 

@@ -11,7 +11,7 @@ import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.view.CustomDatePicker;
 
-import base.frame.ui.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -29,18 +29,18 @@ public class MerchantStatisticsChooseTimeActiivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleViewManager().getTitleTextView().setText(R.string.please_choose_time);
+        getTopViewManager().getTitleTextView().setText(R.string.please_choose_time);
         // The content view has to be added first, because createContentView assigns datePicker,
         // which the next lines configure.
         getContainerView().addView(createContentView());
         datePicker.setDividerColor(0xFF4CC97D);
         datePicker.setPickerMargin(10);
         // Selectable days run from this fixed earliest day up to today.
-        long minMillisecond = DateUtils.convertStringToDate("2020-01-01", "yyyy-MM-dd").getTime();
+        long minMillisecond = DateUtils.parseDate("2020-01-01", "yyyy-MM-dd").getTime();
         datePicker.setMinDate(minMillisecond);
         Calendar calendar = Calendar.getInstance();
         String maxDateString = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + (calendar.get(Calendar.DATE));
-        long maxMillisecond = DateUtils.convertStringToDate(maxDateString, "yyyy-MM-dd").getTime();
+        long maxMillisecond = DateUtils.parseDate(maxDateString, "yyyy-MM-dd").getTime();
         datePicker.setMaxDate(maxMillisecond);
         bindListeners();
         // The start field is the first target of picker changes.

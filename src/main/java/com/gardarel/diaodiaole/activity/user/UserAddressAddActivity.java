@@ -16,8 +16,8 @@ import com.gardarel.diaodiaole.model.UserAddressInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.net.api.ApiRequests2;
-import common.frame.ui.activity.BaseActivity2;
-import common.frame.util.ErrorHandler;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
 
 /**
  * 添加，编辑用户地址
@@ -40,13 +40,13 @@ public class UserAddressAddActivity extends BaseActivity2 implements
 	 */
 	private void submitAddress() {
 		boolean isDefault = defaultView.isSelected();
-		String userID = UserSession.getUserId(getActivityContext());
-		MessageUtils.getInstance().showLoading(getActivityContext(), R.string.waiting);
-		addRequest("addAddress", ApiRequests2.addAddressInfo(userID,
+		String userID = UserSession.getUserId(getPageContext());
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+		addRequestCallToMap("addAddress", ApiRequests2.addAddressInfo(userID,
 				consignee, telPhone, provinceId, cityId, districtId,
 				addressDetail, isDefault ? "1" : "0", (call, response) -> {
-					MessageUtils.getInstance().dismissLoading();
-					MessageUtils.getInstance().showToast(getActivityContext() , response.msg);
+					MessageUtils.getInstance().dismissProgressDialog();
+					MessageUtils.getInstance().showToast(getPageContext() , response.msg);
 					// 100成功
 					if (100 == response.code) {
 						// Only code 100 returns RESULT_OK and closes the form, which makes the
@@ -56,7 +56,7 @@ public class UserAddressAddActivity extends BaseActivity2 implements
 						finish();
 					}
 				}, (call, e) -> {
-					ErrorHandler.handleException(getActivityContext() , call , e);
+					ErrorHandler.handleError(getPageContext() , call , e);
 				}));
 	}
 
@@ -69,30 +69,30 @@ public class UserAddressAddActivity extends BaseActivity2 implements
 		// The fields after it keep whatever the previous call left in them.
 		consignee = receiverNameEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(consignee)) {
-			MessageUtils.getInstance().showToast(getActivityContext(), R.string.input_receiver_name);
+			MessageUtils.getInstance().showToast(getPageContext(), R.string.input_receiver_name);
 			return false;
 		}
 		telPhone = receiverPhoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(telPhone)) {
-			MessageUtils.getInstance().showToast(getActivityContext(), R.string.input_receiver_phone);
+			MessageUtils.getInstance().showToast(getPageContext(), R.string.input_receiver_phone);
 			return false;
 		}
 		// A phone number shorter than 11 characters is rejected. Longer input and non-digit input
 		// pass this check.
 		if (receiverPhoneEdit.getText().toString().trim().length() < 11) {
-			MessageUtils.getInstance().showToast(getActivityContext(), R.string.user_center_address_real_phone);
+			MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_address_real_phone);
 			return false;
 		}
 		// Only the province id is checked. The area picker result sets province, city and district
 		// together.
 		if (TextUtils.isEmpty(provinceId)) {
-			MessageUtils.getInstance().showToast(getActivityContext() , R.string.ua_area_hint);
+			MessageUtils.getInstance().showToast(getPageContext() , R.string.ua_area_hint);
 			return false;
 		}
 
 		addressDetail = detailAddressEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(addressDetail)) {
-			MessageUtils.getInstance().showToast(getActivityContext() , R.string.details_address_hint);
+			MessageUtils.getInstance().showToast(getPageContext() , R.string.details_address_hint);
 			return false;
 		}
 		return true;
@@ -101,23 +101,23 @@ public class UserAddressAddActivity extends BaseActivity2 implements
 	// 修改地址
 	private void updateAddress() {
 		boolean isDefault = defaultView.isSelected();
-		String userID = UserSession.getUserId(getActivityContext());
-		MessageUtils.getInstance().showLoading(getActivityContext() , R.string.waiting);
+		String userID = UserSession.getUserId(getPageContext());
+		MessageUtils.getInstance().showProgressDialog(getPageContext() , R.string.waiting);
 		// An edit sends the same fields as an add, plus the "addressID" extra that names the
 		// record being changed.
-		addRequest("addAddress", ApiRequests2.editAddressInfo(userID,
+		addRequestCallToMap("addAddress", ApiRequests2.editAddressInfo(userID,
 				consignee, telPhone, provinceId, cityId, districtId,
 				addressDetail, isDefault ? "1" : "0", getIntent()
 						.getStringExtra("addressID"), (callB, responseB) -> {
-					MessageUtils.getInstance().dismissLoading();
-					MessageUtils.getInstance().showToast(getActivityContext() , responseB.msg);
+					MessageUtils.getInstance().dismissProgressDialog();
+					MessageUtils.getInstance().showToast(getPageContext() , responseB.msg);
 					// 100成功
 					if (100 == responseB.code) {
 						setResult(Activity.RESULT_OK);
 						finish();
 					}
 				}, (call, e) -> {
-					ErrorHandler.handleFailure(getActivityContext() , call);
+					ErrorHandler.handleError(getPageContext() , call);
 				}));
 	}
 
@@ -125,20 +125,20 @@ public class UserAddressAddActivity extends BaseActivity2 implements
 	private void loadAddressDetails() {
 		// Code 100 fills the form, 101 shows the no-data state, and any other code or a failed
 		// call shows the failure state.
-		addRequest("getAddressDetails", ApiRequests2.userAddressModel(
+		addRequestCallToMap("getAddressDetails", ApiRequests2.userAddressModel(
 		        getIntent().getStringExtra("addressID"), (call, response) -> {
                     int code = response.code;
                     if (100 == code) {
                         addressInfo = (UserAddressInfo) response.object;
                         fillForm();
-                        getLoadView().setStatus(HHSoftLoadStatus.SUCCESS);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == code) {
-                        getLoadView().setStatus(HHSoftLoadStatus.NODATA);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     } else {
-                        getLoadView().setStatus(HHSoftLoadStatus.FAILED);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
                 }, (call, e) -> {
-                    getLoadView().setStatus(HHSoftLoadStatus.FAILED);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 }));
 	}
 
@@ -167,19 +167,19 @@ public class UserAddressAddActivity extends BaseActivity2 implements
 	}
 
 	private void initView() {
-		View view = View.inflate(getActivityContext(), R.layout.activity_address_add,
+		View view = View.inflate(getPageContext(), R.layout.activity_address_add,
 				null);
-		getContentContainer().addView(view);
-		receiverNameEdit = (EditText) findChildView(view, R.id.et_address_add_name);
-		receiverPhoneEdit = (EditText) findChildView(view, R.id.et_address_add_phone);
-		areaView = (TextView) findChildView(view, R.id.tv_address_add_choose_area);
-		detailAddressEdit = (EditText) findChildView(view, R.id.et_address_add_detail);
-		defaultView = (TextView) findChildView(view, R.id.tv_address_default);
-		submitView = (TextView) findChildView(view, R.id.tv_address_submit);
+		getContainerView().addView(view);
+		receiverNameEdit = (EditText) getViewByID(view, R.id.et_address_add_name);
+		receiverPhoneEdit = (EditText) getViewByID(view, R.id.et_address_add_phone);
+		areaView = (TextView) getViewByID(view, R.id.tv_address_add_choose_area);
+		detailAddressEdit = (EditText) getViewByID(view, R.id.et_address_add_detail);
+		defaultView = (TextView) getViewByID(view, R.id.tv_address_default);
+		submitView = (TextView) getViewByID(view, R.id.tv_address_submit);
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onPageLoad() {
 		loadAddressDetails();
 	}
 
@@ -210,7 +210,7 @@ public class UserAddressAddActivity extends BaseActivity2 implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_address_add_choose_area:
-				Intent intent = new Intent(getActivityContext(),
+				Intent intent = new Intent(getPageContext(),
 						UserAreaListActivity.class);
 				// The picker starts at layer 1 under parent "1", where a pick fills the province.
 				// Pressing back at this starting layer closes the picker without a result.
@@ -244,11 +244,11 @@ public class UserAddressAddActivity extends BaseActivity2 implements
 		// Edit mode stays in LOADING until loadAddressDetails reports back.
 		isEdit = getIntent().getBooleanExtra("isEdit", false);
 		if (isEdit) {
-			getTitleBar().getTitleText().setText(getResources().getText(R.string.add_edit));
-			getLoadView().setStatus(HHSoftLoadStatus.LOADING);
+			getTopViewManager().getTitleTextView().setText(getResources().getText(R.string.add_edit));
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 		} else {
-			getTitleBar().getTitleText().setText(getResources().getText(R.string.add_address));
-			getLoadView().setStatus(HHSoftLoadStatus.SUCCESS);
+			getTopViewManager().getTitleTextView().setText(getResources().getText(R.string.add_address));
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 		}
 		initView();
 		bindListeners();

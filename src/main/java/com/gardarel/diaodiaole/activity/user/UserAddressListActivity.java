@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataLoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
@@ -23,8 +23,8 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.user.adapter.UserAddressAdapter;
 import app.net.api.ApiRequests2;
-import common.frame.list.BaseListActivity;
-import common.frame.util.ErrorHandler;
+import app.base.ui.activity.BaseSwipeListActivity;
+import app.base.utils.ErrorHandler;
 import app.dialog.Dialogs;
 
 import java.io.Serializable;
@@ -34,7 +34,7 @@ import java.util.List;
  * 用户收货地址列表
  */
 public class UserAddressListActivity extends
-		BaseListActivity<UserAddressInfo> implements OnClickListener {
+		BaseSwipeListActivity<UserAddressInfo> implements OnClickListener {
 	private UserAddressAdapter adapter;
 
 	@Override
@@ -45,9 +45,9 @@ public class UserAddressListActivity extends
 
 	// 点击添加
 	private View createFooterView() {
-		View footerView = View.inflate(getActivityContext(),
+		View footerView = View.inflate(getPageContext(),
 				R.layout.include_address_list_bottom, null);
-		LinearLayout addView = (LinearLayout) findChildView(footerView,
+		LinearLayout addView = (LinearLayout) getViewByID(footerView,
 				R.id.ll_user_address_add);
 		addView.setOnClickListener(this);
 		return footerView;
@@ -56,22 +56,22 @@ public class UserAddressListActivity extends
 	// 侧滑删除
 	private void setupSwipeMenu() {
 		// Each row gets a single red delete item 80dp wide with a text title and no icon.
-		getListView().setMenuCreator((menu, index) -> {
-			SwipeMenuItem deleteItem = new SwipeMenuItem(getActivityContext());
+		getSwipeListView().setMenuCreator((menu, index) -> {
+			SwipeMenuItem deleteItem = new SwipeMenuItem(getPageContext());
 			deleteItem
-					.setBackgroundColor(ContextCompat.d(
-							getActivityContext(), R.color.colorRed));
+					.setBackgroundColor(ContextCompat.getColor(
+							getPageContext(), R.color.colorRed));
 			deleteItem.setIcon(0);
 			deleteItem.setWidth(DensityUtils.dip2px(
-					getActivityContext(), 80.0F));
-			deleteItem.setTitle(getActivityContext().getString(R.string.user_address_del));
+					getPageContext(), 80.0F));
+			deleteItem.setTitle(getPageContext().getString(R.string.user_address_del));
 			deleteItem.setTitleSize(16);
 			deleteItem.setTitleColor(getResources().getColor(
 					R.color.white));
 			menu.addMenuItem(deleteItem);
 			return true;
 		});
-		getListView().setOnMenuItemClickListener((position, menu, index) -> {
+		getSwipeListView().setOnMenuItemClickListener((position, menu, index) -> {
 			// Tapping the delete item only asks for confirmation. Nothing is sent until the user
 			// confirms.
 			confirmDelete(position);
@@ -85,28 +85,29 @@ public class UserAddressListActivity extends
 	 * failure.
 	 */
 	private void deleteAddress(int position) {
-		MessageUtils.getInstance().showLoading(getActivityContext(), R.string.waiting);
-		addRequest("addressDel", ApiRequests2.deleteAddress(
-				UserSession.getUserId(getActivityContext()),
-				getDataList().get(position).getUserAddressID(), (call, response) -> {
-					MessageUtils.getInstance().dismissLoading();
-					MessageUtils.getInstance().showToast(getActivityContext() , response.msg);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+		addRequestCallToMap("addressDel", ApiRequests2.deleteAddress(
+				UserSession.getUserId(getPageContext()),
+				getPageDataList().get(position).getUserAddressID(), (call, response) -> {
+					MessageUtils.getInstance().dismissProgressDialog();
+					MessageUtils.getInstance().showToast(getPageContext() , response.msg);
 					if (100 == response.code) {
-						getDataList().remove(position);
+						getPageDataList().remove(position);
 						adapter.notifyDataSetChanged();
-						loadPage(1);
+						setPageIndex(1);
+						onPageLoad();
 					}
 				}, (call, e) -> {
-					MessageUtils.getInstance().dismissLoading();
-					ErrorHandler.handleFailure(getActivityContext() , call);
+					MessageUtils.getInstance().dismissProgressDialog();
+					ErrorHandler.handleError(getPageContext() , call);
 				}));
 
 	}
 
 	private void confirmDelete(final int position) {
 		Dialogs.showConfirmDialog(
-				getActivityContext(),
-				getActivityContext().getString(R.string.sure_delete_address),
+				getPageContext(),
+				getPageContext().getString(R.string.sure_delete_address),
 				(dialog, which) -> {
 					// The dialog closes on any action, but only the positive button deletes.
 					dialog.dismiss();
@@ -117,9 +118,9 @@ public class UserAddressListActivity extends
 	}
 
 	@Override
-	protected void loadPageData(DataLoadCallback pageDataHelper) {
-		addRequest("addressList", ApiRequests2.userAddressList(
-				UserSession.getUserId(getActivityContext()),
+	protected void getListData(LoadDataCallback pageDataHelper) {
+		addRequestCallToMap("addressList", ApiRequests2.userAddressList(
+				UserSession.getUserId(getPageContext()),
 				getPageIndex(), (call, responseB) -> {
                     // A failed call passes null to the helper, so the page load is still answered.
                     pageDataHelper.onDataLoaded(responseB.object);
@@ -130,7 +131,7 @@ public class UserAddressListActivity extends
 
 	@Override
 	protected BaseAdapter createAdapter(List<UserAddressInfo> dataList) {
-		adapter = new UserAddressAdapter(getActivityContext() , dataList,
+		adapter = new UserAddressAdapter(getPageContext() , dataList,
 				new ItemEventListener() {
 					@Override
 					public void  onItemClick2(int position, View v) {
@@ -139,10 +140,10 @@ public class UserAddressListActivity extends
 						// request code 1 and the row's address id.
 						if (id == R.id.tv_address_manager_edit) {
 							Intent intent = new Intent(
-									getActivityContext(),
+									getPageContext(),
                                     UserAddressAddActivity.class);
 							intent.putExtra("isEdit", true);
-							intent.putExtra("addressID", getDataList().get(position).getUserAddressID());
+							intent.putExtra("addressID", getPageDataList().get(position).getUserAddressID());
 							startActivityForResult(intent, 1);
 						}
 					}
@@ -156,12 +157,12 @@ public class UserAddressListActivity extends
 	}
 
 	@Override
-	protected void onItemSelected(int position) {
+	protected void onItemClick(int position) {
 		// A tap returns the row only when the screen was opened with "isChooseAddress". The whole
 		// UserAddressInfo goes back as Serializable under "model". Otherwise a tap does nothing.
 		if (getIntent().getBooleanExtra("isChooseAddress", false)) {
 			Intent intent = new Intent();
-			intent.putExtra("model", (Serializable) getDataList().get(position));
+			intent.putExtra("model", (Serializable) getPageDataList().get(position));
 			setResult(Activity.RESULT_OK, intent);
 			finish();
 		}
@@ -177,7 +178,7 @@ public class UserAddressListActivity extends
 		// Code 0 is add and code 1 is edit, and both reload the list. The form returns RESULT_OK
 		// only after server code 100, so a cancelled form leaves the list unchanged.
 		if (requestCode == 0 || requestCode == 1) {
-			loadData();
+			onPageLoad();
 		}
 	}
 
@@ -185,7 +186,7 @@ public class UserAddressListActivity extends
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.ll_user_address_add) {
-			Intent intent = new Intent(getActivityContext(),
+			Intent intent = new Intent(getPageContext(),
                     UserAddressAddActivity.class);
 			intent.putExtra("isEdit", false);
 			startActivityForResult(intent, 0);
@@ -195,18 +196,18 @@ public class UserAddressListActivity extends
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBar().getRightView().setVisibility(View.GONE);
-		getTitleBar().getTitleText().setText(getResources().getText(R.string.user_address_list));
-		getListView().setBackgroundColor(
+		getTopViewManager().getMoreTextView().setVisibility(View.GONE);
+		getTopViewManager().getTitleTextView().setText(getResources().getText(R.string.user_address_list));
+		getSwipeListView().setBackgroundColor(
 				getResources().getColor(R.color.main_base_color));
-		getHeaderContainer().addView(createFooterView(),
+		getBottomLayout().addView(createFooterView(),
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
 		setupSwipeMenu();
 		// Tapping the no-data view puts the screen back into LOADING, the same status set at
 		// start-up.
-		getLoadView().setStatusListener(HHSoftLoadStatus.NODATA,
-				v -> getLoadView().setStatus(HHSoftLoadStatus.LOADING));
-		getLoadView().setStatus(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA,
+				v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 }

@@ -15,7 +15,7 @@ import com.gardarel.diaodiaole.model.RegionInfo;
 
 import app.user.adapter.RegionAdapter;
 import app.net.api.ApiRequests2;
-import common.frame.ui.activity.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class UserAreaListActivity extends BaseActivity2 implements
 			finish();
 			return;
 		}
-		getLoadView().setStatus(HHSoftLoadStatus.SUCCESS);// 数据返回成功
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);// 数据返回成功
 		currentList.clear();
 		layer--;
 		// Only layers 0 to 3 can be reached by going back, since the deepest layer is 4.
@@ -105,7 +105,7 @@ public class UserAreaListActivity extends BaseActivity2 implements
 		isRequesting = true;
 		// Results are copied into currentList instead of replacing it, because the adapter is
 		// built once on that list object and kept.
-		addRequest ("requestCall", ApiRequests2.regionList(parentId, layer, (call, response) -> {
+		addRequestCallToMap ("requestCall", ApiRequests2.regionList(parentId, layer, (call, response) -> {
             int code = response.code;
             if (100 == code) {
                 isRequesting = false;
@@ -133,27 +133,27 @@ public class UserAreaListActivity extends BaseActivity2 implements
                         break;
                 }
                 if (areaAdapter == null) {
-                    areaAdapter = new RegionAdapter(getActivityContext() , currentList);
+                    areaAdapter = new RegionAdapter(getPageContext() , currentList);
                     listView.setAdapter(areaAdapter);
                 } else {
                     areaAdapter.notifyDataSetChanged();
                 }
-                getLoadView().setStatus(HHSoftLoadStatus.SUCCESS);// 数据返回成功
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);// 数据返回成功
             } else if (101 == code) {
                 isRequesting = false;
-                getLoadView().setStatus(HHSoftLoadStatus.NODATA);// 没有数据
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);// 没有数据
             } else {
                 isRequesting = false;
-                getLoadView().setStatus(HHSoftLoadStatus.FAILED);// 数据返回失败
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);// 数据返回失败
             }
         }, (call, e) -> {
             isRequesting = false;
-            getLoadView().setStatus(HHSoftLoadStatus.FAILED);// 数据返回失败
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);// 数据返回失败
         }));
 	}
 
 	private void initView() {
-		getTitleBar().getTitleText().setText(R.string.choose_area);
+		getTopViewManager().getTitleTextView().setText(R.string.choose_area);
 		listView = (ListView) findViewById(R.id.lv_uaca);
 		// The starting layer and parent come from the caller. A missing or empty "pid" becomes
 		// "0".
@@ -161,11 +161,11 @@ public class UserAreaListActivity extends BaseActivity2 implements
 		parentId = TextUtils.isEmpty(getIntent().getStringExtra("pid"))?"0":getIntent().getStringExtra("pid");
 		currentList = new ArrayList<>();
 		listView.setOnItemClickListener(this);
-		getTitleBar().getBackView().setOnClickListener(v -> goBackLayer());
+		getTopViewManager().backTextView().setOnClickListener(v -> goBackLayer());
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onPageLoad() {
 		loadRegions();
 	}
 
@@ -177,11 +177,11 @@ public class UserAreaListActivity extends BaseActivity2 implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = View.inflate(getActivityContext(),
+		View view = View.inflate(getPageContext(),
 				R.layout.address_activity_user_choose_area, null);
-		getContentContainer().addView(view);
+		getContainerView().addView(view);
 		initView();
-		getLoadView().setStatus(HHSoftLoadStatus.LOADING);// 开始请求网络
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);// 开始请求网络
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class UserAreaListActivity extends BaseActivity2 implements
 			// for the next request.
 			layer++;
 			parentId = currentList.get(position).getRegionID();
-			getLoadView().setStatus(HHSoftLoadStatus.LOADING);// 开始请求网络
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);// 开始请求网络
 			loadRegions();
 		}
 	}

@@ -23,17 +23,17 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import frame.app.core.network.UserDataManager;
-import frame.base.ui.activity.BaseLoadActivity;
-import frame.base.utils.ErrorHandler;
-import frame.base.utils.InputFilterUtils;
-import frame.base.utils.NumberUtils;
+import app.net.api.ApiRequests2;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.InputFilterUtils;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 
 /**
  * 提现
  */
-public class UserCashWithdrawalActivity extends BaseLoadActivity implements View.OnClickListener {
+public class UserCashWithdrawalActivity extends BaseActivity2 implements View.OnClickListener {
     private EditText moneyInput;
     private TextView rateText;
     private TextView explainText;
@@ -51,10 +51,10 @@ public class UserCashWithdrawalActivity extends BaseLoadActivity implements View
         if (TextUtils.isEmpty(moneyString)) {
             moneyString = "0";
         }
-        float unDeliveredPriceAll = NumberUtils.getFloat(moneyString, 0f);
+        float unDeliveredPriceAll = NumberUtils.parseFloat(moneyString, 0f);
         // The withdrawal rate is a percentage, so it is divided by 100 before use.
-        float rateResult = NumberUtils.getFloat(userInfo.getWithdrawalRate(), 0f) / 100f;
-        if (unDeliveredPriceAll > NumberUtils.getFloat(userInfo.getUserFees(), 0f)) {
+        float rateResult = NumberUtils.parseFloat(userInfo.getWithdrawalRate(), 0f) / 100f;
+        if (unDeliveredPriceAll > NumberUtils.parseFloat(userInfo.getUserFees(), 0f)) {
             MessageUtils.getInstance().showToast(getPageContext(), R.string.input_more);
             // Setting the text triggers afterTextChanged again, so updateFee runs once more with
             // the capped value. That value equals the balance, so the second pass takes the else
@@ -76,10 +76,10 @@ public class UserCashWithdrawalActivity extends BaseLoadActivity implements View
         // The progress dialog cannot be cancelled. The amount is read from the field again when
         // the request is built, not when the dialog opened.
         MessageUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting), false);
-        addRequestCallToMap("goApplyWithdraw", UserDataManager.goApplyWithdraw(UserSession.getUserId(getPageContext()),
+        addRequestCallToMap("goApplyWithdraw", ApiRequests2.applyWithdrawals(UserSession.getUserId(getPageContext()),
                 moneyInput.getText().toString().trim(), paypwd, userInfo.getAliPayAccount(), (call, result) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
-                    MessageUtils.getInstance().showToastMessage(getPageContext(), result.msg);
+                    MessageUtils.getInstance().showToast(getPageContext(), result.msg);
                     // Code 100 means success. RESULT_OK lets the calling screen refresh.
                     if (100 == result.code) {
                         setResult(RESULT_OK);
@@ -100,7 +100,7 @@ public class UserCashWithdrawalActivity extends BaseLoadActivity implements View
             // An empty account or "0" counts as no Alipay account bound. Request code 12 is
             // handled in onActivityResult, which reloads the page.
             if (TextUtils.isEmpty(alipayAccount) || "0".equals(alipayAccount)) {
-                Dialogs.showOptionDialog(getPageContext(), getString(R.string.pleaser_band_zfb), (dialog, which) -> {
+                Dialogs.showConfirmDialog(getPageContext(), getString(R.string.pleaser_band_zfb), (dialog, which) -> {
                     dialog.dismiss();
                     if (HHSoftDialogActionEnum.POSITIVE == which) {
                         Intent intent1 = new Intent(getPageContext(), UserInfoActivity.class);
@@ -116,9 +116,9 @@ public class UserCashWithdrawalActivity extends BaseLoadActivity implements View
                 }
                 // Only amounts below 0.00 are rejected here. The upper bound is enforced while
                 // typing in updateFee.
-                float sss = NumberUtils.getFloat(s, 0.0f);
+                float sss = NumberUtils.parseFloat(s, 0.0f);
 
-                float ddd = NumberUtils.getFloat("0.00", 0.0f);
+                float ddd = NumberUtils.parseFloat("0.00", 0.0f);
                 if (sss < ddd) {
                     MessageUtils.getInstance().showToast(getPageContext(), R.string.input_less_no_zero);
                     return;
@@ -128,7 +128,7 @@ public class UserCashWithdrawalActivity extends BaseLoadActivity implements View
                 if (userInfo.getPayPwd() != null && !TextUtils.isEmpty(userInfo.getPayPwd()) && !"0".equals(userInfo.getPayPwd())) {
                     showPayPasswordDialog();
                 } else {
-                    Dialogs.showOptionDialog(getPageContext(), getString(R.string.set_pay_pws), (dialog, which) -> {
+                    Dialogs.showConfirmDialog(getPageContext(), getString(R.string.set_pay_pws), (dialog, which) -> {
                         dialog.dismiss();
                         if (HHSoftDialogActionEnum.POSITIVE == which) {
                             Intent intent1 = new Intent(getPageContext(), UserSetPayActivity.class);
@@ -144,28 +144,28 @@ public class UserCashWithdrawalActivity extends BaseLoadActivity implements View
     protected void onPageLoad() {
         // userInfo is assigned only here, on code 100. Code 101 shows the no-data state, and any
         // other code or a network error shows the failed state.
-        addRequestCallToMap("orderInfo", UserDataManager.getUserWithdrawInfo(UserSession.getUserId(getPageContext()),
+        addRequestCallToMap("orderInfo", ApiRequests2.withdrawalsInfo(UserSession.getUserId(getPageContext()),
                 (call, result) -> {
                     int code = result.code;
                     if (100 == code) {
                         userInfo = (UserInfo) result.object;
                         showInfo();
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == code) {
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     } else {
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
-                }, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                }, (call, t) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadTopViewManager().titleTextView().setText(R.string.user_get_money_sure);
-        containerView().addView(createView());
+        getTopViewManager().getTitleTextView().setText(R.string.user_get_money_sure);
+        getContainerView().addView(createView());
         bindListeners();
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     private void bindListeners() {
@@ -192,7 +192,7 @@ public class UserCashWithdrawalActivity extends BaseLoadActivity implements View
         View view = View.inflate(getPageContext(), R.layout.activity_user_cash_withdrawal, null);
         moneyInput = view.findViewById(R.id.et_user_get_money_num);
         // Limits input to two decimals.
-        InputFilterUtils.setDecimalLimit(moneyInput, 2);
+        InputFilterUtils.setDecimalFilter(moneyInput, 2);
         rateText = view.findViewById(R.id.tv_user_get_money_rate);
         explainText = view.findViewById(R.id.tv_user_get_money_content);
         submitText = view.findViewById(R.id.tv_user_get_money_sure);

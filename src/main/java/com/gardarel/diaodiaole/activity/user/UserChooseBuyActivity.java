@@ -12,9 +12,9 @@ import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import frame.app.core.network.UserDataManager;
-import frame.base.ui.activity.BaseActivity;
-import frame.base.utils.ErrorHandler;
+import app.net.api.ApiRequests2;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 
 /**
  * 提交订单
@@ -39,40 +39,40 @@ public class UserChooseBuyActivity extends BaseActivity implements View.OnClickL
         // the submit.
         String num = numberInput.getText().toString().trim();
         if (TextUtils.isEmpty(num)) {
-            MessageUtils.getInstance().showToastMessage(getPageContext(), getString(R.string.user_please_input_choose_buy_num));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.user_please_input_choose_buy_num));
             return;
         }
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            MessageUtils.getInstance().showToastMessage(getPageContext(), getString(R.string.user_please_input_choose_name));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.user_please_input_choose_name));
             return;
         }
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            MessageUtils.getInstance().showToastMessage(getPageContext(), getString(R.string.user_please_input_choose_phone));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.user_please_input_choose_phone));
             return;
         } else if (phone.length() < 11) {
-            MessageUtils.getInstance().showToastMessage(getPageContext(), getString(R.string.user_please_input_true_phone));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.user_please_input_true_phone));
             return;
         }
         // The area text is filled only by the area picker result (request code 10), which also
         // sets the three region IDs sent below.
         String area = areaText.getText().toString().trim();
         if (TextUtils.isEmpty(area)) {
-            MessageUtils.getInstance().showToastMessage(getPageContext(), getString(R.string.user_please_input_choose_area));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.user_please_input_choose_area));
             return;
         }
         String address = addressEdit.getText().toString().trim();
         if (TextUtils.isEmpty(address)) {
-            MessageUtils.getInstance().showToastMessage(getPageContext(), getString(R.string.user_please_input_choose_address));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.user_please_input_choose_address));
             return;
         }
         MessageUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting), false);
         // news_id must be supplied in the launching intent.
-        addRequestCallToMap("addNewsOrder", UserDataManager.addNewsOrder(getIntent().getStringExtra("news_id"),
+        addRequestCallToMap("addNewsOrder", ApiRequests2.addNewsOrder(getIntent().getStringExtra("news_id"),
                 UserSession.getUserId(getPageContext()), num, name, phone, provinceId,
                 cityId, districtId, address, (call, result) -> {
-                    MessageUtils.getInstance().showToastMessage(getPageContext(), result.msg);
+                    MessageUtils.getInstance().showToast(getPageContext(), result.msg);
                     MessageUtils.getInstance().dismissProgressDialog();
                     // On any code other than 100 the page stays open with the entered data, after
                     // the server message is shown.
@@ -119,8 +119,8 @@ public class UserChooseBuyActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(getString(R.string.user_submit_choose_buy_title));
-        containerView().addView(createView());
+        getTopViewManager().getTitleTextView().setText(getString(R.string.user_submit_choose_buy_title));
+        getContainerView().addView(createView());
         bindListeners();
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataLoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
@@ -17,7 +17,7 @@ import com.gardarel.diaodiaole.model.ClubInfo;
 
 import app.user.adapter.ClubMemberAdapter;
 import app.net.api.MerchantApi;
-import frame.base.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class UserClubInfoActivity extends BaseListActivity<ClubApplyJoinInfo> {
     private void addClubHeader() {
         // The header is added at most once. It is added only after the first page has loaded with
         // at least one member. A non-null headerView prevents a second copy on reload or paging.
-        if (headerView == null && 1 == getPageIndex() && getPageListData() != null && getPageListData().size() > 0) {
+        if (headerView == null && 1 == getPageIndex() && getPageDataList() != null && getPageDataList().size() > 0) {
             headerView = View.inflate(getPageContext(), R.layout.include_club_member_top, null);
             ImageView logoImg = (ImageView) getViewByID(headerView, R.id.iv_club_logo);
             TextView nameText = (TextView) getViewByID(headerView, R.id.tv_club_name);
@@ -43,15 +43,15 @@ public class UserClubInfoActivity extends BaseListActivity<ClubApplyJoinInfo> {
             ImageUtils.loadImage(getPageContext(), R.drawable.default_img_round, club.getLogoImg(), logoImg);
             nameText.setText(club.getJoinName());
             typeText.setText(club.getClubDesc());
-            loadTopViewManager().topLayout().addView(headerView);
+            getTopViewManager().getTopLayout().addView(headerView);
         }
     }
 
     @Override
-    protected void loadData(final DataLoadCallback callBack) {
+    protected void getListData(final LoadDataCallback callBack) {
         // The page index is sent as a string. The club ID comes from the "model" extra read in
         // onCreate.
-        addRequestCallToMap("clubMember", MerchantApi.getClubMemberList(getPageIndex() + "",
+        addRequestCallToMap("clubMember", MerchantApi.getClubApplyJoinList(getPageIndex() + "",
                 club.getJoinID(), "2", (call, result) -> {
                     callBack.onDataLoaded(result.object);
                     // Runs after onDataLoaded, so the size check in addClubHeader sees the page
@@ -73,13 +73,13 @@ public class UserClubInfoActivity extends BaseListActivity<ClubApplyJoinInfo> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadTopViewManager().titleTextView().setText(R.string.user_club_info);
-        loadTopViewManager().lineView().setVisibility(View.GONE);
+        getTopViewManager().getTitleTextView().setText(R.string.user_club_info);
+        getTopViewManager().getLineView().setVisibility(View.GONE);
         getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
         // "model" is the ClubInfo passed by UserClubListActivity. loadData and addClubHeader both
         // need it to be non-null.
         club = (ClubInfo) getIntent().getSerializableExtra("model");
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

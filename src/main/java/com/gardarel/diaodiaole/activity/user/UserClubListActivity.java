@@ -6,15 +6,15 @@ import android.widget.BaseAdapter;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataLoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.ClubInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.user.adapter.ClubAdapter;
-import frame.app.core.network.UserDataManager;
-import frame.base.ui.activity.BaseListActivity;
+import app.net.api.ApiRequests2;
+import app.base.ui.activity.BaseListActivity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class UserClubListActivity extends BaseListActivity<ClubInfo> {
     @Override
-    protected void loadData(final DataLoadCallback callBack) {
+    protected void getListData(final LoadDataCallback callBack) {
         // A network failure passes null to the callback. The base list then handles it as a failed
         // load.
-        addRequestCallToMap("userClubList", UserDataManager.getUserClubList(UserSession.getUserId(getPageContext()),
+        addRequestCallToMap("userClubList", ApiRequests2.userClubApplyJoinList(UserSession.getUserId(getPageContext()),
                 getPageIndex(), (call, result) -> callBack.onDataLoaded(result.object), (call, t) -> callBack.onDataLoaded(null)));
     }
 
@@ -41,16 +41,16 @@ public class UserClubListActivity extends BaseListActivity<ClubInfo> {
         Intent intent = new Intent(getPageContext(), UserClubInfoActivity.class);
         // UserClubInfoActivity reads this back with getSerializableExtra("model") and casts it to
         // ClubInfo.
-        intent.putExtra("model", (Serializable) getPageListData().get(position));
+        intent.putExtra("model", (Serializable) getPageDataList().get(position));
         startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadTopViewManager().titleTextView().setText(R.string.user_center_club);
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_club);
         getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

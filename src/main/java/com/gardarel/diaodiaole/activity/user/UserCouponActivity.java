@@ -13,7 +13,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.fragment.user.UserCouponFragment;
 
 import app.adapter.FragmentTabAdapter;
-import frame.base.ui.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +89,8 @@ public class UserCouponActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(getResources().getText(R.string.user_center_coupon));
-        containerView().addView(createView());
+        getTopViewManager().getTitleTextView().setText(getResources().getText(R.string.user_center_coupon));
+        getContainerView().addView(createView());
         List<Fragment> fragmentList = new ArrayList<>();
         // The fragments get markType "1", "2" and "3", in the same order as tab positions 0, 1 and
         // 2.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataLoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
@@ -15,10 +15,10 @@ import com.gardarel.diaodiaole.model.UserCouponInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.user.adapter.CouponAdapter;
-import frame.app.core.network.UserDataManager;
-import frame.base.ui.activity.BaseListActivity;
-import frame.base.utils.ErrorHandler;
-import frame.base.utils.NumberUtils;
+import app.net.api.ApiRequests2;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,24 +37,24 @@ public class UserCouponAddActivity extends BaseListActivity<UserCouponInfo> {
      * 领取优惠券
      */
     private void receiveCoupon(final int position) {
-        addRequestCallToMap("addCoupon", UserDataManager.addCoupon(UserSession.getUserId(getPageContext()),
+        addRequestCallToMap("addCoupon", ApiRequests2.addUserCoupon(UserSession.getUserId(getPageContext()),
                 coupons.get(position).getCouponID(), (call, result) -> {
                     // Only code 100 reacts. Other codes show nothing.
                     if (result.code == 100) {
                         // Going back to page 1 and switching to LOADING reloads the list, so the
                         // claimed coupon's state is refreshed.
                         setPageIndex(1);
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
                         // RESULT_OK tells the caller a coupon was claimed.
                         setResult(RESULT_OK);
                     }
-                }, (call, t) -> ErrorHandler.handleCallError(getPageContext(), call)));
+                }, (call, t) -> ErrorHandler.handleError(getPageContext(), call)));
     }
 
     @Override
-    protected void loadData(final DataLoadCallback callBack) {
+    protected void getListData(final LoadDataCallback callBack) {
         // No page index is sent, so the whole list arrives in one response.
-        addRequestCallToMap("getCouponCenterList", UserDataManager.getCouponCenterList(UserSession.getUserId(getPageContext()),
+        addRequestCallToMap("getCouponCenterList", ApiRequests2.couponList(UserSession.getUserId(getPageContext()),
                 (call, result) -> {
                     int code = result.code;
                     if (code == 100) {
@@ -76,7 +76,7 @@ public class UserCouponAddActivity extends BaseListActivity<UserCouponInfo> {
         return new CouponAdapter(getPageContext(), list, "1", new ItemEventListener() {
 
             @Override
-            public void onItemViewClick(int position, View child) {
+            public void onItemClick2(int position, View child) {
                 receiveCoupon(position);
             }
 
@@ -91,7 +91,7 @@ public class UserCouponAddActivity extends BaseListActivity<UserCouponInfo> {
     protected void onItemClick(int position) {
         // A joinID that parses to a number above 0 opens that merchant. Anything else opens the
         // mall.
-        if (NumberUtils.getInt(coupons.get(position).getJoinID(), 0) > 0) {
+        if (NumberUtils.toInt(coupons.get(position).getJoinID(), 0) > 0) {
             Intent intent = new Intent(getPageContext(), MerchantInfoActivity.class);
             intent.putExtra("joinID", coupons.get(position).getJoinID());
             startActivity(intent);
@@ -103,10 +103,10 @@ public class UserCouponAddActivity extends BaseListActivity<UserCouponInfo> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadTopViewManager().titleTextView().setText(R.string.user_center_coupon_center);
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_coupon_center);
         // Tapping the no-data view triggers a fresh load.
-        loadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.ListDataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
@@ -18,7 +18,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.user.adapter.CouponAdapter;
 import app.net.api.ApiRequests2;
-import app.sdk.base.ui.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,14 +40,14 @@ public class UserCouponChoiceActivity extends BaseListActivity<UserCouponInfo> {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleManager().getTitleTextView().setText(getResources().getText(R.string.user_center_user_choice_coupon));
-		getTitleView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
+		getTopViewManager().getTitleTextView().setText(getResources().getText(R.string.user_center_user_choice_coupon));
+		getTopViewManager().getTopLayout().setBackgroundColor(getResources().getColor(R.color.main_base_color));
 		// 设置加载中...
-		getPageManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
-	protected void getListData(final ListDataCallback proxy) {
+	protected void getListData(final LoadDataCallback proxy) {
 		// Extras are read again on every page load, so orderMoney and the "joinID" JSON go to the
 		// server unchanged with each page request.
 		orderMoney = getIntent().getStringExtra("orderMoney");
@@ -55,27 +55,27 @@ public class UserCouponChoiceActivity extends BaseListActivity<UserCouponInfo> {
 
 		// couponList takes the page size before the page number, the reverse of userRelationList
 		// on the fans and follow pages.
-		addRequestCallToMap("getCouponList", ApiRequests2.couponList(UserSession.getUserId(getPageContext()), orderMoney, "0", "1", goodsAndCategoryJson,
-				getPageSize(), getPageNum(), (call, response)-> {
+		addRequestCallToMap("getCouponList", ApiRequests2.userCouponList(UserSession.getUserId(getPageContext()), orderMoney, "0", "1", goodsAndCategoryJson,
+				getPageSize(), getPageIndex(), (call, response)-> {
 
 					int code = response.code;
 					// 100 delivers the page and 101 an empty list. Any other code, or a network
 					// failure, delivers null.
 					if (100 == code) {
-						couponAllInfo = response.object;
-						proxy.callBack(couponAllInfo.getLsCoupon());
+						couponAllInfo = (UserCouponAllInfo) response.object;
+						proxy.onDataLoaded(couponAllInfo.getLsCoupon());
 						// getListData runs once per page, so this flag keeps the "no coupon" row
 						// from being added again on later pages or reloads.
 						if (noChoiceViewPending) {
 							noChoiceViewPending = false;
-							getExtraLayout().addView(createNoChoiceView());
+							getBottomLayout().addView(createNoChoiceView());
 						}
 					} else if (101 == code) {
-						proxy.callBack(new ArrayList<>());
+						proxy.onDataLoaded(new ArrayList<>());
 					} else {
-						proxy.callBack(null);
+						proxy.onDataLoaded(null);
 					}
-				}, (call, t)-> proxy.callBack(null)));
+				}, (call, t)-> proxy.onDataLoaded(null)));
 	}
 
 	/**
@@ -115,8 +115,8 @@ public class UserCouponChoiceActivity extends BaseListActivity<UserCouponInfo> {
 	}
 
 	@Override
-	protected void onListItemClick(int position) {
-		String couponID = getPageListData().get(position).getCouponID();
+	protected void onItemClick(int position) {
+		String couponID = getPageDataList().get(position).getCouponID();
 
 		//已经选过的优惠券不得选
 		String choosedCouponIDs = getIntent().getStringExtra("choosedCouponIDs");
@@ -127,7 +127,7 @@ public class UserCouponChoiceActivity extends BaseListActivity<UserCouponInfo> {
 			for (int i = 0; i < split.length; i++) {
 				String choosedCouponID = split[i];
 				if (choosedCouponID.equals(couponID)) {
-					MessageUtils.getInstance().showToastById(getPageContext(), R.string.user_choiceed_coupon_have_used);
+					MessageUtils.getInstance().showToast(getPageContext(), R.string.user_choiceed_coupon_have_used);
 					return;
 				}
 			}
@@ -136,7 +136,7 @@ public class UserCouponChoiceActivity extends BaseListActivity<UserCouponInfo> {
 		// Reached only when the coupon is not in the chosen list. The page closes with RESULT_OK.
 		Intent intent = new Intent();
 		intent.putExtra("couponID", couponID);
-		intent.putExtra("couponAmount", getPageListData().get(position).getCouponAmount());
+		intent.putExtra("couponAmount", getPageDataList().get(position).getCouponAmount());
 		setResult(RESULT_OK, intent);
 		finish();
 	}

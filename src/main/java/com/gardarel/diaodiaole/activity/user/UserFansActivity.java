@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.ListDataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
@@ -17,8 +17,8 @@ import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 import app.user.adapter.FansAdapter;
 import app.net.api.ApiRequests2;
 import app.net.api.JsonUtils;
-import app.sdk.base.ui.BaseListActivity;
-import app.sdk.utils.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 
 import java.util.List;
 
@@ -37,27 +37,27 @@ public class UserFansActivity extends BaseListActivity<UserInfo> {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleManager().getTitleTextView().setText(R.string.user_my_fans);
-		getTitleView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
-		getPageManager().setStateClickListener(HHSoftLoadStatus.NODATA, v-> {
+		getTopViewManager().getTitleTextView().setText(R.string.user_my_fans);
+		getTopViewManager().getTopLayout().setBackgroundColor(getResources().getColor(R.color.main_base_color));
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v-> {
 			// 点击页面重新加载
-			getPageManager().changeLoadState(HHSoftLoadStatus.LOADING);
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 		});
 		// 设置加载中...
-		getPageManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
-	protected void getListData(final ListDataCallback proxy) {
+	protected void getListData(final LoadDataCallback proxy) {
 		// The fans page asks for relation list "1" (the follow page uses "2"). It passes the page
 		// number, then the size, both as strings.
-		addRequestCallToMap("userRelationList", ApiRequests2.userRelationList(UserSession.getUserId(getPageContext()), getPageNum() + "", getPageSize() + "", "1",
+		addRequestCallToMap("userRelationList", ApiRequests2.userRelationList(UserSession.getUserId(getPageContext()), getPageIndex() + "", getPageSize() + "", "1",
 				(call, response)-> {
 					// response.object is passed on whatever the response code is. Only a transport
 					// failure yields null.
-					proxy.callBack(response.object);
+					proxy.onDataLoaded(response.object);
 				}, (call, t)-> {
-						proxy.callBack(null);
+						proxy.onDataLoaded(null);
 				}));
 	}
 
@@ -86,9 +86,9 @@ public class UserFansActivity extends BaseListActivity<UserInfo> {
 	}
 
 	@Override
-	protected void onListItemClick(int position) {
+	protected void onItemClick(int position) {
 		Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
-		intent.putExtra("friendsID", getPageListData().get(position).getpUserID());
+		intent.putExtra("friendsID", getPageDataList().get(position).getpUserID());
 		startActivity(intent);
 	}
 
@@ -100,19 +100,19 @@ public class UserFansActivity extends BaseListActivity<UserInfo> {
 	 */
 	private void editRelation(final int position) {
 		addRequestCallToMap("editUserIsUse", ApiRequests2.editUserIsUse(UserSession.getUserId(getPageContext()),
-				getPageListData().get(position).getpUserID(), "1", (call, response)-> {
+				getPageDataList().get(position).getpUserID(), "1", (call, response)-> {
 					// The row's relationType is set from the reply and redrawn first, so the
 					// change shows at once, and onPageLoad runs after. On failure only the server
 					// message is shown.
 					if (100 == response.code) {
 						String relationType = JsonUtils.optJsonString(response.result, "relationType");
-						getPageListData().get(position).setRelationType(relationType);
+						getPageDataList().get(position).setRelationType(relationType);
 						adapter.notifyDataSetChanged();
 						onPageLoad();
 					} else {
 						MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					}
-				}, (call, t)-> ErrorHandler.handleRequestError(getPageContext(), call)));
+				}, (call, t)-> ErrorHandler.handleError(getPageContext(), call)));
 	}
 
 }

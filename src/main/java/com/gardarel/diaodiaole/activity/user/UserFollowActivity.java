@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.ListDataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
@@ -18,8 +18,8 @@ import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 import app.user.adapter.FansAdapter;
 import app.net.api.ApiRequests2;
 import app.net.api.JsonUtils;
-import app.sdk.base.ui.BaseListActivity;
-import app.sdk.utils.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 import app.dialog.Dialogs;
 
 import java.util.List;
@@ -39,31 +39,30 @@ public class UserFollowActivity extends BaseListActivity<UserInfo> {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleManager().getTitleTextView().setText(R.string.user_my_follow);
-		getTitleView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
-		getPageManager().setStateClickListener(HHSoftLoadStatus.LOADING, v-> {
+		getTopViewManager().getTitleTextView().setText(R.string.user_my_follow);
+		getTopViewManager().getTopLayout().setBackgroundColor(getResources().getColor(R.color.main_base_color));
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v-> {
 			// 点击页面重新加载
-			getPageManager().changeLoadState(HHSoftLoadStatus.LOADING);
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 		});
 		// 设置加载中...
-		getPageManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
-	protected void getListData(final ListDataCallback proxy) {
+	protected void getListData(final LoadDataCallback proxy) {
 		// Relation list "2", with the page number then the size, both as strings; the fans page
 		// uses "1".
-		addRequestCallToMap("userRelationList", ApiRequests2.userRelationList(UserSession.getUserId(getPageContext()), getPageNum() + "", getPageSize() + "", "2",
+		addRequestCallToMap("userRelationList", ApiRequests2.userRelationList(UserSession.getUserId(getPageContext()), getPageIndex() + "", getPageSize() + "", "2",
 				(call, response)-> {
 					// The body is passed on whatever its code is. Only a transport failure gives
 					// null.
-					proxy.callBack(response.object);
-				}, (call, t)-> proxy.callBack(null)));
+					proxy.onDataLoaded(response.object);
+				}, (call, t)-> proxy.onDataLoaded(null)));
 	}
 
 	@Override
 	protected BaseAdapter createAdapter(List<UserInfo> array) {
-		array.get(0).setLiveRecordID("1");
 		// The trailing 2 matches list type "2" loaded above; the fans page passes 1.
 		adapter = new FansAdapter(getPageContext(), array,new ItemEventListener() {
 			@Override
@@ -95,9 +94,9 @@ public class UserFollowActivity extends BaseListActivity<UserInfo> {
 	}
 
 	@Override
-	protected void onListItemClick(int position) {
+	protected void onItemClick(int position) {
 		Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
-		intent.putExtra("friendsID", getPageListData().get(position).getpUserID());
+		intent.putExtra("friendsID", getPageDataList().get(position).getpUserID());
 		startActivity(intent);
 	}
 
@@ -109,7 +108,7 @@ public class UserFollowActivity extends BaseListActivity<UserInfo> {
 	 */
 	private void cancelFollow(final int position) {
 		addRequestCallToMap("editUserIsUse", ApiRequests2.editUserIsUse(UserSession.getUserId(getPageContext()),
-				getPageListData().get(position).getpUserID(), "2", (call, response)-> {
+				getPageDataList().get(position).getpUserID(), "2", (call, response)-> {
 					// The server message is shown on success and failure alike, unlike the fans
 					// page, which shows it only on failure.
 					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -117,10 +116,10 @@ public class UserFollowActivity extends BaseListActivity<UserInfo> {
 					// runs.
 					if (100 == response.code) {
 						String relationType = JsonUtils.optJsonString(response.result, "relationType");
-						getPageListData().get(position).setRelationType(relationType);
+						getPageDataList().get(position).setRelationType(relationType);
 						adapter.notifyDataSetChanged();
 						onPageLoad();
 					}
-				}, (call, t)-> ErrorHandler.handleRequestError(getPageContext(), call)));
+				}, (call, t)-> ErrorHandler.handleError(getPageContext(), call)));
 	}
 }

@@ -1,6 +1,9 @@
 package com.gardarel.diaodiaole.activity.user;
 
 import android.app.Dialog;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,7 +22,7 @@ import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatUserInfo;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
@@ -29,9 +32,9 @@ import com.gardarel.diaodiaole.utils.AppUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.user.UserBandAliPayActivity;
 
-import app.sdk.base.ui.BaseActivity2;
-import app.sdk.utils.ErrorHandler;
-import app.sdk.utils.PreferencesUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.PreferenceUtils;
 import app.dialog.Dialogs;
 import app.config.Permissions;
 import app.config.PrefKeys;
@@ -78,10 +81,10 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleManager().getTitleTextView().setText(R.string.user_information);
+		getTopViewManager().getTitleTextView().setText(R.string.user_information);
 		// The title back button and onBackPressed both close with RESULT_OK, so the caller always
 		// gets OK from this page.
-		getTitleManager().getLeftView().setOnClickListener(v-> {
+		getTopViewManager().backLayout().setOnClickListener(v-> {
 			// 关闭页面
 			setResult(RESULT_OK);
 			finish();
@@ -94,7 +97,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 			// check. onDestroy unregisters.
 			EventBus.getDefault().register(this);
 		}
-		getPageManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
@@ -113,14 +116,14 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
                     if (data == null) {
                         return;
                     }
-                    List<com.zenvirix.hhsoftsdkkit.picture.o.b> mediaList = com.zenvirix.hhsoftsdkkit.picture.i.d(data);
+                    List<com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem> mediaList = com.zenvirix.hhsoftsdkkit.picture.PictureSelector.obtainMultipleResult(data);
                     // Only the first picked item is cropped; a null or empty list does nothing.
                     if (mediaList != null && mediaList.size() > 0) {
                         // The crop output path is kept in a field because the crop result (11, the
                         // last argument below) comes back in a separate onActivityResult call that
                         // reads it.
                         tempImagePath = MediaUtils.createCropImagePath();
-                        AppUtils.cropImage(this, mediaList.get(0).e(),
+                        AppUtils.cropImage(this, mediaList.get(0).getPath(),
                                 tempImagePath, 1, 1, 300, 11);
                     }
                     break;
@@ -144,7 +147,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
         // Opens the selector only if the camera permissions are held.
         if (hasPermissions(Permissions.cameraPerms)) {
             MediaUtils.openPictureSelector(getPageContext(),
-                    com.zenvirix.hhsoftsdkkit.picture.m.a.n(), 1, false);
+                    com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType.ofImage(), 1, false);
         }
     }
 
@@ -189,7 +192,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 		aliPayLayout = contentView.findViewById(R.id.ll_info_to_bind_zfbao);
 
 
-		getContentView().addView(contentView);
+		getContainerView().addView(contentView);
 	}
 
 	/**
@@ -212,7 +215,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 			// 头像
 			case R.id.iv_information_head_img:
 				MediaUtils.openPictureSelector(getPageContext(),
-						com.zenvirix.hhsoftsdkkit.picture.m.a.n(), 1, false);
+						com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType.ofImage(), 1, false);
 				break;
 			// 昵称
 			case R.id.ll_information_name:
@@ -276,10 +279,10 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 	 */
 	private void bindAccount(final String wxOpenID, final String wxNickName) {
 		String userId = UserSession.getUserId(getPageContext());
-		MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		addRequestCallToMap("bandWei", ApiRequests2.editUserWxOpenId(userId, wxOpenID,
 				wxNickName, (call, response)-> {
-					MessageUtils.getInstance().dismissDialog();
+					MessageUtils.getInstance().dismissProgressDialog();
 					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code) {
 						onPageLoad();
@@ -292,7 +295,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 							wechatText.setText(wxNickName);
 						}
 					}
-				}, (call, t)-> ErrorHandler.handleRequestError(getPageContext(), call)));
+				}, (call, t)-> ErrorHandler.handleError(getPageContext(), call)));
 	}
 
 	/**
@@ -300,7 +303,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 	 */
 	private void fillUserInfo() {
 		// 头像
-		ImageLoaderUtils.loadImage(getPageContext(), R.drawable.default_head_circle, userInfo.getHeadImg(), headImage);
+		ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle, userInfo.getHeadImg(), headImage);
 		nickNameText.setText(userInfo.getNickName());
 		accountIdText.setText(userInfo.getAccountID());
 		// Only "0" shows male; any other value, null included, shows female. The sex picker sends
@@ -368,7 +371,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 				String nickName = editText.getText().toString().trim();
 				// Blank or whitespace-only names are rejected, and the dialog stays open.
 				if (TextUtils.isEmpty(nickName)) {
-					MessageUtils.getInstance().showToastById(getPageContext(), R.string.input_user_info_nick_name);
+					MessageUtils.getInstance().showToast(getPageContext(), R.string.input_user_info_nick_name);
 					return;
 				}
 				// 更新用户昵称
@@ -405,10 +408,10 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 	 *            修改类别 1头像,2用户昵称,3性别,4年龄
 	 */
 	private void updateUserInfo(final String type, final String value) {
-		MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		addRequestCallToMap("edituserinfo", ApiRequests2.editUserInfo(UserSession.getUserId(getPageContext()),
 				type, value, (call, response)-> {
-					MessageUtils.getInstance().dismissDialog();
+					MessageUtils.getInstance().dismissProgressDialog();
 					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code) {
 						if ("1".equals(type)) {
@@ -416,19 +419,19 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 							String headImg = JsonUtils.optJsonString(response.result, "headImg");
 							// The avatar shown and saved is the headImg URL the server returns,
 							// not the local crop path.
-							ImageLoaderUtils.loadImage(getPageContext(),
+							ImageUtils.loadImage(getPageContext(),
 									R.drawable.default_head_circle, headImg, headImage);
-							PreferencesUtils.saveInfo(getPageContext(),
+							PreferenceUtils.saveValue(getPageContext(),
 									PrefKeys.headImg, headImg);
 						} else if ("2".equals(type)) {
 							// 修改昵称
 							nickNameText.setText(value);
-							PreferencesUtils.saveInfo(getPageContext(),
+							PreferenceUtils.saveValue(getPageContext(),
 									PrefKeys.nickName, value);
 						} else if ("3".equals(type)) {
 							// 修改性别
 							sexText.setText(getString("1".equals(value) ? R.string.female : R.string.male));
-							PreferencesUtils.saveInfo(getPageContext(), PrefKeys.sex,
+							PreferenceUtils.saveValue(getPageContext(), PrefKeys.sex,
 									value);
 						} else if ("4".equals(type)) {
 							// 修改年龄
@@ -436,10 +439,10 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 							// The server returns the age worked out from the birthday sent, and
 							// that value is shown and stored.
 							ageText.setText(String.format(getResources().getString(R.string.user_info_age), age));
-							PreferencesUtils.saveInfo(getPageContext(), PrefKeys.age, age);
+							PreferenceUtils.saveValue(getPageContext(), PrefKeys.age, age);
 						}
 					}
-				}, (call, t)-> ErrorHandler.handleRequestError(getPageContext(), call)));
+				}, (call, t)-> ErrorHandler.handleError(getPageContext(), call)));
 	}
 
 	/**
@@ -452,15 +455,15 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 		sex.add(getString(R.string.female));
 		// options1 is the picked index in the list above, so male sends type "3" with "0" and
 		// female sends "3" with "1". sexValue keeps the last value sent.
-		f.b.a.g.a builder = new f.b.a.g.a(getPageContext(),
+		OptionsPickerBuilder builder = new OptionsPickerBuilder(getPageContext(),
 				(options1, option2, options3, v) -> updateUserInfo("3", sexValue = options1 + ""));
-		builder.b(getResources().getColor(R.color.text_gray));
-		builder.d(getResources().getColor(R.color.text_black));
-		builder.c(2.5F);
+		builder.setTextColorOut(getResources().getColor(R.color.text_gray));
+		builder.setTextColorCenter(getResources().getColor(R.color.text_black));
+		builder.setLineSpacingMultiplier(2.5F);
 
-		f.b.a.k.b build = builder.a();
-		build.z(sex);
-		build.u();
+		OptionsPickerView build = builder.build();
+		build.setPicker(sex);
+		build.show();
 	}
 
 	/**
@@ -475,7 +478,7 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 		// opens on today. In year Y, the earliest date is (Y-120)-01-01.
 		startDate.set(selectedDate.get(Calendar.YEAR) - 120, 0, 1, 0, 0);
 
-		f.b.a.g.b builder = new f.b.a.g.b(getPageContext(), (date, v) -> {
+		TimePickerBuilder builder = new TimePickerBuilder(getPageContext(), (date, v) -> {
 			// The birthday is sent as yyyy-MM-dd. On success the age label is set again from the
 			// age the server returns.
 			birthday = DateUtils.formatDate(date, "yyyy-MM-dd");
@@ -483,11 +486,11 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 			ageText.setText(age);
 			updateUserInfo("4", birthday);
 		});
-		builder.b(getResources().getColor(R.color.text_gray));
-		builder.f(getResources().getColor(R.color.text_black));
-		builder.c(selectedDate);
-		builder.e(startDate, endDate);
-		builder.a().u();
+		builder.setTextColorOut(getResources().getColor(R.color.text_gray));
+		builder.setTextColorCenter(getResources().getColor(R.color.text_black));
+		builder.setDate(selectedDate);
+		builder.setRangeDate(startDate, endDate);
+		builder.build().show();
 	}
 
 	@Override
@@ -498,21 +501,21 @@ public class UserInfoActivity extends BaseActivity2 implements View.OnClickListe
 			int code = response.code;
             switch (code) {
                 case 100:
-                    userInfo = response.object;
+                    userInfo = (UserInfo) response.object;
                     // 用户信息
                     fillUserInfo();
-                    getPageManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     break;
                 case 101:
                     // 未查询到用户信息
-                    getPageManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     break;
                 default:
                     // 请求失败
-                    getPageManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     break;
             }
-		}, (call, t)-> getPageManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+		}, (call, t)-> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
 	}
 
 	@Override

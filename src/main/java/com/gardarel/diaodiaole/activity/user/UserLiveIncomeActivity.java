@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.ListCallBack;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.StatusBarUtils;
 import com.gardarel.diaodiaole.R;
@@ -21,8 +21,8 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.net.api.LiveApi;
 import app.live.adapter.IncomeRecordAdapter;
-import module.framework.ui.base.BaseListActivity;
-import module.framework.utils.NumberUtils;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.NumberUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -66,29 +66,29 @@ public class UserLiveIncomeActivity extends BaseListActivity<LiveRecordInfo> {
     }
 
     @Override
-    protected void loadData(final ListCallBack callBack) {
-        addRequestCallToMap("liveIncome", LiveApi.getLiveIncomeList(UserSession.getUserID(getPageContext()),
+    protected void getListData(final LoadDataCallback callBack) {
+        addRequestCallToMap("liveIncome", LiveApi.getLiveIncomeList(UserSession.getUserId(getPageContext()),
                 getPageIndex(), (call, response) -> {
                     int code = response.code;
                     if (100 == code) {
                         gatherInfo = (LiveIncomeGatherInfo) response.object;
                         // Clearing first keeps repeated loads, such as later pages, from stacking
                         // headers in the top bar.
-                        topViewManager().topView().removeAllViews();
-                        topViewManager().topView().addView(createHeaderView());
-                        callBack.onResult(gatherInfo.getLiveRecordList());
+                        getTopViewManager().getTopLayout().removeAllViews();
+                        getTopViewManager().getTopLayout().addView(createHeaderView());
+                        callBack.onDataLoaded(gatherInfo.getLiveRecordList());
                     } else {
                         // 101 is treated as "no records": it returns an empty list, while any
                         // other code returns null as a failure.
                         if (101 == code) {
-                            topViewManager().titleTextView().setText(R.string.user_center_live_income);
-                            callBack.onResult(new ArrayList<LiveRecordInfo>());
+                            getTopViewManager().getTitleTextView().setText(R.string.user_center_live_income);
+                            callBack.onDataLoaded(new ArrayList<LiveRecordInfo>());
                         } else {
-                            topViewManager().titleTextView().setText(R.string.user_center_live_income);
-                            callBack.onResult(null);
+                            getTopViewManager().getTitleTextView().setText(R.string.user_center_live_income);
+                            callBack.onDataLoaded(null);
                         }
                     }
-                }, (call, e) -> callBack.onResult(null)));
+                }, (call, e) -> callBack.onDataLoaded(null)));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class UserLiveIncomeActivity extends BaseListActivity<LiveRecordInfo> {
         Intent intent = new Intent(getPageContext(), UserLiveIncomeDetailsActivity.class);
         // The record must be Serializable for this cast. The details page reads it back from the
         // "model" extra.
-        intent.putExtra("model", (Serializable) getPageListData().get(position));
+        intent.putExtra("model", (Serializable) getPageDataList().get(position));
         startActivity(intent);
     }
 
@@ -110,12 +110,12 @@ public class UserLiveIncomeActivity extends BaseListActivity<LiveRecordInfo> {
         super.onCreate(savedInstanceState);
         getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
         // Tapping the no-data view moves the page back to the LOADING state.
-        loadViewManager().setOnStateClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoader;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.fragment.live.LiveGifIncomeFragment;
 import com.gardarel.diaodiaole.fragment.live.LiveGoodsIncomeFragment;
@@ -26,7 +26,7 @@ import com.gardarel.diaodiaole.model.LiveRecordInfo;
 
 import app.net.api.LiveApi;
 import app.adapter.SimpleFragmentAdapter;
-import module.framework.ui.base.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class UserLiveIncomeDetailsActivity extends BaseActivity2 {
         backgroundLayout.setBackground(getResources().getDrawable(R.drawable.user_center_income_details_bg));
         if (goods != null) {
             goodsLayout.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(getPageContext(), R.drawable.default_img_5_4, goods.getGoodsImg(), goodsImage);
+            ImageUtils.loadImage(getPageContext(), R.drawable.default_img_5_4, goods.getGoodsImg(), goodsImage);
             goodsNameView.setText(goods.getGoodsName());
             SpannableStringBuilder builder = new SpannableStringBuilder();
             String rmb = getString(R.string.goods_rmb);
@@ -130,11 +130,11 @@ public class UserLiveIncomeDetailsActivity extends BaseActivity2 {
         tabGroup = getViewByID(topView, R.id.rg_income_details);
         viewPager = getViewByID(topView, R.id.vp_income_details);
         backgroundLayout = getViewByID(topView, R.id.ll_income_details_bg);
-        containerView().addView(topView);
+        getContainerView().addView(topView);
     }
 
     @Override
-    protected void loadData() {
+    protected void onPageLoad() {
         // The view shows only after this request answers. The statistics come from liveRecord, and
         // the goods come from the response.
         addRequestCallToMap("liveGoodsInfo", LiveApi.getLiveGoodsInfo(liveRecord.getLiveRecordID(),
@@ -143,14 +143,14 @@ public class UserLiveIncomeDetailsActivity extends BaseActivity2 {
                     if (100 == code) {
                         goods = (GoodsInfo) response.object;
                         showDetails();
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == code) {
                         showDetails();
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else {
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
-                }, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                }, (call, t) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
 
 
     }
@@ -158,13 +158,13 @@ public class UserLiveIncomeDetailsActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(R.string.user_center_live_income);
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_live_income);
         // The record comes from the list page under "model". loadData depends on it for the record
         // ID.
         liveRecord = (LiveRecordInfo) getIntent()
                 .getSerializableExtra("model");
         // The views must exist before loading starts, because the load callback writes into them.
         initView();
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

@@ -1,6 +1,7 @@
 package com.gardarel.diaodiaole.activity.user;
 
 import android.content.Intent;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -27,8 +28,8 @@ import com.gardarel.diaodiaole2.activity.user.UserMemberCardListActivity;
 
 import app.net.api.ApiRequests2;
 import app.adapter.FragmentTabAdapter;
-import module.framework.ui.base.BaseActivity2;
-import module.framework.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class UserMyWalletActivity extends BaseActivity2 implements View.OnClickL
     private List<Fragment> fragments;
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 
@@ -214,20 +215,20 @@ public class UserMyWalletActivity extends BaseActivity2 implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The default title bar is replaced by the custom wallet top view.
-        topViewManager().topView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         // The wallet view must be inflated before chooseTimeView and initPager use its child
         // views.
-        containerView().addView(createWalletView());
+        getContainerView().addView(createWalletView());
         // This must be read before initPager, which selects the starting tab from it.
         initialTab = getIntent().getIntExtra("index", 0);
-        topViewManager().topView().addView(createTopView());
+        getTopViewManager().getTopLayout().addView(createTopView());
 
         String currentTime = DateUtils.getCurrentDate("yyyy-MM");
         selectedMonth = currentTime;
         chooseTimeView.setText(currentTime);
         chooseTimeView.setOnClickListener(this);
         initPager();
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     /**
@@ -237,24 +238,24 @@ public class UserMyWalletActivity extends BaseActivity2 implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        loadData();
+        onPageLoad();
     }
 
     @Override
-    protected void loadData() {
-        addRequestCallToMap("getUserWallet", ApiRequests2.getUserWallet(
-                UserSession.getUserID(getPageContext()), (call, response) -> {
+    protected void onPageLoad() {
+        addRequestCallToMap("getUserWallet", ApiRequests2.userWallet(
+                UserSession.getUserId(getPageContext()), (call, response) -> {
                     int code = response.code;
                     // userInfo is assigned only on code 100. Until then it stays null.
                     if (100 == code) {
                         userInfo = (UserInfo) response.object;
                         fillWalletInfo();
 
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else {
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
-                }, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                }, (call, t) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     /**
@@ -275,7 +276,7 @@ public class UserMyWalletActivity extends BaseActivity2 implements View.OnClickL
         // The start is January 1, 00:00, 120 years before the current year (Calendar months are
         // 0-based). endDate stays at the present moment.
         startDate.set(calendar.get(Calendar.YEAR) - 120, 0, 1, 0, 0);
-        f.b.a.g.b timePickerBuilder = new f.b.a.g.b(getPageContext(), (date, v) -> {   // 选中事件回调
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(getPageContext(), (date, v) -> {   // 选中事件回调
             String time = DateUtils.formatDate(date, "yyyy-MM");
             // selectedMonth is updated before the reloads, so getQueryDate already returns the new
             // month when the fragments reload.
@@ -288,12 +289,12 @@ public class UserMyWalletActivity extends BaseActivity2 implements View.OnClickL
                 }
             }
         });
-        timePickerBuilder.b(getResources().getColor(R.color.text_gray));
-        timePickerBuilder.f(getResources().getColor(R.color.text_black));
-        timePickerBuilder.c(calendar);
-        timePickerBuilder.e(startDate, endDate);
-        timePickerBuilder.g(new boolean[]{true, true, false, false, false, false});
-        timePickerBuilder.a().u();
+        timePickerBuilder.setTextColorOut(getResources().getColor(R.color.text_gray));
+        timePickerBuilder.setTextColorCenter(getResources().getColor(R.color.text_black));
+        timePickerBuilder.setDate(calendar);
+        timePickerBuilder.setRangeDate(startDate, endDate);
+        timePickerBuilder.setType(new boolean[]{true, true, false, false, false, false});
+        timePickerBuilder.build().show();
     }
 
     @Override
@@ -304,7 +305,7 @@ public class UserMyWalletActivity extends BaseActivity2 implements View.OnClickL
             switch (requestCode) {
                 case 10:// 提现成功
                     // A successful withdrawal changes the balance, so the wallet is fetched again.
-                    loadData();
+                    onPageLoad();
                     break;
                 case 12:// 设置支付密码
                     // This updates the cached flag without a refetch, so the next withdrawal tap

@@ -17,7 +17,7 @@ import com.gardarel.diaodiaole.fragment.user.NewsListFragment;
 import com.gardarel.diaodiaole.model.NewsClassInfo;
 
 import app.adapter.FragmentTabAdapter;
-import lib.frame.ui.activity.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 import app.net.api.ApiRequests2;
 
 import java.util.ArrayList;
@@ -45,8 +45,8 @@ public class UserPlatformInformationActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void requestData() {
-        addRequestCall("newsClassList", ApiRequests2.newsClassList((call, response) -> {
+    protected void onPageLoad() {
+        addRequestCallToMap("newsClassList", ApiRequests2.newsClassList((call, response) -> {
             int code = response.code;
             if (100 == code || 101 == code) {
                 newsClasses = (List<NewsClassInfo>) response.object;

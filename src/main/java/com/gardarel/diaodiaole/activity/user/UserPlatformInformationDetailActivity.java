@@ -11,10 +11,10 @@ import com.zenvirix.view.X5WebView;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.NewsInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
-import com.tencent.smtt.sdk.WebChromeClient;
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
-import lib.frame.ui.activity.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 import app.net.api.ApiRequests2;
 
 /**
@@ -52,7 +52,7 @@ public class UserPlatformInformationDetailActivity extends BaseActivity2 {
         String isOrderable = newsInfo.getIsOrderable();
         if ("1".equals(isSubmit)) {
             View bottomView = View.inflate(getPageContext(), R.layout.bottom_user_platform_detail, null);
-            getBottomContainerView().addView(bottomView);
+            getBottomLayout().addView(bottomView);
             submitButton = (TextView) bottomView.findViewById(R.id.tv_bottom_platform_detail);
             // When isOrderable is "1" the button opens UserChooseBuyActivity for the same news_id.
             // Otherwise it shows the grey already-submitted look and gets no click listener.
@@ -117,10 +117,10 @@ public class UserPlatformInformationDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void requestData() {
+    protected void onPageLoad() {
         String userId = UserSession.getUserId(getPageContext());
 
-        addRequestCall("newsDetails", ApiRequests2.newsDetails(getIntent().getStringExtra("news_id"), userId,
+        addRequestCallToMap("newsDetails", ApiRequests2.newsDetails(getIntent().getStringExtra("news_id"), userId,
                 (call, response) -> {
                     // Only code 100 loads the page. SUCCESS is set later from the progress
                     // callback, so the loading state lasts until the web content is done.
@@ -160,7 +160,7 @@ public class UserPlatformInformationDetailActivity extends BaseActivity2 {
         //创建视图内容
         getContainerView().addView(createContentView());
         //顶部标题
-        getTopViewManager().getTopView().setVisibility(View.GONE);
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
         // 设置加载中状态
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }

@@ -19,7 +19,7 @@ import com.gardarel.diaodiaole.activity.login.LoginActivity;
 import com.gardarel.diaodiaole.model.NewsInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import lib.frame.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.user.adapter.NewsAdapter;
 import app.net.api.ApiRequests2;
 import app.database.SearchHistoryDao;
@@ -59,7 +59,7 @@ public class UserPlatformInformationSearchResultActivity extends BaseListActivit
                 if (!TextUtils.isEmpty(key)) {
                     // A new keyword restarts paging at page 1 before reloading.
                     setPageIndex(1);
-                    requestData();
+                    onPageLoad();
                     userId = UserSession.getUserId(getPageContext());
                     if (TextUtils.isEmpty(userId)) {
                         // A guest's search history is stored under user ID "0".
@@ -74,19 +74,19 @@ public class UserPlatformInformationSearchResultActivity extends BaseListActivit
             }
             return false;
         });
-        getTopViewManager().getTopContentLayout().addView(searchBar, new LinearLayout.LayoutParams(
+        getTopViewManager().getTopLayout().addView(searchBar, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getPageContext(), 48)));
     }
 
     @Override
-    protected void loadNews(LoadDataCallback loadDataCallback) {
+    protected void getListData(LoadDataCallback loadDataCallback) {
         // The keyword is read from the box at request time, so later pages use whatever text is
         // currently entered. A failed call passes null to the callback.
         String keyword = searchInput.getText().toString().trim();
         if (keyword == null) {
             keyword = "";
         }
-        addRequestCall("newslist", ApiRequests2.newsList(getPageIndex(), getPageSize(), keyword, "0",
+        addRequestCallToMap("newslist", ApiRequests2.newsList(getPageIndex(), getPageSize(), keyword, "0",
                 (call, response) -> loadDataCallback.onDataLoaded(response.object),
                 (call, t) -> loadDataCallback.onDataLoaded(null)));
     }
@@ -116,7 +116,7 @@ public class UserPlatformInformationSearchResultActivity extends BaseListActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //隐藏顶部内容
-        getTopViewManager().getTopContentLayout().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         //搜索框
         initSearchBar();
         getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));

@@ -12,7 +12,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.third.Event;
 import com.zenvirix.hhsoftsdkkit.third.HHSoftShareInfo;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.StatusBarUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
@@ -21,7 +21,7 @@ import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.utils.AppUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import lib.frame.ui.activity.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 import app.net.api.ApiRequests2;
 import app.popup.SharePopup;
 import app.config.FilePaths;
@@ -69,15 +69,15 @@ public class UserQRShowActivity extends BaseActivity2 implements View.OnClickLis
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        ImageLoadUtils.loadCircleImage(getPageContext(), R.drawable.default_head_circle, userInfo.getHeadImg(), headImage);
-        ImageLoadUtils.loadImage(getPageContext(), R.drawable.default_img, userInfo.getCodeUrl(), qrImage);
+        ImageUtils.loadCircleImage(getPageContext(), R.drawable.default_head_circle, userInfo.getHeadImg(), headImage);
+        ImageUtils.loadImage(getPageContext(), R.drawable.default_img, userInfo.getCodeUrl(), qrImage);
         nameView.setText(userInfo.getNickName());
         idView.setText(getString(R.string.user_center_id, userInfo.getAccountID()));
     }
 
     @Override
-    protected void requestData() {
-        addRequestCall("getUserQrCode", ApiRequests2.userInfo(UserSession.getUserId(getPageContext()), (call, response) -> {
+    protected void onPageLoad() {
+        addRequestCallToMap("getUserQrCode", ApiRequests2.userInfo(UserSession.getUserId(getPageContext()), (call, response) -> {
             switch (response.code) {
                 case 100:
                     userInfo = (UserInfo) response.object;
@@ -101,12 +101,12 @@ public class UserQRShowActivity extends BaseActivity2 implements View.OnClickLis
         switch (v.getId()) {
             // 保存图片
             case R.id.tv_show_qr_code_save:
-                HHSoftFileUtils.createDirectory(FilePaths.ROOT_PATH);
+                HHSoftFileUtils.createDirectory(FilePaths.rootPath);
                 StringBuilder builder = new StringBuilder();
                 // Path is ROOT_PATH, nickname, "_", user ID, the qr_code text, then ".jpg". For
                 // nickname "Tom" and ID "25", the name begins "Tom_25". The directory is created
                 // just above so the save has a target.
-                builder.append(FilePaths.ROOT_PATH)
+                builder.append(FilePaths.rootPath)
                         .append(userInfo.getNickName())
                         .append("_")
                         .append(UserSession.getUserId(getPageContext()))
@@ -144,7 +144,7 @@ public class UserQRShowActivity extends BaseActivity2 implements View.OnClickLis
         super.onCreate(savedInstanceState);
         getTopViewManager().getTitleTextView().setText(R.string.qr_code_card);
         StatusBarUtils.setStatusBarLightMode(getPageContext());
-        getTopViewManager().setLineViewVisibility(View.GONE);
+        getTopViewManager().setLineVisibility(View.GONE);
         // initView has to run before bindClickListeners, because the listeners are set on the
         // button fields it assigns.
         initView();
@@ -164,11 +164,11 @@ public class UserQRShowActivity extends BaseActivity2 implements View.OnClickLis
         // A share result of 1 counts as success and 3 as cancelled. Every other value is reported
         // as a failure.
         if (1 == shareEvent.getShareResult()) {
-            MessageUtils.getInstance().showToastById(getPageContext(), R.string.share_su);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.share_su);
         } else if (3 == shareEvent.getShareResult()) {
-            MessageUtils.getInstance().showToastById(getPageContext(), R.string.share_cancel);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.share_cancel);
         } else {
-            MessageUtils.getInstance().showToastById(getPageContext(), R.string.share_fa);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.share_fa);
         }
     }
 }

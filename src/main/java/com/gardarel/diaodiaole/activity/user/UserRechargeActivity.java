@@ -15,8 +15,8 @@ import com.gardarel.diaodiaole.model.FishingPlatformGroundInfo;
 import com.gardarel.diaodiaole.model.viewmodel.JoinInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import lib.frame.ui.activity.BaseActivity2;
-import lib.frame.net.ErrorHandler;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
 import app.user.adapter.FishPriceAdapter;
 import app.net.api.ApiRequests2;
 
@@ -85,10 +85,10 @@ public class UserRechargeActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    protected void requestData() {
+    protected void onPageLoad() {
         //显示加载框
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCall("getFishCoin", ApiRequests2.fishingCoinPriceList((call, response) -> {
+        addRequestCallToMap("getFishCoin", ApiRequests2.fishingCoinPriceList((call, response) -> {
             // The progress dialog is not cancellable, so it is dismissed here before the result is
             // handled.
             MessageUtils.getInstance().dismissProgressDialog();
@@ -110,7 +110,7 @@ public class UserRechargeActivity extends BaseActivity2 implements View.OnClickL
             }
         }, (call, t) -> {
             getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
-            ErrorHandler.handleFailure(getPageContext(), call);
+            ErrorHandler.handleError(getPageContext(), call);
         }));
     }
 
@@ -119,7 +119,7 @@ public class UserRechargeActivity extends BaseActivity2 implements View.OnClickL
         if (v.getId() == R.id.tv_user_sure_recharge) {
             String userId = UserSession.getUserId(getPageContext());
             if (TextUtils.isEmpty(selectedPriceId)) {
-                MessageUtils.getInstance().showToastById(getPageContext(), R.string.please_select_price_tip);
+                MessageUtils.getInstance().showToast(getPageContext(), R.string.please_select_price_tip);
                 return;
             }
             //显示加载框
@@ -127,7 +127,7 @@ public class UserRechargeActivity extends BaseActivity2 implements View.OnClickL
             // A recharge record is created first. Its recharge serial becomes the order number for
             // MatchPayActivity, together with the selected item's price and the fixed "mark" and
             // "payMark" extras.
-            addRequestCall("goFishCoin", ApiRequests2.addFishingCoinRechargeRecord(userId, selectedPriceId, (call, response) -> {
+            addRequestCallToMap("goFishCoin", ApiRequests2.addFishingCoinRechargeRecord(userId, selectedPriceId, (call, response) -> {
                 MessageUtils.getInstance().dismissProgressDialog();
                 if (response.code == 100) {
                     joinInfo = (JoinInfo) response.object;
@@ -159,7 +159,7 @@ public class UserRechargeActivity extends BaseActivity2 implements View.OnClickL
         //创建视图内容
         getContainerView().addView(createContentView());
         // Tapping the no-data view only switches the view to the loading state.
-        getLoadViewManager().setStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         // 设置加载中状态
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }

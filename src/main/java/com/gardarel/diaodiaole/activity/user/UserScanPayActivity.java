@@ -36,9 +36,9 @@ import com.gardarel.diaodiaole.model.viewmodel.PayScanUserInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.dialog.Dialogs;
-import app.kit.util.ErrorHandler;
-import app.kit.util.InputFilterUtils;
-import app.kit.util.NumberUtils;
+import app.base.utils.ErrorHandler;
+import app.base.utils.InputFilterUtils;
+import app.base.utils.NumberUtils;
 import app.net.api.ApiRequests2;
 import app.net.api.JsonUtils;
 
@@ -103,8 +103,8 @@ public class UserScanPayActivity extends BasePasswordPopup implements View.OnCli
 				if (R.id.rb_dcpt_user_fees == typeGroup.getCheckedRadioButtonId()) { // 余额支付
 					if ("1".equals(userInfo.getIsPayPwd())) {// 已经设置支付密码
 						// 开始输入密码
-						double hasMoney = NumberUtils.toDouble(userInfo.getUserFees(), 0.0);
-						double inputMoney = NumberUtils.toDouble(moneyInput.getText().toString().trim(), 0.0);
+						double hasMoney = NumberUtils.parseDouble(userInfo.getUserFees(), 0.0);
+						double inputMoney = NumberUtils.parseDouble(moneyInput.getText().toString().trim(), 0.0);
 						if (inputMoney > hasMoney) {
 							MessageUtils.getInstance().showToast(getPageContext(), R.string.match_balance_no_enough);
 							return;
@@ -200,9 +200,9 @@ public class UserScanPayActivity extends BasePasswordPopup implements View.OnCli
 		dialogWindow.setAttributes(lp);
 		dialog.show();
 		TextView titleView = (TextView) contentView.findViewById(R.id.tv_dialog_title);
-		EditText contentView2 = (EditText) getViewById(contentView, R.id.tv_dialog_msg);
-		TextView cancleView = (TextView) getViewById(contentView, R.id.tv_dialog_cancel);
-		TextView sureView = (TextView) getViewById(contentView, R.id.tv_dialog_sure);
+		EditText contentView2 = (EditText) getViewByID(contentView, R.id.tv_dialog_msg);
+		TextView cancleView = (TextView) getViewByID(contentView, R.id.tv_dialog_cancel);
+		TextView sureView = (TextView) getViewByID(contentView, R.id.tv_dialog_sure);
 
 		// 填充文字
 		contentView2.setHint(R.string.pay_input_memo);
@@ -256,7 +256,7 @@ public class UserScanPayActivity extends BasePasswordPopup implements View.OnCli
 		String userId = UserSession.getUserId(getPageContext());
 		String joinId = this.getIntent().getStringExtra("joinID");
 		String money = moneyInput.getText().toString().trim();
-		if (TextUtils.isEmpty(money) || 0.0 == NumberUtils.toDouble(money, 0.0)) {
+		if (TextUtils.isEmpty(money) || 0.0 == NumberUtils.parseDouble(money, 0.0)) {
 			MessageUtils.getInstance().showToast(getPageContext(), R.string.scan_pay_input_money);
 			return;
 		}
@@ -271,8 +271,8 @@ public class UserScanPayActivity extends BasePasswordPopup implements View.OnCli
 			// characters.
 			memo = memo.substring(0, memo.length() - builder.length());
 		}
-		MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
-		ApiRequests2.submitScanPay(userId, joinId, payStyle, pwd, money, memo,(baseRequest, baseResult)->{			MessageUtils.getInstance().dismissWaitingDialog();
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		ApiRequests2.underlinePay(userId, joinId, payStyle, pwd, money, memo,(baseRequest, baseResult)->{			MessageUtils.getInstance().dismissProgressDialog();
 			switch (baseResult.code) {
 			case 100:
 				paySn = JsonUtils.getJsonString(baseResult.result, "pay_number");
@@ -299,10 +299,10 @@ public class UserScanPayActivity extends BasePasswordPopup implements View.OnCli
 				MessageUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 				break;
 			default:
-				MessageUtils.getInstance().showToastMessage(getPageContext(), baseResult.msg);
+				MessageUtils.getInstance().showToast(getPageContext(), baseResult.msg);
 				break;
 			} }, (baseRequest, error)->{
-				ErrorHandler.handleFailure(getPageContext(), baseRequest,
+				ErrorHandler.handleError(getPageContext(), baseRequest,
 						error); } );
 	}
 
@@ -310,7 +310,7 @@ public class UserScanPayActivity extends BasePasswordPopup implements View.OnCli
 	protected void onPageLoad() {
 		String userId = UserSession.getUserId(getPageContext());
 		String joinId = this.getIntent().getStringExtra("joinID");
-		addRequestCall("payInfo", ApiRequests2.getScanPayUserInfo(userId, joinId,(baseRequest, baseResult)->{
+		addRequestCallToMap("payInfo", ApiRequests2.userUnderPayDetails(userId, joinId,(baseRequest, baseResult)->{
 					switch (baseResult.code) {
 					case 100:
 						// Assigned before fillUserInfo, which reads it. Codes 101 and others leave
@@ -374,7 +374,7 @@ public class UserScanPayActivity extends BasePasswordPopup implements View.OnCli
 			String input = moneyInput.getText().toString().trim();
 			// The same amount check as submitPay, run before the dialog so a zero amount never
 			// reaches the pay-type choice.
-			if (TextUtils.isEmpty(input) || 0.0 == NumberUtils.toDouble(input, 0.0)) {
+			if (TextUtils.isEmpty(input) || 0.0 == NumberUtils.parseDouble(input, 0.0)) {
 				MessageUtils.getInstance().showToast(getPageContext(), R.string.scan_pay_input_money);
 				return;
 			}

@@ -12,7 +12,7 @@ import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.UserScanPaySuccessInfo;
 
-import app.kit.ui.base.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 import app.net.api.ApiRequests2;
 
 // 扫码支付成功页面
@@ -80,7 +80,7 @@ public class UserScanPaySuccessActivity extends BaseActivity2 {
 		// The pay number comes from the "sn" extra set by UserScanPayActivity, either on a balance
 		// success or on a wallet result event.
 		String sn = getIntent().getStringExtra("sn");
-		addRequestCall("getSuccessInfo", ApiRequests2.underlinePayDetails(sn,(baseRequest, baseResult)->{
+		addRequestCallToMap("getSuccessInfo", ApiRequests2.underlinePayDetails(sn,(baseRequest, baseResult)->{
 					switch (baseResult.code) {
 					case 100:
 						successInfo = (UserScanPaySuccessInfo) baseResult.object;

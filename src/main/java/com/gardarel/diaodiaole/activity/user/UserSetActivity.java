@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.third.HHSoftShareInfo;
-import com.zenvirix.hhsoftsdkkit.utils.AppUtils;
+import com.zenvirix.hhsoftsdkkit.utils.AppInfoUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.util.version.VersionUpdateManager;
@@ -26,8 +26,8 @@ import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.user.UserBlackListActivity;
 
-import app.kit.ui.base.BaseActivity;
-import app.kit.util.ErrorHandler;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 import app.dialog.Dialogs;
 import app.net.api.JsonUtils;
 import app.net.api.ApiRequests2;
@@ -50,9 +50,9 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
     private SharePopup shareDialog;
 
     private void requestShareInfo() {
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
-        addRequestCall("userShareInfo", ApiRequests2.softShare(UserSession.getUserId(getPageContext()), "0",(baseRequest, baseResult)->{
-                    MessageUtils.getInstance().dismissWaitingDialog();
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        addRequestCallToMap("userShareInfo", ApiRequests2.softShare(UserSession.getUserId(getPageContext()), "0",(baseRequest, baseResult)->{
+                    MessageUtils.getInstance().dismissProgressDialog();
                     switch (baseResult.code) {
                         case 100:
                             showShareDialog(JsonUtils.optJsonString(baseResult.result, "shareTitle"),
@@ -60,10 +60,10 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
                                     JsonUtils.optJsonString(baseResult.result, "shareUrl"));
                             break;
                         default:
-                            MessageUtils.getInstance().showToastMessage(getPageContext(), baseResult.msg);
+                            MessageUtils.getInstance().showToast(getPageContext(), baseResult.msg);
                             break;
                     }},(baseRequest, error)-> {
-                    ErrorHandler.showNetError(getPageContext(), baseRequest);
+                    ErrorHandler.handleError(getPageContext(), baseRequest);
                     }));
     }
 
@@ -92,7 +92,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
         // 设置右侧箭头
         cacheView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_right, 0);
         versionView.setText(String.format(getString(R.string.setting_now_version),
-                "v" + AppUtils.getVersionName(HuahanApplication.getAppContext())));
+                "v" + AppInfoUtils.getVersionName(HuahanApplication.getAppContext())));
         versionView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_right, 0);
         //如果用户id不为空，那么显示退出登录的按钮，否则不显示
         if (!"0".equals(UserSession.getUserId(getPageContext())) && !TextUtils.isEmpty(UserSession.getUserId(getPageContext()))) {
@@ -252,10 +252,10 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopManager().getTitleTextView().setText(R.string.user_center_set);
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_set);
         // Must be read before createContentView, which sets phoneView from it.
         phone = getIntent().getStringExtra("phone");
-        getTopManager().getLineView().setVisibility(View.GONE);
+        getTopViewManager().getLineView().setVisibility(View.GONE);
 
         // The views are assigned in createContentView, so bindClickListeners must come after it.
         getContainerView().addView(createContentView());

@@ -10,10 +10,10 @@ import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import core.kit.ui.base.BaseActivity;
-import core.kit.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 import app.net.api.UserApi;
-import core.app.data.api.UserCenterApi;
+import app.net.api.ApiRequests2;
 
 //修改支付密码
 public class UserSetPayActivity extends BaseActivity implements View.OnClickListener {
@@ -41,7 +41,7 @@ public class UserSetPayActivity extends BaseActivity implements View.OnClickList
 		MessageUtils.getInstance().showProgressDialog(getPageContext(),
 				R.string.waiting, false);
 		String code = "22";
-		addRequestCallToMap("verifyCodeByPhone", UserApi.verifyCodeByPhone(phone, code, (call,response)->{
+		addRequestCallToMap("verifyCodeByPhone", UserApi.sendVerifyCode(phone, code, (call,response)->{
 			MessageUtils.getInstance().dismissProgressDialog();
 			MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 			// 100 is the only response code treated as success here. The server message is shown
@@ -54,7 +54,7 @@ public class UserSetPayActivity extends BaseActivity implements View.OnClickList
 			}
 		}, (call,error)->{
 				MessageUtils.getInstance().dismissProgressDialog();
-				ErrorHandler.showNetworkError(getPageContext(), call);
+				ErrorHandler.handleError(getPageContext(), call);
 		}));
 	}
 
@@ -98,35 +98,35 @@ public class UserSetPayActivity extends BaseActivity implements View.OnClickList
 	private void submitPayPwd() {
 		String verCode = verEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(verCode)) {
-			MessageUtils.getInstance().showToastById(getPageContext(),
+			MessageUtils.getInstance().showToast(getPageContext(),
 					R.string.please_input_ver);
 			return;
 		}
 
 		String pwdStr = pwdEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(pwdStr)) {
-			MessageUtils.getInstance().showToastById(getPageContext(),
+			MessageUtils.getInstance().showToast(getPageContext(),
 					R.string.pleaser_input_pwd);
 			return;
 		}
 
 		String surePwdStr = surePwdEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(surePwdStr)) {
-			MessageUtils.getInstance().showToastById(getPageContext(),
+			MessageUtils.getInstance().showToast(getPageContext(),
 					R.string.pleaser_input_sure_pwd);
 			return;
 		}
 
 		String codeStr = verEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(codeStr)) {
-			MessageUtils.getInstance().showToastById(getPageContext(),
+			MessageUtils.getInstance().showToast(getPageContext(),
 					R.string.pleaser_inpit_ver);
 			return;
 		}
 
 		// Both entries are trimmed before comparing, so surrounding spaces never cause a mismatch.
 		if (!surePwdStr.equals(pwdStr)) {
-			MessageUtils.getInstance().showToastById(getPageContext(),
+			MessageUtils.getInstance().showToast(getPageContext(),
 					R.string.two_times_iuput_not_equals);
 			return;
 		}
@@ -136,7 +136,7 @@ public class UserSetPayActivity extends BaseActivity implements View.OnClickList
 		// The phone sent is the session login name, not anything typed on this page. Only a 100
 		// response returns RESULT_OK and closes the page; otherwise the page stays open for
 		// another try.
-		addRequestCallToMap("modifyPayPwd", UserCenterApi.modifyPayPwd(UserSession.getUserId(getPageContext()),
+		addRequestCallToMap("modifyPayPwd", ApiRequests2.setPayPwd(UserSession.getUserId(getPageContext()),
 				phone, verCode, pwdStr, (call,response)->{
 					MessageUtils.getInstance().dismissProgressDialog();
 					if (response.code == 100) {
@@ -148,7 +148,7 @@ public class UserSetPayActivity extends BaseActivity implements View.OnClickList
 						MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					}
 				}, (call,error)->{
-						ErrorHandler.showRequestError(getPageContext(), call, error);
+						ErrorHandler.handleError(getPageContext(), call, error);
 				}));
 	}
 
@@ -175,7 +175,7 @@ public class UserSetPayActivity extends BaseActivity implements View.OnClickList
 				R.string.user_set_pay_password);
 		getTopViewManager().getMoreLayout().setVisibility(View.GONE);
 		// 得到当前登录手机号码
-		phone = UserSession.getUserInfo(getPageContext()).getLoginName();
+		phone = UserSession.loadUserInfo(getPageContext()).getLoginName();
 		// Views are created first because setListeners attaches handlers to them.
 		createContentView();
 		setListeners();

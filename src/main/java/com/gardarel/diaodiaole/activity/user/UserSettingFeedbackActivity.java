@@ -10,10 +10,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zenvirix.customview.NestRadioGroup;
-import com.zenvirix.hhsoftsdkkit.picture.PictureResultUtils;
-import com.zenvirix.hhsoftsdkkit.picture.entity.MediaEntity;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
@@ -22,9 +22,9 @@ import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole.view.GalleryUploadImageView;
 
-import core.kit.ui.base.BaseActivity;
-import core.kit.utils.ErrorHandler;
-import core.app.data.api.UserCenterApi;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
+import app.net.api.ApiRequests2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class UserSettingFeedbackActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		getTopViewManager().getTitleTextView().setText(
 				R.string.setting_feedback);
-		getTopViewManager().setLineViewVisibility(View.GONE);
+		getTopViewManager().setLineVisibility(View.GONE);
 		getTopViewManager().getTopLayout().setBackgroundColor(getResources().getColor(R.color.main_base_color));
 		getTopViewManager().getTitleTextView().setTextColor(getResources().getColor(R.color.text_black));
 		getContainerView().addView(createContentView());
@@ -108,9 +108,9 @@ public class UserSettingFeedbackActivity extends BaseActivity implements
 		// 40dp. On a 1080px screen at density 3, that is 1080 - 120 = 960px.
 		GalleryUploadImageView.GalleryUploadConfig config = new GalleryUploadImageView.GalleryUploadConfig(getPageContext());
 		// 最大可选中的图片数
-		config.setMaxChooseCount(9);
+		config.setMaxCount(9);
 		// 添加图片
-		config.setAddImageResId(R.drawable.user_center_feed_back_upload);
+		config.setAddImageResource(R.drawable.user_center_feed_back_upload);
 		// 设置列数
 		config.setColumnCount(3);
 		// 内边距
@@ -123,7 +123,7 @@ public class UserSettingFeedbackActivity extends BaseActivity implements
 
 			@Override
 			public void loadImage(String imageUrl, ImageView imageView) {
-				ImageLoadUtils.loadImage(getPageContext(),
+				ImageUtils.loadImage(getPageContext(),
 						R.drawable.default_upload_img, imageUrl,
 						imageView);
 			}
@@ -137,14 +137,14 @@ public class UserSettingFeedbackActivity extends BaseActivity implements
 					// itself, and the viewer then opens at the clicked position.
 					list.get(i).setBigImage(list.get(i).thumbImage());
 				}
-				MediaUtils.lookBigImage(getPageContext(), currentPosition,
+				MediaUtils.openImageBrowser(getPageContext(), currentPosition,
 						(ArrayList) list);
 			}
 
 			@Override
 			public void onAddImage(int currentPosition) {
 				// 点击add图标添加图片
-				MediaUtils.chooseImage(getPageContext(), 1, currentPosition, true);
+				MediaUtils.openPictureSelector(getPageContext(), 1, currentPosition, true);
 			}
 
 			@Override
@@ -154,7 +154,7 @@ public class UserSettingFeedbackActivity extends BaseActivity implements
 			}
 
 		});
-		imageUploadView.init(config);
+		imageUploadView.setConfig(config);
 		return contentView;
 	}
 
@@ -184,7 +184,7 @@ public class UserSettingFeedbackActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// 选择图片返回
 		if (resultCode == RESULT_OK && requestCode == 188) {
-			List<MediaEntity> mResultList = PictureResultUtils.obtainSelectResult(data);
+			List<MediaItem> mResultList = PictureSelector.obtainMultipleResult(data);
 			// 选中的图片选择的图片
 			List<String> mSelectedList = new ArrayList<>();
 			for (int i = 0; i < mResultList.size(); i++) {
@@ -203,26 +203,26 @@ public class UserSettingFeedbackActivity extends BaseActivity implements
 	private void submitFeedback() {
 		String content = contentEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(content)) {
-			MessageUtils.getInstance().showToastById(getPageContext(),
+			MessageUtils.getInstance().showToast(getPageContext(),
 					R.string.detailed_description_question);
 			return;
 		}
 		// Read again on every submit, so the value sent is always the current field text.
 		phone = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
-			MessageUtils.getInstance().showToastById(getPageContext(), R.string.input_phone);
+			MessageUtils.getInstance().showToast(getPageContext(), R.string.input_phone);
 			return;
 		}
 		// Only the length is checked. Anything shorter than 11 characters is rejected, and longer
 		// or non-digit input passes.
 		if (phone.length() < 11) {
-			MessageUtils.getInstance().showToastById(getPageContext(),
+			MessageUtils.getInstance().showToast(getPageContext(),
 					R.string.input_phone_not_invalide);
 			return;
 		}
-		MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
 		// 调用意见反馈接口
-		addRequestCallToMap("feedbackInfo", UserCenterApi.feedbackInfo(
+		addRequestCallToMap("feedbackInfo", ApiRequests2.addFeedbackInfo(
 				UserSession.getUserId(getPageContext()), content,
 				feedbackType, phone,
 				imageUploadView.getChooseImageList(),
@@ -241,7 +241,7 @@ public class UserSettingFeedbackActivity extends BaseActivity implements
 										response.msg);
 							}
 				}, (call,error)->{
-						ErrorHandler.showNetworkError(getPageContext(), call);
+						ErrorHandler.handleError(getPageContext(), call);
 				}));
 	}
 

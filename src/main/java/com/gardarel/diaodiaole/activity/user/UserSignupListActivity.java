@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.gardarel.diaodiaole.R;
 
 import app.adapter.SimpleFragmentAdapter;
-import core.kit.ui.base.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 import app.user.fragment.UserSignupListFragment;
 
 import java.util.ArrayList;

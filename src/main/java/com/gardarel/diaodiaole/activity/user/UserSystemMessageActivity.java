@@ -30,8 +30,8 @@ import com.gardarel.diaodiaole2.activity.user.UserNameActivity;
 
 import app.user.adapter.SystemMessageAdapter;
 import app.net.api.ApiRequests2;
-import common.base.ui.list.BaseListActivity;
-import common.base.utils.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 import app.dialog.Dialogs;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<SystemUserInfo> list) {
+    protected BaseAdapter createAdapter(List<SystemUserInfo> list) {
         adapter = new SystemMessageAdapter(getPageContext(), list);
         return adapter;
     }
@@ -62,7 +62,7 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
     @Override
     protected void getListData(com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback loadDataCallback) {
         // The page index is sent as a string, starting at 1 for the first page.
-        addRequestCallToMap("getSystemMessage", ApiRequests2.getSystemMessageList(UserSession.getUserID(getPageContext()), getPageIndex() + "",
+        addRequestCallToMap("getSystemMessage", ApiRequests2.systemList(UserSession.getUserId(getPageContext()), getPageIndex() + "",
                 (call, response) -> {
                     // The response object is handed over before the code is checked. A network
                     // failure passes null to the same callback.
@@ -78,8 +78,8 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().titleTextView().setText(R.string.sys_notice);
-        getTopViewManager().titleTextView().getPaint().setFakeBoldText(true);
+        getTopViewManager().getTitleTextView().setText(R.string.sys_notice);
+        getTopViewManager().getTitleTextView().getPaint().setFakeBoldText(true);
 
         // 长按删除消息
         getPageListView().setOnItemLongClickListener((parent, view, position, id) -> {
@@ -112,7 +112,7 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
      */
     private void clearAllMessages() {
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-        addRequestCallToMap("clearSystemMessage", ApiRequests2.clearSystemMessage(UserSession.getUserID(getPageContext()),
+        addRequestCallToMap("clearSystemMessage", ApiRequests2.emptySystemUserMsg(UserSession.getUserId(getPageContext()),
                 (call, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
                     MessageUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -122,7 +122,7 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
                         // not removed.
                         getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     }
-                }, (call, error) -> ErrorHandler.onRequestFailed(getPageContext(), call)));
+                }, (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
     }
 
     /**
@@ -136,8 +136,8 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
         // instead of dropping the row locally, so the page indexes stay consistent with the
         // server.
         addRequestCallToMap("delOneMsg",
-                ApiRequests2.deleteSystemMessage(getPageDataList().get(position).getInfoID(),
-                        UserSession.getUserID(getPageContext()), (call, response) -> {
+                ApiRequests2.delSingleSystemUserMsg(getPageDataList().get(position).getInfoID(),
+                        UserSession.getUserId(getPageContext()), (call, response) -> {
                             MessageUtils.getInstance().dismissProgressDialog();
                             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                             if (100 == response.code) {
@@ -145,7 +145,7 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
                                 setPageIndex(1);
                                 onPageLoad();
                             }
-                        }, (call, error) -> ErrorHandler.onRequestFailed(getPageContext(), call)));
+                        }, (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
     }
 
     /**
@@ -153,7 +153,7 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
      * and calling equals on the literal cannot throw.
      */
     @Override
-    protected void onItemClicked(int position) {
+    protected void onItemClick(int position) {
         // 已读的消息直接打开，未读的先设置为已读
         if ("1".equals(getPageDataList().get(position).getIsRead())) {
             // 打开消息所在位置
@@ -172,7 +172,7 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
     private void markMessageReadAndOpen(int position) {
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         addRequestCallToMap("editsystemusermsgstate",
-                ApiRequests2.editSystemMessageState(UserSession.getUserID(getPageContext()),
+                ApiRequests2.editSystemRead(UserSession.getUserId(getPageContext()),
                         getPageDataList().get(position).getInfoID(),
                         (call, response) -> {
                             MessageUtils.getInstance().dismissProgressDialog();
@@ -188,7 +188,7 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
                             }
                         }, (call, error) -> {
                             MessageUtils.getInstance().dismissProgressDialog();
-                            ErrorHandler.onRequestFailed(getPageContext(), call);
+                            ErrorHandler.handleError(getPageContext(), call);
                         }));
     }
 
@@ -261,7 +261,7 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
                 merchantOrderIntent.putExtra("type", "1");
                 merchantOrderIntent.putExtra("orderID", getPageDataList().get(position).getLogoID());
                 // This joinID comes from the session, not from the message. Type 47 does the same.
-                merchantOrderIntent.putExtra("joinID", UserSession.getJoinID(getPageContext()));
+                merchantOrderIntent.putExtra("joinID", UserSession.getJoinId(getPageContext()));
                 startActivity(merchantOrderIntent);
                 break;
             case "17":
@@ -327,7 +327,7 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
             case "47":
                 Intent memberCardIntent = new Intent(getPageContext(), UserMemberCardBuyRecordActivity.class);
                 memberCardIntent.putExtra("memberCardID", getPageDataList().get(position).getLogoID());
-                memberCardIntent.putExtra("joinID", UserSession.getJoinID(getPageContext()));
+                memberCardIntent.putExtra("joinID", UserSession.getJoinId(getPageContext()));
                 startActivity(memberCardIntent);
                 break;
             case "48":
@@ -387,9 +387,9 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
     private void setupClearAllButton() {
         // This runs after each successful first-page load. setOnClickListener replaces the earlier
         // listener, so listeners do not pile up.
-        getTopViewManager().moreTextView().setText(R.string.clear_all);
-        getTopViewManager().moreTextView().setTextColor(getResources().getColor(R.color.text_black));
-        getTopViewManager().moreTextView().setOnClickListener(v ->
+        getTopViewManager().getMoreTextView().setText(R.string.clear_all);
+        getTopViewManager().getMoreTextView().setTextColor(getResources().getColor(R.color.text_black));
+        getTopViewManager().getMoreTextView().setOnClickListener(v ->
                 Dialogs.showConfirmDialog(getPageContext(),
                         getResources().getString(R.string.clear_system_message_tip),
                         (dialog, action) -> {

@@ -21,8 +21,8 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.live.adapter2.IncomeAdapter;
 import app.net.api.VideoApi;
-import common.frame.ui.activity.BaseListActivity;
-import common.frame.utils.NumberUtils;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.NumberUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -41,33 +41,33 @@ public class UserVideoIncomeActivity extends BaseListActivity<UserVideoInfo> {
 	 * 
 	 */
 	private View createHeaderView() {
-		View headerView = View.inflate(getContext(), R.layout.include_video_income, null);
-		tv_live_income_amount = findView(headerView, R.id.tv_live_income_amount);
-		ImageView iv_live_income_back = findView(headerView, R.id.tv_live_income_back);
-		TextView tv_live_income_amount_tittle = findView(headerView, R.id.tv_live_income_amount_tittle);
-		TextView tv_user_income_status_bar = findView(headerView, R.id.tv_user_income_status_bar);
+		View headerView = View.inflate(getPageContext(), R.layout.include_video_income, null);
+		tv_live_income_amount = getViewByID(headerView, R.id.tv_live_income_amount);
+		ImageView iv_live_income_back = getViewByID(headerView, R.id.tv_live_income_back);
+		TextView tv_live_income_amount_tittle = getViewByID(headerView, R.id.tv_live_income_amount_tittle);
+		TextView tv_user_income_status_bar = getViewByID(headerView, R.id.tv_user_income_status_bar);
 
 		// The spacer takes the status bar's height, and is shown only when the screen draws under
 		// a status bar.
 		ViewGroup.LayoutParams params = tv_user_income_status_bar.getLayoutParams();
-		params.height = StatusBarUtils.getStatusBarHeight(getContext());
-		tv_user_income_status_bar.setVisibility(hasStatusBar() ? View.VISIBLE : View.GONE);
+		params.height = StatusBarUtils.getStatusBarHeight(getPageContext());
+		tv_user_income_status_bar.setVisibility(isTranslucentStatus() ? View.VISIBLE : View.GONE);
 
-		if (hasStatusBar()){
-			tv_live_income_amount_tittle.setPadding(0,0,0, DensityUtils.dip2px(getContext(),20));
+		if (isTranslucentStatus()){
+			tv_live_income_amount_tittle.setPadding(0,0,0, DensityUtils.dip2px(getPageContext(),20));
 		}else{
 			tv_live_income_amount_tittle.setPadding(0,0,0,0);
 		}
 
 		iv_live_income_back.setOnClickListener($ -> finish());
 
-		tv_live_income_amount.setText(NumberUtils.formatAmount(gatherInfo.getTotalProfit()));
+		tv_live_income_amount.setText(NumberUtils.formatNumber(gatherInfo.getTotalProfit()));
 		return headerView;
 	}
 
 	@Override
 	protected BaseAdapter createAdapter(List<UserVideoInfo> dataList) {
-		IncomeAdapter adapter = new IncomeAdapter(getContext(), dataList);
+		IncomeAdapter adapter = new IncomeAdapter(getPageContext(), dataList);
 		return adapter;
 	}
 
@@ -79,28 +79,28 @@ public class UserVideoIncomeActivity extends BaseListActivity<UserVideoInfo> {
 
 	@Override
 	protected void onItemClick(int position) {
-		Intent intent = new Intent(getContext(), UserVideoIncomeDetailsActivity.class);
+		Intent intent = new Intent(getPageContext(), UserVideoIncomeDetailsActivity.class);
 		// Cast because the extra must be Serializable; the details screen reads it back with
 		// getSerializableExtra("model").
-		intent.putExtra("model", (Serializable) getDataList().get(position));
+		intent.putExtra("model", (Serializable) getPageDataList().get(position));
 		startActivity(intent);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getListView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.main_base_color));
+		getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
 		// Sets the same LOADING status onCreate uses to start the first load.
-		getLoadView().setStatusClickListener(HHSoftLoadStatus.NODATA, $ -> {
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, $ -> {
 			// 无数据时 点一下也获取数据
-			getLoadView().setStatus(HHSoftLoadStatus.LOADING);
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 		});
-		getLoadView().setStatus(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
-	protected void loadData(LoadDataCallback proxy) {
-		request("videoIncome", VideoApi.getUserVideoProfitList(UserSession.getUserId(getContext()), getPageIndex(),
+	protected void getListData(LoadDataCallback proxy) {
+		addRequestCallToMap("videoIncome", VideoApi.getUserVideoProfitList(UserSession.getUserId(getPageContext()), getPageIndex(),
 				(call, response) -> {
 					int code = response.code;
 					// 100 carries data, 101 means no records (empty list), anything else is a
@@ -108,17 +108,17 @@ public class UserVideoIncomeActivity extends BaseListActivity<UserVideoInfo> {
 					if (100 == code) {
 						gatherInfo = (VideoIncomeGatherInfo) response.object;
 						// 切换头部
-						getTitleBar().getHeaderLayout().removeAllViews();
-						getTitleBar().getHeaderLayout().addView(createHeaderView());
-						proxy.onLoadFinish(gatherInfo.getVideoList());
+						getTopViewManager().getContentLayout().removeAllViews();
+						getTopViewManager().getContentLayout().addView(createHeaderView());
+						proxy.onDataLoaded(gatherInfo.getVideoList());
 					} else if (101 == code) {
-						getTitleBar().getTitleView().setText(R.string.user_center_video_income);
-						proxy.onLoadFinish(new ArrayList<>());
+						getTopViewManager().getTitleTextView().setText(R.string.user_center_video_income);
+						proxy.onDataLoaded(new ArrayList<>());
 					} else {
-						getTitleBar().getTitleView().setText(R.string.user_center_video_income);
-						proxy.onLoadFinish(null);
+						getTopViewManager().getTitleTextView().setText(R.string.user_center_video_income);
+						proxy.onDataLoaded(null);
 					}
-				}, (call, throwable) -> proxy.onLoadFinish(null)));
+				}, (call, throwable) -> proxy.onDataLoaded(null)));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import com.gardarel.diaodiaole.model.UserVideoInfo;
 
 import app.net.api.VideoApi;
 import app.adapter.SimpleFragmentAdapter;
-import common.frame.ui.activity.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,19 +54,19 @@ public class UserVideoIncomeDetailsActivity extends BaseActivity2 {
 	 * request.
 	 */
 	private void initView() {
-		View headerView = View.inflate(getContext(), R.layout.live_activity_icome_details_top, null);
-		tv_income_details_time = findView(headerView, R.id.tv_income_details_time);
-		tv_income_details_goods_amount = findView(headerView, R.id.tv_income_details_goods_amount);
-		tv_income_details_gift_amount = findView(headerView, R.id.tv_income_details_gift_amount);
-		ll_income_details_goods = findView(headerView, R.id.ll_income_details_goods);
-		iv_income_details_goods_img = findView(headerView, R.id.iv_income_details_goods_img);
-		tv_income_details_goods_name = findView(headerView, R.id.tv_income_details_goods_name);
-		tv_income_details_goods_price = findView(headerView, R.id.tv_income_details_goods_price);
-		tv_income_details_goods_num = findView(headerView, R.id.tv_income_details_goods_num);
-		rb_income_details = findView(headerView, R.id.rg_income_details);
-		vp_income_details = findView(headerView, R.id.vp_income_details);
-		ll_income_details_bg = findView(headerView, R.id.ll_income_details_bg);
-		getContentLayout().addView(headerView);
+		View headerView = View.inflate(getPageContext(), R.layout.live_activity_icome_details_top, null);
+		tv_income_details_time = getViewByID(headerView, R.id.tv_income_details_time);
+		tv_income_details_goods_amount = getViewByID(headerView, R.id.tv_income_details_goods_amount);
+		tv_income_details_gift_amount = getViewByID(headerView, R.id.tv_income_details_gift_amount);
+		ll_income_details_goods = getViewByID(headerView, R.id.ll_income_details_goods);
+		iv_income_details_goods_img = getViewByID(headerView, R.id.iv_income_details_goods_img);
+		tv_income_details_goods_name = getViewByID(headerView, R.id.tv_income_details_goods_name);
+		tv_income_details_goods_price = getViewByID(headerView, R.id.tv_income_details_goods_price);
+		tv_income_details_goods_num = getViewByID(headerView, R.id.tv_income_details_goods_num);
+		rb_income_details = getViewByID(headerView, R.id.rg_income_details);
+		vp_income_details = getViewByID(headerView, R.id.vp_income_details);
+		ll_income_details_bg = getViewByID(headerView, R.id.ll_income_details_bg);
+		getContainerView().addView(headerView);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class UserVideoIncomeDetailsActivity extends BaseActivity2 {
 	 * block hides when no earlier load has set it.
 	 */
 	private void bindData() {
-		tv_income_details_time.setText(model.getVideoTitle() + getContext().getString(R.string.goods_release));
+		tv_income_details_time.setText(model.getVideoTitle() + getPageContext().getString(R.string.goods_release));
 		tv_income_details_time.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.user_center_video_income_icon, 0, 0, 0);
 		// 收入
 		tv_income_details_goods_amount.setText(model.getRewardAmount());
@@ -83,7 +83,7 @@ public class UserVideoIncomeDetailsActivity extends BaseActivity2 {
 		ll_income_details_bg.setBackground(getResources().getDrawable(R.drawable.user_center_income_video_details_bg));
 		if (goodsInfo != null) {
 			ll_income_details_goods.setVisibility(View.VISIBLE);
-			ImageUtils.displayImage(getContext(), R.drawable.default_img_5_4, goodsInfo.getGoodsImg(), iv_income_details_goods_img);
+			ImageUtils.loadImage(getPageContext(), R.drawable.default_img_5_4, goodsInfo.getGoodsImg(), iv_income_details_goods_img);
 			tv_income_details_goods_name.setText(goodsInfo.getGoodsName());
 			// 价格除最后三位外的部分放大显示
 			SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -93,7 +93,7 @@ public class UserVideoIncomeDetailsActivity extends BaseActivity2 {
 			String amount = goodsInfo.getMemberPrice();
 			builder.append(amount);
 			int integerLen = amount.substring(0, amount.length() - 3).length();
-			builder.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 16)), len, len + integerLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getPageContext(), 16)), len, len + integerLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv_income_details_goods_price.setText(builder);
 			tv_income_details_goods_num.setText(String.format(getString(R.string.video_income_goods_sell_num_format), goodsInfo.getSaleNum()));
 		} else {
@@ -139,18 +139,18 @@ public class UserVideoIncomeDetailsActivity extends BaseActivity2 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBar().getTitleView().setText(R.string.user_center_live_income_details);
+		getTopViewManager().getTitleTextView().setText(R.string.user_center_live_income_details);
 		// Put by UserVideoIncomeActivity under "model". It must be present, since loadData reads
 		// its video ID.
 		model = (UserVideoInfo) getIntent().getSerializableExtra("model");
 		initView();
 
-		getLoadView().setStatus(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
-	protected void loadData() {
-		request("liveGoodsInfo", VideoApi.getVideoGoodsInfo(model.getVideoID(), (call, response) -> {
+	protected void onPageLoad() {
+		addRequestCallToMap("liveGoodsInfo", VideoApi.getVideoGoodsInfo(model.getVideoID(), (call, response) -> {
 			int code = response.code;
 			// 100 returns the attached goods; 101 still shows the income data, without a goods
 			// block.
@@ -158,13 +158,13 @@ public class UserVideoIncomeDetailsActivity extends BaseActivity2 {
 				goodsInfo = (GoodsInfo) response.object;
 				// 商品详情
 				bindData();
-				getLoadView().setStatus(HHSoftLoadStatus.SUCCESS);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 			} else if (101 == code) {
 				bindData();
-				getLoadView().setStatus(HHSoftLoadStatus.SUCCESS);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 			} else {
-				getLoadView().setStatus(HHSoftLoadStatus.FAILED);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			}
-		}, (call, throwable) -> getLoadView().setStatus(HHSoftLoadStatus.FAILED)));
+		}, (call, throwable) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
 	}
 }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.zenvirix.hhsoftsdkkit.picture.SelectResultUtils;
-import com.zenvirix.hhsoftsdkkit.picture.config.SelectMimeType;
-import com.zenvirix.hhsoftsdkkit.picture.model.SelectedMedia;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.LogUtils;
@@ -42,9 +42,9 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import app.net.api.JsonUtils;
 import app.net.api.VideoApi;
-import common.frame.ui.activity.BaseActivity;
-import common.frame.utils.ErrorHandler;
-import common.frame.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 
 /**
  * 视频发布修改页面
@@ -102,12 +102,12 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 				signature = JsonUtils.getJsonString(response.result, "upLoadSign");
 				startPublish();
 			} else {
-				MessageUtils.getInstance().dismissLoading();
-				MessageUtils.getInstance().showToast(getContext(), response.msg);
+				MessageUtils.getInstance().dismissProgressDialog();
+				MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
 		}, (call, throwable) -> {
 			publishing = false;
-			ErrorHandler.handleError(getContext(), call, throwable);
+			ErrorHandler.handleError(getPageContext(), call, throwable);
 		});
 	}
 
@@ -115,21 +115,21 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 	 * 初始化布局
 	 */
 	private void initView() {
-		View view = View.inflate(getContext(), R.layout.video_activity_modify, null);
-		et_video_modify_title = findView(view, R.id.et_video_modify_title);
-		tv_video_modify_theme = findView(view, R.id.tv_video_modify_theme);
-		iv_video_modify_cover = findView(view, R.id.iv_video_modify_cover);
-		iv_video_modify_delete = findView(view, R.id.iv_video_modify_delete);
-		iv_video_modify_play = findView(view, R.id.iv_video_modify_play);
-		fl_video_modify_goods_add = findView(view, R.id.fl_video_modify_goods_add);
-		tv_video_modify_goods_add = findView(view, R.id.tv_video_modify_goods_add);
-		fl_video_modify_goods = findView(view, R.id.fl_video_modify_goods);
-		iv_video_modify_goods_img = findView(view, R.id.iv_video_modify_goods_img);
-		iv_video_modify_goods_delete = findView(view, R.id.iv_video_modify_goods_delete);
-		tv_video_modify_address = findView(view, R.id.tv_video_modify_address);
-		tv_video_modify_publish = findView(view, R.id.tv_video_modify_publish);
+		View view = View.inflate(getPageContext(), R.layout.video_activity_modify, null);
+		et_video_modify_title = getViewByID(view, R.id.et_video_modify_title);
+		tv_video_modify_theme = getViewByID(view, R.id.tv_video_modify_theme);
+		iv_video_modify_cover = getViewByID(view, R.id.iv_video_modify_cover);
+		iv_video_modify_delete = getViewByID(view, R.id.iv_video_modify_delete);
+		iv_video_modify_play = getViewByID(view, R.id.iv_video_modify_play);
+		fl_video_modify_goods_add = getViewByID(view, R.id.fl_video_modify_goods_add);
+		tv_video_modify_goods_add = getViewByID(view, R.id.tv_video_modify_goods_add);
+		fl_video_modify_goods = getViewByID(view, R.id.fl_video_modify_goods);
+		iv_video_modify_goods_img = getViewByID(view, R.id.iv_video_modify_goods_img);
+		iv_video_modify_goods_delete = getViewByID(view, R.id.iv_video_modify_goods_delete);
+		tv_video_modify_address = getViewByID(view, R.id.tv_video_modify_address);
+		tv_video_modify_publish = getViewByID(view, R.id.tv_video_modify_publish);
 
-		getContentLayout().addView(view);
+		getContainerView().addView(view);
 		String isTakeGoods = getIntent().getStringExtra("isTakeGoods");
 		// Only the exact value "0" hides the goods entry; a missing extra shows it.
 		if ("0".equals(isTakeGoods)) {
@@ -139,7 +139,7 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 			fl_video_modify_goods_add.setVisibility(View.VISIBLE);
 		}
 		// 封面
-		ImageUtils.loadImage(getContext(), R.drawable.default_img, coverPath, iv_video_modify_cover);
+		ImageUtils.loadImage(getPageContext(), R.drawable.default_img, coverPath, iv_video_modify_cover);
 		iv_video_modify_delete.setVisibility(View.VISIBLE);
 		iv_video_modify_play.setVisibility(View.VISIBLE);
 		iv_video_modify_cover.setOnClickListener($ -> {
@@ -148,9 +148,9 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 			// below.
 			if (TextUtils.isEmpty(videoPath)){
 				String videoTime = getIntent().getStringExtra("videoTime");
-				MediaUtils.openPictureSelectorWithMaxCount(getContext(), SelectMimeType.ofVideo(), 1, false, NumberUtils.parseInt(videoTime,15));
+				MediaUtils.openPictureSelectorWithMaxCount(getPageContext(), PictureMimeType.ofVideo(), 1, false, NumberUtils.toInt(videoTime,15));
 			}else {
-				Intent intent = new Intent(getContext(), TCVideoPreviewActivity.class);
+				Intent intent = new Intent(getPageContext(), TCVideoPreviewActivity.class);
 				intent.putExtra("key_video_editer_path", videoPath);
 				startActivity(intent);
 			}
@@ -167,7 +167,7 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 		});
 		// 点击添加商品跳转商品列表
 		tv_video_modify_goods_add.setOnClickListener(v -> {
-			Intent intent = new Intent(getContext(), VideoGoodsListActivity.class);
+			Intent intent = new Intent(getPageContext(), VideoGoodsListActivity.class);
 			// Request codes 0, 13 and 14 must match the cases in onActivityResult.
 			startActivityForResult(intent, 0);
 		});
@@ -180,12 +180,12 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 		});
 		// 选择地址
 		tv_video_modify_address.setOnClickListener($ -> {
-			Intent intent = new Intent(getContext(), TMapLocationActivity.class);
+			Intent intent = new Intent(getPageContext(), TMapLocationActivity.class);
 			startActivityForResult(intent, 13);
 		});
 		// 选择主题
 		tv_video_modify_theme.setOnClickListener($ -> {
-			Intent intent = new Intent(getContext(), VideoThemeListActivity.class);
+			Intent intent = new Intent(getPageContext(), VideoThemeListActivity.class);
 			startActivityForResult(intent, 14);
 		});
 
@@ -201,7 +201,7 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 	 * city value, and failures are only logged.
 	 */
 	private void reverseGeocode(LatLng location) {
-		TencentSearch tencentSearch = new TencentSearch(getContext());
+		TencentSearch tencentSearch = new TencentSearch(getPageContext());
 		Geo2AddressParam param = new Geo2AddressParam();
 		param.location(location);
 		param.getPoi(true);
@@ -238,15 +238,15 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 		// The title is required and the network must be up before the loading dialog is shown.
 		title = et_video_modify_title.getText().toString();
 		if (TextUtils.isEmpty(title)) {
-			MessageUtils.getInstance().showToast(getContext(), R.string.video_modify_title_input);
+			MessageUtils.getInstance().showToast(getPageContext(), R.string.video_modify_title_input);
 			return;
 		}
-		if (!NetworkUtil.isNetworkAvailable(getContext())) {
-			MessageUtils.getInstance().showToast(getContext(), R.string.tc_video_publisher_activity_no_network_connection);
+		if (!NetworkUtil.isNetworkAvailable(getPageContext())) {
+			MessageUtils.getInstance().showToast(getPageContext(), R.string.tc_video_publisher_activity_no_network_connection);
 			return;
 		}
 		// 请求本人视频签名
-		MessageUtils.getInstance().showLoading(getContext(), R.string.waiting, false);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		requestSignature();
 	}
 
@@ -274,8 +274,8 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 				netchangeReceiver.setNetchangeListener(new NetworkUtil.NetchangeListener() {
 					@Override
 					public void onNetworkAvailable() {
-						MessageUtils.getInstance().dismissLoading();
-						MessageUtils.getInstance().showToast(getContext(), R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
+						MessageUtils.getInstance().dismissProgressDialog();
+						MessageUtils.getInstance().showToast(getPageContext(), R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
 					}
 				});
 				netchangeReceiver.registerNetChangeReceiver();
@@ -287,7 +287,7 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 	 * 视频发布成功添加视频信息
 	 */
 	private void publishVideoInfo(String coverURL, String videoURL, int videoWidth, int videoHeight) {
-		String userId = UserSession.getUserId(getContext());
+		String userId = UserSession.getUserId(getPageContext());
 		// "0" coordinates are sent when no place was picked.
 		String latitude = "0";
 		String longitude = "0";
@@ -296,15 +296,15 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 			latitude = location.latitude + "";
 			longitude = location.longitude + "";
 		}
-		request("videoPublish", VideoApi.addUserVideo(userId, title, coverURL, videoURL, videoDuration, videoSize,
+		addRequestCallToMap("videoPublish", VideoApi.addUserVideo(userId, title, coverURL, videoURL, videoDuration, videoSize,
 				goodsId, latitude, longitude, addressTitle, city,themeId, videoWidth+"", videoHeight+"", (call, response) -> {
-					MessageUtils.getInstance().dismissLoading();
-					MessageUtils.getInstance().showToast(getContext(), response.msg);
+					MessageUtils.getInstance().dismissProgressDialog();
+					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code){
 						setResult(RESULT_OK);
 						finish();
 					}
-				}, (call, throwable) -> ErrorHandler.handleError(getContext(), call, throwable)));
+				}, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call, throwable)));
 
 	}
 
@@ -324,7 +324,7 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 				tv_video_modify_goods_add.setText(R.string.video_publish_goods);
 				GoodsInfo goodsInfo = (GoodsInfo) data.getSerializableExtra("model");
 				goodsId = goodsInfo.getGoodsID();
-				ImageUtils.displayImage(getContext(), R.drawable.default_img, goodsInfo.getGoodsImg(), iv_video_modify_goods_img);
+				ImageUtils.loadImage(getPageContext(), R.drawable.default_img, goodsInfo.getGoodsImg(), iv_video_modify_goods_img);
 				break;
 			case 13:// 地图
 				if (null == data) {
@@ -345,16 +345,16 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 				tv_video_modify_theme.setText("#"+themeName);
 				break;
 			case 188:// 选择视频
-				SelectedMedia info = (SelectedMedia) SelectResultUtils.getSelectedList(data).get(0);
+				MediaItem info = (MediaItem) PictureSelector.obtainMultipleResult(data).get(0);
 				// Duration arrives in milliseconds and is stored as whole seconds plus one. For
 				// example, 14500 ms gives 14, stored as "15".
-				int duration = NumberUtils.parseInt(info.getDuration() + "", 0) / 1000;
+				int duration = NumberUtils.toInt(info.getDuration() + "", 0) / 1000;
 				videoPath = info.getPath();
 				coverPath = MediaUtils.extractVideoThumbnail(info.getPath());
 				videoDuration = duration +1+ "";
 				// Size is sent in KB, truncated, plus one.
-				videoSize = NumberUtils.parseInt(HHSoftFileUtils.getFileSize(videoPath) / 1024 + "", 0) + 1 + "";
-				ImageUtils.loadImage(getContext(), R.drawable.default_img, coverPath, iv_video_modify_cover);
+				videoSize = NumberUtils.toInt(HHSoftFileUtils.getFileSize(videoPath) / 1024 + "", 0) + 1 + "";
+				ImageUtils.loadImage(getPageContext(), R.drawable.default_img, coverPath, iv_video_modify_cover);
 				iv_video_modify_delete.setVisibility(View.VISIBLE);
 				iv_video_modify_play.setVisibility(View.VISIBLE);
 				break;
@@ -365,7 +365,7 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTopBar().getTitleView().setText(R.string.video_publish);
+		getTopViewManager().getTitleTextView().setText(R.string.video_publish);
 		coverPath = getIntent().getStringExtra("videoCover");
 		videoPath = getIntent().getStringExtra("videoUrl");
 		videoDuration = getIntent().getStringExtra("videoDuration");
@@ -375,9 +375,9 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 			finish();
 		}
 		// Same KB-plus-one rule as a newly picked video.
-		videoSize = NumberUtils.parseInt(HHSoftFileUtils.getFileSize(videoPath) / 1024 + "", 0) + 1 + "";
+		videoSize = NumberUtils.toInt(HHSoftFileUtils.getFileSize(videoPath) / 1024 + "", 0) + 1 + "";
 		// The upload publisher is created with the user id.
-		userSign = UserSession.getUserId(getContext());
+		userSign = UserSession.getUserId(getPageContext());
 		initView();
 	}
 
@@ -395,7 +395,7 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 		// as the video's width and height.
 		if (result.retCode == 0) {
 			try {
-				Glide.with(getContext()).asBitmap().load(result.coverURL).into(new SimpleTarget<Bitmap>() {
+				Glide.with(getPageContext()).asBitmap().load(result.coverURL).into(new SimpleTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 						int videoWidth = bitmap.getWidth(); // 宽度
@@ -410,13 +410,13 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 				publishVideoInfo(result.coverURL, result.videoURL,0,0);
 			}
 		} else {
-			MessageUtils.getInstance().dismissLoading();
+			MessageUtils.getInstance().dismissProgressDialog();
 			// Network failures are detected by exception names inside descMsg and get the fixed
 			// disconnect message; other failures show descMsg itself.
 			if (result.descMsg.contains("java.net.UnknownHostException") || result.descMsg.contains("java.net.ConnectException")) {
-				MessageUtils.getInstance().showToast(getContext(), R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
+				MessageUtils.getInstance().showToast(getPageContext(), R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
 			} else {
-				MessageUtils.getInstance().showToast(getContext(), result.descMsg);
+				MessageUtils.getInstance().showToast(getPageContext(), result.descMsg);
 			}
 			Log.i("alice", result.descMsg);
 		}

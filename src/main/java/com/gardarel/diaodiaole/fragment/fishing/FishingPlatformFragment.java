@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.FishingPlatformInfo;
 
-import common.kit.ui.list.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 import app.adapter.item.FishingPlatformDetailAdapter;
 import app.net.api.FishingApi;
 
@@ -29,18 +29,18 @@ public class FishingPlatformFragment extends BaseListFragment<FishingPlatformInf
     @Override
     protected void initView() {
         super.initView();
-        getTopViewManager().getTopView().setVisibility(View.GONE);
-        getListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
+        getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void loadListData(LoadCallback listener) {
-        addRequestCall(
+    protected void requestData(LoadDataCallback listener) {
+        addRequestCallToMap(
                 "getFishingDetail",
-                FishingApi.getFishingDetail(getArguments().getString("join_id"), getArguments().getString("class_id"),
+                FishingApi.getFishingPlatformList(getArguments().getString("join_id"), getArguments().getString("class_id"),
                         (request, response) ->
-                                listener.onDataLoaded(response.object.getLsFishingPlatform()),
+                                listener.onDataLoaded(((FishingPlatformInfo) response.object).getLsFishingPlatform()),
                         (request, error) -> listener.onDataLoaded(null)));
     }
 
@@ -52,8 +52,8 @@ public class FishingPlatformFragment extends BaseListFragment<FishingPlatformInf
 
     @Override
     protected void onItemClick(int position) {
-        if ("1".equals(getPageListData().get(position).getIsLive())) {
-            TextUtils.isEmpty(getPageListData().get(position).getLiveAddressUrl());
+        if ("1".equals(getPageDataList().get(position).getIsLive())) {
+            TextUtils.isEmpty(getPageDataList().get(position).getLiveAddressUrl());
         }
     }
 }

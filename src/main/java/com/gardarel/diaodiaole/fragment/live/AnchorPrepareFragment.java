@@ -28,7 +28,7 @@ import com.tencent.qcloud.ugckit.module.record.VideoRecordSDK;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.ugc.TXUGCRecord;
 
-import app.kit.ui.fragment.BaseFragment;
+import app.base.ui.fragment.BaseFragment;
 import app.dialog.Dialogs;
 import app.config.Permissions;
 
@@ -64,7 +64,7 @@ public class AnchorPrepareFragment extends BaseFragment {
     @Override
     protected void initView() {
         // Removes the default top bar contents; this layout supplies its own close button.
-        getTopViewManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         View view = View.inflate(getPageContext(), R.layout.activity_anchor_prepare, null);
         previewView = view.findViewById(R.id.anchor_video_view);
         closeButton = view.findViewById(R.id.iv_anchor_close);
@@ -230,7 +230,7 @@ public class AnchorPrepareFragment extends BaseFragment {
      */
     private boolean checkVideoPermission() {
         if (!hasPermissions(Permissions.mediaPerms)) {
-            applyPermissions(getString(R.string.please_open_video),
+            requestPermission(getString(R.string.please_open_video),
                     Permissions.mediaPerms);
             return false;
         }

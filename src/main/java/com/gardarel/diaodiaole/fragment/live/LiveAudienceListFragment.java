@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.CommonDialog;
@@ -32,8 +32,8 @@ import app.net.api.LiveApi;
 import app.adapter.GridRowAdapter;
 import lib.common.live.list.LiveListManager;
 import lib.common.live.list.callback.LiveListProvider;
-import lib.common.ui.fragment.BaseListFragment;
-import lib.common.util.NumberUtils;
+import app.base.ui.fragment.BaseListFragment;
+import app.base.utils.NumberUtils;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class LiveAudienceListFragment extends BaseListFragment<LiveRecordInfo> {
     private String type = "0";
     private TencentLocationManager locationManager;
     private LocationCallback locationListener;
-    private DataCallback dataCallback;
+    private LoadDataCallback dataCallback;
     private GridRowAdapter adapter;
     // 首次可见时只检查一次定位
     private boolean needsLocationCheck = true;
@@ -63,15 +63,15 @@ public class LiveAudienceListFragment extends BaseListFragment<LiveRecordInfo> {
     }
 
     @Override
-    protected void requestData(final DataCallback callback) {
-        String lng = UserSession.getLiveRoomId(getHostContext());
-        String lat = UserSession.getLiveRoomKey(getHostContext());
-        LiveApi.getHomePage(UserSession.getUserId(getHostContext()), getCurrentPage(), lng, lat, type, "", (call, response) -> {
+    protected void requestData(final LoadDataCallback callback) {
+        String lng = UserSession.getLiveRoomId(getPageContext());
+        String lat = UserSession.getLiveRoomKey(getPageContext());
+        LiveApi.getHomePage(UserSession.getUserId(getPageContext()), getPageIndex(), lng, lat, type, "", (call, response) -> {
             callback.onDataLoaded(response.object);
             // First-page results go only to the list's own callback. Later pages are also
             // forwarded to the callback that onLoadMore stored, but only when the response code is
             // 100.
-            if (1 != getCurrentPage()) {
+            if (1 != getPageIndex()) {
                 if (dataCallback != null && 100 == response.code) {
                     dataCallback.onDataLoaded(response.object);
                 }
@@ -81,10 +81,10 @@ public class LiveAudienceListFragment extends BaseListFragment<LiveRecordInfo> {
 
     @Override
     protected BaseAdapter createAdapter(List<LiveRecordInfo> dataList) {
-        LiveListAdapter liveAdapter = new LiveListAdapter(getHostContext(), dataList);
+        LiveListAdapter liveAdapter = new LiveListAdapter(getPageContext(), dataList);
         // Wraps the item adapter into grid rows of two with 10dp spacing. Row clicks are forwarded
         // by position to onItemClick.
-        adapter = new GridRowAdapter(getHostContext(), liveAdapter, 2, DensityUtils.dpToPx(getHostContext(),10f),
+        adapter = new GridRowAdapter(getPageContext(), liveAdapter, 2, DensityUtils.dip2px(getPageContext(),10f),
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -97,15 +97,15 @@ public class LiveAudienceListFragment extends BaseListFragment<LiveRecordInfo> {
     @Override
     protected void onItemClick(int position) {
         // Guests are sent to login instead of the player.
-        if (!UserSession.isLoggedIn(getHostContext())) {
-            startActivity(new Intent(getHostContext(), LoginActivity.class));
+        if (!UserSession.isLoggedIn(getPageContext())) {
+            startActivity(new Intent(getPageContext(), LoginActivity.class));
             return;
         }
-        Intent intent = new Intent(getHostContext(), TCLiveAudiencePlayActivity.class);
+        Intent intent = new Intent(getPageContext(), TCLiveAudiencePlayActivity.class);
         // The player gets the clicked position and the same numeric type that initData uses as
         // this list's key in LiveListManager.
         intent.putExtra("position", position);
-        intent.putExtra("mark", NumberUtils.parseInt(type, 0));
+        intent.putExtra("mark", NumberUtils.toInt(type, 0));
         startActivity(intent);
     }
 
@@ -115,26 +115,26 @@ public class LiveAudienceListFragment extends BaseListFragment<LiveRecordInfo> {
     }
 
     private boolean hasLocationPermission() {
-        return hasPermission(Permissions.locationPerms);
+        return hasPermissions(Permissions.locationPerms);
     }
 
     private void requestLocation() {
         locationListener = new LocationCallback();
-        locationManager = TencentLocationManager.getInstance(getHostContext());
+        locationManager = TencentLocationManager.getInstance(getPageContext());
         // Asks for one fix, delivered on the calling thread's looper. The callback unregisters
         // itself when it fires.
         locationManager.requestSingleFreshLocation(null, locationListener, Looper.myLooper());
     }
 
     private void promptOpenLocation() {
-        showPermissionTip(getString(R.string.please_open_location), Permissions.locationPerms);
+        requestPermission(getString(R.string.please_open_location), Permissions.locationPerms);
     }
 
     private void showLocationErrorDialog() {
-        CommonDialog.Builder builder = new CommonDialog.Builder(getHostContext());
+        CommonDialog.Builder builder = new CommonDialog.Builder(getPageContext());
         builder.setTitle(R.string.tip);
         builder.setContent(getString(R.string.tmap_location_error));
-        builder.setPositiveColor(R.color.main_base_color);
+        builder.setPositiveTextColor(R.color.main_base_color);
         builder.setPositiveText(R.string.sure);
         builder.setCancelable(false);
         builder.setOnActionClickListener((dialog, dialogAction) -> {
@@ -154,12 +154,12 @@ public class LiveAudienceListFragment extends BaseListFragment<LiveRecordInfo> {
     protected void onPermissionsDenied(List<String> perms) {
         super.onPermissionsDenied(perms);
         Log.i("mira", "permissionsDenied==");
-        pub.devrel.easypermissions.b.b_2 dialogBuilder = new pub.devrel.easypermissions.b.b_2(getActivity());
-        dialogBuilder.d(R.string.please_open_location);
-        dialogBuilder.b(getString(R.string.please_open_location));
+        pub.devrel.easypermissions.AppSettingsDialog.Builder dialogBuilder = new pub.devrel.easypermissions.AppSettingsDialog.Builder(getActivity());
+        dialogBuilder.setTitle(R.string.please_open_location);
+        dialogBuilder.setRationale(getString(R.string.please_open_location));
         // 11 is the same request code that onActivityResult checks before retrying location.
-        dialogBuilder.c(11);
-        dialogBuilder.a().e();
+        dialogBuilder.setRequestCode(11);
+        dialogBuilder.build().show();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class LiveAudienceListFragment extends BaseListFragment<LiveRecordInfo> {
                 return;
             }
             // 判断定位是否可用
-            if (!AppUtils.isLocationEnabled(getHostContext())) {
+            if (!AppUtils.isLocationEnabled(getPageContext())) {
                 showLocationErrorDialog();
             } else {
                 requestLocation();
@@ -219,10 +219,10 @@ public class LiveAudienceListFragment extends BaseListFragment<LiveRecordInfo> {
             if (error == TencentLocation.ERROR_OK) {
                 String lat = location.getLatitude() + "";
                 String lng = location.getLongitude() + "";
-                UserSession.saveLiveInfo(getHostContext(), lat, lng);
+                UserSession.saveLiveInfo(getPageContext(), lat, lng);
                 // 重新请求附近数据
-                setCurrentPage(1);
-                loadData();
+                setPageIndex(1);
+                onPageLoad();
             } else {
                 showLocationErrorDialog();
             }
@@ -235,16 +235,16 @@ public class LiveAudienceListFragment extends BaseListFragment<LiveRecordInfo> {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initView() {
+        super.initView();
         //隐藏标题栏
-        getTopLayout().getContainer().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         type = getArguments().getString("type");
-        getListView().setBackgroundColor(ContextCompat.getColor(getHostContext(), R.color.main_base_color));
-        getStatusView().setStatusClickListener(HHSoftLoadStatus.NODATA, v -> getStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING));
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         // Registers this list with LiveListManager under its numeric type. The provider reads the
         // fragment's own data list and adapter.
-        LiveListManager.getInstance().setListProvider(NumberUtils.parseInt(type, 0), new LiveListProvider() {
+        LiveListManager.getInstance().setListProvider(NumberUtils.toInt(type, 0), new LiveListProvider() {
             @Override
             public void onRefresh() {//刷新列表
                 // adapter is assigned in createAdapter and is null until then.
@@ -252,24 +252,24 @@ public class LiveAudienceListFragment extends BaseListFragment<LiveRecordInfo> {
             }
 
             @Override
-            public void onLoadMore(DataCallback callback) {//加载更多
-                int currentPageIndex = getCurrentPage();
-                // Loads the next page only when the list holds exactly currentPage * 6 items; for
-                // example, page 2 with 12 items. The callback is stored so requestData can hand
+            public void requestData(LoadDataCallback callback) {//加载更多
+                int currentPageIndex = getPageIndex();
+                // Loads the next page only when the list holds exactly currentPage * getPageSize() items; for
+                // example, page 2 with 32 items. The callback is stored so requestData can hand
                 // that page's data back.
-                if (LiveAudienceListFragment.this.getDataList() != null
-                        && LiveAudienceListFragment.this.getDataList().size() == currentPageIndex * 6) {
+                if (LiveAudienceListFragment.this.getPageDataList() != null
+                        && LiveAudienceListFragment.this.getPageDataList().size() == currentPageIndex * getPageSize()) {
                     dataCallback = callback;
-                    setCurrentPage(++currentPageIndex);
-                    loadData();
+                    setPageIndex(++currentPageIndex);
+                    onPageLoad();
                 }
             }
 
             @Override
             public List<LiveRecordInfo> getDataList() {
-                return LiveAudienceListFragment.this.getDataList();
+                return LiveAudienceListFragment.this.getPageDataList();
             }
         });
-        getStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

@@ -3,7 +3,7 @@ package com.gardarel.diaodiaole.fragment.live;
 import android.os.Bundle;
 import android.widget.BaseAdapter;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.LiveIncomeDetailsInfo;
@@ -11,7 +11,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.live.adapter.IncomeDetailsAdapter;
 import app.net.api.LiveApi;
-import lib.common.ui.fragment.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 
 import java.util.List;
 
@@ -33,12 +33,12 @@ public class LiveGoodsIncomeFragment extends BaseListFragment<LiveIncomeDetailsI
     }
 
     @Override
-    protected void requestData(final DataCallback callback) {
+    protected void requestData(final LoadDataCallback callback) {
         // The request is registered under the tag "liveIncomeDetailsForGoods". A failure reports
         // null data, so the callback is always answered.
-        startRequest("liveIncomeDetailsForGoods",
-            LiveApi.getLiveGoodsProfitList(UserSession.getUserId(getHostContext()), getArguments().getString
-                ("liveRecordID"), getCurrentPage(), (call, response) -> {
+        addRequestCallToMap("liveIncomeDetailsForGoods",
+            LiveApi.getLiveGoodsProfitList(UserSession.getUserId(getPageContext()), getArguments().getString
+                ("liveRecordID"), getPageIndex(), (call, response) -> {
             callback.onDataLoaded(response.object);
         }, (call, error) -> {
             callback.onDataLoaded(null);
@@ -48,7 +48,7 @@ public class LiveGoodsIncomeFragment extends BaseListFragment<LiveIncomeDetailsI
     @Override
     protected BaseAdapter createAdapter(List<LiveIncomeDetailsInfo> dataList) {
         // Mode 2 selects goods rows in the shared IncomeDetailsAdapter; the gift list passes 1.
-        return new IncomeDetailsAdapter(getHostContext(), dataList, 2);
+        return new IncomeDetailsAdapter(getPageContext(), dataList, 2);
     }
 
     @Override
@@ -62,12 +62,12 @@ public class LiveGoodsIncomeFragment extends BaseListFragment<LiveIncomeDetailsI
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initView() {
+        super.initView();
         // Hides the title bar; this list is embedded in another screen.
-        getTopLayout().getContainer().removeAllViews();
-        getListView().setBackgroundColor(getResources().getColor(R.color.white));
-        getStatusView().setStatusClickListener(HHSoftLoadStatus.NODATA, v -> getStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING));
-        getStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING);
+        getTopViewManager().getTopLayout().removeAllViews();
+        getPageListView().setBackgroundColor(getResources().getColor(R.color.white));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

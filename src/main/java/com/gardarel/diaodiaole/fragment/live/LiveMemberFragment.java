@@ -12,7 +12,7 @@ import com.gardarel.diaodiaole.model.viewmodel.LiveMemberGatherInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import app.kit.ui.fragment.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 import app.live.adapter.MemberListAdapter;
 import app.net.api.LiveApi;
 
@@ -43,25 +43,25 @@ public class LiveMemberFragment extends BaseListFragment<LiveMemberInfo> {
     }
 
     @Override
-    protected void getListData(LoadDataCallback callBack) {
+    protected void requestData(LoadDataCallback callBack) {
         // Code 100 yields the server's list and 101 an empty list. Any other code or a network
         // failure passes null to the callback.
         addRequestCallToMap("rewardRecordList", LiveApi.getLiveMemberList(UserSession.getUserId(getPageContext()), getArguments().getString("liveRecordID"),
                 (call, response) -> {
                     int code = response.code;
                     if (100 == code) {
-                        LiveMemberGatherInfo gatherInfo = response.object;
-                        callBack.onLoaded(gatherInfo.getLiveMemberList());
+                        LiveMemberGatherInfo gatherInfo = (LiveMemberGatherInfo) response.object;
+                        callBack.onDataLoaded(gatherInfo.getLiveMemberList());
                     } else if (101 == code) {
-                        callBack.onLoaded(new ArrayList<LiveMemberInfo>());
+                        callBack.onDataLoaded(new ArrayList<LiveMemberInfo>());
                     } else {
-                        callBack.onLoaded(null);
+                        callBack.onDataLoaded(null);
                     }
-                }, (call, e) -> callBack.onLoaded(null)));
+                }, (call, e) -> callBack.onDataLoaded(null)));
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<LiveMemberInfo> list) {
+    protected BaseAdapter createAdapter(List<LiveMemberInfo> list) {
         return new MemberListAdapter(getPageContext(), list);
     }
 
@@ -75,10 +75,10 @@ public class LiveMemberFragment extends BaseListFragment<LiveMemberInfo> {
     }
 
     @Override
-    protected void initPage() {
-        super.initPage();
+    protected void initView() {
+        super.initView();
         // Clears the list's top area; no header is used here.
-        getListTopManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         LoadViewConfig statusConfig = new LoadViewConfig();
         statusConfig.backgroundColor = "#ffffff";
         getLoadViewManager().setLoadViewConfig(statusConfig);

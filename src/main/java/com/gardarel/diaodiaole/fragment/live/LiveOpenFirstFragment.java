@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.picture.PicturePicker;
-import com.zenvirix.hhsoftsdkkit.picture.config.MediaType;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
@@ -37,7 +37,7 @@ import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import app.config.Permissions;
-import lib.common.ui.fragment.BaseFragment;
+import app.base.ui.fragment.BaseFragment;
 
 import java.util.List;
 
@@ -81,15 +81,15 @@ public class LiveOpenFirstFragment extends BaseFragment {
     private boolean checkInput() {
         // Checks cover, then title, then class; the first failure shows a toast and stops.
         if (TextUtils.isEmpty(coverUrl)) {
-            MessageUtils.getInstance().showToast(getHostContext(), R.string.live_empty_cover);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.live_empty_cover);
             return false;
         }
         if (TextUtils.isEmpty(titleInput.getText().toString().trim())) {
-            MessageUtils.getInstance().showToast(getHostContext(), R.string.live_open_title_input);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.live_open_title_input);
             return false;
         }
         if ("0".equals(classId)) {
-            MessageUtils.getInstance().showToast(getHostContext(), R.string.live_empty_class);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.live_empty_class);
             return false;
         }
         return true;
@@ -100,32 +100,32 @@ public class LiveOpenFirstFragment extends BaseFragment {
      * and location is then requested from onPermissionsGranted.
      */
     private boolean checkLocationEnabled() {
-        if (hasPermission(Permissions.locationPerms)) {
+        if (hasPermissions(Permissions.locationPerms)) {
             return true;
         } else {
-            showPermissionTip(getString(R.string.please_open_location), Permissions.locationPerms);
+            requestPermission(getString(R.string.please_open_location), Permissions.locationPerms);
             return false;
         }
     }
 
     @Override
-    protected void setupViews() {
-        getTitleLayout().getContainer().removeAllViews();
-        initView();
+    protected void initView() {
+        getTopViewManager().getTopLayout().removeAllViews();
+        initContentView();
     }
 
-    private void initView() {
-        View view = View.inflate(getHostContext(), R.layout.live_activity_open_first, null);
-        closeButton = (ImageView) findView(view, R.id.iv_live_open_close);
-        coverImage = (ImageView) findView(view, R.id.iv_live_open_cover);
-        titleInput = (EditText) findView(view, R.id.et_live_open_title);
-        classLayout = (LinearLayout) findView(view, R.id.ll_live_open_class);
-        classText = (TextView) findView(view, R.id.tv_live_open_class);
-        addressText = (TextView) findView(view, R.id.tv_live_open_address);
-        connectText = (TextView) findView(view, R.id.tv_live_open_spot_connect);
-        nextButton = (TextView) findView(view, R.id.tv_live_open_next);
+    private void initContentView() {
+        View view = View.inflate(getPageContext(), R.layout.live_activity_open_first, null);
+        closeButton = (ImageView) getViewByID(view, R.id.iv_live_open_close);
+        coverImage = (ImageView) getViewByID(view, R.id.iv_live_open_cover);
+        titleInput = (EditText) getViewByID(view, R.id.et_live_open_title);
+        classLayout = (LinearLayout) getViewByID(view, R.id.ll_live_open_class);
+        classText = (TextView) getViewByID(view, R.id.tv_live_open_class);
+        addressText = (TextView) getViewByID(view, R.id.tv_live_open_address);
+        connectText = (TextView) getViewByID(view, R.id.tv_live_open_spot_connect);
+        nextButton = (TextView) getViewByID(view, R.id.tv_live_open_next);
 
-        getContentLayout().addView(view);
+        getContainerView().addView(view);
         // The address starts switched on. Its selected state decides whether the address text is
         // sent when the room starts.
         addressText.setSelected(true);
@@ -151,7 +151,7 @@ public class LiveOpenFirstFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Picks a single image; request code 10 brings it back to onActivityResult.
-                MediaUtils.openPictureSelectorWithLimit(getHostContext(), MediaType.ofImage(), 1, true, 10);
+                MediaUtils.openPictureSelectorWithLimit(getPageContext(), PictureMimeType.ofImage(), 1, true, 10);
             }
         });
         // 选择分类
@@ -159,7 +159,7 @@ public class LiveOpenFirstFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Code 11 returns "classID" and "className" in the result data.
-                startActivityForResult(new Intent(getHostContext(), LiveClassListActivity.class), 11);
+                startActivityForResult(new Intent(getPageContext(), LiveClassListActivity.class), 11);
             }
         });
         // 开启定位
@@ -197,7 +197,7 @@ public class LiveOpenFirstFragment extends BaseFragment {
                     bundle.putString("lng", longitude);
                     bundle.putString("live_class_id", classId);
                     bundle.putString("live_is_connect", isConnect ? "1" : "0");
-                    ((IndexRecordActivity) getActivity()).startLiveRoom(bundle);
+                    ((IndexRecordActivity) getActivity()).showLiveFragment(bundle);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class LiveOpenFirstFragment extends BaseFragment {
     }
 
     private void reverseGeocode(LatLng latLng) {
-        TencentSearch search = new TencentSearch(getHostContext());
+        TencentSearch search = new TencentSearch(getPageContext());
         //创建逆地址解析参数对象，传入请求的经纬度信息，是否获取周边POI信息（默认不获取）
         Geo2AddressParam param = new Geo2AddressParam();
         param.location(latLng);
@@ -229,7 +229,7 @@ public class LiveOpenFirstFragment extends BaseFragment {
         search.geo2address(param, new HttpResponseListener<Geo2AddressResultObject>() {
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-                LogUtils.e("mira", "geo2address==onFailure====" + i + "==" + s);
+                LogUtils.error("mira", "geo2address==onFailure====" + i + "==" + s);
             }
 
             @Override
@@ -241,7 +241,7 @@ public class LiveOpenFirstFragment extends BaseFragment {
                     address = geo2AddressResultObject.result.address_component.province + " " +
                         geo2AddressResultObject.result.address_component.city;
                     addressText.setText(address);
-                    addressText.setTextColor(ContextCompat.getColor(getHostContext(), R.color.green));
+                    addressText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.green));
                 }
             }
         });
@@ -249,26 +249,26 @@ public class LiveOpenFirstFragment extends BaseFragment {
 
     private void requestLocation() {
         locationCallback = new OpenLocationCallback();
-        locationManager = TencentLocationManager.getInstance(getHostContext());
+        locationManager = TencentLocationManager.getInstance(getPageContext());
         locationManager.requestSingleFreshLocation(null, locationCallback, Looper.myLooper());
     }
 
     @Override
     protected void onPermissionsDenied(List<String> perms) {
         super.onPermissionsDenied(perms);
-        pub.devrel.easypermissions.b.b_2 dialogBuilder = new pub.devrel.easypermissions.b.b_2(getActivity());
-        dialogBuilder.d(R.string.please_open_location);
-        dialogBuilder.b(getString(R.string.please_open_location));
+        pub.devrel.easypermissions.AppSettingsDialog.Builder dialogBuilder = new pub.devrel.easypermissions.AppSettingsDialog.Builder(getActivity());
+        dialogBuilder.setTitle(R.string.please_open_location);
+        dialogBuilder.setRationale(getString(R.string.please_open_location));
         // 12 is the request code onActivityResult uses to recheck permission and retry location.
-        dialogBuilder.c(12);
-        dialogBuilder.a().e();
+        dialogBuilder.setRequestCode(12);
+        dialogBuilder.build().show();
     }
 
     @Override
     protected void onPermissionsGranted() {
         super.onPermissionsGranted();
         // 确保获得定位权限
-        if (hasPermission(Permissions.locationPerms)) {
+        if (hasPermissions(Permissions.locationPerms)) {
             requestLocation();
         }
     }
@@ -289,12 +289,12 @@ public class LiveOpenFirstFragment extends BaseFragment {
                     if (data == null) {
                         return;
                     }
-                    List<MediaItem> mediaList = PicturePicker.obtainResult(data);
+                    List<MediaItem> mediaList = PictureSelector.obtainMultipleResult(data);
                     // Only the first item is used; the picker is limited to one image.
                     MediaItem media = mediaList.get(0);
                     // Uses the compressed file when the picker produced one.
                     coverUrl = media.isCompressed() ? media.getCompressPath() : media.getPath();
-                    ImageUtils.loadImage(getHostContext(), R.drawable.live_open_cover_bg,
+                    ImageUtils.loadImage(getPageContext(), R.drawable.live_open_cover_bg,
                         coverUrl, coverImage);
                     break;
                 case 11:
@@ -329,10 +329,10 @@ public class LiveOpenFirstFragment extends BaseFragment {
                 longitude = location.getLongitude() + "";
                 reverseGeocode(new LatLng(location.getLatitude(), location.getLongitude()));
             } else {
-                CommonDialog.Builder builder = new CommonDialog.Builder(getHostContext());
+                CommonDialog.Builder builder = new CommonDialog.Builder(getPageContext());
                 builder.setTitle(R.string.tip);
                 builder.setContent(getString(R.string.tmap_location_error));
-                builder.setPositiveColor(R.color.main_base_color);
+                builder.setPositiveTextColor(R.color.main_base_color);
                 builder.setPositiveText(R.string.sure);
                 builder.setOnActionClickListener((dialog, dialogAction) -> {
                     dialog.dismiss();

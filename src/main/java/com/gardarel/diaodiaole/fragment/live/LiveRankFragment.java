@@ -13,7 +13,7 @@ import com.gardarel.diaodiaole.model.LiveMemberInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import app.kit.ui.fragment.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 import app.live.adapter.RankListAdapter;
 import app.net.api.LiveApi;
 
@@ -42,7 +42,7 @@ public class LiveRankFragment extends BaseListFragment<LiveMemberInfo> {
     }
 
     @Override
-    protected void getListData(LoadDataCallback callBack) {
+    protected void requestData(LoadDataCallback callBack) {
         // The header is added only for code 100. response.object is passed on for every code, and
         // null on failure.
         addRequestCallToMap("rewardRecordList", LiveApi.getRewardRecordList(UserSession.getUserId(getPageContext()), getArguments().getString("liveRecordID"),
@@ -51,12 +51,12 @@ public class LiveRankFragment extends BaseListFragment<LiveMemberInfo> {
                     if (100 == code) {
                         addRankHeader();
                     }
-                    callBack.onLoaded(response.object);
-                }, (call, e) -> callBack.onLoaded(null)));
+                    callBack.onDataLoaded(response.object);
+                }, (call, e) -> callBack.onDataLoaded(null)));
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<LiveMemberInfo> list) {
+    protected BaseAdapter createAdapter(List<LiveMemberInfo> list) {
         return new RankListAdapter(getPageContext(), list);
     }
 
@@ -70,10 +70,10 @@ public class LiveRankFragment extends BaseListFragment<LiveMemberInfo> {
     }
 
     @Override
-    protected void initPage() {
-        super.initPage();
+    protected void initView() {
+        super.initView();
         // Starts with an empty top area; addRankHeader fills it after a successful load.
-        getListTopManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         LoadViewConfig statusConfig = new LoadViewConfig();
         statusConfig.backgroundColor = "#ffffff";
         getLoadViewManager().setLoadViewConfig(statusConfig);
@@ -90,6 +90,6 @@ public class LiveRankFragment extends BaseListFragment<LiveMemberInfo> {
      */
     private void addRankHeader() {
         View view = View.inflate(getPageContext(), R.layout.live_include_rang_top, null);
-        getListTopManager().getTopView().addView(view);
+        getTopViewManager().getTopLayout().addView(view);
     }
 }

@@ -11,7 +11,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.view.NoScrollViewPager;
 
 import app.adapter.SimpleFragmentAdapter;
-import lib.common.ui.fragment.BaseFragment;
+import app.base.ui.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +24,13 @@ public class LiveRoomRankAndMemberFragment extends BaseFragment {
     private NoScrollViewPager viewPager;
 
     @Override
-    protected void setupViews() {
-        getTitleLayout().getContainer().removeAllViews();
-        View view = View.inflate(getHostContext(), R.layout.live_fragment_room_member, null);
+    protected void initView() {
+        getTopViewManager().getTopLayout().removeAllViews();
+        View view = View.inflate(getPageContext(), R.layout.live_fragment_room_member, null);
         tabGroup = (RadioGroup) view.findViewById(R.id.rg_live_room_member);
         viewPager = (NoScrollViewPager) view.findViewById(R.id.vp_live_room_member);
-        getContentLayout().addView(view);
-        int height = ScreenUtils.getScreenHeight(getHostContext());
+        getContainerView().addView(view);
+        int height = ScreenUtils.getScreenHeight(getPageContext());
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
         // Integer division runs first, so the pager gets six tenths of the screen, rounded down to
         // a whole tenth. For example, a 1920-pixel screen gives 192 * 6 = 1152.

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.LiveIncomeDetailsInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.live.adapter.IncomeDetailsAdapter;
 import app.net.api.VideoApi;
-import core.kit.ui.fragment.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 
 import java.util.List;
 
@@ -44,8 +44,8 @@ public class LiveGoodsIncomeFragment extends BaseListFragment<LiveIncomeDetailsI
 	}
 
 	@Override
-	protected void requestData(LoadCallback callback) {
-		executeRequest("videoIncomeDetailsForGoods",
+	protected void requestData(LoadDataCallback callback) {
+		addRequestCallToMap("videoIncomeDetailsForGoods",
 				VideoApi.getVideoGoodsProfitList(UserSession.getUserId(getPageContext()),
 						getArguments().getString("videoID"), getPageIndex(), (call, response) -> {
 							// response.object is handed on whatever the response code, with no
@@ -62,13 +62,13 @@ public class LiveGoodsIncomeFragment extends BaseListFragment<LiveIncomeDetailsI
 	}
 
 	@Override
-	protected void onSetupView() {
-		super.onSetupView();
+	protected void initView() {
+		super.initView();
 		// The title bar's children are removed, not hidden.
-		getTitleBar().getBarLayout().removeAllViews();
-		getContentView().setBackgroundColor(getResources().getColor(R.color.white));
-		getLoadStatusView().setStatusClickListener(HHSoftLoadStatus.NODATA,
-				view -> getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING));
-		getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+		getTopViewManager().getTopLayout().removeAllViews();
+		getContainerView().setBackgroundColor(getResources().getColor(R.color.white));
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA,
+				view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 }

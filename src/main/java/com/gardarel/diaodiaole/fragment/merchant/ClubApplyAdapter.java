@@ -11,7 +11,7 @@ import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.ClubApplyJoinInfo;
 
-import core.kit.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ class ClubApplyAdapter extends BaseAdapter2<ClubApplyJoinInfo> {
 		} else {
 			holder = (ApplyViewHolder) convertView.getTag();
 		}
-		ClubApplyJoinInfo info = getItems().get(position);
-		ImageUtils.displayCircle(getContext(), R.drawable.default_head_circle, info.getHeadImg(),holder.headView);
+		ClubApplyJoinInfo info = getList().get(position);
+		ImageUtils.loadCircleImage(getContext(), R.drawable.default_head_circle, info.getHeadImg(),holder.headView);
 		holder.nameView.setText(info.getNickName());
 		holder.timeView.setText(info.getAddTime());
 		// Listeners are replaced on every bind because a recycled row now stands for a different

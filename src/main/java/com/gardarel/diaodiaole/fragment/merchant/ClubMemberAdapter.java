@@ -53,7 +53,7 @@ class ClubMemberAdapter extends BaseAdapter2<ClubApplyJoinInfo> {
         // Binds from the adapter's current list, so row state always reflects the shared item
         // objects the fragment mutates.
         ClubApplyJoinInfo clubInfo = getList().get(position);
-        ImageUtils.loadHeadImage(getContext(), R.drawable.default_head_circle, clubInfo.getHeadImg(), holder.avatarView);
+        ImageUtils.loadCircleImage(getContext(), R.drawable.default_head_circle, clubInfo.getHeadImg(), holder.avatarView);
         holder.nameView.setText(clubInfo.getNickName());
         holder.timeView.setText(clubInfo.getAddTime());
         // Views are recycled, so both branches must set the select icon's visibility, or a row

@@ -22,7 +22,7 @@ import com.gardarel.diaodiaole.model.ClubApplyJoinInfo;
 import app.ui.SwipeListFragment;
 import app.dialog.Dialogs;
 import app.net.api.MerchantApi;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 
 import retrofit2.Call;
 
@@ -65,24 +65,24 @@ public class ClubMemberFragment extends SwipeListFragment<ClubApplyJoinInfo> {
     }
 
     @Override
-    protected void requestData(LoadCallback loadCallback) {
+    protected void requestData(LoadDataCallback loadCallback) {
         Call<String> call = MerchantApi.getClubApplyJoinList("1", joinId, "2", (call1, info) -> {
             int code = info.code;
             // 100 delivers the list, 101 an empty list, and anything else, including a failed
             // call, null.
             if (100 == code) {
-                loadCallback.onLoaded(info.object);
+                loadCallback.onDataLoaded(info.object);
                 // Runs after every successful load; the null checks inside keep the send button
                 // and bottom bar from being added twice.
                 toggleSelectMode();
             } else if (101 == code) {
-                loadCallback.onLoaded(new ArrayList<>());
+                loadCallback.onDataLoaded(new ArrayList<>());
             } else {
-                loadCallback.onLoaded(null);
+                loadCallback.onDataLoaded(null);
             }
         }, (call12, t) -> {
             //调用失败回调的方法
-            loadCallback.onLoaded(null);
+            loadCallback.onDataLoaded(null);
         });
         addRequestCallToMap("clubMember", call);
     }
@@ -139,7 +139,7 @@ public class ClubMemberFragment extends SwipeListFragment<ClubApplyJoinInfo> {
         joinId = getArguments().getString("joinID");
         initSwipeMenu();
         getListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
-        getLoadViewManager().changeLoadStateTo(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     /**
@@ -167,7 +167,7 @@ public class ClubMemberFragment extends SwipeListFragment<ClubApplyJoinInfo> {
                     getBottomLayout().removeView(sendButton);
                     toggleSelectMode();
                 });
-                getListView().setOnRefreshListener(() -> getLoadViewManager().changeLoadStateTo(HHSoftLoadStatus.LOADING));
+                getListView().setOnRefreshListener(() -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
                 getListView().setSwipeEnable(true);
             }
         } else {
@@ -233,7 +233,7 @@ public class ClubMemberFragment extends SwipeListFragment<ClubApplyJoinInfo> {
                 intent.putExtra("joinID", joinId);
                 startActivity(intent);
             } else {
-                MessageUtils.getInstance().showToastById(getPageContext(), R.string.please_choose_club_member);
+                MessageUtils.getInstance().showToast(getPageContext(), R.string.please_choose_club_member);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.LogUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
@@ -13,8 +13,8 @@ import com.gardarel.diaodiaole.model.ClubApplyJoinInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.net.api.MerchantApi;
-import core.kit.ui.fragment.BaseListFragment;
-import core.kit.util.ErrorHandler;
+import app.base.ui.fragment.BaseListFragment;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +55,8 @@ public class ClubMemberFragment2 extends BaseListFragment<ClubApplyJoinInfo> {
 	}
 
 	@Override
-	protected void requestData(LoadCallback callback) {
-		executeRequest("clubMember", MerchantApi.getClubApplyJoinList(getPageIndex() + "", joinId, "1",
+	protected void requestData(LoadDataCallback callback) {
+		addRequestCallToMap("clubMember", MerchantApi.getClubApplyJoinList(getPageIndex() + "", joinId, "1",
 				(call, response) -> {
 					int code = response.code;
 					// Code 101 becomes an empty list, while other codes and transport errors pass
@@ -77,14 +77,14 @@ public class ClubMemberFragment2 extends BaseListFragment<ClubApplyJoinInfo> {
 	}
 
 	@Override
-	protected void onSetupView() {
-		super.onSetupView();
-		getTitleBar().getBarLayout().setVisibility(View.GONE);
-		getContentView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
+	protected void initView() {
+		super.initView();
+		getTopViewManager().getTopLayout().setVisibility(View.GONE);
+		getContainerView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
 		joinId = getArguments().getString("joinID");
-		LogUtils.print("dev", "joinID===" + joinId);
+		LogUtils.log("dev", "joinID===" + joinId);
 		// joinId must be set before this, since requestData sends it.
-		getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	/**
@@ -92,19 +92,19 @@ public class ClubMemberFragment2 extends BaseListFragment<ClubApplyJoinInfo> {
 	 * code 100 sets LOADING again, so the list is fetched anew without the handled application.
 	 */
 	private void auditApply(int position, String applyState) {
-		MessageUtils.getInstance().showLoading(getPageContext(), R.string.waiting);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
 		// The position is looked up in the current items when the request starts, so the items
 		// must not change between the click and this call.
-		executeRequest("auditClubApply", MerchantApi.auditClubApplyJoin(getItems().get(position).getApplyJoinID(),
+		addRequestCallToMap("auditClubApply", MerchantApi.auditClubApplyJoin(getPageDataList().get(position).getApplyJoinID(),
 				applyState, UserSession.getUserId(getPageContext()),
 				(call, response) -> {
-					MessageUtils.getInstance().dismissLoading();
+					MessageUtils.getInstance().dismissProgressDialog();
 					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code) {
-						getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+						getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 					}
 				}, (call, tr) -> {
-					ErrorHandler.handle(getPageContext(), call);
+					ErrorHandler.handleError(getPageContext(), call);
 				}));
 	}
 }

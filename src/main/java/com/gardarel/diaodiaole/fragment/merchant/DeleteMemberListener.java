@@ -6,7 +6,7 @@ import com.zenvirix.hhsoftsdkkit.utils.dialog.CommonDialog;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 
-import app.base.util.ErrorHandler;
+import app.base.utils.ErrorHandler;
 import app.net.api.MerchantApi;
 
 import retrofit2.Call;
@@ -15,7 +15,7 @@ import retrofit2.Call;
  * Handles the confirm dialog opened from a member row's swipe menu, and deletes that member when
  * the positive action is chosen.
  */
-class DeleteMemberListener implements CommonDialog.OnActionClickListener {
+class DeleteMemberListener implements CommonDialog.OnDialogClickListener {
 
     final ClubMemberFragment owner;
     final int position;
@@ -25,7 +25,7 @@ class DeleteMemberListener implements CommonDialog.OnActionClickListener {
 		this.position = position;
 	}
     @Override
-    public void onActionClick(CommonDialog dialog, HHSoftDialogActionEnum which) {
+    public void onAction(CommonDialog dialog, HHSoftDialogActionEnum which) {
         // Dismissed first so that every action, including cancel, closes the dialog.
         dialog.dismiss();
         if (which != HHSoftDialogActionEnum.POSITIVE) {
@@ -34,16 +34,16 @@ class DeleteMemberListener implements CommonDialog.OnActionClickListener {
         MessageUtils.getInstance().showProgressDialog(owner.getPageContext(), R.string.waiting);
         // The row is looked up by position only when the user confirms, so the list must not
         // change while the dialog is open.
-        Call<String> call = MerchantApi.deleteClubMember(owner.getItems().get(position).getApplyJoinID(), owner.getItems().get(position).getClubID(), (call1, info) -> {
+        Call<String> call = MerchantApi.deleteClubApply(owner.getItems().get(position).getApplyJoinID(), owner.getItems().get(position).getClubID(), (call1, info) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(owner.getPageContext(), info.msg);
             // Code 100 means deleted: go back to page 1 and reload so the removed member
             // disappears.
             if (100 == info.code) {
                 owner.setPage(1);
-                owner.getLoadViewManager().changeLoadStateTo(HHSoftLoadStatus.LOADING);
+                owner.getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
             }
-        }, (call1, t) -> ErrorHandler.onRequestError(owner.getPageContext(), call1));
+        }, (call1, t) -> ErrorHandler.handleError(owner.getPageContext(), call1));
         // Registered under a key so the owner can track the pending call.
         owner.addRequestCallToMap("deleteClubMember", call);
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.merchant.MerchantOrderInfoActivity;
 import com.gardarel.diaodiaole.model.viewmodel.MerchantAfterSaleListInfo;
 
 import app.merchant.adapter.MerchantAfterSaleAdapter;
 import app.net.api.MerchantApi;
-import core.kit.ui.fragment.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ public class MerchantAfterSaleListFragment extends BaseListFragment<MerchantAfte
 	}
 
 	@Override
-	protected void requestData(LoadCallback callback) {
-		executeRequest("afterSaleManager", MerchantApi.getRefundOrderList(getPageIndex() + "", joinId, orderState, "",
+	protected void requestData(LoadDataCallback callback) {
+		addRequestCallToMap("afterSaleManager", MerchantApi.getRefundOrderList(getPageIndex() + "", joinId, orderState, "",
 				(call, response) -> {
 					int code = response.code;
 					// Code 101 becomes an empty list, while any other code or a transport error
@@ -57,9 +57,9 @@ public class MerchantAfterSaleListFragment extends BaseListFragment<MerchantAfte
 	protected void onItemClick(int index) {
 		Intent intent = new Intent(getPageContext(), MerchantOrderInfoActivity.class);
 		intent.putExtra("type", "2");
-		intent.putExtra("orderID", getItems().get(index).getOrderID());
+		intent.putExtra("orderID", getPageDataList().get(index).getOrderID());
 		intent.putExtra("joinID", joinId);
-		intent.putExtra("applyID", getItems().get(index).getApplyID());
+		intent.putExtra("applyID", getPageDataList().get(index).getApplyID());
 		startActivity(intent);
 	}
 
@@ -69,22 +69,22 @@ public class MerchantAfterSaleListFragment extends BaseListFragment<MerchantAfte
 		// loadRequested only turns true in onSetupView, so becoming visible re-enters LOADING only
 		// after joinId and orderState have been read.
 		if (loadRequested && isVisibleToUser) {
-			getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 		}
 	}
 
 	@Override
-	protected void onSetupView() {
-		super.onSetupView();
-		getTitleBar().getBarLayout().setVisibility(View.GONE);
-		getContentView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
+	protected void initView() {
+		super.initView();
+		getTopViewManager().getTopLayout().setVisibility(View.GONE);
+		getContainerView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
 		// Both values must be read before the first LOADING status below, because requestData
 		// sends them with every page.
 		joinId = getArguments().getString("joinID");
 		orderState = getArguments().getString("orderState");
 		loadRequested = true;
-		getLoadStatusView().setStatusClickListener(HHSoftLoadStatus.NODATA,
-				view -> getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING));
-		getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA,
+				view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.mall.GoodsInfoActivity;
 import com.gardarel.diaodiaole.activity.merchant.MerchantGoodsManagerActivity;
@@ -34,7 +34,7 @@ public class MerchantGoodsFragment extends BaseListFragment<MerchantGoodsListInf
     }
 
     @Override
-    protected void getListData(LoadCallback loadCallback) {
+    protected void requestData(LoadDataCallback loadCallback) {
         String orderState = "";
         // States "0" and "1" are swapped before being sent; any other value is passed through
         // unchanged.
@@ -54,27 +54,27 @@ public class MerchantGoodsFragment extends BaseListFragment<MerchantGoodsListInf
                         // On success, the host must be a MerchantGoodsManagerActivity, because it
                         // receives the shelf count through a cast.
                         managerInfo=(MerchantGoodsManagerInfo) info.object;
-                        ((MerchantGoodsManagerActivity)getActivity()).updateShelfNum(managerInfo.getShelfNum());
-                        loadCallback.onLoaded(managerInfo.getGoodsList());
+                        ((MerchantGoodsManagerActivity)getActivity()).setPutOnShelvesCount(managerInfo.getShelfNum());
+                        loadCallback.onDataLoaded(managerInfo.getGoodsList());
                     } else if (101 == code) {
-                        loadCallback.onLoaded(new ArrayList<>());
+                        loadCallback.onDataLoaded(new ArrayList<>());
                     } else {
-                        loadCallback.onLoaded(null);
+                        loadCallback.onDataLoaded(null);
                     }
                 }, (call12, t) -> {
                     //调用失败回调的方法
-                    loadCallback.onLoaded(null);
+                    loadCallback.onDataLoaded(null);
                 });
         addRequestCallToMap("merchantGoodsManager",call);
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<MerchantGoodsListInfo> list) {
+    protected BaseAdapter createAdapter(List<MerchantGoodsListInfo> list) {
         return new MerchantGoodsAdapter(getPageContext(),list);
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
         Intent intent =new Intent(getPageContext(), GoodsInfoActivity.class);
         intent.putExtra("isEdit",true);
         intent.putExtra("goodsId",getPageDataList().get(position).getGoodsID());
@@ -86,7 +86,7 @@ public class MerchantGoodsFragment extends BaseListFragment<MerchantGoodsListInf
      * 刷新数据
      */
     public void refreshData(){
-        getLoadViewManager().changeLoadStateTo(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
     /**
      * The first resume is skipped because onPageLoad already starts a load. Every later resume,
@@ -98,7 +98,7 @@ public class MerchantGoodsFragment extends BaseListFragment<MerchantGoodsListInf
         if (firstResume){
             firstResume=false;
         }else {
-            getLoadViewManager().changeLoadStateTo(HHSoftLoadStatus.LOADING);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         }
     }
 
@@ -109,7 +109,7 @@ public class MerchantGoodsFragment extends BaseListFragment<MerchantGoodsListInf
         getTopViewManager().getTopLayout().setVisibility(View.GONE);
         getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
         // Tapping the no-data view retries the load.
-        getLoadViewManager().setStateClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadStateTo(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadStateTo(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

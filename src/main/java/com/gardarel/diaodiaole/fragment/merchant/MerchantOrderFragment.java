@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.merchant.MerchantOrderInfoActivity;
@@ -39,7 +39,7 @@ public class MerchantOrderFragment extends BaseListFragment<MerchantOrderInfo> {
     }
 
     @Override
-    protected void getListData(LoadCallback loadCallback) {
+    protected void requestData(LoadDataCallback loadCallback) {
         // Order state and keyword go to the server as given; the keyword is "" unless it is
         // changed elsewhere.
         Call<String> call = MerchantApi.getJoinOrderList("" + getPageIndex(), joinId,
@@ -52,23 +52,23 @@ public class MerchantOrderFragment extends BaseListFragment<MerchantOrderInfo> {
                         // Only the first page updates the host's summary, and only when the host
                         // is a MerchantOrderManagerActivity.
                         if(getPageIndex()==1 && getActivity()!=null && getActivity() instanceof MerchantOrderManagerActivity) {
-                            ((MerchantOrderManagerActivity) getActivity()).setOrderListInfo(listInfo);
+                            ((MerchantOrderManagerActivity) getActivity()).updateTabCounts(listInfo);
                         }
-                        loadCallback.onLoaded(listInfo.getOrderList());
+                        loadCallback.onDataLoaded(listInfo.getOrderList());
                     } else if (101 == code) {
-                        loadCallback.onLoaded(new ArrayList<>());
+                        loadCallback.onDataLoaded(new ArrayList<>());
                     } else {
-                        loadCallback.onLoaded(null);
+                        loadCallback.onDataLoaded(null);
                     }
                 }, (call12, t) -> {
                     //调用失败回调的方法
-                    loadCallback.onLoaded(null);
+                    loadCallback.onDataLoaded(null);
                 });
         addRequestCallToMap("orderManager",call);
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<MerchantOrderInfo> list) {
+    protected BaseAdapter createAdapter(List<MerchantOrderInfo> list) {
         return new MerchantOrderAdapter(getPageContext(), list, new ItemEventListener() {
             @Override
             public void onItemClick2(int position, View view) {
@@ -86,7 +86,7 @@ public class MerchantOrderFragment extends BaseListFragment<MerchantOrderInfo> {
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
         Intent intent =new Intent(getPageContext(), MerchantOrderInfoActivity.class);
         intent.putExtra("joinID",joinId);
         intent.putExtra("type","1");
@@ -102,7 +102,7 @@ public class MerchantOrderFragment extends BaseListFragment<MerchantOrderInfo> {
         // shown.
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {
             setPageIndex(1);
-            getLoadViewManager().changeLoadStateTo(HHSoftLoadStatus.LOADING);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         }
     }
 
@@ -125,7 +125,7 @@ public class MerchantOrderFragment extends BaseListFragment<MerchantOrderInfo> {
         // The visibility hint can arrive before onPageLoad has run. Reloading is allowed only
         // after initialized is set, once joinId and orderState are read.
         if (initialized&&isVisibleToUser){
-            getLoadViewManager().changeLoadStateTo(HHSoftLoadStatus.LOADING);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         }
     }
 
@@ -139,7 +139,7 @@ public class MerchantOrderFragment extends BaseListFragment<MerchantOrderInfo> {
         orderState=getArguments().getString("orderState");
         initialized=true;
         getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
-        getLoadViewManager().setStateClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadStateTo(HHSoftLoadStatus.LOADING));
-        getLoadViewManager().changeLoadStateTo(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

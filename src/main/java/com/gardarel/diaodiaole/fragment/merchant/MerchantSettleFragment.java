@@ -69,9 +69,9 @@ public class MerchantSettleFragment extends BaseFragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_settle_application:
-                // applySettle is called only when the host is a MerchantSettleActivity.
+                // openJoinPage is called only when the host is a MerchantSettleActivity.
                 if(getActivity() instanceof MerchantSettleActivity) {
-                    ((MerchantSettleActivity) getActivity()).applySettle(type);
+                    ((MerchantSettleActivity) getActivity()).openJoinPage(type);
                 }
                 break;
             default:
@@ -80,8 +80,8 @@ public class MerchantSettleFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void onCreateContent() {
-        getTopManager().getTopLayout().setVisibility(View.GONE);
+    protected void initView() {
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
         // The views must be created before bindData uses webView and applyButton.
         getContainerView().addView(createView());
         //获取类型

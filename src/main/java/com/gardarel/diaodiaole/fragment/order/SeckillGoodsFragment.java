@@ -7,13 +7,13 @@ import android.widget.BaseAdapter;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.mall.GoodsInfoActivity;
 import com.gardarel.diaodiaole.model.GoodsInfo;
 
-import common.kit.ui.list.BaseListFragment;
-import common.kit.utils.timer.RefreshTimer;
+import app.base.ui.fragment.BaseListFragment;
+import sdk.common.utils.countdown.CountDownManager;
 import app.mall.adapter.SeckillGoodsAdapter;
 import app.net.api.ShopApi;
 
@@ -29,7 +29,7 @@ public class SeckillGoodsFragment extends BaseListFragment<GoodsInfo> {
      * adapter also starts the refresh timer.
      */
     private String mark;
-    private RefreshTimer timer;
+    private CountDownManager timer;
     private SeckillGoodsAdapter goodsAdapter;
 
     @Override
@@ -41,16 +41,16 @@ public class SeckillGoodsFragment extends BaseListFragment<GoodsInfo> {
     protected void initView() {
         super.initView();
         mark = getArguments().getString("mark");
-        getTopViewManager().getTopView().setVisibility(View.GONE);
-        getListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void loadListData(LoadCallback listener) {
-        addRequestCall(
+    protected void requestData(LoadDataCallback listener) {
+        addRequestCallToMap(
                 "seckillGoodsList",
-                ShopApi.seckillGoodsList(getPageIndex(), getPageSize(), mark,
+                ShopApi.getSeckillGoodsList(getPageIndex(), getPageSize(), mark,
                         (request, response) -> {
                             // 100 delivers the returned goods and 101 an empty list. Any other
                             // code, or a failed request, passes null, so "no goods" and "failed"
@@ -81,7 +81,7 @@ public class SeckillGoodsFragment extends BaseListFragment<GoodsInfo> {
     @Override
     protected void onItemClick(int position) {
         Intent intent = new Intent(getPageContext(), GoodsInfoActivity.class);
-        intent.putExtra("goodsId", getPageListData().get(position).getGoodsID());
+        intent.putExtra("goodsId", getPageDataList().get(position).getGoodsID());
         intent.putExtra("sourceType", "1");
         intent.putExtra("sourceUserID", "0");
         intent.putExtra("keyID", "0");
@@ -106,7 +106,7 @@ public class SeckillGoodsFragment extends BaseListFragment<GoodsInfo> {
     private void startRefresh() {
         if (null != goodsAdapter) {
             // Each call creates a new timer and hands it to the adapter as its listener.
-            timer = RefreshTimer.create();
+            timer = CountDownManager.getInstance();
             goodsAdapter.setListener(timer);
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
@@ -28,7 +28,7 @@ import app.dialog.Dialogs;
 import app.mall.adapter.SubscribeOrderAdapter;
 import app.net.api.ShopApi;
 import app.ui.PinInputFragment;
-import common.kit.utils.ErrorHandler;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,11 +63,11 @@ public class SubscribeOrderListFragment extends PinInputFragment<SubscribeOrderI
     @Override
     protected void initView() {
         super.initView();
-        getTopViewManager().getTopView().setVisibility(View.GONE);
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
         userToken = UserSession.getUserId(getContext());
         orderState = getArguments().getString("orderState");
-        getListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
-        getListView().setDividerHeight(0);
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+        getPageListView().setDividerHeight(0);
         // Tapping the empty view restarts from page 1 in the loading state.
         getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> {
             setPageIndex(1);
@@ -76,8 +76,8 @@ public class SubscribeOrderListFragment extends PinInputFragment<SubscribeOrderI
     }
 
     @Override
-    protected void loadListData(LoadCallback listener) {
-        ShopApi.subscribeOrderList(getPageIndex(), getPageSize(), userToken, orderState,
+    protected void requestData(LoadDataCallback listener) {
+        ShopApi.getSubscriptionList(getPageIndex(), getPageSize(), userToken, orderState,
                 (request, response) -> {
                     // 100 delivers the orders and 101 an empty list. Any other code, or a failed
                     // request, passes null, so "no orders" and "failed" stay apart.
@@ -108,7 +108,7 @@ public class SubscribeOrderListFragment extends PinInputFragment<SubscribeOrderI
                         TextView tv = (TextView) view;
                         String title = tv.getText().toString().trim();
                         if (title.equals(getString(R.string.mall_order_do_1))) {
-                            Dialogs.showOptionDialog(getPageContext(), getString(R.string.mall_order_do_1_hint), (dialog, which) -> {
+                            Dialogs.showConfirmDialog(getPageContext(), getString(R.string.mall_order_do_1_hint), (dialog, which) -> {
                                 if (HHSoftDialogActionEnum.POSITIVE == which) {
                                     changeOrderState("1", position);
                                 }
@@ -116,28 +116,28 @@ public class SubscribeOrderListFragment extends PinInputFragment<SubscribeOrderI
                         } else if (title.equals(getString(R.string.mall_order_do_2))) {
                             // 去支付
                             Intent intent = new Intent(getPageContext(), UserOrderPayActivity.class);
-                            intent.putExtra("orderSn", getPageListData().get(position).getOrderSN());
+                            intent.putExtra("orderSn", getPageDataList().get(position).getOrderSN());
                             intent.putExtra("paySuccessJumpType", "1");
                             // Every screen started for a result here uses request code 0, which
                             // onActivityResult treats as the signal to reload.
                             startActivityForResult(intent, 0);
                         } else if (title.equals(getString(R.string.mall_order_do_3))) {
                             // 联系商家
-                            RongCloudManager.startPrivateChat(getPageContext(), getPageListData().get(position).getJoinUserID(), getPageListData().get(position).getJoinNickName(), getPageListData().get(position).getJoinHeadImg());
+                            RongCloudManager.startPrivateChat(getPageContext(), getPageDataList().get(position).getJoinUserID(), getPageDataList().get(position).getJoinNickName(), getPageDataList().get(position).getJoinHeadImg());
                         } else if (title.equals(getString(R.string.mall_order_do_5))) {
                             Bundle b = new Bundle();
-                            // The row position is kept under "posi" so onPinEntered can find the
+                            // The row position is kept under "posi" so onPinComplete can find the
                             // order once the pin is typed.
                             b.putInt("posi", position);
                             showPinWindow(R.string.input_pwd, b);
                         } else if (title.equals(getString(R.string.mall_order_do_6))) {
                             // 发表评价
                             Intent intent = new Intent(getPageContext(), UserOrderCommentAddActivity.class);
-                            intent.putExtra("orderID", getPageListData().get(position).getOrderID());
+                            intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
                             startActivityForResult(intent, 0);
                         } else if (title.equals(getString(R.string.mall_order_do_7))) {
                             // Confirmed with its own prompt, then sends tag "2" with an empty pin.
-                            Dialogs.showOptionDialog(getPageContext(), getString(R.string.mall_order_do_7_hint), (dialog, which) -> {
+                            Dialogs.showConfirmDialog(getPageContext(), getString(R.string.mall_order_do_7_hint), (dialog, which) -> {
                                 if (HHSoftDialogActionEnum.POSITIVE == which) {
                                     changeOrderState("2", position);
                                 }
@@ -158,12 +158,12 @@ public class SubscribeOrderListFragment extends PinInputFragment<SubscribeOrderI
     @Override
     protected void onItemClick(int position) {
         Intent intent = new Intent(getPageContext(), UserOrderDetailsActivity.class);
-        intent.putExtra("orderID", getPageListData().get(position).getOrderID());
+        intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
         startActivity(intent);
     }
 
     @Override
-    protected void onPinEntered(Bundle bun, String pin, PopupWindow popup) {
+    protected void onPinComplete(Bundle bun, String pin, PopupWindow popup) {
         // The pin window is dismissed first, then tag "3" is sent with the typed pin.
         popup.dismiss();
         changeOrderStateWithRemark("3", bun.getInt("posi"), pin);
@@ -182,9 +182,9 @@ public class SubscribeOrderListFragment extends PinInputFragment<SubscribeOrderI
      */
     private void changeOrderStateWithRemark(final String orderTag, final int position, String pin) {
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-        addRequestCall(
+        addRequestCallToMap(
                 "editOrderState",
-                ShopApi.editOrderState(UserSession.getUserId(getPageContext()), getPageListData().get(position).getOrderID(), orderTag, pin,
+                ShopApi.editOrderInfo(UserSession.getUserId(getPageContext()), getPageDataList().get(position).getOrderID(), orderTag, pin,
                         (request, response) -> {
                             MessageUtils.getInstance().dismissProgressDialog();
                             // On success the list reloads from page 1. Unlike the user order list,

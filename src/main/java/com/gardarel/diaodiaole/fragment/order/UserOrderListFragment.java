@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
@@ -33,7 +33,7 @@ import app.dialog.Dialogs;
 import app.mall.adapter.UserOrderAdapter;
 import app.net.api.ShopApi;
 import app.ui.PinInputFragment;
-import common.kit.utils.ErrorHandler;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,12 +68,12 @@ public class UserOrderListFragment extends PinInputFragment<OrderInfo> {
     @Override
     protected void initView() {
         super.initView();
-        getTopViewManager().getTopView().setVisibility(View.GONE);
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
         // Read once here and then sent with each list request.
         userToken = UserSession.getUserId(getContext());
         orderState = getArguments().getString("orderState");
-        getListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
-        getListView().setDividerHeight(0);
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+        getPageListView().setDividerHeight(0);
         // Tapping the empty view restarts from page 1 in the loading state. The same pair of calls
         // is used for every refresh in this class.
         getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
@@ -87,8 +87,8 @@ public class UserOrderListFragment extends PinInputFragment<OrderInfo> {
     }
 
     @Override
-    protected void loadListData(LoadCallback listener) {
-        ShopApi.userOrderList(getPageIndex(), getPageSize(), userToken, orderState,
+    protected void requestData(LoadDataCallback listener) {
+        ShopApi.getOrderList(getPageIndex(), getPageSize(), userToken, orderState,
                 (request, response) -> {
                     // 100 delivers the orders and 101 an empty list. Any other code, or a failed
                     // request, passes null, so "no orders" and "failed" stay apart.
@@ -122,7 +122,7 @@ public class UserOrderListFragment extends PinInputFragment<OrderInfo> {
                         String title = tv.getText().toString().trim();
                         if (title.equals(getString(R.string.mall_order_do_1))) {
                             // After confirmation this sends order tag "1" with an empty pin.
-                            Dialogs.showOptionDialog(getPageContext(), getString(R.string.mall_order_do_1_hint), (dialog, which) -> {
+                            Dialogs.showConfirmDialog(getPageContext(), getString(R.string.mall_order_do_1_hint), (dialog, which) -> {
                                 if (HHSoftDialogActionEnum.POSITIVE == which) {
                                     changeOrderState("1", position);
                                 }
@@ -130,38 +130,38 @@ public class UserOrderListFragment extends PinInputFragment<OrderInfo> {
                         } else if (title.equals(getString(R.string.mall_order_do_2))) {
                             // 去支付
                             Intent intent = new Intent(getPageContext(), UserOrderPayActivity.class);
-                            intent.putExtra("orderSn", getPageListData().get(position).getOrderSN());
+                            intent.putExtra("orderSn", getPageDataList().get(position).getOrderSN());
                             intent.putExtra("paySuccessJumpType", "1");
                             // Every screen started for a result here uses request code 0, and
                             // onActivityResult reloads on RESULT_OK with that code.
                             startActivityForResult(intent, 0);
                         } else if (title.equals(getString(R.string.mall_order_do_3))) {
                             // 联系商家
-                            RongCloudManager.startPrivateChat(getPageContext(), getPageListData().get(position).getJoinUserID(), getPageListData().get(position).getJoinNickName(), getPageListData().get(position).getJoinHeadImg());
+                            RongCloudManager.startPrivateChat(getPageContext(), getPageDataList().get(position).getJoinUserID(), getPageDataList().get(position).getJoinNickName(), getPageDataList().get(position).getJoinHeadImg());
                         } else if (title.equals(getString(R.string.mall_order_do_4))) {
                             // 申请退款
                             Intent intent = new Intent(getPageContext(), UserOrderApplyRefundActivity.class);
-                            intent.putExtra("orderID", getPageListData().get(position).getOrderID());
+                            intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
                             // Order-level refunds send "0" here. The per-goods refund below passes
                             // the item's own orderGoodsID instead.
                             intent.putExtra("orderGoodsID", "0");
-                            intent.putExtra("orderState", getPageListData().get(position).getOrderState());
+                            intent.putExtra("orderState", getPageDataList().get(position).getOrderState());
                             startActivityForResult(intent, 0);
                         } else if (title.equals(getString(R.string.mall_order_do_5))) {
                             Bundle b = new Bundle();
-                            // The row position is kept under "posi" so onPinEntered can find the
+                            // The row position is kept under "posi" so onPinComplete can find the
                             // order once the pin is typed.
                             b.putInt("posi", position);
                             showPinWindow(R.string.input_pwd, b);
                         } else if (title.equals(getString(R.string.mall_order_do_6))) {
                             // 发表评价
                             Intent intent = new Intent(getPageContext(), UserOrderCommentAddActivity.class);
-                            intent.putExtra("orderID", getPageListData().get(position).getOrderID());
+                            intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
                             startActivityForResult(intent, 0);
                         } else if (title.equals(getString(R.string.mall_order_do_7))) {
                             // Sends tag "2" after confirmation, using the same prompt text as
                             // mall_order_do_1.
-                            Dialogs.showOptionDialog(getPageContext(), getString(R.string.mall_order_do_1_hint), (dialog, which) -> {
+                            Dialogs.showConfirmDialog(getPageContext(), getString(R.string.mall_order_do_1_hint), (dialog, which) -> {
                                 if (HHSoftDialogActionEnum.POSITIVE == which) {
                                     changeOrderState("2", position);
                                 }
@@ -170,7 +170,7 @@ public class UserOrderListFragment extends PinInputFragment<OrderInfo> {
                         break;
                     case R.id.rl_miuol_merchant: // 店铺界面
                         Intent intent = new Intent(getPageContext(), MerchantInfoActivity.class);
-                        intent.putExtra("joinID", getPageListData().get(position).getJoinID());
+                        intent.putExtra("joinID", getPageDataList().get(position).getJoinID());
                         startActivity(intent);
                         break;
                 }
@@ -182,27 +182,27 @@ public class UserOrderListFragment extends PinInputFragment<OrderInfo> {
                     case R.id.tv_micomg_apply_refund_state: // 申请退款按钮
                         // childPosition indexes the order's goods list. A refundApplyState of "0"
                         // opens the refund form for that single item.
-                        OrderGoodsInfo goodsInfo = getPageListData().get(position).getOrderGoodsList().get(childPosition);
+                        OrderGoodsInfo goodsInfo = getPageDataList().get(position).getOrderGoodsList().get(childPosition);
                         if ("0".equals(goodsInfo.getRefundApplyState())) {
                             // 可申请退款
                             Intent intent = new Intent(getPageContext(), UserOrderApplyRefundActivity.class);
-                            intent.putExtra("orderID", getPageListData().get(position).getOrderID());
+                            intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
                             intent.putExtra("orderGoodsID", goodsInfo.getOrderGoodsID());
-                            intent.putExtra("orderState", getPageListData().get(position).getOrderState());
+                            intent.putExtra("orderState", getPageDataList().get(position).getOrderState());
                             startActivityForResult(intent, 0);
                         } else {
                             // For any other refund state, seeType "0" opens the order detail and
                             // "1" opens the refund application detail. Any other seeType does
                             // nothing.
-                            if ("0".equals(getPageListData().get(position).getSeeType())) {
+                            if ("0".equals(getPageDataList().get(position).getSeeType())) {
                                 // 0可看订单详情
                                 Intent intent = new Intent(getPageContext(), UserOrderDetailsActivity.class);
-                                intent.putExtra("orderID", getPageListData().get(position).getOrderID());
+                                intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
                                 startActivity(intent);
-                            } else if ("1".equals(getPageListData().get(position).getSeeType())) {
+                            } else if ("1".equals(getPageDataList().get(position).getSeeType())) {
                                 // 1可看申请详情
                                 Intent intent = new Intent(getPageContext(), UserOrderApplyRefundDealActivity.class);
-                                intent.putExtra("applyID", getPageListData().get(position).getOrderGoodsList().get(childPosition).getApplyID());
+                                intent.putExtra("applyID", getPageDataList().get(position).getOrderGoodsList().get(childPosition).getApplyID());
                                 startActivity(intent);
                             }
                         }
@@ -215,12 +215,12 @@ public class UserOrderListFragment extends PinInputFragment<OrderInfo> {
     @Override
     protected void onItemClick(int position) {
         Intent intent = new Intent(getPageContext(), UserOrderDetailsActivity.class);
-        intent.putExtra("orderID", getPageListData().get(position).getOrderID());
+        intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
         startActivity(intent);
     }
 
     @Override
-    protected void onPinEntered(Bundle bun, String pin, PopupWindow popup) {
+    protected void onPinComplete(Bundle bun, String pin, PopupWindow popup) {
         // The pin window is dismissed before the request starts. Tag "3" is sent together with the
         // typed pin.
         popup.dismiss();
@@ -241,9 +241,9 @@ public class UserOrderListFragment extends PinInputFragment<OrderInfo> {
     private void changeOrderStateWithRemark(final String orderTag, final int position, String pin) {
         // The dialog is dismissed as soon as a response arrives, whatever its code.
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-        addRequestCall(
+        addRequestCallToMap(
                 "editOrderState",
-                ShopApi.editOrderState(UserSession.getUserId(getPageContext()), getPageListData().get(position).getOrderID(), orderTag, pin,
+                ShopApi.editOrderInfo(UserSession.getUserId(getPageContext()), getPageDataList().get(position).getOrderID(), orderTag, pin,
                         (request, response) -> {
                             MessageUtils.getInstance().dismissProgressDialog();
                             // On success the list restarts from page 1, and a hosting
@@ -253,7 +253,7 @@ public class UserOrderListFragment extends PinInputFragment<OrderInfo> {
                                 setPageIndex(1);
                                 getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
                                 if (getActivity() instanceof UserOrderListActivity) {
-                                    ((UserOrderListActivity) getActivity()).refreshData();
+                                    ((UserOrderListActivity) getActivity()).loadOrderCounts();
                                 }
                             } else {
                                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -273,7 +273,7 @@ public class UserOrderListFragment extends PinInputFragment<OrderInfo> {
             setPageIndex(1);
             getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
             if (getActivity() instanceof UserOrderListActivity) {
-                ((UserOrderListActivity) getActivity()).refreshData();
+                ((UserOrderListActivity) getActivity()).loadOrderCounts();
             }
         }
     }

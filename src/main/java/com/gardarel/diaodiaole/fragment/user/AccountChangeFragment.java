@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.activity.user.UserMyWalletActivity;
 import com.gardarel.diaodiaole.model.AccountChangeRecord;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import core.app.base.list.BaseRecyclerListFragment;
+import app.ui.list.BaseListFragment;
 import app.user.adapter.AccountChangeAdapter;
 import app.net.api.ApiRequests2;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Wallet account changes, filtered by the "mark" argument and a query date. Supports refresh and
  * load more.
  */
-public class AccountChangeFragment extends BaseRecyclerListFragment<AccountChangeRecord> {
+public class AccountChangeFragment extends BaseListFragment<AccountChangeRecord> {
 	private String mark;
 	private String queryDate;
 
@@ -59,10 +59,10 @@ public class AccountChangeFragment extends BaseRecyclerListFragment<AccountChang
 	}
 
 	@Override
-	protected void requestData(LoadCallback callback) {
+	protected void requestData(LoadDataCallback callback) {
 		// Read again from the arguments before every request.
 		mark = getArguments().getString("mark");
-		executeRequest("getMoneyDetails", ApiRequests2.accountChangeList(UserSession.getUserId(getContext()),
+		addRequestCallToMap("getMoneyDetails", ApiRequests2.accountChangeList(UserSession.getUserId(getContext()),
 				queryDate, mark, getPageIndex(), (call, response) -> {
 					int code = response.code;
 					if (100 == code) {
@@ -84,14 +84,14 @@ public class AccountChangeFragment extends BaseRecyclerListFragment<AccountChang
 	 */
 	public void reload() {
 		queryDate = ((UserMyWalletActivity) getActivity()).getQueryDate();
-		loadData();
-		getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+		onPageLoad();
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
-	protected void onSetupView() {
-		super.onSetupView();
-		getTitleBar().getBarLayout().removeAllViews();
+	protected void initView() {
+		super.initView();
+		getTopViewManager().getTopLayout().removeAllViews();
 
 		// Starting date for the first requests; reload() later replaces it with the host's current
 		// date.
@@ -101,6 +101,6 @@ public class AccountChangeFragment extends BaseRecyclerListFragment<AccountChang
 		GridLayoutManager manager = new GridLayoutManager(getPageContext(), 1);
 		recyclerView.setLayoutManager(manager);
 
-		getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 }

@@ -12,7 +12,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.UserJoinGalleryInfo;
 
-import core.kit.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ class ClubGalleryAdapter extends BaseAdapter2<UserJoinGalleryInfo> {
 			holder.countView = findView(convertView, R.id.tv_club_gallery_count);
 			// Three cells share the screen width minus 150dp. On a 1080px screen at density 3,
 			// 150dp is 450px, so (1080 − 450) / 3 = 210px per side, truncated by integer division.
-			int imageWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 150.0f)) / 3;
+			int imageWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 150.0f)) / 3;
 			holder.image.getLayoutParams().width = imageWidth;
 			holder.image.getLayoutParams().height = imageWidth;
 			// The overlay is sized like the image so that it covers it exactly. Sizes are set only
@@ -50,15 +50,15 @@ class ClubGalleryAdapter extends BaseAdapter2<UserJoinGalleryInfo> {
 		} else {
 			holder = (GalleryViewHolder) convertView.getTag();
 		}
-		UserJoinGalleryInfo info = getItems().get(position);
-		ImageUtils.displayRound(getContext(), R.drawable.default_img_round, info.getThumbImg(), holder.image);
+		UserJoinGalleryInfo info = getList().get(position);
+		ImageUtils.loadRoundImage(getContext(), R.drawable.default_img_round, info.getThumbImg(), holder.image);
 		// Only position 2 shows the overlay. With 7 images in the gallery and 3 shown, it reads
 		// "+4".
 		if (position < 2) {
 			holder.countView.setVisibility(View.GONE);
 		} else {
 			holder.countView.setVisibility(View.VISIBLE);
-			holder.countView.setText("+" + (galleryList.size() - getItems().size()));
+			holder.countView.setText("+" + (galleryList.size() - getList().size()));
 		}
 		return convertView;
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.login.LoginActivity;
 import com.gardarel.diaodiaole.activity.user.UserPlatformInformationDetailActivity;
@@ -14,7 +14,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.user.adapter.NewsAdapter;
 import app.net.api.ApiRequests2;
-import core.kit.ui.fragment.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 
 import java.util.List;
 
@@ -34,10 +34,10 @@ public class NewsListFragment extends BaseListFragment<NewsInfo> {
 	}
 
 	@Override
-	protected void requestData(LoadCallback callback) {
+	protected void requestData(LoadDataCallback callback) {
 		// Read on every request, so the "news_class_id" argument must be present for each page.
 		String newClassID = getArguments().getString("news_class_id");
-		executeRequest("newslist", ApiRequests2.newsList(getPageIndex(), getPageSize(), "", newClassID,
+		addRequestCallToMap("newslist", ApiRequests2.newsList(getPageIndex(), getPageSize(), "", newClassID,
 				(call, response) -> callback.onDataLoaded(response.object), (call, tr) -> {
 					callback.onDataLoaded(null);
 				}));
@@ -52,19 +52,19 @@ public class NewsListFragment extends BaseListFragment<NewsInfo> {
 			// Reached only with a user id other than "0". Guests are sent to login instead of the
 			// detail page.
 			Intent intent = new Intent(getPageContext(), UserPlatformInformationDetailActivity.class);
-			intent.putExtra("news_id", getItems().get(index).getNewsID());
+			intent.putExtra("news_id", getPageDataList().get(index).getNewsID());
 			startActivity(intent);
 		}
 
 	}
 
 	@Override
-	protected void onSetupView() {
-		super.onSetupView();
-		getTitleBar().getBarLayout().setVisibility(View.GONE);
-		getContentView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
-		getLoadStatusView().setStatusClickListener(HHSoftLoadStatus.NODATA,
-				view -> getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING));
-		getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+	protected void initView() {
+		super.initView();
+		getTopViewManager().getTopLayout().setVisibility(View.GONE);
+		getContainerView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA,
+				view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 }

@@ -12,7 +12,7 @@ import com.gardarel.diaodiaole.model.ClubInfo;
 import com.gardarel.diaodiaole.model.UserJoinGalleryInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 
-import core.kit.ui.fragment.BaseFragment;
+import app.base.ui.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,15 +31,15 @@ public class UserClubApplyFragment extends BaseFragment {
 
 	@Override
 	protected void initView() {
-		getTopBar().getBarLayout().removeAllViews();
+		getTopViewManager().getTopLayout().removeAllViews();
 		View fragmentView = View.inflate(getPageContext(), R.layout.fragment_club_apply, null);
-		closeView = findView(fragmentView, R.id.iv_club_close);
-		logoView = findView(fragmentView, R.id.iv_club_logo);
-		nameView = findView(fragmentView, R.id.tv_club_name);
-		descView = findView(fragmentView, R.id.tv_club_desc);
-		galleryView = findView(fragmentView, R.id.gv_club_gallery);
-		applyView = findView(fragmentView, R.id.tv_club_apply);
-		getContentContainer().addView(fragmentView);
+		closeView = getViewByID(fragmentView, R.id.iv_club_close);
+		logoView = getViewByID(fragmentView, R.id.iv_club_logo);
+		nameView = getViewByID(fragmentView, R.id.tv_club_name);
+		descView = getViewByID(fragmentView, R.id.tv_club_desc);
+		galleryView = getViewByID(fragmentView, R.id.gv_club_gallery);
+		applyView = getViewByID(fragmentView, R.id.tv_club_apply);
+		getContainerView().addView(fragmentView);
 
 		// Clicks before bindClub has run are ignored, because the listener is still null.
 		closeView.setOnClickListener(v -> {
@@ -69,7 +69,7 @@ public class UserClubApplyFragment extends BaseFragment {
 	public void bindClub(ClubInfo club, View.OnClickListener applyClickListener) {
 		this.club = club;
 		this.applyClickListener = applyClickListener;
-		ImageUtils.displayRound(getPageContext(), R.drawable.default_img_round, club.getLogoImg(), logoView);
+		ImageUtils.loadRoundImage(getPageContext(), R.drawable.default_img_round, club.getLogoImg(), logoView);
 		nameView.setText(club.getJoinName());
 		descView.setText(club.getClubDesc());
 

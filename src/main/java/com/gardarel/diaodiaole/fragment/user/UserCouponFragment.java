@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.mall.IndexMallActivity;
@@ -20,8 +20,8 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.user.adapter.CouponAdapter;
 import app.net.api.ApiRequests2;
-import core.kit.ui.fragment.BaseListFragment;
-import core.kit.util.NumberUtils;
+import app.base.ui.fragment.BaseListFragment;
+import app.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class UserCouponFragment extends BaseListFragment<UserCouponInfo> {
     private void addFooterView() {
         if (null == footerView && 1 == getPageIndex()) {
             footerView = View.inflate(getPageContext(), R.layout.coupon_bottom, null);
-            TextView moreCoupon = findView(footerView, R.id.tv_coupon_more);
+            TextView moreCoupon = getViewByID(footerView, R.id.tv_coupon_more);
 
             moreCoupon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -77,13 +77,13 @@ public class UserCouponFragment extends BaseListFragment<UserCouponInfo> {
             });
             // Added to the container layout rather than the list, so it stays in place while the
             // list pages.
-            getContainerLayout().addView(footerView);
+            getContainerView().addView(footerView);
         }
     }
 
     @Override
-    protected void requestData(LoadCallback callback) {
-        executeRequest("getCouponList", ApiRequests2.userCouponList(UserSession.getUserId(getPageContext()), "0",
+    protected void requestData(LoadDataCallback callback) {
+        addRequestCallToMap("getCouponList", ApiRequests2.userCouponList(UserSession.getUserId(getPageContext()), "0",
                 "1", markType, "0", getPageSize(), getPageIndex(), (call, response) -> {
                     // Runs before the code check and also on failure, so the footer appears even
                     // when the first page fails.
@@ -109,10 +109,10 @@ public class UserCouponFragment extends BaseListFragment<UserCouponInfo> {
 
     @Override
     protected void onItemClick(int index) {
-        String joinID = getItems().get(index).getJoinID();
+        String joinID = getPageDataList().get(index).getJoinID();
         // A joinID that parses to a number above 0 opens that merchant. Anything else, including
         // text that falls back to 0, opens the mall.
-        if (NumberUtils.parseIntOrDefault(joinID, 0) > 0) {
+        if (NumberUtils.toInt(joinID, 0) > 0) {
             Intent intent = new Intent(getContext(), MerchantInfoActivity.class);
             intent.putExtra("joinID", joinID);
             startActivity(intent);
@@ -126,24 +126,24 @@ public class UserCouponFragment extends BaseListFragment<UserCouponInfo> {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when the add-coupon page started with request code 1 returns RESULT_OK.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            loadData();
+            onPageLoad();
         }
     }
 
     @Override
-    protected void onSetupView() {
-        super.onSetupView();
+    protected void initView() {
+        super.initView();
         // The bar's children are removed and the bar is hidden as well.
-        getTitleBar().getBarLayout().removeAllViews();
-        getTitleBar().getBarLayout().setVisibility(View.GONE);
-        getContentView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
+        getTopViewManager().getTopLayout().removeAllViews();
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
+        getContainerView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
         markType = getArguments().getString("markType");
-        getLoadStatusView().setStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
             }
         });
-        getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

@@ -1,6 +1,6 @@
 package com.gardarel.diaodiaole.model.viewmodel;
 
-import com.zenvirix.view.indexlistview.b;
+import com.zenvirix.view.indexlistview.IndexItem;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Serializable so an entry can be passed whole. The index accessors below reuse existing fields
  * and hold no separate state.
  */
-public class AddressBookUserInfo implements Serializable, b {
+public class AddressBookUserInfo implements Serializable, IndexItem {
     private String headImg;
     private String loginName;
     private String nickName;
@@ -109,7 +109,7 @@ public class AddressBookUserInfo implements Serializable, b {
      * Orders by shorthand with String.compareTo, which is case-sensitive. A null shorthand on this
      * side throws NullPointerException.
      */
-    public int compareTo(b other) {
+    public int compareTo(IndexItem other) {
         return this.shorthand.compareTo(other.getIndex());
     }
 }

@@ -1,13 +1,13 @@
 package com.gardarel.diaodiaole.model.viewmodel;
 
-import com.zenvirix.view.indexlistview.b;
+import com.zenvirix.view.indexlistview.IndexItem;
 
 import java.io.Serializable;
 
 /**
  * 俱乐部成员实体类
  */
-public class FriendInfo implements Serializable, b {
+public class FriendInfo implements Serializable, IndexItem {
 	// 用户ID
 	private String userID;
 	// 头像
@@ -172,7 +172,7 @@ public class FriendInfo implements Serializable, b {
 	 * "Z". remarksSpell must be non-null, or this throws NullPointerException.
 	 */
 	@Override
-	public int compareTo(b other) {
+	public int compareTo(IndexItem other) {
 		return remarksSpell.compareTo(other.getIndex());
 	}
 

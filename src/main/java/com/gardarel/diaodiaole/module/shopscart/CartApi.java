@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 /**
- * Static wrappers over NetworkRequests.request. Each parser reads response.result only when
+ * Static wrappers over NetworkRequests.postMultipartRawRequest. Each parser reads response.result only when
  * response.code is 100 and stores the model in response.object. The callback runs for every code,
  * so callers must check code before reading object.
  */
@@ -38,13 +38,13 @@ public class CartApi {
         map.put("user_address_id", addressId);
         // A body that is not valid JSON makes new JSONObject throw before callback.accept, so the
         // callback is not reached. RxJava's BiConsumer allows the throw.
-        return NetworkRequests.request("shopcartorderadd", map, (call, response) -> {
+        return NetworkRequests.postMultipartRawRequest("shopcartorderadd", map, (call, response) -> {
             if (100 == response.code) {
                 ConfirmOrderSuccessInfo info = new ConfirmOrderSuccessInfo();
                 JSONObject obj = new JSONObject(response.result);
                 info.setOrderSn(obj.optString("orderSN"));
                 info.setPayAmount(obj.optString("needPrice"));
-                info.setOrderID(obj.optString(""));
+                info.setOrderID(obj.optString("orderID"));
                 response.object = info;
             }
             callback.accept(call, response);
@@ -56,14 +56,14 @@ public class CartApi {
         map.put("user_id", userID);
         map.put("cart_id", cartID);
         map.put("number", num);
-        return NetworkRequests.request("shopcarteditbuynum", map, callback, failureCallback);
+        return NetworkRequests.postMultipartRawRequest("shopcarteditbuynum", map, callback, failureCallback);
     }
 
     public static Call<String> deleteCartGoods(String userID, String cartIDStr, BiConsumer<Call<String>, HHSoftBaseResponse> callback, BiConsumer<Call<String>, Throwable> failureCallback) {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", userID);
         map.put("cart_id_str", cartIDStr);
-        return NetworkRequests.request("shopcartdelete", map, callback, failureCallback);
+        return NetworkRequests.postMultipartRawRequest("shopcartdelete", map, callback, failureCallback);
     }
 
     public static Call<String> loadFreight(String userID, String addressID, String goodsIDStr, BiConsumer<Call<String>, HHSoftBaseResponse<List<ConfirmOrderGoodsFreightInfo>>> callback, BiConsumer<Call<String>, Throwable> failureCallback) {
@@ -71,7 +71,7 @@ public class CartApi {
         map.put("user_id", userID);
         map.put("user_address_id", addressID);
         map.put("goods_id_str", goodsIDStr);
-        return NetworkRequests.request("freightModel", map, (call, response) -> {
+        return NetworkRequests.postMultipartRawRequest("freightModel", map, (call, response) -> {
             List<ConfirmOrderGoodsFreightInfo> lsListModel = new ArrayList<>();
             if (100 == response.code) {
                 JSONArray array = new JSONArray(response.result);
@@ -96,7 +96,7 @@ public class CartApi {
         // The response nests goods under shops. This flattens them into one list in server order
         // and copies the shop id, name and logo onto every item. CartMerchantAdapter relies on
         // goods of one shop staying adjacent.
-        return NetworkRequests.request("shopcartlist", map, (call, response) -> {
+        return NetworkRequests.postMultipartRawRequest("shopcartlist", map, (call, response) -> {
             if (100 == response.code) {
                 CartGoods goods = new CartGoods();
                 JSONObject obj = new JSONObject(response.result);
@@ -113,13 +113,13 @@ public class CartApi {
                             cartGoods1.setShopId(shopCartItemObj.optString("joinID"));
                             cartGoods1.setShopName(shopCartItemObj.optString("joinName"));
                             cartGoods1.setShopLogo(shopCartItemObj.optString("logoImg"));
-                            cartGoods1.setCartId(lsGoods.optJSONObject(i).optString("cartID"));
+                            cartGoods1.setDemandId(lsGoods.optJSONObject(i).optString("cartID"));
                             cartGoods1.setGoodsId(lsGoods.optJSONObject(i).optString("goodsID"));
                             cartGoods1.setGoodsName(lsGoods.optJSONObject(i).optString("goodsName"));
                             cartGoods1.setImageUrl(lsGoods.optJSONObject(i).optString("goodsImg"));
                             cartGoods1.setPrice(lsGoods.optJSONObject(i).optString("goodsPrice"));
                             cartGoods1.setBuyNum(lsGoods.optJSONObject(i).optString("buyNum"));
-                            cartGoods1.setSpecificationName(lsGoods.optJSONObject(i).optString("specificationName"));
+                            cartGoods1.setSpec(lsGoods.optJSONObject(i).optString("specificationName"));
                             groupItems.add(cartGoods1);
                         }
                     }
@@ -133,7 +133,7 @@ public class CartApi {
                         JSONObject object = lsInvalidShopCart.optJSONObject(index);
                         // Invalid items carry no shop fields and no specification name.
                         CartGoods cartGoods1 = new CartGoods();
-                        cartGoods1.setCartId(object.optString("cartID"));
+                        cartGoods1.setDemandId(object.optString("cartID"));
                         cartGoods1.setGoodsId(object.optString("goodsID"));
                         cartGoods1.setGoodsName(object.optString("goodsName"));
                         cartGoods1.setImageUrl(object.optString("goodsImg"));
@@ -141,7 +141,7 @@ public class CartApi {
                         cartGoods1.setBuyNum(object.optString("buyNum"));
                         children.add(cartGoods1);
                     }
-                    goods.setInvalidGoods(children);
+                    goods.setChildren(children);
                 }
                 response.object = goods;
             }
@@ -153,7 +153,7 @@ public class CartApi {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", userID);
         map.put("cart_id_str", cartIDStr);
-        return NetworkRequests.request("shopcartconfirmorder", map, (call, response) -> {
+        return NetworkRequests.postMultipartRawRequest("shopcartconfirmorder", map, (call, response) -> {
             if (100 == response.code) {
                 ConfirmOrderCustomInfo info = new ConfirmOrderCustomInfo();
                 JSONObject object = new JSONObject(response.result);

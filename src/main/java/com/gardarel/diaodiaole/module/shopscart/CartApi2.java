@@ -24,7 +24,7 @@ public class CartApi2 {
         map.put("userID", userID);
         map.put("page", page);
         map.put("pageSize", pageSize);
-        return NetworkRequests.requestModel(TodayFishPriceInfo.class, "join/demandlist", map, callback, onFailCallback);
+        return NetworkRequests.postMultipartRequest(TodayFishPriceInfo.class, "join/demandlist", map, callback, onFailCallback);
     }
 
 
@@ -40,7 +40,7 @@ public class CartApi2 {
         // goodsID is sent under the key demandIDStr, so it holds demand IDs; CartListRepository
         // passes its ids string straight through.
         map.put("demandIDStr", goodsID);
-        return NetworkRequests.request("join/deletedemand", map, listener, onFailListener);
+        return NetworkRequests.postMultipartRawRequest("join/deletedemand", map, listener, onFailListener);
     }
 
     /**
@@ -55,6 +55,6 @@ public class CartApi2 {
         // caller.
         map.put("demandID", numID);
         map.put("buyNum", num);
-        return NetworkRequests.request("join/editdemandinfo", map, listener, onFailListener);
+        return NetworkRequests.postMultipartRawRequest("join/editdemandinfo", map, listener, onFailListener);
     }
 }

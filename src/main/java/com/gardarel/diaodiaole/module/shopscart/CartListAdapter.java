@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoader;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 
 import com.gardarel.diaodiaole.module.shopscart.data.model.CartGoods;
 
-import common.kit.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ public class CartListAdapter extends BaseAdapter2<CartGoods> {
         if (contentView == null) {
             holder = new ViewHolder();
             view = View.inflate(getContext(), R.layout.sc_item_shop_cart_list, null);
-            holder.imageView = (ImageView) getViewByID(view, R.id.iv_shop_cart_list_goods_img);
-            holder.nameView = (TextView) getViewByID(view, R.id.tv_shop_cart_list_goods_name);
+            holder.imageView = (ImageView) findView(view, R.id.iv_shop_cart_list_goods_img);
+            holder.nameView = (TextView) findView(view, R.id.tv_shop_cart_list_goods_name);
             view.setTag(holder);
         } else {
             view = contentView;
@@ -43,7 +43,7 @@ public class CartListAdapter extends BaseAdapter2<CartGoods> {
         }
         CartGoods vo = getList().get(position);
         // R.drawable.default_img is the placeholder shown for the image URL.
-        ImageLoader.loadImage(getContext(), R.drawable.default_img, vo.getImageUrl(), holder.imageView);
+        ImageUtils.loadImage(getContext(), R.drawable.default_img, vo.getImageUrl(), holder.imageView);
         holder.nameView.setText(vo.getGoodsName());
         return view;
     }

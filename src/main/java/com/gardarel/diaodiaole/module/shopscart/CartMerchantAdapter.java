@@ -16,7 +16,7 @@ import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.module.shopscart.data.model.CartGoods;
 
-import frame.base.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -38,11 +38,11 @@ public class CartMerchantAdapter extends BaseAdapter2<CartGoods> {
      */
     private int getDividerHeight(int position) {
         if ((position + 1) == getList().size()) {
-            return DensityUtils.dpToPx(getContext(), 10);
+            return DensityUtils.dip2px(getContext(), 10);
         }
         String merchantId = getList().get(position).getShopId();
         String nextId = getList().get(position + 1).getShopId();
-        return merchantId.equals(nextId) ? DensityUtils.dpToPx(getContext(), 1) : DensityUtils.dpToPx(getContext(), 10);
+        return merchantId.equals(nextId) ? DensityUtils.dip2px(getContext(), 1) : DensityUtils.dip2px(getContext(), 10);
     }
 
     private boolean isFirstInMerchant(int position) {
@@ -64,13 +64,13 @@ public class CartMerchantAdapter extends BaseAdapter2<CartGoods> {
             holder.merchantNameText = convertView.findViewById(R.id.tv_isc_merchant_name);
             holder.typeChooseImage = convertView.findViewById(R.id.iv_isc_type_choosed);
             holder.merchantLogoImage = convertView.findViewById(R.id.iv_isc_merchant_logo);
-            holder.checkStateImage = findItemView(convertView, R.id.img_isc_check_state);
-            holder.goodsImage = findItemView(convertView, R.id.img_isc_goods);
-            holder.goodsNameText = findItemView(convertView, R.id.tv_isc_name);
-            holder.priceText = findItemView(convertView, R.id.tv_isc_price);
-            holder.buyNumText = findItemView(convertView, R.id.tv_isc_buy_num);
-            holder.numAddImage = findItemView(convertView, R.id.img_isc_num_add);
-            holder.numReduceImage = findItemView(convertView, R.id.img_isc_num_reduce);
+            holder.checkStateImage = findView(convertView, R.id.img_isc_check_state);
+            holder.goodsImage = findView(convertView, R.id.img_isc_goods);
+            holder.goodsNameText = findView(convertView, R.id.tv_isc_name);
+            holder.priceText = findView(convertView, R.id.tv_isc_price);
+            holder.buyNumText = findView(convertView, R.id.tv_isc_buy_num);
+            holder.numAddImage = findView(convertView, R.id.img_isc_num_add);
+            holder.numReduceImage = findView(convertView, R.id.img_isc_num_reduce);
             holder.specificationText = convertView.findViewById(R.id.tv_isc_specification);
             holder.topLine = convertView.findViewById(R.id.view_isc_line1);
             holder.bottomLine = convertView.findViewById(R.id.view_isc_line2);
@@ -109,13 +109,13 @@ public class CartMerchantAdapter extends BaseAdapter2<CartGoods> {
         ImageUtils.loadImage(getContext(), R.drawable.default_img, cartGoods.getImageUrl(), holder.goodsImage);
         holder.goodsNameText.setText(cartGoods.getGoodsName());
         holder.buyNumText.setText(cartGoods.getBuyNum());
-        holder.specificationText.setText(cartGoods.getSpecificationName());
+        holder.specificationText.setText(cartGoods.getSpec());
         // The span starts at index 1, which assumes the format string puts exactly one character
         // before the price. For price "12.50" it enlarges "12" at indices 1 to 3; with no dot the
         // whole price is enlarged.
         SpannableString priceSpannableString = new SpannableString(String.format(getContext().getString(R.string.sc_format_price), cartGoods.getPrice()));
         String[] split = cartGoods.getPrice().split("\\.");
-        priceSpannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(getContext(), 15.0F)), 1, split[0].length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        priceSpannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(), 15.0F)), 1, split[0].length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         holder.priceText.setText(priceSpannableString);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDividerHeight(position));
         holder.bottomLine.setLayoutParams(layoutParams);

@@ -25,8 +25,8 @@ import com.gardarel.diaodiaole.module.shopscart.presenter.CartPresenter;
 import com.gardarel.diaodiaole.module.shopscart.view.ShoppingCartViewExtended;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import frame.base.ui.activity.BaseActivity2;
-import frame.base.util.ErrorHandler;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 
@@ -60,22 +60,22 @@ public class ShoppingCartActivity extends BaseActivity2 implements ShoppingCartV
 
     @Override
     public void showLoadingDialog(int resId) {
-        MessageUtils.getInstance().showWaitDialog(pageContext(), resId, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), resId, false);
     }
 
     @Override
     public void hideLoading() {
-        MessageUtils.getInstance().dismissDialog();
+        MessageUtils.getInstance().dismissProgressDialog();
     }
 
     @Override
     public void bindRequest(String tag, Call<String> call) {
-        addRequestCall(tag, call);
+        addRequestCallToMap(tag, call);
     }
 
     @Override
-    public void loadData() {
-        cartPresenter.refreshCart(UserSession.getUserId(pageContext()));
+    public void onPageLoad() {
+        cartPresenter.loadCart(UserSession.getUserId(getPageContext()));
         bindClickListeners();
     }
 
@@ -88,19 +88,19 @@ public class ShoppingCartActivity extends BaseActivity2 implements ShoppingCartV
 
     @Override
     public void showRequestError(Call<String> call, Throwable t) {
-        ErrorHandler.handleRequestError(pageContext(), call, t);
+        ErrorHandler.handleError(getPageContext(), call, t);
     }
 
     @Override
-    public void openMerchantInfo(String shopId) {
-        Intent intent = new Intent(pageContext(), MerchantInfoActivity.class);
+    public void showNotice(String shopId) {
+        Intent intent = new Intent(getPageContext(), MerchantInfoActivity.class);
         intent.putExtra("joinID", shopId);
         startActivity(intent);
     }
 
     @Override
     public void navigateToSettle(String idStr) {
-        Intent intent = new Intent(pageContext(), ConfirmOrderActivity.class);
+        Intent intent = new Intent(getPageContext(), ConfirmOrderActivity.class);
         intent.putExtra("cartIDStr", idStr);
         intent.putExtra("jumpSource", "1");
         // Request code 1 is matched in onActivityResult, which reloads the cart when this page
@@ -110,12 +110,12 @@ public class ShoppingCartActivity extends BaseActivity2 implements ShoppingCartV
 
     @Override
     public void showMessage(String msg) {
-        MessageUtils.getInstance().showTextToast(pageContext(), msg);
+        MessageUtils.getInstance().showToast(getPageContext(), msg);
     }
 
     @Override
     public void showToast(final int strId) {
-        MessageUtils.getInstance().showToast(pageContext(), strId);
+        MessageUtils.getInstance().showToast(getPageContext(), strId);
     }
 
     @Override
@@ -132,18 +132,23 @@ public class ShoppingCartActivity extends BaseActivity2 implements ShoppingCartV
     }
 
     @Override
-    public void showLoadStatus(final HHSoftLoadStatus status) {
-        loadStateManager().changeLoadState(status);
+    public void scrollToPosition(int position) {
+        cartListView.setSelection(position);
     }
 
     @Override
-    public void showInvalidGoods(ArrayList<CartGoods> invalidGoods) {
+    public void showLoadStatus(final HHSoftLoadStatus status) {
+        getLoadViewManager().changeLoadState(status);
+    }
+
+    @Override
+    public void replaceItems(ArrayList<CartGoods> invalidGoods) {
         // Null or empty hides the invalid-goods section; otherwise a new adapter is built on every
         // call.
         if (null != invalidGoods && !invalidGoods.isEmpty()) {
             invalidGoodsLayout.setVisibility(View.VISIBLE);
             invalidCountText.setText(String.format(getString(R.string.sc_invalid_goods_count), invalidGoods.size()));
-            CartListAdapter invalidAdapter = new CartListAdapter(pageContext(), invalidGoods);
+            CartListAdapter invalidAdapter = new CartListAdapter(getPageContext(), invalidGoods);
             invalidListView.setAdapter(invalidAdapter);
         } else {
             invalidGoodsLayout.setVisibility(View.GONE);
@@ -176,7 +181,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements ShoppingCartV
         showEditMode(0);
         checkAllImage.setTag(1);
         checkAllImage.setImageResource(R.drawable.sc_unchecked);
-        cartAdapter = new CartMerchantAdapter(pageContext(), items, this);
+        cartAdapter = new CartMerchantAdapter(getPageContext(), items, this);
         cartListView.setAdapter(cartAdapter);
     }
 
@@ -187,35 +192,35 @@ public class ShoppingCartActivity extends BaseActivity2 implements ShoppingCartV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topBar().titleText().setText(R.string.shopping_cart);
-        topBar().rightText().setText(R.string.sc_manager);
-        manageText = topBar().rightText();
-        manageText.setTextColor(androidx.core.content.ContextCompat.getColor(pageContext(), R.color.text_black));
+        getTopViewManager().getTitleTextView().setText(R.string.shopping_cart);
+        getTopViewManager().getMoreTextView().setText(R.string.sc_manager);
+        manageText = getTopViewManager().getMoreTextView();
+        manageText.setTextColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.text_black));
         // The label text doubles as the edit-mode state. showEditMode must keep setting exactly
         // these two strings, or this toggle stops matching either branch.
-        topBar().rightText().setOnClickListener(v -> {
+        getTopViewManager().getMoreTextView().setOnClickListener(v -> {
             if (hasValidGoods) {
                 String text = manageText.getText().toString().trim();
                 if (getString(R.string.sc_manager).equals(text)) {
-                    cartPresenter.changeEditMode(1);
+                    showEditMode(1);
                 } else if (getString(R.string.sc_finished).equals(text)) {
-                    cartPresenter.changeEditMode(0);
+                    showEditMode(0);
                 }
             }
         });
         initView();
         // Tapping the no-data view only switches back to LOADING.
-        loadStateManager().setStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadStateManager().changeLoadState(HHSoftLoadStatus.LOADING);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
             }
         });
         // Created after initView because its view callbacks, such as showItems, write to the views
         // bound there.
         cartPresenter = new CartPresenter();
         cartPresenter.attachView(this);
-        loadStateManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -229,24 +234,24 @@ public class ShoppingCartActivity extends BaseActivity2 implements ShoppingCartV
         super.onResume();
         // Reloads on every return to the page, but only for a logged-in user; loadData refreshes
         // without this check.
-        if (UserSession.isLoggedIn(pageContext())) {
-            cartPresenter.refreshCart(UserSession.getUserId(pageContext()));
+        if (UserSession.isLoggedIn(getPageContext())) {
+            cartPresenter.loadCart(UserSession.getUserId(getPageContext()));
         }
     }
 
     public void initView() {
-        View view = View.inflate(pageContext(), R.layout.sc_activity_shop_car, null);
-        containerView().addView(view);
-        cartListView = findView(view, R.id.lv_sc_shop_car);
-        invalidGoodsLayout = findView(view, R.id.ll_sc_invalid_goods);
-        invalidCountText = (TextView) findView(view, R.id.tv_sc_invalid_goods_count);
-        clearInvalidText = findView(view, R.id.tv_sc_invalid_goods_clear);
-        invalidListView = findView(view, R.id.lv_sc_invalid_goods_list);
-        normalBottomLayout = findView(view, R.id.ll_sc_bottom_normal);
-        editBottomLayout = findView(view, R.id.ll_sc_bottom_edit);
-        checkAllImage = findView(view, R.id.img_sc_check_all);
-        goSettleText = findView(view, R.id.tv_sc_go_settle);
-        deleteText = findView(view, R.id.tv_sc_delete);
+        View view = View.inflate(getPageContext(), R.layout.sc_activity_shop_car, null);
+        getContainerView().addView(view);
+        cartListView = getViewByID(view, R.id.lv_sc_shop_car);
+        invalidGoodsLayout = getViewByID(view, R.id.ll_sc_invalid_goods);
+        invalidCountText = (TextView) getViewByID(view, R.id.tv_sc_invalid_goods_count);
+        clearInvalidText = getViewByID(view, R.id.tv_sc_invalid_goods_clear);
+        invalidListView = getViewByID(view, R.id.lv_sc_invalid_goods_list);
+        normalBottomLayout = getViewByID(view, R.id.ll_sc_bottom_normal);
+        editBottomLayout = getViewByID(view, R.id.ll_sc_bottom_edit);
+        checkAllImage = getViewByID(view, R.id.img_sc_check_all);
+        goSettleText = getViewByID(view, R.id.tv_sc_go_settle);
+        deleteText = getViewByID(view, R.id.tv_sc_delete);
         totalPriceText = view.findViewById(R.id.tv_sc_total_price);
     }
 
@@ -258,12 +263,11 @@ public class ShoppingCartActivity extends BaseActivity2 implements ShoppingCartV
         SpannableStringBuilder ssb = new SpannableStringBuilder(getString(R.string.sc_ssb_total_price_1));
         SpannableString spannablePrice = new SpannableString(strings[0]);
         String[] split = strings[0].split("\\.");
-        spannablePrice.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(pageContext(), 15.0F)), 0, split[0].length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannablePrice.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getPageContext(), 15.0F)), 0, split[0].length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ssb.append(spannablePrice);
         totalPriceText.setText(ssb);
     }
 
-    @Override
     public void showEditMode(int mode) {
         // Mode 1 is edit (finished label, delete bar) and mode 0 is normal (manage label, settle
         // bar); other values change nothing.
@@ -289,17 +293,17 @@ public class ShoppingCartActivity extends BaseActivity2 implements ShoppingCartV
                 break;
             //数量加号
             case R.id.img_isc_num_add:
-                cartPresenter.increaseCount(UserSession.getUserId(pageContext()), position);
+                cartPresenter.increaseCount(UserSession.getUserId(getPageContext()), position);
                 break;
             //数量减号
             case R.id.img_isc_num_reduce:
-                cartPresenter.decreaseCount(UserSession.getUserId(pageContext()), position);
+                cartPresenter.decreaseCount(UserSession.getUserId(getPageContext()), position);
                 break;
             case R.id.iv_isc_type_choosed://选择批全部商户按钮
                 cartPresenter.toggleShopSelected(position);
                 break;
             case R.id.ll_isc_merchant_info://进入商户详情
-                cartPresenter.onMerchantClick(position);
+                cartPresenter.showShopId(position);
                 break;
         }
     }
@@ -314,7 +318,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements ShoppingCartV
                 cartPresenter.deleteSelected();
             }
             if (1 == requestCode) {
-                loadStateManager().changeLoadState(HHSoftLoadStatus.LOADING);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
             }
         }
     }
@@ -333,7 +337,7 @@ public class ShoppingCartActivity extends BaseActivity2 implements ShoppingCartV
                 }
                 break;
             case R.id.tv_sc_delete:
-                cartPresenter.confirmDelete(UserSession.getUserId(pageContext()), pageContext());
+                cartPresenter.confirmDelete(UserSession.getUserId(getPageContext()), getPageContext());
                 break;
             case R.id.tv_sc_go_settle:
                 cartPresenter.checkout();

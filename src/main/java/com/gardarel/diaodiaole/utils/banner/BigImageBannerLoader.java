@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenvirix.customview.holder.base.BannerViewHolder;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.customview.pager.holder.BannerViewHolder;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.imp.IImageBrower;
 import com.gardarel.diaodiaole.R;
 
@@ -41,6 +41,6 @@ public class BigImageBannerLoader implements BannerViewHolder<IImageBrower> {
     @Override
     public void onBind(Context context, int position, IImageBrower image) {
         // Loads bigImage(), not the source or thumbnail image.
-        ImageLoadUtils.loadImage(context, imageResId, image.bigImage(), imageView);
+        ImageUtils.loadImage(context, imageResId, image.bigImage(), imageView);
     }
 }

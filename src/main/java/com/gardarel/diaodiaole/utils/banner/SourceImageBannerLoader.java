@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenvirix.customview.holder.base.BannerViewHolder;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.customview.pager.holder.BannerViewHolder;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.imp.IImageBrower;
 import com.gardarel.diaodiaole.R;
 
@@ -30,6 +30,6 @@ public class SourceImageBannerLoader implements BannerViewHolder<IImageBrower> {
     public void onBind(Context context, int position, IImageBrower image) {
         // Loads the source image with the fixed default_img_5_3 drawable. No constructor changes
         // it.
-        ImageLoadUtils.loadImage(context, R.drawable.default_img_5_3, image.sourceImage(), imageView);
+        ImageUtils.loadImage(context, R.drawable.default_img_5_3, image.sourceImage(), imageView);
     }
 }

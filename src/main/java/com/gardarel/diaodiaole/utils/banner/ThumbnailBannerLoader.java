@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenvirix.customview.holder.base.BannerViewHolder;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.customview.pager.holder.BannerViewHolder;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.imp.IImageBrower;
 import com.gardarel.diaodiaole.R;
 
@@ -24,6 +24,6 @@ public class ThumbnailBannerLoader implements BannerViewHolder<IImageBrower> {
     @Override
     public void onBind(Context context, int position, IImageBrower image) {
         // Loads thumbImage() with default_img as the default drawable.
-        ImageLoadUtils.loadImage(context, R.drawable.default_img, image.thumbImage(), imageView);
+        ImageUtils.loadImage(context, R.drawable.default_img, image.thumbImage(), imageView);
     }
 }

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenvirix.customview.holder.base.BannerViewHolder;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.customview.pager.holder.BannerViewHolder;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.imp.IImageBrower;
 import com.gardarel.diaodiaole.R;
 
@@ -32,7 +32,7 @@ public class TypedImageBannerLoader implements BannerViewHolder<IImageBrower> {
     public void onBind(Context context, int position, IImageBrower img) {
         // Only type 2 loads an image; any other type leaves the view as inflated.
         if (2 == imageType) {
-            ImageLoadUtils.loadAdvertImage(context, R.drawable.default_img_5_1, img.sourceImage(), imageView);
+            ImageUtils.loadImage(context, R.drawable.default_img_5_1, img.sourceImage(), imageView);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenvirix.customview.holder.base.BannerViewHolder;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.customview.pager.holder.BannerViewHolder;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.imp.IImageBrower;
 import com.gardarel.diaodiaole.R;
 
@@ -37,12 +37,12 @@ public class TypedStringImageBannerLoader implements BannerViewHolder<IImageBrow
     public void onBind(Context context, int position, IImageBrower image) {
         // A null or unlisted type matches no branch and loads nothing.
         if ("1".equals(imageType)) {
-            ImageLoadUtils.loadImage(context, altPlaceholder ? R.drawable.default_img : R.drawable.default_img_16_9,
+            ImageUtils.loadImage(context, altPlaceholder ? R.drawable.default_img : R.drawable.default_img_16_9,
                     image.bigImage(), imageView);
         } else if ("2".equals(imageType)) {
-            ImageLoadUtils.loadImage(context, R.drawable.default_img, image.bigImage(), imageView);
+            ImageUtils.loadImage(context, R.drawable.default_img, image.bigImage(), imageView);
         } else if ("3".equals(imageType)) {
-            ImageLoadUtils.loadImage(context, R.drawable.default_img_2_1, image.bigImage(), imageView);
+            ImageUtils.loadImage(context, R.drawable.default_img_2_1, image.bigImage(), imageView);
         }
     }
 }

@@ -42,8 +42,8 @@ import com.gardarel.diaodiaole2.activity.user.UserNameActivity;
 
 import app.config.PrefKeys;
 import app.net.api.UserApi2;
-import lib.common.utils.NumberUtils;
-import lib.common.utils.SpUtils;
+import app.base.utils.NumberUtils;
+import app.base.utils.PreferenceUtils;
 
 public class GetuiIntentService extends GTIntentService {
 
@@ -52,7 +52,7 @@ public class GetuiIntentService extends GTIntentService {
      * saved. Both callbacks are empty, so failures are silently ignored.
      */
     private void reportClientId(Context context, String clientID) {
-        UserApi2.updateDeviceState(SpUtils.get(context, PrefKeys.userId, "0"), clientID, ((call, response) -> {
+        UserApi2.updateDeviceState(UserSession.getUserId(context), clientID, ((call, response) -> {
             // 上报设备时不提示任何信息
         }), ((call, t) -> {
         }));
@@ -70,7 +70,7 @@ public class GetuiIntentService extends GTIntentService {
         // The ID is cached even when logged out, but it is sent to the server only while a session
         // exists.
         if (!TextUtils.isEmpty(clientID)) {
-            SpUtils.put(context, PrefKeys.clientId, clientID);
+            PreferenceUtils.saveValue(context, PrefKeys.clientId, clientID);
             if (UserSession.isLoggedIn(context))
                 reportClientId(context, clientID);
         }
@@ -121,6 +121,7 @@ public class GetuiIntentService extends GTIntentService {
                     // NEW_TASK is required because the activity is started from a service, not
                     // from an activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("msg", message.getContent());
                     startActivity(intent);
                     return;
                 }
@@ -293,7 +294,7 @@ public class GetuiIntentService extends GTIntentService {
             case "43":
             case "51":
                 intent = new Intent(context, MatchDetailNewActivity.class);
-                intent.putExtra("activity_id", message.getLogoId());
+                intent.putExtra("activityID", message.getLogoId());
                 intent.putExtra("mark", "0");
                 break;
             case "37":

@@ -17,7 +17,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.chat.adapter.GroupCreateMemberAdapter;
 import app.net.api.ApiRequests;
-import app.core.base.activity.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,18 +46,18 @@ public class ChatApplyGroupActivity extends BaseActivity2 implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopBar().getTitleTextView().setText(R.string.chat_group_set_info);
+        getTopViewManager().getTitleTextView().setText(R.string.chat_group_set_info);
 
 
         groupId = getIntent().getStringExtra("groupID");
         getIntent().getStringExtra("mark");
-        getContentLayout().addView(createContentView());
+        getContainerView().addView(createContentView());
         bindListeners();
 
         //无数据时点击重新加载
-        getLoadLayout().setStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadLayout().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 
-        getLoadLayout().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     private void fillData() {
@@ -67,11 +67,11 @@ public class ChatApplyGroupActivity extends BaseActivity2 implements View.OnClic
         // The sublist is copied into a new list, so the adapter does not hold a view of the
         // group's own member list.
         listMember.addAll(groupInfo.getMemberList().subList(0, Math.min(groupInfo.getMemberList().size(), 10)));
-        memberGrid.setAdapter(new GroupCreateMemberAdapter(getContext(), listMember, "2"));
+        memberGrid.setAdapter(new GroupCreateMemberAdapter(getPageContext(), listMember, "2"));
 
 
         //群头像
-        ImageUtils.loadImage(getContext(), R.drawable.default_head_circle,  groupInfo.getGroupImg(), groupHeadView);
+        ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle,  groupInfo.getGroupImg(), groupHeadView);
         //群类型为1时显示认证标识
         if ("1".equals(groupInfo.getGroupType())) {
             statusIcon.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class ChatApplyGroupActivity extends BaseActivity2 implements View.OnClic
         //群简介
         introView.setText(groupInfo.getGroupDesc());
         //群主头像
-        ImageUtils.loadImage(getContext(), R.drawable.default_head_circle,  groupInfo.getHeadImg(), leaderHeadView);
+        ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle,  groupInfo.getHeadImg(), leaderHeadView);
         //群编号
         numberView.setText(groupInfo.getGroupSN());
         //加入群按钮，入群申请状态为2时显示进入群聊
@@ -91,15 +91,15 @@ public class ChatApplyGroupActivity extends BaseActivity2 implements View.OnClic
             // Audit state "2" means the user is already in the group. onClick checks the same
             // value to open the chat instead of the pay screen, so the two checks must stay in
             // step.
-            addGroupButton.setText(getContext().getString(R.string.chat_into_group));
+            addGroupButton.setText(getPageContext().getString(R.string.chat_into_group));
         }
         //根据是否收费，按钮文案不太一样
         else if ("0".equals(groupInfo.getIsCharge())) {
             // A free group shows the label only. Any other charge value shows the label, the
             // currency and the fee, e.g. "<apply fee> <rmb> 20".
-            addGroupButton.setText(getContext().getString(R.string.chat_group_apply_fee));
+            addGroupButton.setText(getPageContext().getString(R.string.chat_group_apply_fee));
         } else {
-            addGroupButton.setText(getContext().getString(R.string.chat_group_apply_fee) + " " + getContext().getString(R.string.rmb)  + " " + groupInfo.getGroupFee());
+            addGroupButton.setText(getPageContext().getString(R.string.chat_group_apply_fee) + " " + getPageContext().getString(R.string.rmb)  + " " + groupInfo.getGroupFee());
         }
     }
 
@@ -108,33 +108,33 @@ public class ChatApplyGroupActivity extends BaseActivity2 implements View.OnClic
     }
 
     private View createContentView() {
-        View contentView = View.inflate(getContext(), R.layout.activity_chat_apply_add_group, null);
-        memberGrid = (HHAtMostGridView) findView(contentView, R.id.gv_set_view);
-        groupHeadView = (ImageView) findView(contentView, R.id.iv_set_head);
-        statusIcon = (ImageView) findView(contentView, R.id.iv_set_status);
-        nameView = (TextView) findView(contentView, R.id.tv_set_name);
-        introView = (TextView) findView(contentView, R.id.tv_set_introduction);
-        leaderHeadView = (ImageView) findView(contentView, R.id.iv_set_leader);
-        numberView = (TextView) findView(contentView, R.id.tv_set_number);
-        addGroupButton = (TextView) findView(contentView, R.id.tv_set_add_group);
+        View contentView = View.inflate(getPageContext(), R.layout.activity_chat_apply_add_group, null);
+        memberGrid = (HHAtMostGridView) getViewByID(contentView, R.id.gv_set_view);
+        groupHeadView = (ImageView) getViewByID(contentView, R.id.iv_set_head);
+        statusIcon = (ImageView) getViewByID(contentView, R.id.iv_set_status);
+        nameView = (TextView) getViewByID(contentView, R.id.tv_set_name);
+        introView = (TextView) getViewByID(contentView, R.id.tv_set_introduction);
+        leaderHeadView = (ImageView) getViewByID(contentView, R.id.iv_set_leader);
+        numberView = (TextView) getViewByID(contentView, R.id.tv_set_number);
+        addGroupButton = (TextView) getViewByID(contentView, R.id.tv_set_add_group);
         return contentView;
     }
 
     @Override
-    protected void requestData() {
-        addRequest("msgGroupInfo", ApiRequests.getGroupInfo(UserSession.getUserId(getContext()), groupId, (call, response) -> {
+    protected void onPageLoad() {
+        addRequestCallToMap("msgGroupInfo", ApiRequests.getGroupInfo(UserSession.getUserId(getPageContext()), groupId, (call, response) -> {
             if (100 == response.code) {
                 // groupInfo must be set before fillData, which reads it throughout. Code 101 shows
                 // the no-data state; any other code or a network failure shows the failed state.
                 groupInfo = (GroupSetInfo) response.object;
                 fillData();
-                getLoadLayout().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (101 == response.code) {
-                getLoadLayout().changeLoadState(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadLayout().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
-        }, (call, throwable) -> getLoadLayout().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, throwable) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -143,9 +143,9 @@ public class ChatApplyGroupActivity extends BaseActivity2 implements View.OnClic
             case R.id.tv_set_add_group:
                 if ("2".equals(groupInfo.getAuditState())) {
                     //已入群，打开群聊
-                    RongCloudManager.startGroupChat2(getContext(), groupInfo.getGroupID(), groupInfo.getGroupName());
+                    RongCloudManager.startGroupChat2(getPageContext(), groupInfo.getGroupID(), groupInfo.getGroupName());
                 } else {
-                    Intent intent = new Intent(getContext(), ChatApplyGroupPayActivity.class);
+                    Intent intent = new Intent(getPageContext(), ChatApplyGroupPayActivity.class);
                     // This key must match the "groupSetInfo" extra that ChatApplyGroupPayActivity
                     // reads with getSerializableExtra.
                     intent.putExtra("groupSetInfo", groupInfo);

@@ -16,8 +16,8 @@ import com.gardarel.diaodiaole2.activity.user.UserCenterBetRecordPayActivity;
 
 import app.net.api.ApiRequests;
 import app.net.api.JsonUtils;
-import app.core.base.activity.BaseActivity;
-import app.core.util.ErrorHandler;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 
 /**
  * 申请入群支付费用
@@ -36,11 +36,11 @@ public class ChatApplyGroupPayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopBar().getTitleTextView().setText(R.string.chat_group_apply_fee);
+        getTopViewManager().getTitleTextView().setText(R.string.chat_group_apply_fee);
         // The group comes only from this extra, and fillData below reads it straight away, so the
         // caller must always pass it.
         groupInfo = (GroupSetInfo) getIntent().getSerializableExtra("groupSetInfo");
-        getContentLayout().addView(createContentView());
+        getContainerView().addView(createContentView());
         // This must follow createContentView, which binds the views fillData writes to.
         fillData();
         bindListeners();
@@ -48,7 +48,7 @@ public class ChatApplyGroupPayActivity extends BaseActivity {
 
     private void fillData() {
         //群头像
-        ImageUtils.loadImage(getContext(), R.drawable.default_head_circle, groupInfo.getGroupImg(), groupHeadView);
+        ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle, groupInfo.getGroupImg(), groupHeadView);
 
         //群类型为1时显示认证标识
         if ("1".equals(groupInfo.getGroupType())) {
@@ -60,15 +60,15 @@ public class ChatApplyGroupPayActivity extends BaseActivity {
         nameView.setText(groupInfo.getGroupName());
 
         //群编号
-        numberView.setText(String.format(getContext().getString(R.string.chat_group_list_no), groupInfo.getGroupSN()));
+        numberView.setText(String.format(getPageContext().getString(R.string.chat_group_list_no), groupInfo.getGroupSN()));
 
         //根据是否收费，按钮文案不太一样
         if ("0".equals(groupInfo.getIsCharge())) {
-            payView.setText(getContext().getString(R.string.chat_group_apply_fee));
+            payView.setText(getPageContext().getString(R.string.chat_group_apply_fee));
         } else {
             // The fee here is for display only. The amount actually charged is the needPrice the
             // server returns after the join request.
-            payView.setText(getContext().getString(R.string.pay) + " " + getContext().getString(R.string.rmb) + " " + groupInfo.getGroupFee());
+            payView.setText(getPageContext().getString(R.string.pay) + " " + getPageContext().getString(R.string.rmb) + " " + groupInfo.getGroupFee());
         }
     }
 
@@ -79,14 +79,14 @@ public class ChatApplyGroupPayActivity extends BaseActivity {
             if (TextUtils.isEmpty(remark)) {
                 remark = "";
             }
-            MessageUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
-            String uid = UserSession.getUserId(getContext());
+            MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+            String uid = UserSession.getUserId(getPageContext());
             // The current user ID is passed both as the requester and as the member to add.
-            addRequest("joinGroup", ApiRequests.addGroupMembers(uid, groupInfo.getGroupID(), uid, "1", remark, (call, response) -> {
+            addRequestCallToMap("joinGroup", ApiRequests.addGroupMembers(uid, groupInfo.getGroupID(), uid, "1", remark, (call, response) -> {
                 MessageUtils.getInstance().dismissProgressDialog();
                 // The server message is shown for every response, success or not. On any code
                 // other than 100 the screen stays open.
-                MessageUtils.getInstance().showToastMessage(getContext(), response.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                 if (100 == response.code) {
                     if ("0".equals(groupInfo.getIsCharge())) {
                         finish();
@@ -96,7 +96,7 @@ public class ChatApplyGroupPayActivity extends BaseActivity {
                         String needPrice = JsonUtils.getJsonString(response.result, "needPrice");
                         String orderSN = JsonUtils.getJsonString(response.result, "orderSN");
                         //跳转支付
-                        Intent intent = new Intent(getContext(), UserCenterBetRecordPayActivity.class);
+                        Intent intent = new Intent(getPageContext(), UserCenterBetRecordPayActivity.class);
                         intent.putExtra("mark", "1");
                         intent.putExtra("payAmount", needPrice);
                         intent.putExtra("orderSN", orderSN);
@@ -108,18 +108,18 @@ public class ChatApplyGroupPayActivity extends BaseActivity {
                         finish();
                     }
                 }
-            }, (call, throwable) -> ErrorHandler.onRequestFailed(getContext(), call)));
+            }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call)));
         });
     }
 
     private View createContentView() {
-        View contentView = View.inflate(getContext(), R.layout.activity_chat_apply_add_group_pay, null);
-        groupHeadView = (ImageView) findView(contentView, R.id.iv_apply_head);
-        statusIcon = (ImageView) findView(contentView, R.id.iv_apply_status);
-        nameView = (TextView) findView(contentView, R.id.tv_apply_name);
-        numberView = (TextView) findView(contentView, R.id.tv_apply_number);
-        remarkView = (TextView) findView(contentView, R.id.et_apply_remark);
-        payView = (TextView) findView(contentView, R.id.tv_apply_pay);
+        View contentView = View.inflate(getPageContext(), R.layout.activity_chat_apply_add_group_pay, null);
+        groupHeadView = (ImageView) getViewByID(contentView, R.id.iv_apply_head);
+        statusIcon = (ImageView) getViewByID(contentView, R.id.iv_apply_status);
+        nameView = (TextView) getViewByID(contentView, R.id.tv_apply_name);
+        numberView = (TextView) getViewByID(contentView, R.id.tv_apply_number);
+        remarkView = (TextView) getViewByID(contentView, R.id.et_apply_remark);
+        payView = (TextView) getViewByID(contentView, R.id.tv_apply_pay);
         return contentView;
     }
 

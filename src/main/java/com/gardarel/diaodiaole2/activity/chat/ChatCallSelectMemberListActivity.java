@@ -19,7 +19,7 @@ import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
 import app.chat.adapter.GroupMemberAdapter;
 import app.net.api.ApiRequests;
-import app.core.base.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,18 +47,18 @@ public class ChatCallSelectMemberListActivity extends BaseListActivity<GroupInfo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getTopBar().getTitleTextView().setText(R.string.chat_group_member_manage);
-        getTopBar().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
+        getTopViewManager().getTitleTextView().setText(R.string.chat_group_member_manage);
+        getTopViewManager().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
 
-        getTopBar().getMoreTextView().setTextSize(14);
-        getTopBar().getMoreTextView().setPadding(0, 0, DensityUtils.dip2px(getContext(), 15), 0);
+        getTopViewManager().getMoreTextView().setTextSize(14);
+        getTopViewManager().getMoreTextView().setPadding(0, 0, DensityUtils.dip2px(getPageContext(), 15), 0);
         // The top bar's more-text acts as the confirm button. Its label later shows the selection
         // count.
-        getTopBar().getMoreTextView().setText(R.string.sure);
-        getTopBar().getMoreTextView().setOnClickListener(v -> {
+        getTopViewManager().getMoreTextView().setText(R.string.sure);
+        getTopViewManager().getMoreTextView().setOnClickListener(v -> {
             // Confirming with nothing selected only shows a hint and keeps the screen open.
             if (selectedIds.size() == 0) {
-                MessageUtils.getInstance().showToast(getContext(), R.string.chat_select_member_hint);
+                MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_select_member_hint);
                 return;
             }
 
@@ -85,9 +85,9 @@ public class ChatCallSelectMemberListActivity extends BaseListActivity<GroupInfo
             invitedMembers = new ArrayList<>();
         }
 
-        getLoadLayout().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         //无数据时点击重新加载
-        getLoadLayout().setStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadLayout().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 
     }
 
@@ -97,20 +97,20 @@ public class ChatCallSelectMemberListActivity extends BaseListActivity<GroupInfo
     }
 
     @Override
-    protected void requestData(LoadDataCallback callback) {
+    protected void getListData(LoadDataCallback callback) {
         // The response object is handed on whatever the response code is; a network failure hands
         // on null.
-        addRequest("requestCall", ApiRequests.getGroupMembers(groupId, keyWords, "0", (call, response) -> callback.onDataLoaded(response.object), (call, throwable) -> {
+        addRequestCallToMap("requestCall", ApiRequests.getGroupMembers(groupId, keyWords, "0", (call, response) -> callback.onDataLoaded(response.object), (call, throwable) -> {
             callback.onDataLoaded(null);
         }));
     }
 
     @Override
     protected BaseAdapter createAdapter(List<GroupInfo> list) {
-        adapter = new GroupMemberAdapter(getContext(), list, invitedMembers, new ItemEventListener() {
+        adapter = new GroupMemberAdapter(getPageContext(), list, invitedMembers, new ItemEventListener() {
             @Override
             public void onItemClick2(int position, View view) {
-                GroupInfo info = getDataList().get(position);
+                GroupInfo info = getPageDataList().get(position);
                 // Selection is kept in two places: the item's isChoose flag ("1" chosen, "0" not)
                 // and selectedIds. Both must change together.
                 if ("1".equals(info.getIsChoose())) {
@@ -121,12 +121,12 @@ public class ChatCallSelectMemberListActivity extends BaseListActivity<GroupInfo
                     // already selected in a call, the 21st tap is refused and nothing changes.
                     if (isCall) {
                         if (selectedIds.size()+1 > 20) {
-                            MessageUtils.getInstance().showToast(getContext(), R.string.im_plugin_calls_member_limit);
+                            MessageUtils.getInstance().showToast(getPageContext(), R.string.im_plugin_calls_member_limit);
                             return;
                         }
                     } else {
                         if (selectedIds.size()+1 > 7) {
-                            MessageUtils.getInstance().showToast(getContext(), R.string.im_plugin_video_member_limit);
+                            MessageUtils.getInstance().showToast(getPageContext(), R.string.im_plugin_video_member_limit);
                             return;
                         }
                     }
@@ -136,10 +136,10 @@ public class ChatCallSelectMemberListActivity extends BaseListActivity<GroupInfo
                 }
 
                 if (selectedIds.size() == 0) {
-                    getTopBar().getMoreTextView().setText(getString(R.string.sure));
+                    getTopViewManager().getMoreTextView().setText(getString(R.string.sure));
                 } else {
                     // The label gains the count, e.g. three selected gives "<sure>(3)".
-                    getTopBar().getMoreTextView().setText(getString(R.string.sure) + "(" + selectedIds.size() + ")");
+                    getTopViewManager().getMoreTextView().setText(getString(R.string.sure) + "(" + selectedIds.size() + ")");
                 }
 
                 adapter.notifyDataSetChanged();
@@ -157,8 +157,8 @@ public class ChatCallSelectMemberListActivity extends BaseListActivity<GroupInfo
     protected void onItemClick(int position) {
         // Tapping the row itself opens the member's profile; selection goes through onItemClick2
         // instead.
-        Intent intent = new Intent(getContext(), UserFriendsInfoActivity.class);
-        intent.putExtra("friendsID", getDataList().get(position).getUserID());
+        Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
+        intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
         startActivity(intent);
     }
 }

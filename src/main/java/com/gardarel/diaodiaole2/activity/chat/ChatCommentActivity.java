@@ -21,8 +21,8 @@ import app.chat.adapter.CommentAdapter;
 import app.chat.popup.CommentPopup;
 import app.net.api.ApiRequests;
 import app.net.api.ApiRequests2;
-import app.core.base.activity.BaseListActivity;
-import app.core.util.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +36,12 @@ public class ChatCommentActivity extends BaseListActivity<VideoCommentInfo> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopBar().getTitleTextView().setText(getString(R.string.chat_comment));
-        getTopBar().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
+        getTopViewManager().getTitleTextView().setText(getString(R.string.chat_comment));
+        getTopViewManager().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
 
-        getLoadLayout().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         //无数据时点击重新加载
-        getLoadLayout().setStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadLayout().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 
     }
 
@@ -52,8 +52,8 @@ public class ChatCommentActivity extends BaseListActivity<VideoCommentInfo> {
     }
 
     @Override
-    protected void requestData(LoadDataCallback callback) {
-        addRequest("notReadVideoCommentList", ApiRequests.getUnreadVideoComments(UserSession.getUserId(getContext()), getPageIndex(), getPageSize(), (call, response) -> {
+    protected void getListData(LoadDataCallback callback) {
+        addRequestCallToMap("notReadVideoCommentList", ApiRequests.getUnreadVideoComments(UserSession.getUserId(getPageContext()), getPageIndex(), getPageSize(), (call, response) -> {
             if (100 == response.code) {
                 // Code 100 delivers the page, 101 delivers an empty list, and any other code or a
                 // network failure delivers null. "No comments" and "failed" therefore reach the
@@ -71,43 +71,43 @@ public class ChatCommentActivity extends BaseListActivity<VideoCommentInfo> {
 
     @Override
     protected BaseAdapter createAdapter(List<VideoCommentInfo> list) {
-        adapter = new CommentAdapter(getContext(), list, new ItemEventListener() {
+        adapter = new CommentAdapter(getPageContext(), list, new ItemEventListener() {
             @Override
             public void onItemClick2(int position, View view) {
                 // These values are read once per tap and captured by the reply handler below. Only
                 // videoCommendID is looked up again, by position, when the reply is sent.
-                String pCommentID = getDataList().get(position).getPCommendID();
-                String postId = getDataList().get(position).getPostID();
-                String videoID = getDataList().get(position).getVideoID();
-                String nickname = getDataList().get(position).getNickName();
-                String userID = getDataList().get(position).getUserID();
+                String pCommentID = getPageDataList().get(position).getPCommendID();
+                String postId = getPageDataList().get(position).getPostID();
+                String videoID = getPageDataList().get(position).getVideoID();
+                String nickname = getPageDataList().get(position).getNickName();
+                String userID = getPageDataList().get(position).getUserID();
                 switch (view.getId()) {
                     case R.id.iv_chat_comment_head:
                     case R.id.tv_chat_comment_nickname:
                         //进入到用户详情页面
-                        Intent intent = new Intent(getContext(), UserFriendsInfoActivity.class);
+                        Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
                         intent.putExtra("friendsID", userID);
                         startActivity(intent);
                         break;
                     case R.id.tv_chat_comment_reply_to:
                         //回复某人
-                        CommentPopup commentPopup = new CommentPopup(getContext());
+                        CommentPopup commentPopup = new CommentPopup(getPageContext());
                         if (!commentPopup.isShowing()) {
-                            commentPopup.showAtLocation(getContentLayout(), Gravity.CENTER, 0, 0);
+                            commentPopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
                         }
                         commentPopup.getCommentEdit().setHint(getString(R.string.chat_comment_reply_to) + nickname);
                         commentPopup.getSureButton().setOnClickListener(v -> {
                             // The popup closes even when the text is empty; sendReply then only
                             // shows a hint and sends nothing.
-                            sendReply(commentPopup.getCommentEdit().getText().toString().trim(), pCommentID, postId, videoID, getDataList().get(position).getVideoCommendID());
+                            sendReply(commentPopup.getCommentEdit().getText().toString().trim(), pCommentID, postId, videoID, getPageDataList().get(position).getVideoCommendID());
                             commentPopup.dismiss();
                         });
                         break;
                     case R.id.iv_chat_comment_reply_like_status:
                         //点赞
-                        String status = "1".equals(getDataList().get(position).getIsPrise()) ? "0" : "1";
-                        getDataList().get(position).setIsPrise(status);
-                        likeComment(getDataList().get(position).getVideoCommendID());
+                        String status = "1".equals(getPageDataList().get(position).getIsPrise()) ? "0" : "1";
+                        getPageDataList().get(position).setIsPrise(status);
+                        likeComment(getPageDataList().get(position).getVideoCommendID());
                         break;
                     default:
                         break;
@@ -129,24 +129,24 @@ public class ChatCommentActivity extends BaseListActivity<VideoCommentInfo> {
                                  String videoID, String videoCommentID) {
         // Blank replies (after trim) are refused before any request is made.
         if (TextUtils.isEmpty(content)) {
-            MessageUtils.getInstance().showToast(getContext(), R.string.chat_comment_reply_info_no_null);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_comment_reply_info_no_null);
             return;
         }
 
         // A postID of "0" is replaced by the comment's own ID. For example, postID "0" with
         // videoCommentID "57" sends "57" as the post ID.
         String postId = "0".equals(postID) ? videoCommentID : postID;
-        String uid = UserSession.getUserId(getContext());
-        MessageUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
+        String uid = UserSession.getUserId(getPageContext());
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         ApiRequests2.videoCommentAdd(content, postId, videoCommentID, videoID, uid, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
-            MessageUtils.getInstance().showToastMessage(getContext(), response.msg);
+            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
                 // On success the list reloads from page 1 so the new reply appears.
-                reloadPage(1);
-                refresh();
+                setPageIndex(1);
+                onPageLoad();
             }
-        }, (call, throwable) -> ErrorHandler.onRequestFailed(getContext(), call));
+        }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     /**
@@ -154,11 +154,11 @@ public class ChatCommentActivity extends BaseListActivity<VideoCommentInfo> {
      * @param videoCommentID
      */
     private void likeComment(String videoCommentID) {
-        ApiRequests2.videoCommentPraiseAdd(UserSession.getUserId(getContext()), videoCommentID, (call, response) -> {
+        ApiRequests2.videoCommentPraiseAdd(UserSession.getUserId(getPageContext()), videoCommentID, (call, response) -> {
             if (100 == response.code) {
                 adapter.notifyDataSetChanged();
             }
-        }, (call, throwable) -> ErrorHandler.onRequestFailed(getContext(), call));
+        }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     @Override

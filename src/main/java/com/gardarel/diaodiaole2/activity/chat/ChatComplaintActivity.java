@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.picture.PictureChooser;
-import com.zenvirix.hhsoftsdkkit.picture.model.MediaItem;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
@@ -24,8 +24,8 @@ import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole.view.GalleryUploadImageView;
 
-import app.framework.ui.base.BaseActivity;
-import app.framework.util.ErrorHandler;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 import app.net.api.ApiRequests;
 import app.net.api.ShopApi;
 
@@ -62,20 +62,20 @@ public class ChatComplaintActivity extends BaseActivity implements View.OnClickL
      */
     private void submitComplaint() {
         String reportedUserId = getIntent().getStringExtra("pUserID");
-        String currentUserId = UserSession.getUserId(getContext());
+        String currentUserId = UserSession.getUserId(getPageContext());
         String description = descInput.getText().toString().trim();
-        MessageUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // buildImagesJson reads uploadedImages, so this call has to come after the upload callback
         // has filled it.
         ApiRequests.addGroupReport(reportedUserId, currentUserId, typeId, buildImagesJson(), description,
                 (call, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
-                    MessageUtils.getInstance().showToast(getContext(), response.msg);
+                    MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
                         finish();
                     }
                 },
-                (call, error) -> ErrorHandler.handleError(getContext(), call));
+                (call, error) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     /**
@@ -85,11 +85,11 @@ public class ChatComplaintActivity extends BaseActivity implements View.OnClickL
      */
     private void validateAndUpload() {
         if (TextUtils.isEmpty(typeId) || TextUtils.isEmpty(chooseTypeView.getText().toString().trim())) {
-            MessageUtils.getInstance().showResourceToast(getContext(), R.string.chat_complaint_type_choose_pls);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_complaint_type_choose_pls);
             return;
         }
         if (TextUtils.isEmpty(descInput.getText().toString().trim())) {
-            MessageUtils.getInstance().showResourceToast(getContext(), R.string.chat_complaint_des_input);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_complaint_des_input);
             return;
         }
         Map<String, String> fileMap = new LinkedHashMap<>();
@@ -100,41 +100,41 @@ public class ChatComplaintActivity extends BaseActivity implements View.OnClickL
                 fileMap.put(i + "", ((GalleryUploadImageInfo) imageGallery.getChooseImageList().get(i)).thumbImage());
             }
         }
-        MessageUtils.getInstance().showProgressDialog(getContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         ShopApi.uploadUserImages("22", fileMap, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
-            MessageUtils.getInstance().showToast(getContext(), response.msg);
+            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             // Only on code 100 is the result kept and the report sent. Any other code leaves the
             // form open after the toast.
             if (response.code == 100) {
                 uploadedImages = (List<UserUploadImgInfo>) response.object;
                 submitComplaint();
             }
-        }, (call, error) -> ErrorHandler.handleError(getContext(), call));
+        }, (call, error) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     private void initView() {
-        View contentView = View.inflate(getContext(), R.layout.activity_chat_complaint, null);
-        getContentLayout().addView(contentView);
+        View contentView = View.inflate(getPageContext(), R.layout.activity_chat_complaint, null);
+        getContainerView().addView(contentView);
         chooseTypeLayout = (LinearLayout) contentView.findViewById(R.id.ll_chat_complaint_choose_type);
         chooseTypeView = (TextView) contentView.findViewById(R.id.tv_chat_complaint_choose_type);
         descInput = (EditText) contentView.findViewById(R.id.et_chat_complaint_des);
         imageGallery = (GalleryUploadImageView) contentView.findViewById(R.id.guiv_chat_complaint);
         submitButton = (TextView) contentView.findViewById(R.id.tv_chat_complaint_submit);
 
-        GalleryUploadImageView.GalleryUploadConfig config = new GalleryUploadImageView.GalleryUploadConfig(getContext());
+        GalleryUploadImageView.GalleryUploadConfig config = new GalleryUploadImageView.GalleryUploadConfig(getPageContext());
         config.setMaxCount(9);
         config.setAddImageResource(R.drawable.chat_complain_upload);
         config.setColumnCount(3);
-        config.setSpacing(DensityUtils.dip2px(getContext(), 10.0F));
+        config.setSpacing(DensityUtils.dip2px(getPageContext(), 10.0F));
         // Grid width is the screen width less 30dp. For example, a 1080px screen at density 3
         // gives 1080 - 90 = 990px for 3 columns with 10dp gaps.
-        config.setTotalWidth(ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 30.0F));
+        config.setTotalWidth(ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 30.0F));
         config.setImageListener(new GalleryUploadImageView.GalleryImageListener() {
 
             @Override
-            public void onAddClick(int position) {
-                MediaUtils.openPictureSelector(getContext(), 1, 9, true);
+            public void onAddImage(int position) {
+                MediaUtils.openPictureSelector(getPageContext(), 1, 9, true);
             }
 
             @Override
@@ -144,7 +144,7 @@ public class ChatComplaintActivity extends BaseActivity implements View.OnClickL
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setBigImage(list.get(i).thumbImage());
                 }
-                MediaUtils.openImageBrowser(getContext(), position, (ArrayList<GalleryUploadImageInfo>) list);
+                MediaUtils.openImageBrowser(getPageContext(), position, (ArrayList<GalleryUploadImageInfo>) list);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class ChatComplaintActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void loadImage(String url, ImageView imageView) {
-                ImageUtils.loadLocalImage(getContext(), R.drawable.default_upload_img, url, imageView);
+                ImageUtils.loadImage(getPageContext(), R.drawable.default_upload_img, url, imageView);
             }
         });
         imageGallery.setConfig(config);
@@ -215,7 +215,7 @@ public class ChatComplaintActivity extends BaseActivity implements View.OnClickL
                     break;
                 case 188:
                     if (null != data) {
-                        List<MediaItem> selectList = PictureChooser.getSelectedMedia(data);
+                        List<MediaItem> selectList = PictureSelector.obtainMultipleResult(data);
                         List<String> list = new ArrayList<>();
 
                         for (int i = 0; i < selectList.size(); i++) {
@@ -235,7 +235,7 @@ public class ChatComplaintActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_chat_complaint_choose_type:
-                Intent chooseTypeIntent = new Intent(getContext(), ChatComplaintTypeChooseActivity.class);
+                Intent chooseTypeIntent = new Intent(getPageContext(), ChatComplaintTypeChooseActivity.class);
                 startActivityForResult(chooseTypeIntent, 11);
                 break;
             case R.id.tv_chat_complaint_submit:
@@ -247,8 +247,8 @@ public class ChatComplaintActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopBar().getTitleTextView().setText(R.string.chat_complaint);
-        getTopBar().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
+        getTopViewManager().getTitleTextView().setText(R.string.chat_complaint);
+        getTopViewManager().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
 
         initView();
         bindListeners();

@@ -6,12 +6,12 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataLoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.ChatComplaintTypeInfo;
 
-import app.framework.ui.base.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.net.api.ApiRequests;
 import app.chat.adapter.ComplaintTypeAdapter;
 
@@ -28,22 +28,22 @@ public class ChatComplaintTypeChooseActivity extends BaseListActivity<ChatCompla
 	 * a network error passes null.
 	 */
 	@Override
-	protected void requestData(final DataLoadCallback callBack) {
-		addRequest("requestCall", ApiRequests.getReportTypes((call, response) -> {
+	protected void getListData(final LoadDataCallback callBack) {
+		addRequestCallToMap("requestCall", ApiRequests.getReportTypes((call, response) -> {
 			int code = response.code;
 			if (code == 100) {
-				callBack.onLoaded(response.object);
+				callBack.onDataLoaded(response.object);
 			} else if (code == 101) {
-				callBack.onLoaded(new ArrayList<ChatComplaintTypeInfo>());
+				callBack.onDataLoaded(new ArrayList<ChatComplaintTypeInfo>());
 			} else {
-				callBack.onLoaded(null);
+				callBack.onDataLoaded(null);
 			}
-		}, (call, error) -> callBack.onLoaded(null)));
+		}, (call, error) -> callBack.onDataLoaded(null)));
 	}
 
 	@Override
 	protected BaseAdapter createAdapter(List<ChatComplaintTypeInfo> list) {
-		return new ComplaintTypeAdapter(getContext(), list);
+		return new ComplaintTypeAdapter(getPageContext(), list);
 	}
 
 	/**
@@ -52,30 +52,30 @@ public class ChatComplaintTypeChooseActivity extends BaseListActivity<ChatCompla
 	@Override
 	protected void onItemClick(int position) {
 		Intent intent = new Intent();
-		intent.putExtra("chooseTypeInfo", getDataList().get(position).getReportTypeName());
-		intent.putExtra("chooseTypeID", getDataList().get(position).getReportTypeID());
+		intent.putExtra("chooseTypeInfo", getPageDataList().get(position).getReportTypeName());
+		intent.putExtra("chooseTypeID", getPageDataList().get(position).getReportTypeID());
 		setResult(Activity.RESULT_OK, intent);
 		finish();
 	}
 
 	@Override
-	protected int getTotalCount() {
+	protected int getPageSize() {
 		return 16;
 	}
 
 	@Override
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBar().getTitleTextView().setText(R.string.chat_complaint_type);
-		getTitleBar().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
+		getTopViewManager().getTitleTextView().setText(R.string.chat_complaint_type);
+		getTopViewManager().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
 
-		getLoadStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 		// Tapping the no-data view only switches the state back to loading.
-		getLoadStatusView().setStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				getLoadStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 			}
 		});
 	}

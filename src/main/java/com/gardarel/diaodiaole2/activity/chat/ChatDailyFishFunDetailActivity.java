@@ -27,11 +27,11 @@ import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.utils.HtmlUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import app.framework.ui.base.BaseLoadingActivity;
+import app.base.ui.activity.BaseActivity2;
 import app.net.api.ApiRequests;
 import app.popup.SharePopup;
 
-public class ChatDailyFishFunDetailActivity extends BaseLoadingActivity {
+public class ChatDailyFishFunDetailActivity extends BaseActivity2 {
     private JZVideoPlayerStandard videoPlayer;
     private FrameLayout mediaContainer;
     private ImageView mediaImage, mediaMask;
@@ -60,8 +60,8 @@ public class ChatDailyFishFunDetailActivity extends BaseLoadingActivity {
      * to be loaded first.
      */
     private void bindNewsContent() {
-        getTitleBar().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.top_share_black, 0);
-        getTitleBar().getMoreTextView().setOnClickListener(v -> {
+        getTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.top_share_black, 0);
+        getTopViewManager().getMoreTextView().setOnClickListener(v -> {
 
             // The share popup is built on first tap and reused afterwards, so later taps share the
             // same info.
@@ -73,10 +73,10 @@ public class ChatDailyFishFunDetailActivity extends BaseLoadingActivity {
                 shareInfo.setShareDesc(HtmlUtils.toPlainText(newsInfo.getNewsContent()));
                 shareInfo.setShareTitle(newsInfo.getShareTitle());
                 shareInfo.setLinkUrl(newsInfo.getShareUrl());
-                shareDialog = new SharePopup(getContext(), shareInfo, 0);
+                shareDialog = new SharePopup(getPageContext(), shareInfo, 0);
             }
             if (!shareDialog.isShowing()) {
-                shareDialog.showAtLocation(getContentLayout(), Gravity.CENTER, 0, 0);
+                shareDialog.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
             }
         });
         // Video is shown only when both the URL and the cover image are present. Otherwise a
@@ -89,7 +89,7 @@ public class ChatDailyFishFunDetailActivity extends BaseLoadingActivity {
             ViewGroup.LayoutParams layoutParams = videoPlayer.getLayoutParams();
             // Integer division happens before multiplying. For example, a width of 1080 gives 1080
             // / 16 = 67, then * 9 = 603, not 607.5.
-            layoutParams.height = ScreenUtils.getScreenWidth(getContext()) / 16 * 9;
+            layoutParams.height = ScreenUtils.getScreenWidth(getPageContext()) / 16 * 9;
 
             // These are static player settings, so they apply to every player in the app, not just
             // this one.
@@ -101,7 +101,7 @@ public class ChatDailyFishFunDetailActivity extends BaseLoadingActivity {
             videoPlayer.currentTimeTextView.setVisibility(View.VISIBLE);
             videoPlayer.totalTimeTextView.setVisibility(View.VISIBLE);
             videoPlayer.progressBar.setVisibility(View.VISIBLE);
-            ImageUtils.loadImage(getContext(), R.drawable.default_img_16_9, newsInfo.getVideoImg(), videoPlayer.thumbImageView);
+            ImageUtils.loadImage(getPageContext(), R.drawable.default_img_16_9, newsInfo.getVideoImg(), videoPlayer.thumbImageView);
         } else {
             videoPlayer.setVisibility(View.GONE);
             if (TextUtils.isEmpty(newsInfo.getNewsOtherImg())) {
@@ -110,7 +110,7 @@ public class ChatDailyFishFunDetailActivity extends BaseLoadingActivity {
             } else {
                 mediaContainer.setVisibility(View.VISIBLE);
                 mediaMask.setVisibility(View.GONE);
-                ImageUtils.loadImage(getContext(), R.drawable.default_img_16_9, newsInfo.getNewsOtherImg(), mediaImage);
+                ImageUtils.loadImage(getPageContext(), R.drawable.default_img_16_9, newsInfo.getNewsOtherImg(), mediaImage);
             }
         }
         titleView.setText(newsInfo.getNewsTitle());
@@ -131,7 +131,7 @@ public class ChatDailyFishFunDetailActivity extends BaseLoadingActivity {
                 if (newProgress == 100) {
                     //加载完成
                     bindNewsContent();
-                    getLoadStatusView().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 }
                 super.onProgressChanged(webView, newProgress);
             }
@@ -142,8 +142,8 @@ public class ChatDailyFishFunDetailActivity extends BaseLoadingActivity {
     }
 
     private void initView() {
-        View contentView = View.inflate(getContext(), R.layout.activity_chat_daily_fish_fun_detail, null);
-        getContentLayout().addView(contentView);
+        View contentView = View.inflate(getPageContext(), R.layout.activity_chat_daily_fish_fun_detail, null);
+        getContainerView().addView(contentView);
         videoPlayer = (JZVideoPlayerStandard) contentView.findViewById(R.id.jz_video_play_chat_daily_fish_fun_detail);
         mediaContainer = (FrameLayout) contentView.findViewById(R.id.fl_chat_daily_fish_fun_detail_media);
         mediaImage = (ImageView) contentView.findViewById(R.id.iv_chat_daily_fish_fun_detail_media);
@@ -155,22 +155,22 @@ public class ChatDailyFishFunDetailActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void onPageLoad() {
         // Code 100 loads the page content, 101 shows no data, and anything else shows the failed
         // state.
         String newsID = getIntent().getStringExtra("newsID");
-        addRequest("requestCall", ApiRequests.getNewsDetail(UserSession.getUserId(getContext()), newsID, (call, response) -> {
+        addRequestCallToMap("requestCall", ApiRequests.getNewsDetail(UserSession.getUserId(getPageContext()), newsID, (call, response) -> {
             int code = response.code;
             if (code == 100) {
                 //请求成功
                 newsInfo = (NewsInfo) response.object;
                 loadContentWeb();
             } else if (code == 101) {
-                getLoadStatusView().changeLoadState(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             } else {
-                getLoadStatusView().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
-        }, (call, error) -> getLoadStatusView().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ChatDailyFishFunDetailActivity extends BaseLoadingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
-        getLoadStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

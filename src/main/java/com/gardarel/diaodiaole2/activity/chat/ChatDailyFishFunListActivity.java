@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataLoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
@@ -22,33 +22,33 @@ import java.util.List;
 
 public class ChatDailyFishFunListActivity extends PagedListActivity<UserNewsInfo> {
     @Override
-    protected void requestData(final DataLoadCallback callBack) {
+    protected void requestData(final LoadDataCallback callBack) {
         // Requests 16 items per page, the same number getTotalCount returns.
-        addRequest("requestCall", ApiRequests.getUserNewsList(UserSession.getUserId(getContext()), String.valueOf(getPageIndex()), String.valueOf(16), (call, response) -> {
+        addRequestCallToMap("requestCall", ApiRequests.getUserNewsList(UserSession.getUserId(getPageContext()), String.valueOf(getPageIndex()), String.valueOf(16), (call, response) -> {
             int code = response.code;
             if (code == 100) {
                 //请求成功
-                callBack.onLoaded(response.object);
+                callBack.onDataLoaded(response.object);
             } else if (code == 101) {
                 //没有数据
-                callBack.onLoaded(new ArrayList<UserNewsInfo>());
+                callBack.onDataLoaded(new ArrayList<UserNewsInfo>());
             } else {
                 //失败
-                callBack.onLoaded(null);
+                callBack.onDataLoaded(null);
             }
-        }, (call, error) -> callBack.onLoaded(null)));
+        }, (call, error) -> callBack.onDataLoaded(null)));
     }
 
     @Override
     protected BaseAdapter createAdapter(List<UserNewsInfo> list) {
-        return new DailyFishFunAdapter(getContext(), list, new ItemEventListener() {
+        return new DailyFishFunAdapter(getPageContext(), list, new ItemEventListener() {
             @Override
-            public void onItemViewClick(int position, View view) {
+            public void onItemClick2(int position, View view) {
                 // Only the first item's background opens the detail, using the first news entry of
                 // that group. Each group therefore needs at least one entry.
                 if (view.getId() == R.id.fl_item_daily_fish_fun_first_bg) {
                     //打开 帖子详情
-                    Intent intent = new Intent(getContext(), ChatDailyFishFunDetailActivity.class);
+                    Intent intent = new Intent(getPageContext(), ChatDailyFishFunDetailActivity.class);
                     // The news ID goes under "newsID", the key the detail screen reads.
                     intent.putExtra("newsID", ((NewsInfo) ((UserNewsInfo) getDataList().get(position)).getNewsList().get(0)).getNewsID());
                     startActivity(intent);
@@ -76,15 +76,15 @@ public class ChatDailyFishFunListActivity extends PagedListActivity<UserNewsInfo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleTextView().setText(R.string.chat_daily_fish_fun_list);
-        getTitleBar().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
+        getTopViewManager().getTitleTextView().setText(R.string.chat_daily_fish_fun_list);
+        getTopViewManager().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
 
-        getLoadStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         // Tapping the no-data view only switches the state back to loading.
-        getLoadStatusView().setStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLoadStatusView().changeLoadState(HHSoftLoadStatus.LOADING);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
             }
         });
     }

@@ -17,7 +17,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.FriendInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import app.core.ui.base.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 import app.net.api.ApiRequests;
 import app.chat.adapter.FriendSearchAdapter;
 
@@ -69,7 +69,7 @@ public class ChatFriendSearchActivity extends BaseActivity2 {
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                 //进入对话界面
 
-                RongCloudManager.startPrivateChat2(getPageContext(), friendList.get(i).getID(),
+                RongCloudManager.startPrivateChat(getPageContext(), friendList.get(i).getID(),
                         friendList.get(i).getIndexName(),friendList.get(i).getIndexHead()
                 );
 
@@ -84,7 +84,7 @@ public class ChatFriendSearchActivity extends BaseActivity2 {
                         // The search action only switches to LOADING; the request that uses
                         // keyword is sent from onPageLoad. Tapping the NODATA view goes back to
                         // LOADING with the same keyword.
-                        getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+                        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
                         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
                     } else {
                         MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_add_friend_search_input);
@@ -102,13 +102,13 @@ public class ChatFriendSearchActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Clears the stock top bar so the search header fully replaces it.
-        getLoadTopViewManager().topViewLayout().removeAllViews();
-        getLoadTopViewManager().topViewLayout().addView(createSearchHeader());
+        getTopViewManager().getTopLayout().removeAllViews();
+        getTopViewManager().getTopLayout().addView(createSearchHeader());
     }
 
     @Override
     protected void onPageLoad() {
-        addRequestCallToMap("msgUserRelationList", ApiRequests.msgUserRelationList(UserSession.getUserId(getPageContext()), "0",
+        addRequestCallToMap("msgUserRelationList", ApiRequests.getUserRelationList(UserSession.getUserId(getPageContext()), "0",
                 keyword, (call, response) -> {
                     int code = response.code;
                     // 100 carries results, which are appended to friendList. 101 is shown as

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.ListLoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
@@ -17,8 +17,8 @@ import com.gardarel.diaodiaole.model.viewmodel.GroupInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import app.core.ui.base.BaseListActivity;
-import app.core.util.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 import app.net.api.ApiRequests;
 import app.chat.adapter.GroupMemberManageAdapter;
 import app.chat.popup.ManagerSetPopup;
@@ -43,7 +43,7 @@ public class ChatGroupCheckAllMemberActivity extends BaseListActivity<GroupInfo>
     private List<GroupInfo> groupMembers;
 
     @Override
-    protected void getListData(ListLoadCallback callBack) {
+    protected void getListData(LoadDataCallback callBack) {
         // A missing "keyWords" extra is sent as "" rather than null. markType is passed through
         // unchanged and may be null.
         String keyWords = getIntent().getStringExtra("keyWords");
@@ -51,7 +51,7 @@ public class ChatGroupCheckAllMemberActivity extends BaseListActivity<GroupInfo>
             keyWords = "";
         }
         String markType = getIntent().getStringExtra("markType");
-        addRequestCallToMap("requestCall", ApiRequests.groupMemberList(groupId,
+        addRequestCallToMap("requestCall", ApiRequests.getGroupMembers(groupId,
                 keyWords, markType, (call, response) -> {
                     int code = response.code;
                     if (code == 100) {
@@ -65,22 +65,22 @@ public class ChatGroupCheckAllMemberActivity extends BaseListActivity<GroupInfo>
                             }
                             chooseList.add(data);
                         }
-                        callBack.onLoaded(chooseList);
+                        callBack.onDataLoaded(chooseList);
                     } else if (code == 101) {
                         // 101 gives an empty list; other codes and network failures pass null to
                         // the callback.
-                        callBack.onLoaded(new ArrayList<>());
+                        callBack.onDataLoaded(new ArrayList<>());
                     } else {
-                        callBack.onLoaded(null);
+                        callBack.onDataLoaded(null);
                     }
                 }
                 , (call, t) -> {
-                    callBack.onLoaded(null);
+                    callBack.onDataLoaded(null);
                 }));
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<GroupInfo> list) {
+    protected BaseAdapter createAdapter(List<GroupInfo> list) {
         return new GroupMemberManageAdapter(getPageContext(), list, new ItemEventListener() {
             @Override
             public void onItemClick2(int position, View view) {
@@ -108,7 +108,7 @@ public class ChatGroupCheckAllMemberActivity extends BaseListActivity<GroupInfo>
     }
 
     @Override
-    protected void onItemClickAction(int position) {
+    protected void onItemClick(int position) {
         Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
         intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
         startActivity(intent);
@@ -121,14 +121,14 @@ public class ChatGroupCheckAllMemberActivity extends BaseListActivity<GroupInfo>
     private void removeMember(String fuserId) {
         String userId = UserSession.getUserId(getPageContext());
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        ApiRequests.editGroupMember(groupId, userId, fuserId, (call, response) -> {
+        ApiRequests.editGroupHost(groupId, userId, fuserId, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
-            MessageUtils.getInstance().showToastText(getPageContext(), response.msg);
+            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (response.code == 100) {
                 onPageLoad();
             }
         }, (call, t) -> {
-            ErrorHandler.handleRequestFailure(getPageContext(),call);
+            ErrorHandler.handleError(getPageContext(),call);
         });
 
     }
@@ -136,15 +136,15 @@ public class ChatGroupCheckAllMemberActivity extends BaseListActivity<GroupInfo>
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLoadTopViewManager().titleTextView().setText(R.string.chat_group_member_manage);
-        getLoadTopViewManager().titleTextView().setTypeface(Typeface.DEFAULT_BOLD);
-        getLoadTopViewManager().moreTextView().setTextSize(14);
-        getLoadTopViewManager().moreTextView().setPadding(0, 0, DensityUtils.dip2px(getPageContext(), 15.0F), 0);
+        getTopViewManager().getTitleTextView().setText(R.string.chat_group_member_manage);
+        getTopViewManager().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
+        getTopViewManager().getMoreTextView().setTextSize(14);
+        getTopViewManager().getMoreTextView().setPadding(0, 0, DensityUtils.dip2px(getPageContext(), 15.0F), 0);
         groupId = getIntent().getStringExtra("groupID");
         getIntent().getStringExtra("memberType");
 
         // Loading starts immediately; tapping the NODATA view retries the load.
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
     }
 }

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.third.HHSoftShareInfo;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.GroupSetInfo;
 
-import app.core.ui.base.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 import app.config.FilePaths;
 import app.popup.SharePopup;
 
@@ -87,9 +87,9 @@ public class ChatGroupCodeActivity extends BaseActivity {
     }
 
     private void fillData() {
-        ImageLoadUtils.loadCircleImage(getPageContext(), R.drawable.default_head_circle, groupSetInfo.getGroupImg(), headImage);
+        ImageUtils.loadCircleImage(getPageContext(), R.drawable.default_head_circle, groupSetInfo.getGroupImg(), headImage);
         nameText.setText(groupSetInfo.getGroupName());
-        ImageLoadUtils.loadImage(getPageContext(),R.drawable.default_img,groupSetInfo.getGroupQRCode(),qrImage);
+        ImageUtils.loadImage(getPageContext(),R.drawable.default_img,groupSetInfo.getGroupQRCode(),qrImage);
     }
 
     private View initView() {
@@ -120,10 +120,10 @@ public class ChatGroupCodeActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f));
                 sendBroadcast(intent);
                 // The success message is formatted with the folder path.
-                MessageUtils.getInstance().showToastText(getPageContext(), String.format(
+                MessageUtils.getInstance().showToast(getPageContext(), String.format(
                         getPageContext().getString(R.string.user_center_save_success), folderPath));
             } else {
-                MessageUtils.getInstance().showToastText(getPageContext(), getPageContext().getString(R.string.user_center_save_fail));
+                MessageUtils.getInstance().showToast(getPageContext(), getPageContext().getString(R.string.user_center_save_fail));
             }
             fOut.flush();
             fOut.close();
@@ -135,7 +135,7 @@ public class ChatGroupCodeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().titleTextView().setText(R.string.chat_group_set_group_code);
+        getTopViewManager().getTitleTextView().setText(R.string.chat_group_set_group_code);
         // Must be passed by the caller; fillData reads it without a null check.
         groupSetInfo =(GroupSetInfo) getIntent().getSerializableExtra("groupSetInfo");
         getContainerView().addView(initView());

@@ -12,11 +12,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenvirix.customview.HHAtMostGridView;
-import com.zenvirix.hhsoftsdkkit.picture.PictureResults;
-import com.zenvirix.hhsoftsdkkit.picture.config.MimeTypes;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
 import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.FriendInfo;
@@ -26,10 +26,10 @@ import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import app.core.ui.base.BaseActivity;
-import app.core.util.ErrorHandler;
-import app.core.util.InputFilterUtils;
-import app.core.util.NumberUtils;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.InputFilterUtils;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 import app.net.api.ApiRequests;
 import app.net.api.JsonUtils;
@@ -119,21 +119,21 @@ public class ChatGroupCreateActivity extends BaseActivity implements View.OnClic
         sureText = (TextView) getViewByID(view, R.id.tv_group_sure);
 
         // Limits the fee input to two decimal places.
-        InputFilterUtils.setDecimalDigits(moneyEdit, 2);
+        InputFilterUtils.setDecimalFilter(moneyEdit, 2);
         // The fee is off by default, and createGroup then sends entryFee "0".
         feeText.setSelected(false);
         return view;
     }
 
     private void submitGroup(String staffIds, String imageUrl, String groupName, String groupType, String introContent, String noticeContent, String entryFee) {
-        addRequestCallToMap("addMsgGroup", ApiRequests.addMsgGroup(UserSession.getUserId(getPageContext()), groupType, groupName, imageUrl, introContent, noticeContent, entryFee, staffIds, (call, response) -> {
+        addRequestCallToMap("addMsgGroup", ApiRequests.addGroup(UserSession.getUserId(getPageContext()), groupType, groupName, imageUrl, introContent, noticeContent, entryFee, staffIds, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
-            MessageUtils.getInstance().showToastText(getPageContext(), response.msg);
+            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (response.code == 100) {
                 finish();
             }
         }, (call, t) -> {
-            ErrorHandler.handleRequestFailure(getPageContext(), call);
+            ErrorHandler.handleError(getPageContext(), call);
         }));
     }
 
@@ -177,7 +177,7 @@ public class ChatGroupCreateActivity extends BaseActivity implements View.OnClic
             entryFee = moneyEdit.getText().toString().trim();
             // Fee text that does not parse becomes 0.0 and is rejected with the same prompt as a
             // zero fee.
-            if (NumberUtils.stringToDouble(entryFee, 0.0) <= 0.0) {
+            if (NumberUtils.parseDouble(entryFee, 0.0) <= 0.0) {
                 MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_group_please_input_money);
                 return;
             }
@@ -193,13 +193,13 @@ public class ChatGroupCreateActivity extends BaseActivity implements View.OnClic
         addRequestCallToMap("userUploadImg", ShopApi.uploadUserImage("15", imagePath, (call, response) -> {
             if (response.code == 100) {
                 // The uploaded image address is read from the "sourceImgUrl" field of the result.
-                String imageUrl = JsonUtils.getJsonValue(response.result, "sourceImgUrl");
+                String imageUrl = JsonUtils.optJsonString(response.result, "sourceImgUrl");
                 submitGroup(ids, imageUrl, groupName, groupType, introContent, noticeContent, money);
             } else {
-                MessageUtils.getInstance().showToastText(getPageContext(), response.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, t) -> {
-            ErrorHandler.handleRequestFailure(getPageContext(), call);
+            ErrorHandler.handleError(getPageContext(), call);
         }));
     }
 
@@ -216,7 +216,7 @@ public class ChatGroupCreateActivity extends BaseActivity implements View.OnClic
 
                     // imagePath was already set when cropping started in the 188 branch, so this
                     // only shows the cropped file.
-                    ImageLoadUtils.loadCircleImage(getPageContext(), R.drawable.default_head_circle, imagePath, logoImage);
+                    ImageUtils.loadCircleImage(getPageContext(), R.drawable.default_head_circle, imagePath, logoImage);
                     break;
                 case (2)://邀请群成员
                     if (data == null) {
@@ -232,7 +232,7 @@ public class ChatGroupCreateActivity extends BaseActivity implements View.OnClic
                     if (data == null) {
                         return;
                     }
-                    List<MediaItem> imgList = PictureResults.getResultList(data);
+                    List<MediaItem> imgList = PictureSelector.obtainMultipleResult(data);
                     if (imgList != null && imgList.size() > 0) {
                         // Each pick gets a new crop destination, and only the first picked item is
                         // cropped, at a 1:1 ratio.
@@ -259,7 +259,7 @@ public class ChatGroupCreateActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_group_logo) {
-            MediaUtils.openPictureSelector(getPageContext(), MimeTypes.imageType(), 1, true);
+            MediaUtils.openPictureSelector(getPageContext(), PictureMimeType.ofImage(), 1, true);
         } else if (id == R.id.tv_group_fee) {
             // The selected state is what createGroup reads to decide whether a fee is required;
             // the amount field's visibility follows it.
@@ -277,7 +277,7 @@ public class ChatGroupCreateActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().titleTextView().setText(R.string.chat_group_edit_info);
+        getTopViewManager().getTitleTextView().setText(R.string.chat_group_edit_info);
         getContainerView().addView(initView());
         bindListeners();
         initMemberGrid();

@@ -21,8 +21,8 @@ import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
 import app.net.api.ApiRequests;
 import app.chat.adapter.GroupMemberManageAdapter2;
-import app.kit.ui.base.BaseListActivity;
-import app.kit.util.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 import app.dialog.Dialogs;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
         selectedUserIds.clear();
 
         if (selectAll) {
-            for (GroupInfo data : getData()) {
+            for (GroupInfo data : getPageDataList()) {
                 // Rows with member type "1" are skipped both ways, so their choose flag and set
                 // entry are never changed here. loadData marks the same rows with show type 1.
                 if (!"1".equals(data.getMemberType())) {
@@ -71,7 +71,7 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
                 }
             }
         } else {
-            for (GroupInfo data : getData()) {
+            for (GroupInfo data : getPageDataList()) {
                 if (!"1".equals(data.getMemberType())) {
                     data.setIsChoose("0");
                 }
@@ -87,8 +87,8 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
     private void initBottomView() {
         // The view is inflated without a parent and then appended to the root layout, below the
         // list.
-        bottomView = View.inflate(getContext(), R.layout.include_group_member_manage_list_bottom, null);
-        getRootLayout().addView(bottomView);
+        bottomView = View.inflate(getPageContext(), R.layout.include_group_member_manage_list_bottom, null);
+        getContainerView().addView(bottomView);
 
         allChooseView = bottomView.findViewById(R.id.tv_group_member_manage_list_bottom_all_choose);
         removeView = bottomView.findViewById(R.id.tv_group_member_manage_list_bottom_remove);
@@ -114,13 +114,13 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
 
     private void removeSelectedManagers() {
         // Nothing is sent unless the action is POSITIVE. The dialog is dismissed for every action.
-        Dialogs.showConfirmDialog(getContext(),
+        Dialogs.showConfirmDialog(getPageContext(),
                 getString(R.string.quit_delete), (dialog, action) -> {
                     dialog.dismiss();
                     if (HHSoftDialogActionEnum.POSITIVE == action) {
 
 
-                        String userId = UserSession.getUserId(getContext());
+                        String userId = UserSession.getUserId(getPageContext());
                         String strNames="";
                         // The LinkedHashSet keeps the order of choosing and holds no repeats.
                         // Choosing "7" and then "3" gives "7,3".
@@ -134,26 +134,26 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
                             strNames += next;
                         }
 
-                        MessageUtils.getInstance().showLoading(getContext(), R.string.waiting, false);
+                        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
                         // The same endpoint serves changeMemberType on the member screen. Here "2"
                         // is sent as the type, with every chosen ID in one call.
                         ApiRequests.editGroupMemberHost(
                                groupId,userId,"2", strNames, (call, model) -> {
 
 
-                                    MessageUtils.getInstance().dismissLoading();
-                                    MessageUtils.getInstance().showToast(getContext(), model.msg);
+                                    MessageUtils.getInstance().dismissProgressDialog();
+                                    MessageUtils.getInstance().showToast(getPageContext(), model.msg);
                                     // Loading is dismissed and the server message is shown for any
                                     // code. Only code 100 reloads the list.
                                     if (model.code == 100) {
 
 
-                                        reloadData();
+                                        onPageLoad();
 
                                     }
 
 
-                                }, (call, t) -> ErrorHandler.showError(getContext(), call));
+                                }, (call, t) -> ErrorHandler.handleError(getPageContext(), call));
                     }
                 });
     }
@@ -166,10 +166,10 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
         // This runs after every successful load, so each load hides the bottom bar and resets and
         // rebinds the title button.
         bottomView.setVisibility(View.GONE);
-        getTitleBar().getRightText().setText(R.string.chat_group_member_manage_statues_edit);
-        getTitleBar().getRightText().setOnClickListener(v -> {
+        getTopViewManager().getMoreTextView().setText(R.string.chat_group_member_manage_statues_edit);
+        getTopViewManager().getMoreTextView().setOnClickListener(v -> {
             if (editMode) {
-                getTitleBar().getRightText().setText(R.string.chat_group_member_manage_statues_edit);
+                getTopViewManager().getMoreTextView().setText(R.string.chat_group_member_manage_statues_edit);
                 bottomView.setVisibility(View.GONE);
 
                 editMode = false;
@@ -177,7 +177,7 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
                 selectedUserIds.clear();
                 adapter.setEditMode(false);
             } else {
-                getTitleBar().getRightText().setText(R.string.chat_group_member_manage_statues_done);
+                getTopViewManager().getMoreTextView().setText(R.string.chat_group_member_manage_statues_done);
                 bottomView.setVisibility(View.VISIBLE);
 
                 editMode = true;
@@ -188,11 +188,11 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
 
 
     @Override
-    protected void loadData(LoadDataCallback callback) {
+    protected void getListData(LoadDataCallback callback) {
 
         // Members are requested with mark type "2". The call is registered under the "requestCall"
         // key.
-        addRequest("requestCall", ApiRequests.getGroupMembers(groupId, keyWords,"2",
+        addRequestCallToMap("requestCall", ApiRequests.getGroupMembers(groupId, keyWords,"2",
                 (call, response) -> {
 
                     // Code 100 gives the data, 101 gives an empty list, and any other code or a
@@ -221,19 +221,19 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
                                 managerList.add(data);
                             }
 
-                            callback.onLoaded(managerList);
+                            callback.onDataLoaded(managerList);
 
                             break;
 
                         case 101:
-                            callback.onLoaded(new ArrayList<>());
+                            callback.onDataLoaded(new ArrayList<>());
                             break;
 
                         default:
-                            callback.onLoaded(null);
+                            callback.onDataLoaded(null);
                             break;
                     }
-                }, (call, t) -> callback.onLoaded(null)));
+                }, (call, t) -> callback.onDataLoaded(null)));
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
         // Both listener methods are empty, so taps on this screen only reach onListItemClick.
         adapter
                 = new GroupMemberManageAdapter2(
-                getContext(), "2", "2",
+                getPageContext(), "2", "2",
                 "", list, new ItemEventListener() {
             @Override
             public void onItemClick2(int position, View view) {
@@ -267,8 +267,8 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
     }
 
     @Override
-    protected void onListItemClick(int position) {
-        GroupInfo groupInfo = getData().get(position);
+    protected void onItemClick(int position) {
+        GroupInfo groupInfo = getPageDataList().get(position);
         if (editMode) {
             // The choose flag flips between "0" and "1". Any other value counts as unchosen and
             // becomes "1".
@@ -280,7 +280,7 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
                 selectedUserIds.remove(groupInfo.getUserID());
             }
 
-            if (selectedUserIds.size() == getData().size()) {
+            if (selectedUserIds.size() == getPageDataList().size()) {
                 allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.choosed, 0, 0, 0);
             } else {
                 allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.not_choosed, 0, 0, 0);
@@ -290,8 +290,8 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
         } else {
 
             // Outside edit mode a tap opens that user's profile, passing the ID as "friendsID".
-            Intent intent5 = new Intent(getContext(), UserFriendsInfoActivity.class);
-            intent5.putExtra("friendsID", getData().get(position).getUserID());
+            Intent intent5 = new Intent(getPageContext(), UserFriendsInfoActivity.class);
+            intent5.putExtra("friendsID", getPageDataList().get(position).getUserID());
             startActivity(intent5);
         }
     }
@@ -320,7 +320,7 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
                 if (selectedUserIds != null && selectedUserIds.size() > 0) {
                     removeSelectedManagers();
                 } else {
-                    MessageUtils.getInstance().showToast(getContext(), getString(R.string.chat_group_member_manage_remove_pls));
+                    MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.chat_group_member_manage_remove_pls));
                 }
                 break;
             default:
@@ -332,11 +332,11 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getTitleBar().getTitleText().setText(R.string.chat_group_member_manage_person);
+        getTopViewManager().getTitleTextView().setText(R.string.chat_group_member_manage_person);
         // 设置titleText加粗
-        getTitleBar().getTitleText().setTypeface(Typeface.DEFAULT_BOLD);
-        getTitleBar().getRightText().setTextSize(14);
-        getTitleBar().getRightText().setPadding(0, 0, DensityUtils.dp2px(getContext(), 15), 0);
+        getTopViewManager().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
+        getTopViewManager().getMoreTextView().setTextSize(14);
+        getTopViewManager().getMoreTextView().setPadding(0, 0, DensityUtils.dip2px(getPageContext(), 15), 0);
 
         // A missing or empty keyword becomes "", so the request never gets null for it.
         keyWords = getIntent().getStringExtra("keyWords");
@@ -348,7 +348,7 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
         initBottomView();
         bindBottomListeners();
 
-        getLoadStatusLayout().setStatus(HHSoftLoadStatus.LOADING);
-        getLoadStatusLayout().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadStatusLayout().setStatus(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
     }
 }

@@ -24,8 +24,8 @@ import app.net.api.ApiRequests;
 import app.chat.adapter.GroupMemberManageAdapter2;
 import app.model.holder.BooleanHolder;
 import app.chat.popup.ManagerSetPopup;
-import app.kit.ui.base.BaseListActivity;
-import app.kit.util.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 import app.dialog.Dialogs;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
      */
     private void removeSelectedMembers() {
         Dialogs.showConfirmDialog(
-                getContext(), getString(R.string.quit_delete),
+                getPageContext(), getString(R.string.quit_delete),
 
                 (dialog, action) -> {
                     dialog.dismiss();
@@ -80,7 +80,7 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
                         // 组装用户
                         Iterator<String> it = selectedUserIds.iterator();
 
-                        String userId = UserSession.getUserId(getContext());
+                        String userId = UserSession.getUserId(getPageContext());
                         String strNames = "";
                         // The IDs are joined in choosing order with no leading comma. For example
                         // "7" and "3" give "7,3".
@@ -92,22 +92,22 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
                                 strNames = next;
                             }
                         }
-                        MessageUtils.getInstance().showLoading(getContext(), R.string.waiting, false);
+                        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 
                         // "1" is passed as the last argument of the remove call.
                         ApiRequests.removeGroupMember(
                                 groupId, userId, strNames, "1",
                                 (call, model) -> {
-                                    MessageUtils.getInstance().dismissLoading();
-                                    MessageUtils.getInstance().showToast(getContext(), model.msg);
+                                    MessageUtils.getInstance().dismissProgressDialog();
+                                    MessageUtils.getInstance().showToast(getPageContext(), model.msg);
                                     if (model.code == 100) {
-                                        reloadData();
+                                        onPageLoad();
                                         // A BooleanHolder(true) is posted on the default EventBus
                                         // after a successful removal, so subscribers elsewhere can
                                         // react.
                                         EventBus.getDefault().post(new BooleanHolder(true));
                                     }
-                                }, (call, t) -> ErrorHandler.showError(getContext(), call));
+                                }, (call, t) -> ErrorHandler.handleError(getPageContext(), call));
                     }
                 });
     }
@@ -121,22 +121,22 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
         // A viewer whose own member type is "3" gets no edit button. That viewer can never enter
         // edit mode or reach the bottom bar.
         if ("3".equals(memberType)) {
-            getTitleBar().getRightText().setVisibility(View.GONE);
+            getTopViewManager().getMoreTextView().setVisibility(View.GONE);
         }
         else {
-            getTitleBar().getRightText().setVisibility(View.VISIBLE);
+            getTopViewManager().getMoreTextView().setVisibility(View.VISIBLE);
         }
-        getTitleBar().getRightText().setText(R.string.chat_group_member_manage_statues_edit);
-        getTitleBar().getRightText().setOnClickListener(v -> {
+        getTopViewManager().getMoreTextView().setText(R.string.chat_group_member_manage_statues_edit);
+        getTopViewManager().getMoreTextView().setOnClickListener(v -> {
             if (editMode) {
-                getTitleBar().getRightText().setText(R.string.chat_group_member_manage_statues_edit);
+                getTopViewManager().getMoreTextView().setText(R.string.chat_group_member_manage_statues_edit);
                 bottomView.setVisibility(View.GONE);
 
                 editMode = false;
                 selectedUserIds.clear();
                 adapter.setEditMode(false);
             } else {
-                getTitleBar().getRightText().setText(R.string.chat_group_member_manage_statues_done);
+                getTopViewManager().getMoreTextView().setText(R.string.chat_group_member_manage_statues_done);
                 bottomView.setVisibility(View.VISIBLE);
 
                 editMode = true;
@@ -149,20 +149,20 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
      * Sends one type change for a single user on behalf of the signed-in user.
      */
     private void changeMemberType(String userId, String type) {
-        String myUserId = UserSession.getUserId(getContext());
+        String myUserId = UserSession.getUserId(getPageContext());
 
-        MessageUtils.getInstance().showLoading(getContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         ApiRequests.editGroupMemberHost(
                 groupId, myUserId, type, userId, (call, model) -> {
-                    MessageUtils.getInstance().dismissLoading();
-                    MessageUtils.getInstance().showToast(getContext(), model.msg);
+                    MessageUtils.getInstance().dismissProgressDialog();
+                    MessageUtils.getInstance().showToast(getPageContext(), model.msg);
                     if (model.code == 100) {
                         // The page index is reset before reloading, so the list is fetched again
                         // from page 1.
                         setPageIndex(1);
-                        reloadData();
+                        onPageLoad();
                     }
-                }, (call, t) -> ErrorHandler.showError(getContext(), call));
+                }, (call, t) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     /**
@@ -172,14 +172,14 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
         selectedUserIds.clear();
 
         if (selectAll) {
-            for (GroupInfo data : getData()) {
+            for (GroupInfo data : getPageDataList()) {
                 if (!"1".equals(data.getMemberType())) {
                     data.setIsChoose("1");
                     selectedUserIds.add(data.getUserID());
                 }
             }
         } else {
-            for (GroupInfo data : getData()) {
+            for (GroupInfo data : getPageDataList()) {
                 if (!"1".equals(data.getMemberType())) {
                     data.setIsChoose("0");
                 }
@@ -193,8 +193,8 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
      * 初始化底部View
      */
     private void initBottomView() {
-        bottomView = View.inflate(getContext(), R.layout.include_group_member_manage_list_bottom, null);
-        getRootLayout().addView(bottomView);
+        bottomView = View.inflate(getPageContext(), R.layout.include_group_member_manage_list_bottom, null);
+        getContainerView().addView(bottomView);
 
         allChooseView = bottomView.findViewById(R.id.tv_group_member_manage_list_bottom_all_choose);
         removeView = bottomView.findViewById(R.id.tv_group_member_manage_list_bottom_remove);
@@ -212,10 +212,10 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
     }
 
     @Override
-    protected void loadData(LoadDataCallback callback) {
+    protected void getListData(LoadDataCallback callback) {
 
         // markType from the intent is the list filter. The adapter gets the same value.
-        addRequest("requestCall", ApiRequests.getGroupMembers(groupId, keyWords, markType,
+        addRequestCallToMap("requestCall", ApiRequests.getGroupMembers(groupId, keyWords, markType,
                 (call, response) -> {
 
                     switch (response.code) {
@@ -244,21 +244,21 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
                                 showMembers.add(member);
                             }
                             Log.e("lll",  "getListData: " + showMembers);
-                            callback.onLoaded(showMembers);
+                            callback.onDataLoaded(showMembers);
 
                             break;
 
                         // Code 101 gives an empty list. Any other code or a network failure gives
                         // null.
                         case 101:
-                            callback.onLoaded(new ArrayList<>());
+                            callback.onDataLoaded(new ArrayList<>());
                             break;
 
                         default:
-                            callback.onLoaded(null);
+                            callback.onDataLoaded(null);
                             break;
                     }
-                }, (call, t) -> callback.onLoaded(null)));
+                }, (call, t) -> callback.onDataLoaded(null)));
     }
 
     @Override
@@ -268,19 +268,19 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
         // screen.
         adapter
                 = new GroupMemberManageAdapter2(
-                getContext(), markType, memberType,
+                getPageContext(), markType, memberType,
                 "1", list, new ItemEventListener() {
             @Override
             public void onItemClick2(int position, View view) {
 
                 // Only taps on the tag edit tip open a popup. Other child clicks are ignored.
                 if (view.getId() == R.id.ll_item_chat_group_member_manage_tag_edit_tip) {
-                    GroupInfo m = getData().get(position);
+                    GroupInfo m = getPageDataList().get(position);
                     // A type "3" row gets popup "1" and confirming sends type "1". A type "2" row
                     // gets popup "2" and sends "2". Rows of any other type get no popup.
                     if ("3".equals(m.getMemberType())  ) {
                         // 普通成员：弹出“设置管理员”
-                        ManagerSetPopup managerSetPopup = new ManagerSetPopup(getContext(), "fromMember", "1");
+                        ManagerSetPopup managerSetPopup = new ManagerSetPopup(getPageContext(), "fromMember", "1");
                         if (!managerSetPopup.isShowing()) {
 
                             // The popup is drawn 60 pixels above the normal drop-down spot under
@@ -291,12 +291,12 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
                         managerSetPopup.getManagerLayout().setOnClickListener(v -> {
                             managerSetPopup.dismiss();
 
-                            // getData() is read again when the popup is confirmed, not when it
+                            // getPageDataList() is read again when the popup is confirmed, not when it
                             // opened.
-                            changeMemberType(getData().get(position).getUserID(), "1");
+                            changeMemberType(getPageDataList().get(position).getUserID(), "1");
                         });
                     } else if ("2".equals(m.getMemberType())) {
-                        ManagerSetPopup managerSetPopup = new ManagerSetPopup(getContext(), "fromMember", "2");
+                        ManagerSetPopup managerSetPopup = new ManagerSetPopup(getPageContext(), "fromMember", "2");
                         if (!managerSetPopup.isShowing()) {
 
                             managerSetPopup.showAsDropDown(view.findViewById(R.id.ll_item_chat_group_member_manage_tag_edit_tip), 0, -60);
@@ -305,7 +305,7 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
                         managerSetPopup.getManagerLayout().setOnClickListener(v -> {
                             managerSetPopup.dismiss();
 
-                            changeMemberType(getData().get(position).getUserID(), "2");
+                            changeMemberType(getPageDataList().get(position).getUserID(), "2");
                         });
                     }
 
@@ -330,8 +330,8 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
     }
 
     @Override
-    protected void onListItemClick(int position) {
-        GroupInfo groupInfo = getData().get(position);
+    protected void onItemClick(int position) {
+        GroupInfo groupInfo = getPageDataList().get(position);
         if (editMode) {
             // The choose flag flips between "0" and "1". Any other value counts as unchosen and
             // becomes "1".
@@ -343,7 +343,7 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
                 selectedUserIds.remove(groupInfo.getUserID());
             }
 
-            if (selectedUserIds.size() == getData().size()) {
+            if (selectedUserIds.size() == getPageDataList().size()) {
                 allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.choosed, 0, 0, 0);
             } else {
                 allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.not_choosed, 0, 0, 0);
@@ -353,8 +353,8 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
         } else {
 
             // Outside edit mode a tap opens that user's profile, passing the ID as "friendsID".
-            Intent intent5 = new Intent(getContext(), UserFriendsInfoActivity.class);
-            intent5.putExtra("friendsID", getData().get(position).getUserID());
+            Intent intent5 = new Intent(getPageContext(), UserFriendsInfoActivity.class);
+            intent5.putExtra("friendsID", getPageDataList().get(position).getUserID());
             startActivity(intent5);
         }
     }
@@ -383,7 +383,7 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
                 if (selectedUserIds != null && selectedUserIds.size() > 0) {
                     removeSelectedMembers();
                 } else {
-                    MessageUtils.getInstance().showToast(getContext(), getString(R.string.chat_group_member_manage_remove_pls));
+                    MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.chat_group_member_manage_remove_pls));
                 }
                 break;
             default:
@@ -396,10 +396,10 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
         super.onCreate(savedInstanceState);
 
 
-        getTitleBar().getTitleText().setText(R.string.chat_group_member_manage);
-        getTitleBar().getTitleText().setTypeface(Typeface.DEFAULT_BOLD);
-        getTitleBar().getRightText().setTextSize(14);
-        getTitleBar().getRightText().setPadding(0, 0, DensityUtils.dp2px(getContext(), 15), 0);
+        getTopViewManager().getTitleTextView().setText(R.string.chat_group_member_manage);
+        getTopViewManager().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
+        getTopViewManager().getMoreTextView().setTextSize(14);
+        getTopViewManager().getMoreTextView().setPadding(0, 0, DensityUtils.dip2px(getPageContext(), 15), 0);
 
         keyWords = getIntent().getStringExtra("keyWords");
         // A missing or empty keyword becomes "", so the request never gets null for it.
@@ -415,8 +415,8 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
         initBottomView();
         bindBottomListeners();
 
-        getLoadStatusLayout().setStatus(HHSoftLoadStatus.LOADING);
-        getLoadStatusLayout().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadStatusLayout().setStatus(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 
 
     }

@@ -18,7 +18,7 @@ import app.net.api.ApiRequests;
 import app.chat.social.ChatGroupApplyJoinFragment;
 import app.chat.social.ChatGroupInviteFragment;
 import app.adapter.SimpleFragmentAdapter;
-import app.kit.ui.base.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +89,8 @@ public class ChatGroupNoticeActivity extends BaseActivity2 {
     }
 
     private void initView() {
-        View contentView = View.inflate(getContext(), R.layout.activity_chat_group_notice, null);
-        getContentContainer().addView(contentView);
+        View contentView = View.inflate(getPageContext(), R.layout.activity_chat_group_notice, null);
+        getContainerView().addView(contentView);
 
         tabGroup = (RadioGroup) contentView.findViewById(R.id.rg_chat_group_notice);
         viewPager = (ViewPager) contentView.findViewById(R.id.vp_chat_group_notice);
@@ -99,41 +99,41 @@ public class ChatGroupNoticeActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void reloadData() {
-        addRequest("requestCall", ApiRequests.getGroupNewsUnreadCount(
-                UserSession.getUserId(getContext()),
+    protected void onPageLoad() {
+        addRequestCallToMap("requestCall", ApiRequests.getGroupNewsUnreadCount(
+                UserSession.getUserId(getPageContext()),
                 (call, response) -> {
                     // The status becomes SUCCESS only after the counts are shown. Code 101 gives
                     // NODATA, and other codes or network errors give FAILED.
                     switch (response.code) {
                         case 100:
                             showCounts((AddGroupNumInfo) response.object);
-                            getLoadStatusLayout().setStatus(HHSoftLoadStatus.SUCCESS);
+                            getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                             break;
 
                         case 101:
-                            getLoadStatusLayout().setStatus(HHSoftLoadStatus.NODATA);
+                            getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                             break;
 
                         default:
-                            getLoadStatusLayout().setStatus(HHSoftLoadStatus.FAILED);
+                            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                             break;
                     }
-                }, (call, t) -> getLoadStatusLayout().setStatus(HHSoftLoadStatus.FAILED)));
+                }, (call, t) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getTitleBar().getTitleText().setText(R.string.chat_group_notice);
+        getTopViewManager().getTitleTextView().setText(R.string.chat_group_notice);
         // 设置titleText加粗
-        getTitleBar().getTitleText().setTypeface(Typeface.DEFAULT_BOLD);
+        getTopViewManager().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
 
         // initView assigns the views that setupPager uses, so it must run first.
         initView();
         setupPager();
 
-        getLoadStatusLayout().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

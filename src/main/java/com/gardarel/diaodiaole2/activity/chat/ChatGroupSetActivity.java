@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.customview.HHAtMostGridView;
-import com.zenvirix.hhsoftsdkkit.picture.PictureSelectorUtil;
-import com.zenvirix.hhsoftsdkkit.picture.config.MimeTypeConfig;
-import com.zenvirix.hhsoftsdkkit.picture.entity.SelectedMedia;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
@@ -34,9 +34,9 @@ import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 import com.gardarel.diaodiaole2.activity.user.UserLuckyPanActivity;
 import com.gardarel.diaodiaole2.activity.user.UserMerchantRankIndexActivity;
 
-import app.core.ui.base.BaseActivity2;
-import app.core.utils.ErrorHandler;
-import app.core.utils.InputFilterUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.InputFilterUtils;
 import app.dialog.Dialogs;
 import app.net.api.ApiRequests;
 import app.chat.adapter.GroupCreateMemberAdapter;
@@ -139,7 +139,7 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
             EventBus.getDefault().register(this);
         }
 
-        getLoadViewManager().setOnLoadStateClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
 
     @Override
     protected void onPageLoad() {
-        addRequestCallToMap("msgGroupInfo", ApiRequests.msgGroupInfo(UserSession.getUserID(getPageContext()), groupId, (tag, response) -> {
+        addRequestCallToMap("msgGroupInfo", ApiRequests.getGroupInfo(UserSession.getUserId(getPageContext()), groupId, (tag, response) -> {
             int code = response.code;
             // Code 100 binds the data, 101 shows the no-data state, and any other code or a
             // network error shows the failed state.
@@ -411,7 +411,7 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
                     if (null == data) {
                         return;
                     }
-                    List<SelectedMedia> selectList = PictureSelectorUtil.obtainSelectedMedia(data);
+                    List<MediaItem> selectList = PictureSelector.obtainMultipleResult(data);
                     if (null != selectList && selectList.size() > 0) {
                         // 获取裁剪图像
                         photoPath = MediaUtils.createCropImagePath();
@@ -462,7 +462,7 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
                 break;
             }
             case R.id.ll_set_head: {
-                MediaUtils.openPictureSelector(getPageContext(), MimeTypeConfig.imageType(), 1, true);
+                MediaUtils.openPictureSelector(getPageContext(), PictureMimeType.ofImage(), 1, true);
                 break;
             }
             case R.id.ll_set_name: {
@@ -529,7 +529,7 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
                 if (feeText.isSelected()) {
                     addFeeLayout.setVisibility(View.VISIBLE);
                     if (TextUtils.isEmpty(addFeeText.getText().toString().trim())) {
-                        MessageUtils.getInstance().showToastById(getPageContext(), R.string.chat_group_fees_input);
+                        MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_group_fees_input);
                     } else {
                         editGroupField("5", addFeeText.getText().toString().trim());
                     }
@@ -560,7 +560,7 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
         // shown.
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // 用户id、群id、编辑类型(type:1群头像，2群名称，3群简介，4群公告，5收费金额)、编辑内容
-        addRequestCallToMap("editMsgGroup", ApiRequests.editMsgGroup(UserSession.getUserID(getPageContext()), groupId, type, value, (tag, response) -> {
+        addRequestCallToMap("editMsgGroup", ApiRequests.editGroup(UserSession.getUserId(getPageContext()), groupId, type, value, (tag, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             // The server message is toasted whatever the code. The local model and views change
@@ -592,7 +592,7 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
                         break;
                 }
             }
-        }, (tag, error) -> ErrorHandler.handleFailure(getPageContext(), tag)));
+        }, (tag, error) -> ErrorHandler.handleError(getPageContext(), tag)));
     }
 
     /**
@@ -633,7 +633,7 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
                 contentEdit.setSelection(contentEdit.getText().toString().length());
                 // The fee dialog limits input to decimals with at most two places.
                 contentEdit.setInputType(EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
-                InputFilterUtils.setDecimalLimit(contentEdit, 2);
+                InputFilterUtils.setDecimalFilter(contentEdit, 2);
                 break;
             default:
                 break;
@@ -661,16 +661,16 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
                 if (TextUtils.isEmpty(s)) {
                     switch (type) {
                         case "2":
-                            MessageUtils.getInstance().showToastById(getPageContext(), R.string.chat_group_name_input);
+                            MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_group_name_input);
                             break;
                         case "3":
-                            MessageUtils.getInstance().showToastById(getPageContext(), R.string.chat_group_input_intro_edit);
+                            MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_group_input_intro_edit);
                             break;
                         case "4":
-                            MessageUtils.getInstance().showToastById(getPageContext(), R.string.chat_group_input_notice_edit);
+                            MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_group_input_notice_edit);
                             break;
                         case "5":
-                            MessageUtils.getInstance().showToastById(getPageContext(), R.string.chat_group_fees_input);
+                            MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_group_fees_input);
                             break;
                         default:
                             break;
@@ -678,7 +678,7 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
                 } else {
                     // 收费金额不能为0
                     if ("5".equals(type) && ("0".equals(s) || "0.".equals(s) || "0.0".equals(s) || "0.00".equals(s))) {
-                        MessageUtils.getInstance().showToastById(getPageContext(), R.string.chat_group_fees_input);
+                        MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_group_fees_input);
                     } else {
                         editGroupField(type, s);
                         dialog.dismiss();
@@ -704,13 +704,13 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
      */
     private void exitOrRemoveMember(final String markType, String userId) {
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        String userIdStr = UserSession.getUserID(getPageContext());
+        String userIdStr = UserSession.getUserId(getPageContext());
         // An empty target ID means the action applies to the current user. In that case the same
         // ID is sent as both the actor and the target.
         if (TextUtils.isEmpty(userId)) {
             userId = userIdStr;
         }
-        addRequestCallToMap("groupExitOrRemove", ApiRequests.groupExitOrRemove(userIdStr, groupId, userId, markType, (tag, response) -> {
+        addRequestCallToMap("groupExitOrRemove", ApiRequests.removeGroupMemberByUser(userIdStr, groupId, userId, markType, (tag, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
@@ -725,7 +725,7 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
                     onPageLoad();
                 }
             }
-        }, (tag, error) -> ErrorHandler.handleFailure(getPageContext(), tag)));
+        }, (tag, error) -> ErrorHandler.handleError(getPageContext(), tag)));
     }
 
     /**
@@ -733,14 +733,14 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
      */
     private void joinGroup(String inviteMembersId) {
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCallToMap("joinGroup", ApiRequests.joinGroup(UserSession.getUserID(getPageContext()), groupId, inviteMembersId, "2", "", (tag, response) -> {
+        addRequestCallToMap("joinGroup", ApiRequests.addGroupMembers(UserSession.getUserId(getPageContext()), groupId, inviteMembersId, "2", "", (tag, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
                 // A successful invite reloads the page so new members appear in the grid.
                 onPageLoad();
             }
-        }, (tag, error) -> ErrorHandler.handleFailure(getPageContext(), tag)));
+        }, (tag, error) -> ErrorHandler.handleError(getPageContext(), tag)));
     }
 
     /**
@@ -768,7 +768,7 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
      */
     private void disbandGroup() {
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCallToMap("groupDisband", ApiRequests.groupDisband(UserSession.getUserID(getPageContext()), groupId, (tag, response) -> {
+        addRequestCallToMap("groupDisband", ApiRequests.deleteGroup(UserSession.getUserId(getPageContext()), groupId, (tag, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
@@ -776,7 +776,7 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
                 EventBus.getDefault().post(new StringHolder(groupId));
                 finish();
             }
-        }, (tag, error) -> ErrorHandler.handleFailure(getPageContext(), tag)));
+        }, (tag, error) -> ErrorHandler.handleError(getPageContext(), tag)));
     }
 
     @Override

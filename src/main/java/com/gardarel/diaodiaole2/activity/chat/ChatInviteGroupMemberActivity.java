@@ -25,7 +25,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.FriendInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import app.frame.ui.base.BaseLoadActivity;
+import app.base.ui.activity.BaseActivity2;
 import app.net.api.ApiRequests;
 import app.chat.adapter.CheckHeadAdapter;
 import app.chat.adapter.InviteMemberAdapter;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
  *
  */
 @SuppressWarnings("unchecked")
-public class ChatInviteGroupMemberActivity extends BaseLoadActivity {
+public class ChatInviteGroupMemberActivity extends BaseActivity2 {
     /**
      * 成员勾选提示
      */
@@ -113,7 +113,7 @@ public class ChatInviteGroupMemberActivity extends BaseLoadActivity {
                 }
 
                 @Override
-                public void onItemViewClick(int childPosition, View view) {
+                public void onItemClick2(int childPosition, View view) {
                     // The new state is the inverse of the item's flag. The flag itself is changed
                     // through the matching entry in allFriends below, which is the same object
                     // when the list was loaded without a keyword.
@@ -184,9 +184,9 @@ public class ChatInviteGroupMemberActivity extends BaseLoadActivity {
                 // empty keyword, which reloads the full list and replaces allFriends.
                 if (arg1 == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = searchEdit.getText().toString().trim();
-                    loadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA,
-                            view12 -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-                    loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+                    getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA,
+                            view12 -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
                 }
                 // Returning false leaves the event unconsumed, so the editor's default handling
                 // still runs.
@@ -204,22 +204,22 @@ public class ChatInviteGroupMemberActivity extends BaseLoadActivity {
         // 1080px screen at 3x density gives (1080 − 228) / 8 = 106px, so 3 chosen heads take 3 ×
         // (106 + 30) = 408px.
         int chooseSize = selectedMembers.size() > 6 ? 6 : selectedMembers.size();
-        int imageSize = (ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dp(getPageContext(), 76)) / 8;
+        int imageSize = (ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 76)) / 8;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(chooseSize * (imageSize + DensityUtils
-                .dp(getPageContext(), 10)), LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DensityUtils.dp(getPageContext(), 16);
+                .dip2px(getPageContext(), 10)), LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.leftMargin = DensityUtils.dip2px(getPageContext(), 16);
         memberRecyclerView.setLayoutParams(layoutParams);
         // With nothing chosen the strip is 0 wide, so the 16dp left margin moves to the search
         // box.
         if (selectedMembers.size() == 0) {
             LinearLayout.LayoutParams searchLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams
                     .WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            searchLayoutParams.leftMargin = DensityUtils.dp(getPageContext(), 16);
+            searchLayoutParams.leftMargin = DensityUtils.dip2px(getPageContext(), 16);
             searchEdit.setLayoutParams(searchLayoutParams);
         } else {
             LinearLayout.LayoutParams searchLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams
                     .WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            searchLayoutParams.leftMargin = DensityUtils.dp(getPageContext(), 0);
+            searchLayoutParams.leftMargin = DensityUtils.dip2px(getPageContext(), 0);
             searchEdit.setLayoutParams(searchLayoutParams);
         }
     }
@@ -230,9 +230,9 @@ public class ChatInviteGroupMemberActivity extends BaseLoadActivity {
     private void updateConfirmButton() {
         // Shows the plain label when empty, otherwise the label followed by the count in brackets.
         if (selectedMembers.size() == 0) {
-            topViewManager().moreTextView().setText(R.string.chat_group_invite_friend_next);
+            getTopViewManager().getMoreTextView().setText(R.string.chat_group_invite_friend_next);
         } else {
-            topViewManager().moreTextView().setText(getString(R.string.chat_group_invite_friend_next) + "("
+            getTopViewManager().getMoreTextView().setText(getString(R.string.chat_group_invite_friend_next) + "("
                     + selectedMembers.size() + ")");
         }
     }
@@ -241,8 +241,8 @@ public class ChatInviteGroupMemberActivity extends BaseLoadActivity {
     protected void onPageLoad() {
         // Each load replaces the list rather than appending to it.
         members.clear();
-        String userID = UserSession.getUserID(getPageContext());
-        addRequestCallToMap("msgUserRelationList", ApiRequests.msgUserRelationList(userID, groupId, keyword, (d, response) -> {
+        String userID = UserSession.getUserId(getPageContext());
+        addRequestCallToMap("msgUserRelationList", ApiRequests.getUserRelationList(userID, groupId, keyword, (d, response) -> {
             // Response code 100 means data and 101 means an empty result; any other code shows the
             // failed state.
             int requestSuccess = 100;
@@ -257,19 +257,19 @@ public class ChatInviteGroupMemberActivity extends BaseLoadActivity {
                     members.addAll((List<FriendInfo>) response.object);
                 }
                 refreshMemberList();
-                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (requestNoData == response.code) {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             } else {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
-        }, (d, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (d, e) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(R.string.chat_group_invite_friend);
+        getTopViewManager().getTitleTextView().setText(R.string.chat_group_invite_friend);
         // Null becomes an empty list, so the rest of the page can call size and add without null
         // checks.
         selectedMembers = (List<FriendInfo>) getIntent().getSerializableExtra("chooseUserList");
@@ -278,16 +278,16 @@ public class ChatInviteGroupMemberActivity extends BaseLoadActivity {
         }
 
         groupId = getIntent().getStringExtra("groupID");
-        topViewManager().moreTextView().setTextColor(getResources().getColor(R.color.text_black));
-        topViewManager().moreTextView().setTextSize(14);
-        topViewManager().moreTextView().setBackgroundResource(R.drawable.shape_bg_transparent_gray_4);
-        topViewManager().moreTextView().setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp(getPageContext(), 90),
-                DensityUtils.dp(getPageContext(), 30));
-        layoutParams.rightMargin = DensityUtils.dp(getPageContext(), 16);
-        layoutParams.topMargin = DensityUtils.dp(getPageContext(), 10);
-        topViewManager().moreTextView().setLayoutParams(layoutParams);
-        topViewManager().moreTextView().setOnClickListener(v21 -> {
+        getTopViewManager().getMoreTextView().setTextColor(getResources().getColor(R.color.text_black));
+        getTopViewManager().getMoreTextView().setTextSize(14);
+        getTopViewManager().getMoreTextView().setBackgroundResource(R.drawable.shape_bg_transparent_gray_4);
+        getTopViewManager().getMoreTextView().setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(getPageContext(), 90),
+                DensityUtils.dip2px(getPageContext(), 30));
+        layoutParams.rightMargin = DensityUtils.dip2px(getPageContext(), 16);
+        layoutParams.topMargin = DensityUtils.dip2px(getPageContext(), 10);
+        getTopViewManager().getMoreTextView().setLayoutParams(layoutParams);
+        getTopViewManager().getMoreTextView().setOnClickListener(v21 -> {
             // Confirming with nothing chosen does nothing.
             if (selectedMembers == null || selectedMembers.size() == 0) {
                 return;
@@ -303,14 +303,14 @@ public class ChatInviteGroupMemberActivity extends BaseLoadActivity {
 
         // The content view must be added first, because updateListLayout sets layout params on its
         // views.
-        containerView().addView(createContentView());
+        getContainerView().addView(createContentView());
         updateConfirmButton();
         updateListLayout();
 
-        loadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA,
-                view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA,
+                view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         // Switching to LOADING starts the load; the search box and the no-data retry use the same
         // call.
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

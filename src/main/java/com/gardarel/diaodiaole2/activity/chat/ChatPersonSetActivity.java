@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
@@ -23,10 +23,10 @@ import com.gardarel.diaodiaole.utils.AppUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import app.frame.ui.base.BaseActivity;
-import app.frame.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 import app.net.api.ApiRequests;
-import app.module.data.api.UserApiRequests;
+import app.net.api.ApiRequests2;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -87,7 +87,7 @@ public class ChatPersonSetActivity extends BaseActivity implements View.OnClickL
      */
     private void refreshView() {
         // Needs userInfo to be set; this is only called after a response with code 100.
-        ImageLoadUtils.loadImage(getPageContext(), R.drawable.default_head_circle, userInfo.getHeadImg(), headImage);
+        ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle, userInfo.getHeadImg(), headImage);
         nameText.setText(userInfo.getNickName());
         remarksText.setText(userInfo.getRemarks());
         // Only "1" shows the user as blacklisted; any other value, null included, shows them as
@@ -124,16 +124,16 @@ public class ChatPersonSetActivity extends BaseActivity implements View.OnClickL
     private void loadUserInfo() {
         // The loading dialog is dismissed in the response callback; the failure path goes to
         // ErrorHandler.
-        MessageUtils.getInstance().showLoading(getPageContext(), R.string.waiting);
-        String userId = UserSession.getUserID(getPageContext());
-        addRequestCallToMap("msgUserRelationInfo", ApiRequests.msgUserRelationInfo(userId, friendId, (d, response) -> {
-            MessageUtils.getInstance().dismissLoading();
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+        String userId = UserSession.getUserId(getPageContext());
+        addRequestCallToMap("msgUserRelationInfo", ApiRequests.getUserRelation(userId, friendId, (d, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             // For any code other than 100, userInfo stays unset and the views are not filled.
             if (100 == response.code) {
                 userInfo = (UserInfo) response.object;
                 refreshView();
             }
-        }, (d, e) -> ErrorHandler.onRequestFailed(getPageContext(), d)));
+        }, (d, e) -> ErrorHandler.handleError(getPageContext(), d)));
     }
 
     /**
@@ -172,17 +172,17 @@ public class ChatPersonSetActivity extends BaseActivity implements View.OnClickL
      * 保存备注
      */
     private void saveRemarks(String remarks) {
-        String userId = UserSession.getUserID(getPageContext());
-        MessageUtils.getInstance().showLoading(getPageContext(), R.string.waiting, false);
-        addRequestCallToMap("editMsgUserRemarks", ApiRequests.editMsgUserRemarks(userId, friendId, remarks, (d, response) -> {
-            MessageUtils.getInstance().dismissLoading();
+        String userId = UserSession.getUserId(getPageContext());
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        addRequestCallToMap("editMsgUserRemarks", ApiRequests.editUserRemarks(userId, friendId, remarks, (d, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             // The server message is shown as a toast in every case, but the label changes only
             // after code 100, and then to the value sent.
             if (100 == response.code) {
                 remarksText.setText(remarks);
             }
-        }, (d, e) -> ErrorHandler.onRequestFailed(getPageContext(), d)));
+        }, (d, e) -> ErrorHandler.handleError(getPageContext(), d)));
     }
 
     /**
@@ -193,10 +193,10 @@ public class ChatPersonSetActivity extends BaseActivity implements View.OnClickL
     private void updateBlackState(final String isBlack) {
         // isBlack "1" adds the user and "2" removes them. After code 100 the toggle follows the
         // value sent, not the server's reply.
-        String userId = UserSession.getUserID(getPageContext());
-        MessageUtils.getInstance().showLoading(getPageContext(), R.string.waiting, false);
-        addRequestCallToMap("editUserRelation", UserApiRequests.editUserRelation(userId, friendId, isBlack, (d, response) -> {
-            MessageUtils.getInstance().dismissLoading();
+        String userId = UserSession.getUserId(getPageContext());
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        addRequestCallToMap("editUserRelation", ApiRequests2.editUserRelation(userId, friendId, isBlack, (d, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
                 if ("1".equals(isBlack)) {
@@ -205,7 +205,7 @@ public class ChatPersonSetActivity extends BaseActivity implements View.OnClickL
                     blackText.setSelected(false);
                 }
             }
-        }, (d, e) -> ErrorHandler.onRequestFailed(getPageContext(), d)));
+        }, (d, e) -> ErrorHandler.handleError(getPageContext(), d)));
     }
 
     /**
@@ -249,7 +249,7 @@ public class ChatPersonSetActivity extends BaseActivity implements View.OnClickL
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The dialog is the screen width minus 80dp, e.g. 1080px at 3x density gives 1080 − 240 =
         // 840px.
-        layoutParams.width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dp(getPageContext(), 80);
+        layoutParams.width = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 80);
         window.setAttributes(layoutParams);
 
         cancelView.setOnClickListener(arg0 -> dialog.dismiss());
@@ -363,11 +363,11 @@ public class ChatPersonSetActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(R.string.chat_person_set);
+        getTopViewManager().getTitleTextView().setText(R.string.chat_person_set);
         // The "pUserID" extra is used for the conversation calls and requests. It is forwarded as
         // "friendsID" and "pUserID".
         friendId = getIntent().getStringExtra("pUserID");
-        containerView().addView(createContentView());
+        getContainerView().addView(createContentView());
         bindClickListeners();
         // The views are created and listeners bound before loading, because the response callback
         // writes straight into the views.

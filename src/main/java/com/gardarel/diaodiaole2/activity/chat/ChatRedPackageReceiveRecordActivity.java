@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import com.zenvirix.customview.HHAtMostListView;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.RedPackageRecordInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import app.frame.ui.base.BaseLoadActivity;
-import app.frame.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.NumberUtils;
 import app.net.api.ApiRequests;
 import app.chat.adapter.RedPackageRecordAdapter;
 
@@ -24,7 +24,7 @@ import app.chat.adapter.RedPackageRecordAdapter;
  *
  */
 @SuppressWarnings("unchecked")
-public class ChatRedPackageReceiveRecordActivity extends BaseLoadActivity {
+public class ChatRedPackageReceiveRecordActivity extends BaseActivity2 {
     /**
      * 领取过后的红包的红包id
      */
@@ -59,7 +59,7 @@ public class ChatRedPackageReceiveRecordActivity extends BaseLoadActivity {
      * 绑定红包领取记录
      */
     private void bindRecord(RedPackageRecordInfo info) {
-        ImageLoadUtils.loadImage(getPageContext(), R.drawable.default_head_circle, info.getHeadImg(), headImage);
+        ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle, info.getHeadImg(), headImage);
         nameText.setText(String.format(getPageContext().getString(R.string.red_package_send_name), info.getNickName()));
         remarksText.setText(info.getRedMessage());
         // For sourceType "1" the total amount is shown and the date line hidden. Otherwise the
@@ -82,9 +82,9 @@ public class ChatRedPackageReceiveRecordActivity extends BaseLoadActivity {
             useTime = info.getUseTime() + getPageContext().getString(R.string.second);
         }
         // 红包总金额
-        double packageTotalMoney = NumberUtils.stringToDouble(info.getTotalAmount(), 0);
+        double packageTotalMoney = NumberUtils.parseDouble(info.getTotalAmount(), 0);
         // 红包退款金额
-        double returnMoney = NumberUtils.stringToDouble(info.getReturnAmount(), 0);
+        double returnMoney = NumberUtils.parseDouble(info.getReturnAmount(), 0);
         // 已经领取的金额
         String receivedMoney = NumberUtils.formatDecimal(packageTotalMoney - returnMoney, 2);
         // 红包个数
@@ -122,7 +122,7 @@ public class ChatRedPackageReceiveRecordActivity extends BaseLoadActivity {
             }
         }
         // 我发出去的红包，且红包状态不是2或3
-        if ("1".equals(info.getSourceType()) && info.getGiveRedUserID().equals(UserSession.getUserID(getPageContext()))
+        if ("1".equals(info.getSourceType()) && info.getGiveRedUserID().equals(UserSession.getUserId(getPageContext()))
                 && !"2".equals(info.getRedState()) && !"3".equals(info.getRedState())) {
             // For the user's own unfinished packet, the amount set above is replaced by status
             // text at 14sp, so this block has to stay after it.
@@ -162,27 +162,27 @@ public class ChatRedPackageReceiveRecordActivity extends BaseLoadActivity {
         // The spacer takes the status bar's height and is shown only when the translucent status
         // bar is active, so the header starts below it.
         statusBarView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getPageContext());
-        statusBarView.setVisibility(isStatusBarTranslucent() ? View.VISIBLE : View.GONE);
+        statusBarView.setVisibility(isTranslucentStatus() ? View.VISIBLE : View.GONE);
         backView.setOnClickListener(v -> finish());
         return view;
     }
 
     @Override
     protected void onPageLoad() {
-        String userId = UserSession.getUserID(getPageContext());
-        addRequestCallToMap("redPacketRecordInfo", ApiRequests.redPacketRecordInfo(redPacketId, userId, (d, response) -> {
-            MessageUtils.getInstance().dismissLoading();
+        String userId = UserSession.getUserId(getPageContext());
+        addRequestCallToMap("redPacketRecordInfo", ApiRequests.getRedPacketRecord(redPacketId, userId, (d, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             int requestSuccess = 100;
             int requestNoData = 101;
             if (requestSuccess == response.code) {
                 bindRecord((RedPackageRecordInfo) response.object);
-                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (requestNoData == response.code) {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             } else {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
-        }, (d, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (d, e) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -190,17 +190,17 @@ public class ChatRedPackageReceiveRecordActivity extends BaseLoadActivity {
         super.onCreate(savedInstanceState);
 
         // The default top bar is removed, because the layout brings its own back button.
-        topViewManager().topView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         redPacketId = getIntent().getStringExtra("redPacketRecordID");
 
-        containerView().addView(createContentView());
-        loadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA,
-                view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getContainerView().addView(createContentView());
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA,
+                view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected boolean requestTranslucentStatusBar() {
+    protected boolean isImmersiveStatusBar() {
         // Lets the header draw under the status bar, with the spacer in createContentView making
         // room for it.
         return true;

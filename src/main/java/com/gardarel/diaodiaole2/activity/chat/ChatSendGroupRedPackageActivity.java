@@ -16,9 +16,9 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.user.UserCenterBetRecordPayActivity;
 
-import lib.frame.ui.activity.BaseActivity;
-import lib.frame.util.ErrorHandler;
-import lib.frame.util.NumberUtils;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.net.api.ApiRequests;
 import app.net.api.JsonUtils;
 
@@ -48,14 +48,14 @@ public class ChatSendGroupRedPackageActivity extends BaseActivity implements Vie
     private String memo;
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         groupId=getIntent().getStringExtra("groupID");
         View view = buildView();
         getContainerView().addView(view);
@@ -151,7 +151,7 @@ public class ChatSendGroupRedPackageActivity extends BaseActivity implements Vie
         this.sendView = (TextView) getViewByID(view, R.id.tv_group_red_package_send);
 
         statusBar.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getPageContext());
-        statusBar.setVisibility(isImmersiveSupported() ? View.VISIBLE : View.GONE);
+        statusBar.setVisibility(isTranslucentStatus() ? View.VISIBLE : View.GONE);
         refreshTypeLabels();
         return view;
     }
@@ -200,11 +200,11 @@ public class ChatSendGroupRedPackageActivity extends BaseActivity implements Vie
         // The dialog cannot be cancelled by the user. The success callback dismisses it before
         // showing the server message.
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCall("addRedPacketRecordInfo", ApiRequests.addRedPacketRecord(UserSession.getUserId(getPageContext()), 
+        addRequestCallToMap("addRedPacketRecordInfo", ApiRequests.addRedPacketRecord(UserSession.getUserId(getPageContext()), 
                 groupId, moneyString, redPacketType, numString, memo, "2", 
                 (call, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
-                    MessageUtils.getInstance().showToastText(getPageContext(), response.msg);
+                    MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                     // The server message is shown whatever the code. Only code 100 goes on to the
                     // payment screen.
                     if (100 == response.code) {
@@ -221,7 +221,7 @@ public class ChatSendGroupRedPackageActivity extends BaseActivity implements Vie
                         // Request code 1 is the one onActivityResult checks for.
                         startActivityForResult(intent, 1);
                     }
-                },(call, error) -> ErrorHandler.handleFailure (getPageContext(), call, error)));
+                },(call, error) -> ErrorHandler.handleError(getPageContext(), call, error)));
     }
 
     @Override

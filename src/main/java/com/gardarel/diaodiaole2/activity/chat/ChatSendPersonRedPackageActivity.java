@@ -16,9 +16,9 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.user.UserCenterBetRecordPayActivity;
 
-import lib.frame.ui.activity.BaseActivity;
-import lib.frame.util.ErrorHandler;
-import lib.frame.util.NumberUtils;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.net.api.ApiRequests;
 import app.net.api.JsonUtils;
 
@@ -38,14 +38,14 @@ public class ChatSendPersonRedPackageActivity extends BaseActivity implements Vi
     private String memo;
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         // Recipient of the packet, read from the "receiveUserID" extra.
         receiverId = getIntent().getStringExtra("receiveUserID");
         View view = buildView();
@@ -116,7 +116,7 @@ public class ChatSendPersonRedPackageActivity extends BaseActivity implements Vi
         this.sendView = (TextView) getViewByID(view, R.id.tv_red_package_send);
 
         this.statusBar.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getPageContext());
-        this.statusBar.setVisibility(isImmersiveSupported() ? View.VISIBLE : View.GONE);
+        this.statusBar.setVisibility(isTranslucentStatus() ? View.VISIBLE : View.GONE);
         return view;
     }
 
@@ -138,10 +138,10 @@ public class ChatSendPersonRedPackageActivity extends BaseActivity implements Vi
         }
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // Arguments in order: sender, recipient, amount, type "2", count "1", memo, then "1".
-        addRequestCall("addRedPacketRecordInfo", ApiRequests.addRedPacketRecord(UserSession.getUserId(getPageContext()), this.receiverId, moneyString, "2", "1", memo, "1",
+        addRequestCallToMap("addRedPacketRecordInfo", ApiRequests.addRedPacketRecord(UserSession.getUserId(getPageContext()), this.receiverId, moneyString, "2", "1", memo, "1",
                 (call, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
-                    MessageUtils.getInstance().showToastText(getPageContext(), response.msg);
+                    MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (100 == response.code) {
                         this.redPacketId = JsonUtils.getJsonString(response.result, "redPacketID");
                         String orderSN = JsonUtils.getJsonString(response.result, "redOrderSN");
@@ -153,7 +153,7 @@ public class ChatSendPersonRedPackageActivity extends BaseActivity implements Vi
                         intent.putExtra("payMark", "6");
                         startActivityForResult(intent, 1);
                     }
-                }, (call, error) -> ErrorHandler.handleFailure (getPageContext(), call, error)));
+                }, (call, error) -> ErrorHandler.handleError(getPageContext(), call, error)));
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.view.pulltorefresh.HHSoftRefreshListView;
 import com.gardarel.diaodiaole.R;
 
-import lib.frame.ui.activity.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public abstract class PagedListActivity<T> extends BaseActivity2 {
     /**
      * 发起分页请求，返回结果通过回调传递
      */
-    protected abstract void requestData(DataCallback callback);
+    protected abstract void requestData(LoadDataCallback callback);
 
     /**
      * 每页数据条数，与本次返回的条数比较以判断是否还有更多数据
@@ -102,7 +102,7 @@ public abstract class PagedListActivity<T> extends BaseActivity2 {
             return;
         }
         this.loading = true;
-        DataCallback callback = obj -> {
+        LoadDataCallback callback = obj -> {
             this.loadedList = (List<T>) obj;
             this.loadedCount = this.loadedList == null ? 0 : this.loadedList.size();
             this.loading = false;
@@ -113,7 +113,7 @@ public abstract class PagedListActivity<T> extends BaseActivity2 {
             // footer is removed. For example, a page size of 10 with 7 returned removes it.
             if (this.refreshListView != null && this.refreshListView.getFooterViewsCount() > 0) {
                 if (getTotalCount() != this.loadedCount) {
-                    this.refreshListView.removeLoadMoreFooter();
+                    this.refreshListView.removeLoadMoreView();
                 }
             }
             // A null result is a failure. On page 1 it shows the failed state. On later pages it

@@ -18,11 +18,11 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.FishNameInfo;
 import com.gardarel.diaodiaole2.activity.user.UserSetFishPriceActivity;
 
-import base.app.module.data.FishCatchDataManager;
+import app.net.api.ApiRequests2;
 import app.ui.popup.FishPriceChoosePopup;
-import base.sdk.ui.activity.BaseActivity;
-import base.sdk.utils.ErrorHandler;
-import base.sdk.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
  * Screen for recording a catch. Rows live in four parallel string lists indexed by slot: slot 0 is
  * the top row on the screen, and slot n+1 is the added item whose view id is n.
  */
-public class FishAddFishCatchActivity extends BaseActivity implements View.OnClickListener, FishPriceChoosePopup.OnFishChooseListener {
+public class FishAddFishCatchActivity extends BaseActivity implements View.OnClickListener, FishPriceChoosePopup.FishChooseListener {
 
 	private EditText weightEdit, fishEdit, bigWeightEdit;
 	private TextView addButton, chooseButton, moneyText, totalText, bigText, bigChooseText, bigSaveText;
@@ -60,21 +60,21 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBar().getTitleView().setText(R.string.fish_catch_add);
+		getTopViewManager().getTitleTextView().setText(R.string.fish_catch_add);
 		joinId = getIntent().getStringExtra("joinID");
 		platformOrderId = getIntent().getStringExtra("platformOrderID");
 		// The content view must exist before initData, because initData attaches listeners to the
 		// views built here. joinId is read first because the return price request uses it.
-		getContentView().addView(createContentView());
+		getContainerView().addView(createContentView());
 		initData();
 		loadFingerlingList();
 		// Closing needs confirmation here, the same as in onBackPressed.
-		getTitleBar().getBackView().setOnClickListener(new View.OnClickListener() {
+		getTopViewManager().backTextView().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// 取消
-				Dialogs.showConfirmDialog(getContext(), getString(R.string.user_center_sure_cancel), (dialog, action) -> {
+				Dialogs.showConfirmDialog(getPageContext(), getString(R.string.user_center_sure_cancel), (dialog, action) -> {
 					if (action == HHSoftDialogActionEnum.POSITIVE) {
 						finish();
 					}
@@ -101,19 +101,19 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 	}
 
 	private View createContentView() {
-		View view = View.inflate(getContext(), R.layout.activity_add_fish_catch, null);
-		addButton = (TextView) findView(view, R.id.tv_fish_catch_add);
-		chooseButton = (TextView) findView(view, R.id.tv_fish_catch_choose);
-		weightEdit = (EditText) findView(view, R.id.et_fish_catch_weight);
-		fishEdit = (EditText) findView(view, R.id.et_fish_catch_fish);
-		moneyText = (TextView) findView(view, R.id.tv_fish_catch_money);
-		allLayout = (LinearLayout) findView(view, R.id.ll_fish_catch_all);
-		totalText = (TextView) findView(view, R.id.tv_fish_catch_total);
-		bigText = (TextView) findView(view, R.id.tv_fish_catch_big);
-		bigLayout = (LinearLayout) findView(view, R.id.ll_fish_catch_big);
-		bigChooseText = (TextView) findView(view, R.id.tv_fish_catch_big_choose);
-		bigWeightEdit = (EditText) findView(view, R.id.et_fish_catch_big_weight);
-		bigSaveText = (TextView) findView(view, R.id.tv_fish_catch_big_save);
+		View view = View.inflate(getPageContext(), R.layout.activity_add_fish_catch, null);
+		addButton = (TextView) getViewByID(view, R.id.tv_fish_catch_add);
+		chooseButton = (TextView) getViewByID(view, R.id.tv_fish_catch_choose);
+		weightEdit = (EditText) getViewByID(view, R.id.et_fish_catch_weight);
+		fishEdit = (EditText) getViewByID(view, R.id.et_fish_catch_fish);
+		moneyText = (TextView) getViewByID(view, R.id.tv_fish_catch_money);
+		allLayout = (LinearLayout) getViewByID(view, R.id.ll_fish_catch_all);
+		totalText = (TextView) getViewByID(view, R.id.tv_fish_catch_total);
+		bigText = (TextView) getViewByID(view, R.id.tv_fish_catch_big);
+		bigLayout = (LinearLayout) getViewByID(view, R.id.ll_fish_catch_big);
+		bigChooseText = (TextView) getViewByID(view, R.id.tv_fish_catch_big_choose);
+		bigWeightEdit = (EditText) getViewByID(view, R.id.et_fish_catch_big_weight);
+		bigSaveText = (TextView) getViewByID(view, R.id.tv_fish_catch_big_save);
 		bigText.setSelected(true);
 		totalText.setText("0.00");
 		// The top row uses view id -1, so its input lands in slot 0.
@@ -123,21 +123,21 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void loadReturnPriceList() {
-		request("fishReturnPriceSetList", FishCatchDataManager.fishReturnPriceSetList(joinId, (call, response) -> {
-			MessageUtils.getInstance().dismissLoading();
+		addRequestCallToMap("fishReturnPriceSetList", ApiRequests2.fishReturnPriceSetList(joinId, (call, response) -> {
+			MessageUtils.getInstance().dismissProgressDialog();
 			// On any other code the previous list is kept, which is null at first.
 			if (100 == response.code) {
 				fishReturnPriceList = (List<FishNameInfo>) response.object;
 			}
-		}, (call, t) -> ErrorHandler.handleError(getContext(), call, t)));
+		}, (call, t) -> ErrorHandler.handleError(getPageContext(), call, t)));
 	}
 
 	private void loadFingerlingList() {
-		request("fingerlingList", FishCatchDataManager.fingerlingList("0", (call, response) -> {
+		addRequestCallToMap("fingerlingList", ApiRequests2.fingerlingList("0", (call, response) -> {
 			if (100 == response.code) {
 				fingerlingList = (List<FishNameInfo>) response.object;
 			}
-		}, (call, t) -> ErrorHandler.handleError(getContext(), call, t)));
+		}, (call, t) -> ErrorHandler.handleError(getPageContext(), call, t)));
 	}
 
 	@Override
@@ -155,9 +155,9 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case R.id.tv_fish_catch_big_choose:
-			popupWindow = new FishPriceChoosePopup(getContext(), fingerlingList, "5", 0, this);
+			popupWindow = new FishPriceChoosePopup(getPageContext(), fingerlingList, "5", 0, this);
 			if (!popupWindow.isShowing()) {
-				popupWindow.showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
 			}
 			break;
 		case R.id.tv_fish_catch_big_save:
@@ -167,12 +167,12 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 			// With no return prices loaded, the user is sent to set prices instead. The result
 			// with request code 1 reloads the list in onActivityResult.
 			if (fishReturnPriceList == null || fingerIds.size() <= 0) {
-				startActivityForResult(new Intent(getContext(), UserSetFishPriceActivity.class), 1);
+				startActivityForResult(new Intent(getPageContext(), UserSetFishPriceActivity.class), 1);
 				break;
 			}
-			popupWindow = new FishPriceChoosePopup(getContext(), fishReturnPriceList, "6", 0, this);
+			popupWindow = new FishPriceChoosePopup(getPageContext(), fishReturnPriceList, "6", 0, this);
 			if (!popupWindow.isShowing()) {
-				popupWindow.showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
 			}
 			break;
 		default:
@@ -182,7 +182,7 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 
 	private void addCatchItem() {
 		viewItemId++;
-		View view = LayoutInflater.from(getContext()).inflate(R.layout.item_add_fish_catch, null);
+		View view = LayoutInflater.from(getPageContext()).inflate(R.layout.item_add_fish_catch, null);
 		view.setId(viewItemId);
 		// Appending at the end keeps child order equal to view id order.
 		allLayout.addView(view, allLayout.getChildCount());
@@ -213,7 +213,7 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 					// or unparseable parts counting as 0, rounded to two places after each step.
 					// For example, 12.5 × 2 plus 8 × 1.5 gives 25.00, then 37.00.
 					for (int i = 0; i < fishPrices.size(); i++) {
-						totalMoney = NumberUtils.formatNumber(NumberUtils.parseDouble(totalMoney, 0.0)
+						totalMoney = NumberUtils.formatDecimal(NumberUtils.parseDouble(totalMoney, 0.0)
 								+ NumberUtils.parseDouble(fishPrices.get(i), 0.0) * NumberUtils.parseDouble(returnJinNumbers.get(i), 0.0), 2);
 					}
 					totalText.setText(totalMoney);
@@ -249,9 +249,9 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 		if (fishReturnPriceList == null || fingerIds.size() <= 0) {
 			return;
 		}
-		popupWindow = new FishPriceChoosePopup(getContext(), fishReturnPriceList, "4", viewId, this);
+		popupWindow = new FishPriceChoosePopup(getPageContext(), fishReturnPriceList, "4", viewId, this);
 		if (!popupWindow.isShowing()) {
-			popupWindow.showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -264,21 +264,21 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 			chooseButton.setText(name);
 			fingerIds.set(0, fingerId);
 			moneyText.setVisibility(View.VISIBLE);
-			moneyText.setText(name + " " + getContext().getString(R.string.rmb) + " " + price
-					+ getContext().getString(R.string.user_center_today_fish_price_details_unit));
+			moneyText.setText(name + " " + getPageContext().getString(R.string.rmb) + " " + price
+					+ getPageContext().getString(R.string.user_center_today_fish_price_details_unit));
 			fishPrices.set(0, price);
 		} else if ("4".equals(flag)) {// 钓鱼
 			itemHolders.get(position).chooseText.setText(name);
 			fingerIds.set(position + 1, fingerId);
 			itemHolders.get(position).moneyText.setVisibility(View.VISIBLE);
-			itemHolders.get(position).moneyText.setText(name + " " + getContext().getString(R.string.rmb) + " " + price
-					+ getContext().getString(R.string.user_center_today_fish_price_details_unit));
+			itemHolders.get(position).moneyText.setText(name + " " + getPageContext().getString(R.string.rmb) + " " + price
+					+ getPageContext().getString(R.string.user_center_today_fish_price_details_unit));
 			fishPrices.set(position + 1, price);
 		}
 		// This is the same total as in watchInput, recomputed because a new price changes it.
 		String totalMoney = "0.00";
 		for (int i = 0; i < fishPrices.size(); i++) {
-			totalMoney = NumberUtils.formatNumber(NumberUtils.parseDouble(totalMoney, 0.0)
+			totalMoney = NumberUtils.formatDecimal(NumberUtils.parseDouble(totalMoney, 0.0)
 					+ NumberUtils.parseDouble(fishPrices.get(i), 0.0) * NumberUtils.parseDouble(returnJinNumbers.get(i), 0.0), 2);
 		}
 		totalText.setText(totalMoney);
@@ -293,7 +293,7 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 			}
 		}
 		if (nullList.size() == 0) {
-			MessageUtils.getInstance().showToast(getContext(), R.string.fish_catch_please_set_fish_catch);
+			MessageUtils.getInstance().showToast(getPageContext(), R.string.fish_catch_please_set_fish_catch);
 			return;
 		}
 		// A slot with a fish needs both weights, and a slot without one must have both empty.
@@ -302,12 +302,12 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 		for (int i = 0; i < fingerIds.size(); i++) {
 			if (!TextUtils.isEmpty(fingerIds.get(i))) {
 				if (TextUtils.isEmpty(jinNumbers.get(i)) || TextUtils.isEmpty(returnJinNumbers.get(i))) {
-					MessageUtils.getInstance().showToast(getContext(), R.string.fish_catch_set_fish_catch_null);
+					MessageUtils.getInstance().showToast(getPageContext(), R.string.fish_catch_set_fish_catch_null);
 					return;
 				}
 			} else {
 				if (!TextUtils.isEmpty(jinNumbers.get(i)) || !TextUtils.isEmpty(returnJinNumbers.get(i))) {
-					MessageUtils.getInstance().showToast(getContext(), R.string.fish_catch_set_fish_catch_null);
+					MessageUtils.getInstance().showToast(getPageContext(), R.string.fish_catch_set_fish_catch_null);
 					return;
 				}
 			}
@@ -316,11 +316,11 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 		String isAppointBigFish;
 		if (bigText.isSelected()) {
 			if (TextUtils.isEmpty(bigFishId)) {
-				MessageUtils.getInstance().showToast(getContext(), R.string.fish_catch_please_choose_big_goods);
+				MessageUtils.getInstance().showToast(getPageContext(), R.string.fish_catch_please_choose_big_goods);
 				return;
 			}
 			if (TextUtils.isEmpty(bigWeight)) {
-				MessageUtils.getInstance().showToast(getContext(), R.string.fish_catch_please_input_weight);
+				MessageUtils.getInstance().showToast(getPageContext(), R.string.fish_catch_please_input_weight);
 				return;
 			}
 			// When the big fish option is off, its weight is sent as "0", but bigFishId is still
@@ -330,16 +330,16 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 			isAppointBigFish = "0";
 			bigWeight = "0";
 		}
-		MessageUtils.getInstance().showLoading(getContext(), R.string.waiting, false);
-		request("fishOrderRecordAdd", FishCatchDataManager.fishOrderRecordAdd(platformOrderId, joinId, isAppointBigFish, bigFishId, bigWeight,
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		addRequestCallToMap("fishOrderRecordAdd", ApiRequests2.fishOrderRecordAdd(platformOrderId, joinId, isAppointBigFish, bigFishId, bigWeight,
 				buildFishCatchJson(), (call, response) -> {
-					MessageUtils.getInstance().dismissLoading();
-					MessageUtils.getInstance().showToast(getContext(), response.msg);
+					MessageUtils.getInstance().dismissProgressDialog();
+					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code) {
 						setResult(RESULT_OK);
 						finish();
 					}
-				}, (call, t) -> ErrorHandler.handleError(getContext(), call, t)));
+				}, (call, t) -> ErrorHandler.handleError(getPageContext(), call, t)));
 	}
 
 	/**
@@ -419,7 +419,7 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onBackPressed() {
 		// 取消
-		Dialogs.showConfirmDialog(getContext(), getString(R.string.user_center_sure_cancel), (dialog, action) -> {
+		Dialogs.showConfirmDialog(getPageContext(), getString(R.string.user_center_sure_cancel), (dialog, action) -> {
 			if (action == HHSoftDialogActionEnum.POSITIVE) {
 				finish();
 			}

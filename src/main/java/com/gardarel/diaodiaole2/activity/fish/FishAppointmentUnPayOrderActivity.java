@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
@@ -18,9 +18,9 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.adapter.item.UnPayOrderAdapter;
 import app.net.api.FishingApi;
-import base.sdk.ui.activity.BaseListActivity;
-import base.sdk.utils.ErrorHandler;
-import base.sdk.utils.NumberUtils;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,51 +40,56 @@ public class FishAppointmentUnPayOrderActivity extends BaseListActivity<FishingP
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getListTitleBar().getTitleView().setText(R.string.fish_un_pay_order);
-		getStatusView().setLoadStatus(HHSoftLoadStatus.LOADING);
+		getTopViewManager().getTitleTextView().setText(R.string.fish_un_pay_order);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
-	protected void loadData(final LoadCallback listener) {
-		request("fishAppointmentUnPayOrderList", FishingApi.getUnpaidOrderList(UserSession.getUserId(getContext()), getIntent()
+	protected void getListData(final LoadDataCallback listener) {
+		addRequestCallToMap("fishAppointmentUnPayOrderList", FishingApi.getUnpaidOrderList(UserSession.getUserId(getPageContext()), getIntent()
 				.getStringExtra("joinID"), (call, response) -> {
 			// The bottom bar is only built after a successful load, but the list gets the response
 			// either way. A failed request passes null.
 			if (100 == response.code) {
 				initBottomBar();
 			}
-			listener.onLoaded(response.object);
-		}, (call, t) -> listener.onLoaded(null)));
+			listener.onDataLoaded(response.object);
+		}, (call, t) -> listener.onDataLoaded(null)));
 	}
 
-	@Override
 	protected int getEmptyLayoutId() {
 		return 0;
 	}
 
 	@Override
-	protected void onPageLoaded(int pageIndex) {
+	protected int getPageSize() {
+		// The unpaid orders come in one reply, so no page is ever full enough to load more.
+		return Integer.MAX_VALUE;
+	}
+
+	@Override
+	protected void onPageChanged(int pageIndex) {
 	}
 
 	@Override
 	protected BaseAdapter createAdapter(List<FishingPlatformOrderInfo> list) {
-		adapter = new UnPayOrderAdapter(getContext(), list, new ItemEventListener() {
+		adapter = new UnPayOrderAdapter(getPageContext(), list, new ItemEventListener() {
 
 			@Override
-			public void onItemClick(int position, View view) {
+			public void onItemClick2(int position, View view) {
 				// Recomputed from the whole list on every tap. Select-all lights only when every
 				// row is chosen. Amounts that fail to parse count as 0; for example, choosing
 				// "12.50" and "7.5" gives "20.00".
 				int selectCount = 0;
 				float money = 0.0f;
-				for (FishingPlatformOrderInfo info : getDataList()) {
+				for (FishingPlatformOrderInfo info : getPageDataList()) {
 					if (info.isChoosed()) {
 						selectCount++;
 						money += NumberUtils.parseFloat(info.getOrderAmount(), 0.00F);
 					}
 				}
-				selectAllImage.setSelected(selectCount == getDataList().size());
-				totalAmount = NumberUtils.formatNumber(money, 2);
+				selectAllImage.setSelected(selectCount == getPageDataList().size());
+				totalAmount = NumberUtils.formatDecimal(money, 2);
 				totalAmountText.setText(String.format(getString(R.string.merchant_order_list_total_amount), totalAmount));
 			}
 
@@ -99,16 +104,16 @@ public class FishAppointmentUnPayOrderActivity extends BaseListActivity<FishingP
 	private void initBottomBar() {
 		// The bar is built once, and later loads reuse it so it is never added twice.
 		if (bottomView == null) {
-			bottomView = View.inflate(getContext(), R.layout.fish_include_un_pay_order_bottom, null);
-			selectAllImage = (ImageView) findView(bottomView, R.id.iv_order_select_all);
-			totalAmountText = (TextView) findView(bottomView, R.id.tv_order_total_amount);
-			payText = (TextView) findView(bottomView, R.id.tv_order_pay);
-			getListContainer().addView(bottomView);
+			bottomView = View.inflate(getPageContext(), R.layout.fish_include_un_pay_order_bottom, null);
+			selectAllImage = (ImageView) getViewByID(bottomView, R.id.iv_order_select_all);
+			totalAmountText = (TextView) getViewByID(bottomView, R.id.tv_order_total_amount);
+			payText = (TextView) getViewByID(bottomView, R.id.tv_order_pay);
+			getContainerView().addView(bottomView);
 			selectAllImage.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					if (getDataList() == null || getDataList().size() == 0) {
+					if (getPageDataList() == null || getPageDataList().size() == 0) {
 						return;
 					}
 					// Sets every row to the new state. Selecting sums all amounts, and clearing
@@ -116,14 +121,14 @@ public class FishAppointmentUnPayOrderActivity extends BaseListActivity<FishingP
 					boolean selected = !selectAllImage.isSelected();
 					selectAllImage.setSelected(selected);
 					float money = 0.00F;
-					for (FishingPlatformOrderInfo info : getDataList()) {
+					for (FishingPlatformOrderInfo info : getPageDataList()) {
 						info.setChoosed(selected);
 						if (selected) {
 							money += NumberUtils.parseFloat(info.getOrderAmount(), 0.00F);
 						}
 					}
 					adapter.notifyDataSetChanged();
-					totalAmount = NumberUtils.formatNumber(money, 2);
+					totalAmount = NumberUtils.formatDecimal(money, 2);
 					totalAmountText.setText(String.format(getString(R.string.merchant_order_list_total_amount), totalAmount));
 				}
 			});
@@ -131,7 +136,7 @@ public class FishAppointmentUnPayOrderActivity extends BaseListActivity<FishingP
 
 				@Override
 				public void onClick(View v) {
-					if (getDataList() == null || getDataList().size() == 0) {
+					if (getPageDataList() == null || getPageDataList().size() == 0) {
 						return;
 					}
 					payChosenOrders();
@@ -147,23 +152,23 @@ public class FishAppointmentUnPayOrderActivity extends BaseListActivity<FishingP
 	// 结算操作
 	private void payChosenOrders() {
 		List<String> orderIds = new ArrayList<String>();
-		for (FishingPlatformOrderInfo info : getDataList()) {
+		for (FishingPlatformOrderInfo info : getPageDataList()) {
 			if (info.isChoosed()) {
 				orderIds.add(info.getPlatformOrderID());
 			}
 		}
 		if (orderIds.size() == 0) {
-			MessageUtils.getInstance().showToast(getContext(), R.string.fish_select_un_pay_order);
+			MessageUtils.getInstance().showToast(getPageContext(), R.string.fish_select_un_pay_order);
 			return;
 		}
-		MessageUtils.getInstance().showLoading(getContext(), R.string.waiting, false);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		// The ids are sent in List.toString form, e.g. two ids a1 and b2 become "[a1, b2]".
-		request("getUnPayOrderInfo", FishingApi.getOrderPayData(UserSession.getUserId(getContext()), getIntent().getStringExtra("joinID"),
+		addRequestCallToMap("getUnPayOrderInfo", FishingApi.getOrderPayData(UserSession.getUserId(getPageContext()), getIntent().getStringExtra("joinID"),
 				orderIds.toString(), (call, response) -> {
-					MessageUtils.getInstance().dismissLoading();
+					MessageUtils.getInstance().dismissProgressDialog();
 					if (100 == response.code) {
 						OrderPayInfo info = (OrderPayInfo) response.object;
-						Intent intent = new Intent(getContext(), FishPlatformAppointmentPayActivity.class);
+						Intent intent = new Intent(getPageContext(), FishPlatformAppointmentPayActivity.class);
 						intent.putExtra("payAmount", info.getPayAmount());
 						intent.putExtra("payMark", "2");
 						intent.putExtra("orderSN", info.getPlatformOrderSn());
@@ -172,8 +177,8 @@ public class FishAppointmentUnPayOrderActivity extends BaseListActivity<FishingP
 						// This screen closes once the pay screen has been started.
 						finish();
 					} else {
-						MessageUtils.getInstance().showToast(getContext(), response.msg);
+						MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					}
-				}, (call, t) -> ErrorHandler.handleError(getContext(), call)));
+				}, (call, t) -> ErrorHandler.handleError(getPageContext(), call)));
 	}
 }

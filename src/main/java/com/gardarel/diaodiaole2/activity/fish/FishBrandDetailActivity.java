@@ -28,7 +28,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
-import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialog;
+import com.zenvirix.hhsoftsdkkit.utils.dialog.CommonDialog;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.imp.ItemEventListener;
 import com.zenvirix.modules.tencentxiaozhibo.activity.TCLiveAudiencePlayActivity;
@@ -39,6 +39,9 @@ import com.gardarel.diaodiaole.model.FishingPlatformInfo;
 import com.gardarel.diaodiaole.model.LiveRecordInfo;
 import com.gardarel.diaodiaole.model.viewmodel.MerchantGoodsInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
+import com.gardarel.diaodiaole.activity.login.LoginActivity;
+import com.gardarel.diaodiaole2.activity.chat.ChatApplyGroupActivity;
+import com.zenvirix.modules.rong.RongCloudManager;
 import com.gardarel.diaodiaole.utils.banner.AdvertBannerClickListener;
 import com.gardarel.diaodiaole.utils.banner.SourceImageBannerLoader;
 import com.tencent.map.geolocation.TencentLocation;
@@ -52,8 +55,8 @@ import app.net.api.LiveApi;
 import app.config.Permissions;
 import app.popup.BaseDescPopup;
 import app.adapter.GridRowAdapter;
-import core.base.net.ErrorHandler;
-import core.base.ui.list.BaseListActivity;
+import app.base.utils.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +95,7 @@ public class FishBrandDetailActivity extends BaseListActivity<MerchantGoodsInfo>
 
     private TencentLocationManager locationManager;
 
-    private com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadDataCallback listProxy;
+    private com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback listProxy;
 
     /**
      * Keyed by adapter position, with the header at 0. Each entry holds the last size and offset
@@ -119,7 +122,7 @@ public class FishBrandDetailActivity extends BaseListActivity<MerchantGoodsInfo>
     private void initTopBar() {
         if (backButton == null) {
             int height;
-            if (isImmersionEnabled()) {
+            if (isTranslucentStatus()) {
                 height = DensityUtils.dip2px(getPageContext(), 48.0f) + ScreenUtils.getStatusBarHeight(getPageContext());
             } else {
                 height = DensityUtils.dip2px(getPageContext(), 48.0f);
@@ -134,7 +137,7 @@ public class FishBrandDetailActivity extends BaseListActivity<MerchantGoodsInfo>
             titleView = getViewByID(view, R.id.tv_brand_details_title);
 
             getContainerView().addView(view, layoutParams);
-            if (isImmersionEnabled()) {
+            if (isTranslucentStatus()) {
                 statusBarView.setVisibility(View.VISIBLE);
             } else {
                 statusBarView.setVisibility(View.GONE);
@@ -166,12 +169,12 @@ public class FishBrandDetailActivity extends BaseListActivity<MerchantGoodsInfo>
                     longitude = location.getLongitude();
                     loadFarmDetail();
                 } else {
-                    HHSoftDialog.Builder alert = new HHSoftDialog.Builder(getPageContext());
-                    alert.title(R.string.tip);
-                    alert.content(getString(R.string.tmap_location_error));
-                    alert.positiveColor(R.color.main_base_color);
-                    alert.positiveText(R.string.sure);
-                    alert.onClick((dialog, action) -> {
+                    CommonDialog.Builder alert = new CommonDialog.Builder(getPageContext());
+                    alert.setTitle(R.string.tip);
+                    alert.setContent(getString(R.string.tmap_location_error));
+                    alert.setPositiveTextColor(R.color.main_base_color);
+                    alert.setPositiveText(R.string.sure);
+                    alert.setOnActionClickListener((dialog, action) -> {
                         dialog.dismiss();
                         if (HHSoftDialogActionEnum.POSITIVE == action) {
                             //进入系统设置位置界面
@@ -196,7 +199,7 @@ public class FishBrandDetailActivity extends BaseListActivity<MerchantGoodsInfo>
             joinPopup = new BaseDescPopup(getPageContext(), getSupportFragmentManager());
         }
         joinPopup.showDesc(getString(R.string.join_farm_desc), platformInfo.getClubDesc());
-        joinPopup.showAtLocation(getContentView(), Gravity.CENTER, 0, 0);
+        joinPopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -289,20 +292,20 @@ public class FishBrandDetailActivity extends BaseListActivity<MerchantGoodsInfo>
                     List<MerchantGoodsInfo> list = new ArrayList<>();
                     list.add(new MerchantGoodsInfo());
                     goodsLayout.setVisibility(View.GONE);
-                    listProxy.onLoaded(list);
+                    listProxy.onDataLoaded(list);
 
                 } else {
                     goodsLayout.setVisibility(View.VISIBLE);
-                    listProxy.onLoaded(platformInfo.getLsFarmGoods());
+                    listProxy.onDataLoaded(platformInfo.getLsFarmGoods());
 
                 }
 
             } else {
-                listProxy.onLoaded(null);
+                listProxy.onDataLoaded(null);
             }
 
         }, (tag, error) -> {
-            listProxy.onLoaded(null);
+            listProxy.onDataLoaded(null);
         }));
 
     }
@@ -370,12 +373,12 @@ public class FishBrandDetailActivity extends BaseListActivity<MerchantGoodsInfo>
     }
 
     @Override
-    protected boolean enableImmersion() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 
     @Override
-    protected boolean isLoadMore() {
+    protected boolean isLoadMoreEnabled() {
         return false;
     }
 
@@ -436,10 +439,10 @@ public class FishBrandDetailActivity extends BaseListActivity<MerchantGoodsInfo>
             }
         });
 
-        bannerView.setPages(list, new com.zenvirix.customview.pager.holder.HolderCreator() {
+        bannerView.setPages(list, new com.zenvirix.customview.pager.holder.BannerHolderCreator() {
 
             @Override
-            public com.zenvirix.customview.pager.holder.ViewHolder createViewHolder() {
+            public com.zenvirix.customview.pager.holder.BannerViewHolder createViewHolder() {
                 return new SourceImageBannerLoader();
             }
         });
@@ -553,18 +556,18 @@ public class FishBrandDetailActivity extends BaseListActivity<MerchantGoodsInfo>
      * location is requested here without a permission check.
      */
     @Override
-    protected void getListData(com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadDataCallback listProxy) {
+    protected void getListData(com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback listProxy) {
         this.listProxy = listProxy;
         requestLocation();
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<MerchantGoodsInfo> lsUserJoinGoods) {
+    protected BaseAdapter createAdapter(List<MerchantGoodsInfo> lsUserJoinGoods) {
         BasanDetailAdapter adapter = new BasanDetailAdapter(getPageContext(), lsUserJoinGoods);
         // Two goods per row with 10dp spacing. Position indexes the loaded goods list.
         return new GridRowAdapter(getPageContext(), adapter, 2, DensityUtils.dip2px(getPageContext(), 10.0f), (parent, view, position, id) -> {
             Intent goods = new Intent(getPageContext(), GoodsInfoActivity.class);
-            goods.putExtra("goodsId", getPageListData().get(position).getGoodsID());
+            goods.putExtra("goodsId", getPageDataList().get(position).getGoodsID());
             goods.putExtra("sourceType", "1");
             goods.putExtra("sourceUserID", "0");
             goods.putExtra("keyID", "0");
@@ -577,18 +580,18 @@ public class FishBrandDetailActivity extends BaseListActivity<MerchantGoodsInfo>
      * coming back rechecks permission and retries.
      */
     @Override
-    protected void onPermissionDenied(List<String> perms) {
-        super.onPermissionDenied(perms);
+    protected void onPermissionsDenied(List<String> perms) {
+        super.onPermissionsDenied(perms);
         pub.devrel.easypermissions.AppSettingsDialog.Builder builder = new pub.devrel.easypermissions.AppSettingsDialog.Builder(this);
-        builder.d(R.string.please_open_location);
-        builder.b(getString(R.string.please_open_location));
-        builder.c(10);
+        builder.setTitle(R.string.please_open_location);
+        builder.setRationale(getString(R.string.please_open_location));
+        builder.setRequestCode(10);
         builder.build().show();
     }
 
     @Override
-    protected void onPermissionGranted() {
-        super.onPermissionGranted();
+    protected void onPermissionsGranted() {
+        super.onPermissionsGranted();
         if (checkLocationEnabled()) {
             requestLocation();
         }
@@ -652,7 +655,7 @@ public class FishBrandDetailActivity extends BaseListActivity<MerchantGoodsInfo>
 
     @Override
     public void onClick(View v) {
-        // Only the address view is handled here. It opens the farm's location on a map.
+        // The address view opens the farm's location on a map; contact and club open the chats.
         if (v.getId() == R.id.tv_farm_detail_address) {
             Intent intent = new Intent(getPageContext(), FishGroundMapAddressActivity.class);
             intent.putExtra("lat", platformInfo.getLatitude());
@@ -660,6 +663,16 @@ public class FishBrandDetailActivity extends BaseListActivity<MerchantGoodsInfo>
             intent.putExtra("title", getString(R.string.fishing_farm_location));
             intent.putExtra("name", platformInfo.getAddressDetail());
             startActivity(intent);
+        } else if (v.getId() == R.id.tv_fish_ground_details_bottom_contact || v.getId() == R.id.tv_fish_ground_details_bottom_club) {
+            if (!UserSession.isLoggedIn(getPageContext())) {
+                startActivity(new Intent(getPageContext(), LoginActivity.class));
+            } else if (v.getId() == R.id.tv_fish_ground_details_bottom_contact) {
+                RongCloudManager.startPrivateChat(getPageContext(), platformInfo.getUserID(), platformInfo.getNickName(), platformInfo.getHeadImg());
+            } else if ("1".equals(platformInfo.getUserJoinState())) {
+                startActivity(new Intent(getPageContext(), ChatApplyGroupActivity.class).putExtra("groupID", platformInfo.getGroupID()));
+            } else if ("2".equals(platformInfo.getUserJoinState())) {
+                RongCloudManager.startGroupChat2(getPageContext(), platformInfo.getGroupID(), platformInfo.getGroupName());
+            }
         }
     }
 }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialog;
+import com.zenvirix.hhsoftsdkkit.utils.dialog.CommonDialog;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.login.LoginActivity;
@@ -20,7 +20,7 @@ import com.tencent.map.geolocation.TencentLocationManager;
 import app.adapter.item.FishingBasanAdapter;
 import app.net.api.FishingApi;
 import app.config.Permissions;
-import core.base.ui.list.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class FishBrandListActivity extends BaseListActivity<FishingPlatformOrder
 
     private TencentLocationManager locationManager;
 
-    private com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadDataCallback listProxy;
+    private com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback listProxy;
 
     /**
      * Code 100 passes the result on. Code 101 becomes an empty list, shown as no data rather than
@@ -43,14 +43,14 @@ public class FishBrandListActivity extends BaseListActivity<FishingPlatformOrder
     private void loadNearbyBrands() {
         addRequestCallToMap("allBasan", FishingApi.getFishFrameList(getPageIndex() + "", latitude + "", longitude + "", "", "3", (tag, response) -> {
             if (100 == response.code) {
-                listProxy.onLoaded(response.object);
+                listProxy.onDataLoaded(response.object);
             } else if (101 == response.code) {
-                listProxy.onLoaded(new ArrayList<>());
+                listProxy.onDataLoaded(new ArrayList<>());
             } else {
-                listProxy.onLoaded(null);
+                listProxy.onDataLoaded(null);
             }
         }, (tag, error) -> {
-            listProxy.onLoaded(null);
+            listProxy.onDataLoaded(null);
         }));
     }
 
@@ -83,12 +83,12 @@ public class FishBrandListActivity extends BaseListActivity<FishingPlatformOrder
                     longitude = location.getLongitude();
                     loadNearbyBrands();
                 } else {
-                    HHSoftDialog.Builder alert = new HHSoftDialog.Builder(getPageContext());
-                    alert.title(R.string.tip);
-                    alert.content(getString(R.string.tmap_location_error));
-                    alert.positiveColor(R.color.main_base_color);
-                    alert.positiveText(R.string.sure);
-                    alert.onClick((dialog, action) -> {
+                    CommonDialog.Builder alert = new CommonDialog.Builder(getPageContext());
+                    alert.setTitle(R.string.tip);
+                    alert.setContent(getString(R.string.tmap_location_error));
+                    alert.setPositiveTextColor(R.color.main_base_color);
+                    alert.setPositiveText(R.string.sure);
+                    alert.setOnActionClickListener((dialog, action) -> {
                         dialog.dismiss();
                         if (HHSoftDialogActionEnum.POSITIVE == action) {
                             //进入系统设置位置界面
@@ -115,38 +115,38 @@ public class FishBrandListActivity extends BaseListActivity<FishingPlatformOrder
             startActivity(new Intent(getPageContext(), LoginActivity.class));
         } else {
             Intent intent = new Intent(getPageContext(), FishBrandDetailActivity.class);
-            intent.putExtra("join_id", getPageListData().get(position).getJoinID());
+            intent.putExtra("join_id", getPageDataList().get(position).getJoinID());
             startActivity(intent);
         }
     }
 
     @Override
-    protected void onPermissionDenied(List<String> perms) {
-        super.onPermissionDenied(perms);
+    protected void onPermissionsDenied(List<String> perms) {
+        super.onPermissionsDenied(perms);
         // Code 10 shares the settings return path, so coming back rechecks permission.
         pub.devrel.easypermissions.AppSettingsDialog.Builder builder = new pub.devrel.easypermissions.AppSettingsDialog.Builder(this);
-        builder.d(R.string.please_open_location);
-        builder.b(getString(R.string.please_open_location));
-        builder.c(10);
+        builder.setTitle(R.string.please_open_location);
+        builder.setRationale(getString(R.string.please_open_location));
+        builder.setRequestCode(10);
         builder.build().show();
     }
 
     @Override
-    protected void onPermissionGranted() {
-        super.onPermissionGranted();
+    protected void onPermissionsGranted() {
+        super.onPermissionsGranted();
         if (checkLocationEnabled()) {
             requestLocation();
         }
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<FishingPlatformOrderInfo> lsUserJoin) {
+    protected BaseAdapter createAdapter(List<FishingPlatformOrderInfo> lsUserJoin) {
 
         return new FishingBasanAdapter(getPageContext(), lsUserJoin);
     }
 
     @Override
-    protected void getListData(com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadDataCallback listProxy) {
+    protected void getListData(com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback listProxy) {
         this.listProxy = listProxy;
         // Without permission, no request is made here. The load resumes from onPermissionGranted
         // or onActivityResult.
@@ -171,7 +171,7 @@ public class FishBrandListActivity extends BaseListActivity<FishingPlatformOrder
         getTopViewManager().getTitleTextView().setText(getString(R.string.main_fish_all_brand));
         locationManager = TencentLocationManager.getInstance(getPageContext());
         getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));
-        getLoadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 
     }

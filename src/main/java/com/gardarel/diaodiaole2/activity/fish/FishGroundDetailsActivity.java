@@ -48,8 +48,8 @@ import app.model.holder.IntHolder;
 import app.fishing.platform.FishGroundCardFragment;
 import app.fishing.platform.FishGroundGoodsFragment;
 import app.adapter.SimpleFragmentAdapter;
-import lib.frame.ui.base.BaseActivity2;
-import lib.frame.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,8 +88,8 @@ public class FishGroundDetailsActivity extends BaseActivity2 implements ViewPage
         }
         // The top bar starts hidden. The app bar offset listener shows it once the header has
         // scrolled 48dp.
-        getTopViewManager().topView().setVisibility(View.GONE);
-        getTopViewManager().titleTextView().setText(R.string.fish_details_details_title);
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
+        getTopViewManager().getTitleTextView().setText(R.string.fish_details_details_title);
         getTopViewManager().backTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.fish_ground_details_back, 0, 0, 0);
         getTopViewManager().backTextView().setPadding(DensityUtils.dip2px(getPageContext(), 15), 0, 0, 0);
         // Used for the detail request, the leaderboard screen, the platform list adapter and both
@@ -136,7 +136,7 @@ public class FishGroundDetailsActivity extends BaseActivity2 implements ViewPage
         distanceText.setText(getString(R.string.fishing_distance) + platformInfo.getDistance());
         addressText.setText(platformInfo.getAddressDetail());
         // A missing or non-numeric activity id parses to 0, which hides the icon.
-        if (NumberUtils.stringToInt(platformInfo.getActivityID(), 0) > 0) {
+        if (NumberUtils.toInt(platformInfo.getActivityID(), 0) > 0) {
             kingActivityIcon.setVisibility(View.VISIBLE);
         } else {
             kingActivityIcon.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class FishGroundDetailsActivity extends BaseActivity2 implements ViewPage
             View view = View.inflate(getPageContext(), R.layout.fish_include_fish_ground_details_bottom, null);
             contactText = getViewByID(view, R.id.tv_fish_ground_details_bottom_contact);
             clubText = getViewByID(view, R.id.tv_fish_ground_details_bottom_club);
-            containerView().addView(view, layoutParams);
+            getContainerView().addView(view, layoutParams);
         }
 
         contactText.setOnClickListener(this);
@@ -317,18 +317,18 @@ public class FishGroundDetailsActivity extends BaseActivity2 implements ViewPage
             // fade the top bar in as the header scrolls away
             int offset = -verticalOffset;
             if (offset <= 0) {
-                getTopViewManager().topView().setBackgroundColor(Color.argb(0, maskcolor_R, maskcolor_G, maskcolor_B));
+                getTopViewManager().getTopLayout().setBackgroundColor(Color.argb(0, maskcolor_R, maskcolor_G, maskcolor_B));
             } else if (offset <= DensityUtils.dip2px(getPageContext(), 375)) {
                 float alpha = (float) offset / DensityUtils.dip2px(getPageContext(), 375) * 255;
-                getTopViewManager().topView().setBackgroundColor(Color.argb((int) alpha, maskcolor_R, maskcolor_G, maskcolor_B));
+                getTopViewManager().getTopLayout().setBackgroundColor(Color.argb((int) alpha, maskcolor_R, maskcolor_G, maskcolor_B));
             } else {
-                getTopViewManager().topView().setBackgroundColor(Color.argb(255, maskcolor_R, maskcolor_G, maskcolor_B));
+                getTopViewManager().getTopLayout().setBackgroundColor(Color.argb(255, maskcolor_R, maskcolor_G, maskcolor_B));
             }
             // Below 48dp the bar is hidden even though its alpha has already been set.
             if (offset >= DensityUtils.dip2px(getPageContext(), 48)) {
-                getTopViewManager().topView().setVisibility(View.VISIBLE);
+                getTopViewManager().getTopLayout().setVisibility(View.VISIBLE);
             } else {
-                getTopViewManager().topView().setVisibility(View.GONE);
+                getTopViewManager().getTopLayout().setVisibility(View.GONE);
             }
         });
     }
@@ -345,7 +345,7 @@ public class FishGroundDetailsActivity extends BaseActivity2 implements ViewPage
             lotteryIcon = getViewByID(view, R.id.iv_fish_ground_details_right_lottery);
             orderLayout = getViewByID(view, R.id.fl_fish_ground_details_right_order);
             orderNumText = getViewByID(view, R.id.tv_fish_ground_details_right_order_num);
-            containerView().addView(view, layoutParams);
+            getContainerView().addView(view, layoutParams);
             leaderboardIcon.setOnClickListener(this);
             drawNumIcon.setOnClickListener(this);
             lotteryIcon.setOnClickListener(this);
@@ -353,7 +353,7 @@ public class FishGroundDetailsActivity extends BaseActivity2 implements ViewPage
         }
         drawNumIcon.setVisibility("1".endsWith(platformInfo.getIsOpenDrawNum()) ? View.VISIBLE : View.GONE);
         lotteryIcon.setVisibility("1".endsWith(platformInfo.getIsOpenLotteryDraw()) ? View.VISIBLE : View.GONE);
-        int orderNum = NumberUtils.stringToInt(platformInfo.getUnPayCount(), 0);
+        int orderNum = NumberUtils.toInt(platformInfo.getUnPayCount(), 0);
         orderLayout.setVisibility(orderNum > 0 ? View.VISIBLE : View.GONE);
         // The badge is capped at "99+". The same rule is applied to event updates in
         // onEventMainThread.
@@ -385,11 +385,11 @@ public class FishGroundDetailsActivity extends BaseActivity2 implements ViewPage
             clubDescPopup = new BaseDescPopup(getPageContext(), getSupportFragmentManager());
         }
         clubDescPopup.showDesc(getString(R.string.join_fishing_desc), platformInfo.getClubDesc());
-        clubDescPopup.showAtLocation(getRootLayout(), Gravity.CENTER, 0, 0);
+        clubDescPopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
     }
 
     @Override
-    protected boolean isTopViewOverlay() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 
@@ -410,10 +410,10 @@ public class FishGroundDetailsActivity extends BaseActivity2 implements ViewPage
         viewPager = getViewByID(view, R.id.vp_fish_details_viewpager);
         tabGroup = getViewByID(view, R.id.rg_goods_and_vip_card);
         kingActivityIcon = getViewByID(view, R.id.iv_basan_detail_king_activity);
-        containerView().addView(view);
+        getContainerView().addView(view);
         // With a transparent status bar, the back button is pushed below it by the bar height plus
         // 10dp.
-        if (isTransparentStatusBar()) {
+        if (isTranslucentStatus()) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backText.getLayoutParams();
             layoutParams.topMargin = ScreenUtils.getStatusBarHeight(getPageContext()) + DensityUtils.dip2px(getPageContext(), 10);
         }
@@ -423,7 +423,7 @@ public class FishGroundDetailsActivity extends BaseActivity2 implements ViewPage
     protected void onPageLoad() {
         // Code 100 binds the data, 101 shows the empty state, and any other code or a network
         // error shows the failed state.
-        addRequestCallToMap("getFishDetails", FishingApi.getFishDetails("1", UserSession.getUserId(getPageContext()), UserSession.getLiveRoomId(getPageContext()), UserSession.getLiveRoomKey(getPageContext()), joinId, (tag, response) -> {
+        addRequestCallToMap("getFishDetails", FishingApi.getSecondFishingPlatformInfo("1", UserSession.getUserId(getPageContext()), UserSession.getLiveRoomId(getPageContext()), UserSession.getLiveRoomKey(getPageContext()), joinId, (tag, response) -> {
             int code = response.code;
             if (code == 100) {
                 platformInfo = (FishingPlatformInfo) response.object;
@@ -493,7 +493,7 @@ public class FishGroundDetailsActivity extends BaseActivity2 implements ViewPage
                 break;
             case R.id.tv_fish_ground_details_bottom_contact:
                 if (checkLogin()) {
-                    RongCloudManager.startPrivateChat2(getPageContext(), platformInfo.getUserID(), platformInfo.getNickName(), platformInfo.getHeadImg());
+                    RongCloudManager.startPrivateChat(getPageContext(), platformInfo.getUserID(), platformInfo.getNickName(), platformInfo.getHeadImg());
                 }
                 break;
         }

@@ -19,7 +19,7 @@ import com.tencent.map.geolocation.TencentLocationManager;
 import app.config.Permissions;
 import app.net.api.FishingApi;
 import app.fish.adapter.FishingOrderAdapter;
-import lib.frame.ui.base.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +41,10 @@ public class FishGroundListActivity extends BaseListActivity<FishingPlatformOrde
         // Never null, so the requests always receive a string.
         searchContent = TextUtils.isEmpty(searchWord) ? "" : searchWord;
         locationManager = TencentLocationManager.getInstance(getPageContext());
-        getTopViewManager().titleTextView().setText(R.string.main_fish_all_fish);
+        getTopViewManager().getTitleTextView().setText(R.string.main_fish_all_fish);
 
-        getTopViewManager().moreTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.search_black, 0, 0, 0);
-        getTopViewManager().moreTextView().setOnClickListener(v -> startActivity(new Intent(getPageContext(), SearchActivity.class).putExtra("type", "18").putExtra("mark", mark)));
+        getTopViewManager().getMoreTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.search_black, 0, 0, 0);
+        getTopViewManager().getMoreTextView().setOnClickListener(v -> startActivity(new Intent(getPageContext(), SearchActivity.class).putExtra("type", "18").putExtra("mark", mark)));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
@@ -54,29 +54,29 @@ public class FishGroundListActivity extends BaseListActivity<FishingPlatformOrde
         // getFishAll, which takes the page index as a string plus the mark and no page size.
         if ("0".equals(mark)) {
             // 全部
-            addRequestCallToMap("allBasan", FishingApi.getAllBasan(getPageIndex(), getPageSize(), liveRoomId, liveRoomKey, searchContent, (tag, response) -> {
+            addRequestCallToMap("allBasan", FishingApi.getFishingFarmList(getPageIndex(), getPageSize(), liveRoomId, liveRoomKey, searchContent, (tag, response) -> {
                 int code = response.code;
                 if (100 == code) {
-                    statusCallback.onLoaded(response.object);
+                    statusCallback.onDataLoaded(response.object);
                 } else if (101 == code) {
                     // An empty list, not null, separates "no data" from a failure, which is
                     // reported as null.
-                    statusCallback.onLoaded(new ArrayList<>());
+                    statusCallback.onDataLoaded(new ArrayList<>());
                 } else {
-                    statusCallback.onLoaded(null);
+                    statusCallback.onDataLoaded(null);
                 }
-            }, (tag, e) -> statusCallback.onLoaded(null)));
+            }, (tag, e) -> statusCallback.onDataLoaded(null)));
         } else {
-            addRequestCallToMap("getFishAll", FishingApi.getFishAll(getPageIndex() + "", liveRoomId, liveRoomKey, searchContent, mark, (tag, response) -> {
+            addRequestCallToMap("getFishAll", FishingApi.getFishFrameList(getPageIndex() + "", liveRoomId, liveRoomKey, searchContent, mark, (tag, response) -> {
                 int code = response.code;
                 if (code == 100) {
-                    statusCallback.onLoaded(response.object);
+                    statusCallback.onDataLoaded(response.object);
                 } else if (code == 101) {
-                    statusCallback.onLoaded(new ArrayList<>());
+                    statusCallback.onDataLoaded(new ArrayList<>());
                 } else {
-                    statusCallback.onLoaded(null);
+                    statusCallback.onDataLoaded(null);
                 }
-            }, (tag, e) -> statusCallback.onLoaded(null)));
+            }, (tag, e) -> statusCallback.onDataLoaded(null)));
         }
     }
 
@@ -126,12 +126,12 @@ public class FishGroundListActivity extends BaseListActivity<FishingPlatformOrde
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<FishingPlatformOrderInfo> infos) {
+    protected BaseAdapter createAdapter(List<FishingPlatformOrderInfo> infos) {
         return new FishingOrderAdapter(getPageContext(), infos);
     }
 
     @Override
-    protected void onItemClickListener(int position) {
+    protected void onItemClick(int position) {
         startActivity(new Intent(getPageContext(), FishGroundDetailsActivity.class).putExtra("joinID", getPageDataList().get(position).getJoinID()));
     }
 

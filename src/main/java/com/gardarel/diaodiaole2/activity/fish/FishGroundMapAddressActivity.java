@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.hhsoftsdkkit.utils.dialog.alert.Builder;
+import com.zenvirix.hhsoftsdkkit.utils.dialog.CommonDialog;
 import com.gardarel.diaodiaole.R;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
@@ -26,9 +26,9 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
 
-import app.kit.ui.base.BaseActivity;
-import app.kit.utils.NavigationUtils;
-import app.kit.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.MapUtils;
+import app.base.utils.NumberUtils;
 
 /**
  * 钓场位置
@@ -46,7 +46,7 @@ public class FishGroundMapAddressActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBar().getTitleText().setText(getIntent().getStringExtra("title"));
+		getTopViewManager().getTitleTextView().setText(getIntent().getStringExtra("title"));
 		// 获取intent
 		String lat = getIntent().getStringExtra("lat");
 		String lng = getIntent().getStringExtra("lng");
@@ -55,15 +55,15 @@ public class FishGroundMapAddressActivity extends BaseActivity {
 		targetLatLng = new LatLng(NumberUtils.parseDouble(lat, 0), NumberUtils.parseDouble(lng, 0));
 		stationName = getIntent().getStringExtra("name");
 
-		View contentView = View.inflate(getActivityContext(), R.layout.fishing_activity_station_location, null);
-		mapView = (MapView) findViewIn(contentView, R.id.mv_location);
-		addressTitleText = (TextView) findViewIn(contentView, R.id.tv_address_title);
-		addressNavLayout = (LinearLayout) findViewIn(contentView, R.id.ll_address_nav);
-		getContentContainer().addView(contentView);
+		View contentView = View.inflate(getPageContext(), R.layout.fishing_activity_station_location, null);
+		mapView = (MapView) getViewByID(contentView, R.id.mv_location);
+		addressTitleText = (TextView) getViewByID(contentView, R.id.tv_address_title);
+		addressNavLayout = (LinearLayout) getViewByID(contentView, R.id.ll_address_nav);
+		getContainerView().addView(contentView);
 
 		// 初始化视图
 		addressTitleText.setText(stationName);
-		addressNavLayout.setOnClickListener(v -> NavigationUtils.openNavigation(getActivityContext(), getRootView(),
+		addressNavLayout.setOnClickListener(v -> MapUtils.openNavigation(getPageContext(), getContainerView(),
 			targetLatLng.latitude + "", targetLatLng.longitude + "", stationName));
 		tencentMap = mapView.getMap();
 		// 设置显示的最小缩放级别
@@ -79,9 +79,9 @@ public class FishGroundMapAddressActivity extends BaseActivity {
 		// callback and only one fix is used.
 		request.setInterval(1000).setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);
 		// The wait dialog stays up until the first location callback dismisses it.
-		MessageUtils.getInstance().showWaitDialog(getActivityContext(), R.string.waiting, false);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		locationListener = new LocationChangeListener();
-		locationManager = TencentLocationManager.getInstance(getActivityContext());
+		locationManager = TencentLocationManager.getInstance(getPageContext());
 		locationManager.requestLocationUpdates(request, locationListener);
 
 	}
@@ -97,14 +97,14 @@ public class FishGroundMapAddressActivity extends BaseActivity {
 			// Stop updates on the first callback, success or failure, so the dialog and marker
 			// below are only ever produced once.
 			locationManager.removeUpdates(locationListener);
-			MessageUtils.getInstance().dismissWaitDialog();
+			MessageUtils.getInstance().dismissProgressDialog();
 
 			// On a location error, return before moving the camera, so the map shows no marker at
 			// all.
 			if (error != 0) {
-				Builder builder = new Builder(getActivityContext());
+				CommonDialog.Builder builder = new CommonDialog.Builder(getPageContext());
 				builder.setTitle(R.string.tip);
-				builder.setMessage(getString(R.string.tmap_location_error));
+				builder.setContent(getString(R.string.tmap_location_error));
 				builder.setPositiveTextColor(R.color.text_black);
 				builder.setPositiveText(R.string.sure);
 				builder.setOnActionClickListener((dialog, which) -> {

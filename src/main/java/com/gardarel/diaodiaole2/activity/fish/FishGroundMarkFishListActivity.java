@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallBack;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.BusinessCenterInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import app.kit.ui.base.BaseListActivity;
-import app.kit.utils.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 import app.net.api.ApiRequests2;
 import app.net.api.FishingApi;
 import app.net.api.JsonUtils;
@@ -32,9 +32,9 @@ public class FishGroundMarkFishListActivity extends BaseListActivity<BusinessCen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getTitleBar().getTitleText().setText(R.string.user_center_activity_fish);
+		getTopViewManager().getTitleTextView().setText(R.string.user_center_activity_fish);
 		// 开始加载数据
-		getLoadLayout().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
@@ -44,16 +44,16 @@ public class FishGroundMarkFishListActivity extends BaseListActivity<BusinessCen
 	}
 
 	@Override
-	protected void loadListData(final LoadDataCallBack callBack) {
-		sendRequest("activityStandardFishList",
+	protected void getListData(final LoadDataCallback callBack) {
+		addRequestCallToMap("activityStandardFishList",
 			ApiRequests2.activityStandardFishPage(getIntent().getStringExtra("activityID"),
-				UserSession.getUserId(getActivityContext()),"2", getPageIndex() + "", getPageSize() + "",
-				(call, response) -> callBack.onLoaded(response.object), (call, throwable) -> callBack.onLoaded(null)));
+				UserSession.getUserId(getPageContext()),"2", getPageIndex() + "", getPageSize() + "",
+				(call, response) -> callBack.onDataLoaded(response.object), (call, throwable) -> callBack.onDataLoaded(null)));
 	}
 
 	@Override
 	protected BaseAdapter createAdapter(List<BusinessCenterInfo> list) {
-		return new MarkFishAdapter(getActivityContext(), list, new ItemEventListener() {
+		return new MarkFishAdapter(getPageContext(), list, new ItemEventListener() {
 			@Override
 			public void onItemClick2(int position, View view) {
 				showMarkPopup(position);
@@ -66,7 +66,7 @@ public class FishGroundMarkFishListActivity extends BaseListActivity<BusinessCen
 	}
 
 	@Override
-	protected void onListItemClick(int position) {
+	protected void onItemClick(int position) {
 
 	}
 
@@ -82,16 +82,16 @@ public class FishGroundMarkFishListActivity extends BaseListActivity<BusinessCen
 		}
 		// The popup's value is cast to String and submitted with the standard fish ID of the row
 		// at the same position.
-		fishPopup = new FishTenderWindow(getActivityContext(), getListData().get(position), (value) -> {
-			submitMarkFish(getListData().get(position).getStandardFishID(), (String) value);
+		fishPopup = new FishTenderWindow(getPageContext(), getPageDataList().get(position), (value) -> {
+			submitMarkFish(getPageDataList().get(position).getStandardFishID(), (String) value);
 		});
-		fishPopup.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
+		fishPopup.showAtLocation(getContainerView(), Gravity.BOTTOM, 0, 0);
 	}
 
 	private void submitMarkFish(String valId, String valId1){
-		MessageUtils.getInstance().showWaitDialog(getActivityContext(), R.string.waiting, false);
-		sendRequest("fishMarkFishTender", FishingApi.signUpFingerlingSpecification(UserSession.getUserId(getActivityContext()), getIntent().getStringExtra("activityID"), valId, valId1, (call, response) -> {
-			MessageUtils.getInstance().dismissWaitDialog();
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		addRequestCallToMap("fishMarkFishTender", FishingApi.signUpFingerlingSpecification(UserSession.getUserId(getPageContext()), getIntent().getStringExtra("activityID"), valId, valId1, (call, response) -> {
+			MessageUtils.getInstance().dismissProgressDialog();
 			// Code 100 means success. Close the popup, then open payment with signupSN as the
 			// order number, totalAmount as the amount and payMark "8".
 			if (100 == response.code) {
@@ -100,16 +100,16 @@ public class FishGroundMarkFishListActivity extends BaseListActivity<BusinessCen
 						fishPopup.dismiss();
 					}
 				}
-				Intent intent = new Intent(getActivityContext(), FishGroundMemberCardPayActivity.class);
+				Intent intent = new Intent(getPageContext(), FishGroundMemberCardPayActivity.class);
 				intent.putExtra("orderSN", JsonUtils.getJsonString(response.result, "signupSN"));
 				intent.putExtra("payAmount", JsonUtils.getJsonString(response.result, "totalAmount"));
 				intent.putExtra("payMark", "8");
 				startActivity(intent);
 			} else {
-				MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+				MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
 		}, (call, t) -> {
-			ErrorHandler.handleRequestError(getActivityContext(), call);
+			ErrorHandler.handleError(getPageContext(), call);
 		}));
 	}
 }

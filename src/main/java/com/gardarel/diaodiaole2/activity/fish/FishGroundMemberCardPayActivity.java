@@ -22,8 +22,8 @@ import com.gardarel.diaodiaole.base.BasePasswordPopup;
 import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import app.kit.utils.ErrorHandler;
-import app.kit.utils.NumberUtils;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 import app.net.api.ApiRequests2;
 import app.net.api.ShopApi;
@@ -53,18 +53,18 @@ public class FishGroundMemberCardPayActivity extends BasePasswordPopup implement
 		orderSN = getIntent().getStringExtra("orderSN");
 		payMark = getIntent().getStringExtra("payMark");
 		View contentView = createContentView();
-		getContentContainer().addView(contentView);
+		getContainerView().addView(contentView);
 		bindPayListener();
 		// Guarded because EventBus throws if the same subscriber registers twice.
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
 		// Tapping the no-data state only switches back to LOADING.
-		getLoadLayout().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> {
-			getLoadLayout().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> {
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 		});
 		// 加载数据
-		getLoadLayout().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
@@ -86,11 +86,11 @@ public class FishGroundMemberCardPayActivity extends BasePasswordPopup implement
 	 * 创建内容视图
 	 */
 	private View createContentView() {
-		View contentView = View.inflate(getActivityContext(), R.layout.fish_avtivity_member_card_pay, null);
-		payMoneyText = (TextView) findViewIn(contentView, R.id.tv_pay_money);
-		payRadioGroup = (NestRadioGroup) findViewIn(contentView, R.id.rg_match_pay);
-		balanceRadio = (RadioButton) findViewIn(contentView, R.id.rb_match_balance_pay);
-		payButton = (TextView) findViewIn(contentView, R.id.tv_pay_to_pay);
+		View contentView = View.inflate(getPageContext(), R.layout.fish_avtivity_member_card_pay, null);
+		payMoneyText = (TextView) getViewByID(contentView, R.id.tv_pay_money);
+		payRadioGroup = (NestRadioGroup) getViewByID(contentView, R.id.rg_match_pay);
+		balanceRadio = (RadioButton) getViewByID(contentView, R.id.rb_match_balance_pay);
+		payButton = (TextView) getViewByID(contentView, R.id.tv_pay_to_pay);
 		return contentView;
 	}
 
@@ -112,16 +112,16 @@ public class FishGroundMemberCardPayActivity extends BasePasswordPopup implement
 	 *            支付密码
 	 */
 	private void requestPay(String type, String password) {
-		MessageUtils.getInstance().showWaitDialog(getActivityContext(), R.string.waiting, false);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		ShopApi.payOrder(orderSN, type, password,
 			payMark,"0", (call, response) -> {
-				MessageUtils.getInstance().dismissWaitDialog();
+				MessageUtils.getInstance().dismissProgressDialog();
 				if (100 == response.code) {
 					// "1" finishes at once. "2" hands the order string in response.object to
 					// Alipay. "3" expects response.object to be an HHSoftWeChatPayInfo.
 					// Third-party results come back through ThirdPayEvent.
 					if ("1".equals(type)) {// 余额支付
-						MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+						MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 						finish();
 					} else if ("2".equals(type)) {// 支付宝支付
 						HHSoftAlipayTools.getInstance().pay(this, response.object.toString());
@@ -130,26 +130,26 @@ public class FishGroundMemberCardPayActivity extends BasePasswordPopup implement
 						HHSoftWeChatTools.getInstance().pay(info);
 					}
 				} else {
-					MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 				}
 			}, (call, t) -> {
-				ErrorHandler.handleRequestError(getActivityContext(), call);
+				ErrorHandler.handleError(getPageContext(), call);
 			});
 	}
 
 	@Override
-	protected void loadData() {
-		sendRequest("getUserWallet", ApiRequests2.userWallet(UserSession.getUserId(getActivityContext()),
+	protected void onPageLoad() {
+		addRequestCallToMap("getUserWallet", ApiRequests2.userWallet(UserSession.getUserId(getPageContext()),
 			(call, response) -> {
 				if (100 == response.code) {
 					userInfo = (UserInfo) response.object;
 					showBalance();
 					// 加载数据成功
-					getLoadLayout().changeLoadState(HHSoftLoadStatus.SUCCESS);
+					getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 				} else {
-					getLoadLayout().changeLoadState(HHSoftLoadStatus.FAILED);
+					getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				}
-			}, (call, t) -> getLoadLayout().changeLoadState(HHSoftLoadStatus.FAILED)));
+			}, (call, t) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
 	}
 
 	@Override
@@ -188,16 +188,16 @@ public class FishGroundMemberCardPayActivity extends BasePasswordPopup implement
 				double consumeMoney = NumberUtils.parseDouble(payAmount, 0);
 				double haveMoney = NumberUtils.parseDouble(userInfo.getUserFees(), 0);
 				if (consumeMoney > haveMoney) {// 要消费的金额大于用户的钱
-					MessageUtils.getInstance().showResToast(getActivityContext(), R.string.match_balance_no_enough);
+					MessageUtils.getInstance().showToast(getPageContext(), R.string.match_balance_no_enough);
 				} else {
 					showPasswordPopup(R.string.input_pwd);
 				}
 			} else {
-				Dialogs.showConfirmDialog(getActivityContext(), getString(R.string.set_pay_pws),
+				Dialogs.showConfirmDialog(getPageContext(), getString(R.string.set_pay_pws),
 					(dialog, which) -> {
 						dialog.dismiss();
 						if (HHSoftDialogActionEnum.POSITIVE == which) {
-							Intent intent = new Intent(getActivityContext(), UserSetPayActivity.class);
+							Intent intent = new Intent(getPageContext(), UserSetPayActivity.class);
 							startActivityForResult(intent, 1);
 						}
 					});
@@ -222,9 +222,9 @@ public class FishGroundMemberCardPayActivity extends BasePasswordPopup implement
 		if (1 == event.getPayResult()) {
 			finish();
 		} else if (3 == event.getPayResult()) {
-			MessageUtils.getInstance().showToast(getActivityContext(), getString(R.string.pay_cancle));
+			MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.pay_cancle));
 		} else {
-			MessageUtils.getInstance().showToast(getActivityContext(), getString(R.string.pay_fail));
+			MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.pay_fail));
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadDataProxy;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.FishingPlatformOrderInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
@@ -19,7 +19,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 import app.net.api.FishingApi;
 import app.database.SearchHistoryDao;
 import app.fish.adapter.FishingOrderAdapter;
-import frame.base.ui.list.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,12 +40,12 @@ public class FishGroundSearchResultActivity extends BaseListActivity<FishingPlat
      * because its length sets the cursor position.
      */
     private void initSearchView() {
-        getTitleBar().getContentLayout().removeAllViews();
-        View searchResultView = View.inflate(getContext(), R.layout.top_search_result, null);
-        searchEditText = (EditText) findView(searchResultView, R.id.et_search_key_word);
+        getTopViewManager().getContentLayout().removeAllViews();
+        View searchResultView = View.inflate(getPageContext(), R.layout.top_search_result, null);
+        searchEditText = (EditText) getViewByID(searchResultView, R.id.et_search_key_word);
         searchEditText.setHint(getString(R.string.match_please_input_name_search));
-        ImageView cleanView = (ImageView) findView(searchResultView, R.id.iv_search_key_word_clean);
-        TextView closeView = (TextView) findView(searchResultView, R.id.tv_search_key_word_close);
+        ImageView cleanView = (ImageView) getViewByID(searchResultView, R.id.iv_search_key_word_clean);
+        TextView closeView = (TextView) getViewByID(searchResultView, R.id.tv_search_key_word_close);
         searchEditText.setText(keyWord);
         searchEditText.setSelection(keyWord.length());
         // Clearing also resets keyWord, but the list is not reloaded until a new search is
@@ -65,16 +65,16 @@ public class FishGroundSearchResultActivity extends BaseListActivity<FishingPlat
                 if (!TextUtils.isEmpty(key)) {
                     keyWord = key;
                     // A new keyword restarts paging from page 1 before the loading state is shown.
-                    resetPage(1);
-                    showLoading();
+                    setPageIndex(1);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
                     //保存搜索记录
-                    String userId = UserSession.getUserId(getContext());
+                    String userId = UserSession.getUserId(getPageContext());
                     // Without a logged-in user, the history is saved under user id "0".
                     String uId = TextUtils.isEmpty(userId) ? "0" : userId;
                     // Saves the history on a background thread so the database write stays off the
                     // UI thread.
                     new Thread(
-                            () -> SearchHistoryDao.getInstance(getContext()).saveSearchHistory(uId, key,
+                            () -> SearchHistoryDao.getInstance(getPageContext()).saveSearchHistory(uId, key,
                                     getIntent().getStringExtra("type"))).start();
                 }
                 return true;
@@ -82,7 +82,7 @@ public class FishGroundSearchResultActivity extends BaseListActivity<FishingPlat
             return false;
         });
 
-        getTitleBar().getContentLayout().addView(searchResultView);
+        getTopViewManager().getContentLayout().addView(searchResultView);
     }
 
     @Override
@@ -91,13 +91,13 @@ public class FishGroundSearchResultActivity extends BaseListActivity<FishingPlat
     }
 
     @Override
-    protected void loadData(final LoadDataProxy proxy) {
-        String liveRoomId = UserSession.getLiveRoomId(getContext());
-        String liveRoomKey = UserSession.getLiveRoomKey(getContext());
+    protected void getListData(final LoadDataCallback proxy) {
+        String liveRoomId = UserSession.getLiveRoomId(getPageContext());
+        String liveRoomKey = UserSession.getLiveRoomKey(getPageContext());
         // Also true-safe when mark is null: a missing "mark" extra falls through to the frame list
         // request.
         if ("0".equals(mark)) {
-            requestData("allBasan",
+            addRequestCallToMap("allBasan",
                     FishingApi.getFishingFarmList(getPageIndex(), getPageSize(), liveRoomId, liveRoomKey, keyWord,
                             (call, response) -> {
                                 // 100 means data, 101 means no (more) results and yields an empty
@@ -111,7 +111,7 @@ public class FishGroundSearchResultActivity extends BaseListActivity<FishingPlat
                                 }
                             }, (call, e) -> proxy.onDataLoaded(null)));
         } else {
-            requestData("getFishAll",
+            addRequestCallToMap("getFishAll",
                     FishingApi.getFishFrameList("" + getPageIndex(), liveRoomId, liveRoomKey, keyWord, mark,
                             (call, response) -> {
                                 if (response.code == 100) {
@@ -127,13 +127,13 @@ public class FishGroundSearchResultActivity extends BaseListActivity<FishingPlat
 
     @Override
     protected BaseAdapter createAdapter(List<FishingPlatformOrderInfo> dataList) {
-        return new FishingOrderAdapter(getContext(), dataList);
+        return new FishingOrderAdapter(getPageContext(), dataList);
     }
 
     @Override
-    protected void onListItemClick(int position) {
-        Intent intent = new Intent(getContext(), FishGroundDetailsActivity.class);
-        intent.putExtra("joinID", getDataList().get(position).getJoinID());
+    protected void onItemClick(int position) {
+        Intent intent = new Intent(getPageContext(), FishGroundDetailsActivity.class);
+        intent.putExtra("joinID", getPageDataList().get(position).getJoinID());
         startActivity(intent);
     }
 
@@ -146,6 +146,6 @@ public class FishGroundSearchResultActivity extends BaseListActivity<FishingPlat
         // Normalised to "" so initSearchView and the requests never see null.
         keyWord = TextUtils.isEmpty(keyWord) ? "" : keyWord;
         initSearchView();
-        getLoadView().setLoadStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

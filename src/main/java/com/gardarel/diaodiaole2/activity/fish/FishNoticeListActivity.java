@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadDataProxy;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
@@ -15,8 +15,8 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.net.api.FishingApi;
 import app.fish.adapter.NoticeManageAdapter;
-import frame.base.ui.list.BaseListActivity;
-import frame.base.util.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,36 +33,36 @@ public class FishNoticeListActivity extends BaseListActivity<ClubNoticeRecordInf
      * the local flag.
      */
     private void toggleSubscribe(int index) {
-        String uid = UserSession.getUserId(getContext());
-        MessageUtils.getInstance().showWaitingDialog(getContext(), R.string.waiting, false);
-        FishingApi.subscribeNotice(uid, getDataList().get(index).getNoticeID(),
+        String uid = UserSession.getUserId(getPageContext());
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        FishingApi.subscribeNotice(uid, getPageDataList().get(index).getNoticeID(),
                 (call, response) -> {
-                    MessageUtils.getInstance().dismissDialog();
+                    MessageUtils.getInstance().dismissProgressDialog();
                     // The server message is shown whatever the result code.
-                    MessageUtils.getInstance().showToast(getContext(), response.msg);
+                    MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
                         // Only "1" counts as subscribed; any other value, including null, becomes
                         // "1".
-                        if ("1".equals(getDataList().get(index).getIsSubscribe())) {
-                            getDataList().get(index).setIsSubscribe("0");
+                        if ("1".equals(getPageDataList().get(index).getIsSubscribe())) {
+                            getPageDataList().get(index).setIsSubscribe("0");
                         } else {
-                            getDataList().get(index).setIsSubscribe("1");
+                            getPageDataList().get(index).setIsSubscribe("1");
                         }
                         // Needs the adapter kept by createAdapter; it is null until the list
                         // adapter has been created.
                         adapter.notifyDataSetChanged();
                     }
                 }, (call, error) -> {
-                    ErrorHandler.handleRequestError(getContext(), call); //异常处理
+                    ErrorHandler.handleError(getPageContext(), call); //异常处理
                 });
     }
 
     // 开始获取数据
     @Override
-    protected void loadData(LoadDataProxy proxy) {
+    protected void getListData(LoadDataCallback proxy) {
         // The page index is sent as a string; the user id may be empty when nobody is logged in.
-        requestData("getNoticeList",
-                FishingApi.getFishingNoticeList(getPageIndex() + "", UserSession.getUserId(getContext()),
+        addRequestCallToMap("getNoticeList",
+                FishingApi.getFishingNoticeList(getPageIndex() + "", UserSession.getUserId(getPageContext()),
                         (call, response) -> {
                             if (response.code == 100) {
                                 // Keeps a reference to the latest page only, not the whole
@@ -81,7 +81,7 @@ public class FishNoticeListActivity extends BaseListActivity<ClubNoticeRecordInf
 
     @Override
     protected BaseAdapter createAdapter(List<ClubNoticeRecordInfo> dataList) {
-        adapter = new NoticeManageAdapter(getContext(), dataList, new ItemEventListener() {
+        adapter = new NoticeManageAdapter(getPageContext(), dataList, new ItemEventListener() {
             @Override
             public void onItemChildClick(int position, int groupPosition, View view) {
             }
@@ -99,7 +99,7 @@ public class FishNoticeListActivity extends BaseListActivity<ClubNoticeRecordInf
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
     }
 
     /**
@@ -113,9 +113,9 @@ public class FishNoticeListActivity extends BaseListActivity<ClubNoticeRecordInf
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleText().setText(R.string.notice_manager);
-        getTitleBar().getTitleText().setTypeface(Typeface.DEFAULT_BOLD);
+        getTopViewManager().getTitleTextView().setText(R.string.notice_manager);
+        getTopViewManager().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
         // Shows the loading state until the first page arrives.
-        getLoadView().setLoadStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

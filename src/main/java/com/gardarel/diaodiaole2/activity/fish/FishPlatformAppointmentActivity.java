@@ -1,6 +1,11 @@
 package com.gardarel.diaodiaole2.activity.fish;
 
 import android.content.Intent;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -41,10 +46,10 @@ import app.fish.adapter.FishAdditionalInfoAdapter;
 import app.model.holder.IntHolder;
 import app.fish.popup.AppointmentSuccessWindow;
 import app.fish.popup.WeatherDetailsWindow;
-import common.sdk.ui.activity.BaseActivity2;
-import common.sdk.utils.ErrorHandler;
-import common.sdk.utils.NumberUtils;
-import common.sdk.utils.UserInfoLoader;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
+import app.base.utils.PreferenceUtils;
 import app.dialog.Dialogs;
 
 import java.io.Serializable;
@@ -135,7 +140,7 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        containerView().addView(createContentView());
+        getContainerView().addView(createContentView());
         bindListeners();
         platformId = getIntent().getStringExtra("fishing_platform_id");
         getTopViewManager().getLineView().setVisibility(View.GONE);
@@ -143,7 +148,7 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
     }
 
     @Override
-    protected void loadData() {
+    protected void onPageLoad() {
         String orderID = getIntent().getStringExtra("join_id");
         // A response code of 100 is the only success case. Any other code, or a network error,
         // shows the failed state and leaves orderInfo unset.
@@ -304,14 +309,14 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
             // The enlarged span starts at index 1, so it covers exactly the price only when the
             // format string puts one character before it. For example, price "25" gives the span
             // 1..3.
-            spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 16.0F)), 1, orderInfo.getMinPrice().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 16.0F)), 1, orderInfo.getMinPrice().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceText.setText(spannableString);
         } else {
             String price = String.format(getPageContext().getResources().getString(R.string.fish_order_price_multiple_format), orderInfo.getMinPrice(), orderInfo.getMaxPrice());
             SpannableString spannableString = new SpannableString(price);
             // The end index counts the min, one separator character and the max. For example, "20"
             // and "30" give the span 1..6, which covers "20-30".
-            spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 16.0F)), 1, orderInfo.getMinPrice().length() + 2 + orderInfo.getMaxPrice().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 16.0F)), 1, orderInfo.getMinPrice().length() + 2 + orderInfo.getMaxPrice().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceText.setText(spannableString);
         }
         //钓王入口
@@ -328,16 +333,16 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
         updatePrice();
         //联系人以及手机号填充
         Map<String, String> map = new HashMap<>();
-        map.put(PrefKeys.PHONE, "");
-        map.put(PrefKeys.NICK_NAME, "");
-        UserInfoLoader.fillUserInfo(getPageContext(), map);
-        String nickName = map.get(PrefKeys.NICK_NAME);
+        map.put(PrefKeys.loginName, "");
+        map.put(PrefKeys.nickName, "");
+        PreferenceUtils.getValues(getPageContext(), map);
+        String nickName = map.get(PrefKeys.nickName);
         if (TextUtils.isEmpty(nickName)) {
             nickName = "";
         }
         contactsEdit.setText(nickName);
         contactsEdit.setSelection(nickName.length());
-        String phone = map.get(PrefKeys.PHONE);
+        String phone = map.get(PrefKeys.loginName);
         if (TextUtils.isEmpty(phone)) {
             phone = "";
         }
@@ -403,9 +408,9 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
         for (int i = 0; i < orderInfo.getLsFishiingGround().size(); i++) {
             dateList.add(DateUtils.convertDateFormat(orderInfo.getLsFishiingGround().get(i).getNowYear() + "-" + orderInfo.getLsFishiingGround().get(i).getNowDate(), "yyyy-MM-dd", "yyyy年MM月dd日"));
         }
-        f.b.a.k.b singleOptionsView = new f.b.a.g.a(getPageContext(), new f.b.a.i.e_2() {
+        OptionsPickerView singleOptionsView = new OptionsPickerBuilder(getPageContext(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // A new date resets the session to 0, because the new date's session list may be
                 // shorter than the old index.
                 selectedIndex[0] = options1;
@@ -414,9 +419,9 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
                 //重置到台时间
                 arriveText.setText("");
             }
-        }).a();
-        singleOptionsView.z(dateList);
-        singleOptionsView.u();
+        }).build();
+        singleOptionsView.setPicker(dateList);
+        singleOptionsView.show();
     }
 
     private void showSceneDialog() {
@@ -443,9 +448,9 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
                 sceneList.add(scene + " " + String.format(getString(R.string.fish_order_price_format), orderInfo.getLsFishiingGround().get(selectedIndex[0]).getLsGround().get(i).getPrice()));
             }
         }
-        f.b.a.g.a optionsPickerBuilder = new f.b.a.g.a(getPageContext(), new f.b.a.i.e_2() {
+        OptionsPickerBuilder optionsPickerBuilder = new OptionsPickerBuilder(getPageContext(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The chosen position indexes getLsGround() of the date in selectedIndex[0].
                 selectedIndex[1] = options1;
                 updateSelectedInfo();
@@ -454,11 +459,11 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
                 arriveText.setText("");
             }
         });
-        optionsPickerBuilder.b(ContextCompat.getColor(getPageContext(), R.color.main_green));
-        optionsPickerBuilder.d(ContextCompat.getColor(getPageContext(), R.color.main_green));
-        f.b.a.k.b singleOptionsView = optionsPickerBuilder.a();
-        singleOptionsView.z(sceneList);
-        singleOptionsView.u();
+        optionsPickerBuilder.setTextColorOut(ContextCompat.getColor(getPageContext(), R.color.main_green));
+        optionsPickerBuilder.setTextColorCenter(ContextCompat.getColor(getPageContext(), R.color.main_green));
+        OptionsPickerView singleOptionsView = optionsPickerBuilder.build();
+        singleOptionsView.setPicker(sceneList);
+        singleOptionsView.show();
     }
 
     //显示到达时间选择框
@@ -471,9 +476,9 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
         // year. Only the HH:mm part of the picked date is used.
         startDate.set(currentYear, 0, 1, 0, 0);
         endDate.set(currentYear, 11, 31, 23, 59);
-        f.b.a.g.b timePickerBuilder = new f.b.a.g.b(getPageContext(), new f.b.a.i.g_2() {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(getPageContext(), new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 String time = DateUtils.formatDate(date, "HH:mm");
                 String[] selectedTime = time.split(":");
                 String endTime = orderInfo.getLsFishiingGround().get(selectedIndex[0]).getLsGround().get(selectedIndex[1]).getEndTime();
@@ -508,12 +513,12 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
                 }
             }
         });
-        timePickerBuilder.b(ContextCompat.getColor(getPageContext(), R.color.main_green));
-        timePickerBuilder.f(ContextCompat.getColor(getPageContext(), R.color.main_green));
-        timePickerBuilder.c(selectedDate);
-        timePickerBuilder.g(new boolean[]{false, false, false, true, true, false});
-        timePickerBuilder.e(startDate, endDate);
-        timePickerBuilder.a().u();
+        timePickerBuilder.setTextColorOut(ContextCompat.getColor(getPageContext(), R.color.main_green));
+        timePickerBuilder.setTextColorCenter(ContextCompat.getColor(getPageContext(), R.color.main_green));
+        timePickerBuilder.setDate(selectedDate);
+        timePickerBuilder.setType(new boolean[]{false, false, false, true, true, false});
+        timePickerBuilder.setRangeDate(startDate, endDate);
+        timePickerBuilder.build().show();
     }
 
     /**
@@ -526,7 +531,7 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
         String priceID = orderInfo.getLsFishiingGround().get(selectedIndex[0]).getLsGround().get(selectedIndex[1]).getGroupPriceID();
         String time = arriveText.getText().toString();
         if (TextUtils.isEmpty(time)) {
-            MessageUtils.getInstance().showToastText(getPageContext(), getString(R.string.fishing_please_choose_arrival_time));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.fishing_please_choose_arrival_time));
             return;
         }
         // The Chinese year, month and day markers are turned into '-' separators or dropped, so
@@ -536,12 +541,12 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
         orderDate = orderDate.replace("日", "");
         String contact = contactsEdit.getText().toString().trim();
         if (TextUtils.isEmpty(contact)) {
-            MessageUtils.getInstance().showToastText(getPageContext(), getString(R.string.fishing_input_name));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.fishing_input_name));
             return;
         }
         String mobile = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
-            MessageUtils.getInstance().showToastText(getPageContext(), getString(R.string.fishing_input_phone));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.fishing_input_phone));
             return;
         }
         if (!isValidPhone(mobile)) {
@@ -570,7 +575,7 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
                                         EventBus.getDefault().post(new IntHolder(count));
                                         showPayDialog((OrderPayInfo) response.object);
                                     } else {
-                                        MessageUtils.getInstance().showToastText(getPageContext(), response.msg);
+                                        MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                                     }
                                 }, (call, error) -> ErrorHandler.handleError(getPageContext(), call, error)));
                     }
@@ -590,7 +595,7 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
             leaderboardImage.setVisibility(View.GONE);
             unPayOrderLayout = (FrameLayout) getViewByID(groundDetailsView, R.id.fl_fish_ground_details_right_order);
             unPayOrderNumText = (TextView) getViewByID(groundDetailsView, R.id.tv_fish_ground_details_right_order_num);
-            containerView().addView(groundDetailsView, params);
+            getContainerView().addView(groundDetailsView, params);
             unPayOrderLayout.setOnClickListener(this);
         }
         int count = NumberUtils.toInt(orderInfo.getUnPayCount(), 0);
@@ -615,7 +620,7 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
-            getTopViewManager().getTitleLayout().addView(mRightHalfLayout, params);
+            getTopViewManager().getContentLayout().addView(mRightHalfLayout, params);
             //默认显示
             weatherIcon.setImageResource(R.drawable.level_weather_icon);
         }
@@ -654,7 +659,7 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
             });
         }
 
-        payDialog.showAtLocation(getBaseView(), Gravity.CENTER, 0, 0);
+        payDialog.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -740,14 +745,14 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
         }
         int num = NumberUtils.toInt(numEdit.getText().toString(), 1);
 
-        String unitPriceTmp = NumberUtils.formatDecimal(NumberUtils.toFloat(unitPrice, 0.0F) * num, 2);
+        String unitPriceTmp = NumberUtils.formatDecimal(NumberUtils.parseFloat(unitPrice, 0.0F) * num, 2);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("¥");
         builder.append(unitPriceTmp);
         builder.append(getString(R.string.fishing_fishing_platform_appointment));
         // Only the currency sign gets the smaller 12dp size.
-        builder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 12.0F)), 0, "¥".length(),
+        builder.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 12.0F)), 0, "¥".length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         sureText.setText(builder);

@@ -45,9 +45,9 @@ import app.net.api.LiveApi;
 import app.config.Permissions;
 import app.fish.adapter.FishSpeciesAdapter;
 import app.fish.popup.WeatherDetailsWindow;
-import common.sdk.ui.activity.BaseActivity2;
-import common.sdk.utils.ErrorHandler;
-import common.sdk.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class FishPlatformAppointmentOrderDetailActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().titleTextView().setText(R.string.fishing_appointment_detail);
+        getTopViewManager().getTitleTextView().setText(R.string.fishing_appointment_detail);
         // Passed unchanged to the order request. A missing extra is sent as null.
         platformOrderId = getIntent().getStringExtra("platform_order_id");
         // Only "1" counts, in isAnchorView(). Any other value or a missing extra gives the other
@@ -254,6 +254,7 @@ public class FishPlatformAppointmentOrderDetailActivity extends BaseActivity2 {
             matchSignText.setOnClickListener(v -> {
                 Intent intent = new Intent(getPageContext(), MatchPayActivity.class);
                 intent.putExtra("mark", "2");
+                intent.putExtra("payMark", "2");
                 intent.putExtra("sign_up_fees", orderInfo.getPayAmount());
                 intent.putExtra("order_sn", orderInfo.getPlatformOrderSN());
                 startActivity(intent);
@@ -433,7 +434,7 @@ public class FishPlatformAppointmentOrderDetailActivity extends BaseActivity2 {
             // Only the formatted amount after the label is colored green.
             int startColor = builder.length();
             String stringTemp = String.format(
-                    getString(R.string.fish_order_price_format), NumberUtils.formatDouble(catchTotal, 2));
+                    getString(R.string.fish_order_price_format), NumberUtils.formatDecimal(catchTotal, 2));
             builder.append(stringTemp);
             int endColor = builder.length();
             builder.setSpan(
@@ -467,22 +468,22 @@ public class FishPlatformAppointmentOrderDetailActivity extends BaseActivity2 {
             weatherIcon = getViewByID(weatherView, R.id.iv_weather_icon);
             weatherTempText = getViewByID(weatherView, R.id.tv_weather_text_and_temperature);
             weatherBriefText = getViewByID(weatherView, R.id.tv_weather_text_brief);
-            getTopViewManager().titleTextView().setVisibility(View.GONE);
+            getTopViewManager().getTitleTextView().setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            getTopViewManager().titleLayout().addView(weatherView, layoutParams);
+            getTopViewManager().getContentLayout().addView(weatherView, layoutParams);
             weatherIcon.setImageResource(R.drawable.level_weather_icon);
         }
         // The weather code is used as the level of a level-list drawable. A code that cannot be
         // parsed falls back to level 0.
-        weatherIcon.setImageLevel(NumberUtils.parseInt(orderInfo.getWeatherCode(), 0));
+        weatherIcon.setImageLevel(NumberUtils.toInt(orderInfo.getWeatherCode(), 0));
         weatherTempText.setText(orderInfo.getWeatherText() + " "
                 + orderInfo.getWeatherHigh() + "/" + orderInfo.getWeatherLow() + "℃");
         weatherBriefText.setText(orderInfo.getWeatherBrief());
         // Tapping the short text opens a detail window that drops down from the top bar.
         weatherBriefText.setOnClickListener(v -> new WeatherDetailsWindow(
-                getPageContext(), orderInfo.getWeatherDetails()).showAsDropDown(getTopViewManager().topLayout()));
+                getPageContext(), orderInfo.getWeatherDetails()).showAsDropDown(getTopViewManager().getTopLayout()));
     }
 
     private void loadOrderInfo() {
@@ -536,11 +537,11 @@ public class FishPlatformAppointmentOrderDetailActivity extends BaseActivity2 {
 
     private void openLiveRoom(String liveRecordID) {
         String userId = UserSession.getUserId(getPageContext());
-        MessageUtils.getInstance().showWaitDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // Code 100 opens the audience player with the live record and "mark" -1. Code 101 shows
         // the "live_anchor_no_open" message. Any other code shows the server's message.
         LiveApi.getLiveRecordModel(userId, liveRecordID, (call, response) -> {
-            MessageUtils.getInstance().dismissWaitDialog();
+            MessageUtils.getInstance().dismissProgressDialog();
             int code = response.code;
             if (100 == code) {
                 LiveRecordInfo object = (LiveRecordInfo) response.object;
@@ -557,7 +558,7 @@ public class FishPlatformAppointmentOrderDetailActivity extends BaseActivity2 {
     }
 
     private boolean hasLocationPermission() {
-        return hasPermission(Permissions.LOCATION);
+        return hasPermissions(Permissions.locationPerms);
     }
 
     /**
@@ -588,11 +589,11 @@ public class FishPlatformAppointmentOrderDetailActivity extends BaseActivity2 {
     @Override
     protected void onPermissionsDenied(List<String> list) {
         super.onPermissionsDenied(list);
-        pub.devrel.easypermissions.b.b_2 builder = new pub.devrel.easypermissions.b.b_2(this);
-        builder.d(R.string.please_open_location);
-        builder.b(getString(R.string.please_open_location));
-        builder.c(10);
-        builder.a().e();
+        pub.devrel.easypermissions.AppSettingsDialog.Builder builder = new pub.devrel.easypermissions.AppSettingsDialog.Builder(this);
+        builder.setTitle(R.string.please_open_location);
+        builder.setRationale(getString(R.string.please_open_location));
+        builder.setRequestCode(10);
+        builder.build().show();
     }
 
     @Override

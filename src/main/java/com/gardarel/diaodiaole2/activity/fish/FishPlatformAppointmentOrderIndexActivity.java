@@ -14,7 +14,7 @@ import com.gardarel.diaodiaole.R;
 
 import app.adapter.FragmentTabAdapter;
 import app.fishing.platform.FishPlatformAllFragment;
-import app.kit.ui.base.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class FishPlatformAppointmentOrderIndexActivity extends BaseActivity impl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout has its own back button, so the base title bar is hidden.
-        getTopViewManager().getTopView().setVisibility(View.GONE);
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
         getContainerView().addView(createContentView());
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(FishPlatformAllFragment.newInstance("1", "1"));

@@ -26,11 +26,11 @@ import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.model.viewmodel.FishCardInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import app.kit.utils.ErrorHandler;
-import app.kit.utils.NumberUtils;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 import app.net.api.ShopApi;
-import app.main.data.api.UserApi;
+import app.net.api.ApiRequests2;
 import app.fish.adapter.FishCardAdapter;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class FishPlatformAppointmentPayActivity extends BasePasswordPopup implem
     }
 
     @Override
-    protected void onPayPasswordInput(String pwd, PopupWindow popupWindow) {
+    protected void onPasswordComplete(String pwd, PopupWindow popupWindow) {
         popupWindow.dismiss();
         requestPayment(payType, pwd);
     }
@@ -153,7 +153,7 @@ public class FishPlatformAppointmentPayActivity extends BasePasswordPopup implem
         // set one with request code 1. Card payment has no balance check here.
         if ("4".equals(payType)) {
             if ("1".equals(userInfo.getIsPayPwd())) {
-                showPayPasswordPopup(R.string.input_pwd);
+                showPasswordPopup(R.string.input_pwd);
             } else {
                 Dialogs.showConfirmDialog(getPageContext(), getString(R.string.set_pay_pws), (dialog, action) -> {
                     dialog.dismiss();
@@ -179,7 +179,7 @@ public class FishPlatformAppointmentPayActivity extends BasePasswordPopup implem
                         MessageUtils.getInstance().showToast(getPageContext(), R.string.match_balance_no_enough);
                         return;
                     }
-                    showPayPasswordPopup(R.string.input_pwd);
+                    showPasswordPopup(R.string.input_pwd);
                 } else {
                     Dialogs.showConfirmDialog(getPageContext(), getString(R.string.set_pay_pws), (dialog, action) -> {
                         dialog.dismiss();
@@ -209,7 +209,7 @@ public class FishPlatformAppointmentPayActivity extends BasePasswordPopup implem
         }
         // Nothing is shown until the wallet loads. Tapping the no-data view switches back to the
         // loading state.
-        getLoadViewManager().setOnStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
@@ -271,7 +271,7 @@ public class FishPlatformAppointmentPayActivity extends BasePasswordPopup implem
      * @param pay_password 支付密码
      */
     private void requestPayment(String pay_type, String pay_password) {
-        MessageUtils.getInstance().showWaitDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // "0" means no card. The selected position indexes cardList, which works because
         // displayedCards is always its leading part.
         String card_id = "0";
@@ -280,12 +280,12 @@ public class FishPlatformAppointmentPayActivity extends BasePasswordPopup implem
         }
 
         ShopApi.payOrder(orderSN, pay_type, pay_password, payMark, card_id, (call, model) -> {
-            MessageUtils.getInstance().dismissWaitDialog();
+            MessageUtils.getInstance().dismissProgressDialog();
             // Code 100 is success. Balance and card payments finish on the server. Alipay gets
             // model.object as a string, and its result arrives later through onEventMainThread.
             if (100 == model.code) {
                 if ("1".equals(pay_type) || "4".equals(pay_type)) {
-                    MessageUtils.getInstance().showMessage(getPageContext(), model.msg);
+                    MessageUtils.getInstance().showToast(getPageContext(), model.msg);
                     goToOrderPage();
                 } else if ("2".equals(pay_type)) {
                     HHSoftAlipayTools.getInstance().pay(FishPlatformAppointmentPayActivity.this, model.object.toString());
@@ -294,9 +294,9 @@ public class FishPlatformAppointmentPayActivity extends BasePasswordPopup implem
                     HHSoftWeChatTools.getInstance().pay(wechatPay);
                 }
             } else {
-                MessageUtils.getInstance().showMessage(getPageContext(), model.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), model.msg);
             }
-        }, (call, t) -> ErrorHandler.onFailure(getPageContext(), call));
+        }, (call, t) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
 
@@ -305,7 +305,7 @@ public class FishPlatformAppointmentPayActivity extends BasePasswordPopup implem
      */
     @Override
     protected void onPageLoad() {
-        addRequestCallToMap("getUserWallet", UserApi.getUserWallet(UserSession.getUserID(getPageContext()), (call, model) -> {
+        addRequestCallToMap("getUserWallet", ApiRequests2.userWallet(UserSession.getUserId(getPageContext()), (call, model) -> {
             if (100 == model.code) {
                 // userInfo stays null until this succeeds, and both the pay button and
                 // refreshPayInfo read it.
@@ -324,9 +324,9 @@ public class FishPlatformAppointmentPayActivity extends BasePasswordPopup implem
         if (1 == event.getPayResult()) {
             goToOrderPage();
         } else if (3 == event.getPayResult()) {
-            MessageUtils.getInstance().showMessage(getPageContext(), getString(R.string.pay_cancle));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.pay_cancle));
         } else {
-            MessageUtils.getInstance().showMessage(getPageContext(), getString(R.string.pay_fail));
+            MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.pay_fail));
         }
     }
 

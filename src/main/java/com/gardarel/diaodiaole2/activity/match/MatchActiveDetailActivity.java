@@ -28,13 +28,13 @@ import com.gardarel.diaodiaole.model.EventActivitiesInfo;
 import com.gardarel.diaodiaole.model.OrderPayInfo;
 import com.gardarel.diaodiaole.model.SignUpInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
-import com.tencent.smtt.sdk.WebChromeClient;
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import app.base.ui.activity.BaseActivity2;
-import app.base.util.ErrorHandler;
-import app.base.util.MapNavigationUtils;
-import app.base.util.NumberUtils;
+import app.base.utils.ErrorHandler;
+import app.base.utils.MapUtils;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 import app.net.api.EventActivityApi;
 import app.match.qrcode.MatchActiveQrcodeWindow;
@@ -87,7 +87,7 @@ public class MatchActiveDetailActivity extends BaseActivity2 implements View.OnC
         Intent intent = getIntent();
         mark = intent.getStringExtra("mark");
         bindClickListeners();
-        getTopViewManager().getTopView().setVisibility(View.GONE);
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
@@ -215,7 +215,7 @@ public class MatchActiveDetailActivity extends BaseActivity2 implements View.OnC
             signUpEdView.setVisibility(View.GONE);
             // Only a fee above zero after conversion gets the "pay" label. Zero, or anything that
             // converts to zero, gets the free sign-up text.
-            boolean isSUF = (new BigDecimal(NumberUtils.toDouble(activityInfo.getSignUpFees(), 0.0)).compareTo(BigDecimal.ZERO) > 0);
+            boolean isSUF = (new BigDecimal(NumberUtils.parseDouble(activityInfo.getSignUpFees(), 0.0)).compareTo(BigDecimal.ZERO) > 0);
             if (isSUF) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 builder.append(getString(R.string.pay));
@@ -304,7 +304,7 @@ public class MatchActiveDetailActivity extends BaseActivity2 implements View.OnC
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, ((call, throwable) -> {
-            ErrorHandler.handleRequestFailure(getPageContext(), call, throwable);
+            ErrorHandler.handleError(getPageContext(), call, throwable);
         }));
         addRequestCallToMap("goToSignUp", mS);
     }
@@ -331,7 +331,7 @@ public class MatchActiveDetailActivity extends BaseActivity2 implements View.OnC
             case R.id.tv_match_active_detail_activity_address:
                 // The navigation chooser is anchored to the bottom bar and uses the coordinates
                 // from the last loaded detail.
-                MapNavigationUtils.showMapNavigation(getPageContext(), getBottomLayout(), activityInfo.getActivityLat(), activityInfo.getActivityLng(), activityInfo.getActivityAddress());
+                MapUtils.openNavigation(getPageContext(), getBottomLayout(), activityInfo.getActivityLat(), activityInfo.getActivityLng(), activityInfo.getActivityAddress());
                 break;
             case R.id.ll_match_active_detail_sign_up:
                 Intent intent = new Intent(getPageContext(), MatchSignUpListActivity.class);
@@ -342,7 +342,7 @@ public class MatchActiveDetailActivity extends BaseActivity2 implements View.OnC
             case R.id.tv_match_active_detail_sign_up:
                 // A fee of exactly 0 asks for confirmation, then signs up for free. Any other fee
                 // goes straight to the paid sign-up.
-                if (0.0 == NumberUtils.toDouble(activityInfo.getSignUpFees(), 0.0)) {
+                if (0.0 == NumberUtils.parseDouble(activityInfo.getSignUpFees(), 0.0)) {
                     Dialogs.showConfirmDialog(getPageContext(), getString(R.string.match_is_go_sign_up), (dialog, action) -> {
                         if (action == HHSoftDialogActionEnum.POSITIVE) {
                             signUp("0");

@@ -29,7 +29,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.third.Event;
 import com.zenvirix.hhsoftsdkkit.third.HHSoftShareInfo;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.view.NoScrollWebView;
@@ -52,10 +52,10 @@ import app.popup.GiftPopup;
 import app.popup.SharePopup;
 import app.activity.adapter.ActivityTopSupporterAdapter;
 import app.match.qrcode.MatchActiveQrcodeWindow;
-import app.sdk.ui.base.BaseActivity2;
-import app.sdk.utils.ErrorHandler;
-import app.sdk.utils.MapNavigationUtils;
-import app.sdk.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.MapUtils;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 
 import java.math.BigDecimal;
@@ -238,11 +238,11 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
         // The click listener is set again on every bind. The popup, though, is built only on the
         // first click, so it keeps the share title, text and link from the activityInfo of that
         // moment.
-        getTopViewManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0,
+        getTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0,
                 R.drawable.top_share_black, 0);
-        getTopViewManager().moreTextView().setPadding(0, 0,
+        getTopViewManager().getMoreTextView().setPadding(0, 0,
                 DensityUtils.dip2px(getPageContext(), 15), 0);
-        getTopViewManager().moreTextView().setOnClickListener(v -> {
+        getTopViewManager().getMoreTextView().setOnClickListener(v -> {
             if (null == shareDialog) {
                 HHSoftShareInfo mHHSoftShareModel = new HHSoftShareInfo();
                 mHHSoftShareModel.setActivity(MatchDetailNewActivity.this);
@@ -277,7 +277,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
             signUpText.setOnClickListener(this);
             signUpDoneText.setOnClickListener(this);
 
-            getBottomContainer().addView(bottomView);
+            getBottomLayout().addView(bottomView);
         }
 
         activityNameText.setText(activityInfo.getActivitiesName());
@@ -312,7 +312,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
                         padding);
                 pictureImage
                         .setBackgroundResource(R.drawable.shape_bg_main_90);
-                ImageLoadUtils.loadImage(getPageContext(),
+                ImageUtils.loadImage(getPageContext(),
                         R.drawable.default_head_circle, signUp.getHeadImg(),
                         pictureImage);
                 pictureImageLayoutParams = new LinearLayout.LayoutParams(
@@ -352,7 +352,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
                 signUpBottomLayout.setVisibility(View.VISIBLE);
                 // A fee that cannot be parsed counts as 0.0 and gets the free sign-up label. The
                 // same 0.0 fallback decides in onClick whether signing up is free.
-                if(new BigDecimal(NumberUtils.stringToDouble(activityInfo.getSignUpFees(),0.0)).compareTo(BigDecimal.ZERO) > 0){
+                if(new BigDecimal(NumberUtils.parseDouble(activityInfo.getSignUpFees(),0.0)).compareTo(BigDecimal.ZERO) > 0){
                     // Builds "pay", then the currency symbol, then the fee, then the sign-up
                     // suffix. For a fee of "25" the amount part is formatted with 2 decimals, as
                     // in "25.00".
@@ -367,7 +367,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
                     AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtils.sp2px(getPageContext(),12));
                     builder.setSpan(sizeSpan,start,end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    builder.append(""+NumberUtils.formatDecimal(NumberUtils.stringToDouble(activityInfo.getSignUpFees(),0.0),2));
+                    builder.append(""+NumberUtils.formatDecimal(NumberUtils.parseDouble(activityInfo.getSignUpFees(),0.0),2));
                     builder.append(getString(R.string.setting_champion_sign_up));
                     signUpText.setText(builder);
                 }else {
@@ -479,7 +479,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
                     championTitleText.setVisibility(View.VISIBLE);
                     championHeadImage.setVisibility(View.VISIBLE);
                     championNameText.setVisibility(View.VISIBLE);
-                    ImageLoadUtils.loadImage(getPageContext(),
+                    ImageUtils.loadImage(getPageContext(),
                             R.drawable.default_head_circle,
                             activityInfo.getGuessModel().getChampionHeadImg(),
                             championHeadImage);
@@ -774,7 +774,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
         // state.
         activityId = getIntent().getStringExtra("activityID");
         String userId = UserSession.getUserId(getPageContext());
-        addRequestCall("getMatchDetail", EventActivityApi
+        addRequestCallToMap("getMatchDetail", EventActivityApi
                 .getEventActivityModel(activityId, userId, (call, response) -> {
                     if (100 == response.code) {
                         activityInfo = (EventActivitiesInfo) response.object;
@@ -811,12 +811,12 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
                     final String guessId = activityInfo.getGuessModel().getRecordID();
                     final UserAddressInfo userAddressInfo = (UserAddressInfo) data.getSerializableExtra("model");
                     final String addressId = userAddressInfo.getUserAddressID();
-                    MessageUtils.getInstance().showWaitingDialog(getPageContext(), getString(R.string.waiting),
+                    MessageUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting),
                             false);
 
-                    addRequestCall("matchAddAddress", EventActivityApi
+                    addRequestCallToMap("matchAddAddress", EventActivityApi
                             .editAddress(guessId, addressId, (call, response) -> {
-                                MessageUtils.getInstance().dismissDialog();
+                                MessageUtils.getInstance().dismissProgressDialog();
                                 MessageUtils.getInstance().showToast(
                                         getPageContext(),
                                         response.msg);
@@ -865,7 +865,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
             case R.id.tv_match_active_detail_sign_up://报名
                 // A free sign-up asks for confirmation first. A paid one starts at once and then
                 // opens the payment screen.
-                if(0.0 == NumberUtils.stringToDouble(activityInfo.getSignUpFees(),0.0)){
+                if(0.0 == NumberUtils.parseDouble(activityInfo.getSignUpFees(),0.0)){
                     Dialogs.showConfirmDialog(getPageContext(), getString(R.string.match_is_go_sign_up), (dialog, action) -> {
                         if (action == HHSoftDialogActionEnum.POSITIVE) {
                             signUp("0");
@@ -876,7 +876,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
                 }
                 break;
             case R.id.tv_match_detail_new_address:
-                MapNavigationUtils.showNavigation(getPageContext(), getBottomContainer(), activityInfo.getActivityLat(), activityInfo.getActivityLng(), activityInfo.getActivityAddress());
+                MapUtils.openNavigation(getPageContext(), getBottomLayout(), activityInfo.getActivityLat(), activityInfo.getActivityLng(), activityInfo.getActivityAddress());
                 break;
             case R.id.tv_match_detail_new_choose_address:
                 intent = new Intent(getPageContext(), UserAddressListActivity.class);
@@ -919,9 +919,9 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
      */
     private void showDrawNum(){
         String userId = UserSession.getUserId(getPageContext());
-        MessageUtils.getInstance().showWaitingDialogById(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         EventActivityApi.addDrawNumRecord(activityId, userId, (call, response) -> {
-            MessageUtils.getInstance().dismissDialog();
+            MessageUtils.getInstance().dismissProgressDialog();
                     if(response.code == 100){
                         Dialogs.showTipDialog(getPageContext(), response.msg+ getString(R.string.match_detail_draw_num) +
                                 JsonUtils.getJsonString(response.result, "drawNum"), (dialog, action) -> {
@@ -931,7 +931,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
                         MessageUtils.getInstance().showToast(getPageContext(),response.msg);
                     }
                 }, (call, e) -> {
-                    ErrorHandler.handleFailure(getPageContext(), call);
+                    ErrorHandler.handleError(getPageContext(), call);
                 });
     }
     /**
@@ -941,11 +941,11 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
      */
     private void signUp(final String type) {
         String userId = UserSession.getUserId(getPageContext());
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(),
+        MessageUtils.getInstance().showProgressDialog(getPageContext(),
                 getString(R.string.waiting), false);
-        addRequestCall("goToSignUp",
+        addRequestCallToMap("goToSignUp",
                 EventActivityApi.addEventActivitySignUp(activityId, userId, (call, response) -> {
-                    MessageUtils.getInstance().dismissDialog();
+                    MessageUtils.getInstance().dismissProgressDialog();
                     if (100 == response.code) {
                         if("0".equals(type)){
                             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -983,7 +983,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
         getContainerView().addView(createContentView());
         markValue = getIntent().getStringExtra("mark");
         initListeners();
-        getTopViewManager().lineView().setVisibility(View.GONE);
+        getTopViewManager().getLineView().setVisibility(View.GONE);
         // The page stays in the loading state until the first detail response and page load
         // finish. onResume starts the first request.
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
@@ -1008,11 +1008,11 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void thirdShareEvent(Event.ThirdShareEvent event) {
         if (1 == event.getShareResult()) {
-            MessageUtils.getInstance().showToastById(getPageContext(), R.string.share_su);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.share_su);
         } else if (3 == event.getShareResult()) {
-            MessageUtils.getInstance().showToastById(getPageContext(), R.string.share_cancel);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.share_cancel);
         } else {
-            MessageUtils.getInstance().showToastById(getPageContext(), R.string.share_fa);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.share_fa);
         }
 
     }

@@ -24,17 +24,17 @@ import com.gardarel.diaodiaole.model.EventActivitiesInfo;
 import com.gardarel.diaodiaole.model.SignUpInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
-import com.tencent.smtt.sdk.WebChromeClient;
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import app.net.api.EventActivityApi;
 import app.popup.SharePopup;
 import app.activity.adapter.ActivitySupportAdapter;
 import app.activity.adapter.ActivityTopSupporterAdapter;
 import app.activity.adapter.SupporterListAdapter;
-import framework.base.ui.activity.BaseActivity2;
-import framework.base.utils.MapUtils;
-import framework.base.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.MapUtils;
+import app.base.utils.NumberUtils;
 
 import java.util.List;
 
@@ -75,11 +75,11 @@ public class MatchDetailOfBusinessActivity extends BaseActivity2 implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getTopBarManager().titleTextView().getPaint().setFakeBoldText(true);
-		getTopBarManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0,
+		getTopViewManager().getTitleTextView().getPaint().setFakeBoldText(true);
+		getTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0,
 				R.drawable.top_share_black, 0);
-		getTopBarManager().moreTextView().setPadding(0, 0, DensityUtils.dip2px(getPageContext(), 15f), 0);
-		getTopBarManager().lineView().setVisibility(View.GONE);
+		getTopViewManager().getMoreTextView().setPadding(0, 0, DensityUtils.dip2px(getPageContext(), 15f), 0);
+		getTopViewManager().getLineView().setVisibility(View.GONE);
 		// Views must be looked up before bindListeners attaches handlers to them.
 		initView();
 		bindListeners();
@@ -244,7 +244,7 @@ public class MatchDetailOfBusinessActivity extends BaseActivity2 implements
 	 * 绑定数据
 	 */
 	private void bindData() {
-		getTopBarManager().moreTextView().setOnClickListener(view -> {
+		getTopViewManager().getMoreTextView().setOnClickListener(view -> {
 			// The popup is built once, from the matchInfo present at the first tap, and is reused
 			// on later taps and reloads.
 			if (shareDialog == null) {
@@ -273,7 +273,7 @@ public class MatchDetailOfBusinessActivity extends BaseActivity2 implements
 				matchInfo.getActivityAddress()));
 		// A missing or non-numeric fee parses as 0.0 and hides the fee. Only a positive fee is
 		// shown.
-		if (NumberUtils.toDouble(matchInfo.getSignUpFees(), 0.0) > 0) {
+		if (NumberUtils.parseDouble(matchInfo.getSignUpFees(), 0.0) > 0) {
 			signUpFeeText.setVisibility(View.VISIBLE);
 			SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
 			stringBuilder.append(getString(R.string.rmb));
@@ -283,7 +283,7 @@ public class MatchDetailOfBusinessActivity extends BaseActivity2 implements
 					new AbsoluteSizeSpan(DensityUtils.sp2px(getPageContext(), 12f)), 0, 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			stringBuilder.append(NumberUtils.formatDecimal(
-					NumberUtils.toDouble(matchInfo.getSignUpFees(), 0.0), 2));
+					NumberUtils.parseDouble(matchInfo.getSignUpFees(), 0.0), 2));
 			signUpFeeText.setText(stringBuilder);
 		} else {
 			signUpFeeText.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class MatchDetailOfBusinessActivity extends BaseActivity2 implements
 		}
 		// 按活动状态设置标题和各区域的显示
 		if ("0".equals(matchInfo.getActivityState())) {
-			getTopBarManager().titleTextView().setText(R.string.business_match_manager_status_0);
+			getTopViewManager().getTitleTextView().setText(R.string.business_match_manager_status_0);
 			matchResultLayout.setVisibility(View.GONE);// 比赛结果
 			guessPlayerLayout.setVisibility(View.GONE); // 竞猜选手
 			signUpDetailLayout.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class MatchDetailOfBusinessActivity extends BaseActivity2 implements
 			divider.setVisibility(View.GONE);
 			drawPrizeText.setVisibility(View.GONE);//领取按钮
 		} else if ("1".equals(matchInfo.getActivityState())) {
-			getTopBarManager().titleTextView().setText(R.string.business_match_manager_status_1);
+			getTopViewManager().getTitleTextView().setText(R.string.business_match_manager_status_1);
 			matchResultLayout.setVisibility(View.GONE);// 比赛结果
 			guessPlayerLayout.setVisibility(View.GONE); // 竞猜选手
 			signUpDetailLayout.setVisibility(View.GONE);//报名成功人数图像
@@ -393,7 +393,7 @@ public class MatchDetailOfBusinessActivity extends BaseActivity2 implements
 			divider.setVisibility(View.GONE);
 			drawPrizeText.setVisibility(View.GONE);//领取按钮
 		} else if ("2".equals(matchInfo.getActivityState())) {
-			getTopBarManager().titleTextView().setText(R.string.business_match_manager_status_2);
+			getTopViewManager().getTitleTextView().setText(R.string.business_match_manager_status_2);
 			matchResultLayout.setVisibility(View.GONE);// 比赛结果
 			guessPlayerLayout.setVisibility(View.GONE); // 竞猜选手
 			signUpDetailLayout.setVisibility(View.GONE);//报名成功人数图像
@@ -402,7 +402,7 @@ public class MatchDetailOfBusinessActivity extends BaseActivity2 implements
 			divider.setVisibility(View.GONE);
 			drawPrizeText.setVisibility(View.GONE);//领取按钮
 		} else if ("3".equals(matchInfo.getActivityState())) {
-			getTopBarManager().titleTextView().setText(R.string.business_match_manager_status_3);
+			getTopViewManager().getTitleTextView().setText(R.string.business_match_manager_status_3);
 			matchResultLayout.setVisibility(View.GONE);
 			guessPlayerLayout.setVisibility(View.VISIBLE);
 			guessPlayerText.setText(String.format(getString(R.string.match_detail_guess_player),
@@ -427,7 +427,7 @@ public class MatchDetailOfBusinessActivity extends BaseActivity2 implements
 			}
 			drawPrizeText.setVisibility(View.GONE);
 		} else if ("4".equals(matchInfo.getActivityState())) {
-			getTopBarManager().titleTextView().setText(R.string.business_match_manager_status_4);
+			getTopViewManager().getTitleTextView().setText(R.string.business_match_manager_status_4);
 			if (matchInfo.getChampionTel() != null) {
 				championTelText.setVisibility(View.VISIBLE);
 				championTelText.setText(getString(R.string.match_detail_guess_claim_champion_num)
@@ -464,7 +464,7 @@ public class MatchDetailOfBusinessActivity extends BaseActivity2 implements
 				drawPrizeText.setVisibility(View.VISIBLE);
 			}
 		} else {
-			getTopBarManager().titleTextView().setText(R.string.business_match_manager_status_5);
+			getTopViewManager().getTitleTextView().setText(R.string.business_match_manager_status_5);
 			if (matchInfo.getChampionTel() != null) {
 				championTelText.setVisibility(View.VISIBLE);
 				championTelText.setText(getString(R.string.match_detail_guess_claim_champion_num)
@@ -535,7 +535,7 @@ public class MatchDetailOfBusinessActivity extends BaseActivity2 implements
 		switch (v.getId()) {
 		case R.id.tv_match_detail_new_of_business_address:
 			// Navigation uses the activity's coordinates, with the address as the label.
-			MapUtils.openMapNavigation(getPageContext(), getParentView(),
+			MapUtils.openNavigation(getPageContext(), getContainerView(),
 					matchInfo.getActivityLat(), matchInfo.getActivityLng(), matchInfo.getActivityAddress());
 			break;
 		case R.id.tv_match_detail_new_of_business_guess_player_arrow:

@@ -14,8 +14,8 @@ import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.SignUpInfo;
 
-import lib.frame.ui.activity.BaseActivity;
-import lib.frame.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 import app.net.api.EventActivityApi;
 
 /**
@@ -40,7 +40,7 @@ public class MatchDrawPrizeActivity extends BaseActivity implements View.OnClick
 
     private void initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_match_draw_prize, null);
-        containerView().addView(view);
+        getContainerView().addView(view);
         //开奖后控件
         championAfterLayout = (LinearLayout) view.findViewById(R.id.ll_business_match_draw_prize_for_champion_after);//设置后显示的布局
         championAfterImage = (ImageView) view.findViewById(R.id.iv_business_match_draw_prize_for_champion_after);//头像
@@ -73,9 +73,9 @@ public class MatchDrawPrizeActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置标题
-        topViewManager().titleTextView().setText(R.string.match_detail_draw_prize);
-        topViewManager().titleTextView().getPaint().setFakeBoldText(true);
-        topViewManager().titleTextView().setTextSize(18);
+        getTopViewManager().getTitleTextView().setText(R.string.match_detail_draw_prize);
+        getTopViewManager().getTitleTextView().getPaint().setFakeBoldText(true);
+        getTopViewManager().getTitleTextView().setTextSize(18);
         //初始化界面
         initView();
         //绑定监听器
@@ -105,7 +105,7 @@ public class MatchDrawPrizeActivity extends BaseActivity implements View.OnClick
                         championBeforeLayout.setVisibility(View.GONE);//隐藏布局
                         championAfterLayout.setVisibility(View.VISIBLE);//显示设置完成后的布局
                         //设置头像图片
-                        ImageUtils.display(getPageContext(), R.drawable.default_head_circle, signUpUserInfo.getHeadImg(), championAfterImage);
+                        ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle, signUpUserInfo.getHeadImg(), championAfterImage);
                         championNameAfter.setText(signUpUserInfo.getNickName());//设置姓名
                     }
                     break;
@@ -125,7 +125,7 @@ public class MatchDrawPrizeActivity extends BaseActivity implements View.OnClick
                                 runnerUpLayout.setVisibility(View.GONE);//隐藏布局
                                 runnerUpAfterLayout.setVisibility(View.VISIBLE);//显示设置完成后的布局
                                 //设置头像图片
-                                ImageUtils.display(getPageContext(), R.drawable.default_head_circle, signUpUserInfo.getHeadImg(), runnerUpAfterImage);
+                                ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle, signUpUserInfo.getHeadImg(), runnerUpAfterImage);
                                 runnerUpNameAfter.setText(signUpUserInfo.getNickName());//设置姓名
                             }
                         }
@@ -148,7 +148,7 @@ public class MatchDrawPrizeActivity extends BaseActivity implements View.OnClick
                                 thirdPlaceLayout.setVisibility(View.GONE);//隐藏布局
                                 thirdPlaceAfterLayout.setVisibility(View.VISIBLE);//显示设置完成后的布局
                                 //设置头像图片
-                                ImageUtils.display(getPageContext(), R.drawable.default_head_circle, signUpUserInfo.getHeadImg(), thirdPlaceAfterImage);
+                                ImageUtils.loadImage(getPageContext(), R.drawable.default_head_circle, signUpUserInfo.getHeadImg(), thirdPlaceAfterImage);
                                 thirdPlaceNameAfter.setText(signUpUserInfo.getNickName());//设置姓名
                             }
                         }
@@ -237,12 +237,12 @@ public class MatchDrawPrizeActivity extends BaseActivity implements View.OnClick
 
         // The dialog is not cancelable, so submit cannot be tapped again while it shows; the
         // success callback dismisses it.
-        MessageUtils.getInstance().showWaitDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         EventActivityApi.drawPrizes(activityId, joinId, championCount, championUserId,
                 runnerUpUserId, thirdPlaceUserId, (call, response) -> {
                     //隐藏进度条
-                    MessageUtils.getInstance().dismissWaitDialog();
-                    MessageUtils.getInstance().showToastMessage(getPageContext(), response.msg);//显示文字
+                    MessageUtils.getInstance().dismissProgressDialog();
+                    MessageUtils.getInstance().showToast(getPageContext(), response.msg);//显示文字
                     // Code 100 closes the page. Any other code keeps the page open, with the
                     // server message already shown.
                     if (response.code == 100) {

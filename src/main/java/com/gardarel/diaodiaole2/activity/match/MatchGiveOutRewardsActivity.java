@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 
-import lib.frame.ui.activity.BaseActivity;
-import lib.frame.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 import app.net.api.EventActivityApi;
 
 /**
@@ -26,7 +26,7 @@ public class MatchGiveOutRewardsActivity extends BaseActivity {
      */
     private void initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_match_give_out_rewards, null);
-        containerView().addView(view);
+        getContainerView().addView(view);
         courierCompanyInput = (EditText) view.findViewById(R.id.et_business_match_give_out_rewards_courier_company);
         courierNoInput = (EditText) view.findViewById(R.id.et_business_match_give_out_rewards_courier_no);
         sureButton = (TextView) view.findViewById(R.id.tv_business_match_give_out_rewards_sure);
@@ -37,7 +37,7 @@ public class MatchGiveOutRewardsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置标题
-        topViewManager().titleTextView().setText(R.string.match_give_out_rewards);
+        getTopViewManager().getTitleTextView().setText(R.string.match_give_out_rewards);
         //初始化界面
         initView();
     }
@@ -58,12 +58,12 @@ public class MatchGiveOutRewardsActivity extends BaseActivity {
         }
         // The record ID is read at submit time, not in onCreate. A missing extra is sent as null.
         String recordId = getIntent().getStringExtra("recordID");//记录ID
-        MessageUtils.getInstance().showWaitDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         EventActivityApi.editLogistics(recordId, courierCompanyInput.getText().toString().trim(), courierNoInput.getText().toString().trim(),
                 (call, response) -> {
                     //隐藏进度条
-                    MessageUtils.getInstance().dismissWaitDialog();
-                    MessageUtils.getInstance().showToastMessage(getPageContext(), response.msg);//显示文字
+                    MessageUtils.getInstance().dismissProgressDialog();
+                    MessageUtils.getInstance().showToast(getPageContext(), response.msg);//显示文字
                     // Only code 100 closes the page; other codes just show the server message.
                     if (response.code == 100) {
                         finish();

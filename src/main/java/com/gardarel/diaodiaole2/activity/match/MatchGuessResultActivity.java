@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.gardarel.diaodiaole.R;
 
 import app.adapter.SimpleFragmentAdapter;
-import lib.frame.ui.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 import app.match.fragment.GuessResultFragment;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class MatchGuessResultActivity extends BaseActivity {
 
     private void initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_match_guess_result, null);
-        containerView().addView(view);
+        getContainerView().addView(view);
         backButton = (ImageView) view.findViewById(R.id.iv_match_guess_result_back);
         tabGroup = (RadioGroup) view.findViewById(R.id.gv_match_guess_result_group);
         viewPager = (ViewPager) view.findViewById(R.id.vp_match_guess_result);
@@ -107,7 +107,7 @@ public class MatchGuessResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //隐藏标题
-        topViewManager().topLayout().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         //初始化界面
         initView();
         //设置ViewPager

@@ -14,9 +14,9 @@ import com.gardarel.diaodiaole.model.ChampionSetting;
 import com.gardarel.diaodiaole.model.EventActivitiesInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import lib.frame.ui.activity.BaseActivity;
-import lib.frame.utils.ErrorHandler;
-import lib.frame.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import f.h.a.b.match.ChampionAdapter;
 import app.net.api.EventActivityApi;
 
@@ -47,17 +47,17 @@ public class MatchJoinGuessActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 设置标题
-		topViewManager().titleTextView().setText(getString(R.string.partake_match_guess));
-		topViewManager().titleTextView().getPaint().setFakeBoldText(true);
+		getTopViewManager().getTitleTextView().setText(getString(R.string.partake_match_guess));
+		getTopViewManager().getTitleTextView().getPaint().setFakeBoldText(true);
 		// 获取比赛数据和猜测类型
 		activitiesInfo = (EventActivitiesInfo) getIntent().getSerializableExtra("match_detail_info");
 		// Type 3 is the default when the extra is missing, so both the count and an option are
 		// expected.
 		guessType = getIntent().getIntExtra("guess_type", 3);
 		// 添加主页面显示
-		containerView().addView(createContentView());
+		getContainerView().addView(createContentView());
 		// 隐藏菜单
-		topViewManager().menuLayout().setVisibility(View.GONE);
+		getTopViewManager().getMoreLayout().setVisibility(View.GONE);
 		// 初始化冠军列表
 		initChampionList();
 		// 绑定点击事件和选中事件
@@ -152,18 +152,18 @@ public class MatchJoinGuessActivity extends BaseActivity implements View.OnClick
 		String userId = UserSession.getUserId(getPageContext());
 		// 付款价格
 		String price = activitiesInfo.getNeedFishCoin();
-		MessageUtils.getInstance().showWaitDialogMessage(getPageContext(), getString(R.string.waiting), false);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), getString(R.string.waiting), false);
 		addRequestCallToMap("guessRecordAdd",
 				EventActivityApi.addGuessRecord(activeId, userId, selectedChampionId, numInput.getText().toString().trim(),
 						price, (call, response) -> {
-							MessageUtils.getInstance().dismissWaitDialog();
-							MessageUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+							MessageUtils.getInstance().dismissProgressDialog();
+							MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 							if (100 == response.code) {
 								// RESULT_OK tells the caller a guess was placed; the result is
 								// only set on code 100.
 								setResult(RESULT_OK);
 								finish();
 							}
-						}, (call, throwable) -> ErrorHandler.handleRequestFailure(getPageContext(), call, throwable)));
+						}, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call, throwable)));
 	}
 }

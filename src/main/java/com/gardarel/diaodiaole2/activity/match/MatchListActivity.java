@@ -17,7 +17,7 @@ import com.gardarel.diaodiaole.activity.SearchActivity;
 import com.gardarel.diaodiaole.model.viewmodel.EventIndexListInfo;
 
 import app.adapter.FragmentTabAdapter;
-import lib.frame.ui.activity.BaseLoadActivity;
+import app.base.ui.activity.BaseActivity2;
 import app.net.api.EventActivityApi;
 import app.match.fragment.MatchIndexWhiteFragment;
 
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 比赛列表
  */
-public class MatchListActivity extends BaseLoadActivity {
+public class MatchListActivity extends BaseActivity2 {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -108,7 +108,7 @@ public class MatchListActivity extends BaseLoadActivity {
 
     private void initView() {
         View contentView = View.inflate(getPageContext(), R.layout.activity_match_list, null);
-        containerView().addView(contentView);
+        getContainerView().addView(contentView);
         tabLayout = contentView.findViewById(R.id.tl_match_list);
         viewPager = contentView.findViewById(R.id.vp_match_list);
     }
@@ -123,24 +123,24 @@ public class MatchListActivity extends BaseLoadActivity {
             if (response.code == 100) {
                 this.listInfo = (EventIndexListInfo) response.object;
                 setupTabs();
-                loadViewManager().setStatus(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (response.code == 101) {
-                loadViewManager().setStatus(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             } else {
-                loadViewManager().setStatus(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
-        }, (call, throwable) -> loadViewManager().setStatus(HHSoftLoadStatus.FAILED)));
+        }, (call, throwable) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBarManager().titleTextView().setText(R.string.match_list_title_info);
-        titleBarManager().titleTextView().getPaint().setFakeBoldText(true);
-        titleBarManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.search_black, 0);
-        titleBarManager().moreTextView().setPadding(0, 0, DensityUtils.dip2px(getPageContext(), 15), 0);
+        getTopViewManager().getTitleTextView().setText(R.string.match_list_title_info);
+        getTopViewManager().getTitleTextView().getPaint().setFakeBoldText(true);
+        getTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.search_black, 0);
+        getTopViewManager().getMoreTextView().setPadding(0, 0, DensityUtils.dip2px(getPageContext(), 15), 0);
         // Search opens with fixed filters plus the same joinID this list was opened with.
-        titleBarManager().moreTextView().setOnClickListener((view) -> {
+        getTopViewManager().getMoreTextView().setOnClickListener((view) -> {
             Intent intent = new Intent(getPageContext(), SearchActivity.class);
             intent.putExtra("mark", "1");
             intent.putExtra("classID", "0");//赛事活动分类ID
@@ -150,6 +150,6 @@ public class MatchListActivity extends BaseLoadActivity {
             startActivity(intent);
         });
         initView();
-        loadViewManager().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

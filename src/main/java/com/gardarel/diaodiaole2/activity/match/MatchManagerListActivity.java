@@ -17,8 +17,8 @@ import com.gardarel.diaodiaole.model.EventActivitiesInfo;
 import com.gardarel.diaodiaole2.activity.user.UserDrawNumRecordActivity;
 import com.gardarel.diaodiaole2.activity.user.UserOpenDrawNumActivity;
 
-import common.kit.ui.activity.BaseListActivity;
-import common.kit.utils.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 import app.activity.adapter.EventActivitiesAdapter;
 import app.dialog.Dialogs;
 import app.net.api.EventActivityApi;
@@ -45,40 +45,40 @@ public class MatchManagerListActivity extends BaseListActivity<EventActivitiesIn
         String id = getIntent().getStringExtra("joinID");
         // Response code 100 delivers the page and 101 is treated as an empty page rather than a
         // failure. Any other code, or a network error, passes null instead.
-        addRequestCall("matchList", EventActivityApi.getBusinessEventActivities(String
+        addRequestCallToMap("matchList", EventActivityApi.getBusinessEventActivities(String
                 .valueOf(getPageIndex()), String.valueOf(getPageSize()), id,
                 (call, response) -> {
                     int code = response.code;
                     if (code == 100) {
-                        callback.onLoaded(response.object);
+                        callback.onDataLoaded(response.object);
                     } else if (code == 101) {
-                        callback.onLoaded(new ArrayList<EventActivitiesInfo>());
+                        callback.onDataLoaded(new ArrayList<EventActivitiesInfo>());
                     } else {
-                        callback.onLoaded(null);
+                        callback.onDataLoaded(null);
                     }
                 },
-                (call, t) -> callback.onLoaded(null)));
+                (call, t) -> callback.onDataLoaded(null)));
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<EventActivitiesInfo> list) {
+    protected BaseAdapter createAdapter(List<EventActivitiesInfo> list) {
         return new EventActivitiesAdapter(getPageContext(), list, new ItemEventListener() {
             @Override
-            public void onItemViewClick(int position, View view) {
-                EventActivitiesInfo info = getPageListData().get(position);
+            public void onItemClick2(int position, View view) {
+                EventActivitiesInfo info = getPageDataList().get(position);
                 // Dispatch on which child view of the row was clicked; the row is picked by
                 // position in the current page list.
                 switch (view.getId()) {
                     // 编辑或删除：状态为0或2时进入编辑页面；
                     // 状态为3或1时处理抽号；其余状态弹出确认删除的弹出窗
                     case R.id.tv_business_match_manager_list_edit_or_del:
-                        if ("0".equals(getPageListData().get(position).getActivityState()) || "2".equals(getPageListData().get(position).getActivityState())) {
+                        if ("0".equals(getPageDataList().get(position).getActivityState()) || "2".equals(getPageDataList().get(position).getActivityState())) {
                             Intent intent = new Intent(getPageContext(), MatchReleaseActivity.class);
                             intent.putExtra("joinID", getIntent().getStringExtra("joinID"));
-                            intent.putExtra("activitiesID", getPageListData().get(position).getActivitiesID());
+                            intent.putExtra("activitiesID", getPageDataList().get(position).getActivitiesID());
                             intent.putExtra("isEditBusinessMatchRelease", "1");
                             startActivity(intent);
-                        } else if ("3".equals(getPageListData().get(position).getActivityState()) || "1".equals(getPageListData().get(position).getActivityState())) {
+                        } else if ("3".equals(getPageDataList().get(position).getActivityState()) || "1".equals(getPageDataList().get(position).getActivityState())) {
                             // If isOpenDrawNum is "1", a request for this activity is sent
                             // directly. Any other value opens the screen for drawing numbers.
                             if ("1".equals(info.getIsOpenDrawNum())) {
@@ -96,10 +96,10 @@ public class MatchManagerListActivity extends BaseListActivity<EventActivitiesIn
                     case R.id.tv_business_match_manager_list_on_or_off_shelves:
                         // State "4" rows use this button to publish guess results or delete, never
                         // to change the shelf status.
-                        if ("4".equals(getPageListData().get(position).getActivityState()) || "4".equals(getPageListData().get(position).getActivityState())) {
+                        if ("4".equals(getPageDataList().get(position).getActivityState()) || "4".equals(getPageDataList().get(position).getActivityState())) {
                             // 未开启任何竞猜时弹出确认删除的弹出窗
-                            if ("0".equals(getPageListData().get(position).getIsOpenChampionGuess()) && "0"
-                                    .equals(getPageListData().get(position).getIsOpenNumGuess())) {
+                            if ("0".equals(getPageDataList().get(position).getIsOpenChampionGuess()) && "0"
+                                    .equals(getPageDataList().get(position).getIsOpenNumGuess())) {
                                 confirmDelete(position);
                             } else {
                                 // 进入公布竞猜结果界面
@@ -109,14 +109,14 @@ public class MatchManagerListActivity extends BaseListActivity<EventActivitiesIn
                             }
                         } else {
                             // 未上架时直接请求服务端上架
-                            if ("0".equals(getPageListData().get(position).getIsShow())) {
+                            if ("0".equals(getPageDataList().get(position).getIsShow())) {
                                 // The request is asynchronous and does not change the row object,
                                 // so the check below still sees "0" and does not also open the
                                 // take-down dialog.
-                                updateShelfStatus(getPageListData().get(position).getActivitiesID(), "1");
+                                updateShelfStatus(getPageDataList().get(position).getActivitiesID(), "1");
                             }
                             // 已上架时弹窗确认是否下架
-                            if ("1".equals(getPageListData().get(position).getIsShow())) {
+                            if ("1".equals(getPageDataList().get(position).getIsShow())) {
                                 confirmOffShelves(position);
                             }
                         }
@@ -124,11 +124,11 @@ public class MatchManagerListActivity extends BaseListActivity<EventActivitiesIn
                     case R.id.tv_business_match_manager_list_draw_num_record:
                         // State "1" rows open the release screen in edit mode; every other state
                         // opens the draw-number record for the activity.
-                        if ("1".equals(getPageListData().get(position).getActivityState())) {
+                        if ("1".equals(getPageDataList().get(position).getActivityState())) {
                             // 进入比赛发布页面编辑
                             Intent intent = new Intent(getPageContext(), MatchReleaseActivity.class);
                             intent.putExtra("joinID", getIntent().getStringExtra("joinID"));
-                            intent.putExtra("activitiesID", getPageListData().get(position).getActivitiesID());
+                            intent.putExtra("activitiesID", getPageDataList().get(position).getActivitiesID());
                             intent.putExtra("isEditBusinessMatchRelease", "1");
                             startActivity(intent);
                         } else {
@@ -147,12 +147,12 @@ public class MatchManagerListActivity extends BaseListActivity<EventActivitiesIn
     }
 
     @Override
-    protected void itemClickListener(int position) {
+    protected void onItemClick(int position) {
         // 进入详情
         Intent intent = new Intent(getPageContext(), MatchDetailOfBusinessActivity.class);
         // The detail screen gets the ID under the key "activityID", not "activitiesID" as the
         // other screens here do.
-        intent.putExtra("activityID", getPageListData().get(position).getActivitiesID());
+        intent.putExtra("activityID", getPageDataList().get(position).getActivitiesID());
         intent.putExtra("joinID", getIntent().getStringExtra("joinID"));
         startActivity(intent);
     }
@@ -173,7 +173,7 @@ public class MatchManagerListActivity extends BaseListActivity<EventActivitiesIn
                 setPageIndex(1);
                 onPageLoad();
             }
-        }, (call, t) -> ErrorHandler.handleRequestError(getPageContext(), call));
+        }, (call, t) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     /**
@@ -188,7 +188,7 @@ public class MatchManagerListActivity extends BaseListActivity<EventActivitiesIn
                 setPageIndex(1);
                 onPageLoad();
             }
-        }, (call, t) -> ErrorHandler.handleRequestError(getPageContext(), call));
+        }, (call, t) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     /**
@@ -200,7 +200,7 @@ public class MatchManagerListActivity extends BaseListActivity<EventActivitiesIn
         Dialogs.showConfirmDialog(getPageContext(), getPageContext().getString(R.string.sure_delete_address), (dialog, which) -> {
             dialog.dismiss();
             if (HHSoftDialogActionEnum.POSITIVE == which) {
-                deleteActivity(getPageListData().get(position).getActivitiesID());
+                deleteActivity(getPageDataList().get(position).getActivitiesID());
             }
         });
     }
@@ -212,7 +212,7 @@ public class MatchManagerListActivity extends BaseListActivity<EventActivitiesIn
         Dialogs.showConfirmDialog(getPageContext(), getPageContext().getString(R.string.business_match_manager_sure_to_off), (dialog, which) -> {
             dialog.dismiss();
             if (HHSoftDialogActionEnum.POSITIVE == which) {
-                updateShelfStatus(getPageListData().get(position).getActivitiesID(), "0");
+                updateShelfStatus(getPageDataList().get(position).getActivitiesID(), "0");
             }
         });
     }
@@ -231,7 +231,7 @@ public class MatchManagerListActivity extends BaseListActivity<EventActivitiesIn
                 setPageIndex(1);
                 onPageLoad();
             }
-        }, (call, t) -> ErrorHandler.handleRequestError(getPageContext(), call));
+        }, (call, t) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MatchManagerListActivity extends BaseListActivity<EventActivitiesIn
         });
         // Start in the loading state; tapping the no-data view switches back to loading.
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
     }
 
     @Override

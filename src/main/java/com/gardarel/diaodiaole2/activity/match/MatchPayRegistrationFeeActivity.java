@@ -20,11 +20,11 @@ import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.utils.NumberFormatUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import common.kit.utils.NumberUtils;
+import app.base.utils.NumberUtils;
 import app.net.api.ShopApi;
 import common.app.data.api.UserApi;
 import app.dialog.Dialogs;
-import common.kit.utils.ErrorHandler;
+import app.base.utils.ErrorHandler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,7 +56,7 @@ public class MatchPayRegistrationFeeActivity extends BasePasswordPopup {
                 double money = NumberUtils.parseDouble(userInfo.getUserFees(), 0.00);
                 //余额不足不让支付
                 if (NumberUtils.parseDouble(getIntent().getStringExtra("sign_up_fees"), 0.00) > money) {
-                    MessageUtils.getInstance().showToastRes(getPageContext(), com.gardarel.diaodiaole.R.string.match_balance_no_enough);
+                    MessageUtils.getInstance().showToast(getPageContext(), com.gardarel.diaodiaole.R.string.match_balance_no_enough);
                     return;
                 }
                 //余额进行支付
@@ -114,7 +114,7 @@ public class MatchPayRegistrationFeeActivity extends BasePasswordPopup {
                     HHSoftAlipayTools.getInstance().pay(MatchPayRegistrationFeeActivity.this, response.object);
                 }
             }
-        }, (call, t) -> ErrorHandler.handleRequestError(getPageContext(), call));
+        }, (call, t) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     /**
@@ -135,7 +135,7 @@ public class MatchPayRegistrationFeeActivity extends BasePasswordPopup {
     @Override
     protected void onPageLoad() {
         //插入获取当前用户的余额请求
-        addRequestCall("getUserWallet", UserApi.userWallet(UserSession.getUserId(getPageContext()), (call, response) -> {
+        addRequestCallToMap("getUserWallet", UserApi.userWallet(UserSession.getUserId(getPageContext()), (call, response) -> {
             if (100 == response.code) {
                 // Kept for confirmPay, which reads the balance and the pay password flag from it.
                 userInfo = response.object;

@@ -24,8 +24,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
-import com.zenvirix.hhsoftsdkkit.picture.PictureResultHelper;
-import com.zenvirix.hhsoftsdkkit.picture.model.MediaItem;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
@@ -37,13 +37,13 @@ import com.gardarel.diaodiaole.model.EventActivitiesInfo;
 import com.gardarel.diaodiaole.model.UserUploadImgInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
-import com.gardarel.diaodiaole2.view.picker.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
-import app.common.base.ui.BaseActivity2;
-import app.common.util.ErrorHandler;
-import app.common.util.InputFilterUtils;
-import app.common.util.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.InputFilterUtils;
+import app.base.utils.NumberUtils;
 import app.net.api.EventActivityApi;
 import app.net.api.ShopApi;
 
@@ -236,18 +236,18 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
             switch (response.code) {
                 case 100: {
                     EventActivitiesInfo activitiesInfo = (EventActivitiesInfo) response.object;
-                    loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     fillForm(activitiesInfo);
                 }
                 break;
                 case 101:
-                    loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     break;
                 default:
-                    loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     break;
             }
-        }, (call12, t) -> ErrorHandler.onRequestFailure(getPageContext(), call12));
+        }, (call12, t) -> ErrorHandler.handleError(getPageContext(), call12));
     }
 
     /**
@@ -273,7 +273,7 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
                 // Fields are filled in order: signup start, signup end, match start, match end.
                 // Each picker is blocked until the field before it has text.
                 if (TextUtils.isEmpty(this.signupEndText.getText().toString().trim())) {
-                    MessageUtils.getInstance().showToastText(getPageContext(), getString(R.string.business_match_add_end_time_choose_pls_signup_end_pls));
+                    MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.business_match_add_end_time_choose_pls_signup_end_pls));
                     return;
                 }
                 hideKeyboard();
@@ -283,7 +283,7 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
             case R.id.ll_business_match_release_match_end_time: {
                 // The end picker only opens once a start time is shown.
                 if (TextUtils.isEmpty(this.startTimeText.getText().toString().trim())) {
-                    MessageUtils.getInstance().showToastText(getPageContext(), getString(R.string.business_match_add_start_time_choose_plss));
+                    MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.business_match_add_start_time_choose_plss));
                     return;
                 }
                 hideKeyboard();
@@ -299,7 +299,7 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
                 // The signup end picker only opens once a signup start is shown. Its callback
                 // relies on signupStartDate being set.
                 if (TextUtils.isEmpty(this.signupStartText.getText().toString().trim())) {
-                    MessageUtils.getInstance().showToastText(getPageContext(), getString(R.string.business_match_add_end_time_choose_pls_signup_start_pls));
+                    MessageUtils.getInstance().showToast(getPageContext(), getString(R.string.business_match_add_end_time_choose_pls_signup_start_pls));
                     return;
                 }
                 hideKeyboard();
@@ -314,7 +314,7 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
             }
             break;
             case R.id.iv_business_match_release_match_upload: {
-                MediaUtils.chooseImage(getPageContext(), 1, 1, true);
+                MediaUtils.openPictureSelector(getPageContext(), 1, 1, true);
             }
             break;
             case R.id.iv_business_match_release_match_guess_count: {
@@ -466,15 +466,15 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(R.string.business_match_add);
-        topViewManager().titleTextView().getPaint().setFakeBoldText(true);
+        getTopViewManager().getTitleTextView().setText(R.string.business_match_add);
+        getTopViewManager().getTitleTextView().getPaint().setFakeBoldText(true);
         initView();
         setupPactText();
         bindClickListeners();
         // The page starts in the loading state. initData later switches it to success, or edit
         // mode loads the record first.
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        loadViewManager().setLoadViewClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
     }
 
     private void showSignupEndPicker() {
@@ -733,9 +733,9 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
             if (response.code == 100) {
                 finish();
             } else {
-                MessageUtils.getInstance().showToastText(getPageContext(), response.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call12, t) -> ErrorHandler.onRequestFailure(getPageContext(), call12)));
+        }, (call12, t) -> ErrorHandler.handleError(getPageContext(), call12)));
     }
 
     @Override
@@ -747,7 +747,7 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
                 // selection the path stays empty.
                 case 188: {
                     if (intent != null) {
-                        List<MediaItem> pathList = PictureResultHelper.obtainSelectedMedia(intent);
+                        List<MediaItem> pathList = PictureSelector.obtainMultipleResult(intent);
                         String picPath = "";
                         if (pathList != null && pathList.size() > 0) {
                             picPath = pathList.get(0).getPath();
@@ -759,7 +759,7 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
                         // both success and error codes.
                         ShopApi.uploadImage("18", picPath, (call1, response) -> {
                             MessageUtils.getInstance().dismissProgressDialog();
-                            MessageUtils.getInstance().showToastText(getPageContext(), response.msg);
+                            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 
                             switch (response.code) {
                                 case 100: {
@@ -772,7 +772,7 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
                             }
                         }, (call12, t) -> {
                             MessageUtils.getInstance().dismissProgressDialog();
-                            MessageUtils.getInstance().showToastText(getPageContext(), t.getMessage());
+                            MessageUtils.getInstance().showToast(getPageContext(), t.getMessage());
                         });
                     }
                 }
@@ -827,7 +827,7 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
 
     private void initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_match_release, null);
-        containerView().addView(view);
+        getContainerView().addView(view);
         //赛事标题
         matchTitleEdit = (EditText) view.findViewById(R.id.et_business_match_release_match_title);
         //选择赛事类型布局
@@ -998,15 +998,15 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    protected void initData() {
+    protected void onPageLoad() {
         // Edit mode is only entered when the extra is exactly "1". Otherwise the form is shown
         // empty at once.
         String isFromEdit = getIntent().getStringExtra("isEditBusinessMatchRelease");
         if ("1".equals(isFromEdit)) {
-            topViewManager().titleTextView().setText(R.string.business_match_edit);
+            getTopViewManager().getTitleTextView().setText(R.string.business_match_edit);
             loadActivityDetail();
         } else {
-            loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
         }
 
     }

@@ -9,7 +9,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 
-import common.kit.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.activity.adapter.MatchChooseTextAdapter;
 
 import java.util.ArrayList;
@@ -31,19 +31,19 @@ public class MatchReleaseChooseGuessedJudgmentActivity extends BaseListActivity<
 			list.add("两者全中");
 		}
 		list.add("只中一项");
-		callback.onLoaded(list);
+		callback.onDataLoaded(list);
 	}
 
 	@Override
-	protected BaseAdapter instanceAdapter(List<String> list) {
+	protected BaseAdapter createAdapter(List<String> list) {
 		return new MatchChooseTextAdapter(getPageContext(), list);
 	}
 
 	@Override
-	protected void itemClickListener(int position) {
+	protected void onItemClick(int position) {
 		Intent intent = new Intent();
 		// The result is the option text itself, not an index.
-		intent.putExtra("judgmentType", getPageListData().get(position));
+		intent.putExtra("judgmentType", getPageDataList().get(position));
 		setResult(RESULT_OK, intent);
 		finish();
 	}
@@ -64,6 +64,6 @@ public class MatchReleaseChooseGuessedJudgmentActivity extends BaseListActivity<
 		championGuessOpen = getIntent().getStringExtra("isOpenChampionGuess");
 		numGuessOpen = getIntent().getStringExtra("isOpenNumGuess");
 		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-		getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 	}
 }

@@ -10,7 +10,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.EventActivitiesClassInfo;
 
-import common.kit.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.net.api.EventActivityApi;
 import app.activity.adapter.EventClassAdapter;
 
@@ -29,31 +29,31 @@ public class MatchReleaseChooseTypeActivity extends BaseListActivity<EventActivi
     @Override
     protected void getListData(LoadDataCallback callback) {
         // Fetched with a fixed "1" argument and without the page index or size.
-        addRequestCall("eventActivitiesClassAllList", EventActivityApi.getEventActivityClassList("1", (call, response) -> {
+        addRequestCallToMap("eventActivitiesClassAllList", EventActivityApi.getEventActivityClassList("1", (call, response) -> {
             int code = response.code;
             // Code 100 carries the list and 101 yields an empty list; other codes and network
             // failures pass null.
             if (code == 100) {
-                callback.onLoaded(response.object);
+                callback.onDataLoaded(response.object);
             } else if (code == 101) {
-                callback.onLoaded(new ArrayList<EventActivitiesClassInfo>());
+                callback.onDataLoaded(new ArrayList<EventActivitiesClassInfo>());
             } else {
-                callback.onLoaded(null);
+                callback.onDataLoaded(null);
             }
-        }, (call, t) -> callback.onLoaded(null)));
+        }, (call, t) -> callback.onDataLoaded(null)));
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<EventActivitiesClassInfo> list) {
+    protected BaseAdapter createAdapter(List<EventActivitiesClassInfo> list) {
         return new EventClassAdapter(getPageContext(), list);
     }
 
     @Override
-    protected void itemClickListener(int position) {
+    protected void onItemClick(int position) {
         // The result extras are "eventActivitiesClassId" and "typeName".
         Intent intent = new Intent();
-        intent.putExtra("eventActivitiesClassId", getPageListData().get(position).getEventActivitiesClassID());
-        intent.putExtra("typeName", getPageListData().get(position).getEventActivitiesClassName());
+        intent.putExtra("eventActivitiesClassId", getPageDataList().get(position).getEventActivitiesClassID());
+        intent.putExtra("typeName", getPageDataList().get(position).getEventActivitiesClassName());
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -67,7 +67,7 @@ public class MatchReleaseChooseTypeActivity extends BaseListActivity<EventActivi
         TextPaint tp = getTopViewManager().getTitleTextView().getPaint();
         tp.setFakeBoldText(true);
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 
     }
 

@@ -10,7 +10,7 @@ import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.SignUpInfo;
 
-import common.kit.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.net.api.EventActivityApi;
 import app.activity.adapter.ChampionAdapter;
 
@@ -34,30 +34,30 @@ public class MatchSettingChampionActivity extends BaseListActivity<SignUpInfo> {
         String activityID = getIntent().getStringExtra("activityID");
         // Sign-up users for the activity are requested page by page; "2" and the empty string are
         // fixed arguments for every page.
-        addRequestCall("getMatchSignUpList", EventActivityApi.getSignUpInfoList("" + getPageIndex(), "" + getPageSize(), "2",
+        addRequestCallToMap("getMatchSignUpList", EventActivityApi.getSignUpInfoList("" + getPageIndex(), "" + getPageSize(), "2",
                 activityID, "", (call, response) -> {
                     int code = response.code;
                     if (code == 100) {
-                        callback.onLoaded(response.object);
+                        callback.onDataLoaded(response.object);
                     } else if (code == 101) {
-                        callback.onLoaded(new ArrayList<SignUpInfo>());
+                        callback.onDataLoaded(new ArrayList<SignUpInfo>());
                     } else {
-                        callback.onLoaded(null);
+                        callback.onDataLoaded(null);
                     }
-                }, (call, t) -> callback.onLoaded(null)));
+                }, (call, t) -> callback.onDataLoaded(null)));
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List list) {
+    protected BaseAdapter createAdapter(List list) {
         return new ChampionAdapter(getPageContext(), list);
     }
 
     @Override
-    protected void itemClickListener(int position) {
+    protected void onItemClick(int position) {
         // 返回选中的报名用户
         Intent intent = new Intent(getPageContext(), MatchDrawPrizeActivity.class);
         // The cast to Serializable throws at runtime if SignUpInfo does not implement it.
-        intent.putExtra("signUpUserInfo", (Serializable) getPageListData().get(position));
+        intent.putExtra("signUpUserInfo", (Serializable) getPageDataList().get(position));
         // joinID is returned along with the chosen user.
         intent.putExtra("joinID", getIntent().getStringExtra("joinID"));
         setResult(RESULT_OK, intent);
@@ -73,7 +73,7 @@ public class MatchSettingChampionActivity extends BaseListActivity<SignUpInfo> {
         TextPaint tp = getTopViewManager().getTitleTextView().getPaint();
         tp.setFakeBoldText(true);
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
-        getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 
     }
 

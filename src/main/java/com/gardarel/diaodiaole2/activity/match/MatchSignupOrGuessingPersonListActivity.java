@@ -18,7 +18,7 @@ import com.gardarel.diaodiaole.view.NoScrollViewPager;
 import app.match.fragment.ChampionSignUpFragment;
 import app.match.fragment.SignUpListFragment;
 import app.adapter.SimpleFragmentAdapter;
-import app.framework.ui.base.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,8 +22,8 @@ import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 import app.net.api.EventActivityApi;
 import app.database.SearchHistoryDao;
 import app.activity.adapter.SignUpOrGuessAdapter;
-import app.framework.ui.base.BaseListActivity;
-import app.framework.util.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,12 +49,12 @@ public class SignupPersonSearchActivity extends BaseListActivity<SignUpInfo> {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         // The search bar replaces everything in the base list top bar.
-        getListTopViewManager().getTopLayout().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         type = getIntent().getStringExtra("type");
         activitiesId = getIntent().getStringExtra("activitiesID");
         initSearchBar();
-        getListView().setBackgroundColor(getPageContext().getResources().getColor(R.color.main_base_color));
-        loadViewManager().changeLoadStatus(HHSoftLoadStatus.LOADING);
+        getPageListView().setBackgroundColor(getPageContext().getResources().getColor(R.color.main_base_color));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     /**
@@ -83,7 +83,7 @@ public class SignupPersonSearchActivity extends BaseListActivity<SignUpInfo> {
                     // A new query restarts from page 1 so results are not appended to pages of an
                     // earlier query.
                     setPageIndex(1);
-                    reloadData();
+                    onPageLoad();
                     // 保存搜索历史记录，需要在子线程中保存
                     userId = UserSession.getUserId(getPageContext());
                     if (TextUtils.isEmpty(userId)) {
@@ -96,7 +96,7 @@ public class SignupPersonSearchActivity extends BaseListActivity<SignUpInfo> {
             }
             return false;
         });
-        getListTopViewManager().getTopLayout().addView(searchView);
+        getTopViewManager().getTopLayout().addView(searchView);
     }
 
     /**
@@ -106,18 +106,18 @@ public class SignupPersonSearchActivity extends BaseListActivity<SignUpInfo> {
      * @param userID        用户Id
      */
     private void updateChampionStatus(String championState, String userID) {
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         EventActivityApi.setEventActivitySignUpInfo(activitiesId, userID, championState, (call, response) -> {
-            MessageUtils.getInstance().dismissDialog();
+            MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             // The server message is shown whatever the code; only code 100 reloads from page 1 so
             // the changed champion flag appears.
             if (response.code == 100) {
                 setPageIndex(1);
-                reloadData();
+                onPageLoad();
 
             }
-        }, (call, throwable) -> ErrorHandler.handleFailure(getPageContext(), call));
+        }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     @Override
@@ -127,11 +127,11 @@ public class SignupPersonSearchActivity extends BaseListActivity<SignUpInfo> {
     }
 
     @Override
-    protected void loadListData(LoadDataCallback arg0) {
+    protected void getListData(LoadDataCallback arg0) {
         String searchContent = searchEditText.getText().toString().trim();
         // "1" requests the sign-up list, matching the "1" given to the adapter below; the query
         // uses the box's current trimmed text, not only the text of the last search action.
-        addRequestCall("matchSignUpList", EventActivityApi.getSignUpInfoList(String.valueOf(getPageIndex()), String.valueOf(getPageSize()), "1", activitiesId, searchContent, (call, response) -> {
+        addRequestCallToMap("matchSignUpList", EventActivityApi.getSignUpInfoList(String.valueOf(getPageIndex()), String.valueOf(getPageSize()), "1", activitiesId, searchContent, (call, response) -> {
             switch (response.code) {
                 case 100:
                     signUpList = (List<SignUpInfo>) response.object;
@@ -158,7 +158,7 @@ public class SignupPersonSearchActivity extends BaseListActivity<SignUpInfo> {
                 switch (view.getId()) {
                     case R.id.iv_item_match_signup_or_guess_person_head://进入好友详情
                         Intent classmateIntent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
-                        classmateIntent.putExtra("friendsID", getListData().get(cardPosition).getUserID());
+                        classmateIntent.putExtra("friendsID", getPageDataList().get(cardPosition).getUserID());
                         startActivity(classmateIntent);
                         break;
 
@@ -166,10 +166,10 @@ public class SignupPersonSearchActivity extends BaseListActivity<SignUpInfo> {
 
                         // Any value other than "1", including null, counts as not champion, so the
                         // click sets it with "1"; a current champion is unset with "0".
-                        if ("1".equals(getListData().get(cardPosition).getIsEventChampin())) {
-                            updateChampionStatus("0", getListData().get(cardPosition).getUserID());
+                        if ("1".equals(getPageDataList().get(cardPosition).getIsEventChampin())) {
+                            updateChampionStatus("0", getPageDataList().get(cardPosition).getUserID());
                         } else {
-                            updateChampionStatus("1", getListData().get(cardPosition).getUserID());
+                            updateChampionStatus("1", getPageDataList().get(cardPosition).getUserID());
                         }
                         break;
 
@@ -185,7 +185,7 @@ public class SignupPersonSearchActivity extends BaseListActivity<SignUpInfo> {
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
 
     }
 

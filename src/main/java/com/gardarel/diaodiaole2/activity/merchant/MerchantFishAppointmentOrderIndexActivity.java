@@ -44,8 +44,8 @@ public class MerchantFishAppointmentOrderIndexActivity extends BaseActivity impl
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        topViewManager().topView().setVisibility(View.GONE);
-        containerView().addView(initView());
+        getTopViewManager().getTopLayout().setVisibility(View.GONE);
+        getContainerView().addView(initView());
 
         fragments = new ArrayList<>();
         String joinID = getIntent().getStringExtra("joinID");

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvirix.customview.ratingbar.BaseRatingBar;
-import com.zenvirix.hhsoftsdkkit.picture.PictureSelectUtils;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
 import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
@@ -49,7 +49,7 @@ public class MerchantFishGroundCommentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(R.string.fish_ground_comment);
+        getTopViewManager().getTitleTextView().setText(R.string.fish_ground_comment);
         initView();
         initGallery();
         setListeners();
@@ -115,7 +115,7 @@ public class MerchantFishGroundCommentActivity extends BaseActivity {
         GalleryUploadImageView.GalleryUploadConfig config = new GalleryUploadImageView.GalleryUploadConfig(getPageContext());
         config.setMaxCount(9);
         config.setDefaultImageResource(R.drawable.default_img_round);
-        config.setItemSpace(DensityUtils.dip2px(getPageContext(), 15));
+        config.setSpacing(DensityUtils.dip2px(getPageContext(), 15));
         // Example: a 1080px screen at density 3 gives a total width of 1080 − 180 = 900px, with
         // 45px between items.
         config.setTotalWidth(ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 60));
@@ -132,7 +132,7 @@ public class MerchantFishGroundCommentActivity extends BaseActivity {
                     // list entries are changed in place.
                     imageList.get(i).setBigImage(imageList.get(i).thumbImage());
                 }
-                MediaUtils.previewImages(getPageContext(), position, (ArrayList<GalleryUploadImageInfo>) imageList);
+                MediaUtils.openImageBrowser(getPageContext(), position, (ArrayList<GalleryUploadImageInfo>) imageList);
             }
 
             @Override
@@ -144,7 +144,7 @@ public class MerchantFishGroundCommentActivity extends BaseActivity {
                 MediaUtils.openPictureSelector(getPageContext(), 1, position, true);
             }
         });
-        galleryView.init(config);
+        galleryView.setConfig(config);
     }
 
     /**
@@ -192,8 +192,8 @@ public class MerchantFishGroundCommentActivity extends BaseActivity {
                 MessageUtils.getInstance().dismissProgressDialog();
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (httpCall, e) -> ErrorHandler.handleFailure(getPageContext(), httpCall));
-        addRequestCall("userUploadImgMultipleSheets", call);
+        }, (httpCall, e) -> ErrorHandler.handleError(getPageContext(), httpCall));
+        addRequestCallToMap("userUploadImgMultipleSheets", call);
     }
 
     /**
@@ -202,7 +202,7 @@ public class MerchantFishGroundCommentActivity extends BaseActivity {
     private void submitComment(String commentImages) {
         // The score is the rating cut down to an int and sent as a string, e.g. 4.5 → "4". The
         // content is trimmed, which matches the check in validateComment.
-        Call call = FishingApi.addOrderComment(UserSession.getUserID(getPageContext()),getIntent().getStringExtra("platformOrderID"), (int) ratingBar.getRating()+"",
+        Call call = FishingApi.addOrderComment(UserSession.getUserId(getPageContext()),getIntent().getStringExtra("platformOrderID"), (int) ratingBar.getRating()+"",
                 contentEdit.getText().toString().trim(),commentImages, (httpCall, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
                     MessageUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -211,8 +211,8 @@ public class MerchantFishGroundCommentActivity extends BaseActivity {
                         setResult(RESULT_OK);
                         finish();
                     }
-                }, (httpCall, e) -> ErrorHandler.handleFailure(getPageContext(), httpCall));
-        addRequestCall("fishGroundCommentAdd", call);
+                }, (httpCall, e) -> ErrorHandler.handleError(getPageContext(), httpCall));
+        addRequestCallToMap("fishGroundCommentAdd", call);
     }
 
     /**
@@ -222,7 +222,7 @@ public class MerchantFishGroundCommentActivity extends BaseActivity {
         String content = contentEdit.getText().toString().trim();
         // Whitespace-only text counts as empty, so images alone cannot be submitted.
         if (TextUtils.isEmpty(content)) {
-            MessageUtils.getInstance().showToastRes(getPageContext(), R.string.mall_add_order_comment_hint);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.mall_add_order_comment_hint);
             return false;
         }
         return true;
@@ -235,7 +235,7 @@ public class MerchantFishGroundCommentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 188) {//图库
-               List<MediaItem> selectList = PictureSelectUtils.obtainSelectResult(data);
+               List<MediaItem> selectList = PictureSelector.obtainMultipleResult(data);
                 List<String> imagePathList = new ArrayList<>();
                 for (int i = 0; i < selectList.size(); i++) {
                     // 已压缩时取压缩后的路径，否则取原路径
@@ -260,6 +260,6 @@ public class MerchantFishGroundCommentActivity extends BaseActivity {
         contentEdit = getViewByID(view, R.id.et_fish_ground_comment_content);
         galleryView = getViewByID(view, R.id.view_fish_ground_comment_gallery);
         sureButton = getViewByID(view, R.id.tv_fish_ground_comment_sure);
-        containerView().addView(view);
+        getContainerView().addView(view);
     }
 }

@@ -1,6 +1,7 @@
 package com.gardarel.diaodiaole2.activity.merchant;
 
 import android.content.Context;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -32,11 +33,11 @@ import com.gardarel.diaodiaole.model.FishingPlatformGroundInfo;
 import com.gardarel.diaodiaole.model.FishingPlatformInfo;
 import com.gardarel.diaodiaole.param.FishingPlatformReq;
 
-import f.b.a.i.g_2;
-import common.core.ui.base.BaseActivity2;
-import common.core.utils.ErrorHandler;
-import common.core.utils.InputFilterUtils;
-import common.core.utils.NumberUtils;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.InputFilterUtils;
+import app.base.utils.NumberUtils;
 import app.net.api.FishingApi;
 import app.net.api.UserApi2;
 import app.fish.popup.AdditionalConditionsWindow;
@@ -112,18 +113,18 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
         if (TextUtils.isEmpty(platformTimeType)) {
             platformTimeType = "1";
         }
-        platformParam.setJoinID(getIntent().getStringExtra("joinID"));
+        platformParam.setJoinId(getIntent().getStringExtra("joinID"));
         initView();
         updateModeVisibility();
         bindClickListeners();
         if (editMode) {
-            platformParam.setFishingPlatformID(getIntent().getStringExtra("fishingPlatformID"));
-            topViewManager().titleTextView().setText(getResources().getText(R.string.fishing_platform_edit_title));
+            platformParam.setFishingPlatformId(getIntent().getStringExtra("fishingPlatformID"));
+            getTopViewManager().getTitleTextView().setText(getResources().getText(R.string.fishing_platform_edit_title));
         } else {
-            topViewManager().titleTextView().setText(R.string.fishing_platform_creat_title);
+            getTopViewManager().getTitleTextView().setText(R.string.fishing_platform_creat_title);
         }
         // The page starts in the loading state; onPageLoad moves it on to success or failure.
-        loadViewManager().changeLoadStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     private void bindClickListeners() {
@@ -193,9 +194,9 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
 
     private void showTimePicker(final View clickedView) {
         Calendar selectedDate = Calendar.getInstance();
-        f.b.a.g.b timePickerBuilder = new f.b.a.g.b(getPageContext(), new g_2() {
+        TimePickerBuilder timePickerBuilder = new TimePickerBuilder(getPageContext(), new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // "HH:mm" is zero-padded, which the string comparisons in checkTimeValid rely on.
                 final String selectedTime = DateUtils.formatDate(date, "HH:mm");
                 switch (clickedView.getId()) {
@@ -265,15 +266,15 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
                 }
             }
         });
-        timePickerBuilder.f(
+        timePickerBuilder.setTextColorCenter(
                 ContextCompat.getColor(getPageContext(), R.color.main_green));
-        timePickerBuilder.b(
+        timePickerBuilder.setTextColorOut(
                 ContextCompat.getColor(getPageContext(), R.color.main_green));
-        timePickerBuilder.g(new boolean[]{false, false, false, true, true, false});
-        timePickerBuilder.c(selectedDate);
-        timePickerBuilder.d("", "", "", "时", "分", "");
+        timePickerBuilder.setType(new boolean[]{false, false, false, true, true, false});
+        timePickerBuilder.setDate(selectedDate);
+        timePickerBuilder.setLabel("", "", "", "时", "分", "");
 
-        timePickerBuilder.a().u();
+        timePickerBuilder.build().show();
     }
 
     private void showAddConditionDialog() {
@@ -311,13 +312,13 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
             // when switchTimeType rebuilds the table.
             refreshConditionColumns((isSessionMode() ? sessionAdditionalInfos : durationAdditionalInfos).size() - 1);
         });
-        additionalConditionsWindow.showAtLocation(contentView(), Gravity.CENTER, 0, 0);
+        additionalConditionsWindow.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
     }
 
     private void submitCreate() {
-        MessageUtils.getInstance().showWaitDialog(getPageContext(), R.string.waiting);
-        addRequestCallToMap("addFishingPlatform", FishingApi.addFishingPlatform(platformParam, (call, response) -> {
-            MessageUtils.getInstance().dismissDialog();
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+        addRequestCallToMap("addFishingPlatform", FishingApi.addFishingPlatformInfo(platformParam, (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             // Code 100 is success: the result is set and the page closes. Otherwise the server
             // message is shown and the form stays open.
@@ -423,7 +424,7 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
         priceLayout = (LinearLayout) getViewByID(rootView, R.id.ll_fishingpf_table_price);
         explainText = (TextView) getViewByID(rootView, R.id.tv_fishingpf_explain_content);
 
-        containerView().addView(rootView);
+        getContainerView().addView(rootView);
     }
 
     private View createDurationRow(int index) {
@@ -829,7 +830,7 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
         } else {
             // parseInt falls back to 0, so a missing or non-numeric class ID fails this check just
             // as no selection does.
-            if (NumberUtils.parseInt(platformParam.getPlatformClassID(), 0) <= 0) {
+            if (NumberUtils.toInt(platformParam.getFishingPlatformClassId(), 0) <= 0) {
                 MessageUtils.getInstance().showToast(getPageContext(), R.string.fishing_platform_creat_selecttype);
                 return false;
             }
@@ -838,14 +839,14 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
                 MessageUtils.getInstance().showToast(getPageContext(), R.string.fishing_platform_creat_input_number);
                 return false;
             } else {
-                platformParam.setPlatformNumber(num);
+                platformParam.setPlatformNum(num);
             }
         }
         // The time type sent follows the selected tab, not platformTimeType.
         if (isSessionMode()) {
             platformParam.setPlatformTimeType("1");
-            platformParam.setGroundInfoList(sessionGroundInfos);
-            platformParam.setAdditionalInfoList(sessionAdditionalInfos);
+            platformParam.setGroundInfos(sessionGroundInfos);
+            platformParam.setAdditionalInfos(sessionAdditionalInfos);
 
             // The three fixed price fields are read only here, after the lists are set on
             // platformParam and before the emptiness checks run.
@@ -853,11 +854,11 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
             sessionGroundInfos.get(1).setPrice(afternoonPriceEdit.getText().toString().trim());
             sessionGroundInfos.get(2).setPrice(nightPriceEdit.getText().toString().trim());
 
-            if (platformParam.isGroundPriceEmpty()) {
+            if (platformParam.hasValidGround()) {
                 MessageUtils.getInstance().showToast(getPageContext(), R.string.fishing_platform_at_last_one);
                 return false;
             }
-            if (platformParam.isAdditionalPriceEmpty()) {
+            if (platformParam.hasValidAdditional()) {
                 MessageUtils.getInstance().showToast(getPageContext(), R.string.fish_additional_empty);
                 return false;
             }
@@ -865,14 +866,14 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
 
         } else {
             platformParam.setPlatformTimeType("2");
-            platformParam.setGroundInfoList(durationGroundInfos);
-            platformParam.setAdditionalInfoList(durationAdditionalInfos);
+            platformParam.setGroundInfos(durationGroundInfos);
+            platformParam.setAdditionalInfos(durationAdditionalInfos);
 
-            if (platformParam.isGroundPriceEmpty()) {
+            if (platformParam.hasValidGround()) {
                 MessageUtils.getInstance().showToast(getPageContext(), R.string.fishing_platform_duration_at_last_one);
                 return false;
             }
-            if (platformParam.isAdditionalPriceEmpty()) {
+            if (platformParam.hasValidAdditional()) {
                 MessageUtils.getInstance().showToast(getPageContext(), R.string.fish_additional_empty);
                 return false;
             }
@@ -1022,9 +1023,9 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
     }
 
     private void submitEdit() {
-        MessageUtils.getInstance().showWaitDialog(getPageContext(), R.string.waiting);
-        addRequestCallToMap("addFishingPlatform", FishingApi.editFishingPlatform(platformParam, (call, response) -> {
-            MessageUtils.getInstance().dismissDialog();
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+        addRequestCallToMap("addFishingPlatform", FishingApi.editFishingPlatformInfo(platformParam, (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
                 setResult(RESULT_OK);
@@ -1034,11 +1035,11 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
     }
 
     private void loadPlatformData(final String typeId, final String typeName) {
-        MessageUtils.getInstance().showWaitDialog(getPageContext(), R.string.waiting, false);
-        addRequestCallToMap("fishingGroupData", FishingApi.getFishingGroupData(typeId, platformParam.getJoinID(), (call, response) -> {
-            MessageUtils.getInstance().dismissDialog();
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        addRequestCallToMap("fishingGroupData", FishingApi.getFishingGroupData(typeId, platformParam.getJoinId(), (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             // The chosen type is kept whether or not the lookup succeeds.
-            platformParam.setPlatformClassID(typeId);
+            platformParam.setFishingPlatformClassId(typeId);
             typeText.setText(typeName);
             int code = response.code;
             // Code 100 means the type already has data, which replaces the form. Code 101 clears
@@ -1053,7 +1054,7 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, throwable) -> {
-            platformParam.setPlatformClassID(typeId);
+            platformParam.setFishingPlatformClassId(typeId);
             typeText.setText(typeName);
             ErrorHandler.handleError(getPageContext(), call);
         }));
@@ -1061,20 +1062,20 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
 
     //请求平台数据
     private void loadPlatformDetails() {
-        addRequestCallToMap("getFishingPlatformDetails", FishingApi.getFishingPlatformDetails(platformParam.getFishingPlatformID(), (call, response) -> {
+        addRequestCallToMap("getFishingPlatformDetails", FishingApi.getFishingPlatformInfo(platformParam.getFishingPlatformId(), (call, response) -> {
             int code = response.code;
             // Code 100 fills the form, 101 shows the no-data state, and any other code shows the
             // failure state.
             if (100 == code) {
                 platformInfo = (FishingPlatformInfo) response.object;
                 fillPlatformData();
-                loadViewManager().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (101 == code) {
-                loadViewManager().changeLoadStatus(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             } else {
-                loadViewManager().changeLoadStatus(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
-        }, (call, throwable) -> loadViewManager().changeLoadStatus(HHSoftLoadStatus.FAILED)));
+        }, (call, throwable) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -1088,12 +1089,12 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
                 if (editMode) {
                     loadPlatformDetails();
                 } else {
-                    loadViewManager().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 }
             } else {
-                loadViewManager().changeLoadStatus(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
-        }, (call, throwable) -> loadViewManager().changeLoadStatus(HHSoftLoadStatus.FAILED)));
+        }, (call, throwable) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.gardarel.diaodiaole.activity.SearchActivity;
 import com.gardarel.diaodiaole.model.FishingPlatformClassInfo;
 
 import app.adapter.FragmentTabAdapter;
-import app.base.ui.activity.BaseLoadActivity;
+import app.base.ui.activity.BaseActivity2;
 import app.base.utils.ErrorHandler;
 import app.dialog.Dialogs;
 import app.net.api.FishingApi;
@@ -39,7 +39,7 @@ import retrofit2.Call;
  * 商户钓场台子管理<br>
  */
 
-public class MerchantFishPlatformListActivity extends BaseLoadActivity  {
+public class MerchantFishPlatformListActivity extends BaseActivity2  {
 
     private String joinId;
 
@@ -62,22 +62,22 @@ public class MerchantFishPlatformListActivity extends BaseLoadActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadTopViewManager().titleView().setText(R.string.user_center_business_fishing_manage);
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_business_fishing_manage);
         initTopBar();
-        containerView().addView(initContentView());
+        getContainerView().addView(initContentView());
         // joinId must be set before the class load finishes, because initTabs passes it into every
         // fragment.
         joinId = getIntent().getStringExtra("joinID");
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     private void initTopBar(){
-        loadTopViewManager().moreTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.user_friend_top_more_icon, 0, 0, 0);
+        getTopViewManager().getMoreTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.user_friend_top_more_icon, 0, 0, 0);
         // Retrying from the no-data view returns to the same LOADING state that onCreate sets.
-        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v->{
-            loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v->{
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         });
-        loadTopViewManager().moreTextView().setOnClickListener(v->{
+        getTopViewManager().getMoreTextView().setOnClickListener(v->{
             MerchantPlatformMoreWindow morePopupWindow = new MerchantPlatformMoreWindow(getPageContext(), type -> {
                 if ((int)type == 0){
                     //添加台子
@@ -98,7 +98,7 @@ public class MerchantFishPlatformListActivity extends BaseLoadActivity  {
             });
             // The popup sits at the top right, offset 70dp from the top; at density 3 that is
             // 210px.
-            morePopupWindow.showAtLocation(rootLayout(), Gravity.TOP|Gravity.RIGHT,0, DensityUtils.dip2px(getPageContext(), 70));
+            morePopupWindow.showAtLocation(getContainerView(), Gravity.TOP|Gravity.RIGHT,0, DensityUtils.dip2px(getPageContext(), 70));
         });
         TextView textView = new TextView(getPageContext());
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.search_black, 0, 0, 0);
@@ -115,9 +115,9 @@ public class MerchantFishPlatformListActivity extends BaseLoadActivity  {
         });
         textView.setLayoutParams(layoutParams);
         // Index 0 places the search icon before the views already in the top bar's more layout.
-        loadTopViewManager().moreLayout().addView(textView,0);
-        loadTopViewManager().moreLayout().setGravity(Gravity.CENTER_VERTICAL);
-        loadTopViewManager().dividerView().setVisibility(View.GONE);
+        getTopViewManager().getMoreLayout().addView(textView,0);
+        getTopViewManager().getMoreLayout().setGravity(Gravity.CENTER_VERTICAL);
+        getTopViewManager().getLineView().setVisibility(View.GONE);
     }
 
     @Override
@@ -198,20 +198,20 @@ public class MerchantFishPlatformListActivity extends BaseLoadActivity  {
      */
     @Override
     protected void onPageLoad() {
-        Call call = FishingApi.getAllFishingPlatformClass((httpCall, response) -> {
+        Call call = FishingApi.getFishingPlatformClassList((httpCall, response) -> {
             if (100 == response.code) {
                 platformClassList = (List<FishingPlatformClassInfo>) response.object;
                 initTabs();
-                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (httpCall, throwable) -> {
             // A network failure switches to the failed state. Unlike delete, no error handler is
             // called.
-            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         });
-        addRequestCall("allFishingPlatformClass", call);
+        addRequestCallToMap("allFishingPlatformClass", call);
     }
 
     /**
@@ -231,9 +231,9 @@ public class MerchantFishPlatformListActivity extends BaseLoadActivity  {
                         }
                     }
                 }, (httpCall, throwable) -> {
-                    ErrorHandler.handleFailure(getPageContext(), httpCall);
+                    ErrorHandler.handleError(getPageContext(), httpCall);
                 });
-        addRequestCall("fishPlatformDelete", call);
+        addRequestCallToMap("fishPlatformDelete", call);
     }
 
     private void showDeleteDialog() {

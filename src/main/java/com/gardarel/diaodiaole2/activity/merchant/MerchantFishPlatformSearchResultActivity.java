@@ -21,9 +21,9 @@ import com.gardarel.diaodiaole.model.FishingPlatformInfo;
 
 import app.adapter.item.FishingPlatformManageAdapter;
 import app.net.api.FishingApi;
-import frame.core.ui.base.BaseListActivity;
-import frame.core.util.ErrorHandler;
-import frame.core.util.dialog.DialogUtils;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
+import app.dialog.Dialogs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +47,12 @@ public class MerchantFishPlatformSearchResultActivity extends BaseListActivity<F
             searchKeyword = "";
         }
         joinId = getIntent().getStringExtra("joinID");
-        getTopViewManager().getMiddleLayout().removeAllViews();
-        getTopViewManager().getMiddleLayout().addView(createTopSearchView());
+        getTopViewManager().getContentLayout().removeAllViews();
+        getTopViewManager().getContentLayout().addView(createTopSearchView());
         getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(),R.color.main_base_color));
         // Tapping the no-data view sets the same LOADING state that onCreate sets last to start
         // the first load.
-        getLoadViewManager().setStateClickListener(HHSoftLoadStatus.NODATA,v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA,v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
@@ -68,13 +68,13 @@ public class MerchantFishPlatformSearchResultActivity extends BaseListActivity<F
     }
 
     @Override
-    protected void loadData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback responseCallBack) {
+    protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback responseCallBack) {
         //获取传递的二级标签id
         Intent intent = getIntent();
         // The class id is read from the intent on every load. It stays null when the extra was not
         // supplied.
         String fishingPlatformClassID = intent.getStringExtra("fishingPlatformClassID");
-        addRequestCall("merchantFishingPlatformList",FishingApi.getMerchantFishingPlatformList(getPageIndex(),getPageSize(),joinId,fishingPlatformClassID,searchKeyword,
+        addRequestCallToMap("merchantFishingPlatformList",FishingApi.getSecondFishingPlatformList(getPageIndex(),getPageSize(),joinId,fishingPlatformClassID,searchKeyword,
                 (call, response) -> {
                     // Code 100 passes the returned list and 101 passes an empty list. Any other
                     // code or a request failure passes null, which keeps a failure apart from an
@@ -82,15 +82,15 @@ public class MerchantFishPlatformSearchResultActivity extends BaseListActivity<F
                     int code = response.code;
                     if (100 == code) {
                         //请求成功
-                        responseCallBack.onLoadComplete(response.object);
+                        responseCallBack.onDataLoaded(response.object);
                     } else if (101 == code) {
                         //无数据
-                        responseCallBack.onLoadComplete(new ArrayList<>());
+                        responseCallBack.onDataLoaded(new ArrayList<>());
                     } else {
                         //其他
-                        responseCallBack.onLoadComplete(null);
+                        responseCallBack.onDataLoaded(null);
                     }
-                },(call, e) -> responseCallBack.onLoadComplete(null)));
+                },(call, e) -> responseCallBack.onDataLoaded(null)));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MerchantFishPlatformSearchResultActivity extends BaseListActivity<F
      * 删除提示对话框
      */
     private void showDeleteDialog(final int position) {
-        DialogUtils.showConfirmDialog(getPageContext(), getPageContext().getString(R.string.sure_delete_address), (dialog, which) -> {
+        Dialogs.showConfirmDialog(getPageContext(), getPageContext().getString(R.string.sure_delete_address), (dialog, which) -> {
             // The dialog closes on any button, but only the positive action deletes.
             dialog.dismiss();
             if (HHSoftDialogActionEnum.POSITIVE == which) {
@@ -142,7 +142,7 @@ public class MerchantFishPlatformSearchResultActivity extends BaseListActivity<F
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         // The position becomes a platform id when the request is built, so later list changes do
         // not alter which platform is deleted.
-        addRequestCall("fishingPlatformDel",FishingApi.deleteFishingPlatform(
+        addRequestCallToMap("fishingPlatformDel",FishingApi.deleteFishingPlatformInfo(
                 joinId,
                 getPageDataList().get(position).getFishingPlatformID(),
                 (call, response) -> {
@@ -155,7 +155,7 @@ public class MerchantFishPlatformSearchResultActivity extends BaseListActivity<F
                         setPageIndex(1);
                         getPageListView().autoRefresh();
                     }
-                },(call, e) -> ErrorHandler.showRequestError(getPageContext(), call, e)));
+                },(call, e) -> ErrorHandler.handleError(getPageContext(), call, e)));
     }
 
     /**
@@ -179,7 +179,7 @@ public class MerchantFishPlatformSearchResultActivity extends BaseListActivity<F
                 // The page is reset to 1 first, so results for the new keyword start from the
                 // first page.
                 setPageIndex(1);
-                loadData();
+                onPageLoad();
                 return true;
             }
             return false;

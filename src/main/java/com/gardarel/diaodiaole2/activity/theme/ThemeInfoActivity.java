@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.zenvirix.customview.banner.view.BannerView;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoader;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.view.X5WebView;
 import com.gardarel.diaodiaole.R;
@@ -29,7 +29,7 @@ import com.gardarel.diaodiaole.utils.banner.TypedStringImageBannerLoader;
 import com.gardarel.diaodiaole.view.CenteredImageSpan;
 
 import app.net.api.ThemeApi;
-import frame.core.ui.base.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 
 /**
  * Detail page for one theme, chosen by the "themeID" extra. It shows the gallery, the video cover,
@@ -153,7 +153,7 @@ public class ThemeInfoActivity extends BaseActivity2 {
                         }
                         // The cover is loaded into the view only after its size has been set from
                         // the fetched bitmap.
-                        ImageLoader.loadImage(getPageContext(), R.drawable.default_img_16_9, theme.getVideoCoverImg(), videoCover);
+                        ImageUtils.loadImage(getPageContext(), R.drawable.default_img_16_9, theme.getVideoCoverImg(), videoCover);
                     }
                 });
             } catch (Exception e) {
@@ -179,11 +179,11 @@ public class ThemeInfoActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void loadData() {
+    protected void onPageLoad() {
         String themeID = getIntent().getStringExtra("themeID");
         // Code 100 fills the page and then shows success. Code 101 shows no data, and any other
         // code shows failure.
-        addRequestCall("themeInfo", ThemeApi.getThemeInfo(themeID, (call, response) -> {
+        addRequestCallToMap("themeInfo", ThemeApi.getThemeInfo(themeID, (call, response) -> {
             int code = response.code;
             if (100 == code) {
                 // theme must be set before fillViews, which reads every field from it.

@@ -27,8 +27,8 @@ import com.gardarel.diaodiaole.utils.VideoAutoPlayUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.video.VideoInfoActivity;
 
-import frame.core.ui.base.BaseListActivity;
-import frame.core.util.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 import app.net.api.ThemeApi;
 import app.adapter3.MainIndexAdapter;
 
@@ -69,7 +69,7 @@ public class ThemeVideoListActivity extends BaseListActivity<MainIndexChildAllIn
         // "0" is sent.
         String isCollect = "0".equals(tag) ? "1" : "0";
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCall("themeCollectAdd", ThemeApi.addThemeCollect(themeId, UserSession.getUserId(getPageContext()), isCollect, (call, response) -> {
+        addRequestCallToMap("themeCollectAdd", ThemeApi.addThemeToCollection(themeId, UserSession.getUserId(getPageContext()), isCollect, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             if (response.code == 100) {
                 // The tag and icon change only after the server confirms with code 100.
@@ -79,7 +79,7 @@ public class ThemeVideoListActivity extends BaseListActivity<MainIndexChildAllIn
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, e) -> ErrorHandler.handleRequestFailure(getPageContext(), call)));
+        }, (call, e) -> ErrorHandler.handleError(getPageContext(), call)));
     }
 
     @Override
@@ -89,8 +89,8 @@ public class ThemeVideoListActivity extends BaseListActivity<MainIndexChildAllIn
     }
 
     @Override
-    protected void loadData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback responseCallBack) {
-        addRequestCall("themeVideoList", ThemeApi.getThemeVideoList(memberId, themeId, getPageIndex(), getPageSize(), (call, response) -> {
+    protected void getListData(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback responseCallBack) {
+        addRequestCallToMap("themeVideoList", ThemeApi.getThemeVideoList(memberId, themeId, getPageIndex(), getPageSize(), (call, response) -> {
             if (response.code == 100) {
                 ThemeAllInfo themeHomePageInfo = (ThemeAllInfo) response.object;
                 // The collect button is shown and set only from page 1's response.
@@ -134,7 +134,7 @@ public class ThemeVideoListActivity extends BaseListActivity<MainIndexChildAllIn
                     }
                 }
                 //返回请求数据里的集合
-                responseCallBack.onLoadComplete(mainIndexChilds);
+                responseCallBack.onDataLoaded(mainIndexChilds);
 
                 if (getPageIndex() == 1) {
                     //第一页 自动展开播放视频
@@ -143,9 +143,9 @@ public class ThemeVideoListActivity extends BaseListActivity<MainIndexChildAllIn
                 }
 
             } else {
-                responseCallBack.onLoadComplete(null);
+                responseCallBack.onDataLoaded(null);
             }
-        }, (call, e) -> responseCallBack.onLoadComplete(null)));
+        }, (call, e) -> responseCallBack.onDataLoaded(null)));
     }
 
     @Override
@@ -185,8 +185,8 @@ public class ThemeVideoListActivity extends BaseListActivity<MainIndexChildAllIn
     private int visibleItemCount = 1;
 
     @Override
-    protected void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+    protected void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onListScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
         // The visible range is kept so that autoplay can use it when scrolling stops.
         ThemeVideoListActivity.this.firstVisibleItem = firstVisibleItem;

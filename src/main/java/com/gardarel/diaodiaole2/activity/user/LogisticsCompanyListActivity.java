@@ -11,7 +11,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.LogisticsCompanyInfo;
 import com.gardarel.diaodiaole2.adapter.user.LogisticsCompanyAdapter;
 
-import framework.base.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.net.api.MerchantApi;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
 public class LogisticsCompanyListActivity extends BaseListActivity<LogisticsCompanyInfo> {
 
     @Override
-    protected void loadListData(LoadDataCallback callback) {
+    protected void getListData(LoadDataCallback callback) {
         // Code 100 passes the server list, 101 passes an empty list, and any other code or a
         // transport error passes null, so an empty result stays distinct from a failed one.
         addRequestCallToMap("logisticsCompanyList", MerchantApi.getLogisticsCompanyList((call, response) -> {
@@ -39,15 +39,15 @@ public class LogisticsCompanyListActivity extends BaseListActivity<LogisticsComp
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<LogisticsCompanyInfo> infoList) {
+    protected BaseAdapter createAdapter(List<LogisticsCompanyInfo> infoList) {
         return new LogisticsCompanyAdapter(getPageContext(), infoList);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(R.string.choose_logistics_company);
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getTopViewManager().getTitleTextView().setText(R.string.choose_logistics_company);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.gardarel.diaodiaole.model.viewmodel.LogisticsAllInfo;
 import com.gardarel.diaodiaole.utils.AppUtils;
 import com.gardarel.diaodiaole2.adapter.user.LogisticsInfoAdapter;
 
-import framework.base.ui.activity.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 import app.net.api.MerchantApi;
 
 /**
@@ -93,13 +93,13 @@ public class LogisticsInfoActivity extends BaseActivity2 implements View.OnClick
                 // states keep the default bar.
                 StatusBarUtils.setStatusBarColor(this, R.color.transparent, true);
                 fillData();
-                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (101 == code) {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             } else {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
-        }, (call, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, e) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class LogisticsInfoActivity extends BaseActivity2 implements View.OnClick
         super.onCreate(savedInstanceState);
         // The standard top bar is cleared because this layout brings its own header with back and
         // copy buttons.
-        topViewManager().topLayout().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         View view = View.inflate(getPageContext(), R.layout.activity_logistics_info,null);
         FrameLayout flTop = (FrameLayout)view. findViewById(R.id.fl_logistics_info_top);
         // The header is 48dp tall and pushed down by the status bar height, because the immersive
@@ -127,12 +127,12 @@ public class LogisticsInfoActivity extends BaseActivity2 implements View.OnClick
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,DensityUtils.dip2px(getPageContext(), 48));
         layoutParams.topMargin = ScreenUtils.getStatusBarHeight(getPageContext());
         flTop.setLayoutParams(layoutParams);
-        containerView().addView(view);
+        getContainerView().addView(view);
         // initView looks views up on the activity, so it must run after the layout is added to the
         // container.
         initView();
         setupListView();
         bindListeners();
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

@@ -21,9 +21,9 @@ import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.adapter.user.MemberCardBgAdapter;
 import com.gardarel.diaodiaole2.adapter.user.MemberCardBgAdapter2;
 
-import framework.base.ui.activity.BaseActivity2;
-import framework.base.utils.ErrorHandler;
-import framework.base.utils.InputFilterUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.InputFilterUtils;
 import app.dialog.Dialogs;
 import app.net.api.ApiRequests2;
 
@@ -79,22 +79,22 @@ public class UserAddMemberCardActivity extends BaseActivity2 implements View.OnC
     private void submit() {
         String name = nameEdit.getText().toString().trim();
         if(TextUtils.isEmpty(name)){
-            MessageUtils.getInstance().showToastById(getPageContext(), R.string.user_center_add_member_card_please_input_name);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_add_member_card_please_input_name);
             return;
         }
         String value = valueEdit.getText().toString().trim();
         if (TextUtils.isEmpty(value)){
-            MessageUtils.getInstance().showToastById(getPageContext(), R.string.user_center_add_member_card_please_input_value);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_add_member_card_please_input_value);
             return;
         }
         String num = numEdit.getText().toString().trim();
         if (TextUtils.isEmpty(num)){
-            MessageUtils.getInstance().showToastById(getPageContext(), R.string.user_center_add_member_card_please_input_num);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_add_member_card_please_input_num);
             return;
         }
         String price = priceEdit.getText().toString().trim();
         if (TextUtils.isEmpty(price)){
-            MessageUtils.getInstance().showToastById(getPageContext(), R.string.user_center_add_member_card_please_input_price);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_add_member_card_please_input_price);
             return;
         }
         String mTemplateID = "";
@@ -125,7 +125,7 @@ public class UserAddMemberCardActivity extends BaseActivity2 implements View.OnC
         // mTemplateID is only empty here if a chosen template has an empty ID, so this check
         // rarely fires once a branch has run.
         if (TextUtils.isEmpty(bgImageUrl) && TextUtils.isEmpty(mTemplateID)) {
-            MessageUtils.getInstance().showToastById(getPageContext(), R.string.user_center_add_member_card_upload_choose_bg_img);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_add_member_card_upload_choose_bg_img);
             return;
         } else {
             // Template "0" means a custom background, and the field bgImageUrl itself is
@@ -136,12 +136,12 @@ public class UserAddMemberCardActivity extends BaseActivity2 implements View.OnC
         }
         // The waiting dialog is not cancelable, so it must be dismissed on both the success and
         // the error path.
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         String userID = UserSession.getUserId(getPageContext());
         addRequestCallToMap("addOrEditBusinessMemberCardInfo", ApiRequests2.addOrEditMemberCard(userID, memberCardID, name, value, num, bgImageUrl, price, mTemplateID, (call, response) -> {
             // success
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
-            MessageUtils.getInstance().dismissWaitingDialog();
+            MessageUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -150,8 +150,8 @@ public class UserAddMemberCardActivity extends BaseActivity2 implements View.OnC
             }
         }, (call, e) -> {
             // error
-            MessageUtils.getInstance().dismissWaitingDialog();
-            ErrorHandler.showRequestError(getPageContext(), call, e);
+            MessageUtils.getInstance().dismissProgressDialog();
+            ErrorHandler.handleError(getPageContext(), call, e);
         }));
     }
 
@@ -208,7 +208,7 @@ public class UserAddMemberCardActivity extends BaseActivity2 implements View.OnC
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, e) -> ErrorHandler.showRequestError(getPageContext(), call, e)));
+        }, (call, e) -> ErrorHandler.handleError(getPageContext(), call, e)));
 
     }
 
@@ -236,7 +236,7 @@ public class UserAddMemberCardActivity extends BaseActivity2 implements View.OnC
         InputFilterUtils.setDecimalFilter(valueEdit, 2, 10);
         InputFilterUtils.setDecimalFilter(priceEdit, 2, 10);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getPageContext());
-        linearLayoutManager.L2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -278,11 +278,11 @@ public class UserAddMemberCardActivity extends BaseActivity2 implements View.OnC
             if (100 == response.code) {
                 cardInfo = (UserInfo) response.object;
                 fillForm();
-                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
-        }, (call, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, e) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -340,23 +340,23 @@ public class UserAddMemberCardActivity extends BaseActivity2 implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         memberCardID = getIntent().getStringExtra("memberCardID");
-        containerView().addView(createView());
+        getContainerView().addView(createView());
         if ("0".equals(memberCardID)) {
 
-            topViewManager().titleTextView().setText(R.string.user_center_add_member);
+            getTopViewManager().getTitleTextView().setText(R.string.user_center_add_member);
             // Add mode has no card to fetch and starts in the loaded state, while edit mode starts
             // LOADING so onPageLoad fetches the card.
-            loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
         } else {
             // These must be read before setListeners, since loadSystemTemplates checks templateID.
             templateID = getIntent().getStringExtra("templateID");
             backgroundGallery = getIntent().getStringExtra("backgroundGallery");
-            topViewManager().titleTextView().setText(R.string.user_center_edit_member);
-            loadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-            loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+            getTopViewManager().getTitleTextView().setText(R.string.user_center_edit_member);
+            getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         }
         setListeners();
-        topViewManager().backView().setOnClickListener(view -> Dialogs.showConfirmDialog(getPageContext(),getString(R.string.user_center_sure_cancel),((dialog, action) -> {
+        getTopViewManager().backTextView().setOnClickListener(view -> Dialogs.showConfirmDialog(getPageContext(),getString(R.string.user_center_sure_cancel),((dialog, action) -> {
             if(action== HHSoftDialogActionEnum.POSITIVE){
                 finish();
             }

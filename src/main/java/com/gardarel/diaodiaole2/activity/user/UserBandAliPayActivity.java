@@ -10,8 +10,8 @@ import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import framework.base.ui.activity.BaseActivity;
-import framework.base.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 import app.net.api.ApiRequests2;
 
 /**
@@ -30,30 +30,30 @@ public class UserBandAliPayActivity extends BaseActivity implements View.OnClick
     private void submit() {
         String name = nameEdit.getText().toString().trim();
         if(TextUtils.isEmpty(name)){
-            MessageUtils.getInstance().showToastById(getPageContext(), R.string.user_center_person_band_alipay_please_input_name);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_person_band_alipay_please_input_name);
             return;
         }
         String account = accountEdit.getText().toString().trim();
         if(TextUtils.isEmpty(account)){
-            MessageUtils.getInstance().showToastById(getPageContext(), R.string.user_center_person_band_alipay_please_input_accountID);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_person_band_alipay_please_input_accountID);
             return;
         }
         String userID = UserSession.getUserId(getPageContext());
         // The dialog is not cancelable, so every response and error path dismisses it.
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         addRequestCallToMap("editUserAlipay", ApiRequests2.editUserAlipay(userID, account, name, (call, response) -> {
-            MessageUtils.getInstance().dismissWaitingDialog();
+            MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             // -1 is the value of Activity.RESULT_OK, and it is set only on code 100.
             if (response.code == 100) {
                 setResult(-1);
                 this.finish();
             } else {
-                MessageUtils.getInstance().dismissWaitingDialog();
+                MessageUtils.getInstance().dismissProgressDialog();
             }
         }, (call, error) -> {
-            MessageUtils.getInstance().dismissWaitingDialog();
-            ErrorHandler.showNetworkError(getPageContext(), call);
+            MessageUtils.getInstance().dismissProgressDialog();
+            ErrorHandler.handleError(getPageContext(), call);
 
         }));
     }
@@ -83,11 +83,11 @@ public class UserBandAliPayActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().titleTextView().setText(R.string.user_info_band_zfbao);
+        getTopViewManager().getTitleTextView().setText(R.string.user_info_band_zfbao);
         // Extras are read before createView, because createView prefills the fields from these.
         aliPayAccount = getIntent().getStringExtra("aliPayAccount");
         aliPayRealName = getIntent().getStringExtra("aliPayRealName");
-        containerView().addView(createView());
+        getContainerView().addView(createView());
         setListeners();
     }
 

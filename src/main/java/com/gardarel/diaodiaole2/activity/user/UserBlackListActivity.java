@@ -16,8 +16,8 @@ import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.adapter.user.UserRemarkAdapter;
 
-import framework.base.swipe.BaseSwipeListActivity;
-import framework.base.utils.ErrorHandler;
+import app.base.ui.activity.BaseSwipeListActivity;
+import app.base.utils.ErrorHandler;
 import app.net.api.ApiRequests2;
 
 import java.util.ArrayList;
@@ -48,33 +48,33 @@ public class UserBlackListActivity extends BaseSwipeListActivity<UserInfo> {
 
     private void removeUser(int position) {
         String userID = UserSession.getUserId(getPageContext());
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // The target user is read by position when the request is sent, so the list must not
         // change between the swipe and this call.
-        addRequestCallToMap("editUserRelation", ApiRequests2.editUserRelation(userID, getDataList().get(position).getpUserID(), "2", (call, response) -> {
-            MessageUtils.getInstance().dismissWaitingDialog();
+        addRequestCallToMap("editUserRelation", ApiRequests2.editUserRelation(userID, getPageDataList().get(position).getpUserID(), "2", (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
                 // 刷新列表
                 setPageIndex(1);
                 onPageLoad();
             } else {
-                MessageUtils.getInstance().dismissWaitingDialog();
+                MessageUtils.getInstance().dismissProgressDialog();
             }
 
         }, (call, error) -> {
-            MessageUtils.getInstance().dismissWaitingDialog();
-            ErrorHandler.showNetworkError(getPageContext(), call);
+            MessageUtils.getInstance().dismissProgressDialog();
+            ErrorHandler.handleError(getPageContext(), call);
         }));
 
     }
 
     @Override
-    protected void loadData(LoadDataCallback callback) {
+    protected void getListData(LoadDataCallback callback) {
         String userID = UserSession.getUserId(getPageContext());
         // The page index, not an item offset, is sent along with the page size, both as strings.
         String from = getPageIndex() + "";
-        String total = getPageItemCount() + "";
+        String total = getPageSize() + "";
         // Code 100 passes the data and 101 an empty list, while other codes and errors pass null,
         // keeping "no entries" apart from failure.
         addRequestCallToMap("dynamiclist", ApiRequests2.userRelationList(userID, from, total, "3", (call, response) -> {
@@ -97,27 +97,27 @@ public class UserBlackListActivity extends BaseSwipeListActivity<UserInfo> {
 
 
     @Override
-    protected int getPageItemCount() {
+    protected int getPageSize() {
         // Each request asks for 16 entries per page.
         return 16;
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
 
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(R.string.user_set_information_black);
+        getTopViewManager().getTitleTextView().setText(R.string.user_set_information_black);
         setupSwipeMenu();
         getSwipeListView().setBackgroundColor(getResources().getColor(R.color.white));
         // The 15dp white divider acts as spacing on the white list background.
         getSwipeListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.white)));
         getSwipeListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 15));
         // Tapping the no-data view switches back to LOADING to retry.
-        loadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.ListDataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.BusinessCenterInfo;
@@ -15,8 +15,8 @@ import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.adapter.user.ActivityFishAdapter;
 
 import app.net.api.ApiRequests2;
-import lib.common.ui.activity.BaseListActivity;
-import lib.common.utils.NumberUtils;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class UserCenterActivityFishActivity extends BaseListActivity<BusinessCen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getPageTopViewManager().getTitleTextView().setText(R.string.user_center_activity_fish);
+		getTopViewManager().getTitleTextView().setText(R.string.user_center_activity_fish);
 		Intent intent = getIntent();
 
 		// userID names the activity's owner. Only when it matches the logged-in user are the add
@@ -50,10 +50,10 @@ public class UserCenterActivityFishActivity extends BaseListActivity<BusinessCen
 	}
 
 	@Override
-	protected void getListData(ListDataCallback pageListRequestListener) {
+	protected void getListData(LoadDataCallback pageListRequestListener) {
 		// Page index and the page size of 16 are sent as strings. The user sent here is the
 		// logged-in one, not the userID extra.
-		addRequestCallToMap("activityStandardFishList", ApiRequests2.activityStandardFishList(activityId,
+		addRequestCallToMap("activityStandardFishList", ApiRequests2.activityStandardFishPage(activityId,
 				UserSession.getUserId(getPageContext()), "1", getPageIndex() + "", getPageSize() + "", (call, response) -> {
 					int code = response.code;
 					if (100 == code) {
@@ -61,8 +61,8 @@ public class UserCenterActivityFishActivity extends BaseListActivity<BusinessCen
 						// This section is for the owner only. A missing userID extra never equals
 						// the session id, so the page then shows just the list.
 						if (UserSession.getUserId(getPageContext()).equals(userId)) {
-							getPageTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.user_center_national_finshing_add,0);
-							getPageTopViewManager().getMoreTextView().setOnClickListener(v -> {
+							getTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.user_center_national_finshing_add,0);
+							getTopViewManager().getMoreTextView().setOnClickListener(v -> {
 								Intent intent = new Intent(getPageContext(), UserCenterAddFishActivity.class);
 								intent.putExtra("activityID", activityId);
 								startActivityForResult(intent,1);
@@ -77,17 +77,17 @@ public class UserCenterActivityFishActivity extends BaseListActivity<BusinessCen
 						}
 						// Code 100 delivers the page, 101 is passed on as an empty list, and any
 						// other code or a failed call as null.
-						pageListRequestListener.onResult(info.getLsActivityStandardFish());
+						pageListRequestListener.onDataLoaded(info.getLsActivityStandardFish());
 					} else if (101 == code) {
-						pageListRequestListener.onResult(new ArrayList<>());
+						pageListRequestListener.onDataLoaded(new ArrayList<>());
 					} else {
-						pageListRequestListener.onResult(null);
+						pageListRequestListener.onDataLoaded(null);
 					}
-				}, (call, e) -> pageListRequestListener.onResult(null)));
+				}, (call, e) -> pageListRequestListener.onDataLoaded(null)));
 	}
 
 	@Override
-	protected void onListItemClick(int position) {
+	protected void onItemClick(int position) {
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class UserCenterActivityFishActivity extends BaseListActivity<BusinessCen
 		// the list so the added fish shows up.
 		if(-1==resultCode&&requestCode==1){
 			setPageIndex(1);
-			loadPageData();
+			onPageLoad();
 		}
 	}
 

@@ -16,10 +16,10 @@ import com.gardarel.diaodiaole.model.FishNameInfo;
 import app.net.api.ApiRequests2;
 import app.model.holder.BooleanHolder;
 import app.ui.popup.FishPriceChoosePopup;
-import lib.common.ui.activity.BaseActivity;
-import lib.common.utils.ErrorHandler;
-import lib.common.utils.InputFilterUtils;
-import lib.common.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.InputFilterUtils;
+import app.base.utils.NumberUtils;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class UserCenterAddFishActivity extends BaseActivity implements View.OnCl
 		fishMoneyEditText = (EditText) getViewByID(view,R.id.et_add_fish_money);
 		addTextView = (TextView) getViewByID(view,R.id.tv_add_fish_add);
 		//控制输入小数位数
-		InputFilterUtils.setDecimalDigits(fishMoneyEditText,2,10);
+		InputFilterUtils.setDecimalFilter(fishMoneyEditText,2,10);
 		return view;
 	}
 
@@ -85,7 +85,7 @@ public class UserCenterAddFishActivity extends BaseActivity implements View.OnCl
 		}
 		// Equal bounds pass, while min 5 with max 3 is rejected. Text that does not parse uses the
 		// fallback 0 in the comparison.
-		if(NumberUtils.parseNumber(fishMinNumber,0) > NumberUtils.parseNumber(fishMaxNumber,0)){
+		if(NumberUtils.toInt(fishMinNumber,0) > NumberUtils.toInt(fishMaxNumber,0)){
 			MessageUtils.getInstance().showToast(getPageContext(),R.string.user_center_add_fish_please_input_fish_min_max_number);
 			return;
 		}
@@ -94,19 +94,19 @@ public class UserCenterAddFishActivity extends BaseActivity implements View.OnCl
 			MessageUtils.getInstance().showToast(getPageContext(),R.string.user_center_add_fish_please_input_fish_money);
 			return;
 		}
-		MessageUtils.getInstance().showWaitingDialog(getPageContext(),R.string.waiting,false);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(),R.string.waiting,false);
 		addRequestCallToMap("addActivityStandardFish", ApiRequests2.addActivityStandardFish(activityId, fishId, "0", fishMinNumber, fishMaxNumber, fishMoney, (call, response) -> {
-					MessageUtils.getInstance().dismissDialog();
+					MessageUtils.getInstance().dismissProgressDialog();
 					// The server message is shown whatever the code, but the screen only closes on
 					// 100.
-					MessageUtils.getInstance().showMessage(getPageContext(), response.msg);
+					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code) {
 						EventBus.getDefault().post(new BooleanHolder(true));
 						setResult(RESULT_OK);
 						finish();
 					}
 				}, (call, e) -> {
-					MessageUtils.getInstance().dismissDialog();
+					MessageUtils.getInstance().dismissProgressDialog();
 					ErrorHandler.handleError(getPageContext(), call, e);
 				}));
 	}
@@ -116,10 +116,10 @@ public class UserCenterAddFishActivity extends BaseActivity implements View.OnCl
 	 * empty list or another code just closes the waiting dialog.
 	 */
 	private void loadFishList(){
-		MessageUtils.getInstance().showWaitingDialog(getPageContext(),R.string.waiting,false);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(),R.string.waiting,false);
 		addRequestCallToMap("fingerlingList", ApiRequests2.fingerlingList(activityId,
 				(call, response) -> {
-					MessageUtils.getInstance().dismissDialog();
+					MessageUtils.getInstance().dismissProgressDialog();
 					if (100 == response.code) {
 						fishNames = (List<FishNameInfo>) response.object;
 						if(fishNames!=null && fishNames.size()>0) {
@@ -130,7 +130,7 @@ public class UserCenterAddFishActivity extends BaseActivity implements View.OnCl
 						}
 					}
 				}, (call, e) -> {
-					MessageUtils.getInstance().dismissDialog();
+					MessageUtils.getInstance().dismissProgressDialog();
 					ErrorHandler.handleError(getPageContext(),call,e);
 				}));
 	}

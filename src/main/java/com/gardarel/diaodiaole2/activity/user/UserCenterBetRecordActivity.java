@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.ListDataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
@@ -22,9 +22,9 @@ import com.gardarel.diaodiaole2.adapter.user.BetsRewardAdapter;
 import app.net.api.ApiRequests2;
 import app.model.holder.BooleanHolder;
 import app.ui.popup.BetRewardWindow;
-import lib.common.ui.activity.BaseListActivity;
-import lib.common.utils.ErrorHandler;
-import lib.common.utils.NumberUtils;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,14 +50,14 @@ public class UserCenterBetRecordActivity extends BaseListActivity<BusinessCenter
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getPageTopViewManager().getTitleTextView().setText(R.string.user_center_activity_fish_min_money_bets_reword);
+		getTopViewManager().getTitleTextView().setText(R.string.user_center_activity_fish_min_money_bets_reword);
 		Intent intent = getIntent();
 
 		// standardFishID is used for the list, the search screen and the confirm request.
 		standardFishId = intent.getStringExtra("standardFishID");
 		getPageListView().setBackgroundColor(getResources().getColor(R.color.white));
-		getPageTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.search_black,0);
-		getPageTopViewManager().getMoreTextView().setOnClickListener(v -> {
+		getTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.search_black,0);
+		getTopViewManager().getMoreTextView().setOnClickListener(v -> {
 			Intent intent1 = new Intent(getPageContext(), UserCenterBetRecordSearchActivity.class);
 			intent1.putExtra("standardFishID",standardFishId);
 			startActivity(intent1);
@@ -73,15 +73,15 @@ public class UserCenterBetRecordActivity extends BaseListActivity<BusinessCenter
 	}
 
 	@Override
-	protected void getListData(ListDataCallback pageListRequestListener) {
-		addRequestCallToMap("fingerlingspecificationsignup", ApiRequests2.fingerlingSpecificationSignup(userId, standardFishId, getPageIndex() + "", getPageSize() + "", (call, response) -> {
+	protected void getListData(LoadDataCallback pageListRequestListener) {
+		addRequestCallToMap("fingerlingspecificationsignup", ApiRequests2.fingerlingSpecificationSignUp(userId, standardFishId, getPageIndex() + "", getPageSize() + "", (call, response) -> {
 					int code = response.code;
 					if (100 == code) {
 						info = (BusinessCenterInfo) response.object;
 						// The header is built once and kept. It has to exist before bindBetRecord,
 						// which writes into its views.
 						if (infoView == null) {
-							getPageTopViewManager().getExtraLayout().addView(createInfoView());
+							getTopViewManager().getMoreLayout().addView(createInfoView());
 						}
 						// The approve button is added the first time state "1" is seen, and later
 						// loads never remove it.
@@ -91,13 +91,13 @@ public class UserCenterBetRecordActivity extends BaseListActivity<BusinessCenter
 						bindBetRecord();
 						// Code 100 delivers the page, 101 is passed on as an empty list, and other
 						// codes and failed calls as null.
-						pageListRequestListener.onResult(info.getLsFingerLingSignup());
+						pageListRequestListener.onDataLoaded(info.getLsFingerLingSignup());
 					} else if (101 == code) {
-						pageListRequestListener.onResult(new ArrayList<>());
+						pageListRequestListener.onDataLoaded(new ArrayList<>());
 					} else {
-						pageListRequestListener.onResult(null);
+						pageListRequestListener.onDataLoaded(null);
 					}
-				}, (call, e) -> pageListRequestListener.onResult(null)));
+				}, (call, e) -> pageListRequestListener.onDataLoaded(null)));
 	}
 
 	@Override
@@ -115,12 +115,12 @@ public class UserCenterBetRecordActivity extends BaseListActivity<BusinessCenter
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread (BooleanHolder booleanHolder) {
 		if(booleanHolder!=null && booleanHolder.getEnabled()){
-			loadPageData();
+			onPageLoad();
 		}
 	}
 
 	@Override
-	protected void onListItemClick(int position) {
+	protected void onItemClick(int position) {
 	}
 
 	@Override
@@ -138,14 +138,14 @@ public class UserCenterBetRecordActivity extends BaseListActivity<BusinessCenter
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 is the pay screen started from onConfirm.
 		if (resultCode == RESULT_OK && requestCode == 1) {
-			loadPageData();
+			onPageLoad();
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		// A new window is made on every tap and kept in payDialog, so the confirm response in
-		// onPhoneEntered updates the window that asked for it.
+		// onPhoneInput updates the window that asked for it.
 		if(v.getId()==R.id.tv_to_approved){
 			payDialog = new BetRewardWindow(getPageContext(), this,this);
 			if (!payDialog.isShowing()) {
@@ -174,7 +174,7 @@ public class UserCenterBetRecordActivity extends BaseListActivity<BusinessCenter
 	private void addApprovedButton() {
 		approvedView = View.inflate(getPageContext(), R.layout.include_user_center_bets_reword_bottom, null);
 		TextView approvedTextView = (TextView) getViewByID(approvedView, R.id.tv_to_approved);
-		getBottomContainer().addView(approvedView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		getBottomLayout().addView(approvedView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		approvedTextView.setOnClickListener(this);
 	}
 
@@ -242,20 +242,20 @@ public class UserCenterBetRecordActivity extends BaseListActivity<BusinessCenter
 	 * amount and write-off number go back to the same window along with the phone.
 	 */
 	@Override
-	public void onPhoneEntered(String phone) {
-		MessageUtils.getInstance().showWaitingDialog(getPageContext(),R.string.waiting,false);
+	public void onPhoneInput(String phone) {
+		MessageUtils.getInstance().showProgressDialog(getPageContext(),R.string.waiting,false);
 		addRequestCallToMap("confirmStandardFish", ApiRequests2.confirmStandardFish(phone, standardFishId, (call, response) -> {
-					MessageUtils.getInstance().dismissDialog();
-					MessageUtils.getInstance().showMessage(getPageContext(), response.msg);
+					MessageUtils.getInstance().dismissProgressDialog();
+					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code) {
-						MessageUtils.getInstance().dismissDialog();
+						MessageUtils.getInstance().dismissProgressDialog();
 						BusinessCenterInfo object = (BusinessCenterInfo) response.object;
 						payDialog.showApproveState(object.getIsBId(),object.getPayAmount(),phone,object.getWriteoffSN());
 					}else{
-						MessageUtils.getInstance().dismissDialog();
+						MessageUtils.getInstance().dismissProgressDialog();
 					}
 				}, (call, e) -> {
-					MessageUtils.getInstance().dismissDialog();
+					MessageUtils.getInstance().dismissProgressDialog();
 					ErrorHandler.handleError(getPageContext(),call,e);
 				}));
 	}

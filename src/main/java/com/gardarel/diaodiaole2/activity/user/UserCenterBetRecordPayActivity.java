@@ -22,11 +22,11 @@ import com.gardarel.diaodiaole.base.BasePasswordPopup;
 import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import lib.sdk.util.ErrorHandler;
-import lib.sdk.util.NumberUtils;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 import app.net.api.ShopApi;
-import lib.app.core.api.ApiRequests;
+import app.net.api.ApiRequests2;
 import app.model.holder.BooleanHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,18 +56,18 @@ public class UserCenterBetRecordPayActivity extends BasePasswordPopup implements
 	protected void onPageLoad() {
 		// Loads the wallet so the balance and the pay-password flag are known; fillPayInfo and
 		// submitPay both read userInfo.
-		addRequestCallToMap("getUserWallet", ApiRequests
-				.getUserWallet(UserSession.getUserId(getPageContext()), (call, response) -> {
+		addRequestCallToMap("getUserWallet", ApiRequests2
+				.userWallet(UserSession.getUserId(getPageContext()), (call, response) -> {
 					if (100 == response.code) {
 						userInfo = (UserInfo) response.object;
 						// Filled before SUCCESS so the balance label is already set when the
 						// content appears.
 						fillPayInfo();
-						loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+						getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 					} else {
-						loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+						getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 					}
-				}, (call, error) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+				}, (call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
 
 	}
 
@@ -110,14 +110,14 @@ public class UserCenterBetRecordPayActivity extends BasePasswordPopup implements
 		mark = getIntent().getStringExtra("mark");
 		orderSN = getIntent().getStringExtra("orderSN");
 		payMark = getIntent().getStringExtra("payMark");
-		containerView().addView(createPayView());
+		getContainerView().addView(createPayView());
 		bindListeners();
 		// EventBus rejects a second registration of the same subscriber, hence the check.
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
-		loadViewManager().setLoadViewClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
@@ -183,9 +183,9 @@ public class UserCenterBetRecordPayActivity extends BasePasswordPopup implements
 			if ("1".equals(userInfo.getIsPayPwd())) {
 				// Values that cannot be parsed count as 0.00. For example, payAmount "12.50"
 				// against fees "10" stops here with a toast, while equal values pass.
-				double userFees = NumberUtils.toDouble(userInfo.getUserFees(), 0.00);
-				if (NumberUtils.toDouble(payAmount, 0.00) > userFees) {
-					MessageUtils.getInstance().showToastById(getPageContext(), R.string.match_balance_no_enough);
+				double userFees = NumberUtils.parseDouble(userInfo.getUserFees(), 0.00);
+				if (NumberUtils.parseDouble(payAmount, 0.00) > userFees) {
+					MessageUtils.getInstance().showToast(getPageContext(), R.string.match_balance_no_enough);
 					return;
 				}
 				showPasswordPopup(R.string.input_pwd);
@@ -209,7 +209,7 @@ public class UserCenterBetRecordPayActivity extends BasePasswordPopup implements
 
 			MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 			addRequestCallToMap("activityStandardFishPay",
-					ApiRequests.activityStandardFishPay(tel, writeoffSN, pwd,
+					ApiRequests2.activityStandardFishPay(tel, writeoffSN, pwd,
 							userId, type, (call, response) -> {
 								MessageUtils.getInstance().dismissProgressDialog();
 								int code = response.code;
@@ -231,7 +231,7 @@ public class UserCenterBetRecordPayActivity extends BasePasswordPopup implements
 									// reloads when it receives this.
 									EventBus.getDefault().post(new BooleanHolder(true));
 								} else if (-1 == code || 100001 == code) {
-									MessageUtils.getInstance().showToastById(getPageContext(),
+									MessageUtils.getInstance().showToast(getPageContext(),
 											R.string.hh_net_error);
 								} else {
 									MessageUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -257,12 +257,12 @@ public class UserCenterBetRecordPayActivity extends BasePasswordPopup implements
 							}
 							EventBus.getDefault().post(new BooleanHolder(true));
 						} else if (-1 == code || 100001 == code) {
-							MessageUtils.getInstance().showToastById(getPageContext(), R.string.hh_net_error);
+							MessageUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 						} else {
 							MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 						}
 
-					}, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call));
+					}, (call, error) -> ErrorHandler.handleError(getPageContext(), call));
 		}
 	}
 }

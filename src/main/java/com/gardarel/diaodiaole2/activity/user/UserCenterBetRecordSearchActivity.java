@@ -11,15 +11,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.BusinessCenterInfo;
 import com.gardarel.diaodiaole2.adapter.user.BetsRewardAdapter;
 
-import lib.sdk.ui.base.BaseListActivity;
-import lib.app.core.api.ApiRequests;
+import app.base.ui.activity.BaseListActivity;
+import app.net.api.ApiRequests2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,29 +45,29 @@ public class UserCenterBetRecordSearchActivity extends BaseListActivity<Business
 
 
 	@Override
-	protected void onListItemClick(int MAXID) {
+	protected void onItemClick(int MAXID) {
 
 	}
 
 	@Override
-	protected void getListData(DataCallback arg0) {
+	protected void getListData(LoadDataCallback arg0) {
 		// 100 hands over the page of signups, 101 an empty list, and any other code or a network
 		// failure null.
-		addRequestCallToMap("fingerlingspecificationsignup", ApiRequests.fingerlingSpecificationSignup(keyword, standardFishId,
+		addRequestCallToMap("fingerlingspecificationsignup", ApiRequests2.fingerlingSpecificationSignUp(keyword, standardFishId,
 				getPageIndex() + "", getPageSize() + "", (call, response) -> {
 					int code = response.code;
 					if (100 == code) {
-						arg0.callBack(((BusinessCenterInfo) response.object).getLsFingerLingSignup());
+						arg0.onDataLoaded(((BusinessCenterInfo) response.object).getLsFingerLingSignup());
 					} else if (101 == code) {
-						arg0.callBack(new ArrayList<>());
+						arg0.onDataLoaded(new ArrayList<>());
 					} else {
-						arg0.callBack(null);
+						arg0.onDataLoaded(null);
 					}
-				}, (call, error) -> arg0.callBack(null)));
+				}, (call, error) -> arg0.onDataLoaded(null)));
 	}
 
 	@Override
-	protected BaseAdapter instanceAdapter(List<BusinessCenterInfo> list) {
+	protected BaseAdapter createAdapter(List<BusinessCenterInfo> list) {
 		return new BetsRewardAdapter(getPageContext(),list);
 	}
 
@@ -87,11 +87,11 @@ public class UserCenterBetRecordSearchActivity extends BaseListActivity<Business
 		super.onCreate(savedInstanceState);
 		// The default top bar is cleared and replaced by the search bar. createTopView must run
 		// before bindSearchAction, which reads searchEditText.
-		topViewManager().topLayout().removeAllViews();
+		getTopViewManager().getTopLayout().removeAllViews();
 		standardFishId = getIntent().getStringExtra("standardFishID");
 		// 隐藏键盘
 		hideKeyboard();
-		topViewManager().topLayout().addView(createTopView());
+		getTopViewManager().getTopLayout().addView(createTopView());
 		bindSearchAction();
 	}
 
@@ -122,10 +122,10 @@ public class UserCenterBetRecordSearchActivity extends BaseListActivity<Business
 						// beginning.
 						setPageIndex(1);
 						// 请求网络前显示动画
-						loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+						getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 					} else {
 						MessageUtils.getInstance()
-								.showToastById(getPageContext(), R.string.please_input_searchcontenr);
+								.showToast(getPageContext(), R.string.please_input_searchcontenr);
 					}
 					return true;
 				}

@@ -5,16 +5,16 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole2.adapter.user.DrawNumbersAdapter;
 
-import lib.sdk.ui.base.BaseListActivity;
-import lib.sdk.util.ErrorHandler;
-import lib.app.core.api.ApiRequests;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
+import app.net.api.ApiRequests2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,25 +34,25 @@ public class UserCenterDrawNumbersActivity extends
     }
 
     @Override
-    protected void onListItemClick(int MAXID) {
+    protected void onItemClick(int MAXID) {
 
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<UserInfo> list) {
+    protected BaseAdapter createAdapter(List<UserInfo> list) {
         return new DrawNumbersAdapter(getPageContext(), list);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(R.string.user_center_business_draw_numbers);
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_business_draw_numbers);
         joinId = getIntent().getStringExtra("joinID");
-        getListView().addHeaderView(createTopView());
+        getPageListView().addHeaderView(createTopView());
         // 无数据时，点击重新加载
-        loadViewManager().setLoadViewClickListener(HHSoftLoadStatus.NODATA, ve -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, ve -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         // 请求进度开始
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     private View createTopView() {
@@ -70,7 +70,7 @@ public class UserCenterDrawNumbersActivity extends
 
     private void requestCloseNumbers() {
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCallToMap("userClosenNum", ApiRequests.userCloseNum(joinId,
+        addRequestCallToMap("userClosenNum", ApiRequests2.closeJoinUserNum(joinId,
                 (call, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
                     // Only code 100 reloads the list; other codes just close the progress dialog.
@@ -87,19 +87,19 @@ public class UserCenterDrawNumbersActivity extends
     }
 
     @Override
-    protected void getListData(DataCallback arg0) {
+    protected void getListData(LoadDataCallback arg0) {
         // 100 hands over getLsUser(), 101 an empty list, and any other code or a failure null.
-        addRequestCallToMap("winningRecordSend", ApiRequests.winningRecordSend(joinId,
+        addRequestCallToMap("winningRecordSend", ApiRequests2.userDrawNum(joinId,
                 (call, response) -> {
                     int code = response.code;
                     if (100 == code) {
                         userInfo = (UserInfo) response.object;
-                        arg0.callBack(userInfo.getLsUser());
+                        arg0.onDataLoaded(userInfo.getLsUser());
                     } else if (101 == code) {
-                        arg0.callBack(new ArrayList<>());
+                        arg0.onDataLoaded(new ArrayList<>());
                     } else {
-                        arg0.callBack(null);
+                        arg0.onDataLoaded(null);
                     }
-                }, (call, error) -> arg0.callBack(null)));
+                }, (call, error) -> arg0.onDataLoaded(null)));
     }
 }

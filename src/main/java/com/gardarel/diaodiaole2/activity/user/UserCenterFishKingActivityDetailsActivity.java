@@ -12,8 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenvirix.customview.HHAtMostGridView;
 import com.zenvirix.customview.banner.view.BannerView;
-import com.zenvirix.customview.pager.holder.HolderCreator;
-import com.zenvirix.customview.pager.holder.PageViewHolder;
+import com.zenvirix.customview.pager.holder.BannerHolderCreator;
+import com.zenvirix.customview.pager.holder.BannerViewHolder;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.third.HHSoftShareInfo;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
@@ -27,9 +27,9 @@ import com.gardarel.diaodiaole.utils.banner.TypedStringImageBannerLoader;
 import com.gardarel.diaodiaole2.activity.fish.FishGroundMarkFishListActivity;
 import com.gardarel.diaodiaole2.adapter.user.ActivityDetailsAdapter;
 
-import lib.sdk.ui.base.BaseActivity2;
-import lib.sdk.util.NumberUtils;
-import lib.app.core.api.ApiRequests;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.NumberUtils;
+import app.net.api.ApiRequests2;
 import app.popup.SharePopup;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class UserCenterFishKingActivityDetailsActivity extends BaseActivity2 imp
      */
     @Override
     protected void onPageLoad() {
-        addRequestCallToMap("fishKingActivityInfo", ApiRequests.fishKingActivityInfo(activityId,
+        addRequestCallToMap("fishKingActivityInfo", ApiRequests2.fishKingActivityInfo(activityId,
                 UserSession.getUserId(getPageContext()),
                 (call, response) -> {
                     int code = response.code;
@@ -115,15 +115,15 @@ public class UserCenterFishKingActivityDetailsActivity extends BaseActivity2 imp
                         activityInfo = (BusinessCenterInfo) response.object;
                         // The share button is hidden until activityInfo exists, because its
                         // listener reads it.
-                        topViewManager().moreTextView().setVisibility(View.VISIBLE);
+                        getTopViewManager().getMoreTextView().setVisibility(View.VISIBLE);
                         bindActivityInfo();
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == code) {
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     } else {
-                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
-                }, (call, error) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                }, (call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
 
     }
 
@@ -151,18 +151,18 @@ public class UserCenterFishKingActivityDetailsActivity extends BaseActivity2 imp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(R.string.user_center_public_activity_details);
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_public_activity_details);
         activityId = getIntent().getStringExtra("activityID");
         source = getIntent().getStringExtra("source");
-        containerView().addView(createView());
+        getContainerView().addView(createView());
         bindListeners();
-        topViewManager().moreTextView()
+        getTopViewManager().getMoreTextView()
                 .setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.drawable.top_share_black, 0);
         // Made visible again in onPageLoad after a successful load.
-        topViewManager().moreTextView().setVisibility(View.GONE);
+        getTopViewManager().getMoreTextView().setVisibility(View.GONE);
         // 分享
-        topViewManager().moreTextView().setOnClickListener(v -> {
+        getTopViewManager().getMoreTextView().setOnClickListener(v -> {
             // Ignores a tap that comes before the first successful load.
             if(activityInfo == null) return ;
             // Built once from the first loaded info. Later reloads do not change the share title,
@@ -177,7 +177,7 @@ public class UserCenterFishKingActivityDetailsActivity extends BaseActivity2 imp
                 shareDialog = new SharePopup(getPageContext(), shareInfo, 0);
             }
             if (!shareDialog.isShowing()) {
-                shareDialog.showAtLocation(containerView(), Gravity.CENTER,
+                shareDialog.showAtLocation(getContainerView(), Gravity.CENTER,
                         0, 0);
             }
         });
@@ -186,9 +186,9 @@ public class UserCenterFishKingActivityDetailsActivity extends BaseActivity2 imp
             EventBus.getDefault().register(this);
         }
         // 无数据时，点击重新加载
-        loadViewManager().setLoadViewClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         // 请求进度开始
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -323,17 +323,17 @@ public class UserCenterFishKingActivityDetailsActivity extends BaseActivity2 imp
         banner.setIndicatorVisible(false);
         banner.setIndicatorAlign(BannerView.IndicatorAlign.CENTER);
         banner.setBannerPageClickListener(new AdvertBannerClickListener(getPageContext(), advertList));
-        banner.setPages(advertList, new HolderCreator() {
+        banner.setPages(advertList, new BannerHolderCreator() {
             @Override
-            public PageViewHolder createViewHolder() {
+            public BannerViewHolder createViewHolder() {
                 return new TypedStringImageBannerLoader("3", false);
             }
         });
         // Loops only with more than one page; a single page stays still.
         if (advertList.size() > 1) {
-            banner.startLoop();
+            banner.start();
         } else {
-            banner.stopLoop();
+            banner.pause();
         }
     }
     /**

@@ -1,6 +1,7 @@
 package com.gardarel.diaodiaole2.activity.user;
 
 import android.content.Intent;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -24,10 +25,10 @@ import com.gardarel.diaodiaole.model.viewmodel.LotterySetInfo;
 import app.net.api.ApiRequests2;
 import app.net.api.JsonUtils;
 import app.ui.popup.LotteryTypeWindow;
-import framework.kit.ui.base.BaseActivity2;
-import framework.kit.util.ErrorHandler;
-import framework.kit.util.InputFilterUtils;
-import framework.kit.util.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.InputFilterUtils;
+import app.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -236,7 +237,7 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 		// onTypeSelected.
 		prizeTypePopup = new LotteryTypeWindow(getPageContext(), position, this);
 		if (!prizeTypePopup.isShowing()) {
-			prizeTypePopup.showAtLocation(containerView(), Gravity.CENTER, 0, 0);
+			prizeTypePopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -538,7 +539,7 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 		if (!"0".equals(residueNum)) {
 			for (int i = 0; i < prizeTypes.size(); i++) {
 				if ("2".equals(prizeTypes.get(i))) {
-					if (NumberUtils.toDouble(residueNum, 0.0) < NumberUtils.toDouble(maxPrizeNums
+					if (NumberUtils.parseDouble(residueNum, 0.0) < NumberUtils.parseDouble(maxPrizeNums
 							.get(i), 0.0)) {
 						MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_lottery_set_member);
 						return;
@@ -550,7 +551,7 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 		// compared exactly, so five prizes at 20 each pass and a total of 99.99 fails.
 		double rate = 0.00;
 		for (int i = 0; i < prizeTypes.size(); i++) {
-			rate += NumberUtils.toDouble(prizeRates.get(i), 0.0);
+			rate += NumberUtils.parseDouble(prizeRates.get(i), 0.0);
 		}
 		if (rate != 100.00) {
 			MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_lottery_set_award_win);
@@ -640,17 +641,17 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 			if (100 == response.code) {
 				lotterySetInfo = (LotterySetInfo) response.object;
 				fillLotteryInfo();
-				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 			} else if (101 == (response.code)) {
 				if (lotterySetInfo == null) {
 					submitButton.setVisibility(View.VISIBLE);
 					bottomLayout.setVisibility(View.GONE);
 				}
-				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 			} else {
-				loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			}
-		}, (call, error) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+		}, (call, error) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
 	}
 
 	/**
@@ -767,24 +768,24 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 		Calendar endDate = Calendar.getInstance();
 		// Calendar months start at 0, so this is January 1, 00:00, of the current year plus 120.
 		endDate.set(endDate.get(Calendar.YEAR) + 10 * 12, 0, 1, 0, 0);
-		f.b.a.g.b pvCustomTime = new f.b.a.g.b(getPageContext(), (date, v) -> {
+		TimePickerBuilder pvCustomTime = new TimePickerBuilder(getPageContext(), (date, v) -> {
 			long endData = date.getTime();
 			// The end must be strictly later than the start. startTimeMillis is set only by the
 			// start picker, so it stays 0 when the start came from a saved order.
 			if ((endData - startTimeMillis) > 0) {
-				String end_time = DateUtils.convertDateToString(date, "yyyy-MM-dd HH:mm:ss");
+				String end_time = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss");
 				endTimeView.setText(end_time);
 			} else {
 				MessageUtils.getInstance().showToast(getPageContext(), R.string.business_match_endtime_and_starttime);
 			}
 
 		});
-		pvCustomTime.c(endCalendar);
-		pvCustomTime.g(new boolean[]{true, true, true, true, true, true});
-		pvCustomTime.b(ContextCompat.getColor(getPageContext(), R.color.text_gray));
-		pvCustomTime.f(ContextCompat.getColor(getPageContext(), R.color.text_black));
-		pvCustomTime.e(startCalendar, endDate);
-		pvCustomTime.a().u();
+		pvCustomTime.setDate(endCalendar);
+		pvCustomTime.setType(new boolean[]{true, true, true, true, true, true});
+		pvCustomTime.setTextColorOut(ContextCompat.getColor(getPageContext(), R.color.text_gray));
+		pvCustomTime.setTextColorCenter(ContextCompat.getColor(getPageContext(), R.color.text_black));
+		pvCustomTime.setRangeDate(startCalendar, endDate);
+		pvCustomTime.build().show();
 	}
 
 	/**
@@ -796,18 +797,18 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 		Calendar endDate = Calendar.getInstance();
 		endDate.set(endDate.get(Calendar.YEAR) + 10 * 12, 0, 1, 0, 0);
 
-		f.b.a.g.b pvCustomTime = new f.b.a.g.b(getPageContext(), (date, v) -> {
+		TimePickerBuilder pvCustomTime = new TimePickerBuilder(getPageContext(), (date, v) -> {
 			// Kept in milliseconds so the end picker can compare against it.
 			startTimeMillis = date.getTime();
-			String starTime = DateUtils.convertDateToString(date, "yyyy-MM-dd HH:mm:ss");
+			String starTime = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss");
 			startTimeView.setText(starTime);
 		});
-		pvCustomTime.c(endCalendar);
-		pvCustomTime.g(new boolean[]{true, true, true, true, true, true});
-		pvCustomTime.b(ContextCompat.getColor(getPageContext(), R.color.text_gray));
-		pvCustomTime.f(ContextCompat.getColor(getPageContext(), R.color.text_black));
-		pvCustomTime.e(startCalendar, endDate);
-		pvCustomTime.a().u();
+		pvCustomTime.setDate(endCalendar);
+		pvCustomTime.setType(new boolean[]{true, true, true, true, true, true});
+		pvCustomTime.setTextColorOut(ContextCompat.getColor(getPageContext(), R.color.text_gray));
+		pvCustomTime.setTextColorCenter(ContextCompat.getColor(getPageContext(), R.color.text_black));
+		pvCustomTime.setRangeDate(startCalendar, endDate);
+		pvCustomTime.build().show();
 	}
 
 	/**
@@ -879,14 +880,14 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		topViewManager().titleTextView().setText(R.string.user_center_business_luck_draw_set);
+		getTopViewManager().getTitleTextView().setText(R.string.user_center_business_luck_draw_set);
 		joinId = getIntent().getStringExtra("joinID");
 		// The content must be inflated before initDefaultPrizes, which attaches listeners to the
 		// views found here.
-		containerView().addView(createContentView());
+		getContainerView().addView(createContentView());
 		initDefaultPrizes();
-		loadViewManager().setOnStateClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	/**

@@ -10,7 +10,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.BusinessCenterInfo;
 import com.gardarel.diaodiaole2.adapter.user.NationalFishingAdapter;
 
-import app.common.base.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.net.api.ApiRequests2;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class UserCenterNationalFishingListActivity extends BaseListActivity<Busi
         // Code 100 hands over the page data. Code 101 counts as an empty page and passes an empty
         // list. Every other code, and any request error, passes null.
         addRequestCallToMap("fisKingActivityaList",
-                ApiRequests2.getFishKingActivityList(joinId, getPageIndex() + "", getPageSize() + "",
+                ApiRequests2.fishKingActivityAList(joinId, getPageIndex() + "", getPageSize() + "",
                         (tag, response) -> {
                             switch (response.code) {
                                 case 100:
@@ -49,13 +49,13 @@ public class UserCenterNationalFishingListActivity extends BaseListActivity<Busi
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<BusinessCenterInfo> list) {
-        return new NationalFishingAdapter(pageContext(), list);
+    protected BaseAdapter createAdapter(List<BusinessCenterInfo> list) {
+        return new NationalFishingAdapter(getPageContext(), list);
     }
 
     @Override
     protected void onItemClick(int position) {
-        Intent intent = new Intent(pageContext(), UserCenterFishKingActivityDetailsActivity.class);
+        Intent intent = new Intent(getPageContext(), UserCenterFishKingActivityDetailsActivity.class);
         intent.putExtra("activityID", getPageDataList().get(position).getActivityID());
         intent.putExtra("source", "1");
         startActivity(intent);
@@ -70,7 +70,7 @@ public class UserCenterNationalFishingListActivity extends BaseListActivity<Busi
             // restarts from page 1.
             if (requestCode == 1) {
                 setPageIndex(1);
-                refreshListData();
+                onPageLoad();
             }
         }
     }
@@ -78,19 +78,19 @@ public class UserCenterNationalFishingListActivity extends BaseListActivity<Busi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBarManager().titleTextView().setText(R.string.user_center_national_fishing);
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_national_fishing);
         // Read before the loading state is set below, because both the list request and the
         // publish button pass joinId on.
         joinId = getIntent().getStringExtra("joinID");
-        titleBarManager().moreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.user_center_national_finshing_add, 0);
-        listView().setBackgroundColor(getResources().getColor(R.color.white));
-        titleBarManager().moreTextView().setOnClickListener(view -> {
-            Intent intent = new Intent(pageContext(), UserCenterPublicActivity.class);
+        getTopViewManager().getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.user_center_national_finshing_add, 0);
+        getPageListView().setBackgroundColor(getResources().getColor(R.color.white));
+        getTopViewManager().getMoreTextView().setOnClickListener(view -> {
+            Intent intent = new Intent(getPageContext(), UserCenterPublicActivity.class);
             intent.putExtra("joinID", joinId);
             startActivityForResult(intent, 1);
         });
         // Tapping the no-data view switches back to the loading state.
-        loadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

@@ -1,6 +1,7 @@
 package com.gardarel.diaodiaole2.activity.user;
 
 import android.content.Context;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -17,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.picture.PictureResultUtils;
-import com.zenvirix.hhsoftsdkkit.picture.model.MediaItem;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
@@ -34,9 +35,9 @@ import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole.view.GalleryUploadImageView;
 
-import app.common.base.activity.BaseActivity;
-import app.common.utils.ErrorHandler;
-import app.common.utils.InputFilterUtils;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.InputFilterUtils;
 import app.dialog.Dialogs;
 import app.net.api.JsonUtils;
 import app.net.api.ShopApi;
@@ -102,7 +103,7 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
         // The lower bound is now.
         endDate.set(currentYear + 120, 0, 1, 0, 0);
 
-        f.b.a.g.b pvBuilder = new f.b.a.g.b(getPageContext(), (date, v) -> {
+        TimePickerBuilder pvBuilder = new TimePickerBuilder(getPageContext(), (date, v) -> {
             long endMillis = date.getTime();
             long interval = endMillis - startTimeMillis;
             // The end must be strictly after the chosen start, and a rejected pick leaves the old
@@ -115,11 +116,11 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
                 endDateText.setText(time);
             }
         });
-        pvBuilder.c(selectedDate);
-        pvBuilder.b(ContextCompat.getColor(getPageContext(), R.color.text_gray));
-        pvBuilder.f(ContextCompat.getColor(getPageContext(), R.color.text_black));
-        pvBuilder.e(startDate, endDate);
-        pvBuilder.a().u();
+        pvBuilder.setDate(selectedDate);
+        pvBuilder.setTextColorOut(ContextCompat.getColor(getPageContext(), R.color.text_gray));
+        pvBuilder.setTextColorCenter(ContextCompat.getColor(getPageContext(), R.color.text_black));
+        pvBuilder.setRangeDate(startDate, endDate);
+        pvBuilder.build().show();
     }
 
     /**
@@ -133,18 +134,18 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
         // Same range as the end-date picker.
         endDate.set(currentYear + 120, 0, 1, 0, 0);
 
-        f.b.a.g.b pvBuilder = new f.b.a.g.b(getPageContext(), (date, v) -> {
+        TimePickerBuilder pvBuilder = new TimePickerBuilder(getPageContext(), (date, v) -> {
             // Kept in millis only for the end-date check. The form submits the formatted text, not
             // this value.
             startTimeMillis = date.getTime();
             String time = DateUtils.formatDate(date, "yyyy-MM-dd");
             startDateText.setText(time);
         });
-        pvBuilder.c(selectedDate);
-        pvBuilder.b(ContextCompat.getColor(getPageContext(), R.color.text_gray));
-        pvBuilder.f(ContextCompat.getColor(getPageContext(), R.color.text_black));
-        pvBuilder.e(startDate, endDate);
-        pvBuilder.a().u();
+        pvBuilder.setDate(selectedDate);
+        pvBuilder.setTextColorOut(ContextCompat.getColor(getPageContext(), R.color.text_gray));
+        pvBuilder.setTextColorCenter(ContextCompat.getColor(getPageContext(), R.color.text_black));
+        pvBuilder.setRangeDate(startDate, endDate);
+        pvBuilder.build().show();
     }
 
     //隐藏键盘
@@ -207,8 +208,8 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
 
     private void loadFishList() {
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCall("fingerlingList",
-                ApiRequests2.getFingerlingList("0", (tag, response) -> {
+        addRequestCallToMap("fingerlingList",
+                ApiRequests2.fingerlingList("0", (tag, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
                     if (100 ==response.code) {
                         // Stays null until this response arrives with code 100. The popups are
@@ -217,7 +218,7 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
                     }
                 }, (tag, error) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
-                    ErrorHandler.handleRequestError(getPageContext(), tag, error);
+                    ErrorHandler.handleError(getPageContext(), tag, error);
                 }));
     }
 
@@ -230,7 +231,7 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
         holder.inputView = (EditText) itemView.findViewById(R.id.et_public_activity_input);
         holder.chooseLayout = (LinearLayout) itemView.findViewById(R.id.ll_public_activity_choose);
         // Same decimal filter as the fixed amount field.
-        InputFilterUtils.setDecimalInputFilter(holder.inputView, 2, 10);
+        InputFilterUtils.setDecimalFilter(holder.inputView, 2, 10);
 
         fishItems.add(holder);
         fishItemViews.add(itemView);
@@ -283,7 +284,7 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
                 // their position.
                 fishPopup = new FishPriceChoosePopup(getPageContext(), fishNameList, "1", -1, UserCenterPublicActivity.this);
                 if (!fishPopup.isShowing()) {
-                    fishPopup.showAtLocation(containerView(), Gravity.CENTER, 0, 0);
+                    fishPopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
                 }
                 break;
 
@@ -295,13 +296,13 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(R.string.user_center_public_activity);
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_public_activity);
         joinId = getIntent().getStringExtra("joinID");
-        containerView().addView(inflateContentView());
+        getContainerView().addView(inflateContentView());
         loadFishList();
         setupDefaults();
         initImageGallery();
-        topViewManager().backTextView().setOnClickListener(v -> {
+        getTopViewManager().backTextView().setOnClickListener(v -> {
             Dialogs.showConfirmDialog(getPageContext(), getString(R.string.user_center_sure_cancel), (dialog, action) -> {
                 if (action == HHSoftDialogActionEnum.POSITIVE) {
                     finish();
@@ -329,12 +330,12 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
     private void initImageGallery() {
         GalleryUploadImageView.GalleryUploadConfig config = new GalleryUploadImageView.GalleryUploadConfig(getPageContext());
         config.setMaxCount(9);
-        config.setRowCount(3);
-        config.setItemSpace(DensityUtils.dpToPx(getPageContext(), 15.0F));
-        config.setTotalWidth(ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dpToPx(getPageContext(), 32.0F));
+        config.setColumnCount(3);
+        config.setSpacing(DensityUtils.dip2px(getPageContext(), 15.0F));
+        config.setTotalWidth(ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 32.0F));
         GalleryUploadImageView.GalleryImageListener listener = new UploadImageCallback();
         config.setImageListener(listener);
-        imageGallery.initConfig(config);
+        imageGallery.setConfig(config);
     }
 
     private View inflateContentView() {
@@ -352,7 +353,7 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
         introduceInput = (EditText) getViewByID(contentView, R.id.et_public_introduce);
         imageGallery = (GalleryUploadImageView) getViewByID(contentView, R.id.gv_public_img);
         publishButton = (TextView) getViewByID(contentView, R.id.tv_public_public);
-        InputFilterUtils.setDecimalInputFilter(fishMoneyInput, 2, 10);
+        InputFilterUtils.setDecimalFilter(fishMoneyInput, 2, 10);
         return contentView;
     }
 
@@ -401,7 +402,7 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
                 fishIds.set(positions + 1, fishID);
             }
         } else {
-            MessageUtils.getInstance().showToastText(getPageContext(), getPageContext().getString(R.string.fish_style_equal));
+            MessageUtils.getInstance().showToast(getPageContext(), getPageContext().getString(R.string.fish_style_equal));
         }
     }
 
@@ -412,22 +413,22 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
     private void showFishPopup(int index) {
         fishPopup = new FishPriceChoosePopup(getPageContext(), fishNameList, "2", index, UserCenterPublicActivity.this);
         if (!fishPopup.isShowing()) {
-            fishPopup.showAtLocation(containerView(), Gravity.CENTER, 0, 0);
+            fishPopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
         }
     }
 
     private void submitActivity(String tittle, String beginData, String endData,
                                 String finshTypeJson, String introduce, String imgJson) {
-        addRequestCall("addFishKingActivitya",
-                ApiRequests2.addFishKingActivity(UserSession.getUserID(getPageContext()), joinId, tittle, beginData,
+        addRequestCallToMap("addFishKingActivitya",
+                ApiRequests2.addFishKingActivity(UserSession.getUserId(getPageContext()), joinId, tittle, beginData,
                         endData, introduce, imgJson, finshTypeJson, (tag, response) -> {
                             MessageUtils.getInstance().dismissProgressDialog();
-                            MessageUtils.getInstance().showToastText(getPageContext(), response.msg);
+                            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                             // Only the "no" choice sets RESULT_OK, which the list screen needs in
                             // order to reload. The "yes" path opens UserCenterAddFishActivity and
                             // finishes without a result.
                             if (100 == response.code) {
-                                final String activityID = JsonUtils.getJsonValue(response.result, "activityID");
+                                final String activityID = JsonUtils.getJsonString(response.result, "activityID");
                                 Dialogs.showConfirmDialog(getPageContext(), getPageContext().getString(R.string.user_center_public_activity_to_set_fish), (dialog, action) -> {
                                     dialog.dismiss();
                                     if (HHSoftDialogActionEnum.POSITIVE == action) {
@@ -445,7 +446,7 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
                             }
                         }, (tag, error) -> {
                             MessageUtils.getInstance().dismissProgressDialog();
-                            ErrorHandler.handleRequestError(getPageContext(), tag, error);
+                            ErrorHandler.handleError(getPageContext(), tag, error);
                         }));
     }
 
@@ -511,8 +512,8 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
         // Images are uploaded first because the submit request carries the server URLs this upload
         // returns. The progress dialog stays up across both requests.
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        addRequestCall("userUploadImgMultipleSheets",
-                ShopApi.uploadMultipleImages("21", map, (tag, response) -> {
+        addRequestCallToMap("userUploadImgMultipleSheets",
+                ShopApi.uploadUserImages("21", map, (tag, response) -> {
                     if (100 == response.code) {
                         uploadImgList = (List<UserUploadImgInfo>) response.object;
                         // Both JSON strings are built here, after uploadImgList has been filled.
@@ -522,7 +523,7 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
                         MessageUtils.getInstance().dismissProgressDialog();
                     }
                 }, (tag, error) -> {
-                    ErrorHandler.handleRequestFailure(getPageContext(), tag);
+                    ErrorHandler.handleError(getPageContext(), tag);
                 }));
     }
 
@@ -558,7 +559,7 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
         // result of the image picker
         if (requestCode == 188) {
             List<MediaItem> mSelectList =
-                    PictureResultUtils.obtainSelectedMedia(data);
+                    PictureSelector.obtainMultipleResult(data);
             List<String> imgList = new ArrayList<>();
             for (int i = 0; i < mSelectList.size(); i++) {
                 // The compressed copy is preferred when the picker produced one.
@@ -585,12 +586,12 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onDeleteImage(int position, String image) {
+        public void onImageDelete(int position, String image) {
             imageGallery.removeImage(position);
         }
 
         @Override
-        public void onAddImages(int position, List<GalleryUploadImageInfo> imgList) {
+        public void onImageClick(int position, List<GalleryUploadImageInfo> imgList) {
             ArrayList<ContractPathsInfo> list = new ArrayList<>();
             ContractPathsInfo info = new ContractPathsInfo();
             info.setBigImg(imgList.get(position).bigImage());
@@ -601,7 +602,7 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onPreviewImage(int position) {
+        public void onAddImage(int position) {
             MediaUtils.openPictureSelector(getPageContext(), 1, position, true);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.ListDataCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
@@ -17,7 +17,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.adapter.user.TodayFishPriceAdapter;
 
 import app.adapter.GridRowAdapter;
-import app.base.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.model.holder.BooleanHolder;
 import app.net.api.ApiRequests2;
 
@@ -64,7 +64,7 @@ public class UserCenterTodayFishPriceActivity extends BaseListActivity<TodayFish
         View view = View.inflate(getPageContext(), R.layout.include_user_center_today_fish_price_bottom, null);
         TextView tvPriceNeed = getViewByID(view, R.id.tv_price_need);
         tvPriceNum = getViewByID(view, R.id.tv_price_num);
-        bottomView().addView(view);
+        getBottomLayout().addView(view);
         tvPriceNeed.setOnClickListener(v -> {
             Intent intent = new Intent(getPageContext(), UserCenterTodayFishPriceDemandListActivity.class);
             startActivity(intent);
@@ -78,9 +78,9 @@ public class UserCenterTodayFishPriceActivity extends BaseListActivity<TodayFish
     }
 
     @Override
-    protected void getListData(final ListDataCallback callback) {
+    protected void getListData(final LoadDataCallback callback) {
 
-        addRequestCallToMap("fingerlingSpecificationPrice", ApiRequests2.getFishPriceList(UserSession.getUserId(getPageContext()), getPageIndex() + "", getPageSize() + "", (call, response) -> {
+        addRequestCallToMap("fingerlingSpecificationPrice", ApiRequests2.fingerlingSpecificationPrice(UserSession.getUserId(getPageContext()), getPageIndex() + "", getPageSize() + "", (call, response) -> {
             int code = response.code;
             // Code 100 carries data. 101 means no more items and yields an empty page. Any other
             // code, or a network failure, passes null so the base list treats it as an error.
@@ -88,18 +88,18 @@ public class UserCenterTodayFishPriceActivity extends BaseListActivity<TodayFish
                 TodayFishPriceInfo info = (TodayFishPriceInfo) response.object;
                 // The demand badge is refreshed on every page load, not just the first.
                 setDemandCount(info.getOrdersum());
-                callback.onLoaded(info.getGoodslist());
+                callback.onDataLoaded(info.getGoodslist());
             } else if (101 == code) {
-                callback.onLoaded(new ArrayList<>());
+                callback.onDataLoaded(new ArrayList<>());
             } else {
-                callback.onLoaded(null);
+                callback.onDataLoaded(null);
             }
-        }, (call, t) -> callback.onLoaded(null)));
+        }, (call, t) -> callback.onDataLoaded(null)));
 
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<TodayFishPriceInfo> list) {
+    protected BaseAdapter createAdapter(List<TodayFishPriceInfo> list) {
         TodayFishPriceAdapter adapter = new TodayFishPriceAdapter(getPageContext(), list, new ItemEventListener() {
             @Override
             public void onItemClick2(int position, View view) {
@@ -117,11 +117,11 @@ public class UserCenterTodayFishPriceActivity extends BaseListActivity<TodayFish
 
         // Wraps the item adapter into rows of two with 15dp spacing. Row taps go to
         // onListItemClick, which opens the same details page as the buy button.
-        return new GridRowAdapter(getPageContext(), adapter, 2, DensityUtils.dip2px(getPageContext(), 15), (view, itemView, position, id) -> onListItemClick(position));
+        return new GridRowAdapter(getPageContext(), adapter, 2, DensityUtils.dip2px(getPageContext(), 15), (view, itemView, position, id) -> onItemClick(position));
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
         Intent intent = new Intent(getPageContext(), UserCenterTodayFishPriceDetailsActivity.class);
         intent.putExtra("specificationPriceID", getPageDataList().get(position).getSpecificationPriceID());
         startActivity(intent);
@@ -130,12 +130,12 @@ public class UserCenterTodayFishPriceActivity extends BaseListActivity<TodayFish
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(R.string.user_center_business_fish_day_price);
-        topViewManager().moreTextView().setText(R.string.user_center_today_fish_price_user_buy);
-        topViewManager().moreTextView().setTextColor(getResources().getColor(R.color.mall_refund_title_green));
-        topViewManager().moreTextView().setTextSize(14);
-        topViewManager().moreTextView().setTypeface(Typeface.DEFAULT_BOLD);
-        topViewManager().moreTextView().setOnClickListener(view -> {
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_business_fish_day_price);
+        getTopViewManager().getMoreTextView().setText(R.string.user_center_today_fish_price_user_buy);
+        getTopViewManager().getMoreTextView().setTextColor(getResources().getColor(R.color.mall_refund_title_green));
+        getTopViewManager().getMoreTextView().setTextSize(14);
+        getTopViewManager().getMoreTextView().setTypeface(Typeface.DEFAULT_BOLD);
+        getTopViewManager().getMoreTextView().setOnClickListener(view -> {
                 Intent intent = new Intent(getPageContext(), UserCenterTodayFishPriceSureOrderListActivity.class);
                 startActivity(intent);
         });
@@ -150,8 +150,8 @@ public class UserCenterTodayFishPriceActivity extends BaseListActivity<TodayFish
             EventBus.getDefault().register(this);
         }
         // Tapping the no-data view retries by switching back to LOADING.
-        loadViewManager().setOnLoadStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 
     }
 

@@ -22,8 +22,8 @@ import com.gardarel.diaodiaole.module.shopscart.view.ShoppingCartView;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.adapter.user.FishPriceDemandAdapter;
 
-import app.base.activity.BaseActivity2;
-import app.util.ErrorHandler;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 
@@ -125,12 +125,12 @@ public class UserCenterTodayFishPriceDemandListActivity extends BaseActivity2 im
 
     @Override
     public void showLoadStatus(HHSoftLoadStatus loadStatus) {
-        loadViewManager().changeLoadState(loadStatus);
+        getLoadViewManager().changeLoadState(loadStatus);
     }
 
     @Override
     public void showMessage(String message) {
-        MessageUtils.getInstance().showToastText(getPageContext(), message);
+        MessageUtils.getInstance().showToast(getPageContext(), message);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class UserCenterTodayFishPriceDemandListActivity extends BaseActivity2 im
 
     @Override
     public void hideLoading() {
-        MessageUtils.getInstance().dismissDialog();
+        MessageUtils.getInstance().dismissProgressDialog();
     }
 
     /**
@@ -164,7 +164,7 @@ public class UserCenterTodayFishPriceDemandListActivity extends BaseActivity2 im
      */
     public void initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_user_center_today_price_demand_list, null);
-        containerView().addView(view);
+        getContainerView().addView(view);
         listView = getViewByID(view, R.id.lv_sc_shop_car);
         bottomNormalLayout = getViewByID(view, R.id.ll_sc_bottom_normal);
         bottomEditLayout = getViewByID(view, R.id.ll_sc_bottom_edit);
@@ -183,12 +183,12 @@ public class UserCenterTodayFishPriceDemandListActivity extends BaseActivity2 im
 
     @Override
     public void showRequestError(Call<String> call, Throwable error) {
-        ErrorHandler.handleRequestError(getPageContext(), call, error);
+        ErrorHandler.handleError(getPageContext(), call, error);
     }
 
     @Override
     public void showLoadingDialog(int messageId) {
-        MessageUtils.getInstance().showWaitDialog(getPageContext(), messageId, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), messageId, false);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class UserCenterTodayFishPriceDemandListActivity extends BaseActivity2 im
                 presenter.removeCheckedItems();
             }
             if (requestCode == 1) {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
             }
         }
     }
@@ -275,14 +275,14 @@ public class UserCenterTodayFishPriceDemandListActivity extends BaseActivity2 im
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(R.string.user_center_today_fish_price_user_need);
-        topViewManager().moreTextView().setText(R.string.user_center_today_fish_price_demand_list_manager);
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_today_fish_price_user_need);
+        getTopViewManager().getMoreTextView().setText(R.string.user_center_today_fish_price_demand_list_manager);
         // Assigned before initView and the first load, since showItems, refreshList and
         // scrollToPosition all write to it.
-        managerText = topViewManager().moreTextView();
+        managerText = getTopViewManager().getMoreTextView();
         managerText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
         managerText.setTextSize(14);
-        topViewManager().moreTextView().setOnClickListener(view -> {
+        getTopViewManager().getMoreTextView().setOnClickListener(view -> {
             if (editMode) {
                 // The direction is chosen by comparing the label with these two string resources,
                 // so the label must only ever be set from them.
@@ -295,17 +295,17 @@ public class UserCenterTodayFishPriceDemandListActivity extends BaseActivity2 im
             }
         });
         initView();
-        loadViewManager().setOnLoadStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
             }
         });
         // Created and attached after initView so its callbacks find the views in place, and before
         // the LOADING state is set.
         presenter = new ShoppingCartPresenter();
         presenter.attachView(this);
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override

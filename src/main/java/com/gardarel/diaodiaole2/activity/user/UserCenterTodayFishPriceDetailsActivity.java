@@ -28,7 +28,7 @@ import com.gardarel.diaodiaole.utils.banner.GalleryVideoClickListener;
 import com.gardarel.diaodiaole.utils.banner.ThumbnailBannerLoader;
 import com.gardarel.diaodiaole2.adapter.user.FishPriceDetailsAdapter;
 
-import app.base.activity.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 import app.model.holder.BooleanHolder;
 import app.net.api.ApiRequests2;
 
@@ -96,7 +96,7 @@ public class UserCenterTodayFishPriceDetailsActivity extends BaseActivity2 imple
             playImage.setVisibility(View.GONE);
         }
         List<GalleryInfo> b = list;
-        banner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        banner.addPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int position) {
             }
@@ -192,7 +192,7 @@ public class UserCenterTodayFishPriceDetailsActivity extends BaseActivity2 imple
         telImage = getViewByID(view, R.id.iv_today_details_tel);
         // In immersive mode, the custom top bar is pushed down by the status bar height so its
         // buttons sit below the status bar.
-        if (isImmersiveTopView()) {
+        if (isTranslucentStatus()) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) topLayout.getLayoutParams();
             params.topMargin = ScreenUtils.getStatusBarHeight(getPageContext());
         }
@@ -200,7 +200,7 @@ public class UserCenterTodayFishPriceDetailsActivity extends BaseActivity2 imple
     }
 
     @Override
-    protected boolean isTopViewOverlay() {
+    protected boolean isImmersiveStatusBar() {
         // Page content lies under the top bar, which onScrollChanged hides and fades in as the
         // user scrolls.
         return true;
@@ -208,20 +208,20 @@ public class UserCenterTodayFishPriceDetailsActivity extends BaseActivity2 imple
 
     @Override
     protected void onPageLoad() {
-        addRequestCallToMap("fishPriceInfo", ApiRequests2.getFishPriceInfo(specificationPriceId, UserSession.getUserId(getPageContext()), (call, response) -> {
+        addRequestCallToMap("fishPriceInfo", ApiRequests2.fishPriceInfo(specificationPriceId, UserSession.getUserId(getPageContext()), (call, response) -> {
             int code = response.code;
             if (100 == code) {
                 priceInfo = (TodayFishPriceInfo)response.object;
                 // The default top bar's child views are cleared once data arrives.
-                topViewManager().topView().removeAllViews();
+                getTopViewManager().getTopLayout().removeAllViews();
                 bindPriceInfo();
-                loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (101 == code) {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             } else {
-                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
-        }, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, t) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -260,15 +260,15 @@ public class UserCenterTodayFishPriceDetailsActivity extends BaseActivity2 imple
         super.onCreate(savedInstanceState);
         // The key must match the extra put by the day price list.
         specificationPriceId = getIntent().getStringExtra("specificationPriceID");
-        containerView().addView(createContentView());
+        getContainerView().addView(createContentView());
         bindClickListeners();
 
         // EventBus rejects a second registration of the same subscriber, hence the check.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        loadViewManager().setOnLoadStatusClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class UserCenterTodayFishPriceDetailsActivity extends BaseActivity2 imple
         int blueCurrent;
 
         if (top <= 0) {// 如果滚动的距离小于或者等于0，头部背景颜色透明
-            topViewManager().topView().setBackgroundColor(Color.argb(0, redOrigin, greenOrigin, blueOrigin));
+            getTopViewManager().getTopLayout().setBackgroundColor(Color.argb(0, redOrigin, greenOrigin, blueOrigin));
         } else if (top <= DensityUtils.dip2px(getPageContext(), 375)) {// 滚动距离不超过375dp时按比例渐变
             float scale = (float) top / DensityUtils.dip2px(getPageContext(), 375);// 算出滚动距离与375dp的比例
 
@@ -314,21 +314,21 @@ public class UserCenterTodayFishPriceDetailsActivity extends BaseActivity2 imple
             redCurrent = redOrigin;
             greenCurrent = greenOrigin;
             blueCurrent = blueOrigin;
-            topViewManager().topView().setBackgroundColor(Color.argb(alpha, redCurrent, greenCurrent, blueCurrent));
+            getTopViewManager().getTopLayout().setBackgroundColor(Color.argb(alpha, redCurrent, greenCurrent, blueCurrent));
         } else {// 滚动距离超过375dp，标题栏背景不透明
             redCurrent = redOrigin;
             greenCurrent = greenOrigin;
             blueCurrent = blueOrigin;
 
-            topViewManager().topView().setBackgroundColor(Color.argb(255, redCurrent, greenCurrent, blueCurrent));
+            getTopViewManager().getTopLayout().setBackgroundColor(Color.argb(255, redCurrent, greenCurrent, blueCurrent));
         }
 
         // 滚动距离不小于48dp时显示标题栏，否则隐藏
         if (top >= DensityUtils.dip2px(getPageContext(), 48)) {
-            topViewManager().topView().setVisibility(View.VISIBLE);
-            topViewManager().titleTextView().setText(R.string.user_center_today_fish_price_details);
+            getTopViewManager().getTopLayout().setVisibility(View.VISIBLE);
+            getTopViewManager().getTitleTextView().setText(R.string.user_center_today_fish_price_details);
         } else {
-            topViewManager().topView().setVisibility(View.GONE);
+            getTopViewManager().getTopLayout().setVisibility(View.GONE);
         }
     }
 }

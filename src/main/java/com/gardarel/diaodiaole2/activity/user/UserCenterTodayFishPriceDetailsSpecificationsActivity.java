@@ -25,9 +25,9 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.TodayFishPriceInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import shared.frame.ui.base.BaseActivity;
-import shared.frame.utils.ErrorHandler;
-import shared.frame.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.net.api.ApiRequests2;
 import app.model.holder.BooleanHolder;
 
@@ -52,14 +52,14 @@ public class UserCenterTodayFishPriceDetailsSpecificationsActivity extends BaseA
         super.onCreate(savedInstanceState);
         // Clears the title bar, so this page shows only the specification sheet, stretched
         // full-window by the setLayout call below.
-        topViewManager().topLayout().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         // The "todayFishPriceInfo" extra and its price list must be present: showData and
         // setTagFlow read them without null checks.
         todayFishPriceInfo = (TodayFishPriceInfo) getIntent()
                 .getSerializableExtra("todayFishPriceInfo");
         // Must run before bindListener, showData and setTagFlow, because it assigns every view
         // field they use.
-        containerView().addView(setContentView());
+        getContainerView().addView(setContentView());
         bindListener();
         showData();
         setTagFlow();
@@ -133,7 +133,7 @@ public class UserCenterTodayFishPriceDetailsSpecificationsActivity extends BaseA
      */
     @SuppressLint("SetTextI18n")
     private void showData() {
-        ImageUtils.displayImage(getPageContext(),R.drawable.default_img,todayFishPriceInfo.getActualImg(),iv_specifications_img);
+        ImageUtils.loadImage(getPageContext(),R.drawable.default_img,todayFishPriceInfo.getActualImg(),iv_specifications_img);
         tv_specifications_name.setText(todayFishPriceInfo.getFingerLingName());
         tv_specifications_choose.setText(getPageContext().getString(R.string.mall_please_choose_specification));
     }
@@ -151,14 +151,14 @@ public class UserCenterTodayFishPriceDetailsSpecificationsActivity extends BaseA
         String buyNum = et_specifications_num.getText().toString().trim();
         // Empty or unparsable input reads as 0. Anything below 1, such as "0.5", is rejected.
         // "1.5" passes and is sent as the trimmed text, not the parsed number.
-        if (NumberUtils.stringToFloat(buyNum, 0) < 1) {
+        if (NumberUtils.parseFloat(buyNum, 0) < 1) {
             MessageUtils.getInstance().showToast(getPageContext(),R.string.user_center_today_fish_price_details_please_input_min_num);
             return;
         }
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(),R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(),R.string.waiting, false);
         addRequestCallToMap("addDemandInfo", ApiRequests2.addDemandInfo(specificationPriceID,
-                UserSession.getUserID(getPageContext()), buyNum, (call, res) -> {
-            MessageUtils.getInstance().dismissDialog();
+                UserSession.getUserId(getPageContext()), buyNum, (call, res) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             // The server message is shown for every response code. The page closes only on 100.
             MessageUtils.getInstance().showToast(getPageContext(),res.msg);
             if (100 == res.code) {
@@ -167,7 +167,7 @@ public class UserCenterTodayFishPriceDetailsSpecificationsActivity extends BaseA
                 finish();
             }
         }, (call, error) -> {
-            MessageUtils.getInstance().dismissDialog();
+            MessageUtils.getInstance().dismissProgressDialog();
             ErrorHandler.handleError(getPageContext(), call, error);
         }));
     }
@@ -181,7 +181,7 @@ public class UserCenterTodayFishPriceDetailsSpecificationsActivity extends BaseA
             return;
         }
         String buyNum = et_specifications_num.getText().toString().trim();
-        if (NumberUtils.stringToFloat(buyNum, 0) < 1) {
+        if (NumberUtils.parseFloat(buyNum, 0) < 1) {
             MessageUtils.getInstance().showToast(getPageContext(),R.string.user_center_today_fish_price_details_please_input_min_num);
             return;
         }

@@ -34,8 +34,8 @@ import com.gardarel.diaodiaole.model.viewmodel.TodayFishPriceInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.adapter.user.FishOrderAdapter;
 
-import app.common.utils.ErrorHandler;
-import app.common.utils.NumberUtils;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 import app.net.api.ApiRequests2;
 
@@ -108,7 +108,7 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 		bindClickListeners();
 
 		// Tapping the empty state only switches back to loading. It sets no other field.
-		getLoadViewManager().setOnStateClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
@@ -130,32 +130,32 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 	private View initViews() {
 		View view = View.inflate(getPageContext(),
 				R.layout.activity_user_center_today_fish_price_sure_order_and_order_details, null);
-		addressRelativeLayout = findView(view, R.id.rl_sure_order_address);
-		addressDetailsText = findView(view, R.id.tv_sure_order_address_details);
-		addressNameText = findView(view, R.id.tv_sure_order_address_name);
-		addressLayout = findView(view, R.id.ll_order_details_address);
-		statusText = findView(view, R.id.tv_order_details_status);
-		nameText = findView(view, R.id.tv_order_details_name);
-		detailsText = findView(view, R.id.tv_order_details_details);
-		goodsLayout = findView(view, R.id.ll_fish_order_goods);
-		goodsImage = findView(view, R.id.iv_fish_order_img);
-		goodsNameText = findView(view, R.id.tv_fish_order_name);
-		chooseText = findView(view, R.id.tv_fish_order_choose);
-		priceText = findView(view, R.id.tv_fish_order_price);
-		weightText = findView(view, R.id.tv_fish_order_weight);
-		goodsListView = findView(view, R.id.lv_order_details_goods);
-		demoEdit = findView(view, R.id.et_order_details_demo);
-		totalText = findView(view, R.id.tv_order_details_total);
-		depositText = findView(view, R.id.tv_order_details_deposit);
-		depositMoneyText = findView(view, R.id.tv_order_details_deposit_money);
-		dateLayout = findView(view, R.id.ll_order_details_date);
-		orderSnText = findView(view, R.id.tv_order_details_ordersn);
-		dateText = findView(view, R.id.tv_order_details_order);
-		bottomLayout = findView(view, R.id.ll_order_details_bottom);
-		sureBottomLayout = findView(view, R.id.ll_sure_order_bottom);
-		sureMoneyText = findView(view, R.id.tv_sure_order_money);
-		submitText = findView(view, R.id.tv_sure_order_submit);
-		sureText = findView(view, R.id.tv_sure_order_sure);
+		addressRelativeLayout = getViewByID(view, R.id.rl_sure_order_address);
+		addressDetailsText = getViewByID(view, R.id.tv_sure_order_address_details);
+		addressNameText = getViewByID(view, R.id.tv_sure_order_address_name);
+		addressLayout = getViewByID(view, R.id.ll_order_details_address);
+		statusText = getViewByID(view, R.id.tv_order_details_status);
+		nameText = getViewByID(view, R.id.tv_order_details_name);
+		detailsText = getViewByID(view, R.id.tv_order_details_details);
+		goodsLayout = getViewByID(view, R.id.ll_fish_order_goods);
+		goodsImage = getViewByID(view, R.id.iv_fish_order_img);
+		goodsNameText = getViewByID(view, R.id.tv_fish_order_name);
+		chooseText = getViewByID(view, R.id.tv_fish_order_choose);
+		priceText = getViewByID(view, R.id.tv_fish_order_price);
+		weightText = getViewByID(view, R.id.tv_fish_order_weight);
+		goodsListView = getViewByID(view, R.id.lv_order_details_goods);
+		demoEdit = getViewByID(view, R.id.et_order_details_demo);
+		totalText = getViewByID(view, R.id.tv_order_details_total);
+		depositText = getViewByID(view, R.id.tv_order_details_deposit);
+		depositMoneyText = getViewByID(view, R.id.tv_order_details_deposit_money);
+		dateLayout = getViewByID(view, R.id.ll_order_details_date);
+		orderSnText = getViewByID(view, R.id.tv_order_details_ordersn);
+		dateText = getViewByID(view, R.id.tv_order_details_order);
+		bottomLayout = getViewByID(view, R.id.ll_order_details_bottom);
+		sureBottomLayout = getViewByID(view, R.id.ll_sure_order_bottom);
+		sureMoneyText = getViewByID(view, R.id.tv_sure_order_money);
+		submitText = getViewByID(view, R.id.tv_sure_order_submit);
+		sureText = getViewByID(view, R.id.tv_sure_order_sure);
 		return view;
 	}
 
@@ -167,12 +167,12 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onPageLoad() {
 		// Every mode treats code 100 as data, 101 as empty and anything else as failure. A mark
 		// outside "0" to "2" sends no request, so the screen stays in the loading state.
 		if ("0".equals(mark)) {
-			addRequestCall("orderDemandConfirm", ApiRequests2.orderDemandConfirm(
-					specificationPriceId, UserSession.getUserID(getPageContext()),
+			addRequestCallToMap("orderDemandConfirm", ApiRequests2.orderDemandConfirm(
+					specificationPriceId, UserSession.getUserId(getPageContext()),
 					buyNum, (call, response) -> {
 						MessageUtils.getInstance().dismissProgressDialog();
 						int code = response.code;
@@ -189,7 +189,7 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 						getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 					}));
 		}else if ("1".equals(mark)) {
-			addRequestCall("orderDemandInfo", ApiRequests2.orderDemandInfo(
+			addRequestCallToMap("orderDemandInfo", ApiRequests2.orderDemandInfo(
 					orderId,
 					(call, response) -> {
 						MessageUtils.getInstance().dismissProgressDialog();
@@ -207,7 +207,7 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 						getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 					}));
 		}else if ("2".equals(mark)) {
-			addRequestCall("confiremDemandOrderInfo", ApiRequests2.confirmDemandOrderInfo(UserSession.getUserID(getPageContext()),
+			addRequestCallToMap("confiremDemandOrderInfo", ApiRequests2.confirmDemandOrderInfo(UserSession.getUserId(getPageContext()),
 					demandIdStr, (call, response) -> {
 						MessageUtils.getInstance().dismissProgressDialog();
 						int code = response.code;
@@ -385,7 +385,7 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 			// one-character currency sign and leaves the last two characters of the unit at normal
 			// size. The builder must be at least 3 characters long, or the end comes before the
 			// start.
-			builder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 16)), 1, builder.length() - 2,
+			builder.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 16)), 1, builder.length() - 2,
 					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			priceText.setText(builder);
 
@@ -397,10 +397,10 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 		String amoutMark = getPageContext().getString(R.string.rmb);
 		String amout = orderInfo.getOrderAmout();
 		SpannableStringBuilder amoutBuilder = new SpannableStringBuilder(amoutMark);
-		amoutBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 12)), 0, amoutMark.length(),
+		amoutBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 12)), 0, amoutMark.length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		amoutBuilder.append(amout);
-		amoutBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 16)), amoutMark.length(),
+		amoutBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 16)), amoutMark.length(),
 				amoutBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		totalText.setText(amoutBuilder);
 		
@@ -409,10 +409,10 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 		String depositMark = getPageContext().getString(R.string.rmb);
 		String deposit = orderInfo.getOrderDeposit();
 		SpannableStringBuilder depositBuilder = new SpannableStringBuilder(depositMark);
-		depositBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 12)), 0, depositMark.length(),
+		depositBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 12)), 0, depositMark.length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		depositBuilder.append(deposit);
-		depositBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 16)), depositMark.length(),
+		depositBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 16)), depositMark.length(),
 				depositBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		depositMoneyText.setText(depositBuilder);
 		
@@ -531,7 +531,7 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 			builder.append(getPageContext().getString(R.string.user_center_today_fish_price_details_unit));
 			// Same span rule as in the details view, but at 18dp. It assumes a one-character
 			// currency sign and lets the last two characters of the unit keep the default size.
-			builder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 18)), 1, builder.length() - 2,
+			builder.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 18)), 1, builder.length() - 2,
 					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			priceText.setText(builder);
 			
@@ -544,10 +544,10 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 		String amout = orderInfo.getTotalAmount();
 		SpannableStringBuilder amoutBuilder = new SpannableStringBuilder(amoutMark);
 		// Currency sign at 12dp, amount at 16dp. The second span starts where the sign ends.
-		amoutBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 12)), 0, amoutMark.length(),
+		amoutBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 12)), 0, amoutMark.length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		amoutBuilder.append(amout);
-		amoutBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 16)), amoutMark.length(),
+		amoutBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 16)), amoutMark.length(),
 				amoutBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		totalText.setText(amoutBuilder);
 		
@@ -560,12 +560,12 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 		// the server: 250 total at proportion 20 gives 250 * 20 * 0.01 = 50, rounded to 2
 		// decimals. An amount or proportion that does not parse counts as 0, so the deposit shows
 		// 0.
-		String money = NumberUtils.formatDecimal(NumberUtils.toDouble(orderInfo.getTotalAmount(), 0d)*NumberUtils.toDouble(orderInfo.getProportion(), 0d)*0.01, 2);
+		String money = NumberUtils.formatDecimal(NumberUtils.parseDouble(orderInfo.getTotalAmount(), 0d)*NumberUtils.parseDouble(orderInfo.getProportion(), 0d)*0.01, 2);
 		SpannableStringBuilder moneyBuilder = new SpannableStringBuilder(mark);
-		moneyBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 12)), 0, mark.length(),
+		moneyBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 12)), 0, mark.length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		moneyBuilder.append(money);
-		moneyBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getPageContext(), 16)), mark.length(),
+		moneyBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(getPageContext(), 16)), mark.length(),
 				moneyBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		depositMoneyText.setText(moneyBuilder);
 		// The locally computed deposit becomes the pay amount shown in the bottom bar.
@@ -586,13 +586,13 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 		String demo = demoEdit.getText().toString().trim();
 
 		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-		addRequestCall("addOrderDemandInfo", ApiRequests2.addOrderDemandInfo(
-				specificationPriceId, UserSession.getUserID(getPageContext()),
+		addRequestCallToMap("addOrderDemandInfo", ApiRequests2.addOrderDemandInfo(
+				specificationPriceId, UserSession.getUserId(getPageContext()),
 				buyNum, addressId, demo, (call, response) -> {
 					MessageUtils.getInstance().dismissProgressDialog();
 					// The server message is shown whatever the code. On failure the screen stays
 					// so the user can retry.
-					MessageUtils.getInstance().showMessageToast(getPageContext(), response.msg);
+					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					int responseCode = response.code;
 					if (100 == responseCode) {
 						// On success the user lands on the order list and this screen closes, so
@@ -602,7 +602,7 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 					}
 				}, (call, throwable) -> {
 					MessageUtils.getInstance().dismissProgressDialog();
-					ErrorHandler.handleFailure(getPageContext(), call,throwable);
+					ErrorHandler.handleError(getPageContext(), call,throwable);
 				}));
 	}
 	
@@ -615,10 +615,10 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 		String demo = demoEdit.getText().toString().trim();
 
 		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-		addRequestCall("batchAddOrderDemandInfo", ApiRequests2.batchAddOrderDemandInfo(
-				UserSession.getUserID(getPageContext()), demandIdStr, addressId, demo, (call, response) -> {
+		addRequestCallToMap("batchAddOrderDemandInfo", ApiRequests2.batchAddOrderDemandInfo(
+				UserSession.getUserId(getPageContext()), demandIdStr, addressId, demo, (call, response) -> {
 					MessageUtils.getInstance().dismissProgressDialog();
-					MessageUtils.getInstance().showMessageToast(getPageContext(), response.msg);
+					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					int responseCode = response.code;
 					if (100 == responseCode) {
 						startActivity(new Intent(getPageContext(), UserCenterTodayFishPriceSureOrderListActivity.class));
@@ -626,7 +626,7 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 					}
 				}, (call, throwable) -> {
 					MessageUtils.getInstance().dismissProgressDialog();
-					ErrorHandler.handleFailure(getPageContext(), call,throwable);
+					ErrorHandler.handleError(getPageContext(), call,throwable);
 				}));
 	}
 	
@@ -645,10 +645,10 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 	private void editOrderDemand(String state,String remark) {
 		
 		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-		addRequestCall("editOrderDemandInfo", ApiRequests2.editOrderDemandInfo(
-				UserSession.getUserID(getPageContext()), orderId,state,remark, (call, response) -> {
+		addRequestCallToMap("editOrderDemandInfo", ApiRequests2.editOrderDemandInfo(
+				UserSession.getUserId(getPageContext()), orderId,state,remark, (call, response) -> {
 					MessageUtils.getInstance().dismissProgressDialog();
-					MessageUtils.getInstance().showMessageToast(getPageContext(), response.msg);
+					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					int responseCode = response.code;
 					if (100 == responseCode) {
 						 // RESULT_OK tells the caller the order changed, so it can refresh.
@@ -657,14 +657,14 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 					}
 				}, (call, throwable) -> {
 					MessageUtils.getInstance().dismissProgressDialog();
-					ErrorHandler.handleFailure(getPageContext(), call,throwable);
+					ErrorHandler.handleError(getPageContext(), call,throwable);
 				}));
 	}
 	
 	
 	private void checkPayPassword() {
-		addRequestCall("getUserWallet", ApiRequests2.getUserWallet(
-				UserSession.getUserID(getPageContext()), (call, response) -> {
+		addRequestCallToMap("getUserWallet", ApiRequests2.userWallet(
+				UserSession.getUserId(getPageContext()), (call, response) -> {
 					 if (100 == response.code) {
 						userInfo = (UserInfo) response.object;
 						// The password popup opens only when the wallet reports a pay password.
@@ -687,7 +687,7 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 					}
 				}, (call, throwable) -> {
 					MessageUtils.getInstance().dismissProgressDialog();
-					ErrorHandler.handleFailure(getPageContext(), call, throwable);
+					ErrorHandler.handleError(getPageContext(), call, throwable);
 				}));
 	}
 }

@@ -19,8 +19,8 @@ import com.gardarel.diaodiaole.model.viewmodel.TodayFishPriceInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.adapter.user.SureOrderAdapter;
 
-import shared.frame.ui.base.BaseListActivity;
-import shared.frame.utils.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 import app.net.api.ApiRequests2;
 import app.dialog.Dialogs;
 import app.pay.pin.PinInputWindow;
@@ -40,10 +40,10 @@ public class UserCenterTodayFishPriceSureOrderListActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageTopViewManager().titleTextView().setText(R.string.user_center_today_fish_price_user_buy);
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_today_fish_price_user_buy);
         // Tapping the no-data view sets the load state back to loading.
-        loadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
-        loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class UserCenterTodayFishPriceSureOrderListActivity
     @Override
     protected void getListData(LoadDataCallback proxyCallback) {
         addRequestCallToMap("orderDemandList", ApiRequests2.orderDemandList(
-                UserSession.getUserID(getPageContext()),
+                UserSession.getUserId(getPageContext()),
                 getPageIndex() + "", getPageSize() + "", (call, res) -> {
             // Code 100 delivers the page, 101 delivers an empty list, and any other code or a
             // network error delivers null. This keeps "no data" apart from a failed load.
@@ -70,10 +70,10 @@ public class UserCenterTodayFishPriceSureOrderListActivity
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<TodayFishPriceInfo> list) {
+    protected BaseAdapter createAdapter(List<TodayFishPriceInfo> list) {
         return new SureOrderAdapter(getPageContext(), list, new ItemEventListener() {
             @Override
-            public void onItemViewClick(int position, View view) {
+            public void onItemClick2(int position, View view) {
                 switch (view.getId()) {
                     case R.id.tv_sure_order_submit:
                         openPayPage(position);//跳转至支付
@@ -83,8 +83,8 @@ public class UserCenterTodayFishPriceSureOrderListActivity
                         // only by this button, so later calls act on the last row tapped here.
                         selectedPosition = position;
                         //取消订单
-                        if ("1".equals(getPageListData().get(position).getOrderState())) {
-                            Dialogs.showOptionDialog(getPageContext(),
+                        if ("1".equals(getPageDataList().get(position).getOrderState())) {
+                            Dialogs.showConfirmDialog(getPageContext(),
                                     getResources().getString(R.string.user_center_today_fish_price_demand_list_sure_cancel_order),
                                     (dialog, action) -> {
                                         dialog.dismiss();
@@ -96,11 +96,11 @@ public class UserCenterTodayFishPriceSureOrderListActivity
                                     });
                         }
                         //输入支付密码后支付
-                        else if ("3".equals(getPageListData().get(position).getOrderState())) {
+                        else if ("3".equals(getPageDataList().get(position).getOrderState())) {
                             checkPayPassword();
-                        } else if ("4".equals(getPageListData().get(position).getOrderState())) {
+                        } else if ("4".equals(getPageDataList().get(position).getOrderState())) {
                             //取消订单
-                            Dialogs.showOptionDialog(getPageContext(),
+                            Dialogs.showConfirmDialog(getPageContext(),
                                     getResources().getString(R.string.user_center_today_fish_price_demand_list_sure_cancel_order),
                                     (dialog, action) -> {
                                         dialog.dismiss();
@@ -108,9 +108,9 @@ public class UserCenterTodayFishPriceSureOrderListActivity
                                             editOrderDemand("2", "0");
                                         }
                                     });
-                        } else if ("5".equals(getPageListData().get(position).getOrderState())) {
+                        } else if ("5".equals(getPageDataList().get(position).getOrderState())) {
                             //取消订单
-                            Dialogs.showOptionDialog(getPageContext(),
+                            Dialogs.showConfirmDialog(getPageContext(),
                                     getResources().getString(R.string.user_center_today_fish_price_demand_list_sure_cancel_order),
                                     (dialog, action) -> {
                                         dialog.dismiss();
@@ -128,7 +128,7 @@ public class UserCenterTodayFishPriceSureOrderListActivity
                 if (view.getId() == R.id.ll_sure_order) {
                     Intent intent = new Intent(getPageContext(), UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity.class);
                     intent.putExtra("mark", "1");
-                    intent.putExtra("orderID", getPageListData().get(position).getOrderID());
+                    intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
                     // Request 1. A RESULT_OK reply reloads the list from page 1.
                     startActivityForResult(intent, 1);
                 }
@@ -144,10 +144,10 @@ public class UserCenterTodayFishPriceSureOrderListActivity
     private void openPayPage(int position) {
         Intent intent = new Intent(getPageContext(), UserCenterBetRecordPayActivity.class);
         intent.putExtra("mark", "1");
-        intent.putExtra("orderSN", getPageListData().get(position).getOrderSN());
+        intent.putExtra("orderSN", getPageDataList().get(position).getOrderSN());
         // The order deposit is the amount charged. Request 3 reloads the list from page 1 on
         // RESULT_OK.
-        intent.putExtra("payAmount", getPageListData().get(position).getOrderDeposit());
+        intent.putExtra("payAmount", getPageDataList().get(position).getOrderDeposit());
         intent.putExtra("payMark", "9");
         startActivityForResult(intent, 3);
     }
@@ -158,7 +158,7 @@ public class UserCenterTodayFishPriceSureOrderListActivity
     private void checkPayPassword() {
         // Wallet info is fetched again on every attempt, so isPayPwd reflects the server. A code
         // other than 100 does nothing.
-        addRequestCallToMap("getUserWallet", ApiRequests2.getUserWallet(UserSession.getUserID(getPageContext()),
+        addRequestCallToMap("getUserWallet", ApiRequests2.userWallet(UserSession.getUserId(getPageContext()),
                 (call, res) -> {
                     if (100 == res.code) {
                         currentUser = (UserInfo) res.object;
@@ -167,10 +167,10 @@ public class UserCenterTodayFishPriceSureOrderListActivity
                         if ("1".equals(currentUser.getIsPayPwd())) {
                             payDialog = new PinInputWindow(getPageContext(), (password, window) -> editOrderDemand("3", password));//支付
                             if (!payDialog.isShowing()) {
-                                payDialog.showAtLocation(containerView(), Gravity.CENTER, 0, 0);
+                                payDialog.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
                             }
                         } else {
-                            Dialogs.showOptionDialog(getPageContext(),
+                            Dialogs.showConfirmDialog(getPageContext(),
                                     getString(R.string.set_pay_pws),
                                     (dialog, action) -> {
                                         dialog.dismiss();
@@ -182,7 +182,7 @@ public class UserCenterTodayFishPriceSureOrderListActivity
                         }
                     }
                 }, (call, error) -> {
-                    MessageUtils.getInstance().dismissDialog();
+                    MessageUtils.getInstance().dismissProgressDialog();
                     ErrorHandler.handleError(getPageContext(), call, error);
                 }));
     }
@@ -200,26 +200,26 @@ public class UserCenterTodayFishPriceSureOrderListActivity
         if ("3".equals(orderState)) {
             payDialog.dismiss();
         }
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(),R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(),R.string.waiting, false);
         addRequestCallToMap("editOrderDemandInfo", ApiRequests2.editOrderDemandInfo(
-                UserSession.getUserID(getPageContext()),
-                getPageListData().get(selectedPosition).getOrderID(), orderState,
+                UserSession.getUserId(getPageContext()),
+                getPageDataList().get(selectedPosition).getOrderID(), orderState,
                 payPWS, (call, res) -> {
-                    MessageUtils.getInstance().dismissDialog();
+                    MessageUtils.getInstance().dismissProgressDialog();
                     MessageUtils.getInstance().showToast(getPageContext(),res.msg);
                     if (100 == res.code) {
                         // Reloads with the current page index. onActivityResult resets it to 1
                         // first.
-                        loadPageData();
+                        onPageLoad();
                     }
                 }, (call, error) -> {
-                    MessageUtils.getInstance().dismissDialog();
+                    MessageUtils.getInstance().dismissProgressDialog();
                     ErrorHandler.handleError(getPageContext(), call, error);
                 }));
     }
 
     @Override
-    protected void itemClickListener(int position) {
+    protected void onItemClick(int position) {
 
     }
 
@@ -231,7 +231,7 @@ public class UserCenterTodayFishPriceSureOrderListActivity
                 case 1://订单详情
                 case 3://订单支付
                     setPageIndex(1);
-                    loadPageData();
+                    onPageLoad();
                     break;
                 case 2://设置支付密码
                     // currentUser is always assigned by checkPayPassword before request 2 can

@@ -20,7 +20,7 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.GalleryUploadImageInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 
-import shared.frame.ui.base.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 import app.config.FilePaths;
 
 import java.io.File;
@@ -39,9 +39,9 @@ public class UserCollectionActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        topViewManager().titleTextView().setText(R.string.user_center_wallet_collection);
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_wallet_collection);
         qrCode = getIntent().getStringExtra("qrCode");
-        containerView().addView(setContentView());
+        getContainerView().addView(setContentView());
         bindListener();
         loadData();
     }
@@ -79,7 +79,7 @@ public class UserCollectionActivity extends BaseActivity implements View.OnClick
                 imageInfo.setSourceImage(qrCode);
                 imagesList.add(imageInfo);
                 //参数依次为上下文、当前位置、图片列表
-                MediaUtils.showImagePreview(getPageContext(), 0, imagesList);
+                MediaUtils.openImageBrowser(getPageContext(), 0, imagesList);
                 break;
             case R.id.tv_user_collection_local:
                 //保存本地

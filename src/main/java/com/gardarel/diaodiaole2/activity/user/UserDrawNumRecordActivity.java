@@ -17,7 +17,7 @@ import com.gardarel.diaodiaole.activity.SearchActivity;
 import com.gardarel.diaodiaole.model.UserInfo;
 
 import app.adapter.SimpleFragmentAdapter;
-import core.common.frame.base.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 import app.net.api.ApiRequests2;
 import app.user.fragment.ActivityUserListFragment;
 import app.user.fragment.ActivityUserRankFragment;
@@ -127,7 +127,7 @@ public class UserDrawNumRecordActivity extends BaseActivity2 {
 
 
     @Override
-    protected void loadData() {
+    protected void onPageLoad() {
         // This fetches counts only, with mark "1" and an empty keyword. Any code other than 100,
         // or a network error, shows "0" for both counts and still sets SUCCESS, so the pages stay
         // usable.
@@ -152,7 +152,7 @@ public class UserDrawNumRecordActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout brings its own back and search buttons, so the default top bar is emptied.
-        getTopViewManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         // This must be read before setupViewPager, which copies it into both fragments' arguments.
         activitiesId = getIntent().getStringExtra("activitiesID");
         initView();

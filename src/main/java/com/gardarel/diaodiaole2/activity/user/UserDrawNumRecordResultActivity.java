@@ -10,14 +10,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.proxy.DataLoadCallback;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.adapter.user.DrawRecordAdapter;
 
-import core.common.frame.base.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.net.api.ApiRequests2;
 import app.database.SearchHistoryDao;
 
@@ -36,10 +36,10 @@ public class UserDrawNumRecordResultActivity extends BaseListActivity<UserInfo> 
 
     private void initSearchBar() {
         View view = View.inflate(getPageContext(), R.layout.top_search_result, null);
-        searchInput = (EditText) getViewById(view, R.id.et_search_key_word);
+        searchInput = (EditText) getViewByID(view, R.id.et_search_key_word);
         searchInput.setHint(getString(R.string.match_please_input_name_search));
-        ImageView ivClean = (ImageView) getViewById(view, R.id.iv_search_key_word_clean);
-        TextView tvClose = (TextView) getViewById(view, R.id.tv_search_key_word_close);
+        ImageView ivClean = (ImageView) getViewByID(view, R.id.iv_search_key_word_clean);
+        TextView tvClose = (TextView) getViewByID(view, R.id.tv_search_key_word_close);
         String searchContent = getIntent().getStringExtra("searchContent");
         searchInput.setText(searchContent);
         // The launching screen must pass a "searchContent" extra, because length() is called on it
@@ -57,7 +57,7 @@ public class UserDrawNumRecordResultActivity extends BaseListActivity<UserInfo> 
                         // Paging restarts at 1 so results for a new keyword replace the old list
                         // instead of being appended.
                         setPageIndex(1);
-                        loadData();
+                        onPageLoad();
                         // With no logged-in user, history is stored under "0". The write runs on
                         // its own thread so database work stays off the UI thread.
                         userId = UserSession.getUserId(getPageContext());
@@ -72,11 +72,11 @@ public class UserDrawNumRecordResultActivity extends BaseListActivity<UserInfo> 
             }
             return false;
         });
-        getTopViewManager().getTopView().addView(view);
+        getTopViewManager().getTopLayout().addView(view);
     }
 
     @Override
-    protected void loadListData(DataLoadCallback callback) {
+    protected void getListData(LoadDataCallback callback) {
         String searchContent = searchInput.getText().toString().trim();
         String mark = getIntent().getStringExtra("mark");
         addRequestCallToMap("drawNumRecord", ApiRequests2.drawNumRecord(activitiesId, mark, searchContent, (call, response) -> {
@@ -112,7 +112,7 @@ public class UserDrawNumRecordResultActivity extends BaseListActivity<UserInfo> 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         // Both extras are read before initSearchBar, because the search handler and loadListData
         // use them.
         type = getIntent().getStringExtra("type");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zenvirix.customview.HHAtMostGridView;
 import com.zenvirix.customview.banner.view.BannerView;
 import com.zenvirix.customview.pager.holder.BannerViewHolder;
-import com.zenvirix.customview.pager.holder.HolderCreator;
+import com.zenvirix.customview.pager.holder.BannerHolderCreator;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
@@ -36,9 +36,9 @@ import com.gardarel.diaodiaole.utils.banner.AdvertBannerClickListener;
 import com.gardarel.diaodiaole.utils.banner.TypedImageBannerLoader;
 import com.gardarel.diaodiaole2.adapter.user.BusinessCenterAdapter;
 
-import core.common.frame.base.BaseActivity2;
-import core.common.util.ErrorHandler;
-import core.common.util.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 import app.net.api.JsonUtils;
 import app.net.api.ApiRequests2;
@@ -102,7 +102,7 @@ public class UserFarmBusinessCenterActivity extends BaseActivity2 implements Vie
         // The click listener gets the same list as the pages, so a clicked page index matches its
         // advert.
         bannerView.setBannerPageClickListener(new AdvertBannerClickListener(getPageContext(), dtAdvert));
-        bannerView.setPages(dtAdvert, new HolderCreator() {
+        bannerView.setPages(dtAdvert, new BannerHolderCreator() {
             @Override
             public BannerViewHolder createViewHolder() {
                 return new TypedImageBannerLoader(2);
@@ -121,9 +121,9 @@ public class UserFarmBusinessCenterActivity extends BaseActivity2 implements Vie
      * 100 closes the loading dialog and stays on this screen.
      */
     private void openHelpCenter() {
-        MessageUtils.getInstance().showLoading(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         addRequestCallToMap("useHelper", ApiRequests2.useHelper((call, response) -> {
-            MessageUtils.getInstance().dismissLoading();
+            MessageUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
                 String advertUrl = JsonUtils.getJsonString(response.result, "linkUrl");
                 Intent intent = new Intent(getPageContext(), WebViewHelperActivity.class);
@@ -131,7 +131,7 @@ public class UserFarmBusinessCenterActivity extends BaseActivity2 implements Vie
                 intent.putExtra("url", advertUrl);
                 startActivity(intent);
             }
-        }, (call, error) -> ErrorHandler.handle(getPageContext(), call, error)));
+        }, (call, error) -> ErrorHandler.handleError(getPageContext(), call, error)));
     }
 
     /**
@@ -160,26 +160,26 @@ public class UserFarmBusinessCenterActivity extends BaseActivity2 implements Vie
             identityView.setVisibility(View.GONE);
         }
         idView.setText(String.format(getPageContext().getString(R.string.user_center_user_id), info.getAccountID()));
-        goodsIncomeView.setText(String.format(getPageContext().getString(R.string.user_center_business_goods_income), NumberUtils.format(info.getGoodsFees())));
+        goodsIncomeView.setText(String.format(getPageContext().getString(R.string.user_center_business_goods_income), NumberUtils.formatNumber(info.getGoodsFees())));
         setupBanner(info.getDtAdvert());
     }
 
     private View createHeaderView() {
         View view = View.inflate(getPageContext(), R.layout.activity_user_farm_merchant_center, null);
-        TextView fishBarView = (TextView) getViewById(view, R.id.tv_user_fish_status_bar);
-        backView = (ImageView) getViewById(view, R.id.iv_business_back);
-        headView = (ImageView) getViewById(view, R.id.iv_business_head);
-        nameView = (TextView) getViewById(view, R.id.tv_business_name);
-        identityView = (TextView) getViewById(view, R.id.tv_business_identity);
-        idView = (TextView) getViewById(view, R.id.tv_business_id);
-        bannerView = (BannerView) getViewById(view, R.id.bv_business_banner);
-        goodsIncomeView = (TextView) getViewById(view, R.id.tv_business_goods_income);
-        brandGrid = (HHAtMostGridView) getViewById(view, R.id.gv_business_brand);
-        currencyGrid = (HHAtMostGridView) getViewById(view, R.id.gv_business_currency);
+        TextView fishBarView = (TextView) getViewByID(view, R.id.tv_user_fish_status_bar);
+        backView = (ImageView) getViewByID(view, R.id.iv_business_back);
+        headView = (ImageView) getViewByID(view, R.id.iv_business_head);
+        nameView = (TextView) getViewByID(view, R.id.tv_business_name);
+        identityView = (TextView) getViewByID(view, R.id.tv_business_identity);
+        idView = (TextView) getViewByID(view, R.id.tv_business_id);
+        bannerView = (BannerView) getViewByID(view, R.id.bv_business_banner);
+        goodsIncomeView = (TextView) getViewByID(view, R.id.tv_business_goods_income);
+        brandGrid = (HHAtMostGridView) getViewByID(view, R.id.gv_business_brand);
+        currencyGrid = (HHAtMostGridView) getViewByID(view, R.id.gv_business_currency);
         // isImmersive returns true, so content starts under the status bar. This spacer takes its
         // height and shows only when the status bar is transparent.
         fishBarView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getPageContext());
-        fishBarView.setVisibility(isTransparentStatusBar() ? View.VISIBLE : View.GONE);
+        fishBarView.setVisibility(isTranslucentStatus() ? View.VISIBLE : View.GONE);
         return view;
     }
 
@@ -285,19 +285,19 @@ public class UserFarmBusinessCenterActivity extends BaseActivity2 implements Vie
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 
     @Override
-    protected void loadData() {
+    protected void onPageLoad() {
         addRequestCallToMap("joinUserCenter", ApiRequests2.joinUserCenter(UserSession.getUserId(getPageContext()),
                 (call, response) -> {
                     if (100 == response.code) {
                         info = (BusinessCenterInfo) response.object;
                         // The default top bar is cleared only on success, when the header with its
                         // own back button gets filled.
-                        getTopViewManager().getTopView().removeAllViews();
+                        getTopViewManager().getTopLayout().removeAllViews();
                         bindData();
                         getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == response.code) {
@@ -346,7 +346,7 @@ public class UserFarmBusinessCenterActivity extends BaseActivity2 implements Vie
         getContainerView().addView(createHeaderView());
         bindClickListeners();
         // Tapping the no-data view retries by returning to LOADING.
-        getLoadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 

@@ -48,9 +48,9 @@ import com.gardarel.diaodiaole2.adapter.user.BusinessFishPriceAdapter;
 import app.net.api.ApiRequests2;
 import app.net.api.JsonUtils;
 import app.net.api.VideoApi;
-import common.frame.ui.activity.BaseActivity2;
-import common.frame.utils.ErrorHandler;
-import common.frame.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class UserFishBusinessCenterActivity extends BaseActivity2 implements Vie
 	private BusinessFishPriceAdapter fishPriceAdapter;
 
 	@Override
-	protected boolean isTransparentStatusBar() {
+	protected boolean isImmersiveStatusBar() {
 		// The content draws under the status bar; the tv_user_fish_status_bar placeholder in
 		// createContentView takes up that height.
 		return true;
@@ -139,16 +139,16 @@ public class UserFishBusinessCenterActivity extends BaseActivity2 implements Vie
 		// 轮播
 		showBanner(businessCenterInfo.getDtAdvert());
 		// 钓鱼收入
-		fishIncomeView.setText(NumberUtils.formatMoney(businessCenterInfo.getFishingFees()));
+		fishIncomeView.setText(NumberUtils.formatNumber(businessCenterInfo.getFishingFees()));
 		// 中奖收入
-		prizeIncomeView.setText(NumberUtils.formatMoney(businessCenterInfo.getRewardFees()));
+		prizeIncomeView.setText(NumberUtils.formatNumber(businessCenterInfo.getRewardFees()));
 		// 销售收入
-		goodsIncomeView.setText((NumberUtils.formatMoney(businessCenterInfo.getGoodsFees())));
+		goodsIncomeView.setText((NumberUtils.formatNumber(businessCenterInfo.getGoodsFees())));
 
 		// 会员卡销售
-		memberBuyFeesView.setText(NumberUtils.formatMoney(businessCenterInfo.getMemberBuyFees()));
+		memberBuyFeesView.setText(NumberUtils.formatNumber(businessCenterInfo.getMemberBuyFees()));
 		// 会员卡消费
-		memberCardConsumptionView.setText(NumberUtils.formatMoney(businessCenterInfo.getMemberCostFees()));
+		memberCardConsumptionView.setText(NumberUtils.formatNumber(businessCenterInfo.getMemberCostFees()));
 		// The whole fish price section is hidden when the list is null or empty.
 		if (businessCenterInfo.getFishPriceList() == null ||
 				businessCenterInfo.getFishPriceList().size() == 0) {
@@ -538,7 +538,7 @@ public class UserFishBusinessCenterActivity extends BaseActivity2 implements Vie
                 }, (call, error) -> {
                     // Help center failures go through handleRequestError, while the video request
                     // uses handleNetworkError.
-                    ErrorHandler.handleRequestError(getPageContext(), call, error);
+                    ErrorHandler.handleError(getPageContext(), call, error);
                 }));
 	}
 
@@ -568,7 +568,7 @@ public class UserFishBusinessCenterActivity extends BaseActivity2 implements Vie
                 MessageUtils.getInstance().showToast(getPageContext(), baseResponse.msg);
             }
         }), (call, error) -> {
-            ErrorHandler.handleNetworkError(getPageContext(), call);
+            ErrorHandler.handleError(getPageContext(), call);
         });
 	}
 
@@ -618,7 +618,7 @@ public class UserFishBusinessCenterActivity extends BaseActivity2 implements Vie
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onPageLoad() {
 		addRequestCallToMap("joinUserCenter",
 				ApiRequests2.joinUserCenter(  UserSession.getUserId(getPageContext()), ( (call, response) -> {
 					int code = response.code;
@@ -629,18 +629,18 @@ public class UserFishBusinessCenterActivity extends BaseActivity2 implements Vie
 						businessCenterInfo = (BusinessCenterInfo) response.object;
 						// The layout draws its own back button and status bar placeholder, so the
 						// shared top bar's views are cleared once data arrives.
-						topViewManager().topView().removeAllViews();
+						getTopViewManager().getTopLayout().removeAllViews();
 						// fillData rebuilds every grid, adapter and listener on each successful
 						// load, so a reload replaces them rather than adding to them.
 						fillData();
-						loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+						getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 					} else if  (101 == code){
-						loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+						getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 					} else {
-						loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+						getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 					}
 				}) , ( (call, error) -> {
-					loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+					getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				})));
 	}
 
@@ -651,7 +651,7 @@ public class UserFishBusinessCenterActivity extends BaseActivity2 implements Vie
 		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
 			// Going back to LOADING is the same step onCreate and the no-data retry use to fetch
 			// the page, so a saved address is reflected in the reloaded center.
-			loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+			getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 		}
 	}
 
@@ -739,18 +739,18 @@ public class UserFishBusinessCenterActivity extends BaseActivity2 implements Vie
 		super.onCreate(savedInstanceState);
 		// The content view must be added first, because createContentView assigns the view fields
 		// that bindClickListeners uses.
-		containerView().addView(createContentView());
+		getContainerView().addView(createContentView());
 		bindClickListeners();
 		// 重试
-		loadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// This retry is wired only to the no-data state.
-				loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 			}
 		});
 		// Starting in LOADING is what triggers the first fetch of the center data.
-		loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 }

@@ -1,6 +1,7 @@
 package com.gardarel.diaodiaole2.activity.user;
 
 import android.os.Bundle;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -8,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.ListDataCallBack;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
@@ -75,7 +76,7 @@ public class UserFishIncomeActivity extends BaseListActivity<BusinessCenterInfo>
 
 	@Override
 	protected void getListData(
-			final ListDataCallBack getListDataCallBack) {
+			final LoadDataCallback getListDataCallBack) {
 		// Code 100 rebuilds the header and returns the page rows. Code 101 returns an empty list
 		// (no data). Any other code or a network error passes null to the list callback.
 		addRequestCallToMap("fishingPlatForMorderFishFees",
@@ -86,18 +87,18 @@ public class UserFishIncomeActivity extends BaseListActivity<BusinessCenterInfo>
 								businessInfo = (BusinessCenterInfo) response.object;
 								// Cleared first because this runs on every page load. Without it,
 								// each page would stack another header.
-								getTopViewManager().getTopView().removeAllViews();
+								getTopViewManager().getTopLayout().removeAllViews();
 								View headerView = createHeaderView();
-								getTopViewManager().getTopView().addView(headerView);
+								getTopViewManager().getTopLayout().addView(headerView);
 								getListDataCallBack
-										.callBack(businessInfo.getLsPlatformOrder());
+										.onDataLoaded(businessInfo.getLsPlatformOrder());
 							} else if (response.code == 101) {
 								getListDataCallBack
-										.callBack(new ArrayList<BusinessCenterInfo>());
+										.onDataLoaded(new ArrayList<BusinessCenterInfo>());
 							} else {
-								getListDataCallBack.callBack(null);
+								getListDataCallBack.onDataLoaded(null);
 							}
-						}, (call, e) -> getListDataCallBack.callBack(null)));
+						}, (call, e) -> getListDataCallBack.onDataLoaded(null)));
 	}
 
 	private View createHeaderView() {
@@ -116,8 +117,8 @@ public class UserFishIncomeActivity extends BaseListActivity<BusinessCenterInfo>
 				R.id.tv_user_member_card_buy_income);
 		chooseTimeView.setText(selectedMonth);
 		barView.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getPageContext());
-		barView.setVisibility(isStatusBarTranslucent() ? View.VISIBLE : View.GONE);
-		if (isStatusBarTranslucent()) {
+		barView.setVisibility(isTranslucentStatus() ? View.VISIBLE : View.GONE);
+		if (isTranslucentStatus()) {
 			amountLayout.setPadding(0, 0, 0,
 					DensityUtils.dip2px(getPageContext(), 20F));
 		} else {
@@ -136,7 +137,7 @@ public class UserFishIncomeActivity extends BaseListActivity<BusinessCenterInfo>
 	}
 
 	@Override
-	protected BaseAdapter instanceAdapter(List<BusinessCenterInfo> modelList) {
+	protected BaseAdapter createAdapter(List<BusinessCenterInfo> modelList) {
 		return new MemberCardBuyAdapter(getPageContext(), modelList,"4");
 	}
 
@@ -159,7 +160,7 @@ public class UserFishIncomeActivity extends BaseListActivity<BusinessCenterInfo>
 		// The picker spans January 1st of 120 years ago up to now. endDate is the current instant,
 		// so future months cannot be chosen.
 		startDate.set(selectedDate.get(Calendar.YEAR) - 120, Calendar.JANUARY, 1, 0, 0);
-		f.b.a.g.b builder = new f.b.a.g.b(getPageContext(), (date, v) -> {
+		TimePickerBuilder builder = new TimePickerBuilder(getPageContext(), (date, v) -> {
 			selectedMonth = DateUtils.formatDate(date, "yyyy-MM");
 			chooseTimeView.setText(selectedMonth);
 			// Reset to page 1 so the new month's rows replace the old list instead of being
@@ -167,12 +168,12 @@ public class UserFishIncomeActivity extends BaseListActivity<BusinessCenterInfo>
 			setPageIndex(1);
 			onPageLoad();
 		});
-		builder.b(getResources().getColor(R.color.text_gray));
-		builder.f(getResources().getColor(R.color.text_black));
-		builder.c(selectedDate);
-		builder.e(startDate, endDate);
-		builder.g(new boolean[]{true, true, false, false, false, false});
-		builder.a().u();
+		builder.setTextColorOut(getResources().getColor(R.color.text_gray));
+		builder.setTextColorCenter(getResources().getColor(R.color.text_black));
+		builder.setDate(selectedDate);
+		builder.setRangeDate(startDate, endDate);
+		builder.setType(new boolean[]{true, true, false, false, false, false});
+		builder.build().show();
 	}
 
 	private void showFilterPopup() {

@@ -190,14 +190,14 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 				// identical values.
 				followLayout.setTag("cancelFollow");
 				followText.setText(R.string.user_center_have_follow);
-				followText.setTextColor(androidx.core.content.a.b(getPageContext(), R.color.text_black));
+				followText.setTextColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.text_black));
 				followText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
 				break;
 			case 2:
 				followLayout.setBackgroundResource(R.drawable.shape_bg_transparent_green_5);
 				followLayout.setTag("unFollow");
 				followText.setText(R.string.user_center_to_follow);
-				followText.setTextColor(androidx.core.content.a.b(getPageContext(), R.color.main_green));
+				followText.setTextColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.main_green));
 				followText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.user_friend_follow_icon, 0, 0, 0);
 				break;
 			case 3:
@@ -205,7 +205,7 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 				followLayout.setBackgroundResource(R.drawable.shape_bg_transparent_green_5);
 				followLayout.setTag("follow");
 				followText.setText(R.string.user_center_to_follow);
-				followText.setTextColor(androidx.core.content.a.b(getPageContext(), R.color.main_green));
+				followText.setTextColor(androidx.core.content.ContextCompat.getColor(getPageContext(), R.color.main_green));
 				followText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.user_friend_follow_icon, 0, 0, 0);
 				break;
 		}
@@ -239,10 +239,10 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 	 * one and the button is redrawn.
 	 */
 	private void updateFollowState(final String oper) {
-		MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		addRequestCallToMap("editUserIsUse", ApiRequests2.editUserIsUse(currentUserId, friendsId, oper,
 				(call, response) -> {
-					MessageUtils.getInstance().dismissDialog();
+					MessageUtils.getInstance().dismissProgressDialog();
 					if (response.code == 100) {
 						String relationType = JsonUtils.optJsonString(response.result, "relationType");
 						friendInfo.setRelationType(relationType);
@@ -251,7 +251,7 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 						MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					}
 				},
-				(call, e) -> ErrorHandler.onRequestError(getPageContext(), call, e)));
+				(call, e) -> ErrorHandler.handleError(getPageContext(), call, e)));
 	}
 
 	/**
@@ -261,10 +261,10 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 	 */
 	private void openLiveRoom(String liveRecordId) {
 		String userId = UserSession.getUserId(getPageContext());
-		MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		addRequestCallToMap("getLiveInfo", LiveApi.getLiveRecordModel(userId, liveRecordId,
 				(call, response) -> {
-					MessageUtils.getInstance().dismissDialog();
+					MessageUtils.getInstance().dismissProgressDialog();
 					if (100 == response.code) {
 						LiveRecordInfo live = (LiveRecordInfo) response.object;
 						Intent intent = new Intent(getPageContext(), TCLiveAudiencePlayActivity.class);
@@ -275,7 +275,7 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 						MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					}
 				},
-				(call, e) -> ErrorHandler.onRequestError(getPageContext(), call, e)));
+				(call, e) -> ErrorHandler.handleError(getPageContext(), call, e)));
 	}
 
 	@Override
@@ -324,7 +324,7 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 
 	private void addTopBar() {
 		// Cleared before adding, so the top view never holds two bars.
-		getTopViewManager().getTopView().removeAllViews();
+		getTopViewManager().getTopLayout().removeAllViews();
 
 		View topBarView = View.inflate(getPageContext(),
 				R.layout.include_user_friend_info_top, null);
@@ -341,7 +341,7 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				DensityUtils.dip2px(getPageContext(), 48));
-		getTopViewManager().getTopView().addView(topBarView, params);
+		getTopViewManager().getTopLayout().addView(topBarView, params);
 
 		// The compact avatar, name and id stay hidden until the app bar is scrolled away.
 		setTopBarVisible(false);
@@ -403,9 +403,9 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 		imgTabLayout.setOnClickListener(this);
 		videoTabLayout.setOnClickListener(this);
 		//监听App区域
-		appBarLayout.b(new AppBarLayout.e_2() {
+		appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
-			public void a(AppBarLayout parent, int verticalOffset) {
+			public void onOffsetChanged(AppBarLayout parent, int verticalOffset) {
 				// verticalOffset is zero when the bar is fully expanded and negative while it
 				// collapses. The bar shows past 50dp and hides only at 0. Between those points the
 				// current state is kept, so it does not flicker near the threshold.
@@ -420,7 +420,7 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 				}
 			}
 		});
-		viewPager.addOnPageChangeListener(new ViewPager.j() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
@@ -439,10 +439,10 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 	private void requestRelationChange(final String relation) {
 		// Reads the session user id again at request time rather than the one stored in onCreate.
 		final String myId = UserSession.getUserId(getPageContext());
-		MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		addRequestCallToMap("editUserRelation", ApiRequests2.editUserRelation(myId,
 				friendsId, relation, (call, response) -> {
-					MessageUtils.getInstance().dismissDialog();
+					MessageUtils.getInstance().dismissProgressDialog();
 					// The server message is toasted on success as well as on failure.
 					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code) {
@@ -451,7 +451,7 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 						updateRelationView();
 					}
 				},
-				(call, e) -> ErrorHandler.onRequestFailure(getPageContext(), call)));
+				(call, e) -> ErrorHandler.handleError(getPageContext(), call)));
 	}
 
 	/**
@@ -476,7 +476,7 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 					});
 		}
 		moreMenu.setPullBlackStatus(friendInfo.getRelationType());
-		moreMenu.showAtLocation(getParentView(), Gravity.TOP | Gravity.RIGHT, 0, DensityUtils.dip2px(getPageContext(), 70));
+		moreMenu.showAtLocation(getContainerView(), Gravity.TOP | Gravity.RIGHT, 0, DensityUtils.dip2px(getPageContext(), 70));
 	}
 
 	@Override
@@ -492,7 +492,7 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 					} else if ("cancelFollow".equals(type)) {
 						updateFollowState("2");
 					} else if ("unFollow".equals(type)) {
-						MessageUtils.getInstance().showToastByRes(getPageContext(), R.string.user_center_dismiss_pull_black);
+						MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_dismiss_pull_black);
 					}
 				}
 			}
@@ -548,7 +548,7 @@ public class UserFriendsInfoActivity extends BaseActivity2 implements View.OnCli
 				case R.id.ll_user_friend_chat:
 					//私聊
 					if (checkLogin()) {
-						RongCloudManager.startPrivateChat2(getPageContext(), friendInfo.getUserID(), friendInfo.getNickName(), friendInfo.getHeadImg());
+						RongCloudManager.startPrivateChat(getPageContext(), friendInfo.getUserID(), friendInfo.getNickName(), friendInfo.getHeadImg());
 					}
 					break;
 				case R.id.tv_user_friend_farm:

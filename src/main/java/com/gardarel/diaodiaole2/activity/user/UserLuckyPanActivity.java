@@ -23,13 +23,12 @@ import com.gardarel.diaodiaole.model.viewmodel.LuckyTypeInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.adapter.user.LotteryRecordMarqueeAdapter;
 import com.gardarel.diaodiaole2.view.LuckyPanView;
-import com.vector.update_app.service.DownloadService;
 import com.xj.marqueeview.MarqueeView;
 
 import app.net.api.ApiRequests2;
-import core.kit.ui.activity.BaseActivity2;
-import core.kit.util.ErrorHandler;
-import core.kit.util.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 
 import java.util.ArrayList;
@@ -56,6 +55,7 @@ public class UserLuckyPanActivity extends BaseActivity2 implements View.OnClickL
     private LotteryResultInfo lastResult;
     // 是否是进入页面后第一次加载数据，不是重新抽奖获取数据
     private boolean isFirstLoad = true;
+    private boolean isRotating;
 
     // 抽奖
     private void startLottery() {
@@ -75,7 +75,7 @@ public class UserLuckyPanActivity extends BaseActivity2 implements View.OnClickL
                 } else {
                     MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
-            }, (call, e)->ErrorHandler.handleRequestError(getPageContext(), call));
+            }, (call, e)->ErrorHandler.handleError(getPageContext(), call));
         }
     }
 
@@ -86,16 +86,16 @@ public class UserLuckyPanActivity extends BaseActivity2 implements View.OnClickL
     }
 
     /**
-     * Starts the wheel only while the shared flag is clear, then sets it. onResult clears it
+     * Starts the wheel only while the spinning flag is clear, then sets it. onResult clears it
      * again, and onClick refuses draws while it is set.
      */
     private void showPrize(int type) {
-        if (!DownloadService.f) {
+        if (!isRotating) {
             // The wheel is given a zero-based value: prize type "3" is passed as 2.
             luckyPanView.startRotate(type - 1);
         }
         // 标记转盘正在转动，防止重复抽奖
-        DownloadService.f = true;
+        isRotating = true;
     }
 
     // 组装抽奖数据
@@ -133,7 +133,7 @@ public class UserLuckyPanActivity extends BaseActivity2 implements View.OnClickL
             } else if ("3".equals(lotteryResult.getLsLuckyDrawPrize().get(i).getPrizeType())) {
                 // The coin name is set only for a count above 0. Otherwise this type 3 slot keeps
                 // no name.
-                if (NumberUtils.parseNumber(lotteryResult.getLsLuckyDrawPrize().get(i).getFishCoins(), 0) > 0) {
+                if (NumberUtils.toInt(lotteryResult.getLsLuckyDrawPrize().get(i).getFishCoins(), 0) > 0) {
                     info.setName(lotteryResult.getLsLuckyDrawPrize().get(i).getFishCoins() + getString(R.string.user_lucky_draw_fish_coin));
                 }
                 info.setType(3);
@@ -172,7 +172,7 @@ public class UserLuckyPanActivity extends BaseActivity2 implements View.OnClickL
 
     private void refreshAfterDraw() {
         // 刷新数据
-        loadData();
+        onPageLoad();
     }
 
     private void initView() {
@@ -182,7 +182,7 @@ public class UserLuckyPanActivity extends BaseActivity2 implements View.OnClickL
         titleBar = (TextView) rootView.findViewById(R.id.tv_user_lucky_pan_bar);
         // The title bar view is used as a spacer as tall as the status bar.
         titleBar.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getPageContext());
-        titleBar.setVisibility(isTitleBarShown() ? View.VISIBLE : View.GONE);
+        titleBar.setVisibility(isTranslucentStatus() ? View.VISIBLE : View.GONE);
         StatusBarUtils.setStatusBarColor(this, R.color.transparent, true);
 
 
@@ -199,14 +199,14 @@ public class UserLuckyPanActivity extends BaseActivity2 implements View.OnClickL
             public void onResult(String result) {
                 // Clears the flag before reloading, so a new draw is allowed once the wheel stops.
                 // The reload then shows the result dialog.
-                DownloadService.f = false;
+                isRotating = false;
                 refreshAfterDraw();
             }
         });
     }
 
     @Override
-    protected void loadData() {
+    protected void onPageLoad() {
         String joinId = getIntent().getStringExtra("joinID");
         ApiRequests2.drawLuckyResult(joinId, (call, response) -> {
             switch (response.code) {
@@ -290,8 +290,8 @@ public class UserLuckyPanActivity extends BaseActivity2 implements View.OnClickL
                 break;
             case R.id.iv_user_luck_pan_start_btn:
                 // Refused while the wheel flag set by showPrize is still set.
-                if (DownloadService.f) {
-                    MessageUtils.getInstance().showToastRes(getPageContext(), R.string.not_repeat_click);
+                if (isRotating) {
+                    MessageUtils.getInstance().showToast(getPageContext(), R.string.not_repeat_click);
                     return;
                 }
                 startLottery();
@@ -302,7 +302,7 @@ public class UserLuckyPanActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    protected boolean isTitleBarShown() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 
@@ -313,6 +313,6 @@ public class UserLuckyPanActivity extends BaseActivity2 implements View.OnClickL
         bindListeners();
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         // Tapping the no-data view switches back to LOADING.
-        getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, view->getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view->getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
     }
 }

@@ -1,6 +1,7 @@
 package com.gardarel.diaodiaole2.activity.user;
 
 import android.os.Bundle;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -16,8 +17,8 @@ import com.gardarel.diaodiaole.model.BusinessCenterInfo;
 import com.gardarel.diaodiaole2.adapter.user.MemberCardBuyAdapter;
 
 import app.net.api.ApiRequests2;
-import core.kit.ui.activity.BaseListActivity;
-import core.kit.util.NumberUtils;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,9 +65,9 @@ public class UserMemberCardBuyActivity extends BaseListActivity<BusinessCenterIn
         TextView incomeView = (TextView) getViewByID(headerView, R.id.tv_user_member_card_buy_income);
         // The title bar view is a spacer as tall as the status bar.
         titleBar.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getPageContext());
-        titleBar.setVisibility(isTitleBarShown() ? View.VISIBLE : View.GONE);
+        titleBar.setVisibility(isTranslucentStatus() ? View.VISIBLE : View.GONE);
         timeView.setText(selectedMonth);
-        if (isTitleBarShown()) {
+        if (isTranslucentStatus()) {
             // The title gets 20dp of bottom padding only when that spacer is shown.
             titleView.setPadding(0, 0, 0, DensityUtils.dip2px(getPageContext(), 20));
         } else {
@@ -96,20 +97,20 @@ public class UserMemberCardBuyActivity extends BaseListActivity<BusinessCenterIn
         // Earliest selectable date: for a current year Y, January 1 of Y-120 at 00:00. Month index
         // 0 is January in Calendar.
         startDate.set(selectedDate.get(Calendar.YEAR) - 120, 0, 1, 0, 0);
-        f.b.a.g.b builder = new f.b.a.g.b(getPageContext(), (date, v) -> {
+        TimePickerBuilder builder = new TimePickerBuilder(getPageContext(), (date, v) -> {
             // A new month sets the page index back to 1 before reloading, so the request starts
             // from the first page of that month.
             selectedMonth = DateUtils.formatDate(date, "yyyy-MM");
             timeView.setText(selectedMonth);
             setPageIndex(1);
-            loadData();
+            onPageLoad();
         });
-        builder.b(getResources().getColor(R.color.text_gray));
-        builder.f(getResources().getColor(R.color.text_black));
-        builder.c(selectedDate);
-        builder.e(startDate, endDate);
-        builder.g(new boolean[]{true, true, false, false, false, false});
-        builder.a().u();
+        builder.setTextColorOut(getResources().getColor(R.color.text_gray));
+        builder.setTextColorCenter(getResources().getColor(R.color.text_black));
+        builder.setDate(selectedDate);
+        builder.setRangeDate(startDate, endDate);
+        builder.setType(new boolean[]{true, true, false, false, false, false});
+        builder.build().show();
     }
 
     @Override
@@ -119,11 +120,11 @@ public class UserMemberCardBuyActivity extends BaseListActivity<BusinessCenterIn
     }
 
     @Override
-    protected void loadRecords(LoadDataCallback dataCallback) {
+    protected void getListData(LoadDataCallback dataCallback) {
         if ("1".equals(mark)) {
             // Each successful page also rebuilds the header from that page's totals, removing the
             // previous header first.
-            addRequestCall("orderInfoGoodsReport", ApiRequests2.orderInfoGoodsReport(selectedMonth, joinId, getPageIndex() + "", getPageSize() + "", (call, response) -> {
+            addRequestCallToMap("orderInfoGoodsReport", ApiRequests2.orderInfoGoodsReport(selectedMonth, joinId, getPageIndex() + "", getPageSize() + "", (call, response) -> {
                 switch (response.code) {
                     case 100:
                         statistics = (BusinessCenterInfo) response.object;
@@ -142,7 +143,7 @@ public class UserMemberCardBuyActivity extends BaseListActivity<BusinessCenterIn
                 }
             }, (call, e) -> dataCallback.onDataLoaded(null)));
         } else if ("2".equals(mark)) {
-            addRequestCall("memberCardBuyRecordReport", ApiRequests2.memberCardBuyRecordReport(selectedMonth, joinId, getPageIndex() + "", getPageSize() + "", (call, response) -> {
+            addRequestCallToMap("memberCardBuyRecordReport", ApiRequests2.memberCardBuyRecordReport(selectedMonth, joinId, getPageIndex() + "", getPageSize() + "", (call, response) -> {
                 switch (response.code) {
                     case 100:
                         statistics = (BusinessCenterInfo) response.object;
@@ -159,7 +160,7 @@ public class UserMemberCardBuyActivity extends BaseListActivity<BusinessCenterIn
                 }
             }, (call, e) -> dataCallback.onDataLoaded(null)));
         } else if ("3".equals(mark)) {
-            addRequestCall("memberCardConsumptionRecordReport", ApiRequests2.memberCardConsumptionRecordReport(selectedMonth, joinId, getPageIndex() + "", getPageSize() + "", (call, response) -> {
+            addRequestCallToMap("memberCardConsumptionRecordReport", ApiRequests2.memberCardConsumptionRecordReport(selectedMonth, joinId, getPageIndex() + "", getPageSize() + "", (call, response) -> {
                 switch (response.code) {
                     case 100:
                         statistics = (BusinessCenterInfo) response.object;
@@ -206,12 +207,12 @@ public class UserMemberCardBuyActivity extends BaseListActivity<BusinessCenterIn
         joinId = getIntent().getStringExtra("joinID");
         mark = getIntent().getStringExtra("mark");
         initCurrentMonth();
-        getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected boolean isHeaderEnabled() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 }

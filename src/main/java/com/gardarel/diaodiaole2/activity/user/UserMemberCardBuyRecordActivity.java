@@ -11,7 +11,7 @@ import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole2.adapter.user.BuyMemberCardRecordAdapter;
 
 import app.net.api.ApiRequests2;
-import core.kit.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,9 @@ public class UserMemberCardBuyRecordActivity extends BaseListActivity<UserInfo> 
 	}
 
 	@Override
-	protected void loadRecords(LoadDataCallback dataCallback) {
+	protected void getListData(LoadDataCallback dataCallback) {
 		// 16 rows per request, with page index and size sent as strings.
-		addRequestCall("memberCardBuyRecordList", ApiRequests2.memberCardBuyRecordList(joinId, memberCardId, getPageIndex() + "", getPageSize() + "", (call, response) -> {
+		addRequestCallToMap("memberCardBuyRecordList", ApiRequests2.memberCardBuyRecordList(joinId, memberCardId, getPageIndex() + "", getPageSize() + "", (call, response) -> {
       switch (response.code) {
         case 100:
           // Code 101 gives an empty list, while any other code or a request error passes null.
@@ -61,7 +61,7 @@ public class UserMemberCardBuyRecordActivity extends BaseListActivity<UserInfo> 
 	protected void onItemClick(int position) {
 		// A row opens the buyer's profile, keyed by that row's user ID.
 		Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
-		intent.putExtra("friendsID", getPageListData().get(position).getUserID());
+		intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
 		startActivity(intent);
 	}
 
@@ -71,7 +71,7 @@ public class UserMemberCardBuyRecordActivity extends BaseListActivity<UserInfo> 
 		getTopViewManager().getTitleTextView().setText(R.string.user_center_member_card_buy_record);
 		joinId = getIntent().getStringExtra("joinID");
 		memberCardId = getIntent().getStringExtra("memberCardID");
-		getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 }

@@ -15,7 +15,7 @@ import com.gardarel.diaodiaole2.activity.fish.FishGroundDetailsActivity;
 import com.gardarel.diaodiaole2.adapter.user.MemberCardAdapter;
 
 import app.net.api.ApiRequests2;
-import core.kit.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +32,10 @@ public class UserMemberCardListActivity extends BaseListActivity<UserInfo> {
 	}
 
 	@Override
-	protected void loadRecords(LoadDataCallback dataCallback) {
+	protected void getListData(LoadDataCallback dataCallback) {
 		// Cards of the signed-in user, 16 per page. Code 101 gives an empty list, while other
 		// codes and request errors give null.
-		addRequestCall("userMemberCardList", ApiRequests2.userMemberCardList(UserSession.getUserId(getPageContext()), getPageIndex() + "", getPageSize() + "", (call, response) -> {
+		addRequestCallToMap("userMemberCardList", ApiRequests2.userMemberCardList(UserSession.getUserId(getPageContext()), getPageIndex() + "", getPageSize() + "", (call, response) -> {
       switch (response.code) {
         case 100:
           dataCallback.onDataLoaded(response.object);
@@ -56,7 +56,7 @@ public class UserMemberCardListActivity extends BaseListActivity<UserInfo> {
 			@Override
 			public void onItemClick2(int position, View view) {
 				Intent intent = new Intent(getPageContext(), FishGroundDetailsActivity.class);
-				intent.putExtra("joinID", getPageListData().get(position).getJoinID());
+				intent.putExtra("joinID", getPageDataList().get(position).getJoinID());
 				startActivity(intent);
 			}
 
@@ -79,7 +79,7 @@ public class UserMemberCardListActivity extends BaseListActivity<UserInfo> {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getTopViewManager().getTitleTextView().setText(R.string.user_center_wallet_member);
-		getLoadViewManager().setLoadStateClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+		getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, view -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
 		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.picture.PictureUtils;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
 import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
-import com.zenvirix.hhsoftsdkkit.picture.model.LocalMedia;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
@@ -17,8 +17,8 @@ import com.gardarel.diaodiaole.utils.MediaUtils;
 
 import app.net.api.JsonUtils;
 import app.net.api.ShopApi;
-import app.frame.base.activity.BaseActivity;
-import app.frame.util.ErrorHandler;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 
 import java.util.List;
 
@@ -63,9 +63,9 @@ public class UserMemberCardUploadBgActivity extends BaseActivity implements View
         }
         // The waiting dialog cannot be cancelled, so both the success and failure callbacks must
         // dismiss it.
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         addRequestCallToMap("userUploadImg", ShopApi.uploadUserImage("16", imagePath, (call, response) -> {
-            MessageUtils.getInstance().dismissDialog();
+            MessageUtils.getInstance().dismissProgressDialog();
             // Only code 100 closes the page with RESULT_OK. Any other code shows the server
             // message and keeps the page open so the user can retry.
             if (response.code == 100) {
@@ -78,8 +78,8 @@ public class UserMemberCardUploadBgActivity extends BaseActivity implements View
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, t) -> {
-            MessageUtils.getInstance().dismissDialog();
-            ErrorHandler.onRequestFailure(getPageContext(), call);
+            MessageUtils.getInstance().dismissProgressDialog();
+            ErrorHandler.handleError(getPageContext(), call);
         }));
     }
 
@@ -89,7 +89,7 @@ public class UserMemberCardUploadBgActivity extends BaseActivity implements View
         // Request code 1 is the code this page expects back from the picture selector opened in
         // onClick.
         if (RESULT_OK == resultCode && requestCode == 1 && intent != null) {
-            List<LocalMedia> selectedMedia = PictureUtils.getSelectedMedia(intent);
+            List<MediaItem> selectedMedia = PictureSelector.obtainMultipleResult(intent);
             if (selectedMedia == null || selectedMedia.size() <= 0) {
                 return;
             }

@@ -1,12 +1,12 @@
 package com.gardarel.diaodiaole2.activity.user;
 
-import com.zenvirix.hhsoftsdkkit.utils.dialog.ActionDialog;
+import com.zenvirix.hhsoftsdkkit.utils.dialog.CommonDialog;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 
 /**
  * Confirms deleting one member card. The dialog closes on every action, and only POSITIVE deletes.
  */
-class UserMemberDeleteListener implements ActionDialog.OnDialogActionListener {
+class UserMemberDeleteListener implements CommonDialog.OnDialogClickListener {
     final UserMemberManageListActivity activity;
     final int position;
 
@@ -16,13 +16,13 @@ class UserMemberDeleteListener implements ActionDialog.OnDialogActionListener {
     }
 
     @Override
-    public void onDialogAction(ActionDialog dialog, HHSoftDialogActionEnum action) {
+    public void onAction(CommonDialog dialog, HHSoftDialogActionEnum action) {
         dialog.dismiss();
         // The card ID is looked up by position when the dialog is confirmed, not when it was
         // opened.
         if (HHSoftDialogActionEnum.POSITIVE == action) {
             //确认删除
-            activity.deleteMemberCard(activity.getListData().get(position).getMemberCardID());
+            activity.deleteMemberCard(activity.getPageDataList().get(position).getMemberCardID());
         }
     }
 }

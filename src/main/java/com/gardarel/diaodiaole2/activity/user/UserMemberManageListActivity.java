@@ -20,8 +20,8 @@ import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole2.adapter.user.MemberCardManageAdapter;
 
 import app.net.api.ApiRequests2;
-import app.frame.list.BaseSwipeListActivity;
-import app.frame.util.ErrorHandler;
+import app.base.ui.activity.BaseSwipeListActivity;
+import app.base.utils.ErrorHandler;
 import app.dialog.Dialogs;
 
 import java.util.ArrayList;
@@ -58,9 +58,9 @@ public class UserMemberManageListActivity extends BaseSwipeListActivity<UserInfo
      * other code shows the server message.
      */
     final void deleteMemberCard(final String memberCardID) {
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         addRequestCallToMap("delBusinessMemberCardInfo", ApiRequests2.delBusinessMemberCard(joinId, memberCardID, (call, response) -> {
-            MessageUtils.getInstance().dismissDialog();
+            MessageUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
                 // 重新刷新数据，跳转到第一页
                 setPageIndex(1);
@@ -70,7 +70,7 @@ public class UserMemberManageListActivity extends BaseSwipeListActivity<UserInfo
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, t) -> ErrorHandler.onRequestError(getPageContext(), call, t)));
+        }, (call, t) -> ErrorHandler.handleError(getPageContext(), call, t)));
 
     }
 
@@ -105,17 +105,17 @@ public class UserMemberManageListActivity extends BaseSwipeListActivity<UserInfo
             // Code 100 delivers the page and 101 delivers an empty list. Any other code, or a
             // network failure, passes null.
             if (resultCode == 100) {
-                loader.onLoadFinish(response.object);
+                loader.onDataLoaded(response.object);
             } else if (resultCode == 101) {
-                loader.onLoadFinish(new ArrayList<UserInfo>());
+                loader.onDataLoaded(new ArrayList<UserInfo>());
             } else {
-                loader.onLoadFinish(null);
+                loader.onDataLoaded(null);
             }
-        }, (call, t) -> loader.onLoadFinish(null)));
+        }, (call, t) -> loader.onDataLoaded(null)));
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<UserInfo> dataList) {
+    protected BaseAdapter createAdapter(List<UserInfo> dataList) {
         return new MemberCardManageAdapter(getPageContext(), dataList, new ItemEventListener() {
 
             @Override
@@ -125,7 +125,7 @@ public class UserMemberManageListActivity extends BaseSwipeListActivity<UserInfo
                     Intent intent = new Intent(getPageContext(), UserMemberCardBuyRecordActivity.class);
                     intent.putExtra("joinID", joinId);
                     // The position indexes getPageListData, so it must match the adapter's list.
-                    intent.putExtra("memberCardID", getPageListData().get(position).getMemberCardID());
+                    intent.putExtra("memberCardID", getPageDataList().get(position).getMemberCardID());
                     startActivity(intent);
                 }
             }
@@ -138,20 +138,20 @@ public class UserMemberManageListActivity extends BaseSwipeListActivity<UserInfo
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
         // 编辑会员卡
         if (chooseMember) {
             Intent intent = new Intent();
-            intent.putExtra("memberCardID", getPageListData().get(position).getMemberCardID());
-            intent.putExtra("memberCardName", getPageListData().get(position).getGradeName());
-            intent.putExtra("residueNum", getPageListData().get(position).getResidueNum());
+            intent.putExtra("memberCardID", getPageDataList().get(position).getMemberCardID());
+            intent.putExtra("memberCardName", getPageDataList().get(position).getGradeName());
+            intent.putExtra("residueNum", getPageDataList().get(position).getResidueNum());
             setResult(RESULT_OK, intent);
             finish();
         } else {
             Intent intent = new Intent(getPageContext(), UserAddMemberCardActivity.class);
-            intent.putExtra("memberCardID", getPageListData().get(position).getMemberCardID());
-            intent.putExtra("templateID", getPageListData().get(position).getTemplateID());
-            intent.putExtra("backgroundGallery", getPageListData().get(position).getBackgroundGallery());
+            intent.putExtra("memberCardID", getPageDataList().get(position).getMemberCardID());
+            intent.putExtra("templateID", getPageDataList().get(position).getTemplateID());
+            intent.putExtra("backgroundGallery", getPageDataList().get(position).getBackgroundGallery());
             startActivityForResult(intent, REQUEST_EDIT_MEMBER);
         }
     }
@@ -183,13 +183,13 @@ public class UserMemberManageListActivity extends BaseSwipeListActivity<UserInfo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDefaultTopViewManager().getTitleTextView().setText(R.string.user_center_business_member_card);
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_business_member_card);
         joinId = getIntent().getStringExtra("joinID");
         chooseMember = getIntent().getBooleanExtra("IsChooseMember", false);
-        getDefaultTopViewManager().getMoreTextView().setText(R.string.user_center_name_explain);
-        getDefaultTopViewManager().getMoreTextView().setTextColor(getResources().getColor(R.color.text_black));
-        getDefaultTopViewManager().getMoreTextView().setTextSize(14);
-        getDefaultTopViewManager().getMoreTextView().setOnClickListener(v -> {
+        getTopViewManager().getMoreTextView().setText(R.string.user_center_name_explain);
+        getTopViewManager().getMoreTextView().setTextColor(getResources().getColor(R.color.text_black));
+        getTopViewManager().getMoreTextView().setTextSize(14);
+        getTopViewManager().getMoreTextView().setOnClickListener(v -> {
             Intent explainIntent = new Intent(getPageContext(), WebViewHelperActivity.class);
             explainIntent.putExtra("explainId", "35");
             explainIntent.putExtra("title", getPageContext().getString(R.string.user_center_business_member_card_explain));
@@ -199,7 +199,7 @@ public class UserMemberManageListActivity extends BaseSwipeListActivity<UserInfo
         initSwipeMenu();
         // Tapping the no-data view returns to LOADING, the same state onCreate enters on the next
         // line.
-        getLoadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 

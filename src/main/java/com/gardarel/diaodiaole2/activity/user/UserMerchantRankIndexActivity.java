@@ -17,7 +17,7 @@ import com.gardarel.diaodiaole.R;
 
 import app.user.fragment.UserRankingTabsFragment;
 import app.adapter.FragmentTabAdapter;
-import app.frame.base.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class UserMerchantRankIndexActivity extends BaseActivity {
     private ImageView backImage;
 
     @Override
-    protected boolean useTransparentStatusBar() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 
@@ -124,7 +124,7 @@ public class UserMerchantRankIndexActivity extends BaseActivity {
         // The placeholder takes the real status bar height and is shown only when the status bar
         // is actually transparent.
         viewStatus.getLayoutParams().height = ScreenUtils.getStatusBarHeight(getPageContext());
-        viewStatus.setVisibility(isStatusBarTransparent() ? View.VISIBLE : View.GONE);
+        viewStatus.setVisibility(isTranslucentStatus() ? View.VISIBLE : View.GONE);
         StatusBarUtils.setStatusBarColor(this, R.color.transparent, true);
     }
 

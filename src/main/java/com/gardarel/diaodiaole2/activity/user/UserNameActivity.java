@@ -15,7 +15,7 @@ import com.gardarel.diaodiaole2.adapter.user.FishNameListAdapter;
 import com.gardarel.diaodiaole2.adapter.user.FishListAdapter;
 
 import app.net.api.ApiRequests2;
-import app.frame.base.activity.BaseActivity2;
+import app.base.ui.activity.BaseActivity2;
 
 /**
  * 我的名匠页面
@@ -83,18 +83,18 @@ public class UserNameActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDefaultTopViewManager().getTitleTextView().setText(R.string.user_center_name_my_name);
-        getDefaultTopViewManager().getMoreTextView().setText(R.string.user_center_name_prize);
-        getDefaultTopViewManager().getMoreTextView().setTextColor(getResources().getColor(R.color.text_black));
-        getDefaultTopViewManager().getMoreTextView().setTextSize(14);
-        getDefaultTopViewManager().getMoreTextView().setOnClickListener(v -> {
+        getTopViewManager().getTitleTextView().setText(R.string.user_center_name_my_name);
+        getTopViewManager().getMoreTextView().setText(R.string.user_center_name_prize);
+        getTopViewManager().getMoreTextView().setTextColor(getResources().getColor(R.color.text_black));
+        getTopViewManager().getMoreTextView().setTextSize(14);
+        getTopViewManager().getMoreTextView().setOnClickListener(v -> {
             Intent intent = new Intent(getPageContext(), UserNamePrizeActivity.class);
             // Mark "3" opens the prize list in the 名匠奖品 mode with its matching title.
             intent.putExtra("mark", "3");
             startActivity(intent);
         });
         getContainerView().addView(createContentView());
-        getLoadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 

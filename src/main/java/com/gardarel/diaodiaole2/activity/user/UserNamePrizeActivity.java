@@ -16,8 +16,8 @@ import com.gardarel.diaodiaole2.adapter.user.UserNamePrizeAdapter;
 
 import app.net.api.ApiRequests2;
 import app.ui.popup.NamePrizeAddressWindow;
-import app.frame.base.activity.BaseListActivity;
-import app.frame.util.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +40,10 @@ public class UserNamePrizeActivity extends BaseListActivity<FishNameInfo> implem
      */
     private void showAddressDialog(int position, String addMark) {
         FishNameInfo nameInfo;
-        if (getPageListData().get(position) == null) {
+        if (getPageDataList().get(position) == null) {
             return;
         }
-        nameInfo = getPageListData().get(position);
+        nameInfo = getPageDataList().get(position);
         addressDialog = new NamePrizeAddressWindow(getPageContext(), position, addMark, nameInfo, this);
         if (!addressDialog.isShowing()) {
             addressDialog.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
@@ -58,22 +58,22 @@ public class UserNamePrizeActivity extends BaseListActivity<FishNameInfo> implem
 
     @Override
     protected void getListData(final LoadDataCallback loader) {
-        addRequestCallToMap("userStandardFishTitleList", ApiRequests2.userNamePrizeList(UserSession.getUserId(getPageContext()), orderId, mark, getPageIndex() + "", getPageSize() + "", (call, response) -> {
+        addRequestCallToMap("userStandardFishTitleList", ApiRequests2.winningRecordList(UserSession.getUserId(getPageContext()), orderId, mark, getPageIndex() + "", getPageSize() + "", (call, response) -> {
             int resultCode = response.code;
             // Code 100 delivers the page and 101 delivers an empty list. Any other code, or a
             // network failure, passes null.
             if (resultCode == 100) {
-                loader.onLoadFinish(response.object);
+                loader.onDataLoaded(response.object);
             } else if (resultCode == 101) {
-                loader.onLoadFinish(new ArrayList<FishNameInfo>());
+                loader.onDataLoaded(new ArrayList<FishNameInfo>());
             } else {
-                loader.onLoadFinish(null);
+                loader.onDataLoaded(null);
             }
-        }, (call, t) -> loader.onLoadFinish(null)));
+        }, (call, t) -> loader.onDataLoaded(null)));
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<FishNameInfo> dataList) {
+    protected BaseAdapter createAdapter(List<FishNameInfo> dataList) {
         return new UserNamePrizeAdapter(getPageContext(), dataList, new ItemEventListener() {
 
             @Override
@@ -98,7 +98,7 @@ public class UserNamePrizeActivity extends BaseListActivity<FishNameInfo> implem
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick(int position) {
     }
 
     @Override
@@ -114,22 +114,22 @@ public class UserNamePrizeActivity extends BaseListActivity<FishNameInfo> implem
         // Only marks "2" and "3" set a title. Any other mark is still sent to the server
         // unchanged.
         if ("2".equals(mark)) {
-            getDefaultTopViewManager().getTitleTextView().setText(R.string.user_center_my_prize);
+            getTopViewManager().getTitleTextView().setText(R.string.user_center_my_prize);
         } else if ("3".equals(mark)) {
-            getDefaultTopViewManager().getTitleTextView().setText(R.string.user_center_name_prize);
+            getTopViewManager().getTitleTextView().setText(R.string.user_center_name_prize);
         }
-        getLoadViewManager().setStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
+        getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
 
     @Override
     public void onAddressSubmit(int position, String receiver, String phone, String address) {
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 
         // The record ID is taken from the row at this position in the list as currently loaded.
-        addRequestCallToMap("addWinningAddress", ApiRequests2.addWinningAddress(UserSession.getUserId(getPageContext()), getPageListData().get(position).getRecordID(), receiver, phone, address, (call, response) -> {
-            MessageUtils.getInstance().dismissDialog();
+        addRequestCallToMap("addWinningAddress", ApiRequests2.addWinningAddress(UserSession.getUserId(getPageContext()), getPageDataList().get(position).getRecordID(), receiver, phone, address, (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             // The server message is shown on both outcomes. Only code 100 closes the window and
             // reloads the list so the row shows the saved address.
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -138,6 +138,6 @@ public class UserNamePrizeActivity extends BaseListActivity<FishNameInfo> implem
                 addressDialog.dismiss();
                 onPageLoad();//重新加载数据
             }
-        }, (call, t) -> ErrorHandler.onRequestError(getPageContext(), call, t)));
+        }, (call, t) -> ErrorHandler.handleError(getPageContext(), call, t)));
     }
 }

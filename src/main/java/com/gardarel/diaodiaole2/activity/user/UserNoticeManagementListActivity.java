@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadDataCallBack;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
@@ -17,7 +17,7 @@ import com.gardarel.diaodiaole2.adapter.user.NoticeManagementAdapter;
 import com.gardarel.diaodiaole2.adapter.user.UserEditFishNoticeActivity;
 import com.gardarel.diaodiaole2.adapter.user.UserEditNormalNoticeActivity;
 
-import frame.base.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 import app.net.api.ApiRequests2;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class UserNoticeManagementListActivity extends BaseListActivity<ClubNotic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopViewManager().titleTextView().setText(R.string.user_announcement_management);
-        getTopViewManager().titleTextView().setTypeface(Typeface.DEFAULT_BOLD);
+        getTopViewManager().getTitleTextView().setText(R.string.user_announcement_management);
+        getTopViewManager().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, new View.OnClickListener() {
 
@@ -52,7 +52,7 @@ public class UserNoticeManagementListActivity extends BaseListActivity<ClubNotic
         super.onResume();
         // Reloads every time the screen returns to the front, so changes made in the editors show
         // up when the user comes back.
-        reloadPageData();
+        onPageLoad();
     }
 
     @Override
@@ -146,10 +146,10 @@ public class UserNoticeManagementListActivity extends BaseListActivity<ClubNotic
     }
 
     @Override
-    protected void loadNoticeList(HHSoftLoadDataCallBack callBack) {
-        addRequestCall("noticeList", ApiRequests2.noticeList(UserSession.getUserId(getPageContext()), getIntent().getStringExtra("joinID"), (call, response) -> {
+    protected void getListData(LoadDataCallback callBack) {
+        addRequestCallToMap("noticeList", ApiRequests2.noticeList(UserSession.getUserId(getPageContext()), getIntent().getStringExtra("joinID"), (call, response) -> {
             if (response.code == 100) {
-                List<ClubNoticeRecordInfo> lsNotice = response.object.getLsNotice();
+                List<ClubNoticeRecordInfo> lsNotice = ((ClubNoticeRecordInfo) response.object).getLsNotice();
                 // A single notice is padded with a placeholder of the other type, keeping normal
                 // first and fish second. For example, a response of [type 2] becomes [placeholder
                 // type 1, type 2], and [type 1] becomes [type 1, placeholder type 2].
@@ -183,7 +183,7 @@ public class UserNoticeManagementListActivity extends BaseListActivity<ClubNotic
     }
 
     @Override
-    protected void onPageLoaded(final int pageIndex) {
+    protected void onPageChanged(final int pageIndex) {
 
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.gardarel.diaodiaole.R;
 
-import frame.base.ui.activity.BaseActivity;
-import frame.base.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 import app.net.api.ApiRequests2;
 
 /**
@@ -26,8 +26,8 @@ public class UserOpenDrawNumActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	getTopManager().titleTextView().setText(R.string.open_draw_num);
-	getTopManager().titleTextView().setTypeface(Typeface.DEFAULT_BOLD);
+	getTopViewManager().getTitleTextView().setText(R.string.open_draw_num);
+	getTopViewManager().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
 	initView();
     }
 
@@ -72,16 +72,16 @@ public class UserOpenDrawNumActivity extends BaseActivity {
      */
     private void submitDrawNum(String activityId, String min, String max) {
 	// This waiting dialog cannot be dismissed by the user. The success callback closes it.
-	MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+	MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 	ApiRequests2.userOpenNum(activityId, min, max, (call, response) -> {
-	    MessageUtils.getInstance().dismissDialog();
+	    MessageUtils.getInstance().dismissProgressDialog();
 	    // The server message is shown for every response code, but only 100 closes the screen.
-	    MessageUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+	    MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 	    if (response.code == 100) {
 		finish();
 	    }
 	}, (call, error) -> {
-	    ErrorHandler.handleFailure(getPageContext(), call);
+	    ErrorHandler.handleError(getPageContext(), call);
 	});
     }
 

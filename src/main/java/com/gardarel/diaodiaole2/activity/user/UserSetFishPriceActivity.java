@@ -18,9 +18,9 @@ import com.zenvirix.view.swipe.SwipeLinearLayout;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.FishNameInfo;
 
-import frame.base.ui.activity.BaseActivity2;
-import frame.base.utils.InputFilterUtils;
-import frame.base.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.InputFilterUtils;
+import app.base.utils.ErrorHandler;
 import app.dialog.Dialogs;
 import app.net.api.ApiRequests2;
 import app.ui.popup.FishPriceChoosePopup;
@@ -56,9 +56,9 @@ public class UserSetFishPriceActivity extends BaseActivity2 implements View.OnCl
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		getTopViewManager().titleTextView().setText(R.string.user_center_set_fish_price);
+		getTopViewManager().getTitleTextView().setText(R.string.user_center_set_fish_price);
 		joinId=getIntent().getStringExtra("joinID");
-		getTopViewManager().containerLayout().addView(createContentView());
+		getTopViewManager().getTopLayout().addView(createContentView());
 		getContainerView().setBackgroundColor(getResources().getColor(R.color.white));
 		loadFishNames();
 		// fillFishPriceItems, the price watchers and delete all call set() on the slot lists.
@@ -237,17 +237,17 @@ public class UserSetFishPriceActivity extends BaseActivity2 implements View.OnCl
 	 */
 	private void loadFishNames() {
 
-		MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		// Only code 100 stores the names. Otherwise fishNameList stays null and the type picker
 		// never opens.
-		addRequestCall("fingerlingList", ApiRequests2.fingerlingList("0", (call, response) -> {
-            MessageUtils.getInstance().dismissDialog();
+		addRequestCallToMap("fingerlingList", ApiRequests2.fingerlingList("0", (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
-                fishNameList = response.object;
+                fishNameList = (List<FishNameInfo>) response.object;
             }
 
         }, (call, error) -> {
-            MessageUtils.getInstance().dismissDialog();
+            MessageUtils.getInstance().dismissProgressDialog();
             ErrorHandler.handleError(getPageContext(), call, error);
         }));
 	}
@@ -260,12 +260,12 @@ public class UserSetFishPriceActivity extends BaseActivity2 implements View.OnCl
 	}
 
 	@Override
-	protected void loadFishPriceList() {
-		addRequestCall("fishReturnPriceSetList", ApiRequests2.fishReturnPriceSetList(joinId, (call, response) -> {
+	protected void onPageLoad() {
+		addRequestCallToMap("fishReturnPriceSetList", ApiRequests2.fishReturnPriceSetList(joinId, (call, response) -> {
             // 100 fills the rows from the saved prices. 101 shows the page without adding any
             // rows.
             if (100 == response.code) {
-                fishPriceList = response.object;
+                fishPriceList = (List<FishNameInfo>) response.object;
                 fillFishPriceItems();
                 getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (101 == response.code) {
@@ -325,17 +325,17 @@ public class UserSetFishPriceActivity extends BaseActivity2 implements View.OnCl
 			}
 		}
 
-		MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
-		addRequestCall("setFishReturnPrice", ApiRequests2.setFishReturnPrice(joinId, buildFishPriceJson(), (call, response) -> {
-            MessageUtils.getInstance().dismissDialog();
-            MessageUtils.getInstance().showToastMessage(getPageContext(), response.msg);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		addRequestCallToMap("setFishReturnPrice", ApiRequests2.setFishReturnPrice(joinId, buildFishPriceJson(), (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
+            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
                 // Tells the caller that prices were saved.
                 setResult(RESULT_OK);
                 finish();
             }
         }, (call, error) -> {
-            MessageUtils.getInstance().dismissDialog();
+            MessageUtils.getInstance().dismissProgressDialog();
             ErrorHandler.handleError(getPageContext(), call, error);
         }));
 	}
@@ -417,7 +417,7 @@ public class UserSetFishPriceActivity extends BaseActivity2 implements View.OnCl
 				items.get(position).typeView.setText(name);
 				fishIds.set(position,fishID);
 			}else{
-				MessageUtils.getInstance().showToastMessage(getPageContext(),getPageContext().getString(R.string.fish_style_equal));
+				MessageUtils.getInstance().showToast(getPageContext(),getPageContext().getString(R.string.fish_style_equal));
 			}
 		}
 	}

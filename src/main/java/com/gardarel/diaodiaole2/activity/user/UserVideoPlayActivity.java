@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.gardarel.diaodiaole.R;
 
-import frame.base.ui.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 /**
  * 视频播放页面
@@ -29,7 +29,7 @@ public class UserVideoPlayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The top bar is emptied. The layout has its own back button.
-        getTopManager().containerLayout().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         getContainerView().addView(createContentView());
         coverUrl = getIntent().getStringExtra("videoImg");
         videoUrl = getIntent().getStringExtra("videoUrl");

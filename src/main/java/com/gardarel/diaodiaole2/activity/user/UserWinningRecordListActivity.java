@@ -16,8 +16,8 @@ import com.gardarel.diaodiaole2.adapter.user.WinningRecordAdapter;
 
 import app.net.api.ApiRequests2;
 import app.ui.popup.WinningAddressPopup;
-import framework.base.ui.activity.BaseListActivity;
-import framework.base.util.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +44,11 @@ public class UserWinningRecordListActivity extends BaseListActivity<FishNameInfo
     }
 
     @Override
-    protected void loadFishTitleList(LoadDataCallback loadDataImp) {
+    protected void getListData(LoadDataCallback loadDataImp) {
         // Page index and size go to the server as strings, e.g. index 2 and size 16 become "2" and
         // "16".
         String page = "" + getPageIndex(), number = getPageSize() + "";
-        addRequestCallToMap("userStandardFishTitleList", ApiRequests2.userStandardFishTitleList(mJoinID, "0", "1", page,
+        addRequestCallToMap("userStandardFishTitleList", ApiRequests2.winningRecordList(mJoinID, "0", "1", page,
                 number, (call, response) -> {
                     int code = response.code;
                     // Code 100 carries the page's records. Code 101 becomes an empty list, so the
@@ -98,15 +98,15 @@ public class UserWinningRecordListActivity extends BaseListActivity<FishNameInfo
     private void deliverWinningRecord(final int position) {
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         addRequestCallToMap("winningRecordSend", ApiRequests2.winningRecordSend(UserSession.getUserId(getPageContext()),
-                getPageListData().get(position).getRecordID(), "1", (call, response) -> {
+                getPageDataList().get(position).getRecordID(), "1", (call, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
                     MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (100 == response.code) {
                         // Only a successful request reloads the list, so the record's new state is
                         // shown. The server message is toasted either way.
-                        refreshListData();
+                        onPageLoad();
                     }
-                }, (call, e) -> ErrorHandler.onRequestError(getPageContext(), call, e)));
+                }, (call, e) -> ErrorHandler.handleError(getPageContext(), call, e)));
     }
 
     /**
@@ -116,10 +116,10 @@ public class UserWinningRecordListActivity extends BaseListActivity<FishNameInfo
      */
     private void showAddress(final int position) {
         // A null entry at this position opens nothing.
-        if (getPageListData().get(position) != null) {
+        if (getPageDataList().get(position) != null) {
             // A new popup is built on every tap, from the record at that position.
             WinningAddressPopup popup =
-                    new WinningAddressPopup(getPageContext(), getPageListData().get(position));
+                    new WinningAddressPopup(getPageContext(), getPageDataList().get(position));
             if (!popup.isShowing()) {
                 popup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
             }
@@ -127,7 +127,7 @@ public class UserWinningRecordListActivity extends BaseListActivity<FishNameInfo
     }
 
     @Override
-    protected void onItemClicked(int position) {
+    protected void onItemClick(int position) {
     }
 
     @Override

@@ -19,8 +19,8 @@ class VideoGalleryDialogListener implements PublishListener {
     public void onPublishConfirm(String s, String s1, String s2) {
         if (activity.isFinishing())
             return;
-        if (activity.m_popWindow.isShowing())
-            activity.m_popWindow.dismiss();
+        if (activity.goodsPopup.isShowing())
+            activity.goodsPopup.dismiss();
         if ("1".equals(s))
             activity.reportVideo(position, s2, s1);
         else if ("2".equals(s))

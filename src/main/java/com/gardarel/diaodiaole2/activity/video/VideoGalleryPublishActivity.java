@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvirix.hhsoftsdkkit.picture.model.MediaItem;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoaderUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.LogUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
@@ -32,8 +32,8 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import app.net.api.ShopApi;
 import app.net.api.VideoApi;
-import framework.base.ui.activity.BaseActivity;
-import framework.base.util.ErrorHandler;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -61,7 +61,7 @@ public class VideoGalleryPublishActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBarManager().getTitleTextView().setText(R.string.video_publish_photo_and_text);
+        getTopViewManager().getTitleTextView().setText(R.string.video_publish_photo_and_text);
         initViews();
     }
 
@@ -84,32 +84,32 @@ public class VideoGalleryPublishActivity extends BaseActivity {
         // At most 9 images, 3 per row, with 15dp gaps. The width is the screen minus 30dp, e.g. a
         // 1080px screen at density 3 gives 1080 - 90 = 990px.
         uploadConfig.setMaxCount(9);
-        uploadConfig.setRowCount(3);
-        uploadConfig.setItemSpace(DensityUtils.dip2px(getPageContext(), 15));
+        uploadConfig.setColumnCount(3);
+        uploadConfig.setSpacing(DensityUtils.dip2px(getPageContext(), 15));
         uploadConfig.setTotalWidth(ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 30));
         uploadConfig.setImageListener(new GalleryUploadImageView.GalleryImageListener() {
             @Override
             public void loadImage(String imageUrl, ImageView imageView) {
-                ImageLoaderUtils.loadImage(getPageContext(), R.drawable.default_img_round, imageUrl, imageView);
+                ImageUtils.loadImage(getPageContext(), R.drawable.default_img_round, imageUrl, imageView);
             }
 
             @Override
-            public void previewImages(int imagePosition, List<GalleryUploadImageInfo> imgList) {
+            public void onImageClick(int imagePosition, List<GalleryUploadImageInfo> imgList) {
                 // The cast assumes the upload view hands over an ArrayList.
-                MediaUtils.showImagePreview(getPageContext(), imagePosition, (ArrayList<GalleryUploadImageInfo>) imgList);
+                MediaUtils.openImageBrowser(getPageContext(), imagePosition, (ArrayList<GalleryUploadImageInfo>) imgList);
             }
 
             @Override
-            public void onImageClick(int imgPosition, String imgUrl) {
+            public void onImageDelete(int imgPosition, String imgUrl) {
             }
 
             @Override
-            public void chooseImages(int maxSize) {
+            public void onAddImage(int maxSize) {
                 // The picker's selection comes back in onActivityResult under request code 188.
-                MediaUtils.openImagePicker(getPageContext(), com.zenvirix.hhsoftsdkkit.picture.config.MediaTypeConfig.imageType(), maxSize, true);
+                MediaUtils.openPictureSelector(getPageContext(), com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType.ofImage(), maxSize, true);
             }
         });
-        imageUpload.init(uploadConfig);
+        imageUpload.setConfig(uploadConfig);
         //接收上个页面传递的图片分享时
         String savePath = getIntent().getStringExtra("savePath");
         // A single saved image path takes precedence. The "list" extra is read only when savePath
@@ -183,11 +183,11 @@ public class VideoGalleryPublishActivity extends BaseActivity {
                     goodsAddText.setText(R.string.video_publish_goods);
                     GoodsInfo model = (GoodsInfo) data.getSerializableExtra("model");
                     goodsId = model.getGoodsID();
-                    ImageLoaderUtils.loadImage(getPageContext(), R.drawable.default_img, model.getGoodsImg(), goodsImage);
+                    ImageUtils.loadImage(getPageContext(), R.drawable.default_img, model.getGoodsImg(), goodsImage);
                     break;
                 case 188: {
                     //处理图集选择相关
-                    List<MediaItem> selectList = com.zenvirix.hhsoftsdkkit.picture.PictureResultUtils.getSelectedList(data);
+                    List<MediaItem> selectList = com.zenvirix.hhsoftsdkkit.picture.PictureSelector.obtainMultipleResult(data);
                     List<String> list = new ArrayList<>();
                     for (int i = 0; i < selectList.size(); i++) {
                         // The compressed file is used when the picker produced one, otherwise the
@@ -247,7 +247,7 @@ public class VideoGalleryPublishActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, String responseString, Throwable throwable) {
                 // A failed lookup is only logged and the city stays as it was.
-                LogUtils.printLog("devtag", "geo2address==onFailure====" + statusCode + "==" + responseString);
+                LogUtils.log("devtag", "geo2address==onFailure====" + statusCode + "==" + responseString);
             }
         });
     }
@@ -263,7 +263,7 @@ public class VideoGalleryPublishActivity extends BaseActivity {
             lat = mLatLng.latitude + "";
             lng = mLatLng.longitude + "";
         }
-        addRequestCallToMap("videoGalleryPublish", VideoApi.videoGalleryPublish(userID, titleEdit.getText().toString().trim(),
+        addRequestCallToMap("videoGalleryPublish", VideoApi.addVideoContent(userID, titleEdit.getText().toString().trim(),
                 goodsId, lat, lng, title, city, themeId, photoJson,
                 (call, response) -> {
                     // This closes the progress dialog opened in uploadImages, after the second
@@ -273,7 +273,7 @@ public class VideoGalleryPublishActivity extends BaseActivity {
                     if (100 == response.code) {
                         finish();
                     }
-                }, (call, e) -> ErrorHandler.onRequestFailure(getPageContext(), call)));
+                }, (call, e) -> ErrorHandler.handleError(getPageContext(), call)));
     }
 
     private void uploadImages() {
@@ -328,16 +328,16 @@ public class VideoGalleryPublishActivity extends BaseActivity {
                                 MessageUtils.getInstance().dismissProgressDialog();
                                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                             }
-                        }, (call, e) -> ErrorHandler.onRequestFailure(getPageContext(), call)));
+                        }, (call, e) -> ErrorHandler.handleError(getPageContext(), call)));
     }
 
     private boolean checkInput() {
         // A title, after trimming, and at least one image are required before any upload starts.
         if (TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
-            MessageUtils.getInstance().showToastRes(getPageContext(), R.string.video_gallery_publish_input);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.video_gallery_publish_input);
             return false;
         } else if (imageUpload.getChooseImageSize() == 0) {
-            MessageUtils.getInstance().showToastRes(getPageContext(), R.string.video_gallery_publish_photo_empty);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.video_gallery_publish_photo_empty);
             return false;
         }
         return true;

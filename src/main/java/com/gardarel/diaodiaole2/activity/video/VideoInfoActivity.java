@@ -16,7 +16,7 @@ import cn.jzvd.JZVideoPlayer;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.third.HHSoftShareInfo;
-import com.zenvirix.hhsoftsdkkit.utils.EncryptUtils;
+import com.zenvirix.hhsoftsdkkit.utils.EncodeUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
@@ -41,9 +41,9 @@ import app.popup.GiftPopup;
 import app.popup.GoodsSpecPopup;
 import app.popup.SharePopup;
 import app.popup.ShareVideoPopup2;
-import frame.base.ui.activity.BaseActivity2;
-import frame.base.utils.ErrorHandler;
-import frame.base.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 
 import java.io.Serializable;
 
@@ -98,8 +98,8 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
     final void submitOrderRequest(int sourcejump, String goodsSpecId, String goodsCount) {
         String goodsId = goodsInfo.getGoodsID();
         String videoId = videoInfo.videoID();
-        String userId = UserSession.getUserId(getContext());
-        MessageUtils.getInstance().showLoading(getContext(), R.string.waiting, false);
+        String userId = UserSession.getUserId(getPageContext());
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         ShopApi.addToShopCart(userId, goodsId, goodsSpecId, goodsCount, "3", videoId, videoId, this::addCartResult, this::handleFailure);
 
     }
@@ -108,21 +108,21 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
      * The server message is toasted whatever the response code.
      */
     private void addCartResult(Call<String> call, HHSoftBaseResponse o) {
-        MessageUtils.getInstance().dismissLoading();
-        MessageUtils.getInstance().showToast(getContext(), o.msg);
+        MessageUtils.getInstance().dismissProgressDialog();
+        MessageUtils.getInstance().showToast(getPageContext(), o.msg);
     }
     /**
      * Requires a non-null videoInfo. hasVideoUrl is fixed here and later decides which share flow
      * shareVideo opens.
      */
     private void bindVideoInfo() {
-        getTopBar().getContentLayout().removeAllViews();
+        getTopViewManager().getContentLayout().removeAllViews();
         if (!TextUtils.isEmpty(videoInfo.getVidelUrl())) {
             hasVideoUrl = true;
         } else {
             hasVideoUrl = false;
         }
-        ImageUtils.loadImage(getContext(), R.drawable.default_img_circle, videoInfo.getHeadImg(), userHeadImage);
+        ImageUtils.loadImage(getPageContext(), R.drawable.default_img_circle, videoInfo.getHeadImg(), userHeadImage);
         userNameText.setText(videoInfo.getNickName());
         String joinType = videoInfo.getJoinType();
         // Join type "1" gets the orange farm badge and "3" the green fishing-ground badge. Any
@@ -131,13 +131,13 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
         if ("1".equals(joinType)) {
             joinTypeText.setVisibility(View.VISIBLE);
             joinTypeText.setText(R.string.farm);
-            joinTypeText.setTextColor(ContextCompat.getColor(getContext(), R.color.orange_price));
+            joinTypeText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.orange_price));
             joinTypeText.setBackgroundResource(R.drawable.shape_bg_transparent_orange_4);
             userHeadImage.setBackgroundResource(R.drawable.shape_bg_circle_orange);
         } else if ("3".equals(joinType)) {
             joinTypeText.setVisibility(View.VISIBLE);
             joinTypeText.setText(R.string.fishing_ground);
-            joinTypeText.setTextColor(ContextCompat.getColor(getContext(), R.color.main_green));
+            joinTypeText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_green));
             joinTypeText.setBackgroundResource(R.drawable.shape_bg_transparent_green_4);
             userHeadImage.setBackgroundResource(R.drawable.shape_bg_circle_green);
         } else {
@@ -158,7 +158,7 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
         commentFragment.setVideoId(videoId);
         // An empty or non-numeric goods id parses to 0, so the goods icon stays hidden unless the
         // id is positive.
-        if (NumberUtils.parseInt(videoInfo.getRecommendGoodsID(), 0) > 0) {
+        if (NumberUtils.toInt(videoInfo.getRecommendGoodsID(), 0) > 0) {
             goodsImage.setVisibility(View.VISIBLE);
         } else {
             goodsImage.setVisibility(View.GONE);
@@ -170,12 +170,12 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
      */
     final void createOrderAndConfirm(int sourcejump, String goodsSpecId, String goodsCount) {
         String goodsId = goodsInfo.getGoodsID();
-        String userId = UserSession.getUserId(getContext());
-        MessageUtils.getInstance().showLoading(getContext(), R.string.waiting, false);
+        String userId = UserSession.getUserId(getPageContext());
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         ShopApi.confirmOrder(userId, goodsId, goodsSpecId, goodsCount, this::confirmOrderResult, this::handleFailure2);
     }
     private void confirmOrderResult(Call<String> call, HHSoftBaseResponse o) {
-        MessageUtils.getInstance().dismissLoading();
+        MessageUtils.getInstance().dismissProgressDialog();
         // Loading is dismissed before the finishing check, so the dialog never outlives a closing
         // screen. The check itself keeps a closing screen from dismissing popups or starting
         // activities.
@@ -189,7 +189,7 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
                 goodsPopup.dismiss();
             }
             String videoId = videoInfo.videoID();
-            Intent intent = new Intent(getContext(),ConfirmOrderActivity.class);
+            Intent intent = new Intent(getPageContext(),ConfirmOrderActivity.class);
             intent.putExtra("model", (Serializable)o.object);
             intent.putExtra("sourceType", "3");
             intent.putExtra("keyID", videoId);
@@ -197,14 +197,14 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
             intent.putExtra("jumpSource","0");
             startActivity(intent);
         }else{
-            MessageUtils.getInstance().showToast(getContext(), o.msg);
+            MessageUtils.getInstance().showToast(getPageContext(), o.msg);
         }
     }
-    private void handleFailure2(Call<String> stringCall, Exception e) {
-        ErrorHandler.handleFailure(getContext(), stringCall);
+    private void handleFailure2(Call<String> stringCall, Throwable e) {
+        ErrorHandler.handleError(getPageContext(), stringCall);
     }
-    private void handleFailure(Call<String> stringCall, Exception e) {
-        ErrorHandler.handleError(getContext(), stringCall, e);
+    private void handleFailure(Call<String> stringCall, Throwable e) {
+        ErrorHandler.handleError(getPageContext(), stringCall, e);
     }
 
 
@@ -214,22 +214,22 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
      */
     private void loadGoodsAndShowPopup(int sourceJump) {
         String goodsID =videoInfo.getRecommendGoodsID();
-        MessageUtils.getInstance().showLoading(getContext(), R.string.waiting);
-        sendRequest("getGoodInfo", ApiRequests2.specificationPriceList(goodsID, (call, result2) -> {
-            MessageUtils.getInstance().dismissLoading();
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+        addRequestCallToMap("getGoodInfo", ApiRequests2.specificationPriceList(goodsID, (call, result2) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             if (result2.code == 100) {
                 goodsInfo = (GoodsInfo) result2.object;
                 if (isFinishing()) {
                     return;
                 }
-                goodsPopup = new GoodsSpecPopup(getContext());
+                goodsPopup = new GoodsSpecPopup(getPageContext());
                 goodsPopup.bindGoods(goodsInfo);
                 goodsPopup.setPresenter(new VideoInfoDialogListener(VideoInfoActivity.this, sourceJump));
-                goodsPopup.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
+                goodsPopup.showAtLocation(getContainerView(), Gravity.BOTTOM, 0, 0);
             } else {
-                MessageUtils.getInstance().showToast(getContext(), result2.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), result2.msg);
             }
-        }, (call, result) -> ErrorHandler.handleFailure(getContext(), call)));
+        }, (call, result) -> ErrorHandler.handleError(getPageContext(), call)));
     }
 
     private void bindClickListeners() {
@@ -249,9 +249,9 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
      * action in that case.
      */
     private boolean checkLoggedIn() {
-        boolean loggedIn = UserSession.isLoggedIn(getContext());
+        boolean loggedIn = UserSession.isLoggedIn(getPageContext());
         if (!loggedIn) {
-            startActivity(new Intent(getContext(), LoginActivity.class));
+            startActivity(new Intent(getPageContext(), LoginActivity.class));
         }
         return loggedIn;
     }
@@ -261,29 +261,29 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
      * and may be null, hence the null checks in onClick and onDestroy.
      */
     private void initView() {
-        View parent = View.inflate(getContext(), R.layout.video_activity_info, null);
-        backImage = findView(parent, R.id.iv_video_info_back);
-        userHeadImage = findView(parent, R.id.iv_video_info_user_head);
-        shareImage = findView(parent, R.id.iv_video_info_share);
-        userNameText = findView(parent, R.id.tv_video_info_user_name);
-        joinTypeText = findView(parent, R.id.tv_video_info_user_join_type);
-        cityText = findView(parent, R.id.tv_video_info_city);
-        commentInputText = findView(parent, R.id.tv_video_info_bottom_comment_input);
-        commentCountText = findView(parent, R.id.tv_video_info_bottom_comment_count);
-        praiseCountText = findView(parent, R.id.tv_video_info_bottom_praise_count);
-        giftImage = findView(parent, R.id.iv_video_info_gift);
-        goodsImage = findView(parent, R.id.iv_video_info_goods);
+        View parent = View.inflate(getPageContext(), R.layout.video_activity_info, null);
+        backImage = getViewByID(parent, R.id.iv_video_info_back);
+        userHeadImage = getViewByID(parent, R.id.iv_video_info_user_head);
+        shareImage = getViewByID(parent, R.id.iv_video_info_share);
+        userNameText = getViewByID(parent, R.id.tv_video_info_user_name);
+        joinTypeText = getViewByID(parent, R.id.tv_video_info_user_join_type);
+        cityText = getViewByID(parent, R.id.tv_video_info_city);
+        commentInputText = getViewByID(parent, R.id.tv_video_info_bottom_comment_input);
+        commentCountText = getViewByID(parent, R.id.tv_video_info_bottom_comment_count);
+        praiseCountText = getViewByID(parent, R.id.tv_video_info_bottom_praise_count);
+        giftImage = getViewByID(parent, R.id.iv_video_info_gift);
+        goodsImage = getViewByID(parent, R.id.iv_video_info_goods);
         commentFragment = (TCVideoCommentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_video_comment);
-        getRootView().addView(parent);
+        getContainerView().addView(parent);
     }
 
     private void praiseVideo() {
-        String userId = UserSession.getUserId(getContext());
+        String userId = UserSession.getUserId(getPageContext());
         VideoApi.addPraiseRecord(userId, videoInfo.videoID(), this::praiseVideoResult, this::praiseVideoFailed);
     }
 
-    private void praiseVideoFailed(Call<String> stringCall, Exception e) {
-        ErrorHandler.handleFailure(getContext(), stringCall);
+    private void praiseVideoFailed(Call<String> stringCall, Throwable e) {
+        ErrorHandler.handleError(getPageContext(), stringCall);
     }
 
     /**
@@ -291,7 +291,7 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
      * This keeps the count correct after repeated taps.
      */
     private void praiseVideoResult(Call<String> call, HHSoftBaseResponse<String> nodeBaseResponse) {
-        MessageUtils.getInstance().dismissLoading();
+        MessageUtils.getInstance().dismissProgressDialog();
         if (100 == nodeBaseResponse.code) {
             String isPraise = JsonUtils.getJsonString(nodeBaseResponse.result, "isPraise");
             String praiseNumber = JsonUtils.getJsonString(nodeBaseResponse.result, "praiseNumber");
@@ -300,7 +300,7 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
             praiseCountText.setText(NumberFormatUtils.formatCount(videoInfo.getPraiseNum()));
             praiseCountText.setSelected("1".equals(videoInfo.getIsPraise()));
         } else {
-            MessageUtils.getInstance().showToast(getContext(), nodeBaseResponse.msg);
+            MessageUtils.getInstance().showToast(getPageContext(), nodeBaseResponse.msg);
         }
     }
 
@@ -330,48 +330,48 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
             shareInfo.setShareTitle(videoInfo.getShareTitle());
             shareInfo.setLinkUrl(videoInfo.getShareUrl());
             shareInfo.setImageUrl(videoInfo.getShareImg());
-            shareDialog = new SharePopup(getContext(), shareInfo, 0);
+            shareDialog = new SharePopup(getPageContext(), shareInfo, 0);
         }
         if (!shareDialog.isShowing()) {
-            shareDialog.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
+            shareDialog.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
         }
     }
 
     private void showPasswordShareDialog(int type) {
         if (videoShareDialog == null) {
-            videoShareDialog = new ShareVideoPopup2(getContext());
+            videoShareDialog = new ShareVideoPopup2(getPageContext());
         }
-        String userId = UserSession.getUserId(getContext());
+        String userId = UserSession.getUserId(getPageContext());
         // share password: encrypted "videoID,userID,2" wrapped in "##"
-        String videoKeyId = Uri.encode(EncryptUtils.encrypt(videoInfo.getVideoID() + "," + userId + "," + "2"));
+        String videoKeyId = Uri.encode(EncodeUtils.encode(videoInfo.getVideoID() + "," + userId + "," + "2"));
         String shareTitle = "##" + videoKeyId + "##";
         shareTitle = String.format(getString(R.string.video_share_pwd_hint_format), shareTitle);
 
-        int width = NumberUtils.parseInt(videoInfo.getVideoWidth(), 0);
-        int height = NumberUtils.parseInt(videoInfo.getVideoHeight(), 0);
+        int width = NumberUtils.toInt(videoInfo.getVideoWidth(), 0);
+        int height = NumberUtils.toInt(videoInfo.getVideoHeight(), 0);
         // A missing or non-numeric dimension in either value makes both fall back to the screen
         // size, so the pair is never mixed.
         if (width == 0 || height == 0) {
-            width = ScreenUtils.getScreenSize(getContext());
-            height = ScreenUtils.getScreenSize(getContext());
+            width = ScreenUtils.getScreenWidth(getPageContext());
+            height = ScreenUtils.getScreenHeight(getPageContext());
         }
         videoShareDialog.shareVideo(videoInfo.playUrl(), shareTitle, videoInfo.getVideoSize(),
                 videoInfo.getAccountID(), type, width, height, status -> {
                 });
         if (!videoShareDialog.isShowing()) {
-            videoShareDialog.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
+            videoShareDialog.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
         }
     }
 
     private void showShareOptions() {
         if (shareDialog == null) {
-            shareDialog = new SharePopup(getContext());
+            shareDialog = new SharePopup(getPageContext());
         }
         // The callback is rebound on every open. The picked position is passed on as the share
         // type.
         shareDialog.bindCallback(position -> showPasswordShareDialog((Integer) position));
         if (!shareDialog.isShowing()) {
-            shareDialog.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
+            shareDialog.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -380,23 +380,23 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
      * shows the failed state.
      */
     @Override
-    protected void loadData() {
-        String userId = UserSession.getUserId(getContext());
-        String roomId = UserSession.getLiveRoomId(getContext());
-        String roomKey = UserSession.getLiveRoomKey(getContext());
-        sendRequest("videoInfo", VideoApi.getVideoInfo(userId, videoId, roomId, roomKey,
+    protected void onPageLoad() {
+        String userId = UserSession.getUserId(getPageContext());
+        String roomId = UserSession.getLiveRoomId(getPageContext());
+        String roomKey = UserSession.getLiveRoomKey(getPageContext());
+        addRequestCallToMap("videoInfo", VideoApi.getVideoInfo(userId, videoId, roomId, roomKey,
                 (call, result) -> {
                     int code = result.code;
                     if (100 == code) {
                         videoInfo = (UserVideoInfo) result.object;
                         bindVideoInfo();
-                        getLoadStatusView().setStatus(HHSoftLoadStatus.SUCCESS);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     } else if (101 == code) {
-                        getLoadStatusView().setStatus(HHSoftLoadStatus.NODATA);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     } else {
-                        getLoadStatusView().setStatus(HHSoftLoadStatus.FAILED);
+                        getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
-                }, (call, exception) -> getLoadStatusView().setStatus(HHSoftLoadStatus.FAILED)));
+                }, (call, exception) -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
     }
 
     @Override
@@ -406,7 +406,7 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
                 finish();
                 break;
             case R.id.iv_video_info_user_head:
-                Intent intent=new Intent(getContext(), UserFriendsInfoActivity.class);
+                Intent intent=new Intent(getPageContext(), UserFriendsInfoActivity.class);
                 intent.putExtra("friendsID",videoInfo.getUserID());
                 startActivity(intent);
                 break;
@@ -428,7 +428,7 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
             case R.id.iv_video_info_gift:
                 if (checkLoggedIn()) {
                     // The "2" here is the same literal used in the share password.
-                    new GiftPopup(getContext(), null).show(getContext(), getRootView(), videoId, "2");
+                    new GiftPopup(getPageContext(), null).show(getPageContext(), getContainerView(), videoId, "2");
                 }
                 break;
             case R.id.iv_video_info_goods:
@@ -443,11 +443,11 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
                 // The extra key differs between the two target activities ("join_id" and
                 // "joinID"). Other join types do nothing on click.
                 if ("1".equals(joinType)) {
-                    Intent intent1=new Intent(getContext(), FishBrandDetailActivity.class);
+                    Intent intent1=new Intent(getPageContext(), FishBrandDetailActivity.class);
                     intent1.putExtra("join_id",videoInfo.getJoinID());
                     startActivity(intent1);
                 } else if ("3".equals(joinType)) {
-                    Intent intent2=new Intent(getContext(), FishGroundDetailsActivity.class);
+                    Intent intent2=new Intent(getPageContext(), FishGroundDetailsActivity.class);
                     intent2.putExtra("joinID",videoInfo.getJoinID());
                     startActivity(intent2);
                 }
@@ -460,12 +460,12 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopBar().getTitleText().setText(R.string.video_info_title);
+        getTopViewManager().getTitleTextView().setText(R.string.video_info_title);
         initView();
         bindClickListeners();
         // The video id is read here. Nothing is bound until loadData returns.
         videoId = getIntent().getStringExtra("videoID");
-        getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     /**

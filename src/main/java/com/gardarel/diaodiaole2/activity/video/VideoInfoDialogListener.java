@@ -19,8 +19,8 @@ class VideoInfoDialogListener implements PublishListener {
     public void  onPublishConfirm(String s, String s1, String s2) {
         if (activity.isFinishing())
             return;
-        if (activity.m_popWindow.isShowing())
-            activity.m_popWindow.dismiss();
+        if (activity.goodsPopup.isShowing())
+            activity.goodsPopup.dismiss();
         if ("1".equals(s))
             activity.submitOrderRequest(position, s2, s1);
         else

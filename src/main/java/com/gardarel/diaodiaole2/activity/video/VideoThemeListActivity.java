@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.widget.BaseAdapter;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.ListProxy;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.IndexSearchThemeAllInfo;
 import com.gardarel.diaodiaole.model.viewmodel.IndexSearchThemeInfo;
 import com.gardarel.diaodiaole2.adapter.user.CollectThemeAdapter;
 
 import app.net.api.ThemeApi;
-import frame.base.ui.activity.BaseListActivity;
+import app.base.ui.activity.BaseListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +26,8 @@ public class VideoThemeListActivity extends BaseListActivity<IndexSearchThemeInf
      */
     private String keyword="";
     @Override
-    protected void loadData(ListProxy listProxy) {
-        sendRequest("homeIndexSearchResultTheme", ThemeApi.searchThemes(getPageIndex(),
+    protected void getListData(LoadDataCallback listProxy) {
+        addRequestCallToMap("homeIndexSearchResultTheme", ThemeApi.searchThemes(getPageIndex(),
                 getPageSize(),
                 keyword, (call, o) -> {
                     // Success with a missing or empty list yields an empty list. Any other code or
@@ -35,14 +35,14 @@ public class VideoThemeListActivity extends BaseListActivity<IndexSearchThemeInf
                     if(100 == o.code){
                         IndexSearchThemeAllInfo info = (IndexSearchThemeAllInfo) o.object;
                         if(info.getThemeList() != null && info.getThemeList().size() > 0){
-                            listProxy.setData(info.getThemeList());
+                            listProxy.onDataLoaded(info.getThemeList());
                         }else{
-                            listProxy.setData(new ArrayList<>());
+                            listProxy.onDataLoaded(new ArrayList<>());
                         }
                     }else{
-                        listProxy.setData(null);
+                        listProxy.onDataLoaded(null);
                     }
-        }, (call, exception) -> listProxy.setData(null)));
+        }, (call, exception) -> listProxy.onDataLoaded(null)));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class VideoThemeListActivity extends BaseListActivity<IndexSearchThemeInf
 
     @Override
     protected BaseAdapter createAdapter(List<IndexSearchThemeInfo> dataList) {
-        return new CollectThemeAdapter(getContext(), dataList);
+        return new CollectThemeAdapter(getPageContext(), dataList);
     }
 
     /**
@@ -62,8 +62,8 @@ public class VideoThemeListActivity extends BaseListActivity<IndexSearchThemeInf
     @Override
     protected void onItemClick(int position) {
         Intent intent=new Intent();
-        intent.putExtra("themeID",getDataList().get(position).getThemeID());
-        intent.putExtra("themeName",getDataList().get(position).getThemeName());
+        intent.putExtra("themeID",getPageDataList().get(position).getThemeID());
+        intent.putExtra("themeName",getPageDataList().get(position).getThemeName());
         this.setResult(RESULT_OK,intent);
         finish();
     }
@@ -71,7 +71,7 @@ public class VideoThemeListActivity extends BaseListActivity<IndexSearchThemeInf
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTopBar().getTitleText().setText(R.string.video_publish_theme_list);
-        getLoadStatusView().setStatus(HHSoftLoadStatus.LOADING);
+        getTopViewManager().getTitleTextView().setText(R.string.video_publish_theme_list);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 }

@@ -25,8 +25,8 @@ import com.gardarel.diaodiaole2.activity.fish.FishGroundDetailsActivity;
 import com.gardarel.diaodiaole2.activity.theme.ThemeInfoActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import app.sdk.ui.base.BaseListActivity;
-import app.sdk.net.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
+import app.base.utils.ErrorHandler;
 import app.net.api.JsonUtils;
 import app.net.api.ShopApi;
 import app.net.api.ApiRequests2;
@@ -57,15 +57,15 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 	 */
 	final void reportVideo(int position, String specId, String num) {
 		String goodsID = goods.getGoodsID();
-		String videoID = getDataList().get(position).videoID();
-		String userID = UserSession.getUserID(getActivityContext());
+		String videoID = getPageDataList().get(position).videoID();
+		String userID = UserSession.getUserId(getPageContext());
 
-		MessageUtils.getInstance().showProgressDialog(getActivityContext(), R.string.waiting, false);
-		ShopApi.addShopCart(userID, goodsID, specId, num, "3", videoID, videoID, (call, response) -> {
-			MessageUtils.getInstance().dismissDialog();
-			MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		ShopApi.addToShopCart(userID, goodsID, specId, num, "3", videoID, videoID, (call, response) -> {
+			MessageUtils.getInstance().dismissProgressDialog();
+			MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 		}, (call, throwable) -> {
-			ErrorHandler.handleError(getActivityContext(), call, throwable);
+			ErrorHandler.handleError(getPageContext(), call, throwable);
 		});
 	}
 
@@ -76,11 +76,11 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 	 */
 	final void buyVideoGoods( int position, String specId, String num) {
 		String goodsID = goods.getGoodsID();
-		String userID = UserSession.getUserID(getActivityContext());
+		String userID = UserSession.getUserId(getPageContext());
 
-		MessageUtils.getInstance().showProgressDialog(getActivityContext(), R.string.waiting, false);
-		ShopApi.getBuyNowInfo(userID, goodsID, specId, num, (call, response) -> {
-			MessageUtils.getInstance().dismissDialog();
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+		ShopApi.confirmOrder(userID, goodsID, specId, num, (call, response) -> {
+			MessageUtils.getInstance().dismissProgressDialog();
 			if (100 == response.code) {
 				// The activity may have closed while waiting, so the popup and the next screen are
 				// not touched then.
@@ -90,11 +90,11 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 				if (goodsPopup.isShowing()) {
 					goodsPopup.dismiss();
 				}
-				UserVideoInfo model = getDataList().get(position);
+				UserVideoInfo model = getPageDataList().get(position);
 
 				String videoID = model.videoID();
 
-				Intent intent = new Intent(getActivityContext(), ConfirmOrderActivity.class);
+				Intent intent = new Intent(getPageContext(), ConfirmOrderActivity.class);
 				intent.putExtra("model", (Serializable) response.object);
 				intent.putExtra("sourceType", "3");
 				intent.putExtra("keyID", videoID);
@@ -102,10 +102,10 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 				intent.putExtra("jumpSource", "0");
 				startActivity(intent);
 			} else {
-				MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+				MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
 		}, (call, throwable) -> {
-			ErrorHandler.handleFailure(getActivityContext(), call);
+			ErrorHandler.handleError(getPageContext(), call);
 		});
 	}
 
@@ -113,32 +113,34 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 
 	private int pageIndex;
 
+	private int pageItemCount;
+
 	/**
 	 * 加载商品详情并弹出规格选择
 	 */
 	private void loadGoodsInfo(int position) {
-		String goodsID = getDataList().get(position).goodsID();
-		MessageUtils.getInstance().showWaitingDialog(getActivityContext(), R.string.waiting);
-		addRequest("getGoodInfo", ApiRequests2.getGoodsInfo(goodsID, (call, response) -> {
-			MessageUtils.getInstance().dismissDialog();
+		String goodsID = getPageDataList().get(position).goodsID();
+		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+		addRequestCallToMap("getGoodInfo", ApiRequests2.specificationPriceList(goodsID, (call, response) -> {
+			MessageUtils.getInstance().dismissProgressDialog();
 			if (response.code == 100) {
-				goods = response.object;
+				goods = (GoodsInfo) response.object;
 				// goods is stored even if the activity is finishing, but the popup is only built
 				// while it is alive.
 				if (isFinishing()) {
 					return;
 				}
-				goodsPopup = new GoodsSpecPopup(getActivityContext());
+				goodsPopup = new GoodsSpecPopup(getPageContext());
 				goodsPopup.bindGoods(goods);
 				// The listener keeps the row position, so a later buy or add call targets the same
 				// video.
 				goodsPopup.setPresenter(new VideoGalleryDialogListener(this, position));
-				goodsPopup.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
+				goodsPopup.showAtLocation(getContainerView(), Gravity.BOTTOM, 0, 0);
 			} else {
-				MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+				MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
 		}, (call, throwable) -> {
-			ErrorHandler.handleFailure(getActivityContext(), call);
+			ErrorHandler.handleError(getPageContext(), call);
 		}));
 	}
 
@@ -147,9 +149,9 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 	 * more.
 	 */
 	private boolean checkLogin() {
-		boolean isLogin = UserSession.isLogin(getApplicationContext());
+		boolean isLogin = UserSession.isLoggedIn(getApplicationContext());
 		if (!isLogin) {
-			Intent intent = new Intent(getActivityContext(), LoginActivity.class);
+			Intent intent = new Intent(getPageContext(), LoginActivity.class);
 			startActivity(intent);
 		}
 		return isLogin;
@@ -158,15 +160,15 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 
 	// 点赞
 	private void praiseVideo(int position, View view) {
-		String userID = UserSession.getUserID(getActivityContext());
-		String videoID = getDataList().get(position).videoID();
-		VideoApi.praiseVideo(userID, videoID, (call, response) -> {
-			MessageUtils.getInstance().dismissDialog();
+		String userID = UserSession.getUserId(getPageContext());
+		String videoID = getPageDataList().get(position).videoID();
+		VideoApi.addPraiseRecord(userID, videoID, (call, response) -> {
+			MessageUtils.getInstance().dismissProgressDialog();
 			if (100 == response.code) {
-				String isPraise = JsonUtils.getValue(response.result, "isPraise");
-				String praiseNum = JsonUtils.getValue(response.result, "praiseNumber");
-				getDataList().get(position).setIsPraise(isPraise);
-				getDataList().get(position).setPraiseNum(praiseNum);
+				String isPraise = JsonUtils.getJsonString(response.result, "isPraise");
+				String praiseNum = JsonUtils.getJsonString(response.result, "praiseNumber");
+				getPageDataList().get(position).setIsPraise(isPraise);
+				getPageDataList().get(position).setPraiseNum(praiseNum);
 
 				// view is the praise count TextView; it is updated in place instead of redrawing
 				// the whole list.
@@ -175,10 +177,10 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 				// isPraise "1" marks the video as praised.
 				tvPraiseCount.setSelected("1".equals(isPraise));
 			} else {
-				MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+				MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
 		}, (call, throwable) -> {
-			ErrorHandler.handleFailure(getActivityContext(), call);
+			ErrorHandler.handleError(getPageContext(), call);
 		});
 	}
 
@@ -190,85 +192,85 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 			reasonPopup.dismiss();
 		}
 		if (reasonPopup == null) {
-			reasonPopup = new AuditReasonPopup(getActivityContext());
+			reasonPopup = new AuditReasonPopup(getPageContext());
 		}
 		reasonPopup.setReason(reason);
-		reasonPopup.showAtView(view);
+		reasonPopup.showBelowAnchor(view);
 	}
 
 	@Override
-	protected void loadData() {
+	protected void onPageLoad() {
 		// Skips a new request while one is pending, so pages are not appended twice.
 		if (isLoading) {
 			return;
 		}
 		isLoading = true;
-		requestData(data -> {
+		getListData(data -> {
 			isLoading = false;
 			List<UserVideoInfo> list = (List<UserVideoInfo>) data;
 			int size = 0;
-			// Opening at a position fetches pageSize() * pageIndex rows as page 1, so the page
+			// Opening at a position fetches getPageSize() * pageIndex rows as page 1, so the page
 			// count is taken modulo the page size. With pageIndex 3, 48 rows are asked for; 40
 			// returned gives 8, so the footer is dropped, and 48 returned gives 16, so it stays.
 			if (position > 0) {
 				if (list != null) {
-					size = list.size() % pageSize() == 0 ? pageSize() : list.size() % pageSize();
+					size = list.size() % getPageSize() == 0 ? getPageSize() : list.size() % getPageSize();
 				}
 			} else {
 				size = list == null ? 0 : list.size();
 			}
 			pageItemCount = size;
 
-			if (getListView() != null) {
-				getListView().onRefreshComplete();
+			if (getPageListView() != null) {
+				getPageListView().onRefreshComplete();
 			}
 			// A page shorter than the page size means no more data, so the load-more footer is
 			// taken away.
-			if (getListView() != null && getListView().getFooterViewsCount() > 0 && pageSize() != size) {
-				getListView().removeLoadMoreView();
+			if (getPageListView() != null && getPageListView().getFooterViewsCount() > 0 && getPageSize() != size) {
+				getPageListView().removeLoadMoreView();
 			}
 			// A null list means the request failed; only the first page shows the failed state,
 			// and later pages show a toast.
 			if (list == null) {
-				if (1 == currentPage) {
-					getLoadStatusView().changeLoadStatus(HHSoftLoadStatus.FAILED);
+				if (1 == getPageIndex()) {
+					getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 				} else {
-					MessageUtils.getInstance().showResToast(getActivityContext(), R.string.zenvirix_net_error);
+					MessageUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
 				}
 			} else if (list.size() == 0) {
-				if (currentPage == 1) {
+				if (getPageIndex() == 1) {
 					// An empty first page, for example after a search, clears rows left from the
 					// previous query.
-					if (dataList == null) {
-						dataList = new ArrayList<>();
+					if (pageListData == null) {
+						pageListData = new ArrayList<>();
 					}else {
-						dataList.clear();
+						pageListData.clear();
 					}
-					getLoadStatusView().changeLoadStatus(HHSoftLoadStatus.NODATA);
+					getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 				} else {
-					MessageUtils.getInstance().showResToast(getActivityContext(), R.string.zenvirix_load_state_no_more_data);
+					MessageUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_load_state_no_more_data);
 				}
 			} else {
-				getLoadStatusView().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
-				if (currentPage == 1) { //第一页
-					if (dataList == null) {
-						dataList = new ArrayList<>();
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+				if (getPageIndex() == 1) { //第一页
+					if (pageListData == null) {
+						pageListData = new ArrayList<>();
 					}else {
-						dataList.clear();
+						pageListData.clear();
 					}
-					dataList.addAll(list);
+					pageListData.addAll(list);
 					// Page 1 always gets a new adapter over the same list; later pages only notify
 					// the existing one.
-					adapter = createAdapter(dataList);
+					adapter = createAdapter(pageListData);
 					// 如果本页数目与页大小相同。而且还没有加脚布局，就添加脚布局
-					if (showFooter && pageItemCount == pageSize()) {
-						if (getListView().getFooterViewsCount() == 0) {
-							getListView().addLoadMoreView();
+					if (isLoadMoreEnabled() && pageItemCount == getPageSize()) {
+						if (getPageListView().getFooterViewsCount() == 0) {
+							getPageListView().addLoadMoreView();
 						}
 					}
-					getListView().setAdapter(adapter);
+					getPageListView().setAdapter(adapter);
 				} else {
-					dataList.addAll(list);
+					pageListData.addAll(list);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -281,13 +283,13 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 	}
 
 	@Override
-	protected int pageSize() {
+	protected int getPageSize() {
 		return 16;
 	}
 
 	@Override
-	protected void requestData(LoadDataCallback callback) {
-		String userID = UserSession.getUserID(getActivityContext());
+	protected void getListData(LoadDataCallback callback) {
+		String userID = UserSession.getUserId(getPageContext());
 		// With no friendID the user's own videos are listed.
 		String tempID = getIntent().getStringExtra("friendID");
 		if (TextUtils.isEmpty(tempID)) {
@@ -295,33 +297,33 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 		}
 		// 从指定位置进入时，一次加载到该页并定位，之后清零
 		if (position > 0) {
-			VideoApi.getUserVideoList(userID, tempID, "2", searchContent, 1, pageSize() * pageIndex, (call, response) -> {
+			VideoApi.getUserVideoList(userID, tempID, "2", searchContent, 1, getPageSize() * pageIndex, (call, response) -> {
 				// The list must be filled before setSelection can scroll to the row. position is
 				// cleared only after this callback, so loadData still sees the jump case.
-				callback.onLoaded(response.object);
+				callback.onDataLoaded(response.object);
 				if (100 == response.code) {
 					// Header views come before the data rows, so the row index is shifted by their
 					// count.
-					getListView().setSelection(position + getListView().getHeaderViewsCount());
+					getPageListView().setSelection(position + getPageListView().getHeaderViewsCount());
 				}
 				// Cleared on success and on failure, so later pages use normal paging.
 				position = 0;
 			}, (call, throwable) -> {
-				callback.onLoaded(null);
+				callback.onDataLoaded(null);
 				position = 0;
 			});
 		} else {
-			VideoApi.getUserVideoList(userID, tempID, "2", searchContent, getCurrentPage(), pageSize(), (call, response) -> {
-				callback.onLoaded(response.object);
+			VideoApi.getUserVideoList(userID, tempID, "2", searchContent, getPageIndex(), getPageSize(), (call, response) -> {
+				callback.onDataLoaded(response.object);
 			}, (call, throwable) -> {
-				callback.onLoaded(null);
+				callback.onDataLoaded(null);
 			});
 		}
 	}
 
 	@Override
-	protected BaseAdapter createAdapter(List<UserVideoInfo> dataList) {
-		return new UserGalleryAdapter2(getActivityContext(), dataList, new ItemEventListener() {
+	protected BaseAdapter createAdapter(List<UserVideoInfo> pageListData) {
+		return new UserGalleryAdapter2(getPageContext(), pageListData, new ItemEventListener() {
 
 			@Override
 			public void onItemClick2(int position, View view) {
@@ -333,14 +335,14 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 						}
 						break;
 					case R.id.ll_video_parent:
-						intent = new Intent(getActivityContext(), VideoInfoActivity.class);
-						intent.putExtra("videoID", getDataList().get(position).getVideoID());
+						intent = new Intent(getPageContext(), VideoInfoActivity.class);
+						intent.putExtra("videoID", getPageDataList().get(position).getVideoID());
 						startActivity(intent);
 						break;
 					case R.id.iv_video_user_head:
 					case R.id.tv_video_user_name: // 跳转到用户信息界面
-						intent = new Intent(getActivityContext(), UserFriendsInfoActivity.class);
-						intent.putExtra("friendsID", getDataList().get(position).getUserID());
+						intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
+						intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
 						startActivity(intent);
 						break;
 					case R.id.tv_video_praise_count:
@@ -350,26 +352,26 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 						break;
 					case R.id.tv_video_title:
 						// A theme ID of "0" opens nothing.
-						if (!"0".equals(getDataList().get(position).getThemeID())) {
-							ThemeInfoActivity.start(getActivityContext(), getDataList().get(position).getThemeID());
+						if (!"0".equals(getPageDataList().get(position).getThemeID())) {
+							ThemeInfoActivity.start(getPageContext(), getPageDataList().get(position).getThemeID());
 						}
 						break;
 					case R.id.tv_video_user_join_type:
-						String joinType = getDataList().get(position).getJoinType();
+						String joinType = getPageDataList().get(position).getJoinType();
 						// Only join types "1" and "3" open a detail screen; other values are
 						// ignored.
 						if ("1".equals(joinType)) {
-							Intent intent7 = new Intent(getActivityContext(), FishBrandDetailActivity.class);
-							intent7.putExtra("join_id", getDataList().get(position).getJoinID());
+							Intent intent7 = new Intent(getPageContext(), FishBrandDetailActivity.class);
+							intent7.putExtra("join_id", getPageDataList().get(position).getJoinID());
 							startActivity(intent7);
 						} else if ("3".equals(joinType)) {
-							Intent intent7 = new Intent(getActivityContext(), FishGroundDetailsActivity.class);
-							intent7.putExtra("joinID", getDataList().get(position).getJoinID());//钓场ID
+							Intent intent7 = new Intent(getPageContext(), FishGroundDetailsActivity.class);
+							intent7.putExtra("joinID", getPageDataList().get(position).getJoinID());//钓场ID
 							startActivity(intent7);
 						}
 						break;
 					case R.id.tv_video_audit_status:
-						showNoPassReason(view, getDataList().get(position).getNoPassReason());
+						showNoPassReason(view, getPageDataList().get(position).getNoPassReason());
 						break;
 				}
 			}
@@ -394,8 +396,8 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 			if (TextUtils.isEmpty(searchContent)) {
 				searchContent = "";
 			}
-			resetPage(1);
-			loadData();
+			setPageIndex(1);
+			onPageLoad();
 		}
 	}
 
@@ -406,15 +408,15 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 		position = getIntent().getIntExtra("position", 0);
 		pageIndex = getIntent().getIntExtra("pageIndex", 1);
 
-		getTopBar().getTitleTextView().setText(R.string.video_topic_title);
-		getTopBar().getMoreTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.search_black, 0, 0, 0);
-		getTopBar().getMoreTextView().setOnClickListener((view) -> {
-			Intent intent = new Intent(getActivityContext(), SearchActivity.class);
+		getTopViewManager().getTitleTextView().setText(R.string.video_topic_title);
+		getTopViewManager().getMoreTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.search_black, 0, 0, 0);
+		getTopViewManager().getMoreTextView().setOnClickListener((view) -> {
+			Intent intent = new Intent(getPageContext(), SearchActivity.class);
 			intent.putExtra("type", "17");
 			startActivityForResult(intent, 0);
 		});
 
-		getLoadStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 }

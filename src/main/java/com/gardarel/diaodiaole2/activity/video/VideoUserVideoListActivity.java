@@ -13,7 +13,7 @@ import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallBack;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
@@ -30,14 +30,14 @@ import com.gardarel.diaodiaole2.activity.fish.FishGroundDetailsActivity;
 import com.gardarel.diaodiaole2.activity.theme.ThemeInfoActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import app.base.net.ErrorHandler;
-import app.base.ui.list.BaseListActivity;
-import app.biz.common.api.GoodsApi;
+import app.base.utils.ErrorHandler;
+import app.base.ui.activity.BaseListActivity;
 import app.net.api.JsonUtils;
 import app.net.api.ShopApi;
 import app.net.api.VideoApi;
 import app.popup.GoodsSpecPopup;
-import app.biz.module.adapter.video.UserVideoListAdapter;
+import app.video.adapter.UserVideoAdapter2;
+import app.net.api.ApiRequests2;
 import app.ui.audit.AuditReasonPopup;
 
 import java.io.Serializable;
@@ -69,6 +69,7 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
     private int m_videoIndex = 0;//上次浏览的视频角标
     private int m_page;//上次浏览的视频所在的页数
     private boolean m_needResume = false;//是否需要恢复播放状态
+    private int loadCount;
 
     @Override
     protected int getPageSize() {
@@ -84,9 +85,9 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
         m_videoIndex = getIntent().getIntExtra("position", 0);
         m_page = getIntent().getIntExtra("pageIndex", 1);
         // 页面初始化
-        getTopViewManager().titleTextView().setText(R.string.index_title_video);
-        getTopViewManager().moreTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.search_black, 0, 0, 0);
-        getTopViewManager().moreTextView().setOnClickListener(v -> {
+        getTopViewManager().getTitleTextView().setText(R.string.index_title_video);
+        getTopViewManager().getMoreTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.search_black, 0, 0, 0);
+        getTopViewManager().getMoreTextView().setOnClickListener(v -> {
             Intent intent = new Intent(getPageContext(), SearchActivity.class);
             // Request code 0 is the one onActivityResult treats as a search result.
             intent.putExtra("type", "16");
@@ -96,8 +97,8 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(final List<UserVideoInfo> list) {
-        return new UserVideoListAdapter(getPageContext(), list, new ItemEventListener() {
+    protected BaseAdapter createAdapter(final List<UserVideoInfo> list) {
+        return new UserVideoAdapter2(getPageContext(), list, new ItemEventListener() {
             @Override
             public void onItemClick2(final int position, View v) {
                 switch (v.getId()) {
@@ -106,7 +107,7 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
                         // 跳转到好友信息页面
                         Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
                         // position indexes getPageListData, the same list the adapter shows.
-                        intent.putExtra("friendsID", getPageListData().get(position).getUserID());
+                        intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
                         startActivity(intent);
                         break;
                     case R.id.iv_video_goods:
@@ -116,29 +117,29 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
                         break;
                     case R.id.tv_video_title:
                         //如果ThemeID为0，表示没有参加专题
-                        if (!"0".equals(getPageListData().get(position).getThemeID())) {
+                        if (!"0".equals(getPageDataList().get(position).getThemeID())) {
                             //打开专题详情
-                            ThemeInfoActivity.start(getPageContext(), getPageListData().get(position).getThemeID());
+                            ThemeInfoActivity.start(getPageContext(), getPageDataList().get(position).getThemeID());
                         }
                         break;
                     case R.id.tv_video_user_join_type:
                         // Only join types "1" and "3" open a detail page, and any other value
                         // ignores the click. The two pages read different extra keys.
-                        String joinType = getPageListData().get(position).getJoinType();
+                        String joinType = getPageDataList().get(position).getJoinType();
                         if ("1".equals(joinType)) {
                             Intent intent1 = new Intent(getPageContext(), FishBrandDetailActivity.class);
-                            intent1.putExtra("join_id", getPageListData().get(position).getJoinID());
+                            intent1.putExtra("join_id", getPageDataList().get(position).getJoinID());
                             startActivity(intent1);
                         }
                         if ("3".equals(joinType)) {
                             Intent angle = new Intent(getPageContext(), FishGroundDetailsActivity.class);
-                            angle.putExtra("joinID", getPageListData().get(position).getJoinID());
+                            angle.putExtra("joinID", getPageDataList().get(position).getJoinID());
                             startActivity(angle);
                         }
                         break;
                     case R.id.tv_video_audit_status:
                         //自己发布的视频审核失败，点击查看失败原因
-                        showReasonPopup(v, getPageListData().get(position).getNoPassReason());
+                        showReasonPopup(v, getPageDataList().get(position).getNoPassReason());
                         break;
                     case R.id.tv_video_praise_count:
                         //视频点赞
@@ -170,20 +171,20 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
      * so a failed request leaves both as they were.
      */
     private void togglePraise(final int position, View v) {
-        VideoApi.addPraiseRecord(UserSession.getUserId(getPageContext()), getPageListData().get(position).videoID(), (call, response) -> {
+        VideoApi.addPraiseRecord(UserSession.getUserId(getPageContext()), getPageDataList().get(position).videoID(), (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
-                String isPraise = JsonUtils.getString(response.result, "isPraise");
-                String praiseCount = JsonUtils.getString(response.result, "praiseNumber");
-                getPageListData().get(position).setIsPraise(isPraise);
-                getPageListData().get(position).setPraiseNum(praiseCount);
+                String isPraise = JsonUtils.getJsonString(response.result, "isPraise");
+                String praiseCount = JsonUtils.getJsonString(response.result, "praiseNumber");
+                getPageDataList().get(position).setIsPraise(isPraise);
+                getPageDataList().get(position).setPraiseNum(praiseCount);
                 ((TextView) v).setText(NumberFormatUtils.formatCount(praiseCount));
                 // v is the praise count TextView. It shows as selected when isPraise is "1".
                 v.setSelected("1".equals(isPraise));
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, error) -> ErrorHandler.onRequestFailed(getPageContext(), call));
+        }, (call, error) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     /**
@@ -201,13 +202,13 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
     }
 
     @Override
-    protected void loadListData() {
+    protected void onPageLoad() {
         // Stops a second request from starting while one is in flight, e.g. a scroll load-more
         // during a search reload.
         if (isLoading)
             return;
         isLoading = true;
-        requestListData(data -> {
+        getListData(data -> {
             isLoading = false;
             List<UserVideoInfo> list = (List<UserVideoInfo>) data;
             // m_videoIndex is still above 0 here, because requestListData clears it only after
@@ -233,14 +234,14 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
             // Both request paths report failure as a null list.
             if (list == null) {
                 //获取失败
-                if (pageIndex == 1)
+                if (getPageIndex() == 1)
                     getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 else
                     //提示网络错误(可能是断网了)
-                    MessageUtils.getInstance().showToastRes(getPageContext(), R.string.zenvirix_net_error);
+                    MessageUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
             } else if (list.size() == 0) {
                 //没有数据
-                if (pageIndex == 1) {
+                if (getPageIndex() == 1) {
                     //没有任何数据
                     if (pageListData == null)
                         pageListData = new ArrayList<>();
@@ -249,13 +250,13 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
                     getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                 } else
                     //提示没有更多数据了
-                    MessageUtils.getInstance().showToastRes(getPageContext(), R.string.zenvirix_load_state_no_more_data);
+                    MessageUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_load_state_no_more_data);
             } else {
                 //成功获取到数据
                 getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                 // Page 1 replaces both data and adapter, which also covers a new search. Later
                 // pages append.
-                if (pageIndex == 1) {
+                if (getPageIndex() == 1) {
                     //第一页，重置集合
                     if (pageListData == null)
                         pageListData = new ArrayList<>();
@@ -263,9 +264,9 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
                         pageListData.clear();
                     pageListData.addAll(list);
                     //实例化 适配器
-                    adapter = instanceAdapter(pageListData);
+                    adapter = createAdapter(pageListData);
                     //返回满一页数据时添加加载更多
-                    if (isLoadMore && loadCount == getPageSize()
+                    if (isLoadMoreEnabled() && loadCount == getPageSize()
                             && getPageListView().getFooterViewsCount() == 0) {
                         getPageListView().addLoadMoreView();
                     }
@@ -280,7 +281,7 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
     }
 
     @Override
-    protected void requestListData(final LoadDataCallBack callBack) {
+    protected void getListData(final LoadDataCallback callBack) {
         String userId = UserSession.getUserId(getPageContext());
         String friendID = getIntent().getStringExtra("friendID");
         // Without a friendID the list shows the current user's own videos.
@@ -331,8 +332,8 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
     }
 
     @Override
-    protected void onListScrollStateChanged(AbsListView view, int scrollState) {
-        super.onListScrollStateChanged(view, scrollState);
+    protected void onScrollStateChanged(AbsListView view, int scrollState) {
+        super.onScrollStateChanged(view, scrollState);
 
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // Example: first 4 and count 3 give 7, one past the last visible row.
@@ -354,17 +355,17 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
     }
 
     @Override
-    protected void onListItemClicked(int i) {
+    protected void onItemClick(int i) {
         Intent intent = new Intent(getPageContext(), VideoInfoActivity.class);
-        intent.putExtra("videoID", getPageListData().get(i).getVideoID());
+        intent.putExtra("videoID", getPageDataList().get(i).getVideoID());
         startActivity(intent);
     }
 
     private void showGoodsPopup(final int position) {
-        String goodsId = getPageListData().get(position).goodsID();
+        String goodsId = getPageDataList().get(position).goodsID();
         //获取商品信息
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting);
-        addRequestCallToMap("getGoodInfo", GoodsApi.specificationPriceList(goodsId, (call, response) -> {
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+        addRequestCallToMap("getGoodInfo", ApiRequests2.specificationPriceList(goodsId, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             if (response.code == 100) {
                 // Kept for buyVideoGoods and submitGoodsRequest, which read the goods ID from it.
@@ -376,11 +377,11 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
                 m_popWindow = new GoodsSpecPopup(getPageContext());
                 m_popWindow.bindGoods(m_goodsInfo);
                 m_popWindow.setPresenter(new VideoUserDialogListener(this, position));
-                m_popWindow.showAtLocation(getContentRootView(), Gravity.BOTTOM, 0, 0);
+                m_popWindow.showAtLocation(getContainerView(), Gravity.BOTTOM, 0, 0);
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, error) -> ErrorHandler.onRequestFailed(getPageContext(), call)));
+        }, (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
     }
 
     /**
@@ -399,7 +400,7 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
                     return;
                 if (m_popWindow.isShowing())
                     m_popWindow.dismiss();
-                UserVideoInfo userVideoInfo = getPageListData().get(position);
+                UserVideoInfo userVideoInfo = getPageDataList().get(position);
                 String sourceId = userVideoInfo.videoID();
                 //点击购买直接跳转到确认订单页面
                 Intent intent = new Intent(getPageContext(), ConfirmOrderActivity.class);
@@ -415,7 +416,7 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, error) -> ErrorHandler.onRequestFailed(getPageContext(), call));
+        }, (call, error) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     /**
@@ -423,14 +424,14 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
      */
     final void submitGoodsRequest(int i, String localPrice, String quantity) {
         String goodsId = m_goodsInfo.getGoodsID();
-        String videoId = getPageListData().get(i).videoID();
+        String videoId = getPageDataList().get(i).videoID();
         //加入购物车
         String userId = UserSession.getUserId(getPageContext());
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         ShopApi.addToShopCart(userId, goodsId, localPrice, quantity, "3" ,videoId, videoId, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
-        }, (call, error) -> ErrorHandler.onRequestError(getPageContext(), call, error));
+        }, (call, error) -> ErrorHandler.handleError(getPageContext(), call, error));
     }
 
     @Override
@@ -443,7 +444,7 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
             m_needResume = false;
 
             // Autoplay is scheduled only when the list has items and the list view exists.
-            if (null != getPageListData() && getPageListData().size() > 0 && null != getPageListView())
+            if (null != getPageDataList() && getPageDataList().size() > 0 && null != getPageListView())
                 getPageListView().postDelayed(() -> VideoAutoPlayUtils.autoPlayVisibleVideo(getPageListView(),
                         R.id.jz_video_play,
                         getPageListView().getFirstVisiblePosition(),
@@ -476,7 +477,7 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
                     }
                     // A new keyword restarts paging from page 1.
                     setPageIndex(1);
-                    loadListData();
+                    onPageLoad();
                     break;
             }
         }

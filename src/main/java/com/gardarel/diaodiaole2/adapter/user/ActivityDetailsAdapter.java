@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.BusinessCenterInfo;
 
-import sdk.core.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -35,8 +35,8 @@ public class ActivityDetailsAdapter extends BaseAdapter2<BusinessCenterInfo> {
 		if (convertView == null) {
 			holder = new ActivityDetailsViewHolder();
 			view = View.inflate(getContext(), R.layout.item_user_center_activity_details_list, null);
-			holder.nameView = getViewByID(view, R.id.tv_details_name);
-			holder.moneyView = getViewByID(view, R.id.tv_details_money);
+			holder.nameView = findView(view, R.id.tv_details_name);
+			holder.moneyView = findView(view, R.id.tv_details_money);
 
 			view.setTag(holder);
 		} else {

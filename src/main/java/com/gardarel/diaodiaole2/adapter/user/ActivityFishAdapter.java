@@ -11,8 +11,8 @@ import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.BusinessCenterInfo;
 
-import framework.core.view.adapter.BaseAdapter2;
-import framework.core.utils.NumberUtils;
+import app.base.ui.adapter.BaseAdapter2;
+import app.base.utils.NumberUtils;
 
 import java.util.List;
 
@@ -36,12 +36,12 @@ public class ActivityFishAdapter extends BaseAdapter2<BusinessCenterInfo> {
         if (convertView == null) {
             holder = new ActivityFishViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_user_center_activity_fish_list, null);
-            holder.styleText = getViewByID(convertView, R.id.tv_activity_fish_style);
-            holder.typeText = getViewByID(convertView, R.id.tv_activity_fish_type);
-            holder.moneyText = getViewByID(convertView, R.id.tv_activity_fish_money);
-            holder.peopleText = getViewByID(convertView, R.id.tv_activity_fish_people);
-            holder.dateText = getViewByID(convertView, R.id.tv_activity_fish_date);
-            holder.rewardText = getViewByID(convertView, R.id.tv_activity_fish_reword);
+            holder.styleText = findView(convertView, R.id.tv_activity_fish_style);
+            holder.typeText = findView(convertView, R.id.tv_activity_fish_type);
+            holder.moneyText = findView(convertView, R.id.tv_activity_fish_money);
+            holder.peopleText = findView(convertView, R.id.tv_activity_fish_people);
+            holder.dateText = findView(convertView, R.id.tv_activity_fish_date);
+            holder.rewardText = findView(convertView, R.id.tv_activity_fish_reword);
             convertView.setTag(holder);
         } else {
             holder = (ActivityFishViewHolder) convertView.getTag();
@@ -75,8 +75,8 @@ public class ActivityFishAdapter extends BaseAdapter2<BusinessCenterInfo> {
         }
         // Mark and fingerling name fill one format string, in that order.
         holder.styleText.setText(String.format(getContext().getString(R.string.user_center_activity_fish_min_money_style), info.getMark(), info.getFingerLingName()));
-        holder.moneyText.setText(String.format(getContext().getString(R.string.user_center_activity_fish_min_money), NumberUtils.formatDecimal(info.getInitialDeposit())));
-        holder.peopleText.setText(String.format(getContext().getString(R.string.user_center_activity_fish_min_money_bets_and_people), NumberUtils.formatDecimal(info.getTotalAmount()), info.getPeopleNum()));
+        holder.moneyText.setText(String.format(getContext().getString(R.string.user_center_activity_fish_min_money), NumberUtils.formatNumber(info.getInitialDeposit())));
+        holder.peopleText.setText(String.format(getContext().getString(R.string.user_center_activity_fish_min_money_bets_and_people), NumberUtils.formatNumber(info.getTotalAmount()), info.getPeopleNum()));
         holder.dateText.setText(String.format(getContext().getString(R.string.user_center_activity_fish_min_money_date), info.getAddTime()));
         // A new listener on each bind so a recycled row reports its current position.
         ActivityFishClickListener listener = new ActivityFishClickListener(position);

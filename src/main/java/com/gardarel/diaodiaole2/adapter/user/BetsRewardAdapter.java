@@ -10,7 +10,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.BusinessCenterInfo;
 
-import framework.core.view.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -30,10 +30,10 @@ public class BetsRewardAdapter extends BaseAdapter2<BusinessCenterInfo> {
         if (convertView == null) {
             holder = new BetsRewardViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_user_bets_reword_list, null);
-            holder.headImage = getViewByID(convertView, R.id.iv_bet_reword_head);
-            holder.nameText = getViewByID(convertView, R.id.tv_bet_reword_name);
-            holder.moneyText = getViewByID(convertView, R.id.tv_bet_reword_money);
-            holder.dateText = getViewByID(convertView, R.id.tv_bet_reword_date);
+            holder.headImage = findView(convertView, R.id.iv_bet_reword_head);
+            holder.nameText = findView(convertView, R.id.tv_bet_reword_name);
+            holder.moneyText = findView(convertView, R.id.tv_bet_reword_money);
+            holder.dateText = findView(convertView, R.id.tv_bet_reword_date);
             convertView.setTag(holder);
         } else {
             holder = (BetsRewardViewHolder) convertView.getTag();

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.BusinessCenterCenterInfo;
 
-import framework.base.view.adapter.BaseAdapter2;
-import framework.base.util.NumberUtils;
+import app.base.ui.adapter.BaseAdapter2;
+import app.base.utils.NumberUtils;
 
 import java.util.List;
 

@@ -46,7 +46,7 @@ public class BusinessFishPriceAdapter extends RecyclerView.Adapter<BusinessFishP
     public void onBindViewHolder(final FishPriceViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         // Three square images per row take the display width minus 60dp, truncated to whole
         // pixels. For example, 1080 px at density 3 gives (1080 - 180) / 3 = 300 px.
-        int width = (int) ((ScreenUtils.getDisplayWidth(context) - DensityUtils.dp2px(context, 60)) / 3);
+        int width = (int) ((ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 60)) / 3);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, width);
         holder.fishImage.setLayoutParams(layoutParams);
         ImageUtils.loadImage(context, R.drawable.default_img, fishList.get(position).getFingerLingImg(), holder.fishImage);

@@ -16,7 +16,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.utils.NumberFormatUtils;
 
-import lib.kit.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 import app.ui.listener.ThemeInfo2;
 
 import java.util.List;

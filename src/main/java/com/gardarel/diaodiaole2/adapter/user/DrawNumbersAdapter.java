@@ -10,7 +10,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.UserInfo;
 
-import sdk.core.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ public class DrawNumbersAdapter extends BaseAdapter2<UserInfo> {
 		if (null == convertView) {
 			holder = new DrawNumbersViewHolder();
 			view = View.inflate(getContext(), R.layout.item_user_center_draw_numbers_list, null);
-			holder.headView = getViewByID(view, R.id.iv_numbers_head);
-			holder.nameView = getViewByID(view, R.id.tv_numbers_name);
-			holder.numView = getViewByID(view, R.id.tv_numbers_num);
+			holder.headView = findView(view, R.id.iv_numbers_head);
+			holder.nameView = findView(view, R.id.tv_numbers_name);
+			holder.numView = findView(view, R.id.tv_numbers_num);
 			view.setTag(holder);
 		} else {
 			view = convertView;

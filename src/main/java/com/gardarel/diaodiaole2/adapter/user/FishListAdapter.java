@@ -13,7 +13,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.FishNameInfo;
 
-import lib.common.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ public class FishListAdapter extends BaseAdapter2<FishNameInfo> {
 		if (convertView == null) {
 			fishHolder = new FishHolder();
 			view = View.inflate(getContext(), R.layout.item_user_name_fish_list, null);
-			fishHolder.fishImage = (ImageView) getViewById(view, R.id.iv_fish_img);
-			fishHolder.fishName = (TextView) getViewById(view, R.id.tv_fish_name);
+			fishHolder.fishImage = (ImageView) findView(view, R.id.iv_fish_img);
+			fishHolder.fishName = (TextView) findView(view, R.id.tv_fish_name);
 			view.setTag(fishHolder);
 		} else {
 			fishHolder = (FishHolder) convertView.getTag();

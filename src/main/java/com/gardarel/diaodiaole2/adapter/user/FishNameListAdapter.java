@@ -13,7 +13,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.FishNameInfo;
 
-import lib.common.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ public class FishNameListAdapter extends BaseAdapter2<FishNameInfo> {
 		if (convertView == null) {
 			nameHolder = new FishNameHolder();
 			view = View.inflate(getContext(), R.layout.item_user_name_list, null);
-			nameHolder.fishImage = (ImageView) getViewById(view, R.id.iv_name_img);
-			nameHolder.fishName = (TextView) getViewById(view, R.id.tv_name_name);
-			nameHolder.fishNum = (TextView) getViewById(view, R.id.tv_name_num);
+			nameHolder.fishImage = (ImageView) findView(view, R.id.iv_name_img);
+			nameHolder.fishName = (TextView) findView(view, R.id.tv_name_name);
+			nameHolder.fishNum = (TextView) findView(view, R.id.tv_name_num);
 			view.setTag(nameHolder);
 		} else {
 			nameHolder = (FishNameHolder) convertView.getTag();
@@ -43,7 +43,7 @@ public class FishNameListAdapter extends BaseAdapter2<FishNameInfo> {
 		FishNameInfo info = getList().get(position);
 		// Three columns share the screen width less 32dp. On a 1080px screen at density 3, that is
 		// (1080 - 96) / 3 = 328px wide and 328 * 30 / 100 = 98px high.
-		int width = (ScreenUtils.getDisplayWidth(getContext()) - DensityUtils.dip2px(getContext(), 30 + 1 * 2)) / 3;
+		int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 30 + 1 * 2)) / 3;
 		int height = width * 30 / 100;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 		nameHolder.fishImage.setLayoutParams(params);

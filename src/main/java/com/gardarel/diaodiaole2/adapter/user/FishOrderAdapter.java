@@ -16,7 +16,7 @@ import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.TodayFishPriceInfo;
 
-import sdk.core.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -55,13 +55,13 @@ public class FishOrderAdapter extends BaseAdapter2<TodayFishPriceInfo> {
 		if (null == convertView) {
 			holder = new FishOrderViewHolder();
 			view = View.inflate(getContext(), R.layout.item_user_center_fish_order_list, null);
-			holder.imageView = getViewByID(view, R.id.iv_fish_order_img);
-			holder.nameView = getViewByID(view, R.id.tv_fish_order_name);
-			holder.chooseView = getViewByID(view, R.id.tv_fish_order_choose);
-			holder.priceView = getViewByID(view, R.id.tv_fish_order_price);
-			holder.weightView = getViewByID(view, R.id.tv_fish_order_weight);
-			holder.dividerView = getViewByID(view, R.id.v_fish_order_line);
-			holder.confirmLayout = getViewByID(view, R.id.ll_sure_order);
+			holder.imageView = findView(view, R.id.iv_fish_order_img);
+			holder.nameView = findView(view, R.id.tv_fish_order_name);
+			holder.chooseView = findView(view, R.id.tv_fish_order_choose);
+			holder.priceView = findView(view, R.id.tv_fish_order_price);
+			holder.weightView = findView(view, R.id.tv_fish_order_weight);
+			holder.dividerView = findView(view, R.id.v_fish_order_line);
+			holder.confirmLayout = findView(view, R.id.ll_sure_order);
 			view.setTag(holder);
 		} else {
 			view = convertView;

@@ -11,7 +11,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.FishNameInfo;
 
-import framework.core.view.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class FishPriceAdapter extends BaseAdapter2<FishNameInfo> {
         if (convertView == null) {
             holder = new FishPriceViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_user_set_fish_price_list, null);
-            holder.contentText = getViewByID(convertView, R.id.tv_user_set_fish_price_content);
+            holder.contentText = findView(convertView, R.id.tv_user_set_fish_price_content);
             convertView.setTag(holder);
         } else {
             holder = (FishPriceViewHolder) convertView.getTag();
@@ -39,7 +39,7 @@ public class FishPriceAdapter extends BaseAdapter2<FishNameInfo> {
         // Cell width is a third of the display after 104dp of margins; height is a third of the
         // width. For example, 1080px at density 3 gives (1080 - 312) / 3 = 256px wide and 256 / 3
         // = 85px high after integer division.
-        int fishWidth = (ScreenUtils.getDisplayWidth(getContext()) - DensityUtils.dip2px(getContext(), 104)) / 3;
+        int fishWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 104)) / 3;
         int fishHeight = fishWidth * 1 / 3;
         // Size is set on every bind, from the current display width.
         holder.contentText.setLayoutParams(new LinearLayout.LayoutParams(fishWidth, fishHeight));

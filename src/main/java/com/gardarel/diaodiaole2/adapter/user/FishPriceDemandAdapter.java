@@ -15,7 +15,7 @@ import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.TodayFishPriceInfo;
 
-import sdk.core.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -41,13 +41,13 @@ public class FishPriceDemandAdapter extends BaseAdapter2<TodayFishPriceInfo> {
 		if (null == convertView) {
 			holder = new FishPriceDemandViewHolder();
 			view = View.inflate(getContext(), R.layout.item_user_center_today_fish_price_demand_list, null);
-			holder.checkStateIcon = getViewByID(view, R.id.img_isc_check_state);
-			holder.goodsImage = getViewByID(view, R.id.img_isc_goods);
-			holder.nameView = getViewByID(view, R.id.tv_isc_name);
-			holder.priceView = getViewByID(view, R.id.tv_isc_price);
-			holder.buyNumView = getViewByID(view, R.id.tv_isc_buy_num);
-			holder.addIcon = getViewByID(view, R.id.img_isc_num_add);
-			holder.reduceIcon = getViewByID(view, R.id.img_isc_num_reduce);
+			holder.checkStateIcon = findView(view, R.id.img_isc_check_state);
+			holder.goodsImage = findView(view, R.id.img_isc_goods);
+			holder.nameView = findView(view, R.id.tv_isc_name);
+			holder.priceView = findView(view, R.id.tv_isc_price);
+			holder.buyNumView = findView(view, R.id.tv_isc_buy_num);
+			holder.addIcon = findView(view, R.id.img_isc_num_add);
+			holder.reduceIcon = findView(view, R.id.img_isc_num_reduce);
 			holder.specificationView = view.findViewById(R.id.tv_isc_specification);
 			view.setTag(holder);
 		} else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.TodayFishPriceInfo;
 
-import sdk.core.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ public class FishPriceDetailsAdapter extends BaseAdapter2<TodayFishPriceInfo> {
 			// A holder is built only for a freshly inflated row and read back from the tag on
 			// reuse.
 			view = View.inflate(getContext(), R.layout.item_user_center_today_fish_price_details_price_list, null);
-			holder.nameView = getViewByID(view, R.id.tv_specifications_name);
-			holder.priceView = getViewByID(view, R.id.tv_specifications_price);
+			holder.nameView = findView(view, R.id.tv_specifications_name);
+			holder.priceView = findView(view, R.id.tv_specifications_price);
 			view.setTag(holder);
 		} else {
 			view = convertView;

@@ -12,7 +12,7 @@ import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.LogisticsInfo;
 
-import lib.common.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public class LogisticsInfoAdapter extends BaseAdapter2<LogisticsInfo> {
 		LogisticsInfo info = getList().get(position);
 		// The same accept time, read as yyyy-MM-dd HH:mm:ss, is shown split into a month-day part
 		// and an hour-minute part.
-		logisticsHolder.date.setText(DateUtils.convertDateString(info.getAcceptTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd"));
-		logisticsHolder.time.setText(DateUtils.convertDateString(info.getAcceptTime(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+		logisticsHolder.date.setText(DateUtils.convertDateFormat(info.getAcceptTime(), "yyyy-MM-dd HH:mm:ss", "MM-dd"));
+		logisticsHolder.time.setText(DateUtils.convertDateFormat(info.getAcceptTime(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
 		logisticsHolder.desc.setText(info.getAcceptStation());
 		return view;
 	}

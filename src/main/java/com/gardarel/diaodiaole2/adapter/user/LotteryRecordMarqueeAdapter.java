@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.LotteryRecordInfo;
-import com.xj.marqueeview.c.a;
-import com.xj.marqueeview.c.e_2;
+import com.xj.marqueeview.base.CommonAdapter;
+import com.xj.marqueeview.base.ViewHolder;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Each marquee line reads: nickname, "获得", the prize text, a gap, then the month and day it was
  * won.
  */
-public class LotteryRecordMarqueeAdapter extends a<LotteryRecordInfo> {
+public class LotteryRecordMarqueeAdapter extends CommonAdapter<LotteryRecordInfo> {
 
 
     private Context context;
@@ -26,8 +26,8 @@ public class LotteryRecordMarqueeAdapter extends a<LotteryRecordInfo> {
     }
 
     @Override
-    protected void b(e_2 holder, LotteryRecordInfo item, int position) {
-        TextView textView = (TextView) holder.b(R.id.tv);
+    protected void convert(ViewHolder holder, LotteryRecordInfo item, int position) {
+        TextView textView = (TextView) holder.getView(R.id.tv);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(item.getNickName());
         builder.append("获得");
@@ -48,7 +48,7 @@ public class LotteryRecordMarqueeAdapter extends a<LotteryRecordInfo> {
         // Four spaces separate the prize from the date.
         builder.append("    ");
         // addTime is parsed as yyyy-MM-dd HH:mm and shown as MM-dd only.
-        builder.append(DateUtils.formatDate(item.getAddTime(),"yyyy-MM-dd HH:mm","MM-dd"));
+        builder.append(DateUtils.convertDateFormat(item.getAddTime(),"yyyy-MM-dd HH:mm","MM-dd"));
         textView.setText(builder);
     }
 }

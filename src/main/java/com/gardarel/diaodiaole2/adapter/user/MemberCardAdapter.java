@@ -15,7 +15,7 @@ import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.UserInfo;
 
-import lib.kit.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -51,16 +51,16 @@ public class MemberCardAdapter extends BaseAdapter2<UserInfo> {
 		// The card is screen width minus 30dp at a 3:1 ratio. For example, a 1080px screen at 3x
 		// density gives 990 by 330. The 15dp margins on each side make the card plus margins
 		// exactly the screen width.
-		int maxWith = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 30);
+		int maxWith = ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 30);
 		int itemHeight = maxWith / 3;
 
 		// These params are rebuilt on every bind, so recycled rows always get the current size and
 		// margins.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(maxWith, itemHeight);
-		params.leftMargin = DensityUtils.dp2px(getContext(), 15);
-		params.rightMargin = DensityUtils.dp2px(getContext(), 15);
-		params.topMargin = DensityUtils.dp2px(getContext(), 10);
-		params.bottomMargin = DensityUtils.dp2px(getContext(), 10);
+		params.leftMargin = DensityUtils.dip2px(getContext(), 15);
+		params.rightMargin = DensityUtils.dip2px(getContext(), 15);
+		params.topMargin = DensityUtils.dip2px(getContext(), 10);
+		params.bottomMargin = DensityUtils.dip2px(getContext(), 10);
 		memberCardViewHolder.frameLayout.setLayoutParams(params);
 
 		ImageUtils.loadRoundImage(getContext(), R.drawable.default_img_round_3_1,

@@ -79,7 +79,7 @@ public class MemberCardBgAdapter extends RecyclerView.Adapter<MemberCardBgAdapte
 		if (position < userInfos.size()) {
 			// The image is screen width minus 32dp, at a 3:1 ratio. For example, a 1080px screen
 			// at 3x density gives 1080-96=984 wide and 328 high.
-			int maxWith = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 32);
+			int maxWith = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 32);
 			int itemHeight = maxWith / 3;
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(maxWith, itemHeight);
 			holder.bgImageView.setLayoutParams(params);

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.BusinessCenterInfo;
 
-import sdk.core.base.adapter.BaseAdapter2;
-import sdk.core.utils.NumberUtils;
+import app.base.ui.adapter.BaseAdapter2;
+import app.base.utils.NumberUtils;
 
 import java.util.List;
 
@@ -37,11 +37,11 @@ public class NationalFishingAdapter extends BaseAdapter2<BusinessCenterInfo> {
 		if (null == convertView) {
 			holder = new NationalFishingViewHolder();
 			view = View.inflate(getContext(), R.layout.item_user_center_national_fishing_list, null);
-			holder.titleView = getViewByID(view, R.id.tv_user_national_fishing_tittle);
-			holder.dateView = getViewByID(view, R.id.tv_user_national_fishing_date);
-			holder.moneyView = getViewByID(view, R.id.tv_user_national_fishing_money);
-			holder.numView = getViewByID(view, R.id.tv_user_national_fishing_num);
-			holder.finishIcon = getViewByID(view, R.id.iv_user_national_fishing_finish);
+			holder.titleView = findView(view, R.id.tv_user_national_fishing_tittle);
+			holder.dateView = findView(view, R.id.tv_user_national_fishing_date);
+			holder.moneyView = findView(view, R.id.tv_user_national_fishing_money);
+			holder.numView = findView(view, R.id.tv_user_national_fishing_num);
+			holder.finishIcon = findView(view, R.id.iv_user_national_fishing_finish);
 
 			view.setTag(holder);
 		} else {

@@ -19,8 +19,8 @@ import com.gardarel.diaodiaole.model.ClubNoticeRecordInfo;
 import com.gardarel.diaodiaole.model.GalleryInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 
-import framework.core.view.adapter.BaseAdapter2;
-import framework.core.utils.NumberUtils;
+import app.base.ui.adapter.BaseAdapter2;
+import app.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class NoticeManagementAdapter extends BaseAdapter2<ClubNoticeRecordInfo> 
                             info1.setThumbImg(info.getLsNoticeGallery().get(i).thumbImage());
                             imageList.add(info1);
                         }
-                        MediaUtils.showGallery(getContext(), position1, imageList);
+                        MediaUtils.openImageBrowser(getContext(), position1, imageList);
                     });
                 } else {
                     holder.galleryGrid.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class NoticeManagementAdapter extends BaseAdapter2<ClubNoticeRecordInfo> 
                             info1.setThumbImg(info.getLsNoticeGallery().get(i).thumbImage());
                             imageList.add(info1);
                         }
-                        MediaUtils.showGallery(getContext(), position1, imageList);
+                        MediaUtils.openImageBrowser(getContext(), position1, imageList);
                     });
                 } else {
                     holder.galleryGrid.setVisibility(View.GONE);

@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.GalleryInfo;
 
-import framework.base.view.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
 /**
- * Each item is an image source handed to ImageLoadUtils. The overflow count is taken from
+ * Each item is an image source handed to ImageUtils. The overflow count is taken from
  * galleryList, not from this list.
  */
 public class NoticeMediaAdapter extends BaseAdapter2<String> {
@@ -52,7 +52,7 @@ public class NoticeMediaAdapter extends BaseAdapter2<String> {
         holder.imageView.getLayoutParams().width=itemSize;
         holder.imageView.getLayoutParams().height=itemSize;
         // default_img_round is the placeholder resource passed to the loader.
-        ImageLoadUtils.loadImage(getContext(), R.drawable.default_img_round,getList().get(position),holder.imageView);
+        ImageUtils.loadImage(getContext(), R.drawable.default_img_round,getList().get(position),holder.imageView);
 
         // 视频类型第一项加播放遮罩；超过显示数量时第三项显示剩余数量
         int listCount=galleryList.size();

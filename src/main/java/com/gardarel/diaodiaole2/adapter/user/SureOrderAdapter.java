@@ -17,7 +17,7 @@ import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.TodayFishPriceInfo;
 
-import sdk.core.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -44,13 +44,13 @@ public class SureOrderAdapter extends BaseAdapter2<TodayFishPriceInfo> {
 		if (null == convertView) {
 			holder = new SureOrderViewHolder();
 			view = View.inflate(getContext(), R.layout.item_user_center_today_fish_price_sure_order_list_list, null);
-			holder.dateView = getViewByID(view, R.id.tv_sure_order_date);
-			holder.statusView = getViewByID(view, R.id.tv_sure_order_status);
-			holder.goodsList = getViewByID(view, R.id.lv_sure_order_list);
-			holder.numView = getViewByID(view, R.id.tv_sure_order_num);
-			holder.priceView = getViewByID(view, R.id.tv_sure_order_price);
-			holder.sureView = getViewByID(view, R.id.tv_sure_order_sure);
-			holder.submitView = getViewByID(view, R.id.tv_sure_order_submit);
+			holder.dateView = findView(view, R.id.tv_sure_order_date);
+			holder.statusView = findView(view, R.id.tv_sure_order_status);
+			holder.goodsList = findView(view, R.id.lv_sure_order_list);
+			holder.numView = findView(view, R.id.tv_sure_order_num);
+			holder.priceView = findView(view, R.id.tv_sure_order_price);
+			holder.sureView = findView(view, R.id.tv_sure_order_sure);
+			holder.submitView = findView(view, R.id.tv_sure_order_submit);
 			view.setTag(holder);
 		} else {
 			view = convertView;

@@ -17,7 +17,7 @@ import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.TodayFishPriceInfo;
 
-import sdk.core.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -42,11 +42,11 @@ public class TodayFishPriceAdapter extends BaseAdapter2<TodayFishPriceInfo> {
 		if (null == convertView) {
 			holder = new TodayFishPriceViewHolder();
 			view = View.inflate(getContext(), R.layout.item_user_center_today_fish_price_list, null);
-			holder.containerLayout = getViewByID(view, R.id.ll_user_fish_price);
-			holder.goodsImage = getViewByID(view, R.id.iv_user_fish_price_img);
-			holder.nameView = getViewByID(view, R.id.tv_user_fish_price_name);
-			holder.priceView = getViewByID(view, R.id.tv_user_fish_price_price);
-			holder.buyView = getViewByID(view, R.id.tv_user_fish_price_buy);
+			holder.containerLayout = findView(view, R.id.ll_user_fish_price);
+			holder.goodsImage = findView(view, R.id.iv_user_fish_price_img);
+			holder.nameView = findView(view, R.id.tv_user_fish_price_name);
+			holder.priceView = findView(view, R.id.tv_user_fish_price_price);
+			holder.buyView = findView(view, R.id.tv_user_fish_price_buy);
 			view.setTag(holder);
 		} else {
 			view = convertView;

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.picture.PictureResultParser;
-import com.zenvirix.hhsoftsdkkit.picture.media.PictureMediaType;
-import com.zenvirix.hhsoftsdkkit.picture.model.PictureItem;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
@@ -34,7 +34,7 @@ import com.gardarel.diaodiaole.model.UserUploadImgInfo;
 import com.gardarel.diaodiaole.model.viewmodel.ContractPathsInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
-import com.gardarel.diaodiaole2.view.picker.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.tencent.qcloud.ugckit.UGCKitImpl;
 import com.tencent.qcloud.ugckit.module.upload.TXUGCPublish;
 import com.tencent.qcloud.ugckit.module.upload.TXUGCPublishTypeDef;
@@ -46,8 +46,8 @@ import app.net.api.JsonUtils;
 import app.net.api.ShopApi;
 import app.net.api.VideoApi;
 
-import app.framework.ui.base.BaseActivity2;
-import app.framework.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity2;
+import app.base.utils.ErrorHandler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -86,30 +86,30 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTitleBar().getTitleView().setText(R.string.user_notice_add);
-        getTitleBar().getTitleView().setTypeface(Typeface.DEFAULT_BOLD);
+        getTopViewManager().getTitleTextView().setText(R.string.user_notice_add);
+        getTopViewManager().getTitleTextView().setTypeface(Typeface.DEFAULT_BOLD);
         mediaList = new ArrayList<>();
-        getContentContainer().addView(createContentView());
+        getContainerView().addView(createContentView());
 
         setupUploadView();
 
         // The form stays in the loading state until initData either shows it directly or loads the
         // existing notice for editing.
-        getStatusLayout().setStatus(HHSoftLoadStatus.LOADING);
+        getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
     @Override
-    protected void initData() {
+    protected void onPageLoad() {
         // Edit mode is entered only when the "isEdit" extra is exactly "1". Any other value, or a
         // missing extra, opens an empty form for a new notice.
         boolean isEdit = "1".equals(getIntent().getStringExtra("isEdit"));
         if (isEdit) {
-            getTitleBar().getTitleView().setText(R.string.user_notice_edit);
+            getTopViewManager().getTitleTextView().setText(R.string.user_notice_edit);
             noticeId = getIntent().getStringExtra("noticeID");
             publishType = "2";
             loadNotice();
         }else {
-            getStatusLayout().setStatus(HHSoftLoadStatus.SUCCESS);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
         }
     }
 
@@ -118,12 +118,12 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
         ApiRequests2.noticeInfo(id, (call, response) -> {
             if (response.code == 100) {
                 fillForm((ClubNoticeRecordInfo) response.object);
-                getStatusLayout().setStatus(HHSoftLoadStatus.SUCCESS);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             }else{
-                MessageUtils.getInstance().showMessage(getContext(), response.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         },(call, error) -> {
-            getStatusLayout().setStatus(HHSoftLoadStatus.FAILED);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         });
     }
 
@@ -131,9 +131,9 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
         titleInput.setText(info.getNoticeTitle());
         // The server times carry seconds, but the pickers compare "yyyy-MM-dd HH:mm" strings. Both
         // loaded times are converted so those comparisons still line up.
-        goFishTime = DateUtils.convertFormat(info.getReleaseFishTime(), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm");
+        goFishTime = DateUtils.convertDateFormat(info.getReleaseFishTime(), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm");
         goFishTimeText.setText(goFishTime);
-        expTime = DateUtils.convertFormat(info.getShowDeadLineTime(), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm");
+        expTime = DateUtils.convertDateFormat(info.getShowDeadLineTime(), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm");
         expTimeText.setText(expTime);
         descInput.setText(info.getNoticeDesc());
         videoCover = info.getVideoImg();
@@ -160,14 +160,14 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
     }
 
     private void publishVideo() {
-        MessageUtils.getInstance().showLoading(getContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // The publisher is created once and then reused. The listener is replaced on every call,
         // so only the latest upload's result reaches publishNotice.
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (videoPublisher == null) {
-                    String loginId = UserSession.getUserId(getContext());
+                    String loginId = UserSession.getUserId(getPageContext());
                     videoPublisher = new TXUGCPublish(UGCKitImpl.getAppContext(),  loginId);
                 }
 
@@ -180,7 +180,7 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
                     @Override
                     public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
                         LogReport.getInstance().reportPublishVideo(result);
-                        MessageUtils.getInstance().dismissLoading();
+                        MessageUtils.getInstance().dismissProgressDialog();
                         // A retCode of 0 means the upload succeeded. Only then are the returned
                         // video and cover URLs taken over and the notice sent. On failure, the
                         // earlier videoUrl and videoCover values are left as they were.
@@ -189,11 +189,11 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
                             videoCover = result.coverURL;
                             publishNotice();
                         } else {
-                            MessageUtils.getInstance().dismissLoading();
+                            MessageUtils.getInstance().dismissProgressDialog();
                             if (result.descMsg.contains("java.net.UnknownHostException") || result.descMsg.contains("java.net.ConnectException")) {
-                                MessageUtils.getInstance().showToast(getContext(), R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
+                                MessageUtils.getInstance().showToast(getPageContext(), R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
                             } else {
-                                MessageUtils.getInstance().showMessage(getContext(), result.descMsg);
+                                MessageUtils.getInstance().showToast(getPageContext(), result.descMsg);
                             }
                             Log.i("dev", result.descMsg);
                         }
@@ -212,9 +212,9 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
                         .setNetchangeListener(new NetworkUtil.NetchangeListener() {
                             @Override
                             public void onNetworkAvailable() {
-                                MessageUtils.getInstance().dismissLoading();
+                                MessageUtils.getInstance().dismissProgressDialog();
 
-                                MessageUtils.getInstance().showToast(getContext(), R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
+                                MessageUtils.getInstance().showToast(getPageContext(), R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
                             }
                         });
                 NetworkUtil.getInstance(UGCKitImpl.getAppContext()).registerNetChangeReceiver();
@@ -275,11 +275,11 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
                 publishNotice();
             }
         }else{
-            MessageUtils.getInstance().showLoading(getContext(), R.string.waiting, false);
+            MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
             String sheets = "20";
-            request("userUploadImgMultipleSheets",
+            addRequestCallToMap("userUploadImgMultipleSheets",
                     ShopApi.uploadUserImages(sheets, params, (call, response) -> {
-                        MessageUtils.getInstance().dismissLoading();
+                        MessageUtils.getInstance().dismissProgressDialog();
                         if (100 == response.code) {
                             List<UserUploadImgInfo> list = (List<UserUploadImgInfo>) response.object;
                             if (list != null && list.size() > 0) {
@@ -300,11 +300,11 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
                                 publishNotice();
                             }
                         }else{
-                            MessageUtils.getInstance().dismissLoading();
-                            MessageUtils.getInstance().showMessage(getContext(), response.msg);
+                            MessageUtils.getInstance().dismissProgressDialog();
+                            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                         }
                     }, (call, error) -> {
-                        ErrorHandler.handleCallError(getContext(), call);
+                        ErrorHandler.handleError(getPageContext(), call);
                     }));
         }
     }
@@ -322,43 +322,43 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
         for (GalleryInfo galleryInfo : mediaList) {
             sheetStr += (galleryInfo.thumbImage() + "," + galleryInfo.getBigImg() + "," + galleryInfo.getSourceImg() + "|");
         }
-        MessageUtils.getInstance().showLoading(getContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         // publishType is "1" with noticeId "0" for a new notice. It becomes "2" with the intent's
         // id once initData detects edit mode.
         ApiRequests2.addNoticeInfo(userId, noticeTitle, expTime, noticeDesc, videoImg, videoUrl, "2",
                 goFishTime, sheetStr, publishType, noticeId,
                 (call, response) -> {
-                    MessageUtils.getInstance().dismissLoading();
-                    MessageUtils.getInstance().showMessage(getContext(), response.msg);
+                    MessageUtils.getInstance().dismissProgressDialog();
+                    MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (response.code == 100) {
                         finish();
                     }
                 }, (call, error) -> {
-                    ErrorHandler.handleCallError(getContext(), call);
+                    ErrorHandler.handleError(getPageContext(), call);
                 });
     }
 
     private boolean validateInput() {
         if (TextUtils.isEmpty(titleInput.getText().toString().trim())) {
-            MessageUtils.getInstance().showToast(getContext(), R.string.user_notice_edit_title_input_pls);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.user_notice_edit_title_input_pls);
             return false;
         }
         if (TextUtils.isEmpty(goFishTime)) {
-            MessageUtils.getInstance().showToast(getContext(), R.string.user_notice_edit_push_fish_time_choose_pls);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.user_notice_edit_push_fish_time_choose_pls);
             return false;
         }
         if (TextUtils.isEmpty(expTime)) {
-            MessageUtils.getInstance().showToast(getContext(), R.string.user_notice_edit_exp_time_choose_pls);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.user_notice_edit_exp_time_choose_pls);
             return false;
         }
         if (TextUtils.isEmpty(descInput.getText().toString().trim())) {
-            MessageUtils.getInstance().showToast(getContext(), R.string.user_notice_edit_des_pls);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.user_notice_edit_des_pls);
             return false;
         }
         // At least one media item is required: either a chosen image or a video cover. videoCover
         // comes from the loaded notice or the upload, and removeVideo clears it.
         if (uploadView.getChooseImageSize() == 0 && TextUtils.isEmpty(videoCover)) {
-            MessageUtils.getInstance().showToast(getContext(), R.string.user_notice_edit_media_pls);
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.user_notice_edit_media_pls);
             return false;
         }
         return true;
@@ -373,19 +373,19 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
         // of the year 100 years from now.
         endCalendar.set(selCalendar.get(Calendar.YEAR) + 100, 11, 31);
 
-        TimePickerBuilder pickerBuilder = new TimePickerBuilder(getContext(), (date,v)->{
-            String dateTime = DateUtils.format(date,"yyyy-MM-dd HH:mm");
-            String currentTime = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm");
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(getPageContext(), (date,v)->{
+            String dateTime = DateUtils.formatDate(date,"yyyy-MM-dd HH:mm");
+            String currentTime = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm");
             // The strings share the zero-padded "yyyy-MM-dd HH:mm" format, so text order equals
             // time order; for example, "… 09:05" sorts before "… 10:00". An expiry equal to the
             // current minute or to the fishing time is accepted.
             if (dateTime.compareTo(currentTime) < 0) {
-                MessageUtils.getInstance().showToast(getContext(), R.string.user_notice_edit_exp_time_need_higher_current_time);
+                MessageUtils.getInstance().showToast(getPageContext(), R.string.user_notice_edit_exp_time_need_higher_current_time);
                 return;
             }
             if (!TextUtils.isEmpty(goFishTime)) {
                 if (dateTime.compareTo(goFishTime) < 0) {
-                    MessageUtils.getInstance().showMessage(getContext(), (getString(R.string.user_announcement_management_time_big)));
+                    MessageUtils.getInstance().showToast(getPageContext(), (getString(R.string.user_announcement_management_time_big)));
                     return;
                 }
             }
@@ -396,10 +396,10 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
         // Shows the year, month, day, hour and minute wheels and hides seconds, which matches the
         // "yyyy-MM-dd HH:mm" format used for storage.
         pickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
-        pickerBuilder.setLabel("");
-        pickerBuilder.setTextSize(15);
-        pickerBuilder.setTextColorOut(ContextCompat.getColor(getContext(), R.color.text_gray));
-        pickerBuilder.setTextColorCenter(ContextCompat.getColor(getContext(), R.color.text_black));
+        pickerBuilder.setLabel("", "", "", "", "", "");
+        pickerBuilder.setContentTextSize(15);
+        pickerBuilder.setTextColorOut(ContextCompat.getColor(getPageContext(), R.color.text_gray));
+        pickerBuilder.setTextColorCenter(ContextCompat.getColor(getPageContext(), R.color.text_black));
         pickerBuilder.setRangeDate(startCalendar, endCalendar);
         pickerBuilder.build().show();
     }
@@ -411,18 +411,18 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.set(selCalendar.get(Calendar.YEAR) + 100, 11, 31);
 
-        TimePickerBuilder pickerBuilder = new TimePickerBuilder(getContext(), (date,v)->{
-            String dateTime = DateUtils.format(date,"yyyy-MM-dd HH:mm");
-            String currentTime = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm");
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(getPageContext(), (date,v)->{
+            String dateTime = DateUtils.formatDate(date,"yyyy-MM-dd HH:mm");
+            String currentTime = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm");
             // The fishing time must be no earlier than the current minute and no later than any
             // expiry already chosen. Either time can be picked first.
             if (dateTime.compareTo(currentTime) < 0) {
-                MessageUtils.getInstance().showToast(getContext(), R.string.user_notice_edit_exp_time_need_higher_current_time);
+                MessageUtils.getInstance().showToast(getPageContext(), R.string.user_notice_edit_exp_time_need_higher_current_time);
                 return;
             }
             if (!TextUtils.isEmpty(expTime)) {
                 if (dateTime.compareTo(expTime) > 0) {
-                    MessageUtils.getInstance().showMessage(getContext(), (getString(R.string.user_announcement_management_time_small)));
+                    MessageUtils.getInstance().showToast(getPageContext(), (getString(R.string.user_announcement_management_time_small)));
                     return;
                 }
             }
@@ -431,10 +431,10 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
         });
         pickerBuilder.setDate(selCalendar);
         pickerBuilder.setType(new boolean[]{true, true, true, true, true, false});
-        pickerBuilder.setLabel("");
-        pickerBuilder.setTextSize(15);
-        pickerBuilder.setTextColorOut(ContextCompat.getColor(getContext(), R.color.text_gray));
-        pickerBuilder.setTextColorCenter(ContextCompat.getColor(getContext(), R.color.text_black));
+        pickerBuilder.setLabel("", "", "", "", "", "");
+        pickerBuilder.setContentTextSize(15);
+        pickerBuilder.setTextColorOut(ContextCompat.getColor(getPageContext(), R.color.text_gray));
+        pickerBuilder.setTextColorCenter(ContextCompat.getColor(getPageContext(), R.color.text_black));
         pickerBuilder.setRangeDate(startCalendar, endCalendar);
         pickerBuilder.build().show();
     }
@@ -456,12 +456,12 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
                 uploadSign = JsonUtils.getJsonString(response.result, "upLoadSign");
                 publishVideo();
             }else{
-                MessageUtils.getInstance().dismissLoading();
-                MessageUtils.getInstance().showMessage(getContext(), response.msg);
+                MessageUtils.getInstance().dismissProgressDialog();
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, error) -> {
             publishing = false;
-            ErrorHandler.handleCallFailure(getContext(), call, error);
+            ErrorHandler.handleError(getPageContext(), call, error);
         });
     }
 
@@ -475,10 +475,10 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
         if (resultCode == -1) {
             if (requestCode == 188) {
                 if (pickingMedia) {
-                    List<PictureItem> list = PictureResultParser.parseResult(data);
+                    List<MediaItem> list = PictureSelector.obtainMultipleResult(data);
                     if (list != null && list.size() != 0) {
                         List<BaseUploadImageVideoModel> models = new ArrayList<>();
-                        for (PictureItem item : list) {
+                        for (MediaItem item : list) {
                             models.add(new BaseUploadImageVideoModel(item));
                         }
                         uploadView.addModels(models);
@@ -489,7 +489,7 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
     }
 
     private View createContentView() {
-        View view = View.inflate(getContext(), R.layout.activity_user_edit_normal_notice, null);
+        View view = View.inflate(getPageContext(), R.layout.activity_user_edit_normal_notice, null);
 
         titleInput = (EditText) view.findViewById(R.id.et_user_edit_normal_notice_title);
 
@@ -598,20 +598,20 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
         goFishTimeLayout.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         boolean isEdit = "1".equals(getIntent().getStringExtra("isEdit"));
-        BaseUploadImageVideoView.UploadOptions options = new BaseUploadImageVideoView.UploadOptions(getContext());
+        BaseUploadImageVideoView.UploadOptions options = new BaseUploadImageVideoView.UploadOptions(getPageContext());
         options.setEditable(isEdit);
         // At most 9 media items can be chosen. The extra value passed to the grid is the screen
         // width minus 62 dp.
         int count = 9;
         options.setMaxCount(count);
-        int spacing = DensityUtils.dp2px(getContext(), 10.0F);
+        int spacing = DensityUtils.dip2px(getPageContext(), 10.0F);
         options.setSpacing(spacing);
-        options.setExtraValue(ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 62.0F));
+        options.setExtraValue(ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 62.0F));
         options.setMediaType(BaseUploadImageVideoView.MediaType.IMAGE_AND_VIDEO);
         options.setListener(new BaseUploadImageVideoView.UploadListener() {
             @Override
             public void loadImage(String url, ImageView imageView) {
-                ImageUtils.displayImage(getContext(), R.drawable.default_img_round, url, imageView);
+                ImageUtils.loadImage(getPageContext(), R.drawable.default_img_round, url, imageView);
             }
 
             @Override
@@ -622,7 +622,7 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
                 pathsInfo.setThumbImg(urls.get(position).thumbImage());
                 pathsInfo.setSourceImg(urls.get(position).sourceImage());
                 list.add(pathsInfo);
-                MediaUtils.openImageBrowser(getContext(), position, list);
+                MediaUtils.openImageBrowser(getPageContext(), position, list);
             }
 
             @Override
@@ -635,7 +635,7 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
                 // The flag lets onActivityResult accept the picker's result. The image picker is
                 // limited to the slots still free.
                 pickingMedia = true;
-                MediaUtils.openPictureSelector(getContext(), PictureMediaType.imageType(), remain, true);
+                MediaUtils.openPictureSelector(getPageContext(), PictureMimeType.ofImage(), remain, true);
             }
 
             @Override
@@ -649,14 +649,14 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
 
             @Override
             public void playVideo(String videoUrl) {
-                MediaUtils.playVideo(getContext(), videoUrl);
+                MediaUtils.playVideo(getPageContext(), videoUrl);
             }
 
             @Override
             public void onChooseVideo() {
                 pickingMedia = true;
                 // The video picker allows exactly one item.
-                MediaUtils.openPictureSelector(getContext(), PictureMediaType.videoType(), 1, false);
+                MediaUtils.openPictureSelector(getPageContext(), PictureMimeType.ofVideo(), 1, false);
             }
         });
         uploadView.setOptions(options);

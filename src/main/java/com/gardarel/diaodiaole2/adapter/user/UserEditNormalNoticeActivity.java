@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenvirix.hhsoftsdkkit.picture.MediaSelector;
-import com.zenvirix.hhsoftsdkkit.picture.config.MediaMimeType;
-import com.zenvirix.hhsoftsdkkit.picture.entity.SelectedMedia;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
@@ -33,7 +33,7 @@ import com.gardarel.diaodiaole.model.GalleryInfo;
 import com.gardarel.diaodiaole.model.UserUploadImgInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
-import com.gardarel.diaodiaole2.view.picker.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.tencent.qcloud.ugckit.UGCKitImpl;
 import com.tencent.qcloud.ugckit.module.upload.TXUGCPublish;
 import com.tencent.qcloud.ugckit.module.upload.TXUGCPublishTypeDef;
@@ -45,8 +45,8 @@ import app.net.api.JsonUtils;
 import app.net.api.ShopApi;
 import app.net.api.VideoApi;
 
-import core.ui.helper.ErrorHandler;
-import core.ui.page.base.BaseActivity2;
+import app.base.utils.ErrorHandler;
+import app.base.ui.activity.BaseActivity2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -155,10 +155,10 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
         BaseUploadImageVideoView.UploadOptions options = new BaseUploadImageVideoView.UploadOptions(getPageContext());
         options.setEditable("1".equals(getIntent().getStringExtra("isEdit")));
         options.setMaxCount(9);
-        options.setSpacing(DensityUtils.dp2px(getPageContext(), 10));
+        options.setSpacing(DensityUtils.dip2px(getPageContext(), 10));
         // Width available to the grid is the screen width minus 62dp. For example, 1080 px at
         // density 3 gives 1080 - 186 = 894 px.
-        int canUseWith = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dp2px(getPageContext(), 62);
+        int canUseWith = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 62);
         options.setExtraValue(canUseWith);
         options.setMediaType(BaseUploadImageVideoView.MediaType.IMAGE_AND_VIDEO);
         options.setListener(new BaseUploadImageVideoView.UploadListener() {
@@ -167,7 +167,7 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
                 // Marks that the selector result arriving in onActivityResult was started from
                 // this page.
                 pickingMedia = true;
-                MediaUtils.openMediaSelector(getPageContext(), MediaMimeType.ofImage(), position, true);
+                MediaUtils.openPictureSelector(getPageContext(), PictureMimeType.ofImage(), position, true);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
             @Override
             public void onChooseVideo() {
                 pickingMedia = true;
-                MediaUtils.openMediaSelector(getPageContext(), MediaMimeType.ofVideo(), 1, false);
+                MediaUtils.openPictureSelector(getPageContext(), PictureMimeType.ofVideo(), 1, false);
             }
 
             @Override
@@ -203,7 +203,7 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
 
             @Override
             public void playVideo(String videoUrl) {
-                MediaUtils.openVideoPlayer(getPageContext(), videoUrl);
+                MediaUtils.playVideo(getPageContext(), videoUrl);
             }
         });
         uploadView.setOptions(options);
@@ -273,13 +273,13 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
             switch (requestCode) {
                 case 188:
                     if (pickingMedia) {
-                        List<SelectedMedia> medias = MediaSelector.obtainMultipleResult(data);
+                        List<MediaItem> medias = PictureSelector.obtainMultipleResult(data);
                         // An empty or missing selection leaves the grid unchanged.
                         if (medias == null || medias.size() == 0) {
                             return;
                         }
                         List<BaseUploadImageVideoModel> models = new ArrayList<>();
-                        for (SelectedMedia media : medias) {
+                        for (MediaItem media : medias) {
                             models.add(new BaseUploadImageVideoModel(media));
                         }
                         uploadView.addModels(models);
@@ -299,7 +299,7 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
                 fillNotice((ClubNoticeRecordInfo) response.object);
                 getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else {
-                MessageUtils.getInstance().showToastMsg(getPageContext(), response.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, error) -> {
             getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
@@ -377,11 +377,11 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
                 submitNotice();
             }
         } else {
-            MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+            MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
             addRequestCallToMap("userUploadImgMultipleSheets", ShopApi.uploadUserImages("14", map, (call, response) -> {
                 // The dialog is closed before branching, because the next step opens its own
                 // dialog.
-                MessageUtils.getInstance().dismissDialog();
+                MessageUtils.getInstance().dismissProgressDialog();
                 if (100 == response.code) {
                     List<UserUploadImgInfo> upLoadImgList = (List<UserUploadImgInfo>) response.object;
                     if (upLoadImgList != null && upLoadImgList.size() > 0) {
@@ -400,10 +400,10 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
                         submitNotice();
                     }
                 } else {
-                    MessageUtils.getInstance().dismissDialog();
-                    MessageUtils.getInstance().showToastMsg(getPageContext(), response.msg);
+                    MessageUtils.getInstance().dismissProgressDialog();
+                    MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
-            }, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call)));
+            }, (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
         }
     }
 
@@ -425,8 +425,8 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
                 signature = JsonUtils.getJsonString(response.result, "upLoadSign");
                 publishVideo();
             } else {
-                MessageUtils.getInstance().dismissDialog();
-                MessageUtils.getInstance().showToastMsg(getPageContext(), response.msg);
+                MessageUtils.getInstance().dismissProgressDialog();
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, error) -> {
             submitting = false;
@@ -455,15 +455,15 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
             galleryString += info.thumbImage() + "," + info.getBigImg() + "," + info.getSourceImg() + "|";
         }
 
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         ApiRequests2.addNoticeInfo(joinID, title, expTime, des, coverUrl, videoUrl, "1", "", galleryString, noticeType, noticeId, (call, response) -> {
-            MessageUtils.getInstance().dismissDialog();
-            MessageUtils.getInstance().showToastMsg(getPageContext(), response.msg);
+            MessageUtils.getInstance().dismissProgressDialog();
+            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (response.code == 100) {
                 // The server message is shown in every case. The page closes only on code 100.
                 finish();
             }
-        }, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call));
+        }, (call, error) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     private void showExpTimePicker() {
@@ -485,7 +485,7 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
             // Both strings use the same zero-padded fixed-width format, so string order matches
             // time order. A time equal to the current minute is accepted, and anything earlier is
             // rejected.
-            if (time.compareTo(DateUtils.getCurrentTime("yyyy-MM-dd HH:mm")) < 0) {
+            if (time.compareTo(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm")) < 0) {
                 MessageUtils.getInstance().showToast(getPageContext(), R.string.user_notice_edit_exp_time_need_higher_current_time);
                 return;
             }
@@ -496,8 +496,8 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
         timePickerView.setType(new boolean[]{true, true, true, true, true, false});
         timePickerView.setTitleText(ls);
         timePickerView.setContentTextSize(15);
-        timePickerView.setOutTextColor(ContextCompat.getColor(getPageContext(), R.color.text_gray));
-        timePickerView.setCenterTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
+        timePickerView.setTextColorOut(ContextCompat.getColor(getPageContext(), R.color.text_gray));
+        timePickerView.setTextColorCenter(ContextCompat.getColor(getPageContext(), R.color.text_black));
         timePickerView.setRangeDate(startDate, endDate);
         timePickerView.build().show();
     }
@@ -506,7 +506,7 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
      * 发布视频
      */
     private void publishVideo() {
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -525,7 +525,7 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
                     @Override
                     public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
                         LogReport.getInstance().reportPublishVideo(result);
-                        MessageUtils.getInstance().dismissDialog();
+                        MessageUtils.getInstance().dismissProgressDialog();
                         // retCode 0 is success. The returned URLs replace videoUrl and coverUrl
                         // before submitNotice sends them.
                         if (result.retCode == 0) {
@@ -533,14 +533,14 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
                             coverUrl = result.coverURL;
                             submitNotice();
                         } else {
-                            MessageUtils.getInstance().dismissDialog();
+                            MessageUtils.getInstance().dismissProgressDialog();
                             // Connection failures are detected by exception class names inside
                             // descMsg and shown as the localized network message. Other errors
                             // show descMsg as-is.
                             if (result.descMsg.contains("java.net.UnknownHostException") || result.descMsg.contains("java.net.ConnectException")) {
                                 MessageUtils.getInstance().showToast(getPageContext(), R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
                             } else {
-                                MessageUtils.getInstance().showToastMsg(getPageContext(), result.descMsg);
+                                MessageUtils.getInstance().showToast(getPageContext(), result.descMsg);
                             }
                             Log.i("devlog", result.descMsg);
                         }
@@ -559,7 +559,7 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
                 NetworkUtil.getInstance(UGCKitImpl.getAppContext()).setNetchangeListener(new NetworkUtil.NetchangeListener() {
                     @Override
                     public void onNetworkAvailable() {
-                        MessageUtils.getInstance().dismissDialog();
+                        MessageUtils.getInstance().dismissProgressDialog();
                         MessageUtils.getInstance().showToast(getPageContext(), R.string.tc_video_publisher_activity_network_connection_is_disconnected_video_upload_failed);
                     }
                 });

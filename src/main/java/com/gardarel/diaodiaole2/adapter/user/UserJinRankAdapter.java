@@ -14,7 +14,7 @@ import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.model.viewmodel.UserRankInfo;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import common.ui.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 

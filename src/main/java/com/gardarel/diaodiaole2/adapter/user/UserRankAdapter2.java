@@ -18,8 +18,8 @@ import com.gardarel.diaodiaole.model.UserInfo;
 import com.gardarel.diaodiaole.model.viewmodel.UserRankInfo;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import lib.common.ui.adapter.BaseAdapter2;
-import lib.common.util.NumberUtils;
+import app.base.ui.adapter.BaseAdapter2;
+import app.base.utils.NumberUtils;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.UserInfo;
 
-import lib.common.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ public class UserRemarkAdapter extends BaseAdapter2<UserInfo> {
 		if (convertView == null) {
 			remarkHolder = new UserRemarkHolder();
 			view = View.inflate(getContext(), R.layout.item_user_set_back_list, null);
-			remarkHolder.avatar = (ImageView) getViewById(view, R.id.iv_back_head);
-			remarkHolder.remark = (TextView) getViewById(view, R.id.tv_back_name);
+			remarkHolder.avatar = (ImageView) findView(view, R.id.iv_back_head);
+			remarkHolder.remark = (TextView) findView(view, R.id.tv_back_name);
 			view.setTag(remarkHolder);
 		} else {
 			remarkHolder = (UserRemarkHolder) convertView.getTag();

@@ -14,7 +14,7 @@ import com.zenvirix.imp.ItemEventListener;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.FishNameInfo;
 
-import framework.core.view.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -37,14 +37,14 @@ public class WinningRecordAdapter extends BaseAdapter2<FishNameInfo> {
         if (convertView == null) {
             holder = new WinningRecordViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_user_center_business_winning_record, null);
-            holder.headImage = getViewByID(convertView, R.id.iv_record_head);
-            holder.nameText = getViewByID(convertView, R.id.tv_record_name);
-            holder.statusText = getViewByID(convertView, R.id.tv_record_status);
-            holder.titleText = getViewByID(convertView, R.id.tv_record_tittle);
-            holder.dateText = getViewByID(convertView, R.id.tv_record_date);
-            holder.addressLayout = getViewByID(convertView, R.id.ll_record_address);
-            holder.addressText = getViewByID(convertView, R.id.tv_record_address);
-            holder.deliverText = getViewByID(convertView, R.id.tv_record_deliver);
+            holder.headImage = findView(convertView, R.id.iv_record_head);
+            holder.nameText = findView(convertView, R.id.tv_record_name);
+            holder.statusText = findView(convertView, R.id.tv_record_status);
+            holder.titleText = findView(convertView, R.id.tv_record_tittle);
+            holder.dateText = findView(convertView, R.id.tv_record_date);
+            holder.addressLayout = findView(convertView, R.id.ll_record_address);
+            holder.addressText = findView(convertView, R.id.tv_record_address);
+            holder.deliverText = findView(convertView, R.id.tv_record_deliver);
             convertView.setTag(holder);
         } else {
             holder = (WinningRecordViewHolder) convertView.getTag();

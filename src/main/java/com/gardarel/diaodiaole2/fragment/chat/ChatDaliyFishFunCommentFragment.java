@@ -19,8 +19,8 @@ import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
-import com.zenvirix.hhsoftsdkkit.utils.ToastUtils;
-import com.zenvirix.imp.AdapterClickListener;
+import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
+import com.zenvirix.imp.ItemEventListener;
 import com.zenvirix.view.NoScrollWebView;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.login.LoginActivity;
@@ -28,15 +28,15 @@ import com.gardarel.diaodiaole.model.NewsInfo;
 import com.gardarel.diaodiaole.model.viewmodel.CommentFirstInfo;
 import com.gardarel.diaodiaole.model.viewmodel.CommentSecondInfo;
 import com.gardarel.diaodiaole.model.viewmodel.CommentSuccessInfo;
-import com.gardarel.diaodiaole.utils.UserInfoUtils;
+import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.chat.ChatDailyFishFunDetailActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
 import base.app.core.adapter.comment.CommentListAdapter;
 import base.app.core.data.JsonParseUtils;
 import base.app.core.data.VideoDataManager;
-import base.kit.ui.fragment.BaseListFragment;
-import base.kit.utils.NumberUtils;
+import app.base.ui.fragment.BaseListFragment;
+import app.base.utils.NumberUtils;
 import base.kit.utils.ResponseErrorUtils;
 import base.kit.utils.dialog.CommentDialogUtils;
 
@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * Comment list for one daily item, with a header holding the video, title, time, web content and
- * comment count. Positions passed around are indexes into getPageListData(), with -1 meaning "no
+ * comment count. Positions passed around are indexes into getPageDataList(), with -1 meaning "no
  * comment at this level".
  */
 public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFirstInfo> {
@@ -92,13 +92,13 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
     private void praiseComment(final int first, final int second, final View view) {
         // The request targets the top-level comment when second is -1, otherwise the reply at
         // index second under comment first.
-        addRequest(
+        addRequestCallToMap(
                 "videoCommentPrise",
                 VideoDataManager.videoCommentPraise(
-                        UserInfoUtils.getUserID(getPageContext()),
+                        UserSession.getUserId(getPageContext()),
                         -1 == second
-                                ? getPageListData().get(first).getVideoCommendID()
-                                : getPageListData().get(first)
+                                ? getPageDataList().get(first).getVideoCommendID()
+                                : getPageDataList().get(first)
                                 .getTempLsPostComment()
                                 .get(second)
                                 .getVideoCommendID(),
@@ -113,40 +113,40 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
                                     // isPraise of "1" gives "6" and any other value gives "4".
                                     if (-1 == second) {
                                         // 对一级评论点赞
-                                        getPageListData()
+                                        getPageDataList()
                                                 .get(first)
                                                 .setIsPraise(isPraise);
                                         int praiseCount;
                                         if ("1"
-                                                .equals(getPageListData()
+                                                .equals(getPageDataList()
                                                         .get(first)
                                                         .getIsPraise())) {
                                             praiseCount =
-                                                    NumberUtils.stringToInt(
-                                                            getPageListData()
+                                                    NumberUtils.toInt(
+                                                            getPageDataList()
                                                                     .get(first)
                                                                     .getVideoPraiseCount(), 1)
                                                             + 1;
-                                            getPageListData()
+                                            getPageDataList()
                                                     .get(first)
                                                     .setIsPraise("1");
                                         } else {
                                             praiseCount =
-                                                    NumberUtils.stringToInt(
-                                                            getPageListData()
+                                                    NumberUtils.toInt(
+                                                            getPageDataList()
                                                                     .get(first)
                                                                     .getVideoPraiseCount(), 1)
                                                             - 1;
-                                            getPageListData()
+                                            getPageDataList()
                                                     .get(first)
                                                     .setIsPraise("0");
                                         }
-                                        getPageListData()
+                                        getPageDataList()
                                                 .get(first)
                                                 .setVideoPraiseCount("" + praiseCount);
                                     } else {
                                         // 对二级评论点赞
-                                        getPageListData()
+                                        getPageDataList()
                                                 .get(first)
                                                 .getLsPostComment()
                                                 .get(second)
@@ -156,42 +156,42 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
                                         // entry.
                                         int praiseCount;
                                         if ("1"
-                                                .equals(getPageListData()
+                                                .equals(getPageDataList()
                                                         .get(first)
                                                         .getLsPostComment()
                                                         .get(second)
                                                         .getIsPraise())) {
                                             praiseCount =
-                                                    NumberUtils.stringToInt(
-                                                            getPageListData()
+                                                    NumberUtils.toInt(
+                                                            getPageDataList()
                                                                     .get(first)
                                                                     .getLsPostComment()
                                                                     .get(second)
                                                                     .getVideoPraiseCount(),
                                                             1)
                                                             + 1;
-                                            getPageListData()
+                                            getPageDataList()
                                                     .get(first)
                                                     .getLsPostComment()
                                                     .get(second)
                                                     .setIsPraise("1");
                                         } else {
                                             praiseCount =
-                                                    NumberUtils.stringToInt(
-                                                            getPageListData()
+                                                    NumberUtils.toInt(
+                                                            getPageDataList()
                                                                     .get(first)
                                                                     .getLsPostComment()
                                                                     .get(second)
                                                                     .getVideoPraiseCount(),
                                                             1)
                                                             - 1;
-                                            getPageListData()
+                                            getPageDataList()
                                                     .get(first)
                                                     .getLsPostComment()
                                                     .get(second)
                                                     .setIsPraise("0");
                                         }
-                                        getPageListData()
+                                        getPageDataList()
                                                 .get(first)
                                                 .getLsPostComment()
                                                 .get(second)
@@ -221,22 +221,22 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
         // pID is the id of the comment being answered, which is the same top-level id for a direct
         // reply.
         String pID;
-        String userID = UserInfoUtils.getUserID(getPageContext());
+        String userID = UserSession.getUserId(getPageContext());
         if (-1 == first) {
             postID = "0";
             pID = "0";
         } else if (-1 == second) {
-            postID = getPageListData().get(first).getVideoCommendID();
-            pID = getPageListData().get(first).getVideoCommendID();
+            postID = getPageDataList().get(first).getVideoCommendID();
+            pID = getPageDataList().get(first).getVideoCommendID();
         } else {
-            postID = getPageListData().get(first).getVideoCommendID();
-            pID =  getPageListData()
+            postID = getPageDataList().get(first).getVideoCommendID();
+            pID =  getPageDataList()
                     .get(first)
                     .getLsPostComment()
                     .get(second)
                     .getVideoCommendID();
         }
-        addRequest(
+        addRequestCallToMap(
                 "putCommnent",
                 VideoDataManager.addComment(
                         content,
@@ -256,7 +256,7 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
                                         // 发表成功
                                         // 评论数量+1
                                         int count =
-                                                NumberUtils.stringToInt(newsInfo.getCommentCount(), 0) + 1;
+                                                NumberUtils.toInt(newsInfo.getCommentCount(), 0) + 1;
                                         newsInfo.setCommentCount("" + count);
                                         commentCountText.setText(String
                                                 .format(getString(R.string.video_info_comment_count_format), count + ""));
@@ -286,10 +286,10 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
                                         commentInfo.setSecondCommentBottomShowState(
                                                 2);
                                         commentInfo.setHeadImg(
-                                                UserInfoUtils.getUserInfo(getPageContext())
+                                                UserSession.loadUserInfo(getPageContext())
                                                         .getHeadImg());
                                         commentInfo.setNickName(
-                                                UserInfoUtils.getUserInfo(getPageContext())
+                                                UserSession.loadUserInfo(getPageContext())
                                                         .getNickName());
                                         commentInfo.setCommendContent(content);
                                         commentInfo.setLsPostComment(
@@ -305,13 +305,13 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
                                         secondInfo.setAddTime(info.getAddTime());
                                         secondInfo.setIsPraise("0");
                                         secondInfo.setVideoPraiseCount("0");
-                                        secondInfo.setNickName(UserInfoUtils.getUserInfo(getPageContext()).getNickName());
-                                        secondInfo.setHeadImg(UserInfoUtils.getUserInfo(getPageContext()).getHeadImg());
+                                        secondInfo.setNickName(UserSession.loadUserInfo(getPageContext()).getNickName());
+                                        secondInfo.setHeadImg(UserSession.loadUserInfo(getPageContext()).getHeadImg());
                                         secondInfo.setCommendContent(content);
-                                        secondInfo.setUserID(UserInfoUtils.getUserID(getPageContext()));
+                                        secondInfo.setUserID(UserSession.getUserId(getPageContext()));
                                         // State 2 is set on the parent before appending, the same
                                         // value used for comments with three replies or fewer.
-                                        getPageListData().get(first).setSecondCommentBottomShowState(2);
+                                        getPageDataList().get(first).setSecondCommentBottomShowState(2);
                                         // 添加二级评论
                                         addSecondComment(first, secondInfo);
                                     } else {
@@ -324,19 +324,19 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
                                                 info.getVideoCommendID());
                                         secondInfo.setAddTime(info.getAddTime());
                                         secondInfo.setUserID(
-                                                UserInfoUtils.getUserID(getPageContext()));
+                                                UserSession.getUserId(getPageContext()));
                                         secondInfo.setIsPraise("0");
                                         secondInfo.setVideoPraiseCount("0");
                                         secondInfo.setNickName(
-                                                UserInfoUtils.getUserInfo(getPageContext())
+                                                UserSession.loadUserInfo(getPageContext())
                                                         .getNickName());
                                         // pNickName records the author of the reply being
                                         // answered. A direct reply to a top-level comment leaves
                                         // it unset.
                                         secondInfo.setpNickName(
-                                                getPageListData().get(first).getLsPostComment().get(second).getNickName());
+                                                getPageDataList().get(first).getLsPostComment().get(second).getNickName());
                                         secondInfo.setHeadImg(
-                                                UserInfoUtils.getUserInfo(getPageContext())
+                                                UserSession.loadUserInfo(getPageContext())
                                                         .getHeadImg());
                                         secondInfo.setCommendContent(content);
                                         // 添加二级评论
@@ -344,7 +344,7 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
                                     }
                                 } else {
                                     // 评论失败
-                                    ToastUtils.getInstance().showToast(getContext(), response.msg);
+                                    MessageUtils.getInstance().showToast(getContext(), response.msg);
                                 }
                         },
                         (what, error) -> ResponseErrorUtils.showError(getPageContext(), what, error)));
@@ -358,9 +358,9 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
     private void loadMoreReplies(final int position) {
         // The current reply count is sent as the starting offset, so each call asks for replies
         // after those already shown. For example, with 3 shown, the next batch starts at 3.
-        String userID = UserInfoUtils.getUserID(getPageContext());
-        String videoCommendID = getPageListData().get(position).getVideoCommendID();
-        int lsSize = getPageListData().get(position).getLsPostComment().size();
+        String userID = UserSession.getUserId(getPageContext());
+        String videoCommendID = getPageDataList().get(position).getVideoCommendID();
+        int lsSize = getPageDataList().get(position).getLsPostComment().size();
         VideoDataManager.getChildCommentList(
                 userID,
                 videoCommendID,
@@ -373,13 +373,13 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
                         case 100:
                             // 可以操作
                             List<CommentSecondInfo> lsComment = (List<CommentSecondInfo>) response.object;
-                            getPageListData().get(position).setSecondCommentBottomShowState(3);
-                            getPageListData().get(position).getLsPostComment().addAll(lsComment);
+                            getPageDataList().get(position).setSecondCommentBottomShowState(3);
+                            getPageDataList().get(position).getLsPostComment().addAll(lsComment);
                             commentAdapter.notifyDataSetChanged();
                             break;
                         case 101:
                             // 没有更多的回复信息
-                            getPageListData().get(position).setSecondCommentBottomShowState(0);
+                            getPageDataList().get(position).setSecondCommentBottomShowState(0);
                             commentAdapter.notifyDataSetChanged();
                             break;
                     }
@@ -424,7 +424,7 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
      * action rather than resuming it after login.
      */
     private boolean checkLogin() {
-        boolean login = UserInfoUtils.isLogin(getPageContext());
+        boolean login = UserSession.isLoggedIn(getPageContext());
         if (!login) {
             startActivity(new Intent(getPageContext(), LoginActivity.class));
         }
@@ -455,8 +455,8 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
      * error it gets null.
      */
     @Override
-    protected void getListData(final LoadDataCallback callback) {
-        String userID = UserInfoUtils.getUserID(getPageContext());
+    protected void requestData(final LoadDataCallback callback) {
+        String userID = UserSession.getUserId(getPageContext());
         VideoDataManager.getCommentList(
                 userID,
                 commentSort,
@@ -473,7 +473,7 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
                                 // An unparsable child count counts as 0. Above three replies the
                                 // entry gets state 1, otherwise state 2. For example, a count of 4
                                 // gives 1 and a count of 3 gives 2.
-                                int count = NumberUtils.stringToInt(commentList.get(i).getChildCommentCount(), 0);
+                                int count = NumberUtils.toInt(commentList.get(i).getChildCommentCount(), 0);
                                 if (count > 3) {
                                     // 父类显示的是三条,子类加下拉
                                     commentList.get(i)
@@ -485,23 +485,22 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
                             }
                         }
                     }
-                    callback.onLoaded(commentList);
+                    callback.onDataLoaded(commentList);
                     // With no comments on the first page, the adapter is installed and the state
                     // forced to SUCCESS, so the header with the video still shows.
-                    if (getPageListData() != null && getPageListData().size() == 0
+                    if (getPageDataList() != null && getPageDataList().size() == 0
                             && 1 == getPageIndex()) {
-                        getPageListView().setAdapter(instanceAdapter(getPageListData()));
+                        getPageListView().setAdapter(createAdapter(getPageDataList()));
                         getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
                     }
                 },
                 (what, error) -> {
                     // 评论加载错误
-                    callback.onLoaded(null);
+                    callback.onDataLoaded(null);
                 });
 
     }
 
-    @Override
     protected boolean isItemClickable() {
         // Rows handle taps through the adapter's view click callbacks instead of the list item
         // click.
@@ -521,7 +520,7 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
     protected void initView() {
         super.initView();
         // The base top bar is cleared so only the header and comments show.
-        getTopViewManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         // 添加评论内容
         getPageListView().addHeaderView(createHeaderView());
     }
@@ -533,21 +532,21 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
     }
 
     @Override
-    protected BaseAdapter instanceAdapter(List<CommentFirstInfo> list) {
-        // Every click branch indexes getPageListData() by the position or indexes the adapter
+    protected BaseAdapter createAdapter(List<CommentFirstInfo> list) {
+        // Every click branch indexes getPageDataList() by the position or indexes the adapter
         // reports, so they must match that list.
         commentAdapter = new CommentListAdapter(
                 getPageContext(),
                 list,
-                new AdapterClickListener() {
+                new ItemEventListener() {
                     @Override
-                    public void onItemViewClick(final int position, View view) {
+                    public void onItemClick2(final int position, View view) {
                         Intent intent;
                         switch (view.getId()) {
                             case R.id.iv_comment_head:
                                 // 跳转到好友详情界面
                                 intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
-                                intent.putExtra("friendsID", getPageListData().get(position).getUserID());
+                                intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
                                 startActivity(intent);
                                 break;
                             case R.id.ll_comment_give_priase:
@@ -579,23 +578,23 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
                             case R.id.tv_comment_hide:
                                 // 隐藏更多评论
                                 if (checkLogin()) {
-                                    getPageListData()
+                                    getPageDataList()
                                             .get(position)
                                             .setSecondCommentBottomShowState(1);
                                     // Collapsing keeps only the first three replies and drops the
                                     // rest from the data. A later "more" request then starts again
                                     // from offset 3.
                                     List<CommentSecondInfo> tempLsComment = new ArrayList<>();
-                                    for (CommentSecondInfo info : getPageListData().get(position).getLsPostComment()) {
+                                    for (CommentSecondInfo info : getPageDataList().get(position).getLsPostComment()) {
                                         if (tempLsComment.size() >= 3) {
                                             break;
                                         }
                                         tempLsComment.add(info);
                                     }
-                                    getPageListData().get(position)
+                                    getPageDataList().get(position)
                                             .getLsPostComment()
                                             .clear();
-                                    getPageListData().get(position)
+                                    getPageDataList().get(position)
                                             .getLsPostComment()
                                             .addAll(tempLsComment);
                                     commentAdapter.notifyDataSetChanged();
@@ -608,7 +607,7 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
                     }
 
                     @Override
-                    public void onChildViewClick(
+                    public void onItemChildClick(
                             final int first, final int second, View view) {
                         Intent intent;
                         switch (view.getId()) {
@@ -616,7 +615,7 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
                                 // 跳转到好友详情界面
                                 intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
                                 // The friend id comes from the reply, not its top-level comment.
-                                intent.putExtra("friendsID", getPageListData().get(first).getLsPostComment().get(second).getUserID());
+                                intent.putExtra("friendsID", getPageDataList().get(first).getLsPostComment().get(second).getUserID());
                                 startActivity(intent);
                                 break;
                             case R.id.ll_comment_give_priase_second:
@@ -726,7 +725,7 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
         // 新增加的一级评论是不需要显示更多回复
         commentInfo.setSecondCommentBottomShowState(2);
         // Index 0 puts the new comment at the top whatever the current sort order is.
-        getPageListData().add(0, commentInfo);
+        getPageDataList().add(0, commentInfo);
         //刷新评论列表
         commentAdapter.notifyDataSetChanged();
     }
@@ -740,7 +739,7 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
     public void addSecondComment(
             final int first, CommentSecondInfo commentInfo) {
         // 刷新评论列表
-        getPageListData().get(first).getLsPostComment().add(commentInfo);
+        getPageDataList().get(first).getLsPostComment().add(commentInfo);
         // A reply is appended at the end of the shown replies, even when more replies are still to
         // be loaded from the server.
         commentAdapter.notifyDataSetChanged();

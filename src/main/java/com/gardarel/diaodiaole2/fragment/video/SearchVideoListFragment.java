@@ -11,15 +11,15 @@ import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
-import com.zenvirix.hhsoftsdkkit.proxy.b;
-import com.zenvirix.hhsoftsdkkit.utils.d_2;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
+import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.IndexSearchResultActivity;
 import com.gardarel.diaodiaole.model.viewmodel.IndexSearchVideoAllInfo;
 import com.gardarel.diaodiaole.model.viewmodel.MainIndexChildVideoInfo;
 import com.gardarel.diaodiaole.utils.VideoAutoPlayUtils;
 
-import app.base.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 import app.net.api.ThemeApi;
 import app.video.adapter.MainIndexVideoAdapter;
 
@@ -50,7 +50,7 @@ public class SearchVideoListFragment extends BaseListFragment<List<MainIndexChil
     }
 
     @Override
-    protected void loadData(final b proxy) {
+    protected void requestData(final LoadDataCallback proxy) {
         addRequestCallToMap("homeIndexSearchResultVideo", ThemeApi.searchVideos(userId, getPageIndex(), getPageSize() * 3, keywords, (baseCall, response) -> {
             // Only code 100 counts as success; other codes and request failures both end in the
             // same null result.
@@ -68,7 +68,7 @@ public class SearchVideoListFragment extends BaseListFragment<List<MainIndexChil
                     );
                 }
                 if (object.getVideoList() == null || object.getVideoList().size() == 0) {
-                    proxy.a(new ArrayList<>());
+                    proxy.onDataLoaded(new ArrayList<>());
                 } else {
                     // 每 3 个视频分为一行
                     List<List<MainIndexChildVideoInfo>> videosList = new ArrayList<>();
@@ -79,7 +79,7 @@ public class SearchVideoListFragment extends BaseListFragment<List<MainIndexChil
                         // not be structurally changed afterwards.
                         videosList.add(object.getVideoList().subList(i * 3, Math.min(object.getVideoList().size(), (i+1) * 3)));
                     }
-                    proxy.a(videosList);
+                    proxy.onDataLoaded(videosList);
                 }
                 // 页面刷新后自动播放第一个可见视频
                 if (getPageIndex() == 1 && isVisible()) {
@@ -99,9 +99,9 @@ public class SearchVideoListFragment extends BaseListFragment<List<MainIndexChil
                     }, 500);
                 }
             } else {
-                proxy.a(null);
+                proxy.onDataLoaded(null);
             }
-        }, (baseCall, throwable) -> proxy.a(null)));
+        }, (baseCall, throwable) -> proxy.onDataLoaded(null)));
     }
 
     @Override
@@ -113,8 +113,8 @@ public class SearchVideoListFragment extends BaseListFragment<List<MainIndexChil
     private int mVisibleItemCount=1;
 
     @Override
-    protected void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+    protected void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onListScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         // 记录可见项信息，用于滚动停止时判断
         mFirstVisibleItem = firstVisibleItem;
         mVisibleItemCount = visibleItemCount;
@@ -146,7 +146,7 @@ public class SearchVideoListFragment extends BaseListFragment<List<MainIndexChil
         // Going back to page 1 makes the new results replace the old ones and refreshes the tab
         // counts.
         setPageIndex(1);
-        refreshData();
+        onPageLoad();
     }
 
     @Override
@@ -171,22 +171,22 @@ public class SearchVideoListFragment extends BaseListFragment<List<MainIndexChil
     }
 
     @Override
-    protected void onPageSelected(int position) {
+    protected void onItemClick(int position) {
 
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         // Bundle.getString returns null for a missing key; without arguments the defaults "0" and
         // "" stay.
         if(getArguments() != null){
             keywords = getArguments().getString("keywords");
             userId = getArguments().getString("userID");
         }
-        getListTopViewManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         getPageListView().setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.white)));
-        getPageListView().setDividerHeight(d_2.a(getPageContext(), 2.0F));
+        getPageListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 2.0F));
         // Shows the loading state until the first response arrives.
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }

@@ -22,7 +22,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 import com.zenvirix.customview.banner.view.BannerView;
 import com.zenvirix.customview.pager.holder.BannerViewHolder;
-import com.zenvirix.customview.pager.holder.HolderCreator;
+import com.zenvirix.customview.pager.holder.BannerHolderCreator;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
@@ -45,16 +45,16 @@ import com.gardarel.diaodiaole2.activity.theme.ThemeInfoActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 import com.gardarel.diaodiaole2.activity.video.VideoInfoActivity;
 
-import base.kit.frame.fragment.BaseListFragment;
+import app.base.ui.fragment.BaseListFragment;
 import app.dialog.Dialogs;
 import app.user.adapter.CommentAdapter;
 import app.net.api.JsonUtils;
 import app.net.api.ApiRequests2;
 import app.net.api.VideoApi;
 import app.popup.VideoReportPopup;
-import base.kit.util.ErrorHandler;
-import base.kit.util.MapUtils;
-import base.kit.util.NumberUtils;
+import app.base.utils.ErrorHandler;
+import app.base.utils.MapUtils;
+import app.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 		// is called.
 		this.videoId = videoId;
 		// 设置视频ID后要刷新
-		getLoadStatusView().changeLoadStatus(HHSoftLoadStatus.LOADING);
+		getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
 	}
 
 	@Override
@@ -86,12 +86,12 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
-		getContentLayout().getContainer().removeAllViews();
+	protected void initView() {
+		super.initView();
+		getTopViewManager().getTopLayout().removeAllViews();
 		// The header is built once here and fills the view fields that bindVideoInfo and onClick
 		// use, so those must run after initViews.
-		getRecyclerView().addHeaderView(createHeaderView());
+		getPageListView().addHeaderView(createHeaderView());
 	}
 
 	@Override
@@ -100,10 +100,10 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 	}
 
 	@Override
-	protected void loadData(final LoadDataCallback callback) {
-		String userId = UserSession.getUserId(getHostContext());
+	protected void requestData(final LoadDataCallback callback) {
+		String userId = UserSession.getUserId(getPageContext());
 		int pageSize = getPageSize();
-		ApiRequests2.videoCommentList(userId, videoId, getCurrentPage(), pageSize, (requestCode, response) -> {
+		ApiRequests2.videoCommentList(userId, videoId, getPageIndex(), pageSize, (requestCode, response) -> {
 			List<CommentFirstInfo> list = (List<CommentFirstInfo>) response.object;
 			if (list==null){
 				// A null result becomes an empty list, so the base class sees an empty success.
@@ -113,22 +113,22 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 				for (int i = 0; i<list.size();i++){
 					// A count above 3 gives state 1, and anything else gives state 2. A
 					// non-numeric count counts as 0, so "5" gives 1 while "3" or "" gives 2.
-					if (NumberUtils.parseIntOrDefault(list.get(i).getChildCommentCount(),0)>3){
+					if (NumberUtils.toInt(list.get(i).getChildCommentCount(),0)>3){
 						list.get(i).setSecondCommentBottomShowState(1);
 					}else {
 						list.get(i).setSecondCommentBottomShowState(2);
 					}
 				}
 			}
-			callback.onLoadFinish(list);
+			callback.onDataLoaded(list);
 			// An empty first page gets a fresh adapter and a forced SUCCESS status, so the header
 			// with the video info stays visible instead of an empty-list state. This also replaces
 			// commentAdapter.
-			if (getItems()!=null&&getItems().size()==0&&1==getCurrentPage()){
-				getRecyclerView().setAdapter(createAdapter(getItems()));
-				getLoadStatusView().changeLoadStatus(HHSoftLoadStatus.SUCCESS);
+			if (getPageDataList()!=null&&getPageDataList().size()==0&&1==getPageIndex()){
+				getPageListView().setAdapter(createAdapter(getPageDataList()));
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 			}
-		}, (requestCode, error) -> callback.onLoadFinish(null));
+		}, (requestCode, error) -> callback.onDataLoaded(null));
 	}
 
 	//添加一级评论到列表的第一条
@@ -136,19 +136,19 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 		// A new first-level comment goes to index 0 with state 2. commentAdapter must already
 		// exist.
 		firstInfo.setSecondCommentBottomShowState(2);
-		getItems().add(0, firstInfo);
+		getPageDataList().add(0, firstInfo);
 		commentAdapter.notifyDataSetChanged();
 	}
 
 	@Override
 	protected BaseAdapter createAdapter(List<CommentFirstInfo> list) {
-		commentAdapter = new CommentAdapter(getHostContext(), list, new ItemEventListener() {
+		commentAdapter = new CommentAdapter(getPageContext(), list, new ItemEventListener() {
 			@Override
 			public void onItemClick2(final int position, View view) {
 				switch (view.getId()) {
 					case R.id.iv_comment_head:// 进入用户个人信息页面
-						Intent intent = new Intent(getHostContext(), UserFriendsInfoActivity.class);
-						intent.putExtra("friendsID", getItems().get(position).getUserID());
+						Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
+						intent.putExtra("friendsID", getPageDataList().get(position).getUserID());
 						startActivity(intent);
 						break;
 					case R.id.ll_comment_give_priase: //点赞一级评论
@@ -158,24 +158,24 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 						break;
 					case R.id.ll_comment_first: // 回复一级评论
 						if (checkLogin()) {
-							Dialogs.showMomentsDialog(((FragmentActivity) getHostContext()).getSupportFragmentManager(),
+							Dialogs.showMomentsDialog(((FragmentActivity) getPageContext()).getSupportFragmentManager(),
 									bundle -> sendComment(position, -1, bundle.getString("content")));
 						}
 						break;
 					case R.id.tv_comment_hide: //隐藏回复评论
 						if (checkLogin()) {
-							getItems().get(position).setSecondCommentBottomShowState(1);
+							getPageDataList().get(position).setSecondCommentBottomShowState(1);
 							// The first three replies are copied out before clearing, because the
 							// same list object is cleared and then refilled.
 							List<CommentSecondInfo> commentSecondInfoList = new ArrayList<>();
-							for (CommentSecondInfo item : getItems().get(position).getLsPostComment()) {
+							for (CommentSecondInfo item : getPageDataList().get(position).getLsPostComment()) {
 								if (commentSecondInfoList.size() >= 3) {
 									break;
 								}
 								commentSecondInfoList.add(item);
 							}
-							getItems().get(position).getLsPostComment().clear();
-							getItems().get(position).getLsPostComment().addAll(commentSecondInfoList);
+							getPageDataList().get(position).getLsPostComment().clear();
+							getPageDataList().get(position).getLsPostComment().addAll(commentSecondInfoList);
 							commentAdapter.notifyDataSetChanged();
 						}
 						break;
@@ -192,13 +192,13 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 				switch (view.getId()) {
 					case R.id.ll_comment_second: // 回复二级评论
 						if (checkLogin()) {
-							Dialogs.showMomentsDialog(((FragmentActivity) getHostContext()).getSupportFragmentManager(),
+							Dialogs.showMomentsDialog(((FragmentActivity) getPageContext()).getSupportFragmentManager(),
 									bundle -> sendComment(position, childPosition, bundle.getString("content")));
 						}
 						break;
 					case R.id.iv_comment_head_second://进入个人信息页面
-						Intent intent = new Intent(getHostContext(), UserFriendsInfoActivity.class);
-						intent.putExtra("friendsID", getItems().get(position).getLsPostComment().get(childPosition).getUserID());
+						Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
+						intent.putExtra("friendsID", getPageDataList().get(position).getLsPostComment().get(childPosition).getUserID());
 						startActivity(intent);
 						break;
 					case R.id.ll_comment_give_priase_second: //点赞二级评论
@@ -214,20 +214,20 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 
 	// 查看更多二级评论
 	private void loadMoreReplies(final int position) {
-		String uid = UserSession.getUserId(getHostContext());
-		String cid = getItems().get(position).getVideoCommendID();
+		String uid = UserSession.getUserId(getPageContext());
+		String cid = getPageDataList().get(position).getVideoCommendID();
 		// The number of replies already in the nested list is sent as endID. Code 100 appends the
 		// result and sets state 3, and code 101 sets state 0. Any other code or an error leaves
 		// the item as it is.
-		int endID = getItems().get(position).getLsPostComment().size();
+		int endID = getPageDataList().get(position).getLsPostComment().size();
 		ApiRequests2.secondLevelVideoCommentList(uid, cid, videoId, endID, (requestCode, response) -> {
 			if (response.code == 100) {
 				List<CommentSecondInfo> list = (List<CommentSecondInfo>) response.object;
-				getItems().get(position).setSecondCommentBottomShowState(3);
-				getItems().get(position).getLsPostComment().addAll(list);
+				getPageDataList().get(position).setSecondCommentBottomShowState(3);
+				getPageDataList().get(position).getLsPostComment().addAll(list);
 				commentAdapter.notifyDataSetChanged();
 			} else if (response.code == 101) {
-				getItems().get(position).setSecondCommentBottomShowState(0);
+				getPageDataList().get(position).setSecondCommentBottomShowState(0);
 				commentAdapter.notifyDataSetChanged();
 			}
 		}, (requestCode, error) -> {
@@ -236,18 +236,18 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 	}
 
 	public void addSecondComment(int position, CommentSecondInfo secondInfo) {
-		getItems().get(position).getLsPostComment().add(secondInfo);
+		getPageDataList().get(position).getLsPostComment().add(secondInfo);
 		commentAdapter.notifyDataSetChanged();
 	}
 
 	public void showCommentInput() {
 		// -1/-1 marks a first-level comment on the video itself.
-		Dialogs.showMomentsDialog(((FragmentActivity) getHostContext()).getSupportFragmentManager(),
+		Dialogs.showMomentsDialog(((FragmentActivity) getPageContext()).getSupportFragmentManager(),
 				bundle -> sendComment(-1, -1, bundle.getString("content")));
 	}
 
 	@Override
-	protected void onPageSelected(int position) {
+	protected void onItemClick(int position) {
 
 	}
 
@@ -259,7 +259,7 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 			videoPlayer.setVisibility(View.GONE);
 			final List<GalleryInfo> list = videoInfo.getLsVideoGallery();
 			if (list != null && list.size() > 0) {
-				int screenWidth = ScreenUtils.getScreenWidth(getHostContext());
+				int screenWidth = ScreenUtils.getScreenWidth(getPageContext());
 				galleryBanner.setVisibility(View.VISIBLE);
 				galleryBanner.getLayoutParams().width = screenWidth;
 
@@ -278,7 +278,7 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 				galleryBanner.setIndicatorVisible(false);
 
 				galleryBanner.setIndicatorAlign(BannerView.IndicatorAlign.CENTER);
-				galleryBanner.setPages(list, new HolderCreator() {
+				galleryBanner.setPages(list, new BannerHolderCreator() {
 					@Override
 					public BannerViewHolder createViewHolder() {
 						return new TypedStringImageBannerLoader("1", imageSize[1] >= imageSize[0]);
@@ -300,8 +300,8 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 			galleryBanner.setVisibility(View.GONE);
 
 			videoPlayer.setVisibility(View.VISIBLE);
-			int videoWidth = NumberUtils.parseIntOrDefault(videoInfo.getVideoWidth(), 0);
-			int videoHeight = NumberUtils.parseIntOrDefault(videoInfo.getVideoHeight(), 0);
+			int videoWidth = NumberUtils.toInt(videoInfo.getVideoWidth(), 0);
+			int videoHeight = NumberUtils.toInt(videoInfo.getVideoHeight(), 0);
 			// 设置播放器的布局大小
 			videoPlayer.getLayoutParams().width = ScreenUtils.getScreenWidth(getContext());
 			// 宽高未知或竖屏时高度与屏幕宽度相同，横屏时按比例计算
@@ -334,7 +334,7 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 			videoPlayer.totalTimeTextView.setVisibility(View.VISIBLE);
 			videoPlayer.progressBar.setVisibility(View.VISIBLE);
 
-			ImageUtils.loadImage(getHostContext(), R.drawable.default_img_16_9, info.getVideoImg(), videoPlayer.thumbImageView);
+			ImageUtils.loadImage(getPageContext(), R.drawable.default_img_16_9, info.getVideoImg(), videoPlayer.thumbImageView);
 		}
 
 		// 视频审核状态等
@@ -347,10 +347,10 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 			if ("1".equals(auditStatus)) {
 				auditReasonText.setVisibility(View.GONE);
 				auditStatusText.setText(R.string.video_audit_ing);
-				auditStatusText.setTextColor(ContextCompat.getColor(getHostContext(), R.color.green));
+				auditStatusText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.green));
 			} else if ("3".equals(auditStatus)) {
 				auditStatusText.setText(R.string.video_audit_no_pass);
-				auditStatusText.setTextColor(ContextCompat.getColor(getHostContext(), R.color.text_black));
+				auditStatusText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.text_black));
 				auditReasonText.setVisibility(View.VISIBLE);
 				auditReasonText.setText(videoInfo.getNoPassReason());
 			} else {
@@ -365,7 +365,7 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 
 		// A theme ID above 0 appends "#name#" after two spaces as a blue, non-underlined link that
 		// opens the theme page.
-		if (NumberUtils.parseIntOrDefault(videoInfo.getThemeID(), 0) > 0) {
+		if (NumberUtils.toInt(videoInfo.getThemeID(), 0) > 0) {
 			SpannableStringBuilder builder = new SpannableStringBuilder();
 			builder.append(videoInfo.getVideoTitle() + "  ");
 			int spanStart = builder.length();
@@ -376,7 +376,7 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 				@Override
 				public void onClick(View widget) {
 					// 进入话题页面
-					ThemeInfoActivity.start(getHostContext(), videoInfo.getThemeID());
+					ThemeInfoActivity.start(getPageContext(), videoInfo.getThemeID());
 				}
 
 				@Override
@@ -414,16 +414,16 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 	private boolean checkLogin() {
 		// When not logged in, the login screen opens and false is returned. Callers drop the
 		// action instead of resuming it after login.
-		boolean isLogin = UserSession.isLoggedIn(getHostContext());
+		boolean isLogin = UserSession.isLoggedIn(getPageContext());
 		if (!isLogin) {
-			startActivity(new Intent(getHostContext(), LoginActivity.class));
+			startActivity(new Intent(getPageContext(), LoginActivity.class));
 		}
 		return isLogin;
 	}
 
 	private boolean isOwnVideo() {
 		// This needs videoInfo set by bindVideoInfo first.
-		return UserSession.getUserId(getHostContext()).equals(videoInfo.getUserID());
+		return UserSession.getUserId(getPageContext()).equals(videoInfo.getUserID());
 	}
 
 	private void showReportDialog() {
@@ -433,28 +433,28 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 			reportPopup.dismiss();
 		}
 		if (reportPopup == null) {
-			reportPopup = new VideoReportPopup(getHostContext(), timeReportText);
+			reportPopup = new VideoReportPopup(getPageContext(), timeReportText);
 		}
 
 		reportPopup.setCallback(data -> {
 			final Bundle bundle = (Bundle) data;
-			MessageUtils.getInstance().showLoading(getHostContext(), R.string.waiting);
-			String userId = UserSession.getUserId(getHostContext());
+			MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+			String userId = UserSession.getUserId(getPageContext());
 			String reportType = "1";
-			request("reportVideo", ApiRequests2.videoReport(userId, videoId, bundle.getString("type"), bundle.getString("content"), reportType, (requestCode, response) -> {
-				MessageUtils.getInstance().showToast(getHostContext(), response.msg);
-				MessageUtils.getInstance().dismissLoading();
+			addRequestCallToMap("reportVideo", ApiRequests2.videoReport(userId, videoId, bundle.getString("type"), bundle.getString("content"), reportType, (requestCode, response) -> {
+				MessageUtils.getInstance().showToast(getPageContext(), response.msg);
+				MessageUtils.getInstance().dismissProgressDialog();
 				// The popup closes only on code 100.
 				if (100 == response.code) {
 					reportPopup.dismiss();
 				} else {
-					MessageUtils.getInstance().showToast(getHostContext(), response.msg);
+					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 				}
-			}, (requestCode, error) -> ErrorHandler.handleRequestError(getHostContext(), requestCode)));
+			}, (requestCode, error) -> ErrorHandler.handleError(getPageContext(), requestCode)));
 		});
 
 		if (!reportPopup.isShowing()) {
-			reportPopup.showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
+			reportPopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -462,7 +462,7 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_video_info_address:
-				MapUtils.openMap(getHostContext(), getAnchorView(), videoInfo.getPublishLat(), videoInfo.getPublishIng(), videoInfo.getPublishAddress());
+				MapUtils.openNavigation(getPageContext(), v, videoInfo.getPublishLat(), videoInfo.getPublishIng(), videoInfo.getPublishAddress());
 				break;
 			case R.id.tv_video_info_time_and_report:
 				if (checkLogin()) {
@@ -478,34 +478,34 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 	}
 
 	private void deleteVideo() {
-		Dialogs.showConfirmDialog(getHostContext(), getString(R.string.quit_delete), (dialog, which) -> {
+		Dialogs.showConfirmDialog(getPageContext(), getString(R.string.quit_delete), (dialog, which) -> {
 			dialog.dismiss();
 			// The delete request is sent only on a positive answer, and success finishes the host
 			// activity.
 			if (HHSoftDialogActionEnum.POSITIVE == which) {
-				request("videoDelete", VideoApi.deleteVideo(UserSession.getUserId(getHostContext()), videoId, (requestCode, response) -> {
-					MessageUtils.getInstance().showToast(getHostContext(), response.msg);
+				addRequestCallToMap("videoDelete", VideoApi.deleteVideo(UserSession.getUserId(getPageContext()), videoId, (requestCode, response) -> {
+					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code) {
 						getActivity().finish();
 					}
-				}, (requestCode, error) -> ErrorHandler.handleError(getHostContext(), requestCode, error)));
+				}, (requestCode, error) -> ErrorHandler.handleError(getPageContext(), requestCode, error)));
 			}
 		});
 	}
 
 
 	private View createHeaderView() {
-		View view = View.inflate(getHostContext(), R.layout.video_header_video_comment, null);
-		galleryBanner = (BannerView) findView(view,R.id.view_video_info_gallery);
+		View view = View.inflate(getPageContext(), R.layout.video_header_video_comment, null);
+		galleryBanner = (BannerView) getViewByID(view,R.id.view_video_info_gallery);
 
-		videoPlayer = (JZVideoPlayerStandard) findView(view,R.id.jz_video_play);
-		auditStatusText = (TextView) findView(view,R.id.tv_video_info_audit_status);
-		auditReasonText = (TextView) findView(view,R.id.tv_video_info_audit_no_pass_reason);
-		titleText = (TextView) findView(view,R.id.tv_video_info_title);
-		addressText = (TextView) findView(view,R.id.tv_video_info_address);
-		timeReportText = (TextView) findView(view,R.id.tv_video_info_time_and_report);
-		deleteText = (TextView) findView(view,R.id.tv_video_info_delete);
-		commentCountText = (TextView) findView(view,R.id.tv_video_info_comment_count);
+		videoPlayer = (JZVideoPlayerStandard) getViewByID(view,R.id.jz_video_play);
+		auditStatusText = (TextView) getViewByID(view,R.id.tv_video_info_audit_status);
+		auditReasonText = (TextView) getViewByID(view,R.id.tv_video_info_audit_no_pass_reason);
+		titleText = (TextView) getViewByID(view,R.id.tv_video_info_title);
+		addressText = (TextView) getViewByID(view,R.id.tv_video_info_address);
+		timeReportText = (TextView) getViewByID(view,R.id.tv_video_info_time_and_report);
+		deleteText = (TextView) getViewByID(view,R.id.tv_video_info_delete);
+		commentCountText = (TextView) getViewByID(view,R.id.tv_video_info_comment_count);
 
 		addressText.setOnClickListener(this);
 		timeReportText.setOnClickListener(this);
@@ -516,52 +516,52 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 
 	//点赞或取消点赞
 	private void togglePraise(final int position, final int childPosition, final View view) {
-		String uid = UserSession.getUserId(getHostContext());
+		String uid = UserSession.getUserId(getPageContext());
 		String cid = "";
 		if (-1 == childPosition) {
-			cid = getItems().get(position).getVideoCommendID();
+			cid = getPageDataList().get(position).getVideoCommendID();
 		} else {
-			cid = ((CommentSecondInfo) getItems().get(position).getTempLsPostComment().get(childPosition)).getVideoCommendID();
+			cid = ((CommentSecondInfo) getPageDataList().get(position).getTempLsPostComment().get(childPosition)).getVideoCommendID();
 		}
 
-		request("videoCommentPrise", ApiRequests2.videoCommentPraiseAdd(uid, cid, (requestCode, response) -> {
+		addRequestCallToMap("videoCommentPrise", ApiRequests2.videoCommentPraiseAdd(uid, cid, (requestCode, response) -> {
 			if (response.code == 100) {
 				// The server returns the new isPraise state, and the count is moved by one in that
 				// direction locally rather than reloaded.
 				String isPraise = JsonUtils.optJsonString(response.result, "isPraise");
 				if (-1 == childPosition) {
-					getItems().get(position).setIsPraise(isPraise);
+					getPageDataList().get(position).setIsPraise(isPraise);
 					int priseCount = 0;
-					if ("1".equals(getItems().get(position).getIsPraise())) {
-						priseCount = NumberUtils.parseIntOrDefault(getItems().get(position).getVideoPraiseCount(), 1) + 1;
-						getItems().get(position).setIsPraise("1");
+					if ("1".equals(getPageDataList().get(position).getIsPraise())) {
+						priseCount = NumberUtils.toInt(getPageDataList().get(position).getVideoPraiseCount(), 1) + 1;
+						getPageDataList().get(position).setIsPraise("1");
 					} else {
-						priseCount = NumberUtils.parseIntOrDefault(getItems().get(position).getVideoPraiseCount(), 1) - 1;
-						getItems().get(position).setIsPraise("0");
+						priseCount = NumberUtils.toInt(getPageDataList().get(position).getVideoPraiseCount(), 1) - 1;
+						getPageDataList().get(position).setIsPraise("0");
 					}
-					getItems().get(position).setVideoPraiseCount("" + priseCount);
+					getPageDataList().get(position).setVideoPraiseCount("" + priseCount);
 				} else {
-					getItems().get(position).getLsPostComment().get(childPosition).setIsPraise(isPraise);
+					getPageDataList().get(position).getLsPostComment().get(childPosition).setIsPraise(isPraise);
 					int priseCount = 0;
-					if ("1".equals(getItems().get(position).getLsPostComment().get(childPosition).getIsPraise())) {
-						priseCount = NumberUtils.parseIntOrDefault(getItems().get(position).getLsPostComment().get(childPosition).getVideoPraiseCount(), 1) + 1;
-						getItems().get(position).getLsPostComment().get(childPosition).setIsPraise("1");
+					if ("1".equals(getPageDataList().get(position).getLsPostComment().get(childPosition).getIsPraise())) {
+						priseCount = NumberUtils.toInt(getPageDataList().get(position).getLsPostComment().get(childPosition).getVideoPraiseCount(), 1) + 1;
+						getPageDataList().get(position).getLsPostComment().get(childPosition).setIsPraise("1");
 
 					} else {
-						priseCount = NumberUtils.parseIntOrDefault(getItems().get(position).getLsPostComment().get(childPosition).getVideoPraiseCount(), 1) - 1;
-						getItems().get(position).getLsPostComment().get(childPosition).setIsPraise("0");
+						priseCount = NumberUtils.toInt(getPageDataList().get(position).getLsPostComment().get(childPosition).getVideoPraiseCount(), 1) - 1;
+						getPageDataList().get(position).getLsPostComment().get(childPosition).setIsPraise("0");
 					}
-					getItems().get(position).getLsPostComment().get(childPosition).setVideoPraiseCount("" + priseCount);
+					getPageDataList().get(position).getLsPostComment().get(childPosition).setVideoPraiseCount("" + priseCount);
 				}
 
 				commentAdapter.notifyDataSetChanged();
 			}
-		}, (requestCode, error) -> ErrorHandler.handleError(getHostContext(), requestCode, error)));
+		}, (requestCode, error) -> ErrorHandler.handleError(getPageContext(), requestCode, error)));
 	}
 
 	// 发布评论
 	private void sendComment(final int position, final int childPosition, String content) {
-		String uid = UserSession.getUserId(getHostContext());
+		String uid = UserSession.getUserId(getPageContext());
 		// The relation IDs are "0"/"0" for a comment on the video. A reply to a first-level
 		// comment uses its ID for both. A reply to a second-level comment uses the parent's ID as
 		// root and that reply's ID as relation.
@@ -573,14 +573,14 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 			relationID = "0";
 		} else {
 			if (childPosition == -1) {
-				rootRelationID = getItems().get(position).getVideoCommendID();
-				relationID = getItems().get(position).getVideoCommendID();
+				rootRelationID = getPageDataList().get(position).getVideoCommendID();
+				relationID = getPageDataList().get(position).getVideoCommendID();
 			} else {
-				rootRelationID = getItems().get(position).getVideoCommendID();
-				relationID = getItems().get(position).getLsPostComment().get(childPosition).getVideoCommendID();
+				rootRelationID = getPageDataList().get(position).getVideoCommendID();
+				relationID = getPageDataList().get(position).getLsPostComment().get(childPosition).getVideoCommendID();
 			}
 		}
-		request("putCommnent", ApiRequests2.videoCommentAdd(content, rootRelationID, relationID, videoId, uid, (requestCode, response) -> {
+		addRequestCallToMap("putCommnent", ApiRequests2.videoCommentAdd(content, rootRelationID, relationID, videoId, uid, (requestCode, response) -> {
 			if (response.code == 100) {
 				// The input dialog is closed only on code 100.
 				Dialogs.dismissDialog();
@@ -588,7 +588,7 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 					// Only a first-level comment raises the header count, and the host
 					// VideoInfoActivity is asked to refresh its own count. Replies leave both
 					// unchanged.
-					int commentCount = NumberUtils.parseIntOrDefault(videoInfo.getCommentCount(), 0);
+					int commentCount = NumberUtils.toInt(videoInfo.getCommentCount(), 0);
 					commentCount++;
 					videoInfo.setCommentCount(commentCount + "");
 					commentCountText.setText(String.format(getString(R.string.video_info_comment_count_format), commentCount + ""));
@@ -608,8 +608,8 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 					firstInfo.setVideoPraiseCount("0");
 					firstInfo.setSecondCommentBottomShowState(2);
 
-					firstInfo.setHeadImg(UserSession.loadUserInfo(getHostContext()).getHeadImg());
-					firstInfo.setNickName(UserSession.loadUserInfo(getHostContext()).getNickName());
+					firstInfo.setHeadImg(UserSession.loadUserInfo(getPageContext()).getHeadImg());
+					firstInfo.setNickName(UserSession.loadUserInfo(getPageContext()).getNickName());
 					firstInfo.setCommendContent(content);
 					List<CommentSecondInfo> list=new ArrayList<>();
 					firstInfo.setLsPostComment(list);
@@ -624,11 +624,11 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 						secondInfo.setAddTime(success.getAddTime());
 						secondInfo.setIsPraise("0");
 						secondInfo.setVideoPraiseCount("0");
-						secondInfo.setNickName(UserSession.loadUserInfo(getHostContext()).getNickName());
-						secondInfo.setHeadImg(UserSession.loadUserInfo(getHostContext()).getHeadImg());
+						secondInfo.setNickName(UserSession.loadUserInfo(getPageContext()).getNickName());
+						secondInfo.setHeadImg(UserSession.loadUserInfo(getPageContext()).getHeadImg());
 						secondInfo.setCommendContent(content);
-						secondInfo.setUserID(UserSession.getUserId(getHostContext()));
-						getItems().get(position).setSecondCommentBottomShowState(2);
+						secondInfo.setUserID(UserSession.getUserId(getPageContext()));
+						getPageDataList().get(position).setSecondCommentBottomShowState(2);
 						// A reply to a first-level comment is appended to the end of its nested
 						// list, with the bottom state set to 2.
 						addSecondComment(position, secondInfo);
@@ -638,19 +638,19 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 						CommentSecondInfo secondInfo = new CommentSecondInfo();
 						secondInfo.setVideoCommendID(success.getVideoCommendID());
 						secondInfo.setAddTime(success.getAddTime());
-						secondInfo.setUserID(UserSession.getUserId(getHostContext()));
+						secondInfo.setUserID(UserSession.getUserId(getPageContext()));
 						secondInfo.setIsPraise("0");
 						secondInfo.setVideoPraiseCount("0");
-						secondInfo.setNickName(UserSession.loadUserInfo(getHostContext()).getNickName());
+						secondInfo.setNickName(UserSession.loadUserInfo(getPageContext()).getNickName());
 						// pNickName is set only when answering a second-level reply and names that
 						// reply's author.
-						secondInfo.setpNickName(getItems().get(position).getLsPostComment().get(childPosition).getNickName());
-						secondInfo.setHeadImg(UserSession.loadUserInfo(getHostContext()).getHeadImg());
+						secondInfo.setpNickName(getPageDataList().get(position).getLsPostComment().get(childPosition).getNickName());
+						secondInfo.setHeadImg(UserSession.loadUserInfo(getPageContext()).getHeadImg());
 						secondInfo.setCommendContent(content);
 						addSecondComment(position, secondInfo);
 					}
 				}
 			}
-		}, (requestCode, error) -> ErrorHandler.handleError(getHostContext(), requestCode, error)));
+		}, (requestCode, error) -> ErrorHandler.handleError(getPageContext(), requestCode, error)));
 	}
 }

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenvirix.hhsoftsdkkit.picture.i;
-import com.zenvirix.hhsoftsdkkit.picture.m.a;
-import com.zenvirix.hhsoftsdkkit.picture.o.b;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
 import com.zenvirix.modules.tencentxiaoshipin.UGCKitCameraTake;
 import com.gardarel.diaodiaole.R;
@@ -20,8 +20,8 @@ import com.tencent.qcloud.ugckit.basic.UGCKitResult;
 import com.tencent.qcloud.ugckit.module.record.UGCKitRecordConfig;
 import com.tencent.qcloud.ugckit.module.record.interfaces.IVideoRecordKit;
 
-import app.base.BaseFragment;
-import app.util.NumberUtils;
+import app.base.ui.fragment.BaseFragment;
+import app.base.utils.NumberUtils;
 import app.config.Permissions;
 import app.dialog.Dialogs;
 
@@ -50,7 +50,7 @@ public class VideoRecordFragment extends BaseFragment {
 
 	@Override
 	protected void initView() {
-		getTopViewManager().getTopView().removeAllViews();
+		getTopViewManager().getTopLayout().removeAllViews();
 		getActivity().setTheme(R.style.RecordActivityTheme);
 
 		View root = View.inflate(getPageContext(), R.layout.tc_fragment_take_photo, null);
@@ -80,18 +80,18 @@ public class VideoRecordFragment extends BaseFragment {
 
 	private void setupRecordKit(boolean fromFragment) {
 		if(!fromFragment){
-			cameraTake.h(getPageContext());
+			cameraTake.init(getPageContext());
 		}
 		// 获取默认配置
 		UGCKitRecordConfig recordConfig = UGCKitRecordConfig.getInstance();
-		if(getArguments()!=null){
+		if(getArguments()!=null && getArguments().containsKey("videoTime")){
 			// videoTime is read as seconds, so "15" gives a maximum of 15000 ms.
 			recordConfig.mMaxDuration  = NumberUtils.toInt(getArguments().getString("videoTime"),0)*1000;
 		}
 		cameraTake.setConfig(recordConfig);
 		// 相册选择回调
 		cameraTake.setOnAlbumChooseListener(() -> {
-			MediaUtils.openPictureSelector(getPageContext(), a.n(), 9,true);
+			MediaUtils.openPictureSelector(getPageContext(), PictureMimeType.ofImage(), 9,true);
 		});
 		// 拍摄图片回调
 		cameraTake.setOnTakePhotoListener((bitmap) -> {
@@ -99,7 +99,7 @@ public class VideoRecordFragment extends BaseFragment {
 			if (bitmap != null) {
 				//创建裁剪后的文件名
 				String path = MediaUtils.newCropImagePath();
-				boolean suc = HHSoftFileUtils.m(bitmap, path, 100);
+				boolean suc = HHSoftFileUtils.saveBitmap(bitmap, path, 100);
 				if (suc) {
 					Intent intent = new Intent(getPageContext(),VideoGalleryPublishActivity.class);
 					intent.putExtra("isTakeGoods",getArguments().getString("isTakeGoods"));
@@ -125,16 +125,16 @@ public class VideoRecordFragment extends BaseFragment {
 
 
 	@Override
-	protected void onPermissionDenied(List<String> perms) {
-		super.onPermissionDenied(perms);
+	protected void onPermissionsDenied(List<String> perms) {
+		super.onPermissionsDenied(perms);
 		Dialogs.showPermissionDialog(getPageContext(), getString(R.string.permission_apply_video_tip),
 				(dialog, which) -> dialog.dismiss());
 	}
 
 
 	@Override
-	protected void onPermissionGranted() {
-		super.onPermissionGranted();
+	protected void onPermissionsGranted() {
+		super.onPermissionsGranted();
 		if (hasPermissions(Permissions.mediaPerms)) {
 			cameraTake.start();
 		}
@@ -151,14 +151,14 @@ public class VideoRecordFragment extends BaseFragment {
 					break;
 				// 相册选择结果
 				case 188:
-					List<b> imageLists =i.d(data);
+					List<MediaItem> imageLists =PictureSelector.obtainMultipleResult(data);
 					// A null or empty selection opens nothing.
 					if (imageLists == null || imageLists.size() == 0) {
 						return;
 					}
 					ArrayList<String> imageList = new ArrayList<>();
-					for (b bean : imageLists) {
-						imageList.add(bean.j()?bean.b():bean.e());
+					for (MediaItem bean : imageLists) {
+						imageList.add(bean.isCompressed()?bean.getCompressPath():bean.getPath());
 					}
 					Intent videoIntent = new Intent(getPageContext(),VideoGalleryPublishActivity.class);
 					videoIntent.putExtra("isTakeGoods",getArguments().getString("isTakeGoods"));

@@ -28,7 +28,7 @@ import com.gardarel.diaodiaole2.activity.chat.ChatGroupListActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatGroupNoticeActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import app.common.utils.NumberUtils;
+import app.base.utils.NumberUtils;
 import app.net.api.ApiRequests;
 
 import app.model.holder.ChatIndexHolder;

@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.zenvirix.hhsoftsdkkit.utils.AppUtils;
+import com.zenvirix.hhsoftsdkkit.utils.AppInfoUtils;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.RongUpdateUserInfo;
 
-import common.frame.base.page.BaseFragment;
+import app.base.ui.fragment.BaseFragment;
 import app.net.api.ApiRequests;
 import app.model.holder.StringHolder;
 import app.chat.popup.AddMenuPopup;
@@ -57,7 +57,7 @@ public class ConversationListFragment2 extends BaseFragment implements RongIM.Co
             public UserInfo getUserInfo(String s) {
                 Log.e("debug", "getUserInfo==" + s);
                 UserInfo info = RongUserInfoManager.getInstance().getUserInfo(s);
-                ApiRequests.rongUpdateUserInfo(s, "1", (call, response) -> {
+                ApiRequests.getUserOrGroupDetail(s, "1", (call, response) -> {
                     if (100 == response.code) {
                         RongUpdateUserInfo object = (RongUpdateUserInfo) response.object;
                         UserInfo info1 = new UserInfo(s, object.getNickName(), Uri.parse(object.getHeadImg()));
@@ -76,7 +76,7 @@ public class ConversationListFragment2 extends BaseFragment implements RongIM.Co
             @Override
             public Group getGroupInfo(String s) {
                 Group group = RongUserInfoManager.getInstance().getGroupInfo(s);
-                ApiRequests.rongUpdateUserInfo(s, "2", (call, response) -> {
+                ApiRequests.getUserOrGroupDetail(s, "2", (call, response) -> {
                     if (100 == response.code) {
                         RongUpdateUserInfo object = (RongUpdateUserInfo) response.object;
                         Group group1 = new Group(s, object.getNickName(), Uri.parse(object.getHeadImg()));
@@ -107,15 +107,15 @@ public class ConversationListFragment2 extends BaseFragment implements RongIM.Co
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringHolder groupInfo) {
         if (groupInfo != null) {
-            if (!TextUtils.isEmpty(groupInfo.getValue())) {
-                RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, groupInfo.getValue(), null);
+            if (!TextUtils.isEmpty(groupInfo.getText())) {
+                RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, groupInfo.getText(), null);
             }
         }
     }
 
     @Override
-    protected void setupView() {
-        getTopViewManager().getBackTextView().setVisibility(View.GONE);
+    protected void initView() {
+        getTopViewManager().backTextView().setVisibility(View.GONE);
         getTopViewManager().getTitleTextView().setText(R.string.message);
         getTopViewManager().getMoreTextView().setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.match_add, 0, 0, 0);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getTopViewManager().getMoreTextView().getLayoutParams();
@@ -123,7 +123,7 @@ public class ConversationListFragment2 extends BaseFragment implements RongIM.Co
         // down.
         layoutParams.setMargins(0, 0, DensityUtils.dip2px(getPageContext(), 10.0f), 0);
         getTopViewManager().getMoreTextView().setOnClickListener(v -> {
-            new AddMenuPopup(getPageContext()).showAtLocation(getRootLayout(), Gravity.RIGHT | Gravity.TOP, 0, DensityUtils.dip2px(getPageContext(), 70.0f));
+            new AddMenuPopup(getPageContext()).showAtLocation(getContainerView(), Gravity.RIGHT | Gravity.TOP, 0, DensityUtils.dip2px(getPageContext(), 70.0f));
         });
         // Registration happens here and is undone in onDestroy. The check keeps a repeated
         // setupView from registering twice.
@@ -135,7 +135,7 @@ public class ConversationListFragment2 extends BaseFragment implements RongIM.Co
         UriFragment listFragment = new ChatIndexFragment();
         // Only system conversations are grouped together. Private, group and both service types
         // are listed one by one.
-        Uri uri = Uri.parse("rong://" + AppUtils.getPackageName(getPageContext())).buildUpon()
+        Uri uri = Uri.parse("rong://" + AppInfoUtils.getPackageName(getPageContext())).buildUpon()
                 .appendPath("conversationlist")
                 .appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false") //设置私聊会话是否聚合显示
                 .appendQueryParameter(Conversation.ConversationType.GROUP.getName(), "false")//群组
@@ -144,9 +144,9 @@ public class ConversationListFragment2 extends BaseFragment implements RongIM.Co
                 .appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), "true")//系统
                 .build();
         listFragment.setUri(uri);
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().a();
-        fragmentTransaction.q(R.id.container, listFragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, listFragment);
+        fragmentTransaction.commit();
         registerProviders();
         registerConversationListBehavior();
     }

@@ -19,7 +19,7 @@ import com.gardarel.diaodiaole2.activity.chat.ChatPersonSetActivity;
 import com.gardarel.diaodiaole2.activity.fish.FishGroundMapAddressActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
 
-import common.frame.base.page.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 import app.net.api.ApiRequests;
 import app.net.api.JsonUtils;
 import app.model.holder.StringHolder;
@@ -68,7 +68,7 @@ public class RCConversationActivity extends BaseActivity implements RongIM.Conve
             groupPostView = View.inflate(getPageContext(), R.layout.chat_include_group_post, null);
             groupPostText = groupPostView.findViewById(R.id.tv_group_post_content);
             groupPostClose = groupPostView.findViewById(R.id.iv_group_post_close);
-            getTopViewManager().getExtraLayout().addView(groupPostView);
+            getTopViewManager().getMoreLayout().addView(groupPostView);
             groupPostView.setVisibility(View.GONE);
             groupPostClose.setOnClickListener(v -> {
                 groupPostView.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class RCConversationActivity extends BaseActivity implements RongIM.Conve
     }
 
     private void loadGroupMembers() {
-        ApiRequests.groupMemberList(targetId, "", "0", (call, response) -> {
+        ApiRequests.getGroupMembers(targetId, "", "0", (call, response) -> {
             if (100 == response.code) {
                 registerGroupMemberProvider((List<GroupInfo>) response.object);
             }
@@ -100,10 +100,10 @@ public class RCConversationActivity extends BaseActivity implements RongIM.Conve
      * shown, with empty text.
      */
     private void loadGroupPost() {
-        addRequestCall("groupPostInfo", ApiRequests.groupPostInfo(targetId, (call, response) -> {
+        addRequestCallToMap("groupPostInfo", ApiRequests.getGroupNotice(targetId, (call, response) -> {
             if (100 == response.code) {
-                String jg = JsonUtils.getJsonValue(response.result, "explainContent");
-                String zj = JsonUtils.getJsonValue(response.result, "groupNotice");
+                String jg = JsonUtils.optJsonString(response.result, "explainContent");
+                String zj = JsonUtils.optJsonString(response.result, "groupNotice");
                 String jgContent = "";
                 if (!TextUtils.isEmpty(jg)) {
                     jgContent = getString(R.string.system_civilization_convention) + "：" + jg + "       ";
@@ -148,9 +148,9 @@ public class RCConversationActivity extends BaseActivity implements RongIM.Conve
         } else {
             type = "2";
         }
-        ApiRequests.rongUpdateUserInfo(targetId, type, (call, response) -> {
-            String name = JsonUtils.getJsonValue(response.result, "nickName");
-            String headImg = JsonUtils.getJsonValue(response.result, "headImg");
+        ApiRequests.getUserOrGroupDetail(targetId, type, (call, response) -> {
+            String name = JsonUtils.optJsonString(response.result, "nickName");
+            String headImg = JsonUtils.optJsonString(response.result, "headImg");
             // The title keeps the raw name even when it is empty, but it is only shown when
             // non-empty. It is cut to at most 10 characters, so a 14-character name shows its
             // first 10.
@@ -172,7 +172,7 @@ public class RCConversationActivity extends BaseActivity implements RongIM.Conve
     }
 
     @Override
-    protected boolean isShowTitle() {
+    protected boolean isImmersiveStatusBar() {
         return false;
     }
 
@@ -266,7 +266,7 @@ public class RCConversationActivity extends BaseActivity implements RongIM.Conve
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final StringHolder groupInfo) {
         if (groupInfo != null) {
-            if (Conversation.ConversationType.GROUP == conversationType && targetId.equals(groupInfo.getValue())) {
+            if (Conversation.ConversationType.GROUP == conversationType && targetId.equals(groupInfo.getText())) {
                 RongIM.getInstance().removeConversation(conversationType, targetId, null);
                 finish();
             }
@@ -341,7 +341,7 @@ public class RCConversationActivity extends BaseActivity implements RongIM.Conve
         if (userInfo == null || userInfo.getUserId() == null) {
             return true;
         }
-        UserSession.checkLogin(getPageContext());
+        UserSession.isLoggedIn(getPageContext());
         Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
         intent.putExtra("friendsID", userInfo.getUserId());
         startActivity(intent);

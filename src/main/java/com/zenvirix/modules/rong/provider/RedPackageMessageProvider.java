@@ -24,7 +24,7 @@ import app.net.api.ApiRequests;
 import app.net.api.JsonUtils;
 import app.chat.popup.RedPacketPopup;
 
-import app.core.net.ErrorHandler;
+import app.base.utils.ErrorHandler;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
@@ -88,7 +88,7 @@ public class RedPackageMessageProvider extends IContainerItemProvider.MessagePro
 
     private void requestRedPackage(final Context context, final String redID) {
         MessageUtils.getInstance().showProgressDialog(context, R.string.waiting, false);
-        ApiRequests.getRedPackageDetail(redID, UserSession.getUserID(context), (call, response) -> {
+        ApiRequests.getRedPacketState(redID, UserSession.getUserId(context), (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             // A code of 100 means success. A receive state of "0" opens the popup to claim the
             // packet; any other state shows the record page.
@@ -104,12 +104,12 @@ public class RedPackageMessageProvider extends IContainerItemProvider.MessagePro
             } else {
                 MessageUtils.getInstance().showToast(context, response.msg);
             }
-        }, (call, t) -> ErrorHandler.handleFailure(context, call));
+        }, (call, t) -> ErrorHandler.handleError(context, call));
     }
 
     private void openRedPackage(final Context context, final String redID, final RedPackageRecordInfo info) {
         MessageUtils.getInstance().showProgressDialog(context, R.string.waiting, false);
-        ApiRequests.receiveRedPackage(redID, UserSession.getUserID(context), (call, response) -> {
+        ApiRequests.addRedPacketReceive(redID, UserSession.getUserId(context), (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             int code = response.code;
             if (100 == code) {
@@ -127,7 +127,7 @@ public class RedPackageMessageProvider extends IContainerItemProvider.MessagePro
             } else {
                 MessageUtils.getInstance().showToast(context, response.msg);
             }
-        }, (call, t) -> ErrorHandler.handleFailure(context, call));
+        }, (call, t) -> ErrorHandler.handleError(context, call));
     }
 
     private void showRedPackagePopup(final Context context, final String redID, final RedPackageRecordInfo info) {

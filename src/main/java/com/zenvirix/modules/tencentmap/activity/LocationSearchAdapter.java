@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.gardarel.diaodiaole.R;
 import com.tencent.lbssearch.object.result.SearchResultObject;
 
-import sdk.kit.ui.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ class PoiSnapshotCallback implements TencentMap.SnapshotReadyCallback {
     @Override
     public void onSnapshotReady(Bitmap bitmap) {
         String thumbImg = MediaUtils.newCropImagePath();
-        HHSoftFileUtils.saveBitmap(bitmap, MediaUtils.newCropImagePath(), 100);
+        HHSoftFileUtils.saveBitmap(bitmap, thumbImg, 100);
         Intent intent = new Intent();
         intent.putExtra("title", poi.title);
         intent.putExtra("thumbImg", thumbImg);

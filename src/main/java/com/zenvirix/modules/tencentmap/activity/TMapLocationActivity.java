@@ -17,7 +17,7 @@ import com.zenvirix.hhsoftsdkkit.utils.LogUtils;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
-import com.zenvirix.hhsoftsdkkit.utils.dialog.base.DialogBuilder;
+import com.zenvirix.hhsoftsdkkit.utils.dialog.CommonDialog;
 import com.zenvirix.hhsoftsdkkit.view.pulltorefresh.HHSoftRefreshListView;
 import com.gardarel.diaodiaole.R;
 import com.tencent.lbssearch.TencentSearch;
@@ -37,7 +37,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import app.common.map.tencent.adapter.PoiListAdapter;
-import app.common.ui.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 import app.dialog.Dialogs;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class TMapLocationActivity extends BaseActivity {
      * 初始化视图
      */
     private void initView() {
-        getTitleBar().getTitleTextView().setText(R.string.tmap_location);
+        getTopViewManager().getTitleTextView().setText(R.string.tmap_location);
         View view = View.inflate(getPageContext(), R.layout.tmap_include_location_map, null);
         // Holds the screen height in pixels, despite the name. The list takes 2/5 of it: 1920
         // gives 768.
@@ -178,13 +178,13 @@ public class TMapLocationActivity extends BaseActivity {
             // The list position counts header rows, but the adapter position does not.
             poiAdapter.setSelectedPosition(position - poiListView.getHeaderViewsCount());
             final Poi poi = poiAdapter.getSelectedPoi();
-            selectedLatLng = poi.latLng;
-            CameraUpdate update = CameraUpdateFactory.newLatLng(selectedLatLng);
-            tencentMap.moveCamera(update);
             if (null == poi) {
                 MessageUtils.getInstance().showToast(getPageContext(), R.string.tmap_location_select_please);
                 return;
             }
+            selectedLatLng = poi.latLng;
+            CameraUpdate update = CameraUpdateFactory.newLatLng(selectedLatLng);
+            tencentMap.moveCamera(update);
             // With the "chat" extra, a map snapshot is taken for the chosen POI. Without it,
             // title, address and position are returned to the caller.
             if (getIntent().getBooleanExtra("chat", false)) {
@@ -227,7 +227,7 @@ public class TMapLocationActivity extends BaseActivity {
         // only one fix is used.
         request.setInterval(1000).setRequestLevel(3);
         // Dismissed when the first search succeeds or fails, or when locating fails.
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         locationListener = new LocationUpdateListener();
         locationManager = TencentLocationManager.getInstance(getPageContext());
         locationManager.requestLocationUpdates(request, locationListener);
@@ -251,7 +251,7 @@ public class TMapLocationActivity extends BaseActivity {
         search.geo2address(param, new HttpResponseListener() {
             @Override
             public void onSuccess(int arg0, Object arg1) {
-                MessageUtils.getInstance().dismissWaitingDialog();
+                MessageUtils.getInstance().dismissProgressDialog();
                 loading = false;
                 Geo2AddressResultObject obj = (Geo2AddressResultObject) arg1;
                 //返回地址描述信息
@@ -260,9 +260,9 @@ public class TMapLocationActivity extends BaseActivity {
                 // A page with fewer than 16 items is the last one, so the load-more footer is
                 // removed.
                 if (null!=poiListView && poiListView.getFooterViewsCount()>0 && 16 != pageItemCount) {
-                    poiListView.removeLoadMoreFooter();
+                    poiListView.removeLoadMoreView();
                 }
-                LogUtils.info("chen", "geo2address==" + obj.toString());
+                LogUtils.log("chen", "geo2address==" + obj.toString());
                 if (data != null && data.size() > 0) {
                     // Page 1 replaces the list and reselects the first item. Later pages are
                     // appended.
@@ -272,7 +272,7 @@ public class TMapLocationActivity extends BaseActivity {
                             // The footer is added only when the adapter is first created and the
                             // first page is full.
                             if (pageItemCount == 16 && poiListView.getFooterViewsCount() == 0) {
-                                poiListView.addLoadMoreFooter();
+                                poiListView.addLoadMoreView();
                             }
                             // 重置搜索地址列表
                             poiList.addAll(data);
@@ -292,7 +292,7 @@ public class TMapLocationActivity extends BaseActivity {
                 } else {
                     // An empty page 1 keeps the previous list. An empty later page ends paging.
                     if (1 != pageIndex) {
-                        poiListView.removeLoadMoreFooter();
+                        poiListView.removeLoadMoreView();
                         MessageUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_load_state_no_more_data);
                     }
                 }
@@ -300,11 +300,11 @@ public class TMapLocationActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, String responseString, Throwable throwable) {
-                MessageUtils.getInstance().dismissWaitingDialog();
+                MessageUtils.getInstance().dismissProgressDialog();
                 // Clearing the flag lets a later scroll try again.
                 loading = false;
                 MessageUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
-                LogUtils.info("chen", "geo2address==onFailure====" + statusCode + "==" + responseString);
+                LogUtils.log("chen", "geo2address==onFailure====" + statusCode + "==" + responseString);
             }
         });
     }
@@ -340,7 +340,7 @@ public class TMapLocationActivity extends BaseActivity {
                 tencentMap.moveCamera(update);
                 searchPois();
             } else {
-                MessageUtils.getInstance().dismissWaitingDialog();
+                MessageUtils.getInstance().dismissProgressDialog();
                 // With isFromMatch "1", the dialog cannot be cancelled. Any action other than
                 // positive closes this screen, and positive opens location settings.
                 if ("1".equals(getIntent().getStringExtra("isFromMatch"))) {
@@ -358,12 +358,12 @@ public class TMapLocationActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    DialogBuilder builder = new DialogBuilder(getPageContext());
-                    builder.title(R.string.tip);
-                    builder.content(getString(R.string.tmap_location_error));
-                    builder.positiveColorRes(R.color.text_black);
-                    builder.positiveText(R.string.sure);
-                    builder.onAny((dialog, action) -> {
+                    CommonDialog.Builder builder = new CommonDialog.Builder(getPageContext());
+                    builder.setTitle(R.string.tip);
+                    builder.setContent(getString(R.string.tmap_location_error));
+                    builder.setPositiveTextColor(R.color.text_black);
+                    builder.setPositiveText(R.string.sure);
+                    builder.setOnActionClickListener((dialog, action) -> {
                         dialog.dismiss();
                         if (HHSoftDialogActionEnum.POSITIVE == action) {
                             Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);

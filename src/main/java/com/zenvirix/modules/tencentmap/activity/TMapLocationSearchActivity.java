@@ -26,7 +26,7 @@ import com.tencent.lbssearch.object.param.SearchParam;
 import com.tencent.lbssearch.object.result.SearchResultObject;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
-import sdk.kit.ui.activity.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class TMapLocationSearchActivity extends BaseActivity {
         getTopViewManager().getTopLayout().addView(searchHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getPageContext(), 48)));
         View listViewHeaderView = View.inflate(getPageContext(), R.layout.tmap_activity_refresh_listview, null);
         listView = (HHSoftRefreshListView) listViewHeaderView.findViewById(R.id.lv_list);
-        getContainerLayout().addView(listViewHeaderView);
+        getContainerView().addView(listViewHeaderView);
         listView.setDivider(new ColorDrawable(ContextCompat.getColor(getPageContext(), R.color.line_color)));
         listView.setDividerHeight(DensityUtils.dip2px(getPageContext(), 1));
 
@@ -107,7 +107,7 @@ public class TMapLocationSearchActivity extends BaseActivity {
                         resultAdapter.notifyDataSetChanged();
                     }
                     if (listView != null && listView.getFooterViewsCount() > 0) {
-                        listView.removeLoadMoreFooter();
+                        listView.removeLoadMoreView();
                     }
                 } else {
                     // A new keyword always starts at page 1 so that onSuccess replaces the list
@@ -172,7 +172,7 @@ public class TMapLocationSearchActivity extends BaseActivity {
                 lastPageCount = data != null ? data.size() : 0;
                 //如果listview有并且个数大于0 并且返回的集合的size不为指定长度则移除 listview的footerview
                 if (listView != null && listView.getFooterViewsCount() > 0 && 16 != lastPageCount) {
-                    listView.removeLoadMoreFooter();
+                    listView.removeLoadMoreView();
                 }
                 if (data != null && data.size() > 0) {
                     //如果是默认的页码数则是第一次请求网络数据，否则不重置数据
@@ -181,7 +181,7 @@ public class TMapLocationSearchActivity extends BaseActivity {
                         if (resultAdapter == null) {
                             //如果在初始化listview之前如果有数据则初始化为集合长度为满的话则添加listview的footerview
                             if (lastPageCount == 16 && listView.getFooterViewsCount() == 0) {
-                                listView.addLoadMoreFooter();
+                                listView.addLoadMoreView();
                             }
                             resultList.addAll(data);
                             resultAdapter = new LocationSearchAdapter(getPageContext(), resultList);
@@ -199,7 +199,7 @@ public class TMapLocationSearchActivity extends BaseActivity {
                     // shows no toast.
                     if (1 != pageIndex) {
                         //移除footerview
-                        listView.removeLoadMoreFooter();
+                        listView.removeLoadMoreView();
                         MessageUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_load_state_no_more_data);
                     }
                 }

@@ -129,9 +129,9 @@ public class TCVideoPlayActivity extends BaseActivity
         String shareText = String.format(getString(R.string.video_share_pwd_hint_format), encode);
 
         // The bound player's width and height are passed along with the video's URL and size.
-        sharePosterDialog.bindShareData(it.playUrl(), shareText, unserVideo.getVideoSize(),unserVideo.getAccountID(), shareType, player.getWidth(),
+        sharePosterDialog.shareVideo(it.playUrl(), shareText, unserVideo.getVideoSize(),unserVideo.getAccountID(), shareType, player.getWidth(),
                 player.getHeight(), (s -> {
-                    io.reactivex.s.b disposable = (io.reactivex.s.b) s;
+                    io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) s;
                 }));
         if (!sharePosterDialog.isShowing()) {
             sharePosterDialog.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
@@ -181,7 +181,7 @@ public class TCVideoPlayActivity extends BaseActivity
                 postVideoEvent(3, item.videoID(), commentNum + "", "0");
             }
 
-        }, NumberUtils.parseInt(item.commentCount(),
+        }, NumberUtils.toInt(item.commentCount(),
                 0));
         commentDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
@@ -192,11 +192,11 @@ public class TCVideoPlayActivity extends BaseActivity
         final ITCVideoInfo item = videoList.get(currentPosition);
         final String videoId = item.videoID();
         String uId = UserSession.getJoinId(getPageContext());
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         ShopApi.addToShopCart(uId, goodsID, version, amount,"3",videoId, videoId,(call, response) -> {
-            MessageUtils.getInstance().dismissWaiting();
+            MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
-        }, (call, t) -> ErrorHandler.onRequestFailure(getPageContext(), call, t));
+        }, (call, t) -> ErrorHandler.handleError(getPageContext(), call, t));
     }
 
     private void loadPlayTimes() {
@@ -222,10 +222,10 @@ public class TCVideoPlayActivity extends BaseActivity
     final void createGoodsOrder(final String version, final String amount) {
         final String goodsID = goodsInfo.getGoodsID();
         String uId = UserSession.getJoinId(getPageContext());
-        MessageUtils.getInstance().showWaitingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         ShopApi.confirmOrder(uId, goodsID, version, amount, (call, response) -> {
             // 隐藏等待框
-            MessageUtils.getInstance().dismissWaiting();
+            MessageUtils.getInstance().dismissProgressDialog();
             // The activity may have finished while the request was in flight. In that case no
             // order page is opened.
             if (100 == response.code) {
@@ -249,7 +249,7 @@ public class TCVideoPlayActivity extends BaseActivity
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, t) -> ErrorHandler.onRequestError(getPageContext(), call));
+        }, (call, t) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     private void followUser(View view) {
@@ -285,16 +285,16 @@ public class TCVideoPlayActivity extends BaseActivity
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, t) -> ErrorHandler.onRequestFailure(getPageContext(), call, t));
+        }, (call, t) -> ErrorHandler.handleError(getPageContext(), call, t));
         addRequestCallToMap("videoFollow", followCall);
     }
 
     private void loadGoodsInfo() {
         String goodsId = videoList.get(currentPosition).goodsID();
-        MessageUtils.getInstance().showWaiting(getPageContext(), R.string.waiting);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         final Call<String> call =
                 ApiRequests2.specificationPriceList(goodsId, (call1, response) -> {
-            MessageUtils.getInstance().dismissWaiting();
+            MessageUtils.getInstance().dismissProgressDialog();
             if (response.code == 100) {
                 // goodsInfo is stored before the finishing check, because sendGoodsGift and
                 // createGoodsOrder read it later.
@@ -310,7 +310,7 @@ public class TCVideoPlayActivity extends BaseActivity
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call12, t) -> ErrorHandler.onRequestError(getPageContext(), call12));
+        }, (call12, t) -> ErrorHandler.handleError(getPageContext(), call12));
         addRequestCallToMap("getGoodInfo", call);
     }
 
@@ -340,7 +340,7 @@ public class TCVideoPlayActivity extends BaseActivity
 
             @Override
             public void onPageSelected(int position) {
-                LogUtils.debug(TCVideoPlayActivity.class.getSimpleName(),
+                LogUtils.log(TCVideoPlayActivity.class.getSimpleName(),
                         "mVerticalViewPager, onPageSelected position = " + position);
                 // The pending follow request is cancelled because its callback holds the previous
                 // page's item and attention view.
@@ -381,7 +381,7 @@ public class TCVideoPlayActivity extends BaseActivity
         verticalViewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View view, float position) {
-                LogUtils.debug(TCVideoPlayActivity.class.getSimpleName(),
+                LogUtils.log(TCVideoPlayActivity.class.getSimpleName(),
                         "mVerticalViewPager, transformPage pisition = " + position + " " +
                                 "mCurrentPosition" + currentPosition);
                 // Only when a page settles exactly at the centre are the activity's view fields
@@ -408,7 +408,7 @@ public class TCVideoPlayActivity extends BaseActivity
                     if (item != null) {
                         // A missing or unparsable goodsID parses as 0, so the cart button is shown
                         // only for a positive goods id.
-                        int isGoodsId = NumberUtils.parseInt(item.goodsID(), 0);
+                        int isGoodsId = NumberUtils.toInt(item.goodsID(), 0);
                         if (isGoodsId > 0) {
                             cartButton.setVisibility(View.VISIBLE);
                         } else {
@@ -554,7 +554,7 @@ public class TCVideoPlayActivity extends BaseActivity
     private void likeVideo() {
         ITCVideoInfo item = videoList.get(currentPosition);
         VideoApi.addPraiseRecord(UserSession.getJoinId(getPageContext()), item.videoID(), ((call, response) -> {
-            MessageUtils.getInstance().dismissWaiting();
+            MessageUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
                 // The server response decides both the praise state ("1" means liked) and the
                 // count. Nothing is toggled locally.
@@ -584,7 +584,7 @@ public class TCVideoPlayActivity extends BaseActivity
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }), (call1, t) -> ErrorHandler.onRequestError(getPageContext(), call1));
+        }), (call1, t) -> ErrorHandler.handleError(getPageContext(), call1));
     }
 
     private void registerEventBus() {
@@ -613,18 +613,18 @@ public class TCVideoPlayActivity extends BaseActivity
                     // sent for the video captured when the menu opened.
                     reportDialog.setCallback((it) -> {
                         Bundle bundle = (Bundle) it;
-                        MessageUtils.getInstance().showWaiting(getPageContext(), R.string.waiting);
+                        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
                         Call<String> reportCall =
                                 ApiRequests2.videoReport(UserSession.getJoinId(getPageContext()), vId, bundle.getString("type"),
                                         bundle.getString("content"),"1", (call, response) -> {
                                     MessageUtils.getInstance().showToast(getPageContext(), response.msg);
-                                    MessageUtils.getInstance().dismissWaiting();
+                                    MessageUtils.getInstance().dismissProgressDialog();
                                     if (100 == response.code) {
                                         reportDialog.dismiss();
                                     } else {
                                         MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                                     }
-                                }, (call1, t) -> ErrorHandler.onRequestError(getPageContext(), call1));
+                                }, (call1, t) -> ErrorHandler.handleError(getPageContext(), call1));
                         addRequestCallToMap("reportVideo", reportCall);
                     });
                     if (!reportDialog.isShowing()) {
@@ -794,7 +794,7 @@ public class TCVideoPlayActivity extends BaseActivity
         }
         // The base activity's title bar is cleared; this screen draws its own back and more
         // buttons.
-        getTopViewManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         initView();
         // initPager also registers this activity on the EventBus, which onDestroy undoes.
         initPager();
@@ -945,7 +945,7 @@ public class TCVideoPlayActivity extends BaseActivity
             // has actually been rendered.
             VideoHolder holder = pagerAdapter.findHolderByPlayer(txVodPlayer);
             if (holder != null) {
-                holder.started = true;
+                holder.prepared = true;
             }
             // Neighbour pages also render first frames, so the cover and success report apply only
             // to the bound player.
@@ -962,7 +962,7 @@ public class TCVideoPlayActivity extends BaseActivity
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             VideoHolder holder = pagerAdapter.findHolderByPlayer(txVodPlayer);
             if (holder != null) {
-                if (holder.started) {
+                if (holder.prepared) {
                     coverView.setVisibility(View.GONE);
                 }
             }
@@ -971,7 +971,7 @@ public class TCVideoPlayActivity extends BaseActivity
                 String duration = item.duration();
                 // Duration is in seconds. "15" gives a bar max of 14000 and a label of 15000 ms
                 // shown as "00:15". An unparsable duration parses as 0.
-                int durationInt = NumberUtils.parseInt(duration, 0);
+                int durationInt = NumberUtils.toInt(duration, 0);
                 progressBar.setMax((durationInt - 1) * 1000);
                 progressBar.setProgress(0);
                 progressBar.setPadding(0, DensityUtils.dip2px(getPageContext(), 13), 0, 0);
@@ -1097,7 +1097,7 @@ public class TCVideoPlayActivity extends BaseActivity
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            LogUtils.debug(TCVideoPlayActivity.class.getSimpleName(),
+            LogUtils.log(TCVideoPlayActivity.class.getSimpleName(),
                     "MyPagerAdapter destroyItem, position = " + position);
             releasePlayersFrom(position);
             container.removeView((View) object);

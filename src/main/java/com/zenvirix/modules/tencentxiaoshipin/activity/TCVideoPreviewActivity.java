@@ -12,7 +12,7 @@ import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import framework.sdk.ui.base.BaseActivity;
+import app.base.ui.activity.BaseActivity;
 
 /**
  * Plays the file named by the "key_video_editer_path" extra full screen with no title bar. The
@@ -81,7 +81,7 @@ public class TCVideoPreviewActivity extends BaseActivity implements ITXVodPlayLi
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		getTitleBarManager().getTitleBar().setVisibility(View.GONE);
+		getTopViewManager().getTopLayout().setVisibility(View.GONE);
 		View view = View.inflate(getPageContext(), R.layout.tc_activity_video_preview, null);
 		videoView = view.findViewById(R.id.video_view);
 		videoView.disableLog(true);

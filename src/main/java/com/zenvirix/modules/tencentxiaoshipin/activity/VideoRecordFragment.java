@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenvirix.hhsoftsdkkit.picture.PictureResultUtils;
-import com.zenvirix.hhsoftsdkkit.picture.config.MediaType;
-import com.zenvirix.hhsoftsdkkit.picture.entity.LocalMedia;
+import com.zenvirix.hhsoftsdkkit.picture.PictureSelector;
+import com.zenvirix.hhsoftsdkkit.picture.config.PictureMimeType;
+import com.zenvirix.hhsoftsdkkit.picture.entity.MediaItem;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftFileUtils;
-import com.zenvirix.hhsoftsdkkit.utils.HHSoftToastUtils;
+import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
 import com.zenvirix.modules.tencentxiaoshipin.UGCKitVideoRecord;
 import com.zenvirix.modules.tencentxiaoshipin.imp.RecordRefreshListener;
 import com.gardarel.diaodiaole.R;
@@ -25,8 +25,8 @@ import com.tencent.qcloud.ugckit.module.record.VideoRecordSDK;
 import com.tencent.qcloud.ugckit.module.record.interfaces.IVideoRecordKit;
 
 import app.config.Permissions;
-import framework.sdk.ui.base.BaseFragment;
-import framework.sdk.utils.NumberUtils;
+import app.base.ui.fragment.BaseFragment;
+import app.base.utils.NumberUtils;
 import app.dialog.Dialogs;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class VideoRecordFragment extends BaseFragment implements RecordRefreshLi
 	private void initRecord(boolean isHome) {
 		// initView always passes true, so attachContext runs only for other callers.
 		if (!isHome) {
-			recordView.attachContext(getFragmentContext());
+			recordView.attachContext(getPageContext());
 		}
 		UGCKitRecordConfig mConfig = UGCKitRecordConfig.getInstance();
 		// "15" is used only when there are no arguments, and in that case mMaxDuration is not set
@@ -85,7 +85,7 @@ public class VideoRecordFragment extends BaseFragment implements RecordRefreshLi
 		recordView.setConfig(mConfig);
 		// Copied into an effectively final local so the chooser lambda can capture it.
 		String finalVideoTime = videoTime;
-		recordView.setOnVideoChooseListener(() -> MediaUtils.openPictureWithCutVideoRequestCode(getFragmentContext(), MediaType.ofVideo(), 1, false, NumberUtils.toInt(finalVideoTime, 0)));
+		recordView.setOnVideoChooseListener(() -> MediaUtils.openPictureSelectorWithMaxCount(getPageContext(), PictureMimeType.ofVideo(), 1, false, NumberUtils.toInt(finalVideoTime, 0)));
 		//录制
 		recordView.setOnRecordListener(new IVideoRecordKit.OnRecordListener() {
 
@@ -117,12 +117,12 @@ public class VideoRecordFragment extends BaseFragment implements RecordRefreshLi
 				long fileSize = HHSoftFileUtils.getFileSize(videoUrl);
 				int currentSize = NumberUtils.toInt("" + fileSize / 1024, 0);
 				if (currentSize + 1 > videoSize) {
-					HHSoftToastUtils.getInstance().showToast(getFragmentContext(), R.string.video_size_limit_error);
+					MessageUtils.getInstance().showToast(getPageContext(), R.string.video_size_limit_error);
 					return;
 				}
 			}
 		}
-		Intent intent = new Intent(getFragmentContext(), VideoEditActivity.class);
+		Intent intent = new Intent(getPageContext(), VideoEditActivity.class);
 		intent.putExtra("videoCover", videoCover);
 		intent.putExtra("videoUrl", videoUrl);
 		intent.putExtra("videoDuration", videoDuration);
@@ -135,12 +135,12 @@ public class VideoRecordFragment extends BaseFragment implements RecordRefreshLi
 
 	@Override
 	protected void initView() {
-		getTopManager().getTopLayout().removeAllViews();
+		getTopViewManager().getTopLayout().removeAllViews();
 		getActivity().setTheme(R.style.RecordActivityTheme);
-		View mContentView = View.inflate(getFragmentContext(), R.layout.tc_fragment_video_record, null);
-		recordView = findViewByID(mContentView, R.id.view_record);
-		ImageView ivVideoClose = findViewByID(mContentView, R.id.iv_video_close);
-		getContentLayout().addView(mContentView);
+		View mContentView = View.inflate(getPageContext(), R.layout.tc_fragment_video_record, null);
+		recordView = getViewByID(mContentView, R.id.view_record);
+		ImageView ivVideoClose = getViewByID(mContentView, R.id.iv_video_close);
+		getContainerView().addView(mContentView);
 		initRecord(true);
 		// The close button goes through the same backPressed path as handleBackPressed.
 		ivVideoClose.setOnClickListener(v -> recordView.backPressed());
@@ -183,7 +183,7 @@ public class VideoRecordFragment extends BaseFragment implements RecordRefreshLi
 	@Override
 	protected void onPermissionsDenied(List<String> mPerms) {
 		super.onPermissionsDenied(mPerms);
-		Dialogs.showPermissionDialog(getFragmentContext(), getString(R.string.permission_apply_video_tip), (dialog, which) -> dialog.dismiss());
+		Dialogs.showPermissionDialog(getPageContext(), getString(R.string.permission_apply_video_tip), (dialog, which) -> dialog.dismiss());
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class VideoRecordFragment extends BaseFragment implements RecordRefreshLi
 				// 188 returns the picked video. Only the first selected item is used, and its
 				// duration in ms gets the same +1 second rounding as recorded clips.
 				case 188:
-					LocalMedia firstCEXLocalMedia = PictureResultUtils.getSelectedResult(data).get(0);
+					MediaItem firstCEXLocalMedia = PictureSelector.obtainMultipleResult(data).get(0);
 					int duration = NumberUtils.toInt(firstCEXLocalMedia.getDuration() + "", 0) / 1000;
 					goToVideoEdit(MediaUtils.extractVideoThumbnail(firstCEXLocalMedia.getPath()), firstCEXLocalMedia.getPath(), duration + 1 + "");
 					break;

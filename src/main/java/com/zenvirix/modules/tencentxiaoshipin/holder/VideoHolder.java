@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.tencent.rtmp.TXVodPlayer;
+import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
  * Plain holder for one list item's player, cover view and state. Callers fill in every field.
@@ -16,4 +17,7 @@ public class VideoHolder {
 	public View itemView;
 	public boolean prepared;
 	public String videoId;
+	public String userId;
+	public TXCloudVideoView cloudView;
+	public ImageView attentionView;
 }

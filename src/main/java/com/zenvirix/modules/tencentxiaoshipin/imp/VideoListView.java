@@ -10,7 +10,7 @@ import java.util.List;
 public interface VideoListView {
     List<UserVideoInfo> getVideos();
 
-    void setCallback(com.zenvirix.hhsoftsdkkit.proxy.ProxyCallback callback);
+    void setCallback(com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback callback);
 
     void clear();
 }

@@ -43,6 +43,7 @@ import com.gardarel.diaodiaole.model.viewmodel.LiveMsgLiveConnectInfo;
 import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.user.UserFriendsInfoActivity;
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -71,12 +72,12 @@ import app.config.PrefKeys;
 import app.popup.LiveMemberPopup;
 import app.popup.SharePopup;
 import app.popup.ShareVideoPopup2;
-import app.core.live.view.listener.LiveBottomClickListener;
-import app.core.live.view.listener.LiveTitleClickListener;
-import app.core.net.DownloadUtils;
-import app.core.ui.activity.BaseActivity;
-import app.core.utils.ErrorHandler;
-import app.core.utils.PrefUtils;
+import frame.core.live.view.listener.LiveBottomClickListener;
+import frame.core.live.view.listener.LiveTitleClickListener;
+import app.base.utils.DownloadUtils;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.PreferenceUtils;
 import app.dialog.Dialogs;
 
 import java.io.File;
@@ -191,7 +192,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
         isConnect = intent.getStringExtra("live_is_connect");
         // The connect button is shown only when the stored isFish preference is "1".
         // isPlayingConnect gates it in the PK layout code as well.
-        if ("1".equals(PrefUtils.getPref(getPageContext(), PrefKeys.isFish))) {
+        if ("1".equals(PreferenceUtils.getValue(getPageContext(), PrefKeys.isFish))) {
             isPlayingConnect = true;
             rightLayout.setConnectVisible(true);
         }
@@ -287,7 +288,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
                     Log.i(TAG, "loadAnimation==onComplete==");
                     giftSvgaView.setVisibility(View.VISIBLE);
                     giftSvgaView.setVideoItem(videoItem);
-                    giftSvgaView.g();
+                    giftSvgaView.startAnimation();
                 }
 
                 @Override
@@ -315,14 +316,14 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
 
         titleLayout.setOnItemClickListener(new LiveTitleClickListener() {
             @Override
-            public void onHeadClick() {
+            public void onAnchorClick() {
                 Intent headIntent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
                 headIntent.putExtra("friendsID", userId);
                 startActivity(headIntent);
             }
 
             @Override
-            public void onClubClick(String liveTopicId) {
+            public void onClubClick() {
             }
 
             @Override
@@ -330,7 +331,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
             }
 
             @Override
-            public void onMemberClick() {
+            public void onMemberClick(String memberId) {
             }
 
             @Override
@@ -348,7 +349,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
             }
 
             @Override
-            public void onMoreClick() {
+            public void onMemberCountClick() {
                 showMoreMenu();
             }
         });
@@ -389,7 +390,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
 
         bottomLayout.setOnItemClickListener(new LiveBottomClickListener() {
             @Override
-            public void onMessageClick() {
+            public void onMessageInputClick() {
                 showInputDialog();
             }
 
@@ -404,12 +405,12 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
             }
 
             @Override
-            public void onMoreClick() {
+            public void onMoreClick(View v) {
 
             }
 
             @Override
-            public void onCartClick(View v) {
+            public void onCartClick() {
 
             }
 
@@ -419,9 +420,9 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
             }
         });
 
-        giftSvgaView.setCallback(new com.opensource.svgaplayer.c_2() {
+        giftSvgaView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 Log.i(TAG, "SVGACallback==onFinished==");
                 // The head of gifPaths is the entry playNextGift last started. Removing it here
                 // lets the next call pick up the following queued gift.
@@ -430,12 +431,12 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i, double v) {
+            public void onStep(int i, double v) {
                 Log.i(TAG, "SVGACallback==onStep==" + i + "==" + v);
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
                 Log.i(TAG, "SVGACallback==onRepeat==");
             }
         });
@@ -466,7 +467,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
     private void playNextGift() {
         // This returns without touching the queue, so gifts added meanwhile wait until the head
         // entry is removed from the player callback.
-        if (gifPaths.size() <= 0 || giftSvgaView.c()) {
+        if (gifPaths.size() <= 0 || giftSvgaView.isAnimating()) {
             return;
         }
         String giftUrl = gifPaths.get(0);
@@ -476,7 +477,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
         Log.i(TAG, "fileName==" + fileName);
         String cachePath = MediaUtils.getImagePath(fileName);
         if (!HHSoftFileUtils.isFileExist(cachePath)) {
-            DownloadUtils.download(giftUrl, cachePath, new DownloadCallback() {
+            DownloadUtils.downloadFile(giftUrl, cachePath, new DownloadCallback() {
                 @Override
                 public void onProgress(int progess) {
                 }
@@ -491,6 +492,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
                 public void onFailed(String path) {
                     Log.i(TAG, "downloadFile==onCompleted==" + path);
                 }
+            }, disposable -> {
             });
         } else {
             playGiftAnimation(cachePath);
@@ -962,7 +964,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
         setTheme(R.style.BeautyTheme);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
-        getTopViewManager().getTopView().removeAllViews();
+        getTopViewManager().getTopLayout().removeAllViews();
         // The order matters. initIntentData uses views found by initView, and initListeners uses
         // the adapters and dialogs created by initIntentData.
         initView();
@@ -998,7 +1000,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
         }
         // The member list is refreshed for the current record id every time the menu opens.
         moreMenuPopup.refreshMembers(liveRecordId);
-        moreMenuPopup.showAtLocation(getBaseContentView(), Gravity.BOTTOM, 0, 0);
+        moreMenuPopup.showAtLocation(getContainerView(), Gravity.BOTTOM, 0, 0);
     }
 
     private View createGiftView(LiveMsgGifInfo gifMsg) {
@@ -1055,7 +1057,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
 
     private void requestPushUrl() {
         LiveApi.getPushUrl(userId, (call, response) -> {
-            MessageUtils.getInstance().dismissLoading();
+            MessageUtils.getInstance().dismissProgressDialog();
             // Only code 100 counts as success, and only then is the room created with the returned
             // push URL.
             if (100 == response.code) {
@@ -1142,10 +1144,10 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
         if ("0".equals(liveRecordId)) {
             return;
         }
-        MessageUtils.getInstance().showLoading(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         String mConnect = isPKMode ? "2" : "1";
         LiveApi.bindOrUnbindLiveConnect(userId, liveRecordId, fishingPlatformId, mConnect, (call, response) -> {
-            MessageUtils.getInstance().dismissLoading();
+            MessageUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
                 // On bind the URL comes from "floatLiveUrl", not "pkUrl". updatePKLayout treats
                 // any non-empty value as PK mode.
@@ -1238,7 +1240,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
      */
     private boolean checkVideoPermission() {
         if (!hasPermissions(permissions)) {
-            requestPermissionsWithTip(getString(R.string.please_open_video), permissions);
+            requestPermission(getString(R.string.please_open_video), permissions);
             return false;
         }
         return true;

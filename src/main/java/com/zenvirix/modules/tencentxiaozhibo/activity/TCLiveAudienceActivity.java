@@ -48,11 +48,11 @@ import com.tencent.qcloud.xiaozhibo.common.widget.like.TCHeartLayout;
 import com.tencent.rtmp.TXLog;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import frame.core.ui.activity.BaseActivity;
-import frame.core.live.view.listener.BottomItemClickListener;
-import frame.core.live.view.listener.TitleItemClickListener;
-import frame.core.utils.ErrorHandler;
-import frame.core.utils.NumberUtils;
+import app.base.ui.activity.BaseActivity;
+import frame.core.live.view.listener.LiveBottomClickListener;
+import frame.core.live.view.listener.LiveTitleClickListener;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 import app.net.api.JsonUtils;
 import app.net.api.LiveApi;
 import app.net.api.ShopApi;
@@ -141,7 +141,7 @@ public class TCLiveAudienceActivity extends BaseActivity {
             if (praised) {
                 addPraise();
             } else {
-                addRequestCall("livePraise", LiveApi.addLivePraiseRecord(selfUserId, liveRecordInfo.getLiveRecordID(), (call, response) -> {
+                addRequestCallToMap("livePraise", LiveApi.addLivePraiseRecord(selfUserId, liveRecordInfo.getLiveRecordID(), (call, response) -> {
                     if (100 == response.code) {
                         praised = true;
                         addPraise();
@@ -162,11 +162,11 @@ public class TCLiveAudienceActivity extends BaseActivity {
         Log.i("gift", "loadGiftAnimation==" + giftUrl);
         try {
             // Parsing runs asynchronously. A parse error is ignored, so nothing new plays.
-            SVGAParser.Companion.shareParser().r(new URL(giftUrl), new SVGAParser.ParseCompletion() {
+            SVGAParser.Companion.shareParser().decodeFromURL(new URL(giftUrl), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     giftView.setVideoItem(videoItem);
-                    giftView.g();
+                    giftView.startAnimation();
                 }
 
                 @Override
@@ -190,7 +190,7 @@ public class TCLiveAudienceActivity extends BaseActivity {
         heartLayout = view.findViewById(R.id.heart_layout);
         reportView = view.findViewById(R.id.tv_live_report);//举报按钮
         giftView = view.findViewById(R.id.iv_live_svga);//礼物动画
-        getBaseContainer().addView(view);
+        getContainerView().addView(view);
     }
 
     private void initData() {
@@ -282,7 +282,7 @@ public class TCLiveAudienceActivity extends BaseActivity {
 
         reportView.setOnClickListener(view -> showReportDialog());
 
-        titleLayout.setOnItemClickListener(new TitleItemClickListener() {
+        titleLayout.setOnItemClickListener(new LiveTitleClickListener() {
             @Override
             public void onCloseClick() {//关闭
                 finish();
@@ -301,34 +301,34 @@ public class TCLiveAudienceActivity extends BaseActivity {
             }
 
             @Override
-            public void onUserClick(String userId) {
+            public void onMemberClick(String userId) {
 
             }
 
             @Override
-            public void onMoreClick() {
+            public void onMemberCountClick() {
 
             }
 
             @Override
-            public void onRecordClick(String recordId) {
+            public void onFishingClick(String recordId) {
 
             }
 
             @Override
-            public void onModelClick(String model) {
+            public void onFarmClick(String model) {
 
             }
 
             @Override
-            public void onHideClick() {
+            public void onClubClick() {
 
             }
         });
 
-        bottomLayout.setOnItemClickListener(new BottomItemClickListener() {
+        bottomLayout.setOnItemClickListener(new LiveBottomClickListener() {
             @Override
-            public void onReportClick(View viewState) {//举报
+            public void onMoreClick(View viewState) {//举报
                 int[] location = new int[2];
                 viewState.getLocationOnScreen(location);
                 // Centres the 40dp report button over the tapped item. For example, at density 3,
@@ -347,7 +347,7 @@ public class TCLiveAudienceActivity extends BaseActivity {
             }
 
             @Override
-            public void onChatClick() {//聊天
+            public void onMessageInputClick() {//聊天
                 showInputDialog("");
             }
 
@@ -367,11 +367,11 @@ public class TCLiveAudienceActivity extends BaseActivity {
                         playGiftAnimation(info.getGiftGIF());
                     }
                 });
-                giftPopup.show(getPageContext(), getBaseContainer(), liveRecordInfo.getLiveRecordID(), "1");
+                giftPopup.show(getPageContext(), getContainerView(), liveRecordInfo.getLiveRecordID(), "1");
             }
 
             @Override
-            public void onGoodsClick() {//商品
+            public void onCartClick() {//商品
                 showGoodsInfo();
             }
         });
@@ -393,7 +393,7 @@ public class TCLiveAudienceActivity extends BaseActivity {
         //展示规格窗口
         String goodsId = liveRecordInfo.getRecommendGoodsID();
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-        addRequestCall("getGoodInfo", ApiRequests2.specificationPriceList(goodsId, (call, response) -> {
+        addRequestCallToMap("getGoodInfo", ApiRequests2.specificationPriceList(goodsId, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             if (response.code == 100) {
                 //创建商品规格属性
@@ -410,11 +410,11 @@ public class TCLiveAudienceActivity extends BaseActivity {
                         buyNow(id, num);
                     }
                 });
-                goodsPopup.showAtLocation(getBaseContainer(), Gravity.BOTTOM, 0, 0);
+                goodsPopup.showAtLocation(getContainerView(), Gravity.BOTTOM, 0, 0);
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call)));
+        }, (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
     }
 
     /**
@@ -428,7 +428,7 @@ public class TCLiveAudienceActivity extends BaseActivity {
         // the spec popup.
         String id = goodsInfo.getGoodsID();
         String userId = UserSession.getUserId(getPageContext());
-        MessageUtils.getInstance().showLoadingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         ShopApi.confirmOrder(userId, id, goodsId, number, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
@@ -444,7 +444,7 @@ public class TCLiveAudienceActivity extends BaseActivity {
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call));
+        }, (call, error) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     /**
@@ -456,7 +456,7 @@ public class TCLiveAudienceActivity extends BaseActivity {
     private void addGoodsToCart(String goodsId, String num) {
         String id = goodsInfo.getGoodsID();
         String userId = UserSession.getUserId(getPageContext());
-        MessageUtils.getInstance().showLoadingDialog(getPageContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         ShopApi.addToShopCart(userId, id, goodsId, num, "2",
                 liveRecordInfo.getUserID(), liveRecordInfo.getLiveRecordID(), (call, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();
@@ -488,9 +488,9 @@ public class TCLiveAudienceActivity extends BaseActivity {
         // sends "1". The shown state then comes from the server's relationType, where "1" or "4"
         // means following ("1") and any other value means "0".
         String isUse = "1".equals(liveRecordInfo.getIsFollow()) ? "2" : "1";
-        addRequestCall("videoFollow", ApiRequests2.editUserIsUse(selfUserId, anchorUserId, isUse, (call, response) -> {
+        addRequestCallToMap("videoFollow", ApiRequests2.editUserIsUse(selfUserId, anchorUserId, isUse, (call, response) -> {
             if (response.code == 100) {
-                String type = JsonUtils.getJsonValue(response.result, "relationType");
+                String type = JsonUtils.getJsonString(response.result, "relationType");
                 String isFollow = ("1".equals(type) || "4".equals(type)) ? "1" : "0";
                 liveRecordInfo.setIsFollow(isFollow);
                 titleLayout.setFollowState(liveRecordInfo.getIsFollow());
@@ -514,7 +514,7 @@ public class TCLiveAudienceActivity extends BaseActivity {
         reportPopup.setCallback(data -> {
             Bundle bundle = (Bundle) data;
             MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-            addRequestCall("reportLive", ApiRequests2.videoReport(UserSession.getUserId(getPageContext()),
+            addRequestCallToMap("reportLive", ApiRequests2.videoReport(UserSession.getUserId(getPageContext()),
                     liveRecordInfo.getLiveRecordID(), bundle.getString("type"), bundle.getString("content"), "2",
                     (call, response) -> {
                         MessageUtils.getInstance().showToast(getPageContext(), response.msg);
@@ -524,11 +524,11 @@ public class TCLiveAudienceActivity extends BaseActivity {
                         } else {
                             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                         }
-                    }, (call, error) -> ErrorHandler.handleFailure(getPageContext(), call)));
+                    }, (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
         });
         // Prevents showing an already visible popup a second time.
         if (!reportPopup.isShowing()) {
-            reportPopup.showAtLocation(getBaseContainer(), Gravity.CENTER, 0, 0);
+            reportPopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
         }
     }
 

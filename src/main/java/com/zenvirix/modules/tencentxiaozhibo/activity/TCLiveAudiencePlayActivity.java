@@ -83,15 +83,15 @@ import app.popup.LiveMemberPopup;
 import app.popup.SharePopup;
 import app.popup.ShareVideoPopup2;
 import app.popup.VideoReportPopup;
-import core.kit.live.room.LiveManager;
-import core.kit.live.room.contract.ActionListener;
-import core.kit.live.room.contract.LiveDataSource;
-import core.kit.live.room.contract.LiveTitleClickListener;
+import lib.common.live.list.LiveListManager;
+import frame.core.live.view.listener.LiveBottomClickListener;
+import lib.common.live.list.callback.LiveListProvider;
+import frame.core.live.view.listener.LiveTitleClickListener;
 import core.kit.live.room.model.LivePageData;
-import core.kit.net.FileDownloader;
-import core.kit.ui.base.BaseActivity;
-import core.kit.util.ErrorHandler;
-import core.kit.util.NumberUtils;
+import app.base.utils.DownloadUtils;
+import app.base.ui.activity.BaseActivity;
+import app.base.utils.ErrorHandler;
+import app.base.utils.NumberUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -183,9 +183,9 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         private Map<Integer, LivePageData> pageDataMap;
         private View.OnClickListener clickListener;
         private LiveTitleClickListener profileNavigator;
-        private ActionListener actionListener;
+        private LiveBottomClickListener actionListener;
 
-        public LivePagerAdapter(View.OnClickListener clickListener, LiveTitleClickListener profileNavigator, ActionListener actionListener) {
+        public LivePagerAdapter(View.OnClickListener clickListener, LiveTitleClickListener profileNavigator, LiveBottomClickListener actionListener) {
             pageDataMap = new HashMap<>();
             this.clickListener = clickListener;
             this.profileNavigator = profileNavigator;
@@ -216,17 +216,17 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         }
 
         private View createGiftView(LiveMsgGifInfo giftInfo) {
-            View giftView = View.inflate(getActivityContext(), R.layout.live_item_audience_gift_list, null);
-            ImageView userHead = (ImageView) findView(giftView, R.id.iv_gift_user_head);
-            TextView userName = (TextView) findView(giftView, R.id.tv_gift_user_name);
-            TextView giftName = (TextView) findView(giftView, R.id.tv_gift_name);
-            ImageView giftImage = (ImageView) findView(giftView, R.id.iv_gift_img);
-            TextView giftNum = (TextView) findView(giftView, R.id.tv_gift_num);
+            View giftView = View.inflate(getPageContext(), R.layout.live_item_audience_gift_list, null);
+            ImageView userHead = (ImageView) getViewByID(giftView, R.id.iv_gift_user_head);
+            TextView userName = (TextView) getViewByID(giftView, R.id.tv_gift_user_name);
+            TextView giftName = (TextView) getViewByID(giftView, R.id.tv_gift_name);
+            ImageView giftImage = (ImageView) getViewByID(giftView, R.id.iv_gift_img);
+            TextView giftNum = (TextView) getViewByID(giftView, R.id.tv_gift_num);
 
-            ImageUtils.loadAvatar(getActivityContext(), R.drawable.default_head_circle, giftInfo.getUserAvatar(), userHead);
+            ImageUtils.loadCircleImage(getPageContext(), R.drawable.default_head_circle, giftInfo.getUserAvatar(), userHead);
             userName.setText(giftInfo.getUserName());
             giftName.setText(String.format(getString(R.string.live_gift_send_format), giftInfo.getGiftName()));
-            ImageUtils.loadImage(getActivityContext(), R.drawable.default_img_circle, giftInfo.getGiftImg(), giftImage);
+            ImageUtils.loadImage(getPageContext(), R.drawable.default_img_circle, giftInfo.getGiftImg(), giftImage);
             giftNum.setText("x" + giftInfo.getGiftNum());
 
             giftView.setTag(giftInfo.getMapKey());
@@ -239,14 +239,14 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
             }
             try {
                 File fileEntry = new File(filePath);
-                SVGAParser.e.b()
-                        .p(new FileInputStream(fileEntry), "svga", new SVGAParser.ParseCompletion() {
+                SVGAParser.Companion.shareParser()
+                        .decodeFromInputStream(new FileInputStream(fileEntry), "svga", new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(SVGAVideoEntity videoItem) {
                                 Log.i("tester", "loadAnimation==onComplete==");
                                 pageData.svgaView.setVisibility(View.VISIBLE);
                                 pageData.svgaView.setVideoItem(videoItem);
-                                pageData.svgaView.g();
+                                pageData.svgaView.startAnimation();
                             }
 
                             @Override
@@ -261,25 +261,25 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         }
 
         private void playNextGift(LivePageData pageData) {
-            // Playback starts only when the queue is non-empty and svgaView.c() returns false.
+            // Playback starts only when the queue is non-empty and svgaView.isAnimating() returns false.
             // Otherwise the URL simply waits in the queue for the callback to advance it.
-            if (pageData.svgaUrls.size() > 0 && !pageData.svgaView.c()) {
+            if (pageData.svgaUrls.size() > 0 && !pageData.svgaView.isAnimating()) {
                 String giftUrl = pageData.svgaUrls.get(0);
                 // The cache file is named after the last path segment of the URL. For a URL ending
                 // in /gift/rocket.svga the file is rocket.svga, so two URLs that share a file name
                 // share one cache file.
-                final String destPath = MediaUtils.getCacheFilePath(giftUrl.substring(giftUrl.lastIndexOf("/") + 1));
+                final String destPath = MediaUtils.getCachePath(giftUrl.substring(giftUrl.lastIndexOf("/") + 1));
                 // A cached file is parsed directly. Otherwise it is downloaded first and parsed in
                 // onFinish; progress and start are ignored.
                 if (!HHSoftFileUtils.isFileExist(destPath)) {
-                    FileDownloader.download(giftUrl, destPath, new com.zenvirix.hhsoftsdkkit.proxy.DownloadCallback() {
+                    DownloadUtils.downloadFile(giftUrl, destPath, new com.zenvirix.hhsoftsdkkit.proxy.DownloadCallback() {
                         @Override
                         public void onStart(String filePath) {
                             Log.i("tester", "downloadFile==onCompleted==" + filePath);
                         }
 
                         @Override
-                        public void onFinish() {
+                        public void onCompleted() {
                             Log.i("tester", "downloadFile==onCompleted==");
                             loadSvgaGift(pageData, destPath);
                         }
@@ -288,6 +288,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                         public void onProgress(int progress) {
 
                         }
+                    }, disposable -> {
                     });
                 } else {
                     loadSvgaGift(pageData, destPath);
@@ -351,36 +352,36 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 refreshPageAdapter();
             }
 
-            View view = View.inflate(getActivityContext(), R.layout.activity_audience, null);
+            View view = View.inflate(getPageContext(), R.layout.activity_audience, null);
             view.setId(position);
 
-            TXCloudVideoView videoView = (TXCloudVideoView) findView(view, R.id.anchor_video_view);
-            TXCloudVideoView pkView = (TXCloudVideoView) findView(view, R.id.anchor_video_view_pk);
+            TXCloudVideoView videoView = (TXCloudVideoView) getViewByID(view, R.id.anchor_video_view);
+            TXCloudVideoView pkView = (TXCloudVideoView) getViewByID(view, R.id.anchor_video_view_pk);
             videoView.setLogMargin(10, 10, 45, 55);
             pkView.setLogMargin(10, 10, 45, 55);
 
-            LinearLayout floatLayout = (LinearLayout) findView(view, R.id.ll_live_title_fish_float);
-            TextView floatName = (TextView) findView(view, R.id.tv_live_title_fish_float_name);
+            LinearLayout floatLayout = (LinearLayout) getViewByID(view, R.id.ll_live_title_fish_float);
+            TextView floatName = (TextView) getViewByID(view, R.id.tv_live_title_fish_float_name);
             floatLayout.setVisibility(View.GONE);
 
             // 直播头部信息
-            LiveTitleLayout titleLayout = (LiveTitleLayout) findView(view, R.id.view_live_title);
+            LiveTitleLayout titleLayout = (LiveTitleLayout) getViewByID(view, R.id.view_live_title);
 
             // 底部按钮信息
-            LiveBottomLayout bottomLayout = (LiveBottomLayout) findView(view, R.id.view_live_bottom);
+            LiveBottomLayout bottomLayout = (LiveBottomLayout) getViewByID(view, R.id.view_live_bottom);
 
             // 封面
-            ImageView backgroundImage = (ImageView) findView(view, R.id.iv_audience_background);
+            ImageView backgroundImage = (ImageView) getViewByID(view, R.id.iv_audience_background);
 
             // 举报
-            TextView reportView = (TextView) findView(view, R.id.tv_live_report);
+            TextView reportView = (TextView) getViewByID(view, R.id.tv_live_report);
 
-            TCHeartLayout heartLayout = (TCHeartLayout) findView(view, R.id.heart_layout);
+            TCHeartLayout heartLayout = (TCHeartLayout) getViewByID(view, R.id.heart_layout);
 
-            SVGAImageView svgaView = (SVGAImageView) findView(view, R.id.iv_live_svga);
+            SVGAImageView svgaView = (SVGAImageView) getViewByID(view, R.id.iv_live_svga);
 
-            ListView msgListView = (ListView) findView(view, R.id.im_msg_listview);
-            LinearLayout giftContainer = (LinearLayout) findView(view, R.id.ll_msg_gift);
+            ListView msgListView = (ListView) getViewByID(view, R.id.im_msg_listview);
+            LinearLayout giftContainer = (LinearLayout) getViewByID(view, R.id.ll_msg_gift);
 
             LiveRecordInfo liveRecord = liveRecords.get(position);
             titleLayout.showRecordInfo(liveRecord);
@@ -389,7 +390,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
             if (TextUtils.isEmpty(liveRecord.getLiveCoverImg())) {
                 backgroundImage.setImageResource(R.drawable.splash);
             } else {
-                Glide.with((Context) getActivityContext())
+                Glide.with((Context) getPageContext())
                         .asBitmap()
                         .load(liveRecord.getLiveCoverImg())
                         .into(backgroundImage);
@@ -407,7 +408,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
             pageData.floatLayout = floatLayout;
             pageData.floatNameView = floatName;
             pageData.svgaView = svgaView;
-            pageData.chatAdapter = new TCChatMsgListAdapter(getActivityContext(), msgListView, pageData.chatList);
+            pageData.chatAdapter = new TCChatMsgListAdapter(getPageContext(), msgListView, pageData.chatList);
             msgListView.setAdapter(pageData.chatAdapter);
 
             reportView.setOnClickListener(clickListener);
@@ -424,7 +425,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 }
 
                 @Override
-                public void a() {
+                public void onFinished() {
                     // The page data is fetched again by position because the page may have been
                     // rebuilt since this callback was set. The queue head is dropped only if the
                     // queue is non-empty, which lets clearPage stop the chain by emptying it.
@@ -436,7 +437,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 }
 
                 @Override
-                public void c() {
+                public void onRepeat() {
 
                 }
             });
@@ -473,7 +474,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 if (pageData.giftLayout.getChildCount() > 0) {
                     View childView = findGiftView(pageData, giftInfo.getMapKey());
                     if (childView != null) {
-                        TextView giftNum = (TextView) findView(childView, R.id.tv_gift_num);
+                        TextView giftNum = (TextView) getViewByID(childView, R.id.tv_gift_num);
                         giftNum.setText("x" + updateInfo.getGiftNum());
                     }
                 }
@@ -538,8 +539,8 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
             // The queue is emptied first so the completion callback finds nothing further to play
             // for this page.
             pageData.svgaUrls.clear();
-            if (pageData.svgaView.c()) {
-                pageData.svgaView.i();
+            if (pageData.svgaView.isAnimating()) {
+                pageData.svgaView.stopAnimation();
             }
             pageData.svgaView.setVisibility(View.GONE);
 
@@ -554,23 +555,23 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
     }
 
     private void refreshPageAdapter() {
-        LiveDataSource presenter = getPresenter();
+        LiveListProvider presenter = getPresenter();
         if (presenter != null) {
-            presenter.setDataChangedListener(userData -> viewPager.getAdapter().notifyDataSetChanged());
+            presenter.requestData(userData -> viewPager.getAdapter().notifyDataSetChanged());
         }
     }
 
     private void notifyLiveDataChanged() {
-        LiveDataSource presenter = getPresenter();
+        LiveListProvider presenter = getPresenter();
         if (presenter != null) {
-            presenter.notifyChanged();
+            presenter.onRefresh();
         }
     }
 
     private class NavigationListener implements LiveTitleClickListener {
         @Override
-        public void onFishGroundClick(String joinId) {
-            Intent intent = new Intent(getActivityContext(), FishGroundDetailsActivity.class);
+        public void onFishingClick(String joinId) {
+            Intent intent = new Intent(getPageContext(), FishGroundDetailsActivity.class);
             intent.putExtra("joinID", joinId);
             startActivity(intent);
         }
@@ -578,15 +579,15 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         @Override
         public void onAnchorClick() {
             LiveRecordInfo liveRecord = liveRecords.get(currentPosition);
-            Intent servantIntent = new Intent(getActivityContext(), UserFriendsInfoActivity.class);
+            Intent servantIntent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
             servantIntent.putExtra("friendsID", liveRecord.getUserID());
             servantIntent.putExtra("isFromAnchor", true);
             startActivity(servantIntent);
         }
 
         @Override
-        public void onFishBrandClick(String joinId) {
-            Intent brandIntent = new Intent(getActivityContext(), FishBrandDetailActivity.class);
+        public void onFarmClick(String joinId) {
+            Intent brandIntent = new Intent(getPageContext(), FishBrandDetailActivity.class);
             brandIntent.putExtra("join_id", joinId);
             startActivity(brandIntent);
         }
@@ -598,8 +599,8 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onUserClick(String userId) {
-            Intent intent = new Intent(getActivityContext(), UserFriendsInfoActivity.class);
+        public void onMemberClick(String userId) {
+            Intent intent = new Intent(getPageContext(), UserFriendsInfoActivity.class);
             intent.putExtra("friendsID", userId);
             intent.putExtra("isFromAnchor", true);
             startActivity(intent);
@@ -618,23 +619,23 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onMemberClick() {
+        public void onMemberCountClick() {
             // 查看当前直播间成员
             showBuyPopup();
         }
     }
 
-    private class RoomActionListener implements ActionListener {
+    private class RoomActionListener implements LiveBottomClickListener {
 
         @Override
-        public void onReportClick(View anchorView) {
+        public void onMoreClick(View anchorView) {
             int[] location = new int[2];
             anchorView.getLocationOnScreen(location);
             // This centres a 40dp-wide report view over the tapped button. For example, with the
             // button at x=100 and width 60 at density 3, the left margin is 130 - 60 = 70px.
             int marginLeft = location[0] + anchorView.getWidth() / 2
-                    - DensityUtils.dip2px(getActivityContext(), 40) / 2;
-            int marginBottom = DensityUtils.dip2px(getActivityContext(), 60);
+                    - DensityUtils.dip2px(getPageContext(), 40) / 2;
+            int marginBottom = DensityUtils.dip2px(getPageContext(), 60);
 
             if (reportView != null) {
                 ((RelativeLayout.LayoutParams) reportView.getLayoutParams())
@@ -650,7 +651,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onCommentClick() {
+        public void onMessageInputClick() {
             // 发表评论，或点话聊天
             showInputDialog("");
         }
@@ -668,7 +669,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onGoodsClick() {
+        public void onCartClick() {
             // 查看推荐商品
             showRecommendGoods();
         }
@@ -682,17 +683,17 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         // 显示推荐商品界面
         LiveRecordInfo liveRecord = liveRecords.get(currentPosition);
 
-        MessageUtils.getInstance().showLoading(getActivityContext(), R.string.waiting);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
 
-        addRequest("getGoodInfo", goodsRequest = ApiRequests2.getGoodsInfo(liveRecord.getRecommendGoodsID(), (call, response) -> {
-            MessageUtils.getInstance().dismissLoading();
+        addRequestCallToMap("getGoodInfo", goodsRequest = ApiRequests2.specificationPriceList(liveRecord.getRecommendGoodsID(), (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             if (response.code == 100) {
                 // recommendGoods is kept before the finishing check because payGoods and
                 // createOrder read it when the popup reports a choice.
                 recommendGoods = (GoodsInfo) response.object;
                 if (isFinishing()) return;
 
-                goodsPopup = new GoodsSpecPopup(getActivityContext());
+                goodsPopup = new GoodsSpecPopup(getPageContext());
                 goodsPopup.bindGoods(recommendGoods);
                 goodsPopup.setPresenter((action, buyNum, skuID) -> {
                     if (goodsPopup.isShowing()) {
@@ -706,17 +707,17 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                         createOrder(skuID, buyNum);
                     }
                 });
-                goodsPopup.showAtLocation(getContentLayout(), Gravity.BOTTOM, 0, 0);
+                goodsPopup.showAtLocation(getContainerView(), Gravity.BOTTOM, 0, 0);
             } else {
-                MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
 
-        }, (call, throwable) -> ErrorHandler.handleFailure(getActivityContext(), call)));
+        }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call)));
     }
 
     private void loadMemberList() {
         LiveRecordInfo liveRecord = liveRecords.get(currentPosition);
-        addRequest("getLiveRoomMemberList", memberListRequest = LiveApi.getLiveRoomMemberList(userInfo.getUserID(), liveRecord.getLiveRecordID(), (call, response) -> {
+        addRequestCallToMap("getLiveRoomMemberList", memberListRequest = LiveApi.getLiveMemberList(userInfo.getUserID(), liveRecord.getLiveRecordID(), (call, response) -> {
             if (100 == response.code) {
                 if (isFinishing()) return;
 
@@ -736,10 +737,10 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
      * 获取直播主播信息
      */
     private void loadAnchorJoinInfo() {
-        MessageUtils.getInstance().showLoadingDialog(getActivityContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         LiveRecordInfo liveRecord = liveRecords.get(currentPosition);
-        addRequest("userClubInfo", anchorJoinRequest = ApiRequests2.liveAnchorJoinInfo(liveRecord.getLiveRecordID(), (call, response) -> {
-            MessageUtils.getInstance().dismissLoading();
+        addRequestCallToMap("userClubInfo", anchorJoinRequest = ApiRequests2.liveJoinInfo(liveRecord.getLiveRecordID(), (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
                 if (isFinishing()) return;
 
@@ -751,9 +752,9 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 titleLayout.showJoinInfo((LiveAnchorJoinInfo) response.object);
                 pagerAdapter.updateAnchorFloat(currentPosition, (LiveAnchorJoinInfo) response.object);
             } else {
-                MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, throwable) -> ErrorHandler.handleError(getActivityContext(), call, throwable)));
+        }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call, throwable)));
     }
 
     /**
@@ -761,34 +762,34 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
      */
     private void loadClubInfo() {
         // 显示俱乐部信息
-        MessageUtils.getInstance().showLoadingDialog(getActivityContext(), R.string.waiting, false);
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         LiveRecordInfo liveRecord = liveRecords.get(currentPosition);
-        addRequest("userClubInfo", clubRequest = ApiRequests2.userClubInfo(userInfo.getUserID(), liveRecord.getJoinID(), (call, response) -> {
-            MessageUtils.getInstance().dismissLoading();
+        addRequestCallToMap("userClubInfo", clubRequest = ApiRequests2.clubInfo(userInfo.getUserID(), liveRecord.getJoinID(), (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
                 if (isFinishing()) return;
 
                 showClubPopup((ClubInfo) response.object);
             } else {
-                MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, throwable) -> ErrorHandler.handleError(getActivityContext(), call, throwable)));
+        }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call, throwable)));
     }
 
     private void showClubPopup(ClubInfo clubInfo) {
         if (clubPopup == null) {
-            clubPopup = new ClubApplyPopup(getActivityContext(), getSupportFragmentManager());
+            clubPopup = new ClubApplyPopup(getPageContext(), getSupportFragmentManager());
         }
         clubPopup.showApply(clubInfo, o -> {
             if ("1".equals(clubInfo.getIsJoin())) {
-                Intent intent = new Intent(getActivityContext(), UserClubInfoActivity.class);
+                Intent intent = new Intent(getPageContext(), UserClubInfoActivity.class);
                 intent.putExtra("model", clubInfo);
                 startActivity(intent);
             } else {
                 applyClub(clubInfo);
             }
         });
-        clubPopup.showAtLocation(getRootLayout(), Gravity.CENTER, 0, 0);
+        clubPopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -797,25 +798,25 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
      * @param clubInfo 俱乐部信息
      */
     private void applyClub(ClubInfo clubInfo) {
-        MessageUtils.getInstance().showLoadingDialog(getActivityContext(), R.string.waiting, false);
-        addRequest("userClubApply", ApiRequests2.userClubApply(userInfo.getUserID(), clubInfo.getJoinID(), (call, response) -> {
-            MessageUtils.getInstance().dismissLoading();
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        addRequestCallToMap("userClubApply", ApiRequests2.addClubApplyJoin(userInfo.getUserID(), clubInfo.getJoinID(), (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             // The reply toast is shown only while the current page's club matches the one that was
             // applied to.
             if (liveRecords.get(currentPosition).getJoinID().equals(clubInfo.getJoinID())) {
-                MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, throwable) -> ErrorHandler.handleError(getActivityContext(), call, throwable)));
+        }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call, throwable)));
     }
 
-    private LiveDataSource getPresenter() {
-        return LiveManager.getInstance().getDataSource(listMark);
+    private LiveListProvider getPresenter() {
+        return LiveListManager.getInstance().getListProvider(listMark);
     }
 
     private List<LiveRecordInfo> getLiveRecordList() {
-        LiveDataSource presenter = getPresenter();
+        LiveListProvider presenter = getPresenter();
         if (presenter != null) {
-            return presenter.getLiveRecords();
+            return presenter.getDataList();
         }
         return null;
     }
@@ -862,20 +863,20 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
             // 直接压入点赞动画
             showFavor(false);
         } else {
-            addRequest("livePraise", praiseRequest = LiveApi.livePraise(userInfo.getUserID(), liveRecord.getLiveRecordID(), (call, response) -> {
+            addRequestCallToMap("livePraise", praiseRequest = LiveApi.addLivePraiseRecord(userInfo.getUserID(), liveRecord.getLiveRecordID(), (call, response) -> {
                 if (100 == response.code) {
                     if (isFinishing()) return;
 
                     liveRecord.setIsPraised("1");
                     // A non-numeric count parses as 0, so "12" becomes "13" and an unparsable
                     // value becomes "1".
-                    liveRecord.setPraiseNum(NumberUtils.parseInt(liveRecord.getPraiseNum(), 0) + 1 + "");
+                    liveRecord.setPraiseNum(NumberUtils.toInt(liveRecord.getPraiseNum(), 0) + 1 + "");
                     // 压入点赞动画
                     showFavor(true);
                 } else {
-                    MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+                    MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
-            }, (call, throwable) -> ErrorHandler.handleError(getActivityContext(), call, throwable)));
+            }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call, throwable)));
         }
     }
 
@@ -884,19 +885,19 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
      */
     private void showSharePopup() {
         if (shareTypePopup == null) {
-            shareTypePopup = new SharePopup(getActivityContext());
+            shareTypePopup = new SharePopup(getPageContext());
         }
         shareTypePopup.bindCallback((callback) -> {
             shareLive((int) callback);
         });
         if (!shareTypePopup.isShowing()) {
-            shareTypePopup.showAtLocation(getContentLayout(), Gravity.CENTER, 0, 0);
+            shareTypePopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
         }
     }
 
     private void shareLive(int type) {
         if (shareInfoPopup == null) {
-            shareInfoPopup = new ShareVideoPopup2(getActivityContext());
+            shareInfoPopup = new ShareVideoPopup2(getPageContext());
         }
         LiveRecordInfo liveRecord = liveRecords.get(currentPosition);
         String encodeParam = EncodeUtils.encode(liveRecord.getLiveRecordID() + "," + userInfo.getUserID() + "," + "1");
@@ -906,7 +907,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         String msg = String.format(getString(R.string.live_share_pwd_hint_format), liveRecord.getNickName(), param);
         shareInfoPopup.bindShareText(msg, type);
         if (!shareInfoPopup.isShowing()) {
-            shareInfoPopup.showAtLocation(getContentLayout(), Gravity.CENTER, 0, 0);
+            shareInfoPopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -915,7 +916,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
      */
     private void showGiftPopup() {
         LiveRecordInfo liveRecord = liveRecords.get(currentPosition);
-        giftPopup = new GiftPopup(getActivityContext(), callback -> {
+        giftPopup = new GiftPopup(getPageContext(), callback -> {
             RewardGiftInfo giftInfo = (RewardGiftInfo) callback;
             if (giftInfo != null) {
                 sendGift(giftInfo);
@@ -936,8 +937,8 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 handler.post(() -> pagerAdapter.showGift(currentPosition, liveMsgGifInfo));
             }
         });
-        giftPopup.showGiftList(getActivityContext(), getContentLayout(), liveRecord.getLiveRecordID(), "1", call -> {
-            addRequest("liveGiftInfo", giftListRequest = (Call<String>) call);
+        giftPopup.showWithCallback(getPageContext(), getContainerView(), liveRecord.getLiveRecordID(), "1", call -> {
+            addRequestCallToMap("liveGiftInfo", giftListRequest = (Call<String>) call);
         });
     }
 
@@ -968,10 +969,10 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         }
         LiveRecordInfo liveRecord = liveRecords.get(currentPosition);
         if (buyPopup == null) {
-            buyPopup = new LiveMemberPopup(getActivityContext(), getSupportFragmentManager());
+            buyPopup = new LiveMemberPopup(getPageContext(), getSupportFragmentManager());
         }
         buyPopup.refreshMembers(liveRecord.getLiveRecordID());
-        buyPopup.showAtLocation(getRootLayout(), Gravity.BOTTOM, 0, 0);
+        buyPopup.showAtLocation(getContainerView(), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -981,11 +982,11 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         LiveRecordInfo liveRecordInfo = liveRecords.get(currentPosition);
         // Type "2" is sent when the anchor is already followed and "1" otherwise.
         String type = "1".equals(liveRecordInfo.getIsFollow()) ? "2" : "1";
-        addRequest("videoFollow", followRequest = ApiRequests2.videoFollow(userInfo.getUserID(), liveRecordInfo.getUserID(), type, (call, response) -> {
+        addRequestCallToMap("videoFollow", followRequest = ApiRequests2.editUserIsUse(userInfo.getUserID(), liveRecordInfo.getUserID(), type, (call, response) -> {
             if (response.code == 100) {
                 if (isFinishing()) return;
 
-                String relationType = JsonUtils.getValue(response.result, "relationType");
+                String relationType = JsonUtils.getJsonString(response.result, "relationType");
                 liveRecordInfo.setRelationType(relationType);
                 // relationType "1" or "4" counts as following; every other value, including null,
                 // counts as not following.
@@ -994,9 +995,9 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                     titleLayout.setFollowState(liveRecordInfo.getIsFollow());
                 }
             } else {
-                MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, throwable) -> ErrorHandler.handleError(getActivityContext(), call, throwable)));
+        }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call, throwable)));
 
     }
 
@@ -1008,28 +1009,28 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
             reportView.setVisibility(View.GONE);
         }
         if (reportPopup == null) {
-            reportPopup = new VideoReportPopup(getActivityContext(), reportView);
+            reportPopup = new VideoReportPopup(getPageContext(), reportView);
         }
         reportPopup.setCallback(callback -> {
             Bundle bundle = (Bundle) callback;
-            MessageUtils.getInstance().showLoadingDialog(getActivityContext(), R.string.waiting, false);
+            MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
             LiveRecordInfo liveRecord = liveRecords.get(currentPosition);
-            addRequest("reportLive", ApiRequests2.reportLive(UserSession.getUserID(getActivityContext()),
+            addRequestCallToMap("reportLive", ApiRequests2.videoReport(UserSession.getUserId(getPageContext()),
                     liveRecord.getLiveRecordID(), bundle.getString("type"),
                     bundle.getString("content"), "2", (call, response) -> {
-                        MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
-                        MessageUtils.getInstance().dismissLoading();
+                        MessageUtils.getInstance().showToast(getPageContext(), response.msg);
+                        MessageUtils.getInstance().dismissProgressDialog();
                         if (100 == response.code) {
                             if (reportPopup.isShowing()) {
                                 reportPopup.dismiss();
                             }
                         } else {
-                            MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+                            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                         }
-                    }, (call, throwable) -> ErrorHandler.handleFailure(getActivityContext(), call)));
+                    }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call)));
         });
         if (!reportPopup.isShowing()) {
-            reportPopup.showAtLocation(getContentLayout(), Gravity.CENTER, 0, 0);
+            reportPopup.showAtLocation(getContainerView(), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -1040,7 +1041,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
     //通知开播者观众状态变化
     private void reportAudienceState(String state) {
         LiveRecordInfo liveRecord = liveRecords.get(currentPosition);
-        LiveApi.updateAudienceState(userInfo.getUserID(), liveRecord.getLiveRecordID(), state, (call, response) -> {
+        LiveApi.setLiveInOrOut(userInfo.getUserID(), liveRecord.getLiveRecordID(), state, (call, response) -> {
         }, (call, throwable) -> {
         });
     }
@@ -1253,7 +1254,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                LogUtils.info("tester", "onPageSelected==" + position);
+                LogUtils.log("tester", "onPageSelected==" + position);
 
                 // releaseResources must run before currentPosition is updated. It clears the gift
                 // queue of the page being left and reports state "2" for that page's record, and
@@ -1284,7 +1285,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         });
 
         viewPager.setPageTransformer(false, (view, position) -> {
-            LogUtils.info("tester", "setPageTransformer==" + position);
+            LogUtils.log("tester", "setPageTransformer==" + position);
             // Only a page at transformer position 0, meaning settled exactly in place, rebinds the
             // activity's view fields and enters its room. While a swipe is in progress the offsets
             // are non-zero, so nothing is bound. enterRoom returns at once if roomEntered is still
@@ -1639,19 +1640,19 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
     }
 
     private void initViewPager() {
-        getBaseLayout().getTopLayout().removeAllViews();
-        View contentView = View.inflate(getActivityContext(), R.layout.activity_audience_play, null);
-        viewPager = (VerticalViewPager) findView(contentView, R.id.vertical_view_pager);
+        getTopViewManager().getTopLayout().removeAllViews();
+        View contentView = View.inflate(getPageContext(), R.layout.activity_audience_play, null);
+        viewPager = (VerticalViewPager) getViewByID(contentView, R.id.vertical_view_pager);
         // Two pages on each side stay built, so their page data and gift timers live until
         // destroyItem.
         viewPager.setOffscreenPageLimit(2);
-        getContentLayout().addView(contentView);
+        getContainerView().addView(contentView);
     }
 
     private void initLiveRooms() {
-        SVGAParser.e.b().t(this);
+        SVGAParser.Companion.shareParser().init(this);
 
-        userInfo = UserSession.getUserInfo(getActivityContext());
+        userInfo = UserSession.loadLiveUserInfo(getPageContext());
 
         pagerAdapter = new LivePagerAdapter(this, new NavigationListener(), new RoomActionListener());
         viewPager.setAdapter(pagerAdapter);
@@ -1680,7 +1681,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
             entity.setType(0);
             postChatEntity(entity);
 
-            liveRoom.sendRoomTextMsg(msg, new TextMsgSendCallback(this));
+            liveRoom.sendRoomTextMsg(msg, new AudiencePlayMsgCallback(this));
         });
 
         liveRoom = MLVBLiveRoom.sharedInstance(this);
@@ -1731,7 +1732,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        int width = ScreenUtils.getScreenWidth(getActivityContext());
+        int width = ScreenUtils.getScreenWidth(getPageContext());
         if (!TextUtils.isEmpty(linkUrl)) {
             pkVideoLayout.setVisibility(View.VISIBLE);
             pkVideoLayout.getLayoutParams().width = width;
@@ -1756,7 +1757,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
         } else {
             // Without a PK URL the PK view is hidden and the anchor view fills the whole screen
             // height.
-            int height = ScreenUtils.getScreenHeight(getActivityContext());
+            int height = ScreenUtils.getScreenHeight(getPageContext());
             pkVideoLayout.setVisibility(View.GONE);
             anchorVideoLayout.getLayoutParams().width = width;
             anchorVideoLayout.getLayoutParams().height = height;
@@ -1776,24 +1777,24 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
 
     private void payGoods(String skuID, String buyNum) {
         String goodsID = recommendGoods.getGoodsID();
-        String userId = UserSession.getUserID(getActivityContext());
+        String userId = UserSession.getUserId(getPageContext());
         LiveRecordInfo liveRecord = liveRecords.get(currentPosition);
-        MessageUtils.getInstance().showLoadingDialog(getActivityContext(), R.string.waiting, false);
-        ShopApi.addToCart(userId, goodsID, skuID, buyNum, "2", liveRecord.getUserID(), liveRecord.getLiveRecordID(), (call, response) -> {
-            MessageUtils.getInstance().dismissLoading();
-            MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
-        }, (call, throwable) -> ErrorHandler.handleError(getActivityContext(), call, throwable));
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        ShopApi.addToShopCart(userId, goodsID, skuID, buyNum, "2", liveRecord.getUserID(), liveRecord.getLiveRecordID(), (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
+            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
+        }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call, throwable));
     }
 
     private void createOrder(String skuID, String buyNum) {
         String goodsID = recommendGoods.getGoodsID();
-        String userId = UserSession.getUserID(getActivityContext());
+        String userId = UserSession.getUserId(getPageContext());
         LiveRecordInfo liveRecord = liveRecords.get(currentPosition);
-        MessageUtils.getInstance().showLoadingDialog(getActivityContext(), R.string.waiting, false);
-        ShopApi.buyNow(userId, goodsID, skuID, buyNum, (call, response) -> {
-            MessageUtils.getInstance().dismissLoading();
+        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
+        ShopApi.confirmOrder(userId, goodsID, skuID, buyNum, (call, response) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
-                Intent intent = new Intent(getActivityContext(), ConfirmOrderActivity.class);
+                Intent intent = new Intent(getPageContext(), ConfirmOrderActivity.class);
                 intent.putExtra("model", (Serializable) response.object);
                 intent.putExtra("sourceType", "2");
                 intent.putExtra("keyID", liveRecord.getLiveRecordID());
@@ -1801,15 +1802,15 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 intent.putExtra("jumpSource", "0");
                 startActivity(intent);
             } else {
-                MessageUtils.getInstance().showToast(getActivityContext(), response.msg);
+                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, throwable) -> ErrorHandler.handleFailure(getActivityContext(), call));
+        }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call));
     }
 
     private void onKickedOut() {
-        MessageUtils.getInstance().showToast(getActivityContext(), "您的账号已在其他地方登录，您被迫下线。");
+        MessageUtils.getInstance().showToast(getPageContext(), "您的账号已在其他地方登录，您被迫下线。");
         TCUserMgr.getInstance().logout();
-        Intent intent = new Intent(getActivityContext(), MainActivity.class);
+        Intent intent = new Intent(getPageContext(), MainActivity.class);
         // The task is cleared so the user cannot navigate back to this activity after being logged
         // out.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -16,7 +16,7 @@ import com.tencent.qcloud.ugckit.module.upload.TCUserMgr;
 import com.tencent.rtmp.TXLog;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import frame.core.ui.base.BaseFragment;
+import app.base.ui.fragment.BaseFragment;
 
 /**
  * Plays one remote stream for a PK session. isPlaying pairs every start with exactly one exit, and
@@ -221,8 +221,8 @@ public class TCLivePKPlayFragment extends BaseFragment {
     }
 
     @Override
-    protected void onPageLoad() {
-        getTopManager().getTopLayout().removeAllViews();
+    protected void initView() {
+        getTopViewManager().getTopLayout().removeAllViews();
         // The view is built before the room is fetched, so both exist before any play call.
         initPlayView();
         initValues();

@@ -12,7 +12,7 @@ import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.gardarel.diaodiaole.R;
 
 import frame.core.live.view.listener.LiveBottomClickListener;
-import frame.core.util.NumberUtils;
+import app.base.utils.NumberUtils;
 
 /**
  * Bottom bar of the live screen. Every button forwards to one listener; clicks before
@@ -81,7 +81,7 @@ public class LiveBottomLayout extends RelativeLayout {
         messageInput.setVisibility(View.VISIBLE);
         // The cart shows for any parsed value of 1 or more. Zero, negatives and the fallback 0
         // hide it.
-        int cartNum = NumberUtils.stringToInt(recordId, 0);
+        int cartNum = NumberUtils.toInt(recordId, 0);
         if (cartNum > 0) {
             cartButton.setVisibility(View.VISIBLE);
         } else {
@@ -106,7 +106,7 @@ public class LiveBottomLayout extends RelativeLayout {
      */
     public void updateBottomBar(String recordId) {
         messageInput.setVisibility(View.VISIBLE);
-        int cartNum = NumberUtils.stringToInt(recordId, 0);
+        int cartNum = NumberUtils.toInt(recordId, 0);
         if (cartNum > 0) {
             cartButton.setVisibility(View.VISIBLE);
         } else {

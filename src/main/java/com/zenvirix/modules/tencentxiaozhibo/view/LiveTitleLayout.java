@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
-import com.zenvirix.hhsoftsdkkit.utils.ImageLoadUtils;
+import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.LiveMemberInfo;
 import com.gardarel.diaodiaole.model.LiveRecordInfo;
@@ -19,7 +19,7 @@ import com.gardarel.diaodiaole.model.viewmodel.LiveAnchorJoinInfo;
 import com.gardarel.diaodiaole.model.viewmodel.LiveMemberGatherInfo;
 
 import frame.core.live.view.listener.LiveTitleClickListener;
-import frame.core.util.NumberUtils;
+import app.base.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class LiveTitleLayout extends RelativeLayout {
         // 12.3456, shown as about 12.3W. A null count is passed to setText unchanged, which shows
         // empty text.
         if (count != null && count.length() > 4) {
-            memberCount = NumberUtils.formatDecimal(NumberUtils.stringToDouble(count, 0.0) / 10000.0, 1) + "W";
+            memberCount = NumberUtils.formatDecimal(NumberUtils.parseDouble(count, 0.0) / 10000.0, 1) + "W";
         } else {
             memberCount = count;
         }
@@ -181,7 +181,7 @@ public class LiveTitleLayout extends RelativeLayout {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageWidth);
                 params.setMargins(imageWidth / 5, 0, 0, 0);
                 imageView.setLayoutParams(params);
-                ImageLoadUtils.loadImage(getContext(), R.drawable.default_head_circle, info.getHeadImg(), imageView);
+                ImageUtils.loadImage(getContext(), R.drawable.default_head_circle, info.getHeadImg(), imageView);
                 imageView.setOnClickListener(v -> {
                     if (itemClickListener != null) {
                         itemClickListener.onMemberClick(info.getUserID());
@@ -194,7 +194,7 @@ public class LiveTitleLayout extends RelativeLayout {
 
 
     public void showAnchorInfo(String headUrl, String nameStr, String idStr) {
-        ImageLoadUtils.loadImage(getContext(), R.drawable.default_head_circle, headUrl, headImage);
+        ImageUtils.loadImage(getContext(), R.drawable.default_head_circle, headUrl, headImage);
         nameText.setText(nameStr);
         idText.setText("ID " + idStr);
         // The follow text is hidden but keeps its space. The count shows "0" until the next count
@@ -223,7 +223,7 @@ public class LiveTitleLayout extends RelativeLayout {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageWidth);
                 params.setMargins(imageWidth / 5, 0, 0, 0);
                 imageView.setLayoutParams(params);
-                ImageLoadUtils.loadImage(getContext(), R.drawable.default_head_circle, memberInfo.getHeadImg(), imageView);
+                ImageUtils.loadImage(getContext(), R.drawable.default_head_circle, memberInfo.getHeadImg(), imageView);
                 imageView.setOnClickListener(v -> {
                     if (itemClickListener != null) {
                         itemClickListener.onMemberClick(memberInfo.getUserID());
@@ -238,7 +238,7 @@ public class LiveTitleLayout extends RelativeLayout {
      * Update record info
      */
     public void showRecordInfo(LiveRecordInfo recordInfo) {
-        ImageLoadUtils.loadImage(getContext(), R.drawable.default_head_circle, recordInfo.getHeadImg(), headImage);
+        ImageUtils.loadImage(getContext(), R.drawable.default_head_circle, recordInfo.getHeadImg(), headImage);
         nameText.setText(recordInfo.getNickName());
         idText.setText("ID " + recordInfo.getAccountID());
         followText.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.ChampionSetting;
 
-import app.sdk.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -33,10 +33,10 @@ public class ChampionAdapter extends BaseAdapter2<ChampionSetting> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_activity_support, null);
-            holder.headImage = (ImageView) getViewById(convertView, R.id.iv_match_activity_support_head);
-            holder.nameText = (TextView) getViewById(convertView, R.id.iv_match_activity_supporter_name);
-            holder.topThreeImage = (ImageView) getViewById(convertView, R.id.iv_match_activity_supporter_top_three);
-            holder.checkImage = (ImageView) getViewById(convertView, R.id.tv_match_activity_support_check);
+            holder.headImage = (ImageView) findView(convertView, R.id.iv_match_activity_support_head);
+            holder.nameText = (TextView) findView(convertView, R.id.iv_match_activity_supporter_name);
+            holder.topThreeImage = (ImageView) findView(convertView, R.id.iv_match_activity_supporter_top_three);
+            holder.checkImage = (ImageView) findView(convertView, R.id.tv_match_activity_support_check);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -13,7 +13,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.EventActivitiesInfo;
 
-import app.sdk.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -32,12 +32,12 @@ public class EventActivitiesAdapter extends BaseAdapter2<EventActivitiesInfo> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_index_match, null);
-            holder.contentLayout = (LinearLayout) getViewById(convertView, R.id.ll_index_match);
-            holder.coverImage = (ImageView) getViewById(convertView, R.id.iv_item_match_img);
-            holder.activityNameText = (TextView) getViewById(convertView, R.id.tv_item_match_name);
-            holder.activityTimeText = (TextView) getViewById(convertView, R.id.tv_item_match_time);
-            holder.addressText = (TextView) getViewById(convertView, R.id.tv_item_match_address);
-            holder.stateText = (TextView) getViewById(convertView, R.id.tv_item_match_state);
+            holder.contentLayout = (LinearLayout) findView(convertView, R.id.ll_index_match);
+            holder.coverImage = (ImageView) findView(convertView, R.id.iv_item_match_img);
+            holder.activityNameText = (TextView) findView(convertView, R.id.tv_item_match_name);
+            holder.activityTimeText = (TextView) findView(convertView, R.id.tv_item_match_time);
+            holder.addressText = (TextView) findView(convertView, R.id.tv_item_match_address);
+            holder.stateText = (TextView) findView(convertView, R.id.tv_item_match_state);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

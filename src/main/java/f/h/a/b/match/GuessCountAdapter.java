@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.GuessCountSettingInfo;
 
-import app.sdk.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class GuessCountAdapter extends BaseAdapter2<GuessCountSettingInfo> {
             convertView = View.inflate(getContext(), R.layout.item_guess_num,
                     null);
             holder = new ViewHolder();
-            holder.countText = (TextView) getViewById(convertView,
+            holder.countText = (TextView) findView(convertView,
                     R.id.tv_guess_num);
             convertView.setTag(holder);
         } else {

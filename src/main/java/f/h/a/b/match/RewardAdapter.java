@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.PrizeSettingInfo;
 
-import app.sdk.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class RewardAdapter extends BaseAdapter2<PrizeSettingInfo> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_guess_reward, null);
-            holder.rewardNameText = (TextView) getViewById(convertView, R.id.tv_guess_reward_name);
+            holder.rewardNameText = (TextView) findView(convertView, R.id.tv_guess_reward_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -10,7 +10,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.SignUpInfo;
 
-import app.sdk.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -35,13 +35,13 @@ public class SignUpAdapter extends BaseAdapter2<SignUpInfo> {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_match_sign_up_list,
                     null);
-            holder.headImage = (ImageView) getViewById(convertView,
+            holder.headImage = (ImageView) findView(convertView,
                     R.id.iv_sign_up_head);
-            holder.nameText = (TextView) getViewById(convertView,
+            holder.nameText = (TextView) findView(convertView,
                     R.id.tv_sign_up_name);
-            holder.idText = (TextView) getViewById(convertView,
+            holder.idText = (TextView) findView(convertView,
                     R.id.tv_sign_up_id);
-            holder.timeText = (TextView) getViewById(convertView,
+            holder.timeText = (TextView) findView(convertView,
                     R.id.tv_sign_up_time);
             convertView.setTag(holder);
         } else {

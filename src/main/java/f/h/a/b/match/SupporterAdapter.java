@@ -10,7 +10,7 @@ import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.LiveRecordInfo;
 
-import app.sdk.base.adapter.BaseAdapter2;
+import app.base.ui.adapter.BaseAdapter2;
 
 import java.util.List;
 
@@ -34,9 +34,9 @@ public class SupporterAdapter extends BaseAdapter2<LiveRecordInfo> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_activity_support, null);
-            holder.headImage = (ImageView) getViewById(convertView, R.id.iv_match_activity_support_head);
-            holder.nameText = (TextView) getViewById(convertView, R.id.iv_match_activity_supporter_name);
-            holder.topThreeImage = (ImageView) getViewById(convertView, R.id.iv_match_activity_supporter_top_three);
+            holder.headImage = (ImageView) findView(convertView, R.id.iv_match_activity_support_head);
+            holder.nameText = (TextView) findView(convertView, R.id.iv_match_activity_supporter_name);
+            holder.topThreeImage = (ImageView) findView(convertView, R.id.iv_match_activity_supporter_top_three);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

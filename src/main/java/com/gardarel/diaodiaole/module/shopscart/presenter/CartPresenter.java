@@ -17,7 +17,7 @@ import com.gardarel.diaodiaole.module.shopscart.data.repository.CartRepository;
 import com.gardarel.diaodiaole.module.shopscart.view.ShoppingCartViewExtended;
 
 import app.dialog.Dialogs;
-import common.kit.utils.NumberUtils;
+import app.base.utils.NumberUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -391,12 +391,12 @@ public class CartPresenter extends BasePresenter<ShoppingCartActivity>{
                 // An unparsable buyNum counts as 1 and an unparsable price as 0.
                 double buyNum = NumberUtils.toInt(vo.getBuyNum(), 1);
 
-                double price = NumberUtils.toDouble(vo.getPrice(), 0);
+                double price = NumberUtils.parseDouble(vo.getPrice(), 0);
 
                 num += buyNum * price;
             }
         }
-        return new String[]{NumberUtils.format(num, 2)};
+        return new String[]{NumberUtils.formatDecimal(num, 2)};
     }
 
     /**

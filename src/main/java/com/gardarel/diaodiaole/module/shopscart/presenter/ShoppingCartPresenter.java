@@ -18,7 +18,7 @@ import com.gardarel.diaodiaole2.activity.user.UserCenterTodayFishPriceDemandList
 
 import app.dialog.Dialogs;
 
-import app.common.util.NumberUtils;
+import app.base.utils.NumberUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -321,7 +321,7 @@ public class ShoppingCartPresenter extends BasePresenter<UserCenterTodayFishPric
         for (TodayFishPriceInfo value : getItems()) {
             if ("1".equals(value.getIsCheckIgnore())) {
                 double tempNum = (double) NumberUtils.toInt(value.getWeightNum(), 1);
-                double tempPrice = NumberUtils.toDouble(value.getPriceNumber(), 0.0d);
+                double tempPrice = NumberUtils.parseDouble(value.getPriceNumber(), 0.0d);
                 iTotalPrice += tempNum * tempPrice;
             }
         }

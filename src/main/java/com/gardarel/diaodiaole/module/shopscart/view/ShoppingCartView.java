@@ -5,12 +5,13 @@ import com.gardarel.diaodiaole.model.viewmodel.TodayFishPriceInfo;
 
 import java.util.ArrayList;
 
+import common.kit.ui.mvp.BaseView;
 import retrofit2.Call;
 
 /**
  * Called by ShoppingCartPresenter only while its weak reference is still alive.
  */
-public interface ShoppingCartView {
+public interface ShoppingCartView extends BaseView {
     void refreshList();
 
     void scrollToPosition(int position);

@@ -5,12 +5,13 @@ import com.gardarel.diaodiaole.module.shopscart.data.model.CartGoods;
 
 import java.util.ArrayList;
 
+import common.kit.ui.mvp.BaseView;
 import retrofit2.Call;
 
 /**
  * Same contract as ShoppingCartView, but items are CartGoods. It adds replaceItems and showNotice.
  */
-public interface ShoppingCartViewExtended {
+public interface ShoppingCartViewExtended extends BaseView {
     void refreshList();
 
     void scrollToPosition(int position);

@@ -10,6 +10,7 @@ public class CartGoods {
 
     private String shopId;
     private String shopName;
+    private String shopLogo;
     private String goodsId;
     private String spec;
     /**
@@ -78,6 +79,14 @@ public class CartGoods {
 
     public String getSpec() {
         return spec;
+    }
+
+    public String getShopLogo() {
+        return shopLogo;
+    }
+
+    public void setShopLogo(String shopLogo) {
+        this.shopLogo = shopLogo;
     }
 
     public String getShopName() {

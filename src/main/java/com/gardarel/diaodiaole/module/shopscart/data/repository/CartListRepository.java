@@ -7,7 +7,7 @@ import com.gardarel.diaodiaole.module.shopscart.base.ApiCallback;
 import com.gardarel.diaodiaole.module.shopscart.base.ResultCallback;
 
 import app.model.holder.BooleanHolder;
-import common.kit.utils.ErrorHandler;
+import app.base.utils.ErrorHandler;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class CartListRepository {
                         callback.onError(response);
                     }
                 },
-                (call, t) -> ErrorHandler.handleRequestError(HuahanApplication.getAppContext(), call, t));
+                (call, t) -> ErrorHandler.handleError(HuahanApplication.getAppContext(), call, t));
     }
 
     public Call<String> updateGoodsNum(String userId, String demandId, String num, ApiCallback callback) {

@@ -8,7 +8,7 @@ import com.gardarel.diaodiaole.module.shopscart.base.ResultCallback;
 import com.gardarel.diaodiaole.module.shopscart.data.CartDataSource;
 import com.gardarel.diaodiaole.module.shopscart.data.model.CartGoods;
 
-import common.kit.utils.ErrorHandler;
+import app.base.utils.ErrorHandler;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class CartRepository implements CartDataSource {
         // Only server responses reach callback. A transport failure runs an empty handler, so
         // neither onSuccess nor onError is called.
         CartApi.loadCart(userId,
-                (Call<String> call, HHSoftBaseResponse response) -> {
+                (call, response) -> {
                     // currentGoods is replaced before the code check, so an error response also
                     // replaces the held rows.
                     CartGoods object = (CartGoods) response.object;
@@ -72,7 +72,7 @@ public class CartRepository implements CartDataSource {
                         callback.onError(response);
                     }
                 },
-                (call, t) -> ErrorHandler.handleRequestError(HuahanApplication.getAppContext(), call, t));
+                (call, t) -> ErrorHandler.handleError(HuahanApplication.getAppContext(), call, t));
     }
 
     @Override

@@ -1,0 +1,162 @@
+package app.base.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.gardarel.diaodiaole.R;
+import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
+import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
+import com.zenvirix.hhsoftsdkkit.view.pulltorefresh.HHSoftRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.widget.Toast;
+
+/**
+ * A fragment that shows a paged pull-to-refresh list. Pages of {@link #getPageSize()} items are
+ * asked from {@link #requestData(LoadDataCallback)}; a page that comes back shorter ends the paging.
+ */
+public abstract class BaseListFragment<T> extends BasePageFragment {
+    private HHSoftRefreshListView pageListView;
+    protected List<T> pageListData = new ArrayList<>();
+    protected BaseAdapter adapter;
+    private int pageIndex = 1;
+    private int lastPageCount = 0;
+    protected boolean isLoading = false;
+    private boolean loadMoreEnabled = true;
+
+    /**
+     * Loads page {@link #getPageIndex()}; the callback gets the page's items, or null on failure.
+     */
+    protected abstract void requestData(LoadDataCallback<T> callback);
+
+    protected abstract int getPageSize();
+
+    protected abstract BaseAdapter createAdapter(List<T> list);
+
+    /**
+     * A tap on the list item at the position in the data list.
+     */
+    protected void onItemClick(int position) {
+    }
+
+    /**
+     * The list's scroll state changed (after the base's own load-more check).
+     */
+    protected void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    protected void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    protected boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        pageListView = new HHSoftRefreshListView(getPageContext());
+        pageListView.setCacheColorHint(0);
+        pageListView.setSelector(android.R.color.transparent);
+        getContainerView().addView(pageListView, 0, new FrameLayout.LayoutParams(-1, -1));
+        loadMoreEnabled = isLoadMoreEnabled();
+        pageListView.setOnRefreshListener(() -> {
+            pageIndex = 1;
+            onPageLoad();
+        });
+        pageListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // The next page is asked for only when the last page was full and the list rests at its end.
+                if (scrollState == SCROLL_STATE_IDLE && !isLoading && loadMoreEnabled && lastPageCount == getPageSize()
+                        && view.getLastVisiblePosition() >= view.getCount() - 1) {
+                    pageIndex++;
+                    onPageLoad();
+                }
+                BaseListFragment.this.onScrollStateChanged(view, scrollState);
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                pageListView.setFirstVisibleItem(firstVisibleItem);
+                onListScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            }
+        });
+        pageListView.setOnItemClickListener((parent, view, position, id) -> {
+            int index = position - pageListView.getHeaderViewsCount();
+            if (index >= 0 && index < pageListData.size()) {
+                onItemClick(index);
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    protected void onPageLoad() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
+        requestData(result -> {
+            @SuppressWarnings("unchecked") List<T> list = (List<T>) result;
+            isLoading = false;
+            pageListView.onRefreshComplete();
+            lastPageCount = list == null ? 0 : list.size();
+            if (list == null) {
+                if (pageIndex == 1) {
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                } else {
+                    Toast.makeText(getPageContext(), R.string.base_net_error, Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+            if (pageIndex == 1) {
+                pageListData.clear();
+            }
+            pageListData.addAll(list);
+            if (pageIndex == 1 && list.isEmpty()) {
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+            } else {
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+            }
+            if (loadMoreEnabled && lastPageCount == getPageSize()) {
+                pageListView.addLoadMoreView();
+            } else {
+                pageListView.removeLoadMoreView();
+            }
+            if (adapter == null) {
+                adapter = createAdapter(pageListData);
+                pageListView.setAdapter(adapter);
+            } else {
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public HHSoftRefreshListView getPageListView() {
+        return pageListView;
+    }
+
+    public List<T> getPageDataList() {
+        return pageListData;
+    }
+}

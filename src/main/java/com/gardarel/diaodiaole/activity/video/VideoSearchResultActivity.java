@@ -1,0 +1,26 @@
+package com.gardarel.diaodiaole.activity.video;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.gardarel.diaodiaole.utils.UserSession;
+import com.gardarel.diaodiaole2.fragment.video.SearchVideoListFragment;
+
+import app.base.ui.activity.BaseActivity;
+
+/**
+ * 视频搜索结果：SearchActivity（type 5）传入的 "searchContent" 的视频列表
+ */
+public class VideoSearchResultActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String keywords = getIntent().getStringExtra("searchContent");
+        getTopViewManager().getTitleTextView().setText(keywords);
+        getContainerView().setId(View.generateViewId());
+        getSupportFragmentManager().beginTransaction()
+                .add(getContainerView().getId(), SearchVideoListFragment.newInstance(UserSession.getUserId(getPageContext()), keywords))
+                .commit();
+    }
+}

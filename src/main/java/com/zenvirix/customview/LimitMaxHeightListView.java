@@ -1,0 +1,29 @@
+package com.zenvirix.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that grows with its content up to android:maxHeight and scrolls beyond it. Without
+ * android:maxHeight it grows without limit.
+ */
+public class LimitMaxHeightListView extends ListView {
+    private int maxHeight = Integer.MAX_VALUE >> 2;
+
+    public LimitMaxHeightListView(Context context) {
+        super(context);
+    }
+
+    public LimitMaxHeightListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.maxHeight});
+        maxHeight = a.getDimensionPixelSize(0, maxHeight);
+        a.recycle();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST));
+    }
+}

@@ -1,0 +1,165 @@
+package com.gardarel.diaodiaole.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gardarel.diaodiaole.R;
+
+import java.util.function.BooleanSupplier;
+
+import app.base.utils.PreferenceUtils;
+import app.config.PrefKeys;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** User-centre jobs, each started as its caller starts it, with replies from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterJobsTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(data.getRoot());
+        System.setProperty("app.baseUrl", server.baseUrl());
+        context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
+        PreferenceUtils.saveValue(context, PrefKeys.loginName, "13800001111");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("app.baseUrl");
+    }
+
+    @Test
+    public void payPasswordNeedsCodeThenIsSent() throws Exception {
+        server.reply("setpaypwd", "{\"code\":100,\"msg\":\"设置成功\"}");
+        UserSetPayActivity page = Robolectric.buildActivity(UserSetPayActivity.class).setup().get();
+        assertEquals("138****1111", ((TextView) page.findViewById(R.id.tv_user_set_pwd_phone)).getText().toString());
+        page.findViewById(R.id.tv_user_set_pwd_sure).performClick();
+        assertEquals(context.getString(R.string.please_input_ver), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.et_user_set_pwd_input_ver)).setText("1234");
+        ((EditText) page.findViewById(R.id.et_user_set_pwd_input_pwd)).setText("123456");
+        ((EditText) page.findViewById(R.id.et_user_set_pwd_sure)).setText("654321");
+        page.findViewById(R.id.tv_user_set_pwd_sure).performClick();
+        assertEquals(context.getString(R.string.two_times_iuput_not_equals), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("setpaypwd"));
+
+        ((EditText) page.findViewById(R.id.et_user_set_pwd_sure)).setText("123456");
+        page.findViewById(R.id.tv_user_set_pwd_sure).performClick();
+        await(page::isFinishing);
+        StubServer.Request sent = server.lastRequest("setpaypwd");
+        assertEquals("13800001111", sent.fields.get("login_name"));
+        assertEquals("1234", sent.fields.get("verify_code"));
+        assertEquals(32, sent.fields.get("pay_pwd").length());
+    }
+
+    @Test
+    public void feedbackChecksPhoneThenIsSent() throws Exception {
+        server.reply("addfeedbackinfo", "{\"code\":100,\"msg\":\"提交成功\"}");
+        UserSettingFeedbackActivity page = Robolectric.buildActivity(UserSettingFeedbackActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_feed_back_content)).setText("鱼塘地址不对");
+        ((EditText) page.findViewById(R.id.et_feed_back_phone)).setText("1380000");
+        page.findViewById(R.id.tv_feed_back_submit).performClick();
+        assertEquals(context.getString(R.string.input_phone_not_invalide), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("addfeedbackinfo"));
+
+        ((EditText) page.findViewById(R.id.et_feed_back_phone)).setText("13800001111");
+        page.findViewById(R.id.tv_feed_back_submit).performClick();
+        await(page::isFinishing);
+        StubServer.Request sent = server.lastRequest("addfeedbackinfo");
+        assertEquals("鱼塘地址不对", sent.fields.get("feed_back_content"));
+        assertEquals("1", sent.fields.get("feed_back_type"));
+        assertEquals("1001", sent.fields.get("user_id"));
+    }
+
+    @Test
+    public void couponCentreClaimsTappedCoupon() throws Exception {
+        server.reply("couponlist", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"couponID\":\"55\",\"couponName\":\"满100减10\","
+                + "\"couponAmount\":\"10\",\"endTime\":\"2030-01-01\",\"useState\":\"1\"}]}");
+        server.reply("addusercoupon", "{\"code\":100,\"msg\":\"领取成功\"}");
+        UserCouponAddActivity page = Robolectric.buildActivity(UserCouponAddActivity.class).setup().get();
+        await(() -> findText(page.getWindow().getDecorView(), "满100减10") != null);
+        page.findViewById(R.id.ll_coupon_user_use_type).performClick();
+        await(() -> server.lastRequest("addusercoupon") != null);
+        assertEquals("55", server.lastRequest("addusercoupon").fields.get("coupon_id"));
+        assertEquals("1001", server.lastRequest("addusercoupon").fields.get("user_id"));
+    }
+
+    @Test
+    public void systemMessagesAreListedAndEmptyListShowsNothing() throws Exception {
+        UserSystemMessageActivity empty = Robolectric.buildActivity(UserSystemMessageActivity.class).setup().get();
+        await(() -> server.lastRequest("systemlist") != null);
+        idle();
+        assertNull(findText(empty.getWindow().getDecorView(), "订单已发货"));
+
+        server.reply("systemlist", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"infoID\":\"9\",\"title\":\"订单\","
+                + "\"content\":\"订单已发货\",\"addTime\":\"2024-05-01 10:00\",\"isRead\":\"0\"}]}");
+        UserSystemMessageActivity page = Robolectric.buildActivity(UserSystemMessageActivity.class).setup().get();
+        await(() -> findText(page.getWindow().getDecorView(), "订单已发货") != null);
+        assertEquals("1001", server.lastRequest("systemlist").fields.get("user_id"));
+    }
+
+    @Test
+    public void walletShowsBalances() throws Exception {
+        server.reply("userwallet", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"userFees\":\"12.5\",\"userFishCoins\":\"30\","
+                + "\"userPoints\":\"7\",\"liveCount\":\"0\",\"videoCount\":\"0\"}}");
+        UserMyWalletActivity page = Robolectric.buildActivity(UserMyWalletActivity.class).setup().get();
+        await(() -> findText(page.getWindow().getDecorView(), "12.50") != null);
+        assertNotNull(findText(page.getWindow().getDecorView(), "30.00"));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+}

@@ -1,0 +1,144 @@
+package com.gardarel.diaodiaole.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.gardarel.diaodiaole.R;
+import com.gardarel.diaodiaole.activity.mall.ConfirmOrderActivity;
+import com.gardarel.diaodiaole.activity.mall.GoodsInfoActivity;
+import com.gardarel.diaodiaole.activity.mall.IndexMallActivity;
+import com.gardarel.diaodiaole.module.shopscart.ShoppingCartActivity;
+import com.gardarel.diaodiaole.utils.UserSession;
+
+import java.util.function.BooleanSupplier;
+
+import app.config.PrefKeys;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Mall jobs: home goods list, goods detail to cart, cart to order confirmation; replies from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MallJobsTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(data.getRoot());
+        System.setProperty("app.baseUrl", server.baseUrl());
+        context = RuntimeEnvironment.getApplication();
+        UserSession.saveEntry(context, PrefKeys.userId, "1001");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("app.baseUrl");
+    }
+
+    @Test
+    public void mallHomeShowsRecommendedGoods() throws Exception {
+        server.reply("homelifecircle", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lsAdvert\":[],\"lsGoodsClass\":[],"
+                + "\"lsSeckillGoods\":[],\"lsRecommendGoods\":[{\"goodsID\":\"g1\",\"goodsName\":\"Carp bait\",\"memberPrice\":\"9.90\"}]}}");
+        IndexMallActivity mall = Robolectric.buildActivity(IndexMallActivity.class).setup().get();
+        await(() -> findText(mall.getWindow().getDecorView(), "Carp bait") != null);
+        assertEquals("1", server.lastRequest("homelifecircle").fields.get("page"));
+    }
+
+    @Test
+    public void goodsDetailAddsChosenSpecToCart() throws Exception {
+        server.reply("goodsmodel", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"goodsID\":\"g1\",\"goodsName\":\"Carp bait\","
+                + "\"goodsType\":\"1\",\"memberPrice\":\"9.90\",\"goodsStock\":\"5\",\"lsGoodsSpecification\":[{\"specificationPriceID\":\"s7\","
+                + "\"specificationName\":\"500g\",\"specificationPrice\":\"9.90\",\"specificationStock\":\"5\"}]}}");
+        server.reply("addshopcartinfo", "{\"code\":100,\"msg\":\"added\"}");
+        Intent intent = new Intent(context, GoodsInfoActivity.class).putExtra("goodsId", "g1")
+                .putExtra("sourceType", "1").putExtra("sourceUserID", "0").putExtra("keyID", "0");
+        GoodsInfoActivity info = Robolectric.buildActivity(GoodsInfoActivity.class, intent).setup().get();
+        await(() -> info.findViewById(R.id.tv_mvsgibng_add_shopping_cart) != null);
+        info.findViewById(R.id.tv_mvsgibng_add_shopping_cart).performClick();
+        PopupWindow popup = latestPopup();
+        assertNotNull("spec popup", popup);
+        View content = popup.getContentView();
+        content.findViewById(R.id.tv_mwgcs_add_shopping_cart).performClick();
+        assertEquals(context.getString(R.string.mall_please_choose_specification), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("addshopcartinfo"));
+
+        findText(content, "500g").performClick();
+        content.findViewById(R.id.tv_mwgcs_add_shopping_cart).performClick();
+        await(() -> server.lastRequest("addshopcartinfo") != null);
+        assertEquals("s7", server.lastRequest("addshopcartinfo").fields.get("specification_price_id"));
+        assertEquals("1", server.lastRequest("addshopcartinfo").fields.get("buy_num"));
+    }
+
+    @Test
+    public void cartSettlesTickedGoodsByCartId() throws Exception {
+        server.reply("shopcartlist", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lsShopCart\":[{\"joinID\":\"j1\",\"joinName\":\"Lake shop\","
+                + "\"lsGoods\":[{\"cartID\":\"c5\",\"goodsID\":\"g1\",\"goodsName\":\"Carp bait\",\"goodsPrice\":\"9.90\",\"buyNum\":\"2\","
+                + "\"specificationName\":\"500g\"}]}]}}");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        await(() -> findText(cart.getWindow().getDecorView(), "Carp bait") != null);
+        cart.findViewById(R.id.tv_sc_go_settle).performClick();
+        assertEquals(context.getString(R.string.sc_please_choose_goods), ShadowToast.getTextOfLatestToast());
+
+        ListView list = cart.findViewById(R.id.lv_sc_shop_car);
+        list.getChildAt(0).findViewById(R.id.img_isc_check_state).performClick();
+        cart.findViewById(R.id.tv_sc_go_settle).performClick();
+        Intent settle = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), settle.getComponent().getClassName());
+        assertEquals("c5", settle.getStringExtra("cartIDStr"));
+        assertEquals("1", settle.getStringExtra("jumpSource"));
+    }
+
+    private static PopupWindow latestPopup() {
+        return org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow();
+    }
+
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+}

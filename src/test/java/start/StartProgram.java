@@ -1,0 +1,462 @@
+package start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetworkUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the program as a device would: the stand-in server on the sample data (stubs/sample-data, or
+ * -Dstub.data=DIR), the Application, then the manifest's launcher Activity, following every Activity the
+ * app starts. An optional actions file (-Dactions=FILE) is then played, one action a line:
+ * <pre>
+ *   tap ID_NAME | tap "TEXT"          click a view by id name, or the view showing TEXT
+ *   type ID_NAME TEXT                 put TEXT into a field
+ *   back                              the back key
+ *   wait MS                           let MS milliseconds pass
+ *   open CLASS [key=value|key:int=n|key:long=n|key:boolean=b ...]   start an Activity with extras
+ *   # comment
+ * </pre>
+ * After each step it prints the screen's visible texts and writes a PNG to target/start/.
+ * The device allows the permissions the app asks for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+public class StartProgram {
+
+    private static StubServer server;
+
+    private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
+    private final File outDir = new File(System.getProperty("start.out", "target/start"));
+    private int step;
+    private Object answeredPermissions;
+    private String lastToast;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(new File(System.getProperty("stub.data", "stubs/sample-data")));
+        System.setProperty("app.baseUrl", server.baseUrl());
+        System.out.println("stand-in server: " + server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("app.baseUrl");
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = launcherIntent(app);
+        assertNotNull("the manifest declares no MAIN/LAUNCHER activity", launcher);
+        launch(launcher);
+        settle();
+        show("start " + launcher.getComponent().getShortClassName());
+        assertTrue("the launcher activity did not stay up", !stack.isEmpty());
+        String actions = System.getProperty("actions", "");
+        if (!actions.isEmpty()) {
+            for (String line : Files.readAllLines(new File(actions).toPath(), StandardCharsets.UTF_8)) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                act(line);
+                settle();
+                show(line);
+            }
+        }
+    }
+
+    private Intent launcherIntent(Context context) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            return null;
+        }
+        return intent.setClassName(context.getPackageName(), found.get(0).activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    // ---- actions ----
+
+    private void act(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        switch (words[0]) {
+            case "tap":
+                tap(line.substring(4).trim());
+                break;
+            case "type": {
+                View view = findById(words[1]);
+                assertNotNull("no field " + words[1], view);
+                ((EditText) view).setText(words.length > 2 ? words[2] : "");
+                break;
+            }
+            case "back":
+                back();
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
+                break;
+            case "open":
+                open(line.substring(5).trim().split("\\s+"));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action: " + line);
+        }
+    }
+
+    private void tap(String target) {
+        View view;
+        if (target.startsWith("\"") && target.endsWith("\"") && target.length() > 1) {
+            view = findByText(target.substring(1, target.length() - 1));
+        } else {
+            view = findById(target);
+            if (view == null) {
+                view = findByText(target);
+            }
+        }
+        assertNotNull("nothing to tap: " + target, view);
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View
+                && !(clickable.getParent() instanceof AdapterView)) {
+            clickable = (View) clickable.getParent();
+        }
+        if (!clickable.isClickable()) {
+            clickable = view;
+        }
+        ViewParent parent = clickable.getParent();
+        if (parent instanceof AdapterView && !clickable.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) parent;
+            int position = list.getPositionForView(clickable);
+            list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+        } else {
+            clickable.performClick();
+        }
+    }
+
+    private void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (!stack.isEmpty()) {
+            stack.peek().get().onBackPressed();
+        }
+    }
+
+    private void open(String[] words) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String name = words[0].startsWith(".") ? app.getPackageName() + words[0] : words[0];
+        Intent intent = new Intent().setClassName(app, name);
+        for (int i = 1; i < words.length; i++) {
+            int eq = words[i].indexOf('=');
+            String key = words[i].substring(0, eq);
+            String value = words[i].substring(eq + 1);
+            if (key.endsWith(":int")) {
+                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            } else if (key.endsWith(":long")) {
+                intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+            } else if (key.endsWith(":boolean")) {
+                intent.putExtra(key.substring(0, key.length() - 8), Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        launch(intent);
+    }
+
+    // ---- the device: activity stack, permissions, waiting ----
+
+    private void launch(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            System.out.println("device: " + intent + " is handled outside the app");
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(intent.getComponent().getClassName() + " is not in the build", e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                stack.pop().pause().stop().destroy();
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getClass() == type) {
+                    while (stack.peek() != c) {
+                        stack.pop().pause().stop().destroy();
+                    }
+                    c.newIntent(intent).restart().resume().windowFocusChanged(true);
+                    return;
+                }
+            }
+        }
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controller.windowFocusChanged(true);
+        stack.push(controller);
+        if (below != null && !below.get().isFinishing()) {
+            below.stop();
+        }
+    }
+
+    /** Runs what is due on the main thread, follows started and finished activities, waits for replies. */
+    private void settle() throws Exception {
+        OkHttpClient client = ReflectionHelpers.getField(HHSoftNetworkUtils.getInstance(), "client");
+        int quiet = 0;
+        for (int round = 0; round < 400 && quiet < 4; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = followActivities() | answerPermissions();
+            boolean busy = client.dispatcher().runningCallsCount() > 0 || server.inFlight() > 0;
+            quiet = changed || busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            Thread.sleep(25);
+        }
+    }
+
+    private boolean followActivities() throws Exception {
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            launch(next);
+            changed = true;
+        }
+        Iterator<ActivityController<? extends Activity>> it = stack.iterator();
+        boolean top = true;
+        while (it.hasNext()) {
+            ActivityController<? extends Activity> c = it.next();
+            if (c.get().isFinishing()) {
+                it.remove();
+                if (top) {
+                    c.pause();
+                }
+                c.stop().destroy();
+                ActivityController<? extends Activity> below = stack.peek();
+                if (top && below != null) {
+                    ShadowActivity finished = shadowOf(c.get());
+                    try {
+                        shadowOf(below.get()).receiveResult(c.getIntent(), finished.getResultCode(), finished.getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // it was started with startActivity: no result goes back
+                    }
+                    below.restart().resume().windowFocusChanged(true);
+                }
+                changed = true;
+            }
+            top = false;
+        }
+        return changed;
+    }
+
+    private boolean answerPermissions() {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        Activity activity = stack.peek().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answeredPermissions) {
+            return false;
+        }
+        answeredPermissions = request;
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        System.out.println("device: allowed " + String.join(", ", request.requestedPermissions));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
+    // ---- the screen ----
+
+    /** The windows of the top activity (its own, dialogs, popups), bottom first. */
+    private List<View> windows() {
+        List<View> result = new ArrayList<>();
+        if (stack.isEmpty()) {
+            return result;
+        }
+        Activity activity = stack.peek().get();
+        View decor = activity.getWindow().getDecorView();
+        IBinder appToken = activity.getWindow().getAttributes().token;
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : roots) {
+            IBinder token = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
+            boolean own = root == decor || (token != null && (token == appToken || token == decor.getWindowToken()));
+            if (own && root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
+                result.add(root);
+            }
+        }
+        return result;
+    }
+
+    private View findById(String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) {
+            return null;
+        }
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private View findByText(String text) {
+        List<View> windows = windows();
+        for (boolean exact : new boolean[] {true, false}) {
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                List<TextView> views = new ArrayList<>();
+                collect(windows.get(i), views);
+                for (TextView view : views) {
+                    String shown = view.getText().toString().trim();
+                    if (exact ? shown.equals(text) : shown.contains(text)) {
+                        return view;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<TextView> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private void show(String action) throws Exception {
+        step++;
+        Activity activity = stack.isEmpty() ? null : stack.peek().get();
+        System.out.println("== step " + step + ": " + action + " -> "
+                + (activity == null ? "(no activity)" : activity.getClass().getSimpleName()));
+        List<View> windows = windows();
+        for (View window : windows) {
+            List<TextView> views = new ArrayList<>();
+            collect(window, views);
+            for (TextView view : views) {
+                String text = view.getText().toString().trim();
+                if (text.isEmpty() && view instanceof EditText && view.getHint() != null) {
+                    text = "[" + view.getHint() + "]";
+                }
+                if (!text.isEmpty()) {
+                    System.out.println("   | " + text.replace('\n', ' '));
+                }
+            }
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.toString().equals(lastToast)) {
+            lastToast = toast.toString();
+            System.out.println("   toast: " + lastToast);
+        }
+        outDir.mkdirs();
+        File png = new File(outDir, String.format("%02d-%s.png", step,
+                action.replaceAll("[^\\p{L}\\p{N}]+", "_").replaceAll("^_|_$", "")));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            screenshot(windows).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   screen: " + png.getPath());
+    }
+
+    private Bitmap screenshot(List<View> windows) {
+        DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Rect screen = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+        for (View window : windows) {
+            if (window.getWidth() == 0 || window.getHeight() == 0) {
+                continue;
+            }
+            Rect frame = new Rect();
+            if (window.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                }
+                int gravity = lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity;
+                Gravity.apply(gravity, window.getWidth(), window.getHeight(), screen, lp.x, lp.y, frame,
+                        window.getLayoutDirection());
+            } else {
+                frame.set(0, 0, window.getWidth(), window.getHeight());
+            }
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for RongCloud IMLib (io.rong.imlib.MessageTag): names a custom message type.
+package io.rong.imlib;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface MessageTag {
+    String value();
+
+    int flag();
+}
