@@ -39,7 +39,7 @@ public class ChampionSignUpFragment extends BaseListFragment<SignUpInfo> {
         }
         String mark = getArguments().getString("mark");
         addRequestCallToMap("matchSignUpList",
-                EventActivityApi.getMatchSignUpList(String.valueOf(getPageIndex()),
+                EventActivityApi.getSignUpInfoList(String.valueOf(getPageIndex()),
                         String.valueOf(getPageSize()),
                         mark,
                         activitiesID, "",
@@ -105,7 +105,7 @@ public class ChampionSignUpFragment extends BaseListFragment<SignUpInfo> {
     private void updateSignUpState(final String state, String signUpId) {
         MessageUtils.getInstance().showProgressDialog(getContext(),
                 R.string.waiting, false);
-        EventActivityApi.setEventChampion(activitiesID,
+        EventActivityApi.setEventActivitySignUpInfo(activitiesID,
                 signUpId, state,
                 (task, response) -> {
                     MessageUtils.getInstance().dismissProgressDialog();

@@ -143,7 +143,7 @@ public class MatchIndexFragment extends BaseListFragment<EventActivitiesInfo> {
         String sourceType = getArguments().getString("sourceType");
         String joinID = getArguments().getString("joinID");
         addRequestCallToMap("getMatchList",
-                EventActivityApi.getEventActivitiesList(getPageIndex(),
+                EventActivityApi.getEventActivityList(getPageIndex(),
                         getPageSize(),
                         mark,
                         classID,

@@ -141,7 +141,7 @@ public class MatchIndexWhiteFragment extends BaseListFragment<EventActivitiesInf
         String sourceType = getArguments().getString("sourceType");
         String joinID = getArguments().getString("joinID");
         addRequestCallToMap("getMatchList",
-                EventActivityApi.getEventActivitiesList(getPageIndex(),
+                EventActivityApi.getEventActivityList(getPageIndex(),
                         getPageSize(),
                         mark,
                         classID,

@@ -70,7 +70,7 @@ public class MatchActiveQrcodeWindow extends PopupWindow {
 			// Saved at quality 100. The gallery refresh and the toast with the path happen only
 			// when the save reports success; a failed save shows nothing.
 			if (HHSoftFileUtils.saveBitmap(bitmap, builder.toString(), 100)) {
-				AppUtils.refreshGallery(HuahanApplication.getAppContext(), builder.toString());
+				AppUtils.scanMediaFile(HuahanApplication.getAppContext(), builder.toString());
 				MessageUtils.getInstance().showToast(context, String.format(context.getString(R.string.have_save), builder.toString()));
 			}
 		});

@@ -31,6 +31,7 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
     private final Map<String, Call<String>> requestCallMap = new HashMap<>();
     private TopViewManager topViewManager;
     private FrameLayout containerView;
+    private LinearLayout bottomLayout;
     private String[] requestedPermissions = new String[0];
 
     @Nullable
@@ -42,6 +43,9 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
         rootLayout.addView(topViewManager.getTopLayout(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         containerView = new FrameLayout(getPageContext());
         rootLayout.addView(containerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        bottomLayout = new LinearLayout(getPageContext());
+        bottomLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.addView(bottomLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return rootLayout;
     }
 
@@ -63,6 +67,10 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
 
     public FrameLayout getContainerView() {
         return containerView;
+    }
+
+    public LinearLayout getBottomLayout() {
+        return bottomLayout;
     }
 
     public TopViewManager getTopViewManager() {

@@ -2,15 +2,13 @@ package com.gardarel.diaodiaole.base;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.gardarel.diaodiaole.R;
-import com.gardarel.diaodiaole.activity.login.LoginActivity;
 import com.gardarel.diaodiaole.utils.UserSession;
 
 /**
- * 对话框样式的页面：显示 "msg"（登录超时、在别处登录等）。确定后退出登录并打开登录页。
+ * 对话框样式的页面：显示 "msg"（登录超时、在别处登录等）。确定后退出登录，再次操作需重新登录。
  */
 public class DiaLogActivity extends Activity {
 
@@ -25,9 +23,6 @@ public class DiaLogActivity extends Activity {
                 .setPositiveButton(R.string.sure, (dialog, which) -> {
                     dialog.dismiss();
                     UserSession.logout(getApplicationContext(), null, null);
-                    Intent intent = new Intent(this, LoginActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
                     finish();
                 })
                 .show();

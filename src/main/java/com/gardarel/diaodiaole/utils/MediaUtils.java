@@ -389,7 +389,11 @@ public class MediaUtils {
                 thumbImageState = false;
             }
             // The retriever is released on both the success and failure paths before returning.
-            media.release();
+            try {
+                media.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
             if (thumbImageState) {
                 videoThumImagePath = videoThumImageFile.getPath();
             }

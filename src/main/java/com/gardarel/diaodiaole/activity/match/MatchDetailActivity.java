@@ -595,7 +595,7 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 		case R.id.ll_match_detail_sign_up:
 			// 已报名用户点击，跳转已报名用户列表
 			Intent intent2 = new Intent(getPageContext(), MatchSignUpListActivity.class);
-			intent2.putExtra("activity_id", activityId);
+			intent2.putExtra("activityID", activityId);
 			intent2.putExtra("count", activityInfo.getSignUpCount());
 			startActivity(intent2);
 			break;

@@ -44,7 +44,7 @@ public class MatchSearchResultActivity extends BaseListActivity<EventActivitiesI
         getTopViewManager().getTopLayout().removeAllViews();
         matchType = getIntent().getStringExtra("type");
         initSearchBar();
-        getPullToRefreshListView().setBackgroundColor(getPageContext().getResources().getColor(R.color.main_base_color));
+        getPageListView().setBackgroundColor(getPageContext().getResources().getColor(R.color.main_base_color));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 

@@ -31,7 +31,7 @@ public class MatchSignUpListActivity extends BaseListActivity<SignUpInfo> {
         super.onCreate(savedInstanceState);
         getTopViewManager().getTitleTextView().setText(getString(R.string.match_sign_up_list));
         getTopViewManager().getLineView().setVisibility(View.GONE);
-        getPullToRefreshListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
+        getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.main_base_color));
         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
         // Tapping the no-data view only switches back to the loading state.
         getLoadViewManager().setOnStatusClickListener(HHSoftLoadStatus.NODATA, v -> getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING));

@@ -225,7 +225,7 @@ public class MatchActiveDetailActivity extends BaseActivity2 implements View.OnC
                 builder.append(getString(R.string.rmb));
                 int end2 = builder.length();
                 builder.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getPageContext(), 12.0F)), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.append(NumberUtils.formatDecimal(activityInfo.getSignUpFees(), 2));
+                builder.append(NumberUtils.formatNumber(activityInfo.getSignUpFees()));
                 builder.append(getString(R.string.setting_champion_sign_up));
                 signUpView.setText(builder);
             } else {

@@ -767,7 +767,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
      * 请求赛事活动详情
      */
     @Override
-    protected void requestDetail() {
+    protected void onPageLoad() {
         // Called from onResume, so it runs again on every return to this page. It also runs after
         // the results for request codes 11 and 12 and after an address edit. Code 100 carries the
         // detail, 101 means no data, and anything else or a network failure shows the failed
@@ -802,7 +802,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
             switch (requestCode) {
                 case 11:
                 case 12:
-                    requestDetail();
+                    onPageLoad();
                     break;
 
                 case 13:
@@ -836,7 +836,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
                                             .setVisibility(View.GONE);
                                     chooseAddressDetailLayout
                                             .setVisibility(View.VISIBLE);
-                                    requestDetail();
+                                    onPageLoad();
                                 }
                             }, (call, e) -> ErrorHandler.handleError(getPageContext(), call, e)));
                     break;
@@ -887,7 +887,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
             case R.id.tv_match_detail_new_support:
                 new GiftPopup(getPageContext(), result -> {
                     if (result != null) {
-                        requestDetail();
+                        onPageLoad();
                     }
                 }).show(getPageContext(), getContainerView(), activityInfo.getActivitiesID(), "3");
                 break;
@@ -949,7 +949,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
                     if (100 == response.code) {
                         if("0".equals(type)){
                             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
-                            requestDetail();
+                            onPageLoad();
                         }else {
                             final OrderPayInfo order = (OrderPayInfo) response.object;
                             Intent intent = new Intent(getPageContext(),
@@ -999,7 +999,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        requestDetail();
+        onPageLoad();
     }
     /**
      * Runs on the main thread. A share result of 1 is success, 3 is cancel, and any other value is

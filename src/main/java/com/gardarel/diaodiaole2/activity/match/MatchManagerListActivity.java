@@ -22,7 +22,7 @@ import app.base.utils.ErrorHandler;
 import app.activity.adapter.EventActivitiesAdapter;
 import app.dialog.Dialogs;
 import app.net.api.EventActivityApi;
-import common.app.data.api.UserApi;
+import app.net.api.ApiRequests2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +94,9 @@ public class MatchManagerListActivity extends BaseListActivity<EventActivitiesIn
                         }
                         break;
                     case R.id.tv_business_match_manager_list_on_or_off_shelves:
-                        // State "4" rows use this button to publish guess results or delete, never
+                        // State "4" and "5" rows use this button to publish guess results or delete, never
                         // to change the shelf status.
-                        if ("4".equals(getPageDataList().get(position).getActivityState()) || "4".equals(getPageDataList().get(position).getActivityState())) {
+                        if ("4".equals(getPageDataList().get(position).getActivityState()) || "5".equals(getPageDataList().get(position).getActivityState())) {
                             // 未开启任何竞猜时弹出确认删除的弹出窗
                             if ("0".equals(getPageDataList().get(position).getIsOpenChampionGuess()) && "0"
                                     .equals(getPageDataList().get(position).getIsOpenNumGuess())) {
@@ -164,7 +164,7 @@ public class MatchManagerListActivity extends BaseListActivity<EventActivitiesIn
         // The progress dialog is shown with false as its third argument; the response callback
         // dismisses it before showing the server message.
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        UserApi.closeActivityUserNum(activitiesID, (call, response) -> {
+        ApiRequests2.closeActivityUserNum(activitiesID, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             if (100 == response.code) {
@@ -250,7 +250,7 @@ public class MatchManagerListActivity extends BaseListActivity<EventActivitiesIn
         getTopViewManager().getMoreTextView().setOnClickListener(v -> {
             Intent intent = new Intent(getPageContext(), MatchReleaseActivity.class);
             intent.putExtra("joinID", getIntent().getStringExtra("joinID"));
-            intent.putExtra("activitiesID", getIntent().getStringExtra("0"));
+            intent.putExtra("activitiesID", "0");
             startActivity(intent);
         });
         // Start in the loading state; tapping the no-data view switches back to loading.

@@ -22,7 +22,7 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.base.utils.NumberUtils;
 import app.net.api.ShopApi;
-import common.app.data.api.UserApi;
+import app.net.api.ApiRequests2;
 import app.dialog.Dialogs;
 import app.base.utils.ErrorHandler;
 
@@ -77,7 +77,7 @@ public class MatchPayRegistrationFeeActivity extends BasePasswordPopup {
      * 显示费用
      */
     private void showFees() {
-        feeText.setText(NumberFormatUtils.formatMoney(getIntent().getStringExtra("sign_up_fees")));
+        feeText.setText(NumberFormatUtils.formatTwoDecimalsWithComma(getIntent().getStringExtra("sign_up_fees")));
         // Alipay is preselected whenever the fee is shown.
         alipayRadio.setChecked(true);
     }
@@ -87,7 +87,7 @@ public class MatchPayRegistrationFeeActivity extends BasePasswordPopup {
      */
     private void showBalance() {
         balanceRadio.setText(String.format(getString(R
-                .string.balance_pay), NumberFormatUtils.formatMoney(userInfo.getUserFees())));
+                .string.balance_pay), NumberFormatUtils.formatTwoDecimalsWithComma(userInfo.getUserFees())));
     }
 
     /**
@@ -109,9 +109,10 @@ public class MatchPayRegistrationFeeActivity extends BasePasswordPopup {
             if (100 == response.code) {
                 if ("1".equals(payType)) {
                     // 余额支付
+                    setResult(RESULT_OK);
                     finish();
                 } else if ("2".equals(payType)) {
-                    HHSoftAlipayTools.getInstance().pay(MatchPayRegistrationFeeActivity.this, response.object);
+                    HHSoftAlipayTools.getInstance().pay(MatchPayRegistrationFeeActivity.this, (String) response.object);
                 }
             }
         }, (call, t) -> ErrorHandler.handleError(getPageContext(), call));
@@ -135,10 +136,10 @@ public class MatchPayRegistrationFeeActivity extends BasePasswordPopup {
     @Override
     protected void onPageLoad() {
         //插入获取当前用户的余额请求
-        addRequestCallToMap("getUserWallet", UserApi.userWallet(UserSession.getUserId(getPageContext()), (call, response) -> {
+        addRequestCallToMap("getUserWallet", ApiRequests2.userWallet(UserSession.getUserId(getPageContext()), (call, response) -> {
             if (100 == response.code) {
                 // Kept for confirmPay, which reads the balance and the pay password flag from it.
-                userInfo = response.object;
+                userInfo = (UserInfo) response.object;
                 //显示用户的余额
                 showBalance();
                 getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
@@ -153,6 +154,14 @@ public class MatchPayRegistrationFeeActivity extends BasePasswordPopup {
         // Balance payment is submitted with pay type "1" and the entered password.
         popupWindow.dismiss();
         submitPay("1", password);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 11) {
+            userInfo.setIsPayPwd("1");
+        }
     }
 
     @Override
@@ -189,6 +198,7 @@ public class MatchPayRegistrationFeeActivity extends BasePasswordPopup {
          * */
         if (1 == payEvent.getPayResult()) {
             //支付成功回调
+            setResult(RESULT_OK);
             finish();
         } else if (3 == payEvent.getPayResult()) {
             //取消支付

@@ -229,7 +229,7 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
         MessageUtils messageUtils = MessageUtils.getInstance();
         Context context = getPageContext();
         messageUtils.showProgressDialog(context, R.string.waiting, false);
-        EventActivityApi.getEventActivityDetail(activitiesId, (call1, response) -> {
+        EventActivityApi.getEventActivityEditInfo(activitiesId, (call1, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             // Code 100 fills the form and code 101 shows the no-data view. Any other code shows
             // the failed view.
@@ -757,7 +757,7 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
                         // The cover is uploaded right away. On code 100 the returned thumbnail URL
                         // becomes the cover that is submitted. The server message is toasted for
                         // both success and error codes.
-                        ShopApi.uploadImage("18", picPath, (call1, response) -> {
+                        ShopApi.uploadUserImage("18", picPath, (call1, response) -> {
                             MessageUtils.getInstance().dismissProgressDialog();
                             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 
