@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -63,6 +64,8 @@ public class StartJobsTest {
         server = StubServer.start(data.getRoot());
         System.setProperty("app.baseUrl", server.baseUrl());
         context = RuntimeEnvironment.getApplication();
+        // A device has an id; the login sends it when push gave no client id.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
     @After

@@ -16,6 +16,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.live.LiveIndexActivity;
 import com.gardarel.diaodiaole.activity.login.LoginActivity;
@@ -36,6 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
 import stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Live list to audience room: the list comes from the stand-in server, the room opens, a chat line shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +72,19 @@ public class LiveRoomTest {
 
     private ListView openLiveList() throws Exception {
         LiveIndexActivity index = Robolectric.buildActivity(LiveIndexActivity.class).setup().get();
-        await(() -> findList(index.getWindow().getDecorView()) != null
-                && findList(index.getWindow().getDecorView()).getCount() > 0);
-        ListView list = findList(index.getWindow().getDecorView());
-        assertEquals("0", server.lastRequest("homepage").fields.get("type"));
+        // All three tabs ("0" all, "1" fishing, "2" nearby) are created and load up front; tab 0 is shown.
+        ViewPager pager = index.findViewById(R.id.vp_index_match);
+        assertEquals(0, pager.getCurrentItem());
+        Fragment all = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        await(() -> findList(all.getView()) != null && findList(all.getView()).getCount() > 0);
+        ListView list = findList(all.getView());
+        List<String> types = new ArrayList<>();
+        for (StubServer.Request request : server.requests()) {
+            if ("homepage".equals(request.endpoint)) {
+                types.add(request.fields.get("type"));
+            }
+        }
+        assertTrue(types.toString(), types.containsAll(Arrays.asList("0", "1", "2")));
         assertTrue(texts(list).contains("水库夜钓直播"));
         return list;
     }

@@ -115,7 +115,7 @@ public class MallJobsTest {
     }
 
     private static PopupWindow latestPopup() {
-        return org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     static View findText(View root, String text) {

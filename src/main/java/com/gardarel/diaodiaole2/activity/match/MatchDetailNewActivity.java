@@ -591,7 +591,7 @@ public class MatchDetailNewActivity extends BaseActivity2 implements View.OnClic
                 // The supporter list is filled only when both the join ID and the user ID are "0".
                 if("0".equals(activityInfo.getJoinID()) && "0".equals(activityInfo.getUserID())){
                     if("2".equals(activityInfo.getActivityState())){
-                        if("3".equals(activityInfo.getActivityState())){
+                        if("2".equals(activityInfo.getActivityState())){
                             supportText.setVisibility(View.VISIBLE);
                         }else {
                             supportText.setVisibility(View.GONE);

@@ -248,6 +248,9 @@ public class MatchDrawPrizeActivity extends BaseActivity implements View.OnClick
                     if (response.code == 100) {
                         finish();
                     }
-                }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call));
+                }, (call, throwable) -> {
+                    MessageUtils.getInstance().dismissProgressDialog();
+                    ErrorHandler.handleError(getPageContext(), call);
+                });
     }
 }

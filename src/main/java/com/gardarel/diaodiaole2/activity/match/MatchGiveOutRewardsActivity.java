@@ -68,6 +68,9 @@ public class MatchGiveOutRewardsActivity extends BaseActivity {
                     if (response.code == 100) {
                         finish();
                     }
-                }, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call));
+                }, (call, throwable) -> {
+                    MessageUtils.getInstance().dismissProgressDialog();
+                    ErrorHandler.handleError(getPageContext(), call);
+                });
     }
 }

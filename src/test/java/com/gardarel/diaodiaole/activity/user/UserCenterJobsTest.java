@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,6 +135,30 @@ public class UserCenterJobsTest {
         UserMyWalletActivity page = Robolectric.buildActivity(UserMyWalletActivity.class).setup().get();
         await(() -> findText(page.getWindow().getDecorView(), "12.50") != null);
         assertNotNull(findText(page.getWindow().getDecorView(), "30.00"));
+    }
+
+    @Test
+    public void addressNeedsAreaThenIsAdded() throws Exception {
+        server.reply("addressinfoadd", "{\"code\":100,\"msg\":\"添加成功\"}");
+        UserAddressAddActivity page = Robolectric.buildActivity(UserAddressAddActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_address_add_name)).setText("王五");
+        ((EditText) page.findViewById(R.id.et_address_add_phone)).setText("13800001111");
+        ((EditText) page.findViewById(R.id.et_address_add_detail)).setText("湖边路1号");
+        page.findViewById(R.id.tv_address_submit).performClick();
+        assertEquals(context.getString(R.string.ua_area_hint), ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.tv_address_add_choose_area).performClick();
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserAreaListActivity.class.getName(), picker.getComponent().getClassName());
+        Intent area = new Intent().putExtra("provinceId", "1").putExtra("cityId", "2").putExtra("districtId", "3")
+                .putExtra("provinceName", "江苏").putExtra("cityName", "南京").putExtra("districtName", "玄武");
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, area);
+        assertEquals("江苏南京玄武", ((TextView) page.findViewById(R.id.tv_address_add_choose_area)).getText().toString());
+        page.findViewById(R.id.tv_address_submit).performClick();
+        await(page::isFinishing);
+        StubServer.Request sent = server.lastRequest("addressinfoadd");
+        assertEquals("王五", sent.fields.get("consignee"));
+        assertEquals("3", sent.fields.get("district_id"));
     }
 
     private static void idle() {
