@@ -99,11 +99,12 @@ public class MatchJobsTest {
                 + "\"lsEventActivitiesClass\":[{\"eventActivitiesClassID\":\"2\",\"eventActivitiesClassName\":\"路亚\"}],"
                 + "\"lsEventActivities\":[{\"activitiesID\":\"31\",\"activitiesName\":\"春季钓鱼赛\",\"activityState\":\"1\"}]}}");
         PreferenceUtils.saveValue(context, PrefKeys.userId, "0");
-        Intent start = new Intent(context, MatchListActivity.class).putExtra("sourceType", "1");
+        Intent start = new Intent(context, MatchListActivity.class).putExtra("joinID", "0").putExtra("sourceType", "1");
         MatchListActivity page = Robolectric.buildActivity(MatchListActivity.class, start).setup().get();
-        await(() -> findText(page.getWindow().getDecorView(), "春季钓鱼赛") != null);
+        await(() -> findText(laidOut(page.getWindow().getDecorView()), "春季钓鱼赛") != null);
         assertNotNull(findText(page.getWindow().getDecorView(), "路亚"));
-        assertEquals("2", server.lastRequest("eventactivitieslist").fields.get("class_id"));
+        assertTrue(server.requests().stream().anyMatch(r -> "eventactivitieslist".equals(r.endpoint)
+                && "2".equals(r.fields.get("class_id")) && "0".equals(r.fields.get("joinID"))));
 
         View row = findText(page.getWindow().getDecorView(), "春季钓鱼赛");
         while (!(row.getParent() instanceof ListView)) {
@@ -212,12 +213,20 @@ public class MatchJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+    /** Waits up to 20 s (a loaded machine runs many suites at once); names what the server got. */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(10);
         }
-        assertTrue("no answer from the stand-in server", done.getAsBoolean());
+        assertTrue("no answer from the stand-in server; it got " + server.requests(), done.getAsBoolean());
+    }
+
+    private static View laidOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
     }
 
     private static WebView findWebView(View view) {

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -103,6 +104,8 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A device has an id; the login sends it when push gave no client id.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         Intent launcher = launcherIntent(app);
         assertNotNull("the manifest declares no MAIN/LAUNCHER activity", launcher);
         launch(launcher);

@@ -86,7 +86,7 @@ public class LiveAnchorRoomTest {
                 Robolectric.buildActivity(TCLiveAnchorCameraActivity.class, intent).setup();
         TCLiveAnchorCameraActivity room = controller.get();
 
-        await(() -> server.lastRequest("addliverecordinfo") != null);
+        await(() -> "88".equals(org.robolectric.util.ReflectionHelpers.getField(room, "liveRecordId")));
         assertEquals("1001", server.lastRequest("pushurl").fields.get("user_id"));
         StubServer.Request record = server.lastRequest("addliverecordinfo");
         assertEquals("rtmp://push.example/live/room88", record.fields.get("live_url"));
@@ -101,9 +101,8 @@ public class LiveAnchorRoomTest {
         assertEquals(1, chat.getAdapter().getCount());
         assertEquals("今晚上鱼了吗", ((TCChatEntity) chat.getAdapter().getItem(0)).getContent());
 
-        // Leaving closes the record on the server and stops pushing. (No stop(): with lifecycle-runtime 2.0.0,
-        // which the pom resolves now, FragmentActivity.onStop throws NoSuchMethodError.)
-        controller.pause().destroy();
+        // Leaving closes the record on the server and stops pushing.
+        controller.pause().stop().destroy();
         await(() -> server.lastRequest("closeliverecordinfo") != null);
         assertEquals("88", server.lastRequest("closeliverecordinfo").fields.get("live_record_id"));
         assertFalse(MLVBLiveRoom.sharedInstance(room).isPushing());

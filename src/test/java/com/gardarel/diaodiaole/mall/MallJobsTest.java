@@ -74,7 +74,8 @@ public class MallJobsTest {
     public void goodsDetailAddsChosenSpecToCart() throws Exception {
         server.reply("goodsmodel", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"goodsID\":\"g1\",\"goodsName\":\"Carp bait\","
                 + "\"goodsType\":\"1\",\"memberPrice\":\"9.90\",\"goodsStock\":\"5\",\"lsGoodsSpecification\":[{\"specificationPriceID\":\"s7\","
-                + "\"specificationName\":\"500g\",\"specificationPrice\":\"9.90\",\"specificationStock\":\"5\"}]}}");
+                + "\"specificationName\":\"500g\",\"specificationPrice\":\"9.90\",\"specificationStock\":\"5\"}],"
+                + "\"lsDetailMap\":[],\"lsWheelplanting\":[],\"lsLiverecord\":[],\"userJoinModel\":{\"joinID\":\"j1\",\"joinName\":\"Lake shop\",\"sumSaleNum\":\"3\"}}}");
         server.reply("addshopcartinfo", "{\"code\":100,\"msg\":\"added\"}");
         Intent intent = new Intent(context, GoodsInfoActivity.class).putExtra("goodsId", "g1")
                 .putExtra("sourceType", "1").putExtra("sourceUserID", "0").putExtra("keyID", "0");
@@ -91,7 +92,7 @@ public class MallJobsTest {
         findText(content, "500g").performClick();
         content.findViewById(R.id.tv_mwgcs_add_shopping_cart).performClick();
         await(() -> server.lastRequest("addshopcartinfo") != null);
-        assertEquals("s7", server.lastRequest("addshopcartinfo").fields.get("specification_price_id"));
+        assertEquals("s7", server.lastRequest("addshopcartinfo").fields.get("specification_id"));
         assertEquals("1", server.lastRequest("addshopcartinfo").fields.get("buy_num"));
     }
 

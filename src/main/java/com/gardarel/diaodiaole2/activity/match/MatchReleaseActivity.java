@@ -72,7 +72,7 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
     private Date startDate;
     private Date endDate;
     //封面图片地址
-    private String coverImageUrl;
+    private String coverImageUrl = "";
     //赛事标题
     private EditText matchTitleEdit;
     //选择赛事类型布局

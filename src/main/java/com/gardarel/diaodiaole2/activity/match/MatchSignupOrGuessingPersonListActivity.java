@@ -29,8 +29,8 @@ import java.util.List;
 public class MatchSignupOrGuessingPersonListActivity extends BaseActivity implements View.OnClickListener {
 
 	private ImageView searchButton, backButton;// 搜索,返回
-	private RadioButton signupRadioButton;
-	private RadioGroup tabGroup,guessingRadioGroup;
+	private RadioButton signupRadioButton, guessingRadioGroup;
+	private RadioGroup tabGroup;
 	private NoScrollViewPager viewPager;
 	private List<Fragment> fragments;
 	private String activitiesId;// 活动Id
@@ -53,7 +53,7 @@ public class MatchSignupOrGuessingPersonListActivity extends BaseActivity implem
 		searchButton = (ImageView) view.findViewById(R.id.iv_match_signup_or_guessing_person_search);
 		backButton = (ImageView) view.findViewById(R.id.iv_match_signup_or_guessing_person_back);
 		signupRadioButton = (RadioButton) view.findViewById(R.id.rb_match_signup_or_guessing_person_signup);
-		guessingRadioGroup = (RadioGroup) view.findViewById(R.id.rb_match_signup_or_guessing_person_guessing);
+		guessingRadioGroup = (RadioButton) view.findViewById(R.id.rb_match_signup_or_guessing_person_guessing);
 		tabGroup = (RadioGroup) view.findViewById(R.id.rg_match_signup_or_guessing_person);
 		viewPager = (NoScrollViewPager) view.findViewById(R.id.vp_match_signup_or_guessing_person);
 		// 返回事件

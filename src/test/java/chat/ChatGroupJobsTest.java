@@ -1,0 +1,243 @@
+package chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardarel.diaodiaole.R;
+import com.gardarel.diaodiaole2.activity.chat.ChatApplyGroupActivity;
+import com.gardarel.diaodiaole2.activity.chat.ChatApplyGroupPayActivity;
+import com.gardarel.diaodiaole2.activity.chat.ChatGroupCreateActivity;
+import com.gardarel.diaodiaole2.activity.chat.ChatGroupListActivity;
+import com.gardarel.diaodiaole2.activity.chat.ChatSendPersonRedPackageActivity;
+import com.gardarel.diaodiaole2.activity.user.UserCenterBetRecordPayActivity;
+import com.zenvirix.modules.rong.RongCloudManager;
+import com.zenvirix.modules.rong.activity.ConversationListFragment2;
+import com.zenvirix.modules.rong.activity.RCConversationActivity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.function.BooleanSupplier;
+
+import app.base.utils.PreferenceUtils;
+import app.config.PrefKeys;
+import app.model.holder.StringHolder;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import org.greenrobot.eventbus.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Chat group jobs: group list, create, apply and pay to join, the person red packet, and the chat tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatGroupJobsTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(data.getRoot());
+        System.setProperty("app.baseUrl", server.baseUrl());
+        context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("app.baseUrl");
+    }
+
+    @Test
+    public void groupListOpensTheGroupChat() throws Exception {
+        server.reply("msggrouplist", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"groupID\":\"88\","
+                + "\"groupName\":\"钓友会\",\"memberNum\":\"12\",\"groupSN\":\"G088\",\"groupType\":\"1\"}]}");
+        ChatGroupListActivity groups = Robolectric.buildActivity(ChatGroupListActivity.class).setup().get();
+        await(() -> hasText(groups.getWindow().getDecorView(), "钓友会(12)"));
+        assertEquals("1", server.lastRequest("msggrouplist").fields.get("markType"));
+
+        ListView list = find(groups.getWindow().getDecorView(), ListView.class);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, 0);
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RCConversationActivity.class.getName(),
+                context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertEquals("88", link.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void groupCreateNeedsMembersFirst() {
+        ChatGroupCreateActivity create = Robolectric.buildActivity(ChatGroupCreateActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.et_group_name)).setText("夜钓群");
+        create.findViewById(R.id.tv_group_sure).performClick();
+        assertEquals(context.getString(R.string.chat_group_invite_select), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("useruploadimg"));
+    }
+
+    @Test
+    public void applyToAPaidGroupGoesToThePayScreen() throws Exception {
+        // Mistake: an unknown group gets no card and no join button.
+        ChatApplyGroupActivity unknown = Robolectric.buildActivity(ChatApplyGroupActivity.class,
+                new Intent(context, ChatApplyGroupActivity.class).putExtra("groupID", "404")).setup().get();
+        String noData = context.getString(R.string.base_no_data);
+        await(() -> hasText(unknown.getWindow().getDecorView(), noData));
+
+        server.reply("msggroupinfo", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"groupID\":\"88\",\"groupName\":\"钓友会\","
+                + "\"groupSN\":\"G088\",\"groupType\":\"2\",\"auditState\":\"0\",\"isCharge\":\"1\",\"groupFee\":\"20\","
+                + "\"memberList\":[{\"userID\":\"2002\",\"nickName\":\"老王\"}]}}");
+        ChatApplyGroupActivity card = Robolectric.buildActivity(ChatApplyGroupActivity.class,
+                new Intent(context, ChatApplyGroupActivity.class).putExtra("groupID", "88")).setup().get();
+        await(() -> hasText(card.getWindow().getDecorView(), "钓友会"));
+        assertEquals("88", server.lastRequest("msggroupinfo").fields.get("groupID"));
+        card.findViewById(R.id.tv_set_add_group).performClick();
+        Intent apply = shadowOf(card).getNextStartedActivity();
+        assertEquals(ChatApplyGroupPayActivity.class.getName(), apply.getComponent().getClassName());
+
+        server.reply("addmsggroupmember", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"needPrice\":\"20\",\"orderSN\":\"J1\"}}");
+        ChatApplyGroupPayActivity pay = Robolectric.buildActivity(ChatApplyGroupPayActivity.class, apply).setup().get();
+        ((TextView) pay.findViewById(R.id.et_apply_remark)).setText("想入群");
+        pay.findViewById(R.id.tv_apply_pay).performClick();
+        await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        StubServer.Request sent = server.lastRequest("addmsggroupmember");
+        assertEquals("88", sent.fields.get("groupID"));
+        assertEquals("1001", sent.fields.get("userIDs"));
+        assertEquals("想入群", sent.fields.get("applyVerifyMsg"));
+        Intent toPay = shadowOf(pay).getNextStartedActivity();
+        assertEquals(UserCenterBetRecordPayActivity.class.getName(), toPay.getComponent().getClassName());
+        assertEquals("5", toPay.getStringExtra("payMark"));
+        assertEquals("J1", toPay.getStringExtra("orderSN"));
+    }
+
+    @Test
+    public void personRedPacketNeedsAnAmountAndIsPaidBeforeItIsSent() throws Exception {
+        Intent start = new Intent(context, ChatSendPersonRedPackageActivity.class).putExtra("receiveUserID", "2002");
+        ChatSendPersonRedPackageActivity send = Robolectric.buildActivity(ChatSendPersonRedPackageActivity.class, start).setup().get();
+        send.findViewById(R.id.tv_red_package_send).performClick();
+        assertEquals(context.getString(R.string.chat_send_red_please_red_envelopes_amount), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("addredpacketrecordinfo"));
+
+        server.reply("addredpacketrecordinfo", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"redPacketID\":\"77\","
+                + "\"redOrderSN\":\"R1\",\"totalAmount\":\"8.8\"}}");
+        ((EditText) send.findViewById(R.id.et_red_package_money)).setText("8.888");
+        send.findViewById(R.id.tv_red_package_send).performClick();
+        await(() -> shadowOf(send).peekNextStartedActivityForResult() != null);
+        StubServer.Request sent = server.lastRequest("addredpacketrecordinfo");
+        assertEquals("2002", sent.fields.get("groupID"));
+        assertEquals("8.88", sent.fields.get("redAmount"));
+        assertEquals("1", sent.fields.get("sourceType"));
+        Intent toPay = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(UserCenterBetRecordPayActivity.class.getName(), toPay.getComponent().getClassName());
+        assertEquals("6", toPay.getStringExtra("payMark"));
+        assertEquals("R1", toPay.getStringExtra("orderSN"));
+        // Unpaid: the packet is not handed back to the chat.
+        assertFalse(send.isFinishing());
+    }
+
+    @Test
+    public void chatTabListsAReceivedMessageWithItsUnreadCount() throws Exception {
+        server.reply("mgsdetail", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"commentNum\":\"150\",\"msgNum\":\"0\"}}");
+        server.reply("userorgroupdetail", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"keyID\":\"3003\","
+                + "\"nickName\":\"钓鱼张\",\"headImg\":\"\"}}");
+        PreferenceUtils.saveValue(context, PrefKeys.rongToken, "1001|token");
+        RongCloudManager.getInstance().connect(context);
+        await(() -> "1001".equals(RongIMClient.getInstance().getCurrentUserId()));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConversationListFragment2()).commitNow();
+        View root = host.getWindow().getDecorView();
+        await(() -> hasText(root, "99+"));
+
+        RongIMClient.getInstance().receiveMessage(Message.obtain("3003", Conversation.ConversationType.PRIVATE,
+                TextMessage.obtain("在吗")), "3003");
+        await(() -> hasText(root, "(1) 在吗"));
+        // The row's name is asked of the server through the registered user info provider.
+        await(() -> server.lastRequest("userorgroupdetail") != null);
+        assertEquals("1", server.lastRequest("userorgroupdetail").fields.get("markType"));
+
+        RongIMClient.getInstance().receiveMessage(Message.obtain("88", Conversation.ConversationType.GROUP,
+                TextMessage.obtain("开钓")), "3003");
+        // Mistake: an empty group id in the "left group" event removes nothing.
+        EventBus.getDefault().post(new StringHolder(""));
+        assertNotNull(RongIMClient.getInstance().findConversation(Conversation.ConversationType.GROUP, "88"));
+        EventBus.getDefault().post(new StringHolder("88"));
+        idle();
+        assertNull(RongIMClient.getInstance().findConversation(Conversation.ConversationType.GROUP, "88"));
+        assertFalse(hasText(root, "开钓"));
+        RongCloudManager.getInstance().logout2();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return findText(root, text);
+    }
+
+    private static boolean findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no answer", done.getAsBoolean());
+    }
+}
