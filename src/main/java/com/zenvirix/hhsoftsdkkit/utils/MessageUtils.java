@@ -61,7 +61,11 @@ public class MessageUtils {
 
     public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalStateException | IllegalArgumentException e) {
+                // The dialog's window is already gone with the page that showed it: just drop it.
+            }
         }
         progressDialog = null;
     }
