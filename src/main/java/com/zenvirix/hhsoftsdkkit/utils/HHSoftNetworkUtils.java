@@ -2,7 +2,6 @@ package com.zenvirix.hhsoftsdkkit.utils;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -40,7 +39,6 @@ import retrofit2.http.Url;
  */
 public class HHSoftNetworkUtils {
 
-    private static final String TAG = "HHSoftNetworkUtils";
 
     /** Body type of {@link #postWithContentType}. */
     public enum ContentType {
@@ -177,9 +175,11 @@ public class HHSoftNetworkUtils {
         }
         try {
             callBack.accept(call, value);
+        } catch (RuntimeException e) {
+            throw e;
         } catch (Exception e) {
-            // An exception thrown by the caller's callback ends here; it does not reach the other callback.
-            Log.e(TAG, "callback failed", e);
+            // BiConsumer declares a checked exception; a failing callback fails like any code on the main thread.
+            throw new RuntimeException(e);
         }
     }
 }

@@ -174,6 +174,7 @@ public class MallMoreJobsTest {
         String turnedDown = context.getString(R.string.application_turn_down);
         await(() -> findText(settle.getWindow().getDecorView(), turnedDown) != null);
         assertEquals("1001", server.lastRequest("userjoinlist").fields.get("user_id"));
+        assertTrue(((android.widget.RadioButton) settle.findViewById(R.id.rb_settle_fishing)).isChecked());
 
         // The farm application was turned down: its form opens in the rejected (editable) state.
         findText(settle.getWindow().getDecorView(), turnedDown).performClick();

@@ -1,0 +1,168 @@
+package com.gardarel.diaodiaole.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gardarel.diaodiaole.R;
+import com.gardarel.diaodiaole.activity.MainActivity;
+import com.gardarel.diaodiaole.activity.login.LoginActivity;
+import com.gardarel.diaodiaole.utils.UserSession;
+import com.gardarel.diaodiaole2.activity.user.UserFishBusinessCenterActivity;
+import com.gardarel.diaodiaole2.activity.user.UserFishIncomeActivity;
+import com.gardarel.diaodiaole2.activity.user.UserLuckyPanActivity;
+
+import java.util.function.BooleanSupplier;
+
+import app.base.utils.PreferenceUtils;
+import app.config.PrefKeys;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** More user-centre jobs: QR card, lucky wheel, fishing-merchant hub, settings with logout. */
+@RunWith(RobolectricTestRunner.class)
+public class UserMoreJobsTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(data.getRoot());
+        System.setProperty("app.baseUrl", server.baseUrl());
+        context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
+        PreferenceUtils.saveValue(context, PrefKeys.loginName, "13800001111");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("app.baseUrl");
+    }
+
+    @Test
+    public void qrCardShowsOwnerOnlyAfterGoodReply() throws Exception {
+        server.reply("userinfo", "{\"code\":101,\"msg\":\"无数据\"}");
+        UserQRShowActivity empty = Robolectric.buildActivity(UserQRShowActivity.class).setup().get();
+        await(() -> server.lastRequest("userinfo") != null);
+        idle();
+        assertEquals("", ((TextView) empty.findViewById(R.id.tv_show_qr_code_name)).getText().toString());
+
+        server.reply("userinfo", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"nickName\":\"钓鱼老王\",\"accountID\":\"880001\"}}");
+        UserQRShowActivity page = Robolectric.buildActivity(UserQRShowActivity.class).setup().get();
+        await(() -> findText(page.getWindow().getDecorView(), "钓鱼老王") != null);
+        assertTrue(((TextView) page.findViewById(R.id.tv_show_qr_code_ID)).getText().toString().contains("880001"));
+        assertEquals("1001", server.lastRequest("userinfo").fields.get("user_id"));
+    }
+
+    @Test
+    public void luckyWheelDrawsOnceAndRefusesSecondTap() throws Exception {
+        server.reply("join/getluckydraw", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lsWinningRecord\":[],"
+                + "\"lsLuckyDrawPrize\":[{\"prizeType\":\"3\",\"fishCoins\":\"20\",\"luckyDrawOrderID\":\"77\"},"
+                + "{\"prizeType\":\"5\",\"luckyDrawOrderID\":\"77\"}]}}");
+        server.reply("join/addluckydrawrecord", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"prizeType\":\"5\"}}");
+        UserLuckyPanActivity page = Robolectric.buildActivity(UserLuckyPanActivity.class,
+                new Intent(context, UserLuckyPanActivity.class).putExtra("joinID", "12")).setup().get();
+        await(() -> server.lastRequest("join/getluckydraw") != null);
+        idle();
+        assertEquals("12", server.lastRequest("join/getluckydraw").fields.get("join_id"));
+
+        page.findViewById(R.id.iv_user_luck_pan_start_btn).performClick();
+        await(() -> server.lastRequest("join/addluckydrawrecord") != null);
+        idle();
+        StubServer.Request sent = server.lastRequest("join/addluckydrawrecord");
+        assertEquals("77", sent.fields.get("lucky_draw_order_id"));
+        assertEquals("1001", sent.fields.get("user_id"));
+        page.findViewById(R.id.iv_user_luck_pan_start_btn).performClick();
+        assertEquals(context.getString(R.string.not_repeat_click), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fishMerchantHubShowsAccountAndOpensIncomeForItsJoin() throws Exception {
+        server.reply("joinusercenter", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"nickName\":\"老王渔场\",\"accountID\":\"880001\","
+                + "\"joinID\":\"12\",\"titleName\":\"\",\"fishingFees\":\"35.5\"}}");
+        UserFishBusinessCenterActivity page = Robolectric.buildActivity(UserFishBusinessCenterActivity.class).setup().get();
+        await(() -> findText(page.getWindow().getDecorView(), "老王渔场") != null);
+        assertNotNull(findText(page.getWindow().getDecorView(), "35.50"));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_business_identity).getVisibility());
+        assertEquals("1001", server.lastRequest("joinusercenter").fields.get("user_id"));
+
+        page.findViewById(R.id.ll_business_goods_fish_income).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserFishIncomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("12", next.getStringExtra("joinID"));
+    }
+
+    @Test
+    public void settingsLogoutClearsSessionAndGuestsAreSentToLogin() throws Exception {
+        UserSetActivity page = Robolectric.buildActivity(UserSetActivity.class,
+                new Intent(context, UserSetActivity.class).putExtra("phone", "4008001234")).setup().get();
+        assertEquals("4008001234", ((TextView) page.findViewById(R.id.tv_setting_phone)).getText().toString());
+        TextView logout = page.findViewById(R.id.tv_setting_out_login);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        logout.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_dialog_sure).performClick();
+        idle();
+        assertTrue(!UserSession.isLoggedIn(context));
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+
+        UserSetActivity guest = Robolectric.buildActivity(UserSetActivity.class).setup().get();
+        assertEquals(View.GONE, guest.findViewById(R.id.tv_setting_out_login).getVisibility());
+        guest.findViewById(R.id.tv_setting_feed_back).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+}
