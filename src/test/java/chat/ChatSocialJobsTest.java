@@ -23,6 +23,7 @@ import com.gardarel.diaodiaole2.activity.chat.ChatComplaintTypeChooseActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatDailyFishFunDetailActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatDailyFishFunListActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatGroupCheckAllMemberActivity;
+import com.gardarel.diaodiaole2.activity.chat.ChatGroupSetActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,11 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Chat social jobs: choosing a new group owner, a complaint with its type list, and the daily fish-fun list. */
+/** Chat social jobs: choosing a new group owner, leaving a group, a complaint with its type list, and the daily fish-fun list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSocialJobsTest {
     @Rule
@@ -170,6 +172,53 @@ public class ChatSocialJobsTest {
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertEquals("冬季钓鲫鱼", ((TextView) detail.findViewById(R.id.tv_daily_fish_fun_detail_title)).getText().toString());
         assertEquals("2026-12-16 08:30", ((TextView) detail.findViewById(R.id.tv_daily_fish_fun_detail_time)).getText().toString());
+    }
+
+    @Test
+    public void memberLeavesTheGroupAfterConfirming() throws Exception {
+        server.reply("msggroupinfo", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"groupID\":\"88\",\"groupName\":\"钓友会\","
+                + "\"groupSN\":\"G088\",\"groupType\":\"2\",\"memberType\":\"0\",\"isCharge\":\"0\",\"hostMemberCount\":\"0\","
+                + "\"memberList\":[{\"userID\":\"1001\",\"memberID\":\"5\",\"nickName\":\"我\"}]}}");
+        ChatGroupSetActivity set = Robolectric.buildActivity(ChatGroupSetActivity.class,
+                new Intent(context, ChatGroupSetActivity.class).putExtra("groupID", "88")).setup().get();
+        await(() -> hasText(set.getWindow().getDecorView(), "钓友会"));
+
+        // Mistake: the server refuses; its message shows and the screen stays open.
+        server.reply("delmsggroupmember", "{\"code\":103,\"msg\":\"退出失败\"}");
+        confirmLeave(set);
+        await(() -> "退出失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!set.isFinishing());
+
+        server.reply("delmsggroupmember", "{\"code\":100,\"msg\":\"已退出\"}");
+        confirmLeave(set);
+        await(set::isFinishing);
+        StubServer.Request sent = server.lastRequest("delmsggroupmember");
+        assertEquals("88", sent.fields.get("groupID"));
+        assertEquals("1001", sent.fields.get("userID"));
+        assertEquals("1001", sent.fields.get("delUserID"));
+        assertEquals("2", sent.fields.get("markType"));
+    }
+
+    private void confirmLeave(Activity set) {
+        set.findViewById(R.id.tv_set_quit_group).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(hasText(dialog, context.getString(R.string.chat_group_exit_quit)));
+        findByText(dialog, context.getString(R.string.sure)).performClick();
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private int count(String endpoint) {

@@ -20,10 +20,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
+import com.google.android.material.tabs.TabLayout;
+import com.gardarel.diaodiaole.activity.SearchActivity;
 import com.gardarel.diaodiaole.activity.match.MatchPayActivity;
+import com.gardarel.diaodiaole.activity.match.MatchSearchResultActivity;
 import com.gardarel.diaodiaole.model.SignUpInfo;
 import com.gardarel.diaodiaole2.activity.fish.FishPlatformAppointmentOrderIndexActivity;
 import com.gardarel.diaodiaole2.activity.match.GuessingPersonSearchActivity;
+import com.gardarel.diaodiaole2.activity.match.MatchActiveListActivity;
+import com.gardarel.diaodiaole2.activity.match.MatchDetailNewActivity;
 import com.gardarel.diaodiaole2.activity.match.MatchReleaseChooseGuessedJudgmentActivity;
 import com.gardarel.diaodiaole2.activity.match.MatchSettingChampionActivity;
 
@@ -167,6 +172,53 @@ public class MatchGuessJobsTest {
         await(page::isFinishing);
         assertEquals(FishPlatformAppointmentOrderIndexActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void activitySearchResultListsMatchesOpensDetailAndSurvivesNoMatch() throws Exception {
+        server.reply("eventactivitieslist", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lsEventActivities\":[{\"activitiesID\":\"31\","
+                + "\"activitiesName\":\"夜钓大赛\",\"activityState\":\"1\",\"activityAddress\":\"东湖\"}]}}");
+        Intent start = new Intent(context, MatchSearchResultActivity.class).putExtra("searchContent", "夜钓").putExtra("type", "4")
+                .putExtra("sourceType", "2").putExtra("joinID", "5");
+        MatchSearchResultActivity page = Robolectric.buildActivity(MatchSearchResultActivity.class, start).setup().get();
+        await(() -> findText(laidOut(page), "夜钓大赛") != null);
+        StubServer.Request asked = server.lastRequest("eventactivitieslist");
+        assertEquals("夜钓", asked.fields.get("key_words"));
+        assertEquals("1", asked.fields.get("mark"));
+        assertEquals("2", asked.fields.get("sourceType"));
+        clickRow(page, "夜钓大赛");
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(MatchDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("31", detail.getStringExtra("activityID"));
+        assertEquals("1", detail.getStringExtra("mark"));
+
+        // A keyword with no match: the server answers 101 (empty) and the old rows go away.
+        server.reply("eventactivitieslist", "{\"code\":101,\"msg\":\"暂无数据\"}");
+        EditText box = page.findViewById(R.id.et_search_key_word);
+        box.setText("无此赛");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> "无此赛".equals(server.lastRequest("eventactivitieslist").fields.get("key_words"))
+                && findText(laidOut(page), "夜钓大赛") == null);
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void activityListMakesOneTabPerClassAndSearchesActivities() throws Exception {
+        server.reply("eventactivitieslist", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lsEventActivitiesClass\":["
+                + "{\"eventActivitiesClassID\":\"0\",\"eventActivitiesClassName\":\"全部\"},"
+                + "{\"eventActivitiesClassID\":\"2\",\"eventActivitiesClassName\":\"路亚\"}],\"lsEventActivities\":[]}}");
+        Intent start = new Intent(context, MatchActiveListActivity.class).putExtra("joinID", "0").putExtra("sourceType", "2");
+        MatchActiveListActivity page = Robolectric.buildActivity(MatchActiveListActivity.class, start).setup().get();
+        await(() -> findText(laidOut(page), "路亚") != null);
+        assertEquals("1", server.requests().get(0).fields.get("mark"));
+        assertEquals("2", server.requests().get(0).fields.get("sourceType"));
+        assertEquals(2, ((TabLayout) page.findViewById(R.id.tl_match_active_list)).getTabCount());
+
+        page.findViewById(R.id.base_top_more).performClick();
+        Intent search = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("4", search.getStringExtra("type"));
+        assertEquals("1", search.getStringExtra("mark"));
     }
 
     private void typePassword(Activity page, String digits) {

@@ -224,7 +224,16 @@ public class UserGalleryAdapter2 extends BaseAdapter2<UserVideoInfo> {
         holder.praiseCount.setSelected("1".equals(videoInfo.getIsPraise()));
         holder.commentCount.setText(NumberFormatUtils.formatCount(videoInfo.getCommentCount()));
         holder.playCount.setText(NumberFormatUtils.formatCount(videoInfo.getPlayTimes()));
-
+        holder.praiseCount.setOnClickListener(v -> {
+            if (clickListener != null) {
+                clickListener.onItemClick2(position, v);
+            }
+        });
+        holder.goodsIcon.setOnClickListener(v -> {
+            if (clickListener != null) {
+                clickListener.onItemClick2(position, v);
+            }
+        });
 
         holder.videoParent.setOnClickListener(v -> {
             if (clickListener != null) {

@@ -7,20 +7,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.gardarel.diaodiaole.activity.IndexSearchResultActivity;
+import com.gardarel.diaodiaole.activity.user.UserSetActivity;
 import com.gardarel.diaodiaole.base.DiaLogActivity;
+import com.gardarel.diaodiaole.base.PictureBrowserActivity;
+import com.gardarel.diaodiaole.model.viewmodel.GalleryUploadImageInfo;
+import com.gardarel.diaodiaole.utils.MediaUtils;
 import com.gardarel.diaodiaole.base.WebViewHelperActivity;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole.utils.getui.GetuiIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
@@ -36,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -120,6 +136,79 @@ public class StartMoreJobsTest {
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("1", server.lastRequest("explainsetting").fields.get("explain_id"));
         assertEquals("https://h5.example/agreement", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void searchResultTabsShowCountsAndSearchAgain() throws Exception {
+        server.reply("homeindexsearchresulttheme", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"themeNum\":\"2\",\"videoNum\":\"3\","
+                + "\"liveNum\":\"4\",\"goodsNum\":\"5\",\"themeList\":[]}}");
+        Intent intent = new Intent(context, IndexSearchResultActivity.class).putExtra("searchContent", "鲫鱼").putExtra("type", "1");
+        IndexSearchResultActivity page = Robolectric.buildActivity(IndexSearchResultActivity.class, intent).setup().get();
+        ViewGroup tabs = page.findViewById(R.id.ll_search_result_tab);
+        await(() -> tabText(tabs, 0).endsWith("2"));
+        assertEquals("鲫鱼", server.lastRequest("homeindexsearchresulttheme").fields.get("keyWords"));
+        await(() -> server.lastRequest("homepage") != null && server.lastRequest("lifecirclesearch") != null);
+        assertEquals("鲫鱼", server.lastRequest("lifecirclesearch").fields.get("key_words"));
+        // Tabs 1/2 hold the video and live pages; the counts follow their content.
+        assertEquals(context.getString(R.string.index_video_num, "3"), tabText(tabs, 1));
+        assertEquals(context.getString(R.string.index_live_num, "4"), tabText(tabs, 2));
+        assertEquals(context.getString(R.string.index_life_num, "5"), tabText(tabs, 3));
+
+        // A blank search still searches every page, with an empty keyword.
+        EditText box = page.findViewById(R.id.et_search_key_word);
+        box.setText("  ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> "".equals(server.lastRequest("homeindexsearchresulttheme").fields.get("keyWords")));
+    }
+
+    private static String tabText(ViewGroup tabs, int index) {
+        return ((TextView) tabs.getChildAt(index).findViewById(R.id.tv_tab)).getText().toString();
+    }
+
+    @Test
+    public void imageBrowserOpensAtPositionAndClosesOnTap() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ArrayList<GalleryUploadImageInfo> images = new ArrayList<>();
+        for (String name : new String[]{"a", "b", "c"}) {
+            images.add(new GalleryUploadImageInfo("https://img.example/" + name + ".jpg"));
+        }
+        MediaUtils.openImageBrowser(host, 1, images);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PictureBrowserActivity.class.getName(), intent.getComponent().getClassName());
+
+        PictureBrowserActivity page = Robolectric.buildActivity(PictureBrowserActivity.class, intent).setup().get();
+        View label = found(page, "2/3").get(0);
+        ViewPager pager = (ViewPager) ((ViewGroup) label.getParent()).getChildAt(0);
+        pager.setCurrentItem(2);
+        assertEquals("3/3", ((TextView) label).getText().toString());
+        pager.getChildAt(0).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void settingsShareOpensSharePopupAndWeChatClosesIt() throws Exception {
+        PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
+        server.reply("softshare", "{\"code\":101,\"msg\":\"暂无分享\"}");
+        UserSetActivity page = Robolectric.buildActivity(UserSetActivity.class).setup().get();
+        page.findViewById(R.id.tv_setting_share).performClick();
+        await(() -> "暂无分享".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf((Application) context).getLatestPopupWindow());
+
+        server.reply("softshare", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"shareTitle\":\"钓了\",\"shareContent\":\"一起钓鱼\","
+                + "\"shareUrl\":\"https://h5.example/share\"}}");
+        page.findViewById(R.id.tv_setting_share).performClick();
+        await(() -> shadowOf((Application) context).getLatestPopupWindow() != null);
+        assertEquals("1001", server.lastRequest("softshare").fields.get("userID"));
+        PopupWindow popup = shadowOf((Application) context).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.tv_share_we_chat).performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    private static ArrayList<View> found(android.app.Activity page, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

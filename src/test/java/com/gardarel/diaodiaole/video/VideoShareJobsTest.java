@@ -12,14 +12,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
+import com.gardarel.diaodiaole.activity.login.LoginActivity;
 import com.gardarel.diaodiaole.activity.mall.ConfirmOrderActivity;
 import com.gardarel.diaodiaole.model.LiveRecordInfo;
 import com.gardarel.diaodiaole.model.UserVideoInfo;
+import com.gardarel.diaodiaole.activity.user.UserVideoIncomeDetailsActivity;
+import com.gardarel.diaodiaole2.activity.theme.ThemeInfoActivity;
+import com.gardarel.diaodiaole2.activity.video.VideoInfoActivity;
+import com.gardarel.diaodiaole2.activity.video.VideoUserGalleryListActivity;
 import com.zenvirix.modules.tencentxiaoshipin.activity.TCVideoPlayActivity;
 import com.zenvirix.modules.tencentxiaozhibo.activity.TCLiveAudiencePlayActivity;
 
@@ -159,6 +169,74 @@ public class VideoShareJobsTest {
         assertEquals("2001", order.getStringExtra("sourceUserID"));
         assertEquals("0", order.getStringExtra("jumpSource"));
         assertNotNull(order.getSerializableExtra("model"));
+    }
+
+    @Test
+    public void usersPhotoPostsOpenAtTheTappedPostAndTitleLinksOnlyRealThemes() throws Exception {
+        server.reply("uservideolist", "{\"code\":100,\"msg\":\"ok\",\"result\":["
+                + "{\"videoID\":\"7\",\"userID\":\"2001\",\"nickName\":\"老张\",\"videoTitle\":\"鱼获\",\"themeID\":\"0\","
+                + "\"joinType\":\"0\",\"auditState\":\"1\",\"praiseNum\":\"1\",\"recommendGoodsID\":\"0\"},"
+                + "{\"videoID\":\"8\",\"userID\":\"2001\",\"nickName\":\"老张\",\"videoTitle\":\"路亚\",\"themeID\":\"9\","
+                + "\"joinType\":\"0\",\"auditState\":\"1\",\"praiseNum\":\"2\",\"recommendGoodsID\":\"0\"}]}");
+        // As a profile's photo grid opens it on its second item of page 1.
+        VideoUserGalleryListActivity list = Robolectric.buildActivity(VideoUserGalleryListActivity.class,
+                new Intent(context, VideoUserGalleryListActivity.class).putExtra("friendID", "2001")
+                        .putExtra("position", 1).putExtra("pageIndex", 1)).setup().get();
+        await(() -> list.getPageDataList().size() == 2);
+        StubServer.Request asked = server.lastRequest("uservideolist");
+        assertEquals("2001", asked.fields.get("pUserID"));
+        assertEquals("2", asked.fields.get("mark"));
+        assertEquals("16", asked.fields.get("pageSize"));
+        ListView view = list.getPageListView();
+        View first = view.getAdapter().getView(view.getHeaderViewsCount(), null, view);
+        View second = view.getAdapter().getView(view.getHeaderViewsCount() + 1, null, view);
+        // Theme "0" is no theme: its title opens nothing.
+        first.findViewById(R.id.tv_video_title).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        second.findViewById(R.id.tv_video_title).performClick();
+        Intent theme = shadowOf(list).getNextStartedActivity();
+        assertEquals(ThemeInfoActivity.class.getName(), theme.getComponent().getClassName());
+        assertEquals("9", theme.getStringExtra("themeID"));
+        // Logged out: praising opens login and sends nothing.
+        second.findViewById(R.id.tv_video_praise_count).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertNull(server.lastRequest("praiserecordadd"));
+        second.findViewById(R.id.ll_video_parent).performClick();
+        Intent info = shadowOf(list).getNextStartedActivity();
+        assertEquals(VideoInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("8", info.getStringExtra("videoID"));
+    }
+
+    @Test
+    public void videoIncomeDetailsListGiftAndGoodsIncomeOfTheVideo() throws Exception {
+        PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
+        // No goods on this video (101): the goods block hides, both lists still load.
+        server.reply("videogoodsinfo", "{\"code\":101,\"msg\":\"无数据\"}");
+        server.reply("videorewardrecordlist", "{\"code\":100,\"msg\":\"ok\",\"result\":["
+                + "{\"nickName\":\"送礼钓友\",\"rowNum\":\"1\",\"amount\":\"8.00\"}]}");
+        server.reply("videogoodsprofitlist", "{\"code\":100,\"msg\":\"ok\",\"result\":["
+                + "{\"nickName\":\"鱼饵套装\",\"rowNum\":\"1\",\"amount\":\"12.00\"}]}");
+        UserVideoInfo video = new UserVideoInfo();
+        video.setVideoID("7");
+        video.setVideoTitle("夜钓");
+        video.setRewardAmount("20.00");
+        video.setFishCoin("66");
+        // As the video income list opens it.
+        UserVideoIncomeDetailsActivity details = Robolectric.buildActivity(UserVideoIncomeDetailsActivity.class,
+                new Intent(context, UserVideoIncomeDetailsActivity.class).putExtra("model", video)).setup().get();
+        ViewPager pager = details.findViewById(R.id.vp_income_details);
+        await(() -> pager.getAdapter() != null);
+        assertEquals(View.GONE, details.findViewById(R.id.ll_income_details_goods).getVisibility());
+        assertEquals("20.00", ((TextView) details.findViewById(R.id.tv_income_details_goods_amount)).getText().toString());
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
+        Fragment gifts = adapter.getItem(0);
+        Fragment goods = adapter.getItem(1);
+        await(() -> gifts.getView() != null && findText(gifts.getView(), "送礼钓友") != null
+                && goods.getView() != null && findText(goods.getView(), "鱼饵套装") != null);
+        StubServer.Request giftAsk = server.lastRequest("videorewardrecordlist");
+        assertEquals("7", giftAsk.fields.get("video_id"));
+        assertEquals("1001", giftAsk.fields.get("user_id"));
+        assertEquals("7", server.lastRequest("videogoodsprofitlist").fields.get("video_id"));
     }
 
     private static Object field(Object owner, String name) {

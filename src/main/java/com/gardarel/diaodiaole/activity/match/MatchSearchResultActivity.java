@@ -24,6 +24,7 @@ import f.h.a.b.match.EventActivitiesAdapter;
 import app.net.api.EventActivityApi;
 import app.database.SearchHistoryDao;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -110,6 +111,11 @@ public class MatchSearchResultActivity extends BaseListActivity<EventActivitiesI
         String matchType = "3".equals(this.matchType) ? "0" : "1";
         addRequestCallToMap("getMatchList", EventActivityApi.getEventActivityList(getPageIndex(), getPageSize(), matchType, "0", keyType,
                 sourceType, "0", (call, response) -> {
+                    if (response.code != 100) {
+                        // 101 (nothing found) gives an empty list; other codes carry no object.
+                        callBack.onDataLoaded(response.code == 101 ? new ArrayList<>() : null);
+                        return;
+                    }
                     EventIndexListInfo indexListInfo = (EventIndexListInfo) response.object;
                     callBack.onDataLoaded(indexListInfo.getLsEventActivities());
                 }, (call, throwable) -> {

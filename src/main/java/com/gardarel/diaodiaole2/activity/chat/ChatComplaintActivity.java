@@ -195,7 +195,9 @@ public class ChatComplaintActivity extends BaseActivity implements View.OnClickL
         }
         // Drops the comma after the last object. For example, "[{..},{..}," becomes "[{..},{..}"
         // before the closing bracket.
-        sb.delete(sb.length() - 1, sb.length());
+        if (!uploadedImages.isEmpty()) {
+            sb.delete(sb.length() - 1, sb.length());
+        }
         sb.append("]");
         return sb.toString();
     }

@@ -2,13 +2,14 @@ package com.gardarel.diaodiaole.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,25 +81,33 @@ public class UserMoreJobsTest {
     }
 
     @Test
-    public void luckyWheelDrawsOnceAndRefusesSecondTap() throws Exception {
+    public void luckyWheelRefusedDrawShowsReasonThenDrawSpinsToResult() throws Exception {
         server.reply("join/getluckydraw", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lsWinningRecord\":[],"
                 + "\"lsLuckyDrawPrize\":[{\"prizeType\":\"3\",\"fishCoins\":\"20\",\"luckyDrawOrderID\":\"77\"},"
                 + "{\"prizeType\":\"5\",\"luckyDrawOrderID\":\"77\"}]}}");
-        server.reply("join/addluckydrawrecord", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"prizeType\":\"5\"}}");
+        server.reply("join/addluckydrawrecord", "{\"code\":103,\"msg\":\"今日次数已用完\"}");
         UserLuckyPanActivity page = Robolectric.buildActivity(UserLuckyPanActivity.class,
                 new Intent(context, UserLuckyPanActivity.class).putExtra("joinID", "12")).setup().get();
         await(() -> server.lastRequest("join/getluckydraw") != null);
         idle();
-        assertEquals("12", server.lastRequest("join/getluckydraw").fields.get("join_id"));
+        assertEquals("12", server.lastRequest("join/getluckydraw").fields.get("joinID"));
+        View wheel = page.findViewById(R.id.lpv_user_luck_pan);
+        wheel.layout(0, 0, 400, 400);
+        wheel.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888))); // as the screen draws it
 
         page.findViewById(R.id.iv_user_luck_pan_start_btn).performClick();
-        await(() -> server.lastRequest("join/addluckydrawrecord") != null);
-        idle();
-        StubServer.Request sent = server.lastRequest("join/addluckydrawrecord");
-        assertEquals("77", sent.fields.get("lucky_draw_order_id"));
-        assertEquals("1001", sent.fields.get("user_id"));
+        await(() -> "今日次数已用完".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0f, wheel.getRotation(), 0f);
+
+        server.reply("join/addluckydrawrecord", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"prizeType\":\"5\"}}");
         page.findViewById(R.id.iv_user_luck_pan_start_btn).performClick();
-        assertEquals(context.getString(R.string.not_repeat_click), ShadowToast.getTextOfLatestToast());
+        String thanks = context.getString(R.string.user_lucky_draw_thanks);
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), thanks) != null);
+        assertTrue(wheel.getRotation() > 1000f);
+        StubServer.Request sent = server.lastRequest("join/addluckydrawrecord");
+        assertEquals("77", sent.fields.get("luckyDrawOrderID"));
+        assertEquals("1001", sent.fields.get("userID"));
     }
 
     @Test
@@ -109,7 +118,7 @@ public class UserMoreJobsTest {
         await(() -> findText(page.getWindow().getDecorView(), "老王渔场") != null);
         assertNotNull(findText(page.getWindow().getDecorView(), "35.50"));
         assertEquals(View.GONE, page.findViewById(R.id.tv_business_identity).getVisibility());
-        assertEquals("1001", server.lastRequest("joinusercenter").fields.get("user_id"));
+        assertEquals("1001", server.lastRequest("joinusercenter").fields.get("userID"));
 
         page.findViewById(R.id.ll_business_goods_fish_income).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -126,7 +135,7 @@ public class UserMoreJobsTest {
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_dialog_sure).performClick();
+        findText(dialog.getWindow().getDecorView(), context.getString(R.string.sure)).performClick();
         idle();
         assertTrue(!UserSession.isLoggedIn(context));
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
