@@ -205,11 +205,17 @@ public class FishingOrderJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 
-    private static void pickFirst(Activity screen, int chooser) {
+    private static void pickFirst(Activity screen, int chooser) throws InterruptedException {
         screen.findViewById(chooser).performClick();
-        android.widget.AdapterView<?> fish = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.gv_price_gridview);
+        // The fish list arrives from the stand-in server after the popup opens.
+        await(() -> fishList().getAdapter() != null && !fishList().getAdapter().isEmpty());
+        android.widget.AdapterView<?> fish = fishList();
         fish.performItemClick(fish.getAdapter().getView(0, null, fish), 0, 0);
+    }
+
+    private static android.widget.AdapterView<?> fishList() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gv_price_gridview);
     }
 
     private void typePassword() {

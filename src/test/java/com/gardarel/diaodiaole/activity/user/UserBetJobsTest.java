@@ -1,0 +1,138 @@
+package com.gardarel.diaodiaole.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.gardarel.diaodiaole.R;
+import com.gardarel.diaodiaole2.activity.user.UserCenterTodayFishPriceActivity;
+import com.gardarel.diaodiaole2.activity.user.UserCenterTodayFishPriceDetailsActivity;
+import com.gardarel.diaodiaole2.activity.user.UserFarmBusinessCenterActivity;
+import com.gardarel.diaodiaole2.activity.user.UserMemberCardBuyActivity;
+
+import java.util.function.BooleanSupplier;
+
+import app.base.utils.PreferenceUtils;
+import app.config.PrefKeys;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** User-centre jobs: today's fish price list, farm-merchant hub. */
+@RunWith(RobolectricTestRunner.class)
+public class UserBetJobsTest {
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(data.getRoot());
+        System.setProperty("app.baseUrl", server.baseUrl());
+        context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
+        PreferenceUtils.saveValue(context, PrefKeys.loginName, "13800001111");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("app.baseUrl");
+    }
+
+    @Test
+    public void todayFishPriceListShowsPricesAndDemandBadgeAndOpensDetails() throws Exception {
+        server.reply("fingerlingspecificationprice", "{\"code\":101,\"msg\":\"无数据\"}");
+        UserCenterTodayFishPriceActivity empty = Robolectric.buildActivity(UserCenterTodayFishPriceActivity.class).setup().get();
+        await(() -> server.lastRequest("fingerlingspecificationprice") != null);
+        idle();
+        assertNull(findText(empty.getWindow().getDecorView(), "草鱼"));
+
+        server.reply("fingerlingspecificationprice", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"ordersum\":\"150\","
+                + "\"goodslist\":[{\"fingerLingName\":\"草鱼\",\"priceNumber\":\"12\",\"specificationPriceID\":\"55\"}]}}");
+        UserCenterTodayFishPriceActivity page = Robolectric.buildActivity(UserCenterTodayFishPriceActivity.class).setup().get();
+        await(() -> findText(page.getWindow().getDecorView(), "草鱼") != null);
+        assertEquals("99+", ((TextView) page.findViewById(R.id.tv_price_num)).getText().toString());
+        StubServer.Request sent = server.lastRequest("fingerlingspecificationprice");
+        assertEquals("1001", sent.fields.get("userid"));
+        assertEquals("16", sent.fields.get("pageSize"));
+
+        page.findViewById(R.id.tv_user_fish_price_buy).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserCenterTodayFishPriceDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("55", next.getStringExtra("specificationPriceID"));
+    }
+
+    @Test
+    public void farmHubAsksForRefundAddressFirstAndOpensGoodsIncomeForItsJoin() throws Exception {
+        server.reply("joinusercenter", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"nickName\":\"老李养殖场\",\"accountID\":\"880002\","
+                + "\"joinID\":\"21\",\"titleName\":\"\",\"goodsFees\":\"8\",\"refundAddressID\":\"0\","
+                + "\"orderWaitDealNum\":\"3\",\"orderRefundNum\":\"\"}}");
+        UserFarmBusinessCenterActivity page = Robolectric.buildActivity(UserFarmBusinessCenterActivity.class).setup().get();
+        await(() -> findText(page.getWindow().getDecorView(), "老李养殖场") != null);
+        assertEquals("1001", server.lastRequest("joinusercenter").fields.get("userID"));
+
+        GridView grid = page.findViewById(R.id.gv_business_brand);
+        grid.performItemClick(null, 0, 0); // goods management without a refund address
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertNotNull(findText(dialog.getWindow().getDecorView(), context.getString(R.string.not_merchant_address)));
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        page.findViewById(R.id.tv_business_goods_income).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserMemberCardBuyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("21", next.getStringExtra("joinID"));
+        assertEquals("1", next.getStringExtra("mark"));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+}
