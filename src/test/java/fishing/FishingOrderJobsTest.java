@@ -206,16 +206,20 @@ public class FishingOrderJobsTest {
     }
 
     private static void pickFirst(Activity screen, int chooser) throws InterruptedException {
-        screen.findViewById(chooser).performClick();
-        // The fish list arrives from the stand-in server after the popup opens.
-        await(() -> fishList().getAdapter() != null && !fishList().getAdapter().isEmpty());
+        // The fish lists arrive from the stand-in server a little after its reply is sent, and the
+        // popup holds the list the screen had when it opened, so it is opened again until it has one.
+        await(() -> {
+            screen.findViewById(chooser).performClick();
+            android.widget.AdapterView<?> fish = fishList();
+            return fish != null && fish.getAdapter() != null && !fish.getAdapter().isEmpty();
+        });
         android.widget.AdapterView<?> fish = fishList();
         fish.performItemClick(fish.getAdapter().getView(0, null, fish), 0, 0);
     }
 
     private static android.widget.AdapterView<?> fishList() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.gv_price_gridview);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null || !popup.isShowing() ? null : popup.getContentView().findViewById(R.id.gv_price_gridview);
     }
 
     private void typePassword() {
