@@ -30,6 +30,7 @@ public class DownloadUtils {
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
+            // A download stopped by its page still fails on its own thread; that failure goes nowhere.
             try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
@@ -48,8 +49,10 @@ public class DownloadUtils {
                         }
                     }
                 }
+                emitter.onComplete();
+            } catch (java.io.IOException e) {
+                emitter.tryOnError(e);
             }
-            emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onProgress, throwable -> callback.onFailed(throwable.getMessage()), callback::onCompleted);

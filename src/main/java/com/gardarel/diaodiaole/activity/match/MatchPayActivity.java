@@ -36,6 +36,7 @@ import app.net.api.ApiRequests2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Pays an order by wallet (with password), Alipay or WeChat. Reads the extras "mark", "order_sn",
@@ -239,7 +240,7 @@ public class MatchPayActivity extends BasePasswordPopup implements View.OnClickL
     /**
      * 支付的返回数据监听
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event.ThirdPayEvent event) {
         if (1 == event.getPayResult()) {
             if ("2".equals(markType)) {
@@ -251,6 +252,9 @@ public class MatchPayActivity extends BasePasswordPopup implements View.OnClickL
                 Intent intent = new Intent(getPageContext(), UserMyWalletActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
+                finish();
+            } else {
+                setResult(RESULT_OK);
                 finish();
             }
         } else if (3 == event.getPayResult()) {

@@ -783,7 +783,7 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
             detailImgUrls.add(detailGalleryReqs.get(i).getThumbImage());
         }
         for (int i = 0; i < galleryView.getChooseImageList().size(); i++) {
-            removeDetailImgUrls.add(galleryView.getChooseImageList().get(i).bigImage());
+            removeDetailImgUrls.add(galleryView.getChooseImageList().get(i).thumbImage());
         }
         detailImgUrls.removeAll(removeDetailImgUrls);
         for (int i = 0; i < detailGalleryReqs.size(); i++) {

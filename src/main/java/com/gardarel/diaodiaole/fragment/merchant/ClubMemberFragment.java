@@ -132,8 +132,8 @@ public class ClubMemberFragment extends SwipeListFragment<ClubApplyJoinInfo> {
     }
 
     @Override
-    protected void onPageLoad() {
-        super.onPageLoad();
+    protected void initView() {
+        super.initView();
         getTopViewManager().getTopLayout().setVisibility(View.GONE);
         // Must be read before the LOADING state below, because requestData sends joinId.
         joinId = getArguments().getString("joinID");

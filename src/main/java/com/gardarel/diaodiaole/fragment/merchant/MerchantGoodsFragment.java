@@ -103,8 +103,8 @@ public class MerchantGoodsFragment extends BaseListFragment<MerchantGoodsListInf
     }
 
     @Override
-    protected void onPageLoad() {
-        super.onPageLoad();
+    protected void initView() {
+        super.initView();
         //不需要展示头部
         getTopViewManager().getTopLayout().setVisibility(View.GONE);
         getPageListView().setBackgroundColor(getResources().getColor(R.color.main_base_color));

@@ -130,8 +130,8 @@ public class MerchantOrderFragment extends BaseListFragment<MerchantOrderInfo> {
     }
 
     @Override
-    protected void onPageLoad() {
-        super.onPageLoad();
+    protected void initView() {
+        super.initView();
         //不需要展示头部
         getTopViewManager().getTopLayout().setVisibility(View.GONE);
         // Both values must be set before the LOADING call below, which sends them.
