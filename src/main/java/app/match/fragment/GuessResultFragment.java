@@ -71,7 +71,7 @@ public class GuessResultFragment extends BaseListFragment<GuessRecordInfo> {
                     case R.id.tv_guess_result_user_address_copy:
                         //复制地址
                         String address = getString(R.string.guess_result_name)
-                                + getPageDataList().get(position).getLoginName() + "\n"
+                                + getPageDataList().get(position).getConsignee() + "\n"
                                 + getString(R.string.guess_result_tel)
                                 + getPageDataList().get(position).getTelPhone() + "\n"
                                 + getString(R.string.guess_result_address)

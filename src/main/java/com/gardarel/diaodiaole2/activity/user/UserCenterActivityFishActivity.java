@@ -53,7 +53,7 @@ public class UserCenterActivityFishActivity extends BaseListActivity<BusinessCen
 	protected void getListData(LoadDataCallback pageListRequestListener) {
 		// Page index and the page size of 16 are sent as strings. The user sent here is the
 		// logged-in one, not the userID extra.
-		addRequestCallToMap("activityStandardFishList", ApiRequests2.activityStandardFishPage(activityId,
+		addRequestCallToMap("activityStandardFishList", ApiRequests2.activityStandardFishBusinessList(activityId,
 				UserSession.getUserId(getPageContext()), "1", getPageIndex() + "", getPageSize() + "", (call, response) -> {
 					int code = response.code;
 					if (100 == code) {
