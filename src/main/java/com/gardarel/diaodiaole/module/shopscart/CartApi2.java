@@ -15,7 +15,7 @@ import retrofit2.Call;
 public class CartApi2 {
     /**
      * Loads one page of the purchase list. The page and page size are sent as strings, and the
-     * response object is parsed as TodayFishPriceInfo.
+     * response object is parsed as a list of TodayFishPriceInfo.
      */
     public static Call<String> loadCart(final String userID, final String page, final String pageSize,
                                         BiConsumer<Call<String>, HHSoftBaseResponse> callback,
@@ -24,7 +24,7 @@ public class CartApi2 {
         map.put("userID", userID);
         map.put("page", page);
         map.put("pageSize", pageSize);
-        return NetworkRequests.postMultipartRequest(TodayFishPriceInfo.class, "join/demandlist", map, callback, onFailCallback);
+        return NetworkRequests.postMultipartRequestForList(TodayFishPriceInfo.class, "join/demandlist", map, callback, onFailCallback);
     }
 
 

@@ -91,10 +91,11 @@ public class UserScreensJobsTest {
     @Test
     public void walletTabsAskEachAccountForTheMonth() throws Exception {
         reply("userwallet", ok("{'userFees':'12.5'}"));
-        reply("accountchangelist", ok("[{'changeDesc':'充值','changeAmount':'50','isIncome':'1'}]"));
+        reply("accountchangelist", ok("[{'changeDesc':'余额充值','changeAmount':'50','isIncome':'1'}]"));
         reply("pointchangelist", ok("[{'logDesc':'签到','accountChangePoints':'5','isIncome':'1'}]"));
         Activity page = start(UserMyWalletActivity.class);
         await(() -> records(page.getWindow().getDecorView()) == 2 && server.lastRequest("fishingcoinchangelist") != null);
+        await(() -> has(page, "余额充值") && shown(page, "余额充值").getHeight() > 0);
         assertTrue(sent("accountchangelist", "search_time").endsWith("-01"));
         assertEquals("1001", sent("pointchangelist", "user_id"));
     }
