@@ -127,8 +127,10 @@ public class LiveMoreJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         grid.performItemClick(null, 0, 0);
         panel.findViewById(R.id.tv_gift_send).performClick();
+        // The waiting dialog shows while the request runs; the prompt with its sure button comes with the reply.
         await(() -> server.lastRequest("rewardrecordadd") != null && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getLatestDialog().isShowing() && findText(ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView(), context.getString(R.string.sure)) != null);
         StubServer.Request sent = server.lastRequest("rewardrecordadd");
         assertEquals("1001", sent.fields.get("user_id"));
         assertEquals("301", sent.fields.get("key_id"));
