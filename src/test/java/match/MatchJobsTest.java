@@ -128,8 +128,8 @@ public class MatchJobsTest {
         Intent start = new Intent(context, MatchPayRegistrationFeeActivity.class).putExtra("sign_up_fees", "20")
                 .putExtra("order_sn", "SN77").putExtra("payMark", "3");
         MatchPayRegistrationFeeActivity page = Robolectric.buildActivity(MatchPayRegistrationFeeActivity.class, start).setup().get();
-        await(() -> server.lastRequest("userwallet") != null);
-        idle();
+        // The wallet reply must land before paying by balance reads it.
+        await(() -> ((TextView) page.findViewById(R.id.rb_match_pay_registration_fee_balance_pay)).getText().toString().contains("5.00"));
         assertEquals("20.00", ((TextView) page.findViewById(R.id.tv_match_pay_registration_fee_money)).getText().toString());
 
         page.findViewById(R.id.rb_match_pay_registration_fee_balance_pay).performClick();

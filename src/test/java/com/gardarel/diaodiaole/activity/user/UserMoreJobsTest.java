@@ -88,8 +88,8 @@ public class UserMoreJobsTest {
         server.reply("join/addluckydrawrecord", "{\"code\":103,\"msg\":\"今日次数已用完\"}");
         UserLuckyPanActivity page = Robolectric.buildActivity(UserLuckyPanActivity.class,
                 new Intent(context, UserLuckyPanActivity.class).putExtra("joinID", "12")).setup().get();
-        await(() -> server.lastRequest("join/getluckydraw") != null);
-        idle();
+        // The wheel can be started once its prizes have arrived.
+        await(() -> org.robolectric.util.ReflectionHelpers.getField(page, "lotteryResult") != null);
         assertEquals("12", server.lastRequest("join/getluckydraw").fields.get("joinID"));
         View wheel = page.findViewById(R.id.lpv_user_luck_pan);
         wheel.layout(0, 0, 400, 400);
