@@ -137,7 +137,8 @@ public class MatchMoreJobsTest {
         Intent start = new Intent(context, SignupPersonSearchActivity.class).putExtra("activitiesID", "31").putExtra("mark", "1")
                 .putExtra("searchContent", "老王").putExtra("type", "19");
         SignupPersonSearchActivity page = Robolectric.buildActivity(SignupPersonSearchActivity.class, start).setup().get();
-        await(() -> findText(laidOut(page), "老王") != null);
+        // The search box already shows the name; the row is what the reply brings.
+        await(() -> laidOut(page).findViewById(R.id.tv_item_match_signup_or_guess_person_setting) != null);
         StubServer.Request asked = server.lastRequest("eventactivitysignupinfo");
         assertEquals("老王", asked.fields.get("keyWords"));
         assertEquals("1", asked.fields.get("mark"));
