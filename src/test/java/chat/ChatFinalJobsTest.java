@@ -1,5 +1,6 @@
 package chat;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import com.zenvirix.modules.rong.message.RedPackageMessage;
 import com.zenvirix.modules.rong.provider.RedPackageMessageProvider;
 
 import androidx.fragment.app.FragmentActivity;
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.*;
@@ -305,13 +305,5 @@ public class ChatFinalJobsTest {
 
     private static void toast(String text) throws InterruptedException {
         await(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package chat;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import com.zenvirix.modules.rong.provider.RedPackageMessageProvider;
 
 import androidx.fragment.app.FragmentActivity;
 
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -256,13 +256,5 @@ public class ChatMoreJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package chat;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import com.zenvirix.modules.zxing.activity.CaptureActivity;
 
 import androidx.fragment.app.FragmentActivity;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -287,13 +287,5 @@ public class ChatScreensJobsTest {
             }
         }
         return null;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer", done.getAsBoolean());
     }
 }

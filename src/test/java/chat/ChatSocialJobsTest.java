@@ -1,5 +1,6 @@
 package chat;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.gardarel.diaodiaole2.activity.chat.ChatDailyFishFunListActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatGroupCheckAllMemberActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatGroupSetActivity;
 
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -278,13 +278,5 @@ public class ChatSocialJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package fishing;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import com.gardarel.diaodiaole2.activity.fish.FishPlatformAppointmentOrderDetail
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.zenvirix.modules.tencentmap.activity.TMapLocationSearchActivity;
 
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -117,13 +117,5 @@ public class FishingDetailJobsTest {
         LatLng picked = shadowOf(search).getResultIntent().getParcelableExtra("latLng");
         assertEquals(39.9147, picked.latitude, 1e-6);
         assertEquals(116.4109, picked.longitude, 1e-6);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer from the stand-in server", done.getAsBoolean());
     }
 }

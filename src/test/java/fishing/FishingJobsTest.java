@@ -1,5 +1,6 @@
 package fishing;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,7 +27,6 @@ import com.gardarel.diaodiaole2.activity.fish.FishPlatformAppointmentActivity;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.zenvirix.modules.tencentmap.activity.TMapLocationActivity;
 
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -178,13 +178,5 @@ public class FishingJobsTest {
             }
         }
         return false;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer from the stand-in server", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package fishing;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +27,6 @@ import com.gardarel.diaodiaole2.activity.fish.FishGroundDetailsActivity;
 import com.gardarel.diaodiaole2.activity.fish.FishNoticeListActivity;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -194,13 +194,5 @@ public class FishingMoreJobsTest {
             }
         }
         return false;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer from the stand-in server", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package fishing;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import com.gardarel.diaodiaole2.activity.fish.FishGroundMemberCardBuyActivity;
 import com.gardarel.diaodiaole2.activity.fish.FishGroundMemberCardPayActivity;
 import com.gardarel.diaodiaole2.activity.fish.FishPlatformAppointmentPayActivity;
 
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -228,13 +228,5 @@ public class FishingOrderJobsTest {
         for (int i = 0; i < 6; i++) {
             keypad.findViewById(R.id.tv_psw_1).performClick();
         }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer from the stand-in server", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package fishing;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import com.gardarel.diaodiaole2.activity.fish.FishGroundSearchResultActivity;
 import com.gardarel.diaodiaole2.activity.fish.FishNoticeListActivity;
 import com.gardarel.diaodiaole2.activity.fish.FishPlatformAppointmentOrderIndexActivity;
 
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -219,13 +219,5 @@ public class FishingSearchJobsTest {
             }
         }
         return false;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer from the stand-in server", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package app.net.api;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.ErrorHandler;
 
@@ -93,13 +93,5 @@ public class NetworkRequestsTest {
         await(() -> failed[0]);
 
         assertEquals(context.getString(R.string.base_net_error), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer from the stand-in server", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,6 @@ import com.gardarel.diaodiaole.utils.UserSession;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.ui.home.HomeTabsFragment;
@@ -168,13 +168,5 @@ public class StartJobsTest {
         ViewGroup history = again.findViewById(R.id.fl_search_history);
         await(() -> history.getChildCount() > 0);
         assertEquals("鲫鱼", ((TextView) history.getChildAt(0)).getText().toString());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +37,6 @@ import com.gardarel.diaodiaole.utils.getui.GetuiIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -209,13 +209,5 @@ public class StartMoreJobsTest {
         ArrayList<View> views = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         return views;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.mall;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import com.gardarel.diaodiaole.activity.mall.IndexMallActivity;
 import com.gardarel.diaodiaole.module.shopscart.ShoppingCartActivity;
 import com.gardarel.diaodiaole.utils.UserSession;
 
-import java.util.function.BooleanSupplier;
 
 import app.config.PrefKeys;
 
@@ -133,13 +133,5 @@ public class MallJobsTest {
             }
         }
         return null;
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 }

@@ -1,6 +1,6 @@
 package com.gardarel.diaodiaole.mall;
 
-import static com.gardarel.diaodiaole.mall.MallJobsTest.await;
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.video;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -28,7 +29,6 @@ import com.gardarel.diaodiaole2.fragment.video.TCVideoCommentFragment;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -158,13 +158,5 @@ public class VideoJobsTest {
         await(() -> server.lastRequest("themecollectadd") != null);
         assertEquals("9", server.lastRequest("themecollectadd").fields.get("themeID"));
         assertNotNull(server.lastRequest("themecollectadd").fields.get("mark"));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer from the stand-in server", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.video;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import com.gardarel.diaodiaole2.activity.video.VideoGalleryPublishActivity;
 import com.gardarel.diaodiaole2.activity.video.VideoInfoActivity;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -198,13 +198,5 @@ public class VideoSearchJobsTest {
             found = findText(((ViewGroup) view).getChildAt(i), text);
         }
         return found;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer from the stand-in server", done.getAsBoolean());
     }
 }

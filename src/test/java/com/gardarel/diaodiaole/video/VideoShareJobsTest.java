@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.video;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -33,7 +34,6 @@ import com.gardarel.diaodiaole2.activity.video.VideoUserGalleryListActivity;
 import com.zenvirix.modules.tencentxiaoshipin.activity.TCVideoPlayActivity;
 import com.zenvirix.modules.tencentxiaozhibo.activity.TCLiveAudiencePlayActivity;
 
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -262,13 +262,5 @@ public class VideoShareJobsTest {
             }
         }
         return null;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer from the stand-in server", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.activity.user;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,6 @@ import com.gardarel.diaodiaole2.activity.user.UserNoticeManagementListActivity;
 import com.gardarel.diaodiaole2.activity.user.UserOpenDrawNumActivity;
 import com.gardarel.diaodiaole2.adapter.user.UserEditFishNoticeActivity;
 
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -255,13 +255,5 @@ public class UserFinalJobsTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.activity.user;
 
+import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import com.gardarel.diaodiaole2.activity.user.UserFishBusinessCenterActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFishIncomeActivity;
 import com.gardarel.diaodiaole2.activity.user.UserLuckyPanActivity;
 
-import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -165,13 +165,5 @@ public class UserMoreJobsTest {
             }
         }
         return null;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 }
