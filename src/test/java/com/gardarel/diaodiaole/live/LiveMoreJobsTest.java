@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,12 +93,6 @@ public class LiveMoreJobsTest {
         return room;
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void giftNeedsSelectionAndTooFewCoinsLeadsToRecharge() throws Exception {
         server.reply("rewardgiftlist", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"userFishCoin\":\"10\",\"rewardGiftList\":["
@@ -107,13 +102,13 @@ public class LiveMoreJobsTest {
         room.findViewById(R.id.iv_live_gift).performClick();
         await(() -> {
             try {
-                PopupWindow popup = (PopupWindow) field(room, "giftPopup");
+                PopupWindow popup = (PopupWindow) ReflectionHelpers.getField(room, "giftPopup");
                 return popup != null && popup.isShowing();
             } catch (Exception e) {
                 return false;
             }
         });
-        PopupWindow popup = (PopupWindow) field(room, "giftPopup");
+        PopupWindow popup = (PopupWindow) ReflectionHelpers.getField(room, "giftPopup");
         assertTrue(popup.isShowing());
         View panel = popup.getContentView();
         assertNotNull(findText(panel, "10")); // balance; the gift rows reuse tv_gift_coin for their price
@@ -152,7 +147,7 @@ public class LiveMoreJobsTest {
                 + "{\"userID\":\"3002\",\"nickName\":\"围观钓友\",\"headImg\":\"\"}]}}");
         TCLiveAudiencePlayActivity room = openRoom();
         room.findViewById(R.id.tv_live_title_count).performClick();
-        PopupWindow popup = (PopupWindow) field(room, "buyPopup");
+        PopupWindow popup = (PopupWindow) ReflectionHelpers.getField(room, "buyPopup");
         assertTrue(popup.isShowing());
         ViewPager pager = popup.getContentView().findViewById(R.id.vp_live_room_member);
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
@@ -199,7 +194,7 @@ public class LiveMoreJobsTest {
         Intent intent = new Intent(context, IndexSearchResultActivity.class);
         intent.putExtra("searchContent", "夜钓");
         IndexSearchResultActivity search = Robolectric.buildActivity(IndexSearchResultActivity.class, intent).setup().get();
-        Fragment records = (Fragment) field(search, "videoFragment");
+        Fragment records = (Fragment) ReflectionHelpers.getField(search, "videoFragment");
         await(() -> findText(records.getView(), "水库夜钓直播") != null);
         assertNotNull(findText(records.getView(), "水库夜钓直播"));
         StubServer.Request asked = null;
@@ -240,14 +235,14 @@ public class LiveMoreJobsTest {
         room.findViewById(R.id.iv_live_cart).performClick();
         await(() -> {
             try {
-                PopupWindow popup = (PopupWindow) field(room, "goodsPopup");
+                PopupWindow popup = (PopupWindow) ReflectionHelpers.getField(room, "goodsPopup");
                 return popup != null && popup.isShowing();
             } catch (Exception e) {
                 return false;
             }
         });
         assertEquals("88", server.lastRequest("specificationpricelist").fields.get("goods_id"));
-        View panel = ((PopupWindow) field(room, "goodsPopup")).getContentView();
+        View panel = ((PopupWindow) ReflectionHelpers.getField(room, "goodsPopup")).getContentView();
         assertNotNull(findText(panel, "夜光浮漂"));
 
         // No spec chosen yet: only a hint, nothing sent.

@@ -38,6 +38,7 @@ import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -75,7 +76,7 @@ public class VideoFinalJobsTest {
         reply("videocommentlist", StubServer.NO_DATA);
         VideoInfoActivity info = Robolectric.buildActivity(VideoInfoActivity.class,
                 new Intent(context, VideoInfoActivity.class).putExtra("videoID", "7")).setup().get();
-        await(() -> field(info, "videoInfo") != null);
+        await(() -> ReflectionHelpers.getField(info, "videoInfo") != null);
         return info;
     }
 
@@ -84,10 +85,10 @@ public class VideoFinalJobsTest {
         PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
         VideoInfoActivity info = openVideo("2001", server.baseUrl() + "v/7.mp4", "0");
         info.findViewById(R.id.iv_video_info_share).performClick();
-        PopupWindow panel = (PopupWindow) field(info, "shareDialog");
+        PopupWindow panel = (PopupWindow) ReflectionHelpers.getField(info, "shareDialog");
         panel.getContentView().findViewById(R.id.tv_share_qq).performClick();
         assertFalse(panel.isShowing());
-        PopupWindow pwd = (PopupWindow) field(info, "videoShareDialog");
+        PopupWindow pwd = (PopupWindow) ReflectionHelpers.getField(info, "videoShareDialog");
         assertTrue(pwd.isShowing());
         View form = pwd.getContentView();
         String text = ((TextView) form.findViewById(R.id.tv_share_content)).getText().toString();
@@ -108,14 +109,14 @@ public class VideoFinalJobsTest {
     public void commentHeaderReportNeedsLoginAndAReason() throws Exception {
         VideoInfoActivity info = openVideo("2001", "", "0");
         Fragment comments = info.getSupportFragmentManager().findFragmentById(R.id.fragment_video_comment);
-        TextView report = (TextView) field(comments, "timeReportText");
+        TextView report = (TextView) ReflectionHelpers.getField(comments, "timeReportText");
         await(() -> report.getText().toString().startsWith("2020-05-01"));
         report.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
         reply("videoreport", "{'code':100,'msg':'举报成功'}");
         report.performClick();
-        PopupWindow popup = (PopupWindow) field(comments, "reportPopup");
+        PopupWindow popup = (PopupWindow) ReflectionHelpers.getField(comments, "reportPopup");
         View form = popup.getContentView();
         form.findViewById(R.id.tv_report_sure).performClick();
         assertEquals(context.getString(R.string.please_input_report_reason), ShadowToast.getTextOfLatestToast());
@@ -161,7 +162,7 @@ public class VideoFinalJobsTest {
         int[] taps = {R.id.iv_video_thumb, R.id.iv_video_gallery};
         for (int i = 0; i < 2; i++) {
             host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, grids[i]).commitNow();
-            RecyclerView grid = (RecyclerView) field(grids[i], "recyclerView");
+            RecyclerView grid = (RecyclerView) ReflectionHelpers.getField(grids[i], "recyclerView");
             await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
             assertEquals(String.valueOf(i + 1), server.lastRequest("uservideolist").fields.get("mark"));
             RecyclerView.ViewHolder cell = grid.getAdapter().createViewHolder(grid, 0);
@@ -183,8 +184,8 @@ public class VideoFinalJobsTest {
         reply("addshopcartinfo", "{'code':100,'msg':'已加入购物车'}");
         VideoInfoActivity info = openVideo("2001", "", "88");
         info.findViewById(R.id.iv_video_info_goods).performClick();
-        await(() -> field(info, "goodsPopup") != null);
-        View panel = ((PopupWindow) field(info, "goodsPopup")).getContentView();
+        await(() -> ReflectionHelpers.getField(info, "goodsPopup") != null);
+        View panel = ((PopupWindow) ReflectionHelpers.getField(info, "goodsPopup")).getContentView();
         panel.findViewById(R.id.tv_mwgcs_add_shopping_cart_video).performClick();
         assertEquals(context.getString(R.string.mall_please_choose_specification), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("addshopcartinfo"));
@@ -228,7 +229,7 @@ public class VideoFinalJobsTest {
         Intent preview = shadowOf(edit).getNextStartedActivity();
         assertEquals(video.getPath(), preview.getStringExtra("key_video_editer_path"));
         TCVideoPreviewActivity play = Robolectric.buildActivity(TCVideoPreviewActivity.class, preview).setup().get();
-        assertTrue((Boolean) field(play, "playing"));
+        assertTrue((Boolean) ReflectionHelpers.getField(play, "playing"));
 
         reply("homeindexsearchresulttheme", "{'code':100,'msg':'ok','result':{'themeList':["
                 + "{'themeID':'9','themeName':'路亚','videoNum':'2','playTimes':'5','themeImage':''}]}}");
@@ -246,19 +247,6 @@ public class VideoFinalJobsTest {
         assertTrue(list.isFinishing());
         shadowOf(edit).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals("#路亚", theme.getText().toString());
-    }
-
-    private static Object field(Object owner, String name) {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                java.lang.reflect.Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(owner);
-            } catch (ReflectiveOperationException e) {
-                // not declared here: look in the parent
-            }
-        }
-        throw new AssertionError(name);
     }
 
     private static View findText(View view, String text) {

@@ -35,6 +35,7 @@ import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +72,7 @@ public class VideoSearchJobsTest {
         server.reply("homeindexsearchresultvideo", StubServer.NO_DATA);
         IndexSearchResultActivity page = Robolectric.buildActivity(IndexSearchResultActivity.class,
                 new Intent(context, IndexSearchResultActivity.class).putExtra("searchContent", "鲫鱼").putExtra("type", "1")).setup().get();
-        Fragment videos = (Fragment) field(page, "liveFragment");
+        Fragment videos = (Fragment) ReflectionHelpers.getField(page, "liveFragment");
         await(() -> server.lastRequest("homeindexsearchresultvideo") != null);
         StubServer.Request asked = server.lastRequest("homeindexsearchresultvideo");
         assertEquals("鲫鱼", asked.fields.get("keyWords"));
@@ -145,7 +146,7 @@ public class VideoSearchJobsTest {
         VideoInfoActivity info = Robolectric.buildActivity(VideoInfoActivity.class,
                 new Intent(context, VideoInfoActivity.class).putExtra("videoID", "7")).setup().get();
         Fragment comments = info.getSupportFragmentManager().findFragmentById(R.id.fragment_video_comment);
-        TextView delete = (TextView) field(comments, "deleteText");
+        TextView delete = (TextView) ReflectionHelpers.getField(comments, "deleteText");
         await(() -> delete.getVisibility() == View.VISIBLE);
         // Cancelled: nothing sent.
         delete.performClick();
@@ -163,19 +164,6 @@ public class VideoSearchJobsTest {
         assertEquals("1001", sent.fields.get("userID"));
         assertEquals("7", sent.fields.get("videoID"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static Object field(Object owner, String name) {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                java.lang.reflect.Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(owner);
-            } catch (ReflectiveOperationException e) {
-                // not declared here: look in the parent
-            }
-        }
-        throw new AssertionError(name);
     }
 
     private static ListView findList(View view) {

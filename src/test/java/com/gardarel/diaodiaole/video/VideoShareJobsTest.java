@@ -34,7 +34,6 @@ import com.gardarel.diaodiaole2.activity.video.VideoUserGalleryListActivity;
 import com.zenvirix.modules.tencentxiaoshipin.activity.TCVideoPlayActivity;
 import com.zenvirix.modules.tencentxiaozhibo.activity.TCLiveAudiencePlayActivity;
 
-
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
 
@@ -47,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,16 +96,16 @@ public class VideoShareJobsTest {
         play.findViewById(R.id.iv_video_more).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        assertNull(field(play, "moreMenuDialog"));
+        assertNull(ReflectionHelpers.getField(play, "moreMenuDialog"));
         ask.dismiss();
 
         PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
         PreferenceUtils.saveValue(context, PrefKeys.joinId, "1001");
         play.findViewById(R.id.iv_video_more).performClick();
-        PopupWindow menu = (PopupWindow) field(play, "moreMenuDialog");
+        PopupWindow menu = (PopupWindow) ReflectionHelpers.getField(play, "moreMenuDialog");
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.tv_report_video).performClick();
-        PopupWindow report = (PopupWindow) field(play, "reportDialog");
+        PopupWindow report = (PopupWindow) ReflectionHelpers.getField(play, "reportDialog");
         assertTrue(report.isShowing());
         View form = report.getContentView();
         // No reason: a hint, nothing sent.
@@ -148,8 +148,8 @@ public class VideoShareJobsTest {
                 new Intent(context, TCLiveAudiencePlayActivity.class).putExtra("mark", -1).putExtra("model", record)).setup().get();
         await(() -> server.lastRequest("inoroutliveroom") != null);
         room.findViewById(R.id.iv_live_cart).performClick();
-        await(() -> server.lastRequest("specificationpricelist") != null && field(room, "goodsPopup") != null);
-        View panel = ((PopupWindow) field(room, "goodsPopup")).getContentView();
+        await(() -> server.lastRequest("specificationpricelist") != null && ReflectionHelpers.getField(room, "goodsPopup") != null);
+        View panel = ((PopupWindow) ReflectionHelpers.getField(room, "goodsPopup")).getContentView();
         // No spec chosen: only a hint, no order.
         panel.findViewById(R.id.tv_mwgcs_buy_at_once_video).performClick();
         assertEquals(context.getString(R.string.mall_please_choose_specification), ShadowToast.getTextOfLatestToast());
@@ -237,16 +237,6 @@ public class VideoShareJobsTest {
         assertEquals("7", giftAsk.fields.get("video_id"));
         assertEquals("1001", giftAsk.fields.get("user_id"));
         assertEquals("7", server.lastRequest("videogoodsprofitlist").fields.get("video_id"));
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static View findText(View view, String text) {
