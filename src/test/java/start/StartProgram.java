@@ -25,6 +25,9 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +43,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import okhttp3.OkHttpClient;
 
@@ -56,6 +61,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -65,8 +71,11 @@ import stubserver.StubServer;
  * -Dstub.data=DIR), the Application, then the manifest's launcher Activity, following every Activity the
  * app starts. An optional actions file (-Dactions=FILE) is then played, one action a line:
  * <pre>
- *   tap ID_NAME | tap "TEXT"          click a view by id name, or the view showing TEXT
+ *   tap ID_NAME | tap "TEXT"          tap a view by id name, or the view showing TEXT, as a finger: the
+ *                                     clickable view around it, or its list row; one a finger can't hit is
+ *                                     reported and not tapped
  *   type ID_NAME TEXT                 put TEXT into a field
+ *   ime ID_NAME                       press the keyboard's action key (search, done) on a field
  *   back                              the back key
  *   wait MS                           let MS milliseconds pass
  *   open CLASS [key=value|key:int=n|key:long=n|key:boolean=b ...]   start an Activity with extras
@@ -86,6 +95,7 @@ public class StartProgram {
     private final File outDir = new File(System.getProperty("start.out", "target/start"));
     private int step;
     private Object answeredPermissions;
+    private final Map<WebView, String> loadedPages = new WeakHashMap<>();
     private String lastToast;
 
     @BeforeClass
@@ -148,9 +158,17 @@ public class StartProgram {
             case "type": {
                 View view = findById(words[1]);
                 assertNotNull("no field " + words[1], view);
-                ((EditText) view).setText(words.length > 2 ? words[2] : "");
+                if (view instanceof EditText) {
+                    ((EditText) view).setText(words.length > 2 ? words[2] : "");
+                } else {
+                    System.out.println("device: " + words[1] + " is no text field (" + view.getClass().getSimpleName()
+                            + "); nothing typed");
+                }
                 break;
             }
+            case "ime":
+                ime(words[1]);
+                break;
             case "back":
                 back();
                 break;
@@ -176,22 +194,64 @@ public class StartProgram {
             }
         }
         assertNotNull("nothing to tap: " + target, view);
-        View clickable = view;
-        while (!clickable.isClickable() && clickable.getParent() instanceof View
-                && !(clickable.getParent() instanceof AdapterView)) {
-            clickable = (View) clickable.getParent();
+        String why = cannotTap(view);
+        if (why != null) {
+            System.out.println("device: cannot tap " + target + ": " + why);
+            return;
         }
-        if (!clickable.isClickable()) {
-            clickable = view;
+        // As a finger: the innermost clickable view under it takes the tap; a list or grid row that
+        // is reached first takes it as the row's item click.
+        View hit = view;
+        while (!hit.isClickable() && !(hit.getParent() instanceof AdapterView) && hit.getParent() instanceof View) {
+            hit = (View) hit.getParent();
         }
-        ViewParent parent = clickable.getParent();
-        if (parent instanceof AdapterView && !clickable.isClickable()) {
-            AdapterView<?> list = (AdapterView<?>) parent;
-            int position = list.getPositionForView(clickable);
-            list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+        if (!hit.isClickable() && hit.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) hit.getParent();
+            int position = list.getPositionForView(hit);
+            list.performItemClick(hit, position, list.getItemIdAtPosition(position));
+        } else if (hit.isClickable()) {
+            hit.performClick();
         } else {
-            clickable.performClick();
+            System.out.println("device: " + target + " takes no tap");
         }
+    }
+
+    /** Why a finger cannot hit the view, or null. A view below the fold of a scrolling parent is scrolled to first. */
+    private static String cannotTap(View view) {
+        if (!view.isShown()) {
+            return "not shown";
+        }
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return "no size (" + view.getWidth() + "x" + view.getHeight() + ")";
+        }
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!view.getGlobalVisibleRect(visible)) {
+                return "outside its parent's bounds or the screen";
+            }
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        if (at[0] >= screen.widthPixels || at[1] >= screen.heightPixels
+                || at[0] + view.getWidth() <= 0 || at[1] + view.getHeight() <= 0) {
+            return "outside the screen (at " + at[0] + "," + at[1] + ")";
+        }
+        return null;
+    }
+
+    /** The keyboard's action key on a field: the action its imeOptions name (a single-line field's default: done). */
+    private void ime(String name) {
+        View view = findById(name);
+        assertNotNull("no field " + name, view);
+        if (!(view instanceof EditText)) {
+            System.out.println("device: " + name + " is no text field; no keyboard");
+            return;
+        }
+        int action = ((EditText) view).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        ((EditText) view).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
     }
 
     private void back() {
@@ -228,8 +288,13 @@ public class StartProgram {
 
     private void launch(Intent intent) throws Exception {
         if (intent.getComponent() == null) {
-            System.out.println("device: " + intent + " is handled outside the app");
-            return;
+            Context app = RuntimeEnvironment.getApplication();
+            ResolveInfo own = app.getPackageManager().resolveActivity(intent, 0);
+            if (own == null || !app.getPackageName().equals(own.activityInfo.packageName)) {
+                System.out.println("device: " + intent + " is handled outside the app");
+                return;
+            }
+            intent = new Intent(intent).setClassName(app, own.activityInfo.name);
         }
         Class<? extends Activity> type;
         try {
@@ -270,7 +335,7 @@ public class StartProgram {
         int quiet = 0;
         for (int round = 0; round < 400 && quiet < 4; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = followActivities() | answerPermissions();
+            boolean changed = followActivities() | answerPermissions() | finishPageLoads();
             boolean busy = client.dispatcher().runningCallsCount() > 0 || server.inFlight() > 0;
             quiet = changed || busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
             Thread.sleep(25);
@@ -309,6 +374,52 @@ public class StartProgram {
             top = false;
         }
         return changed;
+    }
+
+    /** A device finishes loading the page a WebView was given: its clients hear it started, progressed and finished. */
+    private boolean finishPageLoads() {
+        boolean changed = false;
+        for (View window : windows()) {
+            List<WebView> found = new ArrayList<>();
+            collectWebViews(window, found);
+            for (WebView web : found) {
+                ShadowWebView shadow = shadowOf(web);
+                String url = shadow.getLastLoadedUrl();
+                Object load = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL() : shadow.getLastLoadData();
+                String key = url + "|" + System.identityHashCode(load);
+                if (url == null && load == null || key.equals(loadedPages.get(web))) {
+                    continue;
+                }
+                loadedPages.put(web, key);
+                if (url == null) {
+                    url = shadow.getLastLoadDataWithBaseURL() != null && shadow.getLastLoadDataWithBaseURL().baseUrl != null
+                            ? shadow.getLastLoadDataWithBaseURL().baseUrl : "about:blank";
+                }
+                WebViewClient client = shadow.getWebViewClient();
+                if (client != null) {
+                    client.onPageStarted(web, url, null);
+                }
+                if (shadow.getWebChromeClient() != null) {
+                    shadow.getWebChromeClient().onProgressChanged(web, 100);
+                }
+                if (client != null) {
+                    client.onPageFinished(web, url);
+                }
+                System.out.println("device: page finished " + url);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private static void collectWebViews(View view, List<WebView> out) {
+        if (view instanceof WebView) {
+            out.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWebViews(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private boolean answerPermissions() {
@@ -359,24 +470,29 @@ public class StartProgram {
             return null;
         }
         List<View> windows = windows();
+        View hidden = null;
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = windows.get(i).findViewById(id);
             if (view != null && view.isShown()) {
                 return view;
             }
+            hidden = hidden == null ? view : hidden;
         }
-        return null;
+        return hidden;
     }
 
+    /** A shown label with the text (whole, then part of it), then a field holding it, then a hidden view showing it. */
     private View findByText(String text) {
         List<View> windows = windows();
-        for (boolean exact : new boolean[] {true, false}) {
+        for (int pass = 0; pass < 4; pass++) {
             for (int i = windows.size() - 1; i >= 0; i--) {
                 List<TextView> views = new ArrayList<>();
-                collect(windows.get(i), views);
+                collect(windows.get(i), views, pass == 3);
                 for (TextView view : views) {
                     String shown = view.getText().toString().trim();
-                    if (exact ? shown.equals(text) : shown.contains(text)) {
+                    boolean field = view instanceof EditText;
+                    if (pass == 0 && !field && shown.equals(text) || pass == 1 && !field && shown.contains(text)
+                            || pass == 2 && field && shown.contains(text) || pass == 3 && shown.equals(text)) {
                         return view;
                     }
                 }
@@ -386,7 +502,11 @@ public class StartProgram {
     }
 
     private static void collect(View view, List<TextView> out) {
-        if (!view.isShown()) {
+        collect(view, out, false);
+    }
+
+    private static void collect(View view, List<TextView> out, boolean hiddenToo) {
+        if (!hiddenToo && !view.isShown()) {
             return;
         }
         if (view instanceof TextView) {
@@ -395,7 +515,7 @@ public class StartProgram {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
+                collect(group.getChildAt(i), out, hiddenToo);
             }
         }
     }
