@@ -545,8 +545,8 @@ public class StartProgram {
             System.out.println("   toast: " + lastToast);
         }
         outDir.mkdirs();
-        File png = new File(outDir, String.format("%02d-%s.png", step,
-                action.replaceAll("[^\\p{L}\\p{N}]+", "_").replaceAll("^_|_$", "")));
+        String name = action.replaceAll("[^\\p{L}\\p{N}]+", "_").replaceAll("^_|_$", "");
+        File png = new File(outDir, String.format("%02d-%s.png", step, name.substring(0, Math.min(name.length(), 60))));
         try (FileOutputStream out = new FileOutputStream(png)) {
             screenshot(windows).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
