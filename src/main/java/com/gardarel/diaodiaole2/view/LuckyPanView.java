@@ -127,7 +127,7 @@ public class LuckyPanView extends View {
         sectorColors = new int[]{
                 Color.parseColor("#FFE761"),Color.parseColor("#ffaf12"),Color.parseColor("#FFE761"),Color.parseColor("#ffaf12"),Color.parseColor("#FFE761"),Color.parseColor("#ffaf12"),Color.parseColor("#FFE761"),Color.parseColor("#ffaf12"),Color.parseColor("#FFE761"),Color.parseColor("#ffaf12") };
 		sectorBgColors = new int[]{
-                Color.parseColor("#FAFAFA"),Color.parseColor("#FAFAFA"),Color.parseColor("#FAFAFA"),Color.parseColor("#FAFAFA"),Color.parseColor("#FAFAFA"),Color.parseColor("#FAFAFA"),Color.parseColor("#FAFAFA"),Color.parseColor("#FAFAFA"),Color.parseColor("#FAFAFA"),Color.parseColor("#FAFAFA")};
+                Color.parseColor("#7A3E00"),Color.parseColor("#7A3E00"),Color.parseColor("#7A3E00"),Color.parseColor("#7A3E00"),Color.parseColor("#7A3E00"),Color.parseColor("#7A3E00"),Color.parseColor("#7A3E00"),Color.parseColor("#7A3E00"),Color.parseColor("#7A3E00"),Color.parseColor("#7A3E00")};
 	}
 	public void startRotate(int position) {
 		int prizeCount = this.prizeCount;
