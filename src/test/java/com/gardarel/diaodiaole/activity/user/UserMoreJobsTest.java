@@ -20,12 +20,14 @@ import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.MainActivity;
 import com.gardarel.diaodiaole.activity.login.LoginActivity;
 import com.gardarel.diaodiaole.utils.UserSession;
+import com.gardarel.diaodiaole2.activity.user.UserCollectionActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFishBusinessCenterActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFishIncomeActivity;
 import com.gardarel.diaodiaole2.activity.user.UserLuckyPanActivity;
 
 
 import app.base.utils.PreferenceUtils;
+import app.config.FilePaths;
 import app.config.PrefKeys;
 
 import org.junit.After;
@@ -124,6 +126,16 @@ public class UserMoreJobsTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(UserFishIncomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("12", next.getStringExtra("joinID"));
+    }
+
+    @Test
+    public void collectionCodeSavesTheShownCard() throws Exception {
+        UserCollectionActivity page = Robolectric.buildActivity(UserCollectionActivity.class,
+                new Intent(context, UserCollectionActivity.class).putExtra("qrCode", "")).setup().get();
+        idle();
+        page.findViewById(R.id.tv_user_collection_local).performClick();
+        assertEquals(String.format(context.getString(R.string.user_center_save_success), FilePaths.rootPath),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
