@@ -14,9 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.mall.*;
@@ -162,6 +164,12 @@ public class MallFinalJobsTest {
         assertTrue(marks, marks.equals("01") || marks.equals("10"));
         tapFirstRow(seckill, 0);
         assertEquals("g2", shadowOf(seckill).getNextStartedActivity().getStringExtra("goodsId"));
+        // The tabs and the pages follow each other both ways.
+        ViewPager pager = seckill.findViewById(R.id.vp_msg);
+        seckill.findViewById(R.id.rb_msg_not_start).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals(R.id.rb_msg_rush_buy, ((RadioGroup) seckill.findViewById(R.id.rg_msg)).getCheckedRadioButtonId());
     }
 
     @Test
