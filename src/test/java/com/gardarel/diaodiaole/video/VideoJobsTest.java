@@ -114,7 +114,8 @@ public class VideoJobsTest {
                 + "\"videoTitle\":\"夜钓\",\"commentCount\":\"1\",\"praiseNum\":\"3\",\"isPraise\":\"0\",\"themeID\":\"0\","
                 + "\"videoImg\":\"" + server.baseUrl() + "img/video1.png\",\"videlUrl\":\"\",\"auditState\":\"1\"}}");
         server.reply("videocommentlist", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"videoCommendID\":\"31\",\"userID\":\"2002\","
-                + "\"nickName\":\"钓友\",\"commendContent\":\"好鱼\",\"childCommentCount\":\"0\",\"videoPraiseCount\":\"0\"}]}");
+                + "\"nickName\":\"钓友\",\"commendContent\":\"好鱼\",\"childCommentCount\":\"0\",\"videoPraiseCount\":\"0\","
+                + "\"lsPostComment\":[]}]}");
         server.reply("videocommentadd", "{\"code\":100,\"msg\":\"ok\"}");
         VideoInfoActivity info = Robolectric.buildActivity(VideoInfoActivity.class,
                 new Intent(context, VideoInfoActivity.class).putExtra("videoID", "7")).setup().get();
