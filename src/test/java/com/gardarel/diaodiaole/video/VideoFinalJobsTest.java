@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardarel.diaodiaole.R;
+import com.gardarel.diaodiaole.activity.MainActivity;
 import com.gardarel.diaodiaole.activity.login.LoginActivity;
 import com.gardarel.diaodiaole.activity.video.VideoEditActivity;
 import com.gardarel.diaodiaole2.activity.theme.ThemeInfoActivity;
@@ -28,6 +29,7 @@ import com.gardarel.diaodiaole2.activity.video.*;
 import com.zenvirix.modules.tencentxiaoshipin.activity.TCVideoPreviewActivity;
 
 import java.io.File;
+import java.time.Duration;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -103,6 +105,14 @@ public class VideoFinalJobsTest {
         form.findViewById(R.id.tv_share_sure).performClick();
         assertFalse(pwd.isShowing());
         assertEquals(text, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        // The friend who pastes it opens the app: the main screen reads the password and shows the video's card.
+        reply("videoshareinfo", "{'code':100,'msg':'ok','result':{'videoID':'7','nickName':'老张','shareUserName':'钓友小王'}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> ReflectionHelpers.getField(main, "videoShareDialog") != null);
+        assertEquals("7", server.lastRequest("videoshareinfo").fields.get("video_id"));
+        assertTrue(((PopupWindow) ReflectionHelpers.getField(main, "videoShareDialog")).isShowing());
     }
 
     @Test
