@@ -19,7 +19,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.gardarel.diaodiaole.activity.MainActivity;
 import com.gardarel.diaodiaole.activity.SearchActivity;
@@ -103,6 +106,25 @@ public class StartJobsTest {
             assertFalse("tab " + title, found.isEmpty());
         }
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab0") instanceof HomeTabsFragment);
+    }
+
+    @Test
+    public void chatIndexMoreArrowOpensHomeSecondTab() {
+        PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> chatTab = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(chatTab,
+                context.getResources().getStringArray(R.array.main_bottom_array)[3], View.FIND_VIEWS_WITH_TEXT);
+        chatTab.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.iv_chat_index_dynamic_more).performClick();
+        controller.newIntent(shadowOf(main).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        RadioGroup homeTabs = main.findViewById(R.id.rg_main_index);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_main_index)).getCurrentItem());
+        assertEquals(homeTabs.getChildAt(1).getId(), homeTabs.getCheckedRadioButtonId());
     }
 
     @Test

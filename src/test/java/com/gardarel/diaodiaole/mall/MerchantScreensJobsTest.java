@@ -179,7 +179,7 @@ public class MerchantScreensJobsTest {
     public void paySuccessShowsOrderAndOpensItsDetail() throws Exception {
         ok("ordermodel", "{'orderID':'o4','payAmount':'9.90','payType':'1'}");
         GoodsPaySuccessActivity paid = open(GoodsPaySuccessActivity.class, new Intent().putExtra("orderSn", "SN4").putExtra("paySuccessJumpType", "2"));
-        await(() -> shows(paid, "Balance") && shows(paid, "SN4"));
+        await(() -> shows(paid, "余额") && shows(paid, "SN4"));
         assertEquals("SN4", sent("ordermodel", "order_sn"));
         click(paid, R.id.tv_mgps_look_order);
         assertEquals("o4", next(paid).getStringExtra("orderID"));
