@@ -183,7 +183,9 @@ public class ChatScreensJobsTest {
         members.getTopViewManager().getMoreTextView().performClick();
         assertEquals(s(R.string.chat_select_member_hint), ShadowToast.getTextOfLatestToast());
         ListView list = find(root(members), ListView.class);
-        list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.ll_item_chat_group_member_manage_choose).performClick();
+        View choose = list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.ll_item_chat_group_member_manage_choose);
+        assertTrue("choose column shown", choose.isShown());
+        choose.performClick();
         assertEquals(s(R.string.sure) + "(1)", members.getTopViewManager().getMoreTextView().getText().toString());
         members.getTopViewManager().getMoreTextView().performClick();
         assertTrue(members.isFinishing());
