@@ -110,7 +110,7 @@ public class MallFinalJobsTest {
         ok("orderdetails", "{'orderID':'o4','orderSN':'SN4','orderState':'1','orderStateName':'Unpaid','applyID':'0','payType':'0',"
                 + "'payAmount':'9.90','goodsTotalFees':'9.90','logisticsTotalFees':'0.00','pointAmount':'0','couponAmount':'0','orderGoodsList':[]}");
         UserOrderDetailsActivity detail = open(UserOrderDetailsActivity.class, new Intent().putExtra("orderID", "o4"));
-        await(() -> shows(detail, "未支付"));
+        await(() -> shows(detail, "Unpaid"));
         assertEquals("o4", sent("orderdetails", "order_id"));
         tap(detail, R.string.mall_order_do_1);
         answerDialog(R.string.cancel);
