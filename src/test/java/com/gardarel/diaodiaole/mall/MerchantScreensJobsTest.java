@@ -237,7 +237,7 @@ public class MerchantScreensJobsTest {
         ok("joinorderlist", "{" + ORDERS);
         MerchantOrderSearchResultActivity search = open(MerchantOrderSearchResultActivity.class, new Intent()
                 .putExtra("searchContent", "Lee").putExtra("type", "9").putExtra("joinID", "j1"));
-        await(() -> shows(search, "Lee"));
+        await(() -> shows(search, "To send"));
         assertEquals("Lee", sent("joinorderlist", "key_word"));
         searchBlank(search);
         search(search, "SN7");
