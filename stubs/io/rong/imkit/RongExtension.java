@@ -44,7 +44,7 @@ public class RongExtension extends LinearLayout {
         inputView = new EditText(getContext());
         addView(inputView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         sendButton = new Button(getContext());
-        sendButton.setText(android.R.string.ok);
+        sendButton.setText("发送");
         addView(sendButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         sendButton.setOnClickListener(v -> {
             String text = inputView.getText().toString();
