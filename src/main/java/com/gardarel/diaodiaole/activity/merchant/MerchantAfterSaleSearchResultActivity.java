@@ -93,6 +93,7 @@ public class MerchantAfterSaleSearchResultActivity extends BaseListActivity<Merc
         intent.putExtra("type", "2");
         intent.putExtra("orderID", getPageDataList().get(position).getOrderID());
         intent.putExtra("joinID", getIntent().getStringExtra("joinID"));
+        intent.putExtra("applyID", getPageDataList().get(position).getApplyID());
         startActivity(intent);
     }
 
