@@ -156,7 +156,7 @@ public class UserAddressAddActivity extends BaseActivity2 implements
 		receiverNameEdit.setSelection(addressInfo.getConsignee().length());
 		receiverPhoneEdit.setText(addressInfo.getTelPhone());
 		areaView.setText(addressInfo.getProvinceName()
-				+ addressInfo.getCityName() + addressInfo.getProvinceName());
+				+ addressInfo.getCityName() + addressInfo.getDistrictName());
 		// The stored ids are kept, so submitting without reopening the picker sends the existing
 		// region again.
 		provinceId = addressInfo.getProvinceID();
