@@ -1089,6 +1089,7 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
         championPrizeEdit.setText(activitiesInfo.getChampionGuessEntity());
         // A win type of 1 shows "all correct" and 2 shows "just one". Any other value leaves the
         // judgment text empty.
+        judgmentType = activitiesInfo.getWinType();
         if ("1".equals(activitiesInfo.getWinType())) {
             prizeJudgmentText.setText(R.string.business_match_add_win_judgment_all);
         } else if ("2".equals(activitiesInfo.getWinType())) {
