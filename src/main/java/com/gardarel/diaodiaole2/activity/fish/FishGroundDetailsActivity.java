@@ -38,6 +38,7 @@ import com.gardarel.diaodiaole.utils.banner.AdvertBannerClickListener;
 import com.gardarel.diaodiaole.utils.banner.SourceImageBannerLoader;
 import com.gardarel.diaodiaole2.activity.chat.ChatApplyGroupActivity;
 import com.gardarel.diaodiaole2.activity.user.UserCenterFishKingActivityDetailsActivity;
+import com.gardarel.diaodiaole2.activity.user.UserCenterDrawNumbersActivity;
 import com.gardarel.diaodiaole2.activity.user.UserLuckyPanActivity;
 import com.gardarel.diaodiaole2.activity.user.UserMerchantRankIndexActivity;
 
@@ -461,6 +462,9 @@ public class FishGroundDetailsActivity extends BaseActivity2 implements ViewPage
         switch (v.getId()) {
             case R.id.iv_fish_ground_details_right_leaderboard:
                 startActivity(new Intent(getPageContext(), UserMerchantRankIndexActivity.class).putExtra("joinID", joinId));
+                break;
+            case R.id.iv_fish_ground_details_right_draw_num:
+                startActivity(new Intent(getPageContext(), UserCenterDrawNumbersActivity.class).putExtra("joinID", platformInfo.getJoinID()));
                 break;
             case R.id.iv_fish_ground_details_right_lottery:
                 startActivity(new Intent(getPageContext(), UserLuckyPanActivity.class).putExtra("joinID", platformInfo.getJoinID()));
