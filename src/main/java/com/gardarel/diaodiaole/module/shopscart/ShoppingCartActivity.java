@@ -339,6 +339,9 @@ public class ShoppingCartActivity extends BaseActivity2 implements ShoppingCartV
             case R.id.tv_sc_delete:
                 cartPresenter.confirmDelete(UserSession.getUserId(getPageContext()), getPageContext());
                 break;
+            case R.id.tv_sc_invalid_goods_clear:
+                cartPresenter.clearInvalid(UserSession.getUserId(getPageContext()));
+                break;
             case R.id.tv_sc_go_settle:
                 cartPresenter.checkout();
                 break;

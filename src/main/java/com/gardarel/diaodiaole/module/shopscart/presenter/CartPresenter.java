@@ -34,6 +34,8 @@ public class CartPresenter extends BasePresenter<ShoppingCartActivity>{
 
     private CartDataSource repository;
 
+    private List<CartGoods> invalidItems;
+
     public CartPresenter() {
         this.repository = new CartRepository();
     }
@@ -95,6 +97,7 @@ public class CartPresenter extends BasePresenter<ShoppingCartActivity>{
                 // showItems and children feeds replaceItems.
                 view.get().showItems((ArrayList<CartGoods>) goods.getGroupItems());
                 view.get().replaceItems((ArrayList<CartGoods>) goods.getChildren());
+                invalidItems = goods.getChildren();
             }
         });
     }
@@ -343,6 +346,37 @@ public class CartPresenter extends BasePresenter<ShoppingCartActivity>{
                         repository.deleteGoods(userId, finalDemandIds, new DeleteCallback(CartPresenter.this));
                     }
                 });
+    }
+
+    /**
+     * Deletes every invalid row through the same request as confirmDelete, then reloads the cart.
+     */
+    public void clearInvalid(final String userId) {
+        if (view == null || view.get() == null || invalidItems == null) {
+            return;
+        }
+        String demandIds = "";
+        for (CartGoods vo : invalidItems) {
+            demandIds += (TextUtils.isEmpty(demandIds) ? "" : ",") + vo.getDemandId();
+        }
+        view.get().showLoadingDialog(R.string.sc_deleteing);
+        repository.deleteGoods(userId, demandIds, new ResultCallback<ShoppingCartActivity>() {
+            @Override
+            public void onError(HHSoftBaseResponse response) {
+                if (view != null && view.get() != null) {
+                    view.get().hideLoading();
+                    view.get().showMessage(response.msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                if (view != null && view.get() != null) {
+                    view.get().hideLoading();
+                    loadCart(userId);
+                }
+            }
+        });
     }
 
     /**
