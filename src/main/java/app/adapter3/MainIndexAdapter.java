@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -375,7 +375,7 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 				videoHolder.cover = (ImageView) findView(convertView, R.id.iv_video_cover);
 				videoHolder.playIcon = (ImageView) findView(convertView, R.id.iv_video_play_icon);
 				videoHolder.playerParent = (FrameLayout) findView(convertView, R.id.fl_video_parent);
-				videoHolder.player = (JZVideoPlayerStandard) findView(convertView, R.id.jz_video_play);
+				videoHolder.player = (JzvdStd) findView(convertView, R.id.jz_video_play);
 				videoHolder.title = (TextView) findView(convertView, R.id.tv_video_title);
 				videoHolder.time = (TextView) findView(convertView, R.id.tv_video_time);
 				videoHolder.praiseCount = (TextView) findView(convertView, R.id.tv_video_praise_count);
@@ -434,13 +434,13 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 				}
 			}
 			// 视频播放相关
-			JZVideoPlayer.SAVE_PROGRESS = false;
-			JZVideoPlayer.setVideoImageDisplayType(2);
-			videoHolder.player.setUp(videoInfo.getVideoUrl(), 0);
+			Jzvd.SAVE_PROGRESS = false;
+			Jzvd.setVideoImageDisplayType(2);
+			videoHolder.player.setUp(videoInfo.getVideoUrl(), "", 0);
 			// The player's row index is refreshed on each bind because the view is reused for
 			// other positions.
 			videoHolder.player.positionInList = position;
-			videoHolder.player.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			videoHolder.player.posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			videoHolder.player.fullscreenButton.setVisibility(View.GONE);
 			videoHolder.player.currentTimeTextView.setVisibility(View.GONE);
 			videoHolder.player.totalTimeTextView.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 				Glide.with(getContext()).asBitmap().load(videoInfo.getVideoImg()).into(new SimpleTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-						holder.player.thumbImageView.setImageBitmap(resource);
+						holder.player.posterImageView.setImageBitmap(resource);
 					}
 				});
 			} catch (Exception e) {
@@ -684,7 +684,7 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 		ImageView cover;// 视频封面
 		ImageView playIcon;// 播放图标
 		FrameLayout playerParent;// 播放器盛放布局
-		JZVideoPlayerStandard player;// 播放器
+		JzvdStd player;// 播放器
 		TextView title;// 标题
 		TextView time;// 时间
 		TextView praiseCount;// 点赞数

@@ -10,8 +10,7 @@ import android.widget.BaseAdapter;
 
 import androidx.core.content.ContextCompat;
 
-import cn.jzvd.JZMediaManager;
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
@@ -291,7 +290,7 @@ public class HomeChildFragment extends BaseListFragment<MainIndexChildAllInfo> i
         super.onListScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         this.firstVisibleItem = firstVisibleItem;
         this.visibleItemCount = visibleItemCount;
-        int _pos = JZMediaManager.instance().positionInList;
+        int _pos = Jzvd.CURRENT_JZVD == null ? -1 : Jzvd.CURRENT_JZVD.positionInList;
     }
 
     @Override
@@ -312,7 +311,7 @@ public class HomeChildFragment extends BaseListFragment<MainIndexChildAllInfo> i
         // released first, then autoplay runs after 500 ms for this tab's visible rows.
         if (isVisibleToUser) {
             if (getPageListView() != null && getPageDataList() != null) {
-                JZVideoPlayer.releaseAllVideos();
+                Jzvd.releaseAllVideos();
                 getPageListView().postDelayed(() -> VideoAutoPlayUtils.autoPlayVisibleVideo(getPageListView(), R.id.jz_video_play, getPageListView().getFirstVisiblePosition(), getPageListView().getLastVisiblePosition()), 500);
             }
         }

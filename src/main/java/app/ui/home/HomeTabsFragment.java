@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
 
 import com.zenvirix.modules.zxing.activity.CaptureActivity;
 import com.gardarel.diaodiaole.R;
@@ -119,7 +119,7 @@ public class HomeTabsFragment extends BaseFragment implements View.OnClickListen
         super.onHiddenChanged(hidden);
         // Stops all videos when the home tab is hidden.
         if (hidden) {
-            JZVideoPlayer.releaseAllVideos();
+            Jzvd.releaseAllVideos();
         }
     }
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -109,15 +109,15 @@ public class MainIndexVideoAdapter extends BaseAdapter2<List<MainIndexChildVideo
             LinearLayout.LayoutParams firstLayout = new LinearLayout.LayoutParams(firstWidth, firstHeight);
             viewHolder.videoPlayer.setLayoutParams(firstLayout);
 
-            // These are static settings of JZVideoPlayer, so they apply to every player in the
+            // These are static settings of Jzvd, so they apply to every player in the
             // process, not only this row.
-            JZVideoPlayer.SAVE_PROGRESS = false;
-            JZVideoPlayer.setVideoImageDisplayType(2);
+            Jzvd.SAVE_PROGRESS = false;
+            Jzvd.setVideoImageDisplayType(2);
             // Each inner list must hold at least one item, because get(0) is read here before the
             // size switch.
-            viewHolder.videoPlayer.setUp(getList().get(positionInList).get(0).getVideoUrl(), 0);
+            viewHolder.videoPlayer.setUp(getList().get(positionInList).get(0).getVideoUrl(), "", 0);
             viewHolder.videoPlayer.positionInList = positionInList;
-            viewHolder.videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            viewHolder.videoPlayer.posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             viewHolder.videoPlayer.fullscreenButton.setVisibility(View.GONE);
             viewHolder.videoPlayer.currentTimeTextView.setVisibility(View.GONE);
             viewHolder.videoPlayer.totalTimeTextView.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class MainIndexVideoAdapter extends BaseAdapter2<List<MainIndexChildVideo
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                viewHolder.videoPlayer.thumbImageView.setImageBitmap(resource);
+                                viewHolder.videoPlayer.posterImageView.setImageBitmap(resource);
                             }
                         });
 
@@ -252,7 +252,7 @@ public class MainIndexVideoAdapter extends BaseAdapter2<List<MainIndexChildVideo
     }
 
     private static class TwoColumnViewHolder {
-        JZVideoPlayerStandard videoPlayer;
+        JzvdStd videoPlayer;
         ImageView secondImage;
         ImageView thirdImage;
     }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
@@ -68,7 +68,7 @@ public class UserVideoAdapter2 extends BaseAdapter2<UserVideoInfo> {
             holder.playCount = (TextView) findView(convertView, R.id.tv_video_play_count);
             holder.goodsIcon = (ImageView) findView(convertView, R.id.iv_video_goods);
             holder.videoParent = (FrameLayout) findView(convertView, R.id.fl_video_parent);
-            holder.player = (JZVideoPlayerStandard) findView(convertView, R.id.jz_video_play);
+            holder.player = (JzvdStd) findView(convertView, R.id.jz_video_play);
             convertView.setTag(holder);
         } else {
             holder = (VideoViewHolder) convertView.getTag();
@@ -154,21 +154,21 @@ public class UserVideoAdapter2 extends BaseAdapter2<UserVideoInfo> {
             }
         }
         // 初始化播放器
-        JZVideoPlayer.SAVE_PROGRESS = false;
-        // This is a static call on JZVideoPlayer, so it affects every player in the process, not
+        Jzvd.SAVE_PROGRESS = false;
+        // This is a static call on Jzvd, so it affects every player in the process, not
         // only this row.
-        JZVideoPlayer.setVideoImageDisplayType(2);
-        holder.player.setUp(videoInfo.getVidelUrl(), 0);
+        Jzvd.setVideoImageDisplayType(2);
+        holder.player.setUp(videoInfo.getVidelUrl(), "", 0);
         // Ties the player to this row's index. It must be rewritten because the view may have
         // shown another position before.
         holder.player.positionInList = position;
-        holder.player.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        holder.player.posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Fullscreen, time and progress views are hidden on every bind.
         holder.player.fullscreenButton.setVisibility(View.GONE);
         holder.player.currentTimeTextView.setVisibility(View.GONE);
         holder.player.totalTimeTextView.setVisibility(View.GONE);
         holder.player.progressBar.setVisibility(View.GONE);
-        ImageUtils.loadImage(getContext(), R.drawable.default_img, videoInfo.getVideoImg(), holder.player.thumbImageView);
+        ImageUtils.loadImage(getContext(), R.drawable.default_img, videoInfo.getVideoImg(), holder.player.posterImageView);
 
         // 添加话题
         if (NumberUtils.toInt(videoInfo.getThemeID(), 0) > 0) {
@@ -293,7 +293,7 @@ public class UserVideoAdapter2 extends BaseAdapter2<UserVideoInfo> {
         TextView playCount;
         ImageView goodsIcon;
         FrameLayout videoParent;
-        JZVideoPlayerStandard player;
+        JzvdStd player;
     }
 
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
 
 import com.zenvirix.hhsoftsdkkit.utils.ScreenUtils;
 import com.gardarel.diaodiaole.R;
@@ -292,7 +292,7 @@ public class IndexSearchResultActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // If the player handles back itself, the activity is not closed.
-        if (JZVideoPlayer.backPress()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -316,6 +316,6 @@ public class IndexSearchResultActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Stops any playing video when the screen leaves the foreground.
-        JZVideoPlayer.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 }

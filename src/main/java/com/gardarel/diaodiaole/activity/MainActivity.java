@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
 
 import com.zenvirix.hhsoftsdkkit.utils.DateUtils;
 import com.zenvirix.hhsoftsdkkit.utils.DecodeUtils;
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
 			MessageUtils.getInstance().showToast(getPageContext(), R.string.exit_soft);
 			lastBackPressTime = currentTime;
 		} else {
-			if (JZVideoPlayer.backPress()) {
+			if (Jzvd.backPress()) {
 				return;
 			}
 			super.onBackPressed();
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		JZVideoPlayer.releaseAllVideos();
+		Jzvd.releaseAllVideos();
 	}
 
 	private void addUnreadBadge() {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
@@ -172,7 +172,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public void onBackPressed() {
 		// The video player gets the first chance at back, for example to leave full screen. If it
 		// takes the event, the screen stays open.
-		if (JZVideoPlayer.backPress()) {
+		if (Jzvd.backPress()) {
 			return;
 		}
 		super.onBackPressed();
@@ -183,7 +183,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		super.onPause();
 		// Stops any playing video when the screen leaves the foreground, including when a result
 		// screen opens on top.
-		JZVideoPlayer.releaseAllVideos();
+		Jzvd.releaseAllVideos();
 	}
 
 	private void openSearchResult(String keywords) {

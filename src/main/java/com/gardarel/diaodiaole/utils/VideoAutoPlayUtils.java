@@ -4,9 +4,8 @@ import android.graphics.Rect;
 import android.util.Log;
 import android.view.View;
 
-import cn.jzvd.JZMediaManager;
-import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.zenvirix.hhsoftsdkkit.view.pulltorefresh.HHSoftRefreshListView;
 
@@ -45,18 +44,18 @@ public class VideoAutoPlayUtils {
             if (child != null) {
                 View view = child.findViewById(playerViewId);
                 Log.i("wu", "i===" + i + "===view===" + (view == null));
-                if (view != null && view instanceof JZVideoPlayerStandard) {
+                if (view != null && view instanceof JzvdStd) {
                     Log.i("wu", "i===" + i + "===child Percent===" + getVisibleHeightRatio(child));
                     // Only a row that is more than 80% visible qualifies. The loop stops at the
                     // first one, so at most one player is started per call.
                     if (getVisibleHeightRatio(child) > 0.8F) {
                         Log.i("wu", "i===" + i + "===播放===");
-                        final JZVideoPlayer player = (JZVideoPlayerStandard) view;
+                        final Jzvd player = (JzvdStd) view;
                         //模拟播放
-                        JZMediaManager.instance().positionInList = i + firstVisibleItem;
-                        // The click is skipped when currentState is 3, so repeated scroll
+                        player.positionInList = i + firstVisibleItem;
+                        // The click is skipped while the player is playing, so repeated scroll
                         // callbacks don't click start again on the same player.
-                        if (player.currentState != 3) {
+                        if (player.state != Jzvd.STATE_PLAYING) {
                             player.startButton.performClick();
                         }
                         break;

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.third.HHSoftShareInfo;
@@ -32,7 +32,7 @@ import app.net.api.ApiRequests;
 import app.popup.SharePopup;
 
 public class ChatDailyFishFunDetailActivity extends BaseActivity2 {
-    private JZVideoPlayerStandard videoPlayer;
+    private JzvdStd videoPlayer;
     private FrameLayout mediaContainer;
     private ImageView mediaImage, mediaMask;
     private TextView titleView, timeView, infoView;
@@ -93,15 +93,15 @@ public class ChatDailyFishFunDetailActivity extends BaseActivity2 {
 
             // These are static player settings, so they apply to every player in the app, not just
             // this one.
-            JZVideoPlayer.SAVE_PROGRESS = false;
-            JZVideoPlayer.setVideoImageDisplayType(2);
-            videoPlayer.setUp(newsInfo.getVideoUrl(), 0);
-            videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            Jzvd.SAVE_PROGRESS = false;
+            Jzvd.setVideoImageDisplayType(2);
+            videoPlayer.setUp(newsInfo.getVideoUrl(), "", 0);
+            videoPlayer.posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             videoPlayer.fullscreenButton.setVisibility(View.VISIBLE);
             videoPlayer.currentTimeTextView.setVisibility(View.VISIBLE);
             videoPlayer.totalTimeTextView.setVisibility(View.VISIBLE);
             videoPlayer.progressBar.setVisibility(View.VISIBLE);
-            ImageUtils.loadImage(getPageContext(), R.drawable.default_img_16_9, newsInfo.getVideoImg(), videoPlayer.thumbImageView);
+            ImageUtils.loadImage(getPageContext(), R.drawable.default_img_16_9, newsInfo.getVideoImg(), videoPlayer.posterImageView);
         } else {
             videoPlayer.setVisibility(View.GONE);
             if (TextUtils.isEmpty(newsInfo.getNewsOtherImg())) {
@@ -144,7 +144,7 @@ public class ChatDailyFishFunDetailActivity extends BaseActivity2 {
     private void initView() {
         View contentView = View.inflate(getPageContext(), R.layout.activity_chat_daily_fish_fun_detail, null);
         getContainerView().addView(contentView);
-        videoPlayer = (JZVideoPlayerStandard) contentView.findViewById(R.id.jz_video_play_chat_daily_fish_fun_detail);
+        videoPlayer = (JzvdStd) contentView.findViewById(R.id.jz_video_play_chat_daily_fish_fun_detail);
         mediaContainer = (FrameLayout) contentView.findViewById(R.id.fl_chat_daily_fish_fun_detail_media);
         mediaImage = (ImageView) contentView.findViewById(R.id.iv_chat_daily_fish_fun_detail_media);
         mediaMask = (ImageView) contentView.findViewById(R.id.iv_chat_daily_fish_fun_detail_media_mask);
@@ -176,7 +176,7 @@ public class ChatDailyFishFunDetailActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         // When the video player handles back itself, the activity stays open.
-        if (JZVideoPlayer.backPress()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -195,7 +195,7 @@ public class ChatDailyFishFunDetailActivity extends BaseActivity2 {
     protected void onPause() {
         super.onPause();
         // Releases every player on pause so playback does not keep running in the background.
-        JZVideoPlayer.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class ChatDailyFishFunDetailActivity extends BaseActivity2 {
         super.onResume();
         // Playback resumes only when the flag is set, and the flag is cleared right after.
         if (resumeVideoPending) {
-            JZVideoPlayer.goOnPlayOnResume();
+            Jzvd.goOnPlayOnResume();
             resumeVideoPending = false;
         }
     }

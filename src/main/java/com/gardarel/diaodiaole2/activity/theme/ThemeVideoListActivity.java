@@ -11,8 +11,7 @@ import android.widget.BaseAdapter;
 
 import androidx.core.content.ContextCompat;
 
-import cn.jzvd.JZMediaManager;
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.utils.MessageUtils;
@@ -192,7 +191,7 @@ public class ThemeVideoListActivity extends BaseListActivity<MainIndexChildAllIn
         ThemeVideoListActivity.this.firstVisibleItem = firstVisibleItem;
         ThemeVideoListActivity.this.visibleItemCount = visibleItemCount;
 
-        int currentPlayingPosition = JZMediaManager.instance().positionInList;
+        int currentPlayingPosition = Jzvd.CURRENT_JZVD == null ? -1 : Jzvd.CURRENT_JZVD.positionInList;
     }
 
     @Override
@@ -209,7 +208,7 @@ public class ThemeVideoListActivity extends BaseListActivity<MainIndexChildAllIn
     @Override
     public void onBackPressed() {
         // When the player handles the back press, the activity stays open.
-        if (JZVideoPlayer.backPress()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -234,7 +233,7 @@ public class ThemeVideoListActivity extends BaseListActivity<MainIndexChildAllIn
         super.onPause();
         // All videos are released on pause so playback does not continue while the screen is not
         // in front.
-        JZVideoPlayer.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -23,7 +23,7 @@ public class UserVideoPlayActivity extends BaseActivity {
 
     private String coverUrl;//封面图片地址
     private String videoUrl;//视频地址
-    private JZVideoPlayerStandard videoPlayer;
+    private JzvdStd videoPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,17 +50,17 @@ public class UserVideoPlayActivity extends BaseActivity {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            // These are static settings on JZVideoPlayer, so they apply to every
+                            // These are static settings on Jzvd, so they apply to every
                             // player in the process. With SAVE_PROGRESS false, playback does not
                             // resume from a stored position.
-                            JZVideoPlayer.SAVE_PROGRESS = false;
-                            JZVideoPlayer.setVideoImageDisplayType(2);
+                            Jzvd.SAVE_PROGRESS = false;
+                            Jzvd.setVideoImageDisplayType(2);
                             videoPlayer.setUp(videoUrl
-                                    , 0);
+                                    , "", 0);
                             // The cover is shown cropped to fill the thumbnail. The full-screen
                             // button, time labels and progress bar are made visible.
-                            videoPlayer.thumbImageView.setImageBitmap(resource);
-                            videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            videoPlayer.posterImageView.setImageBitmap(resource);
+                            videoPlayer.posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             videoPlayer.fullscreenButton.setVisibility(View.VISIBLE);
                             videoPlayer.currentTimeTextView.setVisibility(View.VISIBLE);
                             videoPlayer.totalTimeTextView.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class UserVideoPlayActivity extends BaseActivity {
 
         View mContentView = View.inflate(getPageContext(), R.layout.activity_video_play, null);
         ImageView backButton = (ImageView) getViewByID(mContentView, R.id.iv_video_back);
-        videoPlayer = (JZVideoPlayerStandard) getViewByID(mContentView, R.id.jz_video_play);
+        videoPlayer = (JzvdStd) getViewByID(mContentView, R.id.jz_video_play);
         backButton.setOnClickListener(v -> finish());
         return mContentView;
     }
@@ -91,14 +91,14 @@ public class UserVideoPlayActivity extends BaseActivity {
         super.onPause();
         // Leaving the screen releases every player, so playback does not continue in the
         // background.
-        JZVideoPlayer.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
         // When the player handles back itself, such as leaving full screen, the activity stays
         // open.
-        if (JZVideoPlayer.backPress()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
 
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
@@ -469,7 +469,7 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
     }
 
     /**
-     * Releases the fragment's player and every JZVideoPlayer instance, so playback does not
+     * Releases the fragment's player and every Jzvd instance, so playback does not
      * continue after the screen is gone.
      */
     @Override
@@ -478,13 +478,13 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
         if (commentFragment != null) {
             commentFragment.releaseVideo();
         }
-        JZVideoPlayer.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.goOnPlayOnPause();
+        Jzvd.goOnPlayOnPause();
         // Set on pause so that onResume only continues playback after a real pause and not on the
         // first start.
         wasPaused = true;
@@ -494,7 +494,7 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
     protected void onResume() {
         super.onResume();
         if (wasPaused) {
-            JZVideoPlayer.goOnPlayOnResume();
+            Jzvd.goOnPlayOnResume();
             wasPaused = false;
         }
     }

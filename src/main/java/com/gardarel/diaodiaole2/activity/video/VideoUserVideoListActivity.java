@@ -9,8 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cn.jzvd.JZMediaManager;
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
@@ -328,7 +327,7 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
     protected void onDestroy() {
         super.onDestroy();
         // All players are released when the page is destroyed, so playback does not outlive it.
-        JZVideoPlayer.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -351,7 +350,7 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
         super.onListScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         m_firstVisibleItem = firstVisibleItem;
         m_visibleItemCount = visibleItemCount;
-        int playingPosition = JZMediaManager.instance().positionInList;
+        int playingPosition = Jzvd.CURRENT_JZVD == null ? -1 : Jzvd.CURRENT_JZVD.positionInList;
     }
 
     @Override
@@ -440,7 +439,7 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
         // m_needResume is set only in onPause, so the first onResume after creation does not
         // resume playback.
         if (m_needResume) {
-            JZVideoPlayer.goOnPlayOnResume();
+            Jzvd.goOnPlayOnResume();
             m_needResume = false;
 
             // Autoplay is scheduled only when the list has items and the list view exists.
@@ -455,7 +454,7 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.goOnPlayOnPause();
+        Jzvd.goOnPlayOnPause();
         m_needResume = true;
     }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
@@ -52,7 +52,7 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
     /**
      * 头部显示视频详情
      */
-    private JZVideoPlayerStandard videoPlayer;
+    private JzvdStd videoPlayer;
     /**
      * 视图的标题
      */
@@ -410,7 +410,7 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
         // ListView attaches it.
         View headerView =
                 View.inflate(getPageContext(), R.layout.chat_header_daily_fish_fun_comment, null);
-        videoPlayer = (JZVideoPlayerStandard) getViewByID(headerView, R.id.jz_video_play);
+        videoPlayer = (JzvdStd) getViewByID(headerView, R.id.jz_video_play);
         titleText = (TextView) getViewByID(headerView, R.id.tv_daily_fish_fun_detail_title);
         timeText = (TextView) getViewByID(headerView, R.id.tv_daily_fish_fun_detail_time);
         webView = (NoScrollWebView) getViewByID(headerView, R.id.wv_video_url);
@@ -663,12 +663,12 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
             // example, a width of 1080 gives 1080 / 16 = 67, times 9 = 603.
             int height = ScreenUtils.getScreenWidth(getPageContext()) / 16 * 9;
             videoPlayer.getLayoutParams().height = height;
-            // These settings are static on JZVideoPlayer, so they also affect any other player in
+            // These settings are static on Jzvd, so they also affect any other player in
             // the process.
-            JZVideoPlayer.SAVE_PROGRESS = false;
-            JZVideoPlayer.setVideoImageDisplayType(2);
-            videoPlayer.setUp(newsInfo.getVideoUrl(), 0);
-            videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            Jzvd.SAVE_PROGRESS = false;
+            Jzvd.setVideoImageDisplayType(2);
+            videoPlayer.setUp(newsInfo.getVideoUrl(), "", 0);
+            videoPlayer.posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Simulating a tap on the start button begins playback as soon as the news is shown.
             videoPlayer.startButton.performClick();
             videoPlayer.fullscreenButton.setVisibility(View.VISIBLE);
@@ -676,7 +676,7 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
             videoPlayer.totalTimeTextView.setVisibility(View.VISIBLE);
             videoPlayer.progressBar.setVisibility(View.VISIBLE);
             ImageUtils
-                    .loadImage(getPageContext(), R.drawable.default_img_16_9, newsInfo.getVideoImg(), videoPlayer.thumbImageView);
+                    .loadImage(getPageContext(), R.drawable.default_img_16_9, newsInfo.getVideoImg(), videoPlayer.posterImageView);
         }
         titleText.setText(newsInfo.getNewsTitle());
         String timeText2 =

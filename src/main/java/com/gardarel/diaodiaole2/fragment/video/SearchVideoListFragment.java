@@ -7,8 +7,7 @@ import android.widget.BaseAdapter;
 
 import androidx.core.content.ContextCompat;
 
-import cn.jzvd.JZMediaManager;
-import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.Jzvd;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback;
@@ -119,7 +118,7 @@ public class SearchVideoListFragment extends BaseListFragment<List<MainIndexChil
         mFirstVisibleItem = firstVisibleItem;
         mVisibleItemCount = visibleItemCount;
 
-        int videoPlayPosition = JZMediaManager.instance().positionInList;
+        int videoPlayPosition = Jzvd.CURRENT_JZVD == null ? -1 : Jzvd.CURRENT_JZVD.positionInList;
     }
 
     @Override
@@ -156,7 +155,7 @@ public class SearchVideoListFragment extends BaseListFragment<List<MainIndexChil
         // once both are there.
         if (isVisibleToUser && getPageListView() != null && getPageDataList() != null) {
             // Fragment可见时，释放所有视频，然后自动播放当前可见区域第一个视频
-            JZVideoPlayer.releaseAllVideos();
+            Jzvd.releaseAllVideos();
             getPageListView().postDelayed(() -> {
                 int firstVisibleItem = getPageListView().getFirstVisiblePosition();
                 int lastVisibleItem = getPageListView().getLastVisiblePosition();

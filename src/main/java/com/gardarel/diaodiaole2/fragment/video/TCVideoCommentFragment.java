@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.JzvdStd;
 
 import com.zenvirix.customview.banner.view.BannerView;
 import com.zenvirix.customview.pager.holder.BannerViewHolder;
@@ -65,7 +65,7 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 	private UserVideoInfo videoInfo;
 
 	private BannerView galleryBanner;
-	private JZVideoPlayerStandard videoPlayer;
+	private JzvdStd videoPlayer;
 	private TextView auditStatusText, auditReasonText, titleText, addressText;
 	private TextView timeReportText, deleteText, commentCountText;
 
@@ -317,13 +317,13 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 				videoPlayer.getLayoutParams().height = ScreenUtils.getScreenWidth(getContext());
 			}
 
-			// These settings are static on JZVideoPlayer, so they apply to every player in the
+			// These settings are static on Jzvd, so they apply to every player in the
 			// process, not just this one.
-			cn.jzvd.JZVideoPlayer.SAVE_PROGRESS = false;
-			cn.jzvd.JZVideoPlayer.setVideoImageDisplayType(2);
+			cn.jzvd.Jzvd.SAVE_PROGRESS = false;
+			cn.jzvd.Jzvd.setVideoImageDisplayType(2);
 
-			videoPlayer.setUp(info.getVidelUrl(), cn.jzvd.JZVideoPlayer.SCREEN_WINDOW_NORMAL);
-			videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			videoPlayer.setUp(info.getVidelUrl(), "", cn.jzvd.Jzvd.SCREEN_NORMAL);
+			videoPlayer.posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 			// Clicking the start button here starts playback as soon as the video info is bound.
 			videoPlayer.startButton.performClick();
@@ -334,7 +334,7 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 			videoPlayer.totalTimeTextView.setVisibility(View.VISIBLE);
 			videoPlayer.progressBar.setVisibility(View.VISIBLE);
 
-			ImageUtils.loadImage(getPageContext(), R.drawable.default_img_16_9, info.getVideoImg(), videoPlayer.thumbImageView);
+			ImageUtils.loadImage(getPageContext(), R.drawable.default_img_16_9, info.getVideoImg(), videoPlayer.posterImageView);
 		}
 
 		// 视频审核状态等
@@ -407,7 +407,7 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 		// The player is released only while it is visible, that is, when the video was bound
 		// rather than the gallery.
 		if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
-			videoPlayer.release();
+			videoPlayer.reset();
 		}
 	}
 
@@ -498,7 +498,7 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 		View view = View.inflate(getPageContext(), R.layout.video_header_video_comment, null);
 		galleryBanner = (BannerView) getViewByID(view,R.id.view_video_info_gallery);
 
-		videoPlayer = (JZVideoPlayerStandard) getViewByID(view,R.id.jz_video_play);
+		videoPlayer = (JzvdStd) getViewByID(view,R.id.jz_video_play);
 		auditStatusText = (TextView) getViewByID(view,R.id.tv_video_info_audit_status);
 		auditReasonText = (TextView) getViewByID(view,R.id.tv_video_info_audit_no_pass_reason);
 		titleText = (TextView) getViewByID(view,R.id.tv_video_info_title);
