@@ -16,6 +16,8 @@ import android.widget.*;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.utils.UserSession;
 import com.gardarel.diaodiaole2.activity.chat.*;
+import com.zenvirix.modules.rong.RongCloudManager;
+import com.zenvirix.modules.rong.activity.RCConversationActivity;
 import com.zenvirix.modules.rong.message.RedPackageMessage;
 import com.zenvirix.modules.rong.provider.RedPackageMessageProvider;
 
@@ -217,6 +219,27 @@ public class ChatFinalJobsTest {
         Activity record = open(ChatRedPackageReceiveRecordActivity.class, toRecord);
         await(() -> hasText(record, "新年好"));
         assertTrue(hasText(record, s(R.string.red_package_overdued_other, "8")));
+    }
+
+    @Test
+    public void receivedPacketTappedInTheChatOpensAndShowsItsAmount() throws Exception {
+        PreferenceUtils.saveValue(context, PrefKeys.rongToken, "1001|token");
+        RongCloudManager.getInstance().connect(context);
+        await(() -> "1001".equals(RongIMClient.getInstance().getCurrentUserId()));
+        RongIMClient.getInstance().receiveMessage(Message.obtain("2002", Conversation.ConversationType.PRIVATE,
+                RedPackageMessage.obtain("2002", "79", "新年好")), "2002");
+        RongCloudManager.startPrivateChat(context, "2002", "老王", "");
+        Activity chat = open(RCConversationActivity.class, shadowOf(context).getNextStartedActivity());
+        await(() -> hasText(chat, "新年好"));
+        reply("getredstate", "{'redReceiveState':'0','nickName':'老王','redMsg':'新年好'}");
+        ListView list = find(root(chat), ListView.class);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        await(() -> shadowOf(context).getLatestPopupWindow() != null);
+        assertEquals("79", sent("getredstate", "redPacketRecordID"));
+        reply("addredreceiverecord", "{'code':100,'msg':'ok','result':{'receiveAmount':'8.88'}}");
+        popup().findViewById(R.id.iv_receive_open).performClick();
+        await(() -> findText(popup(), s(R.string.rmb) + "8.88") != null);
+        RongCloudManager.getInstance().logout2();
     }
 
     @Test

@@ -1,8 +1,8 @@
 // Stand-in for RongCloud IMKit (io.rong.imkit.fragment.ConversationFragment): one conversation of the
 // in-memory store, named by its Uri (rong://<pkg>/conversation/<type>?targetId=): the message list
-// (a registered provider draws its own content types, other messages show as text) above the input
-// bar (RongExtension). It follows store changes, marks the conversation read while shown, and passes
-// message taps to the conversation behaviour listener.
+// (a registered provider draws its own content types inside the message's row, other messages show
+// as text) above the input bar (RongExtension). It follows store changes, marks the conversation read
+// while shown, and passes message taps to the conversation behaviour listener.
 package io.rong.imkit.fragment;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,9 +73,13 @@ public class ConversationFragment extends UriFragment {
                 Message message = messages.get(position);
                 IContainerItemProvider.MessageProvider provider = RongIM.templates.get(message.getContent().getClass());
                 if (provider != null) {
-                    View view = provider.newView(parent.getContext(), parent);
+                    // As the kit's message adapter: the provider's view sits in its row before it
+                    // is bound, so bindView sees the row as its parent.
+                    FrameLayout row = new FrameLayout(parent.getContext());
+                    View view = provider.newView(parent.getContext(), row);
+                    row.addView(view);
                     provider.bindView(view, position, message.getContent(), new UIMessage(message));
-                    return view;
+                    return row;
                 }
                 TextView text = new TextView(parent.getContext());
                 text.setText(summaryOf(message));
