@@ -147,7 +147,8 @@ public class VideoSearchJobsTest {
                 new Intent(context, VideoInfoActivity.class).putExtra("videoID", "7")).setup().get();
         Fragment comments = info.getSupportFragmentManager().findFragmentById(R.id.fragment_video_comment);
         TextView delete = (TextView) ReflectionHelpers.getField(comments, "deleteText");
-        await(() -> delete.getVisibility() == View.VISIBLE);
+        TextView title = (TextView) ReflectionHelpers.getField(comments, "titleText");
+        await(() -> "夜钓".contentEquals(title.getText()));
         // Cancelled: nothing sent.
         delete.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
