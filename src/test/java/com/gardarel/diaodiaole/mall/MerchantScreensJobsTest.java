@@ -248,7 +248,7 @@ public class MerchantScreensJobsTest {
 
     @Test
     public void afterSaleSearchListsRefundsAndOpensApplication() throws Exception {
-        ok("joinrefundorderlist", "[{'orderID':'o8','dealState':'1','applyRefundType':'0','goodsTotalFees':'9.90','applyTime':'2024-05-01',"
+        ok("joinrefundorderlist", "[{'orderID':'o8','applyID':'r3','dealState':'1','applyRefundType':'0','goodsTotalFees':'9.90','applyTime':'2024-05-01',"
                 + "'orderGoodsList':[{'goodsName':'Carp bait','specificationName':'500g','goodsPrice':'9.90'}]}]");
         MerchantAfterSaleSearchResultActivity search = open(MerchantAfterSaleSearchResultActivity.class, new Intent()
                 .putExtra("searchContent", "carp").putExtra("type", "8").putExtra("joinID", "j1"));
@@ -258,6 +258,7 @@ public class MerchantScreensJobsTest {
         tapFirstRow(search.getWindow().getDecorView());
         Intent info = next(search);
         assertEquals("o8", info.getStringExtra("orderID"));
+        assertEquals("r3", info.getStringExtra("applyID"));
         assertEquals("2", info.getStringExtra("type"));
     }
 

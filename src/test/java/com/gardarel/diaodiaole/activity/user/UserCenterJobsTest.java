@@ -18,9 +18,15 @@ import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
 
+import androidx.fragment.app.FragmentActivity;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
+import app.ui.home.UserCenterFragment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +86,16 @@ public class UserCenterJobsTest {
         assertEquals("13800001111", sent.fields.get("login_name"));
         assertEquals("1234", sent.fields.get("verify_code"));
         assertEquals(32, sent.fields.get("pay_pwd").length());
+    }
+
+    @Test
+    public void payPasswordOpensAfterTheSampleUserCentreLoads() throws Exception {
+        server.reply("usercenter", new String(Files.readAllBytes(Paths.get("stubs/sample-data/usercenter.json")), StandardCharsets.UTF_8));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterFragment()).commitNow();
+        await(() -> findText(host.getWindow().getDecorView(), "钓友小王") != null);
+        UserSetPayActivity page = Robolectric.buildActivity(UserSetPayActivity.class).setup().get();
+        assertEquals("138********", ((TextView) page.findViewById(R.id.tv_user_set_pwd_phone)).getText().toString());
     }
 
     @Test
@@ -159,6 +175,18 @@ public class UserCenterJobsTest {
         StubServer.Request sent = server.lastRequest("addressinfoadd");
         assertEquals("王五", sent.fields.get("consignee"));
         assertEquals("3", sent.fields.get("district_id"));
+    }
+
+    @Test
+    public void addressEditShowsTheStoredArea() throws Exception {
+        server.reply("useraddressmodel", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"userAddressID\":\"9\",\"consignee\":\"王五\","
+                + "\"telPhone\":\"13800001111\",\"provinceID\":\"1\",\"provinceName\":\"江苏省\",\"cityID\":\"2\",\"cityName\":\"苏州市\","
+                + "\"districtID\":\"3\",\"districtName\":\"吴中区\",\"addressDetail\":\"湖边路1号\",\"isDefault\":\"0\"}}");
+        UserAddressAddActivity page = Robolectric.buildActivity(UserAddressAddActivity.class, new Intent(context, UserAddressAddActivity.class)
+                .putExtra("isEdit", true).putExtra("addressID", "9")).setup().get();
+        TextView area = page.findViewById(R.id.tv_address_add_choose_area);
+        await(() -> "江苏省苏州市吴中区".contentEquals(area.getText()));
+        assertEquals("9", server.lastRequest("useraddressmodel").fields.get("user_address_id"));
     }
 
     private static void idle() {
