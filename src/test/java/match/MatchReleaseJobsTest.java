@@ -128,6 +128,28 @@ public class MatchReleaseJobsTest {
     }
 
     @Test
+    public void editingAMatchSendsItsOwnWinRule() throws Exception {
+        server.reply("geteventactivitieseditinfo", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"activitiesID\":\"31\","
+                + "\"activitiesName\":\"春季钓鱼赛\",\"eventActivitiesClassID\":\"2\",\"eventActivitiesClassName\":\"路亚\",\"maxSignNum\":\"30\","
+                + "\"signUpFees\":\"20\",\"applyStartTime\":\"2030-05-01 08:00:00\",\"applyEndTime\":\"2030-05-02 08:00:00\","
+                + "\"startTime\":\"2030-05-03 08:00:00\",\"endTime\":\"2030-05-04 08:00:00\",\"activityAddress\":\"东湖\","
+                + "\"addressDetail\":\"东湖路1号\",\"activityLat\":\"30.5\",\"activityLng\":\"114.3\",\"activityContent\":\"欢迎参加\","
+                + "\"masteImg\":\"m.png\",\"guessDesc\":\"猜冠军和尾数\",\"needFishCoin\":\"10\","
+                + "\"isOpenChampionGuess\":\"1\",\"isOpenNumGuess\":\"1\",\"championGuessEntity\":\"鱼竿\",\"numGuessEntity\":\"鱼饵\",\"winType\":\"2\"}}");
+        server.reply("addeventactivities", "{\"code\":100,\"msg\":\"ok\"}");
+        Intent start = new Intent(context, MatchReleaseActivity.class).putExtra("joinID", "5").putExtra("activitiesID", "31")
+                .putExtra("isEditBusinessMatchRelease", "1");
+        MatchReleaseActivity page = Robolectric.buildActivity(MatchReleaseActivity.class, start).setup().get();
+        await(() -> context.getString(R.string.business_match_add_win_judgment_just_one)
+                .equals(text(page, R.id.tv_business_match_release_match_guessed_prize_judgment)));
+        page.findViewById(R.id.tv_business_match_release_match_sure_to_release).performClick();
+        await(page::isFinishing);
+        StubServer.Request sent = server.lastRequest("addeventactivities");
+        assertEquals("31", sent.fields.get("activitiesID"));
+        assertEquals("2", sent.fields.get("winType"));
+    }
+
+    @Test
     public void drawPrizeNeedsChampionFirstThenSendsWinners() throws Exception {
         server.reply("eventactivitysignupinfo", USERS);
         server.reply("eventActivitiesDrawprize", "{\"code\":100,\"msg\":\"已开奖\"}");
