@@ -29,6 +29,7 @@ import com.gardarel.diaodiaole2.activity.fish.FishGroundDetailsActivity;
 import com.gardarel.diaodiaole2.activity.fish.FishNoticeListActivity;
 import com.gardarel.diaodiaole2.activity.merchant.MerchantFishPlatformAddActivity;
 import com.gardarel.diaodiaole2.activity.merchant.MerchantFishPlatformListActivity;
+import com.gardarel.diaodiaole2.activity.user.UserCenterDrawNumbersActivity;
 import com.gardarel.diaodiaole2.activity.user.UserLuckyPanActivity;
 import com.gardarel.diaodiaole2.activity.user.UserMerchantRankIndexActivity;
 import com.gardarel.diaodiaole.base.PictureBrowserActivity;
@@ -74,9 +75,9 @@ public class FishingScreensJobsTest {
     }
 
     @Test
-    public void groundDetailChatsClubAndOpensLeaderboardAndLottery() throws Exception {
+    public void groundDetailChatsClubAndOpensLeaderboardDrawNumbersAndLottery() throws Exception {
         ok("secondfishingplatforminfo", "{'joinID':'5','joinName':'青山钓场','score':'4.5','minPrice':'20','maxPrice':'50','userJoinState':'1','userID':'9',"
-                + "'nickName':'老板','groupID':'g5','groupName':'青山群','isOpenDrawNum':'0','isOpenLotteryDraw':'1',"
+                + "'nickName':'老板','groupID':'g5','groupName':'青山群','isOpenDrawNum':'1','isOpenLotteryDraw':'1',"
                 + "'unPayCount':'0','lsFishingGoods':[],'lsFishingPlatform':[],'lsCard':[]}");
         FishGroundDetailsActivity ground = Robolectric.buildActivity(FishGroundDetailsActivity.class,
                 new Intent(context, FishGroundDetailsActivity.class).putExtra("joinID", "5")).setup().get();
@@ -92,7 +93,9 @@ public class FishingScreensJobsTest {
         club.performClick();
         assertEquals("g5", started(ground, ChatApplyGroupActivity.class).getStringExtra("groupID"));
 
-        assertEquals(View.GONE, ground.findViewById(R.id.iv_fish_ground_details_right_draw_num).getVisibility());
+        assertEquals(View.VISIBLE, ground.findViewById(R.id.iv_fish_ground_details_right_draw_num).getVisibility());
+        ground.findViewById(R.id.iv_fish_ground_details_right_draw_num).performClick();
+        assertEquals("5", started(ground, UserCenterDrawNumbersActivity.class).getStringExtra("joinID"));
         ground.findViewById(R.id.iv_fish_ground_details_right_leaderboard).performClick();
         assertEquals("5", started(ground, UserMerchantRankIndexActivity.class).getStringExtra("joinID"));
         ground.findViewById(R.id.iv_fish_ground_details_right_lottery).performClick();

@@ -115,6 +115,22 @@ public class MallJobsTest {
         assertEquals("1", settle.getStringExtra("jumpSource"));
     }
 
+    @Test
+    public void cartClearsItsInvalidGoodsAndReloads() throws Exception {
+        String valid = "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lsShopCart\":[{\"joinID\":\"j1\",\"joinName\":\"Lake shop\","
+                + "\"lsGoods\":[{\"cartID\":\"c5\",\"goodsID\":\"g1\",\"goodsName\":\"Carp bait\",\"goodsPrice\":\"9.90\",\"buyNum\":\"2\"}]}]";
+        server.reply("shopcartlist", valid + ",\"lsInvalidShopCart\":[{\"cartID\":\"c8\",\"goodsName\":\"Old hook\"},"
+                + "{\"cartID\":\"c9\",\"goodsName\":\"Old line\"}]}}");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        await(() -> findText(cart.getWindow().getDecorView(), "Old hook") != null);
+        server.reply("shopcartdelete", "{\"code\":100,\"msg\":\"ok\"}");
+        server.reply("shopcartlist", valid + "}}");
+        cart.findViewById(R.id.tv_sc_invalid_goods_clear).performClick();
+        await(() -> cart.findViewById(R.id.ll_sc_invalid_goods).getVisibility() == View.GONE);
+        assertEquals("c8,c9", server.lastRequest("shopcartdelete").fields.get("cart_id_str"));
+        assertEquals("1001", server.lastRequest("shopcartdelete").fields.get("user_id"));
+    }
+
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
