@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,6 +26,8 @@ import com.gardarel.diaodiaole.fragment.IndexRecordActivity;
 import com.gardarel.diaodiaole2.activity.theme.ThemeVideoListActivity;
 import com.gardarel.diaodiaole2.activity.video.VideoInfoActivity;
 import com.gardarel.diaodiaole2.fragment.video.TCVideoCommentFragment;
+
+import cn.jzvd.Jzvd;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -136,6 +140,30 @@ public class VideoJobsTest {
         await(() -> server.lastRequest("videocommentadd") != null);
         assertTrue(server.lastRequest("videocommentadd").fields.containsValue("真大"));
         assertTrue(server.lastRequest("videocommentadd").fields.containsValue("7"));
+    }
+
+    @Test
+    public void videoPlaysAfterTheMobileNetworkPromptAndGoesFullScreen() throws Exception {
+        server.reply("videoinfo", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"videoID\":\"7\",\"userID\":\"2001\",\"nickName\":\"老张\","
+                + "\"videoTitle\":\"夜钓\",\"commentCount\":\"0\",\"themeID\":\"0\",\"videoImg\":\"" + server.baseUrl() + "img/video1.png\","
+                + "\"videlUrl\":\"" + server.baseUrl() + "video1.mp4\",\"auditState\":\"1\"}}");
+        // The player asks once per process; tests share one, so this starts as a new process would.
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = false;
+        VideoInfoActivity info = Robolectric.buildActivity(VideoInfoActivity.class,
+                new Intent(context, VideoInfoActivity.class).putExtra("videoID", "7")).setup().get();
+        Jzvd player = ReflectionHelpers.getField(info.getSupportFragmentManager().findFragmentById(R.id.fragment_video_comment), "videoPlayer");
+        // The fragment starts the video once its info arrives; on a mobile network the player asks first.
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.tips_not_wifi), shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(player, Jzvd.CURRENT_JZVD);
+        player.fullscreenButton.performClick();
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, player.screen);
+        assertTrue(Jzvd.backPress());
+        assertEquals(Jzvd.SCREEN_NORMAL, player.screen);
+        Jzvd.releaseAllVideos();
     }
 
     @Test
