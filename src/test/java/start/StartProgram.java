@@ -181,7 +181,7 @@ public class StartProgram {
                 && !(clickable.getParent() instanceof AdapterView)) {
             clickable = (View) clickable.getParent();
         }
-        if (!clickable.isClickable()) {
+        if (!clickable.isClickable() && !(clickable.getParent() instanceof AdapterView)) {
             clickable = view;
         }
         ViewParent parent = clickable.getParent();
@@ -228,8 +228,14 @@ public class StartProgram {
 
     private void launch(Intent intent) throws Exception {
         if (intent.getComponent() == null) {
-            System.out.println("device: " + intent + " is handled outside the app");
-            return;
+            // A link meant for the app (its package, routed by its manifest) opens its own screen.
+            Context app = RuntimeEnvironment.getApplication();
+            ResolveInfo own = app.getPackageManager().resolveActivity(intent, 0);
+            if (own == null || !app.getPackageName().equals(own.activityInfo.packageName)) {
+                System.out.println("device: " + intent + " is handled outside the app");
+                return;
+            }
+            intent.setClassName(app, own.activityInfo.name);
         }
         Class<? extends Activity> type;
         try {
@@ -306,7 +312,8 @@ public class StartProgram {
                 }
                 changed = true;
             }
-            top = false;
+            // Below a finished top screen, the next one is the top (it may finish in turn with a result).
+            top &= c.get().isFinishing();
         }
         return changed;
     }
