@@ -371,7 +371,8 @@ public class StartProgram {
                 }
                 changed = true;
             }
-            top = false;
+            // Below a finished top screen, the next one is the top (it may finish in turn with a result).
+            top &= c.get().isFinishing();
         }
         return changed;
     }
