@@ -86,7 +86,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-hdpi")
 public class StartProgram {
 
     private static StubServer server;
