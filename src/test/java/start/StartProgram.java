@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -195,6 +196,9 @@ public class StartProgram {
         }
         assertNotNull("nothing to tap: " + target, view);
         String why = cannotTap(view);
+        if (why == null && coveredAbove(view)) {
+            why = "covered by a window above it";
+        }
         if (why != null) {
             System.out.println("device: cannot tap " + target + ": " + why);
             return;
@@ -214,6 +218,23 @@ public class StartProgram {
         } else {
             System.out.println("device: " + target + " takes no tap");
         }
+    }
+
+    /** Whether a window above the view's own (a popup, a dialog) lies over its middle, where the finger lands. */
+    private boolean coveredAbove(View view) {
+        List<View> windows = windows();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        for (int i = windows.indexOf(view.getRootView()) + 1; i > 0 && i < windows.size(); i++) {
+            View above = windows.get(i);
+            above.getLocationOnScreen(at);
+            if (x >= at[0] && x < at[0] + above.getWidth() && y >= at[1] && y < at[1] + above.getHeight()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Why a finger cannot hit the view, or null. A view below the fold of a scrolling parent is scrolled to first. */
@@ -256,8 +277,15 @@ public class StartProgram {
 
     private void back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> windows = windows();
+        View top = windows.isEmpty() ? null : windows.get(windows.size() - 1);
         if (dialog != null && dialog.isShowing()) {
             dialog.onBackPressed();
+        } else if (top != null && top != stack.peek().get().getWindow().getDecorView()
+                && (((WindowManager.LayoutParams) top.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+            // A focusable popup on top takes the back key (and closes).
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (!stack.isEmpty()) {
             stack.peek().get().onBackPressed();
         }
