@@ -1,5 +1,6 @@
 package chat;
 
+import static testsupport.Views.findShownText;
 import static testsupport.Wait.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +68,7 @@ public class ChatFinalJobsTest {
         ListView list = find(root(members), ListView.class);
         list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.ll_item_chat_group_member_manage_tag_edit_tip).performClick();
         View popup = popup();
-        assertNotNull(findText(popup, s(R.string.chat_group_member_manage_person_set)));
+        assertNotNull(findShownText(popup, s(R.string.chat_group_member_manage_person_set)));
         reply("editmsggroupmemberishost", "{'code':100,'msg':'已设置'}");
         popup.findViewById(R.id.ll_set_manager).performClick();
         toast("已设置");
@@ -79,7 +80,7 @@ public class ChatFinalJobsTest {
                 new Intent(context, ChatGroupManagerManageListActivity.class).putExtra("groupID", "88"));
         await(() -> hasText(managers, "老王"));
         assertEquals("2", sent("msggroupmemberlist", "markType"));
-        findText(root(managers), s(R.string.chat_group_member_manage_statues_edit)).performClick();
+        findShownText(root(managers), s(R.string.chat_group_member_manage_statues_edit)).performClick();
         // Mistake: removing with no manager chosen only prompts.
         managers.findViewById(R.id.tv_group_member_manage_list_bottom_remove).performClick();
         assertEquals(s(R.string.chat_group_member_manage_remove_pls), ShadowToast.getTextOfLatestToast());
@@ -87,7 +88,7 @@ public class ChatFinalJobsTest {
         rows.performItemClick(rows.getChildAt(rows.getHeaderViewsCount()), rows.getHeaderViewsCount(), 0);
         managers.findViewById(R.id.tv_group_member_manage_list_bottom_remove).performClick();
         reply("editmsggroupmemberishost", "{'code':100,'msg':'已取消'}");
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), s(R.string.sure)).performClick();
+        findShownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), s(R.string.sure)).performClick();
         toast("已取消");
         assertEquals("2", sent("editmsggroupmemberishost", "markType"));
         assertEquals("2002", sent("editmsggroupmemberishost", "selectUserIDs"));
@@ -118,8 +119,8 @@ public class ChatFinalJobsTest {
     private void confirmQuit(Activity set) {
         set.findViewById(R.id.tv_set_quit_group).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(findText(dialog, s(R.string.chat_group_disband_quit)));
-        findText(dialog, s(R.string.sure)).performClick();
+        assertNotNull(findShownText(dialog, s(R.string.chat_group_disband_quit)));
+        findShownText(dialog, s(R.string.sure)).performClick();
     }
 
     @Test
@@ -128,9 +129,9 @@ public class ChatFinalJobsTest {
         set.findViewById(R.id.ll_set_code).performClick();
         Activity code = open(ChatGroupCodeActivity.class, shadowOf(set).getNextStartedActivity());
         assertTrue(hasText(code, "钓友会"));
-        findText(root(code), s(R.string.chat_group_code_save)).performClick();
+        findShownText(root(code), s(R.string.chat_group_code_save)).performClick();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(s(R.string.user_center_save_success, "")));
-        findText(root(code), s(R.string.chat_group_code_share)).performClick();
+        findShownText(root(code), s(R.string.chat_group_code_share)).performClick();
         assertTrue(shadowOf(context).getLatestPopupWindow().isShowing());
     }
 
@@ -238,7 +239,7 @@ public class ChatFinalJobsTest {
         assertEquals("79", sent("getredstate", "redPacketRecordID"));
         reply("addredreceiverecord", "{'code':100,'msg':'ok','result':{'receiveAmount':'8.88'}}");
         popup().findViewById(R.id.iv_receive_open).performClick();
-        await(() -> findText(popup(), s(R.string.rmb) + "8.88") != null);
+        await(() -> findShownText(popup(), s(R.string.rmb) + "8.88") != null);
         RongCloudManager.getInstance().logout2();
     }
 
@@ -310,20 +311,7 @@ public class ChatFinalJobsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return findText(root, text) != null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return findShownText(root, text) != null;
     }
 
     private static void toast(String text) throws InterruptedException {

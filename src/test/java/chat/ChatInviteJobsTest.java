@@ -1,5 +1,6 @@
 package chat;
 
+import static testsupport.Views.findShownText;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.FriendInfo;
@@ -76,12 +76,12 @@ public class ChatInviteJobsTest {
 
         String next = context.getString(R.string.chat_group_invite_friend_next);
         // Mistake: confirming with nobody chosen does nothing.
-        findText(root, next).performClick();
+        findShownText(root, next).performClick();
         assertFalse(invite.isFinishing());
 
         root.findViewById(R.id.iv_member_check).performClick();
         assertTrue(hasText(root, next + "(1)"));
-        findText(root, next + "(1)").performClick();
+        findShownText(root, next + "(1)").performClick();
         assertTrue(invite.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(invite).getResultCode());
         @SuppressWarnings("unchecked")
@@ -104,7 +104,7 @@ public class ChatInviteJobsTest {
         assertEquals("88", server.lastRequest("msggroupmemberlist").fields.get("groupID"));
         assertEquals("1", server.lastRequest("msggroupmemberlist").fields.get("markType"));
 
-        findText(root, context.getString(R.string.chat_group_member_manage_statues_edit)).performClick();
+        findShownText(root, context.getString(R.string.chat_group_member_manage_statues_edit)).performClick();
         // Mistake: removing with nobody chosen only prompts.
         manage.findViewById(R.id.tv_group_member_manage_list_bottom_remove).performClick();
         assertEquals(context.getString(R.string.chat_group_member_manage_remove_pls), ShadowToast.getTextOfLatestToast());
@@ -116,7 +116,7 @@ public class ChatInviteJobsTest {
         manage.findViewById(R.id.tv_group_member_manage_list_bottom_remove).performClick();
         server.reply("delmsggroupmember", "{\"code\":100,\"msg\":\"已移除\"}");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        findText(dialog, context.getString(R.string.sure)).performClick();
+        findShownText(dialog, context.getString(R.string.sure)).performClick();
         await(() -> "已移除".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         StubServer.Request sent = server.lastRequest("delmsggroupmember");
         assertEquals("88", sent.fields.get("groupID"));
@@ -144,22 +144,7 @@ public class ChatInviteJobsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return findText(root, text) != null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return findShownText(root, text) != null;
     }
 
     private static void idle() {

@@ -1,5 +1,6 @@
 package chat;
 
+import static testsupport.Views.findText;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole2.activity.chat.ChatAddFriendSearchActivity;
@@ -23,7 +23,6 @@ import com.gardarel.diaodiaole2.activity.chat.ChatFriendListActivity;
 import com.zenvirix.modules.rong.RongCloudManager;
 import com.zenvirix.modules.rong.activity.RCConversationActivity;
 import com.zenvirix.modules.rong.message.RedPackageMessage;
-
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -144,22 +143,7 @@ public class ChatJobsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return findText(root, text);
-    }
-
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (findText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return findText(root, text) != null;
     }
 
     private static void idle() {

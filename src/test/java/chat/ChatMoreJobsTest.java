@@ -1,5 +1,6 @@
 package chat;
 
+import static testsupport.Views.findShownText;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,7 +29,6 @@ import com.zenvirix.modules.rong.message.RedPackageMessage;
 import com.zenvirix.modules.rong.provider.RedPackageMessageProvider;
 
 import androidx.fragment.app.FragmentActivity;
-
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -237,21 +237,7 @@ public class ChatMoreJobsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return findText(root, text);
-    }
-
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return findShownText(root, text) != null;
     }
 
     private static void idle() {

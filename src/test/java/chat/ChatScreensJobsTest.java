@@ -1,5 +1,6 @@
 package chat;
 
+import static testsupport.Views.findShownText;
 import static testsupport.Wait.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +79,7 @@ public class ChatScreensJobsTest {
         for (int i = 0; i < targets.length; i++) {
             tab.getTopViewManager().getMoreTextView().performClick();
             PopupWindow menu = shadowOf(context).getLatestPopupWindow();
-            findText(menu.getContentView(), entries[i]).performClick();
+            findShownText(menu.getContentView(), entries[i]).performClick();
             assertFalse(menu.isShowing());
             assertEquals(targets[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         }
@@ -98,7 +99,7 @@ public class ChatScreensJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> hasText(host, "钓友会"));
         assertEquals("钓友/2", sent("msggrouplist", "keyWords") + "/" + sent("msggrouplist", "markType"));
-        findText(root(host), s(R.string.chat_add_group_add)).performClick();
+        findShownText(root(host), s(R.string.chat_add_group_add)).performClick();
         Intent apply = shadowOf(host).getNextStartedActivity();
         assertEquals(ChatApplyGroupActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals("88", apply.getStringExtra("groupID"));
@@ -275,19 +276,7 @@ public class ChatScreensJobsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return findText(root, text) != null;
+        return findShownText(root, text) != null;
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,6 @@
 package chat;
 
+import static testsupport.Views.findShownText;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import com.gardarel.diaodiaole2.activity.chat.ChatDailyFishFunDetailActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatDailyFishFunListActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatGroupCheckAllMemberActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatGroupSetActivity;
-
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -259,21 +259,7 @@ public class ChatSocialJobsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return findText(root, text);
-    }
-
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return findShownText(root, text) != null;
     }
 
     private static void idle() {

@@ -1,5 +1,6 @@
 package match;
 
+import static testsupport.Views.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -234,10 +235,6 @@ public class MatchFinalJobsTest {
 
     private static WebView findWebView(View view) {
         return (WebView) find(view, v -> v instanceof WebView);
-    }
-
-    private static TextView findText(View view, String text) {
-        return (TextView) find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     private static View find(View view, Predicate<View> match) {

@@ -1,5 +1,6 @@
 package match;
 
+import static testsupport.Views.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -191,10 +192,6 @@ public class MatchScreensJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         return root;
-    }
-
-    private static TextView findText(View view, String text) {
-        return (TextView) find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     private static View find(View view, Predicate<View> match) {

@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.live;
 
+import static testsupport.Views.findText;
 import static com.gardarel.diaodiaole.live.LiveApplyAndClassTest.await;
 import static com.gardarel.diaodiaole.live.LiveApplyAndClassTest.findList;
 import static org.junit.Assert.assertEquals;
@@ -219,16 +220,4 @@ public class LiveFinalJobsTest {
         assertEquals("301", ((LiveRecordInfo) details.getSerializableExtra("model")).getLiveRecordID());
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.live;
 
+import static testsupport.Views.findText;
 import static com.gardarel.diaodiaole.live.LiveApplyAndClassTest.await;
 import static com.gardarel.diaodiaole.live.LiveApplyAndClassTest.findList;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -262,18 +262,4 @@ public class LiveMoreJobsTest {
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

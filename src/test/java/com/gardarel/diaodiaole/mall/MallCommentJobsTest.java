@@ -1,7 +1,7 @@
 package com.gardarel.diaodiaole.mall;
 
 import static testsupport.Wait.await;
-import static com.gardarel.diaodiaole.mall.MallJobsTest.findText;
+import static testsupport.Views.findText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

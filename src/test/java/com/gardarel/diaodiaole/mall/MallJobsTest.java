@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.mall;
 
+import static testsupport.Views.findText;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,10 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.mall.ConfirmOrderActivity;
@@ -22,7 +21,6 @@ import com.gardarel.diaodiaole.activity.mall.GoodsInfoActivity;
 import com.gardarel.diaodiaole.activity.mall.IndexMallActivity;
 import com.gardarel.diaodiaole.module.shopscart.ShoppingCartActivity;
 import com.gardarel.diaodiaole.utils.UserSession;
-
 
 import app.config.PrefKeys;
 
@@ -135,19 +133,4 @@ public class MallJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.activity.user;
 
+import static testsupport.Views.findTextContaining;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,8 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.gardarel.diaodiaole2.activity.user.UserCenterTodayFishPriceActivity;
 import com.gardarel.diaodiaole2.activity.user.UserCenterTodayFishPriceDetailsActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFarmBusinessCenterActivity;
 import com.gardarel.diaodiaole2.activity.user.UserMemberCardBuyActivity;
-
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -68,12 +66,12 @@ public class UserBetJobsTest {
         UserCenterTodayFishPriceActivity empty = Robolectric.buildActivity(UserCenterTodayFishPriceActivity.class).setup().get();
         await(() -> server.lastRequest("fingerlingspecificationprice") != null);
         idle();
-        assertNull(findText(empty.getWindow().getDecorView(), "草鱼"));
+        assertNull(findTextContaining(empty.getWindow().getDecorView(), "草鱼"));
 
         server.reply("fingerlingspecificationprice", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"ordersum\":\"150\","
                 + "\"goodslist\":[{\"fingerLingName\":\"草鱼\",\"priceNumber\":\"12\",\"specificationPriceID\":\"55\"}]}}");
         UserCenterTodayFishPriceActivity page = Robolectric.buildActivity(UserCenterTodayFishPriceActivity.class).setup().get();
-        await(() -> findText(page.getWindow().getDecorView(), "草鱼") != null);
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "草鱼") != null);
         assertEquals("99+", ((TextView) page.findViewById(R.id.tv_price_num)).getText().toString());
         StubServer.Request sent = server.lastRequest("fingerlingspecificationprice");
         assertEquals("1001", sent.fields.get("userid"));
@@ -91,14 +89,14 @@ public class UserBetJobsTest {
                 + "\"joinID\":\"21\",\"titleName\":\"\",\"goodsFees\":\"8\",\"refundAddressID\":\"0\","
                 + "\"orderWaitDealNum\":\"3\",\"orderRefundNum\":\"\"}}");
         UserFarmBusinessCenterActivity page = Robolectric.buildActivity(UserFarmBusinessCenterActivity.class).setup().get();
-        await(() -> findText(page.getWindow().getDecorView(), "老李养殖场") != null);
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "老李养殖场") != null);
         assertEquals("1001", server.lastRequest("joinusercenter").fields.get("userID"));
 
         GridView grid = page.findViewById(R.id.gv_business_brand);
         grid.performItemClick(null, 0, 0); // goods management without a refund address
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        assertNotNull(findText(dialog.getWindow().getDecorView(), context.getString(R.string.not_merchant_address)));
+        assertNotNull(findTextContaining(dialog.getWindow().getDecorView(), context.getString(R.string.not_merchant_address)));
         assertNull(shadowOf(page).getNextStartedActivity());
 
         page.findViewById(R.id.tv_business_goods_income).performClick();
@@ -112,19 +110,4 @@ public class UserBetJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

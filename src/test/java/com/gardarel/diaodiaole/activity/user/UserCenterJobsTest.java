@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.activity.user;
 
+import static testsupport.Views.findTextContaining;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,8 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,7 +92,7 @@ public class UserCenterJobsTest {
         server.reply("usercenter", new String(Files.readAllBytes(Paths.get("stubs/sample-data/usercenter.json")), StandardCharsets.UTF_8));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterFragment()).commitNow();
-        await(() -> findText(host.getWindow().getDecorView(), "钓友小王") != null);
+        await(() -> findTextContaining(host.getWindow().getDecorView(), "钓友小王") != null);
         UserSetPayActivity page = Robolectric.buildActivity(UserSetPayActivity.class).setup().get();
         assertEquals("138********", ((TextView) page.findViewById(R.id.tv_user_set_pwd_phone)).getText().toString());
     }
@@ -123,7 +122,7 @@ public class UserCenterJobsTest {
                 + "\"couponAmount\":\"10\",\"endTime\":\"2030-01-01\",\"useState\":\"1\"}]}");
         server.reply("addusercoupon", "{\"code\":100,\"msg\":\"领取成功\"}");
         UserCouponAddActivity page = Robolectric.buildActivity(UserCouponAddActivity.class).setup().get();
-        await(() -> findText(page.getWindow().getDecorView(), "满100减10") != null);
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "满100减10") != null);
         page.findViewById(R.id.ll_coupon_user_use_type).performClick();
         await(() -> server.lastRequest("addusercoupon") != null);
         assertEquals("55", server.lastRequest("addusercoupon").fields.get("coupon_id"));
@@ -135,12 +134,12 @@ public class UserCenterJobsTest {
         UserSystemMessageActivity empty = Robolectric.buildActivity(UserSystemMessageActivity.class).setup().get();
         await(() -> server.lastRequest("systemlist") != null);
         idle();
-        assertNull(findText(empty.getWindow().getDecorView(), "订单已发货"));
+        assertNull(findTextContaining(empty.getWindow().getDecorView(), "订单已发货"));
 
         server.reply("systemlist", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"infoID\":\"9\",\"title\":\"订单\","
                 + "\"content\":\"订单已发货\",\"addTime\":\"2024-05-01 10:00\",\"isRead\":\"0\"}]}");
         UserSystemMessageActivity page = Robolectric.buildActivity(UserSystemMessageActivity.class).setup().get();
-        await(() -> findText(page.getWindow().getDecorView(), "订单已发货") != null);
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "订单已发货") != null);
         assertEquals("1001", server.lastRequest("systemlist").fields.get("user_id"));
     }
 
@@ -149,8 +148,8 @@ public class UserCenterJobsTest {
         server.reply("userwallet", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"userFees\":\"12.5\",\"userFishCoins\":\"30\","
                 + "\"userPoints\":\"7\",\"liveCount\":\"0\",\"videoCount\":\"0\"}}");
         UserMyWalletActivity page = Robolectric.buildActivity(UserMyWalletActivity.class).setup().get();
-        await(() -> findText(page.getWindow().getDecorView(), "12.50") != null);
-        assertNotNull(findText(page.getWindow().getDecorView(), "30.00"));
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "12.50") != null);
+        assertNotNull(findTextContaining(page.getWindow().getDecorView(), "30.00"));
     }
 
     @Test
@@ -193,19 +192,4 @@ public class UserCenterJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

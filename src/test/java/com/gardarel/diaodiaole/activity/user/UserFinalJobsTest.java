@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.activity.user;
 
+import static testsupport.Views.findTextContaining;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,13 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,7 +34,6 @@ import com.gardarel.diaodiaole2.activity.user.UserMerchantRankIndexActivity;
 import com.gardarel.diaodiaole2.activity.user.UserNoticeManagementListActivity;
 import com.gardarel.diaodiaole2.activity.user.UserOpenDrawNumActivity;
 import com.gardarel.diaodiaole2.adapter.user.UserEditFishNoticeActivity;
-
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -83,8 +81,8 @@ public class UserFinalJobsTest {
                 + "\"fingerLingName\":\"鲤鱼\",\"verificationState\":\"1\","
                 + "\"lsFingerLingSignup\":[{\"nickName\":\"张三\",\"eachAmount\":\"10\",\"scalarNum\":\"3\"}]}}");
         Activity page = start(UserCenterBetRecordActivity.class, "standardFishID", "77");
-        await(() -> findText(page.getWindow().getDecorView(), "张三") != null);
-        assertNotNull(findText(page.getWindow().getDecorView(), "鲤鱼"));
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "张三") != null);
+        assertNotNull(findTextContaining(page.getWindow().getDecorView(), "鲤鱼"));
         assertEquals("77", server.lastRequest("join/fingerlingspecificationsignup").fields.get("standardFishID"));
         assertNotNull(page.findViewById(R.id.tv_to_approved));
     }
@@ -140,7 +138,7 @@ public class UserFinalJobsTest {
 
         second.findViewById(R.id.tv_sure_order_sure).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        findText(dialog.getWindow().getDecorView(), context.getString(R.string.sure)).performClick();
+        findTextContaining(dialog.getWindow().getDecorView(), context.getString(R.string.sure)).performClick();
         await(() -> server.lastRequest("join/editorderdemandinfo") != null);
         StubServer.Request cancel = server.lastRequest("join/editorderdemandinfo");
         assertEquals("502", cancel.fields.get("orderID"));
@@ -159,7 +157,7 @@ public class UserFinalJobsTest {
         server.reply("join/noticelist", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lsNotice\":[{\"noticeID\":\"8\","
                 + "\"noticeType\":\"1\",\"noticeTitle\":\"周末停塘\",\"lastNum\":\"0\",\"showDeadLineTime\":\"2030-01-01 08:00:00\"}]}}");
         UserNoticeManagementListActivity page = start(UserNoticeManagementListActivity.class, "joinID", "21");
-        await(() -> findText(page.getWindow().getDecorView(), "周末停塘") != null);
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "周末停塘") != null);
         assertEquals("21", server.lastRequest("join/noticelist").fields.get("joinID"));
         Adapter rows = rows(page.getPageListView());
         assertEquals(2, rows.getCount());
@@ -248,12 +246,4 @@ public class UserFinalJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 }

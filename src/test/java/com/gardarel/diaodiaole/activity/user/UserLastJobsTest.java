@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.activity.user;
 
+import static testsupport.Views.findTextContaining;
 import static testsupport.Wait.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -245,7 +246,7 @@ public class UserLastJobsTest {
     }
     private void fields(String endpoint, String... pairs) { for (int i = 0; i < pairs.length; i += 2) assertEquals(pairs[i], pairs[i + 1], sent(endpoint, pairs[i])); }
     private static boolean has(Activity page, String text) { return shown(page, text) != null; }
-    private static TextView shown(Activity page, String text) { return findText(page.getWindow().getDecorView(), text); }
+    private static TextView shown(Activity page, String text) { return findTextContaining(page.getWindow().getDecorView(), text); }
     private String sent(String endpoint, String field) { return server.lastRequest(endpoint).fields.get(field); }
     private static void type(Activity page, int id, String text) { put(page.getWindow().getDecorView(), id, text); }
     private static void put(View root, int id, String text) { ((EditText) root.findViewById(id)).setText(text); }
@@ -275,13 +276,5 @@ public class UserLastJobsTest {
         Adapter adapter = list.getAdapter();
         while (adapter instanceof WrapperListAdapter) adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
         return adapter;
-    }
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

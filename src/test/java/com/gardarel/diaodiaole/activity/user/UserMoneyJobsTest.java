@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.activity.user;
 
+import static testsupport.Views.findTextContaining;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -25,7 +25,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.match.MatchPayActivity;
 import com.gardarel.diaodiaole2.activity.user.UserCenterBetRecordPayActivity;
-
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -74,7 +73,7 @@ public class UserMoneyJobsTest {
                 + "{\"priceID\":\"1\",\"price\":\"6\",\"coinCount\":\"60\"},{\"priceID\":\"2\",\"price\":\"30\",\"coinCount\":\"300\"}]}");
         server.reply("addfishingcoinrechargerecord", "{\"code\":103,\"msg\":\"充值暂停\"}");
         UserRechargeActivity page = Robolectric.buildActivity(UserRechargeActivity.class).setup().get();
-        await(() -> findText(page.getWindow().getDecorView(), "300") != null);
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "300") != null);
         GridView grid = page.findViewById(R.id.gd_user_fish_recharge);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         page.findViewById(R.id.tv_user_sure_recharge).performClick();
@@ -98,7 +97,7 @@ public class UserMoneyJobsTest {
                 + "\"aliPayAccount\":\"fish@example.com\",\"payPwd\":\"1\",\"withdrawalExplain\":\"每月可提现3次\"}}");
         server.reply("applywithdrawals", "{\"code\":100,\"msg\":\"申请成功\"}");
         UserCashWithdrawalActivity page = Robolectric.buildActivity(UserCashWithdrawalActivity.class).setup().get();
-        await(() -> findText(page.getWindow().getDecorView(), "每月可提现3次") != null);
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "每月可提现3次") != null);
         page.findViewById(R.id.tv_user_get_money_sure).performClick();
         assertEquals(context.getString(R.string.please_input_money), ShadowToast.getTextOfLatestToast());
 
@@ -157,7 +156,7 @@ public class UserMoneyJobsTest {
                 + "\"relationType\":\"2\"}]}");
         server.reply("edituserisuse", "{\"code\":100,\"msg\":\"已取消关注\",\"result\":{\"relationType\":\"0\"}}");
         UserFollowActivity page = Robolectric.buildActivity(UserFollowActivity.class).setup().get();
-        await(() -> findText(page.getWindow().getDecorView(), "老钓手") != null);
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "老钓手") != null);
         assertEquals("2", server.lastRequest("userrelationlist").fields.get("mark"));
 
         page.findViewById(R.id.tv_user_fans_follow).performClick();
@@ -172,7 +171,7 @@ public class UserMoneyJobsTest {
         assertEquals("2", sent.fields.get("mark"));
 
         UserFansActivity fans = Robolectric.buildActivity(UserFansActivity.class).setup().get();
-        await(() -> findText(fans.getWindow().getDecorView(), "老钓手") != null);
+        await(() -> findTextContaining(fans.getWindow().getDecorView(), "老钓手") != null);
         assertEquals("1", server.lastRequest("userrelationlist").fields.get("mark"));
     }
 
@@ -182,7 +181,7 @@ public class UserMoneyJobsTest {
                 + "\"fansNum\":\"12\",\"followNum\":\"3\",\"collectNum\":\"4\",\"userFees\":\"5\",\"isSignUp\":\"0\"}}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterFragment()).commitNow();
-        await(() -> findText(host.getWindow().getDecorView(), "钓鱼王") != null);
+        await(() -> findTextContaining(host.getWindow().getDecorView(), "钓鱼王") != null);
         assertEquals("12", ((TextView) host.findViewById(R.id.tv_user_center_fans)).getText().toString());
         int[] taps = {R.id.ll_user_center_fans, R.id.ll_user_center_follow, R.id.ll_user_center_money, R.id.iv_user_center_head};
         Class<?>[] opened = {UserFansActivity.class, UserFollowActivity.class, UserMyWalletActivity.class, UserInfoActivity.class};
@@ -197,7 +196,7 @@ public class UserMoneyJobsTest {
     }
 
     private static void clickText(Dialog dialog, String text) {
-        TextView button = findText(dialog.getWindow().getDecorView(), text);
+        TextView button = findTextContaining(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, button);
         button.performClick();
     }
@@ -206,19 +205,4 @@ public class UserMoneyJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

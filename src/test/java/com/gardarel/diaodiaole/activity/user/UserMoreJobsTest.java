@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.activity.user;
 
+import static testsupport.Views.findTextContaining;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
@@ -24,7 +24,6 @@ import com.gardarel.diaodiaole2.activity.user.UserCollectionActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFishBusinessCenterActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFishIncomeActivity;
 import com.gardarel.diaodiaole2.activity.user.UserLuckyPanActivity;
-
 
 import app.base.utils.PreferenceUtils;
 import app.config.FilePaths;
@@ -77,7 +76,7 @@ public class UserMoreJobsTest {
 
         server.reply("userinfo", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"nickName\":\"钓鱼老王\",\"accountID\":\"880001\"}}");
         UserQRShowActivity page = Robolectric.buildActivity(UserQRShowActivity.class).setup().get();
-        await(() -> findText(page.getWindow().getDecorView(), "钓鱼老王") != null);
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "钓鱼老王") != null);
         assertTrue(((TextView) page.findViewById(R.id.tv_show_qr_code_ID)).getText().toString().contains("880001"));
         assertEquals("1001", server.lastRequest("userinfo").fields.get("user_id"));
     }
@@ -105,7 +104,7 @@ public class UserMoreJobsTest {
         page.findViewById(R.id.iv_user_luck_pan_start_btn).performClick();
         String thanks = context.getString(R.string.user_lucky_draw_thanks);
         await(() -> ShadowDialog.getLatestDialog() != null
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), thanks) != null);
+                && findTextContaining(ShadowDialog.getLatestDialog().getWindow().getDecorView(), thanks) != null);
         assertTrue(wheel.getRotation() > 1000f);
         StubServer.Request sent = server.lastRequest("join/addluckydrawrecord");
         assertEquals("77", sent.fields.get("luckyDrawOrderID"));
@@ -117,8 +116,8 @@ public class UserMoreJobsTest {
         server.reply("joinusercenter", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"nickName\":\"老王渔场\",\"accountID\":\"880001\","
                 + "\"joinID\":\"12\",\"titleName\":\"\",\"fishingFees\":\"35.5\"}}");
         UserFishBusinessCenterActivity page = Robolectric.buildActivity(UserFishBusinessCenterActivity.class).setup().get();
-        await(() -> findText(page.getWindow().getDecorView(), "老王渔场") != null);
-        assertNotNull(findText(page.getWindow().getDecorView(), "35.50"));
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "老王渔场") != null);
+        assertNotNull(findTextContaining(page.getWindow().getDecorView(), "35.50"));
         assertEquals(View.GONE, page.findViewById(R.id.tv_business_identity).getVisibility());
         assertEquals("1001", server.lastRequest("joinusercenter").fields.get("userID"));
 
@@ -147,7 +146,7 @@ public class UserMoreJobsTest {
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        findText(dialog.getWindow().getDecorView(), context.getString(R.string.sure)).performClick();
+        findTextContaining(dialog.getWindow().getDecorView(), context.getString(R.string.sure)).performClick();
         idle();
         assertTrue(!UserSession.isLoggedIn(context));
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -163,19 +162,4 @@ public class UserMoreJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.activity.user;
 
+import static testsupport.Views.findTextContaining;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,8 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.gardarel.diaodiaole2.activity.fish.FishGroundDetailsActivity;
 import com.gardarel.diaodiaole2.activity.user.UserBandAliPayActivity;
 import com.gardarel.diaodiaole2.activity.user.UserBlackListActivity;
 import com.gardarel.diaodiaole2.activity.user.UserMemberCardListActivity;
-
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -69,7 +67,7 @@ public class UserProfileJobsTest {
                 + "\"sex\":\"0\",\"age\":\"30\",\"aliPayRealName\":\"王五\",\"aliPayAccount\":\"wang@ali.com\"}}");
         server.reply("edituserinfo", "{\"code\":100,\"msg\":\"修改成功\"}");
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        await(() -> findText(page.getWindow().getDecorView(), "钓鱼老王") != null);
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "钓鱼老王") != null);
         assertEquals("880001", ((TextView) page.findViewById(R.id.tv_information_ID)).getText().toString());
         assertEquals("1001", server.lastRequest("userinfo").fields.get("user_id"));
 
@@ -121,17 +119,17 @@ public class UserProfileJobsTest {
         server.reply("userrelationlist", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"pUserID\":\"77\",\"remarks\":\"吵闹钓友\"}]}");
         server.reply("edituserrelation", "{\"code\":103,\"msg\":\"操作失败\"}");
         UserBlackListActivity page = Robolectric.buildActivity(UserBlackListActivity.class).setup().get();
-        await(() -> findText(page.getWindow().getDecorView(), "吵闹钓友") != null);
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "吵闹钓友") != null);
         assertEquals("3", server.lastRequest("userrelationlist").fields.get("mark"));
         String delete = context.getString(R.string.user_set_information_black_delete);
-        findText(page.getWindow().getDecorView(), delete).performClick();
+        findTextContaining(page.getWindow().getDecorView(), delete).performClick();
         await(() -> "操作失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertNotNull(findText(page.getWindow().getDecorView(), "吵闹钓友"));
+        assertNotNull(findTextContaining(page.getWindow().getDecorView(), "吵闹钓友"));
 
         server.reply("edituserrelation", "{\"code\":100,\"msg\":\"已移除\"}");
         server.reply("userrelationlist", "{\"code\":101,\"msg\":\"无数据\"}");
-        findText(page.getWindow().getDecorView(), delete).performClick();
-        await(() -> findText(page.getWindow().getDecorView(), "吵闹钓友") == null);
+        findTextContaining(page.getWindow().getDecorView(), delete).performClick();
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "吵闹钓友") == null);
         StubServer.Request sent = server.lastRequest("edituserrelation");
         assertEquals("77", sent.fields.get("pUserID"));
         assertEquals("2", sent.fields.get("mark"));
@@ -142,8 +140,8 @@ public class UserProfileJobsTest {
         server.reply("usermembercardlist", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"joinID\":\"12\",\"joinName\":\"清水塘\","
                 + "\"gradeName\":\"金卡\",\"balance\":\"88.00\",\"cardMemo\":\"周末可用\"}]}");
         UserMemberCardListActivity page = Robolectric.buildActivity(UserMemberCardListActivity.class).setup().get();
-        await(() -> findText(page.getWindow().getDecorView(), "金卡(清水塘)") != null);
-        assertNotNull(findText(page.getWindow().getDecorView(), "88.00"));
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "金卡(清水塘)") != null);
+        assertNotNull(findTextContaining(page.getWindow().getDecorView(), "88.00"));
         assertEquals("1", server.lastRequest("usermembercardlist").fields.get("page"));
         page.findViewById(R.id.tv_user_member_use).performClick();
         Intent ground = shadowOf(page).getNextStartedActivity();
@@ -155,19 +153,4 @@ public class UserProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
