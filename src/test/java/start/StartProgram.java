@@ -17,10 +17,14 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -74,8 +78,11 @@ import stubserver.StubServer;
  * <pre>
  *   tap ID_NAME | tap "TEXT"          tap a view by id name, or the view showing TEXT, as a finger: the
  *                                     clickable view around it, or its list row; one a finger can't hit is
- *                                     reported and not tapped
+ *                                     reported and not tapped; TEXT may be a link inside a text
+ *   tap X Y                           a finger on that pixel of the step's PNG
+ *   swipe ID_NAME|"TEXT" left|right   a finger drags across that view's row
  *   type ID_NAME TEXT                 put TEXT into a field
+ *   type "HINT" TEXT                  put TEXT into the field showing that hint
  *   ime ID_NAME                       press the keyboard's action key (search, done) on a field
  *   back                              the back key
  *   wait MS                           let MS milliseconds pass
@@ -154,9 +161,20 @@ public class StartProgram {
         String[] words = line.split("\\s+", 3);
         switch (words[0]) {
             case "tap":
-                tap(line.substring(4).trim());
+                if (words.length == 3 && words[1].matches("\\d+") && words[2].matches("\\d+")) {
+                    tapAt(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
+                } else {
+                    tap(line.substring(4).trim());
+                }
+                break;
+            case "swipe":
+                swipe(line.substring(6, line.lastIndexOf(' ')).trim(), line.substring(line.lastIndexOf(' ') + 1));
                 break;
             case "type": {
+                if (words[1].startsWith("\"")) {
+                    typeByHint(line.substring(4).trim());
+                    break;
+                }
                 View view = findById(words[1]);
                 assertNotNull("no field " + words[1], view);
                 if (view instanceof EditText) {
@@ -185,22 +203,13 @@ public class StartProgram {
     }
 
     private void tap(String target) {
-        View view;
-        if (target.startsWith("\"") && target.endsWith("\"") && target.length() > 1) {
-            view = findByText(target.substring(1, target.length() - 1));
-        } else {
-            view = findById(target);
-            if (view == null) {
-                view = findByText(target);
-            }
+        if (target.startsWith("\"") && target.endsWith("\"") && target.length() > 1
+                && tapLink(target.substring(1, target.length() - 1))) {
+            return;
         }
+        View view = find(target);
         assertNotNull("nothing to tap: " + target, view);
-        String why = cannotTap(view);
-        if (why == null && coveredAbove(view)) {
-            why = "covered by a window above it";
-        }
-        if (why != null) {
-            System.out.println("device: cannot tap " + target + ": " + why);
+        if (!fingerReaches(view, "tap " + target)) {
             return;
         }
         // As a finger: the innermost clickable view under it takes the tap; a list or grid row that
@@ -220,17 +229,127 @@ public class StartProgram {
         }
     }
 
+    /** A view by its id name, or by its text (quoted, or when no id has that name). */
+    private View find(String target) {
+        if (target.startsWith("\"") && target.endsWith("\"") && target.length() > 1) {
+            return findByText(target.substring(1, target.length() - 1));
+        }
+        View view = findById(target);
+        return view == null ? findByText(target) : view;
+    }
+
+    /** Whether a finger can hit the view; if not, says why. */
+    private boolean fingerReaches(View view, String action) {
+        String why = cannotTap(view);
+        if (why == null && coveredAbove(view)) {
+            why = "covered by a window above it";
+        }
+        if (why != null) {
+            System.out.println("device: cannot " + action + ": " + why);
+        }
+        return why == null;
+    }
+
+    /** A link (ClickableSpan) over TEXT inside a shown text is clicked, as a finger on those characters; false if none. */
+    private boolean tapLink(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            List<TextView> views = new ArrayList<>();
+            collect(windows.get(i), views);
+            for (TextView view : views) {
+                int at = view.getText().toString().indexOf(text);
+                ClickableSpan[] links = at < 0 || !(view.getText() instanceof Spanned) ? new ClickableSpan[0]
+                        : ((Spanned) view.getText()).getSpans(at, at + text.length(), ClickableSpan.class);
+                if (links.length > 0) {
+                    if (fingerReaches(view, "tap \"" + text + "\"")) {
+                        links[0].onClick(view);
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A finger on a point of the step's PNG: the top window there takes the touch, or one above that takes every touch (a dialog). */
+    private void tapAt(int x, int y) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            Rect frame = frame(window);
+            if (frame.contains(x, y) || takesEveryTouch(window)) {
+                touch(window, x - frame.left, y - frame.top, x - frame.left, y - frame.top);
+                return;
+            }
+        }
+        System.out.println("device: no window at " + x + "," + y);
+    }
+
+    /** A finger drags across the view's row, at its height, from a tenth of its window's width from one edge to the other. */
+    private void swipe(String target, String direction) {
+        View view = find(target);
+        assertNotNull("nothing to swipe: " + target, view);
+        if (!fingerReaches(view, "swipe " + target)) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float right = view.getRootView().getWidth() * 0.9f;
+        float left = view.getRootView().getWidth() * 0.1f;
+        boolean leftward = "left".equals(direction);
+        touch(view.getRootView(), leftward ? right : left, y, leftward ? left : right, y);
+    }
+
+    /** Down at one point of the window, moves in ten steps to another, up there. */
+    private static void touch(View window, float fromX, float fromY, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 10 && (fromX != toX || fromY != toY); i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    /** A focusable window without FLAG_NOT_TOUCH_MODAL (a dialog) takes the touches outside it as well. */
+    private static boolean takesEveryTouch(View window) {
+        return window.getLayoutParams() instanceof WindowManager.LayoutParams && (((WindowManager.LayoutParams)
+                window.getLayoutParams()).flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0;
+    }
+
+    /** Types into the shown field whose hint is HINT (else one whose hint holds it): `"HINT" TEXT`. */
+    private void typeByHint(String rest) {
+        int end = rest.indexOf('"', 1);
+        String hint = rest.substring(1, end);
+        List<View> windows = windows();
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                List<TextView> views = new ArrayList<>();
+                collect(windows.get(i), views);
+                for (TextView view : views) {
+                    String shown = view.getHint() == null ? null : view.getHint().toString();
+                    if (view instanceof EditText && shown != null && (pass == 0 ? shown.equals(hint) : shown.contains(hint))) {
+                        view.setText(rest.substring(end + 1).trim());
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no field with the hint " + hint);
+    }
+
     /** Whether a window above the view's own (a popup, a dialog) lies over its middle, where the finger lands. */
     private boolean coveredAbove(View view) {
         List<View> windows = windows();
         int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        int x = at[0] + view.getWidth() / 2;
-        int y = at[1] + view.getHeight() / 2;
+        view.getLocationInWindow(at);
+        Rect own = frame(view.getRootView());
+        int x = own.left + at[0] + view.getWidth() / 2;
+        int y = own.top + at[1] + view.getHeight() / 2;
         for (int i = windows.indexOf(view.getRootView()) + 1; i > 0 && i < windows.size(); i++) {
-            View above = windows.get(i);
-            above.getLocationOnScreen(at);
-            if (x >= at[0] && x < at[0] + above.getWidth() && y >= at[1] && y < at[1] + above.getHeight()) {
+            if (frame(windows.get(i)).contains(x, y) || takesEveryTouch(windows.get(i))) {
                 return true;
             }
         }
@@ -275,18 +394,25 @@ public class StartProgram {
         ((EditText) view).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
     }
 
+    /** The back key goes to the top screen's topmost dialog or focusable popup, else to the screen. */
     private void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
         List<View> windows = windows();
-        View top = windows.isEmpty() ? null : windows.get(windows.size() - 1);
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
-        } else if (top != null && top != stack.peek().get().getWindow().getDecorView()
-                && (((WindowManager.LayoutParams) top.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-            // A focusable popup on top takes the back key (and closes).
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        } else if (!stack.isEmpty()) {
+        for (int i = windows.size() - 1; i > 0; i--) {
+            View top = windows.get(i);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.getWindow().peekDecorView() == top) {
+                    dialog.onBackPressed();
+                    return;
+                }
+            }
+            if ((((WindowManager.LayoutParams) top.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                // A focusable popup on top takes the back key (and closes).
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return;
+            }
+        }
+        if (!stack.isEmpty()) {
             stack.peek().get().onBackPressed();
         }
     }
@@ -486,7 +612,8 @@ public class StartProgram {
                     ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
             boolean own = root == decor || (token != null && (token == appToken || token == decor.getWindowToken()));
             if (own && root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
-                result.add(root);
+                // The screen's own window lies under its dialogs and popups, whichever was added first.
+                result.add(root == decor ? 0 : result.size(), root);
             }
         }
         return result;
@@ -513,7 +640,9 @@ public class StartProgram {
     /** A shown label with the text (whole, then part of it), then a field holding it, then a hidden view showing it. */
     private View findByText(String text) {
         List<View> windows = windows();
+        Rect visible = new Rect();
         for (int pass = 0; pass < 4; pass++) {
+            View offScreen = null;
             for (int i = windows.size() - 1; i >= 0; i--) {
                 List<TextView> views = new ArrayList<>();
                 collect(windows.get(i), views, pass == 3);
@@ -522,9 +651,16 @@ public class StartProgram {
                     boolean field = view instanceof EditText;
                     if (pass == 0 && !field && shown.equals(text) || pass == 1 && !field && shown.contains(text)
                             || pass == 2 && field && shown.contains(text) || pass == 3 && shown.equals(text)) {
-                        return view;
+                        // One on screen comes before a copy out of sight (a pager's page that is not shown).
+                        if (view.getGlobalVisibleRect(visible)) {
+                            return view;
+                        }
+                        offScreen = offScreen == null ? view : offScreen;
                     }
                 }
+            }
+            if (offScreen != null) {
+                return offScreen;
             }
         }
         return null;
@@ -587,28 +723,35 @@ public class StartProgram {
         Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        Rect screen = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
         for (View window : windows) {
             if (window.getWidth() == 0 || window.getHeight() == 0) {
                 continue;
             }
-            Rect frame = new Rect();
             if (window.getLayoutParams() instanceof WindowManager.LayoutParams) {
                 WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
                 if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                     canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
                 }
-                int gravity = lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity;
-                Gravity.apply(gravity, window.getWidth(), window.getHeight(), screen, lp.x, lp.y, frame,
-                        window.getLayoutDirection());
-            } else {
-                frame.set(0, 0, window.getWidth(), window.getHeight());
             }
+            Rect frame = frame(window);
             canvas.save();
             canvas.translate(frame.left, frame.top);
             window.draw(canvas);
             canvas.restore();
         }
         return bitmap;
+    }
+
+    /** Where a window lies on the screen (as its gravity and offsets place it), in the PNG's pixels. */
+    private static Rect frame(View window) {
+        Rect frame = new Rect(0, 0, window.getWidth(), window.getHeight());
+        if (window.getLayoutParams() instanceof WindowManager.LayoutParams) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+            DisplayMetrics metrics = window.getResources().getDisplayMetrics();
+            int gravity = lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity;
+            Gravity.apply(gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, metrics.widthPixels, metrics.heightPixels),
+                    lp.x, lp.y, frame, window.getLayoutDirection());
+        }
+        return frame;
     }
 }
