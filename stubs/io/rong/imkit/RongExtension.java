@@ -42,6 +42,7 @@ public class RongExtension extends LinearLayout {
         addView(pluginButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         pluginButton.setOnClickListener(v -> showPluginPanel());
         inputView = new EditText(getContext());
+        inputView.setHint("输入消息");
         addView(inputView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         sendButton = new Button(getContext());
         sendButton.setText("发送");

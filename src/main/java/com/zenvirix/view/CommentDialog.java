@@ -15,9 +15,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
+import com.gardarel.diaodiaole.R;
+
 /**
  * A one-line comment input at the bottom of the screen. The Bundle set before show() may carry a
- * "hint"; sending hands the listener a Bundle with the typed text under "content". An empty text
+ * "hint" (else the field shows the app's comment hint); sending hands the listener a Bundle with the typed text under "content". An empty text
  * is not sent.
  */
 public class CommentDialog extends DialogFragment {
@@ -52,7 +54,8 @@ public class CommentDialog extends DialogFragment {
         int padding = (int) (10 * getResources().getDisplayMetrics().density);
         layout.setPadding(padding, padding, padding, padding);
         EditText input = new EditText(requireContext());
-        input.setHint(bundle == null ? null : bundle.getString("hint"));
+        String hint = bundle == null ? null : bundle.getString("hint");
+        input.setHint(TextUtils.isEmpty(hint) ? getString(R.string.chat_comment_input_hint) : hint);
         input.setImeOptions(EditorInfo.IME_ACTION_SEND);
         input.setSingleLine(true);
         layout.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));

@@ -132,6 +132,7 @@ public class VideoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup row = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("说点什么吧", ((EditText) row.getChildAt(0)).getHint().toString());
         // An empty comment is not sent.
         ((Button) row.getChildAt(1)).performClick();
         shadowOf(Looper.getMainLooper()).idle();

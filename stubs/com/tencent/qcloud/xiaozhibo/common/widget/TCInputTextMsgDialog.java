@@ -21,6 +21,7 @@ public class TCInputTextMsgDialog extends Dialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         messageText = new EditText(context);
+        messageText.setHint("和大家说点什么吧");
         Button sendButton = new Button(context);
         sendButton.setText("发送");
         layout.addView(messageText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
