@@ -30,6 +30,8 @@ import java.util.regex.Pattern;
  * A plain HTTP server on 127.0.0.1 that answers {@code POST|PUT /<endpoint>} with the file
  * {@code <data>/<endpoint>.json} (or, when {@code <data>/<endpoint>.http} holds a status code, that
  * HTTP status with an empty body), and a missing file with the app's "no data" reply (code 101).
+ * A request for a later page (field {@code page} above 1) is answered from {@code <endpoint>.page<N>.json}
+ * (no such file: "no data").
  * The text {@code {{base}}} in a reply is replaced by the server's own URL, so image URLs in the
  * data point back at it, and {@code {{enc:TEXT}}} by TEXT in the app's encoding ({@link #encode},
  * the same as the kit's EncodeUtils/DecodeUtils: Base64 of the UTF-8 bytes): {@code GET /<path>} serves {@code <data>/<path>}. Every request it got
@@ -171,7 +173,9 @@ public class StubServer {
                 exchange.sendResponseHeaders(code, -1);
                 return;
             }
-            File file = new File(dataDir, path + ".json");
+            String page = request.fields.get("page");
+            boolean later = page != null && page.matches("\\d+") && Integer.parseInt(page) > 1;
+            File file = new File(dataDir, path + (later ? ".page" + page : "") + ".json");
             String reply = file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : NO_DATA;
             send(exchange, 200, "application/json; charset=utf-8", fill(reply).getBytes(StandardCharsets.UTF_8));
         } finally {

@@ -148,6 +148,11 @@ public class ChatSocialJobsTest {
         View root = list.getWindow().getDecorView();
         await(() -> hasText(root, "冬季钓鲫鱼"));
         assertEquals("1001", server.lastRequest("newslistsecond").fields.get("userID"));
+        // Its first page is asked once; page 2 gets "no data" and the list stops there.
+        await(() -> "2".equals(server.lastRequest("newslistsecond").fields.get("page")));
+        Thread.sleep(300);
+        idle();
+        assertEquals(2, count("newslistsecond"));
 
         find(root, R.id.fl_item_daily_fish_fun_first_bg).performClick();
         Intent toDetail = shadowOf(list).getNextStartedActivity();
@@ -219,6 +224,22 @@ public class ChatSocialJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void dailyFishFunListShowsTheSecondPageItsFolderHolds() throws Exception {
+        server.reply("newslistsecond", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"showTime\":\"2026-12-16\","
+                + "\"newsList\":[{\"newsID\":\"501\",\"newsTitle\":\"冬季钓鲫鱼\",\"newsImg\":\"\"}]}]}");
+        server.reply("newslistsecond.page2", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"showTime\":\"2026-12-15\","
+                + "\"newsList\":[{\"newsID\":\"502\",\"newsTitle\":\"夜钓鲤鱼\",\"newsImg\":\"\"}]}]}");
+        ChatDailyFishFunListActivity list = Robolectric.buildActivity(ChatDailyFishFunListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        await(() -> "3".equals(server.lastRequest("newslistsecond").fields.get("page")));
+        Thread.sleep(300);
+        idle();
+        assertTrue(hasText(root, "冬季钓鲫鱼") && hasText(root, "夜钓鲤鱼"));
+        assertEquals("[1, 2, 3]", server.requests().stream().filter(r -> "newslistsecond".equals(r.endpoint))
+                .map(r -> r.fields.get("page")).collect(java.util.stream.Collectors.toList()).toString());
     }
 
     private int count(String endpoint) {
