@@ -31,7 +31,9 @@ import java.util.regex.Pattern;
  * {@code <data>/<endpoint>.json} (or, when {@code <data>/<endpoint>.http} holds a status code, that
  * HTTP status with an empty body), and a missing file with the app's "no data" reply (code 101).
  * A request for a later page (field {@code page} above 1) is answered from {@code <endpoint>.page<N>.json}
- * (no such file: "no data").
+ * (no such file: "no data"). A request whose Authorization token is a line of {@code <data>/expired-tokens.txt}
+ * is refused with HTTP 401, except {@code refreshaccesstoken}, which answers from its file; the new token
+ * it hands out is not on the list, so the server takes it.
  * The text {@code {{base}}} in a reply is replaced by the server's own URL, so image URLs in the
  * data point back at it, and {@code {{enc:TEXT}}} by TEXT in the app's encoding ({@link #encode},
  * the same as the kit's EncodeUtils/DecodeUtils: Base64 of the UTF-8 bytes): {@code GET /<path>} serves {@code <data>/<path>}. Every request it got
@@ -173,6 +175,10 @@ public class StubServer {
                 exchange.sendResponseHeaders(code, -1);
                 return;
             }
+            if (!"refreshaccesstoken".equals(path) && expired(request.authorization)) {
+                exchange.sendResponseHeaders(401, -1);
+                return;
+            }
             String page = request.fields.get("page");
             boolean later = page != null && page.matches("\\d+") && Integer.parseInt(page) > 1;
             File file = new File(dataDir, path + (later ? ".page" + page : "") + ".json");
@@ -182,6 +188,21 @@ public class StubServer {
             exchange.close();
             inFlight.decrementAndGet();
         }
+    }
+
+    /** Whether the data folder's expired-tokens.txt names the header's token (its "Bearer " taken off). */
+    private boolean expired(String authorization) throws IOException {
+        File list = new File(dataDir, "expired-tokens.txt");
+        if (authorization == null || !list.isFile()) {
+            return false;
+        }
+        String token = authorization.replaceFirst("^(Bearer )+", "").trim();
+        for (String line : Files.readAllLines(list.toPath(), StandardCharsets.UTF_8)) {
+            if (line.trim().equals(token)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private String fill(String reply) {

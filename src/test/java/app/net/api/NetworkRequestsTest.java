@@ -1,5 +1,6 @@
 package app.net.api;
 
+import static testsupport.Views.findShownText;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.UserInfo;
+import com.gardarel.diaodiaole.utils.UserSession;
+import com.gardarel.diaodiaole2.activity.chat.ChatDailyFishFunListActivity;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 
 import java.io.File;
@@ -19,6 +23,8 @@ import java.nio.file.Files;
 import java.util.List;
 
 import app.base.utils.ErrorHandler;
+import app.base.utils.PreferenceUtils;
+import app.config.PrefKeys;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -93,5 +100,36 @@ public class NetworkRequestsTest {
         await(() -> failed[0]);
 
         assertEquals(context.getString(R.string.base_net_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void expiredTokenIsRefusedRefreshedAndTheRetrySendsTheNewOne() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
+        PreferenceUtils.saveValue(context, PrefKeys.accessToken, "Bearer old");
+        PreferenceUtils.saveValue(context, PrefKeys.refreshToken, "refresh-old");
+        Files.write(new File(data.getRoot(), "expired-tokens.txt").toPath(), "old".getBytes());
+        server.reply("refreshaccesstoken", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"accessToken\":\"new\",\"refreshToken\":\"refresh-new\"}}");
+        server.reply("newslistsecond", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"showTime\":\"2026-12-16\","
+                + "\"newsList\":[{\"newsID\":\"501\",\"newsTitle\":\"冬季钓鲫鱼\",\"newsImg\":\"\"}]}]}");
+        // The daily fish-fun list, as the chat index opens it: its first request is refused.
+        ChatDailyFishFunListActivity list = Robolectric.buildActivity(ChatDailyFishFunListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        String failed = context.getString(R.string.base_load_failed);
+        await(() -> "Bearer new".equals(UserSession.getAccessToken(context)) && shown(root, failed) != null);
+        assertEquals("Bearer Bearer old", server.requests().get(0).authorization);
+        assertEquals("refresh-old", server.lastRequest("refreshaccesstoken").fields.get("refresh_token"));
+
+        // Tapping the failed tip sends the same request again, now with the new token.
+        ((View) shown(root, failed).getParent()).performClick();
+        await(() -> shown(root, "冬季钓鲫鱼") != null);
+        assertEquals("Bearer Bearer new", server.lastRequest("newslistsecond").authorization);
+    }
+
+    private static View shown(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return findShownText(root, text);
     }
 }
