@@ -166,6 +166,16 @@ public class MallMoreJobsTest {
     }
 
     @Test
+    public void newApplicationButtonCarriesItsWord() throws Exception {
+        server.reply("userjoinlist", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"joinType\":\"3\",\"joinID\":\"0\","
+                + "\"joinUrl\":\"about:blank\",\"auditState\":\"0\"},{\"joinType\":\"1\",\"joinID\":\"0\","
+                + "\"joinUrl\":\"about:blank\",\"auditState\":\"0\"}]}");
+        MerchantSettleActivity settle = Robolectric.buildActivity(MerchantSettleActivity.class).setup().get();
+        await(() -> findText(settle.getWindow().getDecorView(), "立即申请") != null
+                && findText(settle.getWindow().getDecorView(), "立即申请").getWidth() > 0);
+    }
+
+    @Test
     public void settleInOpensJoinFormInEachTabsAuditState() throws Exception {
         server.reply("userjoinlist", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"joinType\":\"3\",\"joinID\":\"0\","
                 + "\"joinUrl\":\"about:blank\",\"auditState\":\"0\"},{\"joinType\":\"1\",\"joinID\":\"j8\","

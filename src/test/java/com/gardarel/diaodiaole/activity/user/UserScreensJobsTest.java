@@ -249,6 +249,14 @@ public class UserScreensJobsTest {
     }
 
     @Test
+    public void standardFishPickerIsALineToTap() throws Exception {
+        Activity page = start(UserCenterAddFishActivity.class, "activityID", "55");
+        TextView name = page.findViewById(R.id.tv_add_fish_name);
+        await(() -> name.getWidth() > 0 && name.getHeight() > 0);
+        assertEquals(str(R.string.user_center_add_fish_please_choose_fish), name.getHint().toString());
+    }
+
+    @Test
     public void activityFishLeadToBetsAndAdding() throws Exception {
         reply("join/activitystandardfishlist", ok("{'bonusesAmount':'300','lsActivityStandardFish':[{'standardFishID':'77','fingerLingName':'鲤鱼','mark':'A'}]}"));
         UserCenterActivityFishActivity page = start(UserCenterActivityFishActivity.class, "activityID", "55", "userID", "1001");
