@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.SearchActivity;
@@ -25,6 +27,7 @@ import com.gardarel.diaodiaole.activity.fishing.FishingLiveSpotSelectActivity;
 import com.gardarel.diaodiaole.activity.fishing.MerchantFishingPlatformTypeActivity;
 import com.gardarel.diaodiaole.activity.login.LoginActivity;
 import com.gardarel.diaodiaole.activity.mall.GoodsInfoActivity;
+import com.gardarel.diaodiaole.model.viewmodel.FishCardInfo;
 import com.gardarel.diaodiaole2.activity.fish.FishBrandDetailActivity;
 import com.gardarel.diaodiaole2.activity.fish.FishGroundDetailsActivity;
 import com.gardarel.diaodiaole2.activity.fish.FishGroundMapAddressActivity;
@@ -40,6 +43,8 @@ import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
 import app.fishing.platform.FishGroundCardFragment;
 import app.fishing.platform.FishGroundGoodsFragment;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +157,30 @@ public class FishingFinalJobsTest {
         next = started(ground, FishPlatformAppointmentActivity.class);
         assertEquals("3", next.getStringExtra("fishing_platform_id"));
         assertEquals("5", next.getStringExtra("join_id"));
+    }
+
+    @Test
+    public void groundDetailScrollsASecondCardUpToBuy() throws Exception {
+        PreferenceUtils.saveValue(context, PrefKeys.userId, "7");
+        ok("secondfishingplatforminfo", "{'joinID':'5','joinName':'青山钓场','score':'4.5','minPrice':'20','maxPrice':'50',"
+                + "'userJoinState':'1','isOpenDrawNum':'0','isOpenLotteryDraw':'0','unPayCount':'2',"
+                + "'lsFishingPlatform':[{'fishingPlatformClassID':'3','minPrice':'30','maxPrice':'30','isAppointment':'1'},"
+                + "{'fishingPlatformClassID':'4','minPrice':'20','maxPrice':'45','isAppointment':'1'}],"
+                + "'lsCard':[{'memberCardID':'3','gradeName':'金卡','buyPrice':'100'},{'memberCardID':'4','gradeName':'银卡','buyPrice':'50'}]}");
+        FishGroundDetailsActivity ground = Robolectric.buildActivity(FishGroundDetailsActivity.class,
+                new Intent(context, FishGroundDetailsActivity.class).putExtra("joinID", "5")).setup().get();
+        await(() -> filled(childOf(ground, FishGroundCardFragment.class)));
+        ((ViewPager) ground.findViewById(R.id.vp_fish_details_viewpager)).setCurrentItem(1, false);
+        RecyclerView cards = find(childOf(ground, FishGroundCardFragment.class).getView(), RecyclerView.class, null);
+        await(() -> cards.getChildCount() == 2);
+        // The cards start below the ground's header; bringing one on screen collapses the header.
+        View buy = cards.getChildAt(1).findViewById(R.id.tv_fish_vip_buy_now);
+        buy.requestRectangleOnScreen(new Rect(0, 0, buy.getWidth(), buy.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(buy.getGlobalVisibleRect(new Rect()));
+        buy.performClick();
+        Intent next = started(ground, FishGroundMemberCardBuyActivity.class);
+        assertEquals("4", ((FishCardInfo) next.getSerializableExtra("cardInfo")).getMemberCardID());
     }
 
     @Test

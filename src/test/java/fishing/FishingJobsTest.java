@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
@@ -132,6 +133,24 @@ public class FishingJobsTest {
         assertEquals("9", order.fields.get("groupPriceID"));
         assertEquals("2024-05-01", order.fields.get("appointmentTime"));
         assertEquals("1", order.fields.get("applyNum"));
+    }
+
+    @Test
+    public void bookingWeatherInTheTitleOpensItsDetails() throws Exception {
+        server.reply("secondappointmentfishingplatforminfo", "{\"code\":100,\"msg\":\"ok\",\"result\":{"
+                + "\"joinName\":\"青山钓场\",\"unPayCount\":\"0\",\"weatherCode\":\"1\",\"weatherText\":\"多云\","
+                + "\"weatherHigh\":\"18\",\"weatherLow\":\"9\",\"weatherBrief\":\"宜钓鱼\",\"weatherDetails\":\"东风2级\","
+                + "\"lsFishiingGround\":[{\"nowYear\":\"2024\",\"nowDate\":\"05-01\",\"lsGround\":[{\"groupType\":\"1\","
+                + "\"price\":\"50\",\"startTime\":\"06:00\",\"endTime\":\"12:00\",\"groupPriceID\":\"9\"}]}]}}");
+        FishPlatformAppointmentActivity booking = Robolectric.buildActivity(FishPlatformAppointmentActivity.class,
+                new Intent(context, FishPlatformAppointmentActivity.class).putExtra("fishing_platform_id", "3")
+                        .putExtra("join_id", "5")).setup().get();
+        await(() -> booking.findViewById(R.id.tv_weather_text_brief) != null
+                && booking.findViewById(R.id.tv_weather_text_brief).getHeight() > 0);
+        assertEquals("多云 18/9℃", ((TextView) booking.findViewById(R.id.tv_weather_text_and_temperature)).getText().toString());
+        booking.findViewById(R.id.tv_weather_text_brief).performClick();
+        PopupWindow weather = shadowOf((Application) context).getLatestPopupWindow();
+        assertTrue(weather.isShowing() && hasText(weather.getContentView(), "东风2级"));
     }
 
     @Test
