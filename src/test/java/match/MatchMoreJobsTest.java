@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.gardarel.diaodiaole2.activity.match.MatchSignupOrGuessingPersonListAc
 import com.gardarel.diaodiaole2.activity.match.SignupPersonSearchActivity;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatTools;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.base.utils.PreferenceUtils;
@@ -128,6 +130,25 @@ public class MatchMoreJobsTest {
         assertEquals(MatchSignupOrGuessingPersonListActivity.class.getName(), guessers.getComponent().getClassName());
         assertEquals("1", guessers.getStringExtra("isToGuessPlayer"));
         assertEquals("31", guessers.getStringExtra("activitiesID"));
+    }
+
+    @Test
+    public void businessDetailScrollsDownToTheDraw() throws Exception {
+        server.reply("geteventactivitiesjoin", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"activitiesID\":\"31\","
+                + "\"activitiesName\":\"春季钓鱼赛\",\"activityState\":\"4\",\"winType\":\"1\",\"activityContent\":\"about:blank\","
+                + "\"signUpCount\":\"1\",\"resultCount\":\"1\",\"lsPrice\":[{\"settingType\":\"1\",\"entityDesc\":\"鱼竿\"}],"
+                + "\"lsChampionSe\":[{\"userID\":\"77\",\"nickName\":\"老王\"}],\"lsSignUp\":[{\"userID\":\"77\",\"nickName\":\"老王\"}]}}");
+        Intent start = new Intent(context, MatchDetailOfBusinessActivity.class).putExtra("activityID", "31").putExtra("joinID", "5");
+        MatchDetailOfBusinessActivity page = Robolectric.buildActivity(MatchDetailOfBusinessActivity.class, start).setup().get();
+        await(() -> findWebView(page.getWindow().getDecorView()) != null
+                && shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl() != null);
+        WebView web = findWebView(page.getWindow().getDecorView());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // One guesser and one sign-up: the draw lies below the fold and the page scrolls to it.
+        View draw = page.findViewById(R.id.tv_match_detail_new_of_business_draw_prize);
+        draw.requestRectangleOnScreen(new Rect(0, 0, draw.getWidth(), draw.getHeight()), true);
+        assertTrue(draw.getHeight() > 0 && draw.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
