@@ -112,6 +112,24 @@ public class UserMoreJobsTest {
     }
 
     @Test
+    public void luckyWheelRedPacketPrizeReadsAmountYuanOnce() throws Exception {
+        server.reply("join/getluckydraw", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lsWinningRecord\":[{\"nickName\":\"老王\","
+                + "\"winningType\":\"4\",\"redPacketAmount\":\"6.6\",\"addTime\":\"2024-05-01 10:00\"}],"
+                + "\"lsLuckyDrawPrize\":[{\"prizeType\":\"4\",\"redPacketAmount\":\"6.6\",\"luckyDrawOrderID\":\"77\"}]}}");
+        server.reply("join/addluckydrawrecord", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"prizeType\":\"4\"}}");
+        UserLuckyPanActivity page = Robolectric.buildActivity(UserLuckyPanActivity.class,
+                new Intent(context, UserLuckyPanActivity.class).putExtra("joinID", "12")).setup().get();
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "老王获得红包") != null);
+        View wheel = page.findViewById(R.id.lpv_user_luck_pan);
+        wheel.layout(0, 0, 400, 400);
+        wheel.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+
+        page.findViewById(R.id.iv_user_luck_pan_start_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && findTextContaining(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜获得6.6元红包") != null);
+    }
+
+    @Test
     public void fishMerchantHubShowsAccountAndOpensIncomeForItsJoin() throws Exception {
         server.reply("joinusercenter", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"nickName\":\"老王渔场\",\"accountID\":\"880001\","
                 + "\"joinID\":\"12\",\"titleName\":\"\",\"fishingFees\":\"35.5\"}}");
