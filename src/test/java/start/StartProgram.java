@@ -225,7 +225,12 @@ public class StartProgram {
         } else if (hit.isClickable()) {
             hit.performClick();
         } else {
-            System.out.println("device: " + target + " takes no tap");
+            // Nothing around it takes a click: the finger lands on whatever is drawn under it.
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            int x = at[0] + view.getWidth() / 2;
+            int y = at[1] + view.getHeight() / 2;
+            touch(view.getRootView(), x, y, x, y);
         }
     }
 
@@ -357,7 +362,7 @@ public class StartProgram {
     }
 
     /** Why a finger cannot hit the view, or null. A view below the fold of a scrolling parent is scrolled to first. */
-    private static String cannotTap(View view) {
+    private String cannotTap(View view) {
         if (!view.isShown()) {
             return "not shown";
         }
@@ -365,12 +370,15 @@ public class StartProgram {
             return "no size (" + view.getWidth() + "x" + view.getHeight() + ")";
         }
         Rect visible = new Rect();
-        if (!view.getGlobalVisibleRect(visible)) {
+        // Frames pass and are drawn while it scrolls, so what then moves into view (a header that
+        // collapses, a pager's page change that runs as it draws) has moved.
+        for (int i = 0; i < 40 && !view.getGlobalVisibleRect(visible); i++) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!view.getGlobalVisibleRect(visible)) {
-                return "outside its parent's bounds or the screen";
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screenshot(windows());
+        }
+        if (!view.getGlobalVisibleRect(visible)) {
+            return "outside its parent's bounds or the screen";
         }
         int[] at = new int[2];
         view.getLocationOnScreen(at);
