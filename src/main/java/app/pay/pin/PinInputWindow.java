@@ -109,34 +109,34 @@ public class PinInputWindow extends PopupWindow implements OnClickListener {
 				dismiss();
 				break;
 			case R.id.tv_psw_0:
-				inputData("");
+				inputData("0");
 				break;
 			case R.id.tv_psw_1:
-				inputData("");
+				inputData("1");
 				break;
 			case R.id.tv_psw_2:
-				inputData("");
+				inputData("2");
 				break;
 			case R.id.tv_psw_3:
-				inputData("");
+				inputData("3");
 				break;
 			case R.id.tv_psw_4:
-				inputData("");
+				inputData("4");
 				break;
 			case R.id.tv_psw_5:
-				inputData("");
+				inputData("5");
 				break;
 			case R.id.tv_psw_6:
-				inputData("");
+				inputData("6");
 				break;
 			case R.id.tv_psw_7:
-				inputData("");
+				inputData("7");
 				break;
 			case R.id.tv_psw_8:
-				inputData("");
+				inputData("8");
 				break;
 			case R.id.tv_psw_9:
-				inputData("");
+				inputData("9");
 				break;
 		}
 	}

@@ -153,6 +153,37 @@ public class UserFinalJobsTest {
     }
 
     @Test
+    public void fishOrderPinKeysSendTheTypedPasswordAndDeleteCorrectsIt() throws Exception {
+        server.reply("orderdemandlist", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"orderlist\":["
+                + "{\"orderID\":\"503\",\"orderState\":\"3\",\"orderDeposit\":\"80\",\"goodslit\":[]}]}}");
+        server.reply("userwallet", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"isPayPwd\":\"1\"}}");
+        server.reply("join/editorderdemandinfo", "{\"code\":100,\"msg\":\"已支付\"}");
+        UserCenterTodayFishPriceSureOrderListActivity page =
+                Robolectric.buildActivity(UserCenterTodayFishPriceSureOrderListActivity.class).setup().get();
+        await(() -> rows(page.getPageListView()) != null && rows(page.getPageListView()).getCount() == 1);
+        java.util.List<String> sent = new java.util.ArrayList<>();
+        for (String keys : new String[] {"123456", "65439<21"}) {
+            int before = server.requests().size();
+            rows(page.getPageListView()).getView(0, null, page.getPageListView()).findViewById(R.id.tv_sure_order_sure).performClick();
+            await(() -> server.requests().size() > before && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                    && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            View pin = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            for (char key : keys.toCharArray()) {
+                pin.findViewById(key == '<' ? R.id.img_psw_del
+                        : context.getResources().getIdentifier("tv_psw_" + key, "id", context.getPackageName())).performClick();
+            }
+            await(() -> server.lastRequest("join/editorderdemandinfo") != null
+                    && server.requests().lastIndexOf(server.lastRequest("join/editorderdemandinfo")) > before);
+            sent.add(server.lastRequest("join/editorderdemandinfo").fields.get("payPwd"));
+        }
+        assertEquals(java.util.Arrays.asList(md5md5("123456"), md5md5("654321")), sent);
+    }
+
+    private static String md5md5(String text) {
+        return com.vector.update_app.utils.Md5Util.getMD5(com.vector.update_app.utils.Md5Util.getMD5(text));
+    }
+
+    @Test
     public void noticesAddMissingFishSlotAndRefuseEditWithNoChancesLeft() throws Exception {
         server.reply("join/noticelist", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lsNotice\":[{\"noticeID\":\"8\","
                 + "\"noticeType\":\"1\",\"noticeTitle\":\"周末停塘\",\"lastNum\":\"0\",\"showDeadLineTime\":\"2030-01-01 08:00:00\"}]}}");
