@@ -97,7 +97,9 @@ public class VideoJobsTest {
         assertEquals("4", edit.getStringExtra("videoDuration"));
 
         server.reply("uploadvideosign", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"upLoadSign\":\"sig-1\"}}");
-        server.reply("vodupload", "{\"code\":100,\"videoURL\":\"" + server.baseUrl() + "v/1.mp4\",\"coverURL\":\"" + server.baseUrl() + "c/1.jpg\"}");
+        // The published cover is fetched to read its size (160x90) before the video is added.
+        Files.copy(new File("stubs/sample-data/img/video1.png").toPath(), data.newFile("cover.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        server.reply("vodupload", "{\"code\":100,\"videoURL\":\"" + server.baseUrl() + "v/1.mp4\",\"coverURL\":\"" + server.baseUrl() + "cover.png\"}");
         server.reply("adduservideo", "{\"code\":100,\"msg\":\"ok\"}");
         Activity publish = Robolectric.buildActivity(VideoEditActivity.class, edit).setup().get();
         // No title: the page says so and sends nothing.
@@ -109,6 +111,10 @@ public class VideoJobsTest {
         await(() -> server.lastRequest("vodupload") != null);
         assertEquals("sig-1", server.lastRequest("vodupload").fields.get("signature"));
         assertEquals(2048, server.lastRequest("vodupload").files.get(0).content.length);
+        await(() -> server.lastRequest("adduservideo") != null);
+        assertEquals(server.baseUrl() + "cover.png", server.lastRequest("adduservideo").fields.get("video_img"));
+        assertEquals("160", server.lastRequest("adduservideo").fields.get("videoWidth"));
+        assertEquals("90", server.lastRequest("adduservideo").fields.get("videoHeight"));
     }
 
     @Test
