@@ -9,16 +9,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
+import com.gardarel.diaodiaole.model.viewmodel.FriendInfo;
 import com.gardarel.diaodiaole2.activity.chat.ChatApplyGroupActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatApplyGroupPayActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatGroupCreateActivity;
@@ -38,6 +43,11 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -100,6 +110,39 @@ public class ChatGroupJobsTest {
         create.findViewById(R.id.tv_group_sure).performClick();
         assertEquals(context.getString(R.string.chat_group_invite_select), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("useruploadimg"));
+    }
+
+    @Test
+    public void groupCreateUploadsThePickedAndCroppedLogo() throws Exception {
+        server.reply("useruploadimg", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"sourceImgUrl\":\"g.jpg\"}}");
+        server.reply("addmsggroup", "{\"code\":100,\"msg\":\"ok\",\"result\":{}}");
+        ChatGroupCreateActivity create = Robolectric.buildActivity(ChatGroupCreateActivity.class).setup().get();
+        create.findViewById(R.id.iv_group_logo).performClick();
+        Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File photo = data.newFile("photo.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // The crop app writes the cropped logo where the app asked for it.
+        Intent crop = shadowOf(create).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), new byte[]{4, 5, 6});
+        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(output));
+
+        FriendInfo friend = new FriendInfo();
+        friend.setUserID("1002");
+        // The last tile of the member grid is the add button.
+        AdapterView<?> grid = create.findViewById(R.id.gv_group_view);
+        grid.performItemClick(null, grid.getCount() - 1, 0);
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("list", new ArrayList<>(Collections.singletonList(friend))));
+        ((EditText) create.findViewById(R.id.et_group_name)).setText("夜钓群");
+        ((EditText) create.findViewById(R.id.et_group_introduction)).setText("周末夜钓");
+        create.findViewById(R.id.tv_group_sure).performClick();
+        await(() -> server.lastRequest("addmsggroup") != null);
+        assertEquals(output.getLastPathSegment(), server.lastRequest("useruploadimg").files.get(0).fileName);
+        assertEquals("g.jpg", server.lastRequest("addmsggroup").fields.get("groupImg"));
+        assertEquals("1001,1002", server.lastRequest("addmsggroup").fields.get("memberUserIDs"));
     }
 
     @Test

@@ -4,20 +4,31 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -33,18 +44,29 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushManager;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetworkUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
 import java.util.WeakHashMap;
 
 import okhttp3.OkHttpClient;
@@ -57,6 +79,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -78,16 +101,21 @@ import stubserver.StubServer;
  *   type ID_NAME TEXT                 put TEXT into a field
  *   ime ID_NAME                       press the keyboard's action key (search, done) on a field
  *   back                              the back key
- *   wait MS                           let MS milliseconds pass
+ *   wait MS                           let MS milliseconds pass (the clock the app reads moves on too)
+ *   pick [FILE...]                    the open picture/video picker answers with these files (none: cancelled)
+ *   push TEXT                         the push server sends TEXT as a pass-through message
+ *   notification "TEXT"               tap the posted notification that shows TEXT
+ *   sms TEXT                          an SMS with TEXT arrives
  *   open CLASS [key=value|key:int=n|key:long=n|key:boolean=b ...]   start an Activity with extras
  *   # comment
  * </pre>
  * After each step it prints the screen's visible texts and writes a PNG to target/start/.
- * The device allows the permissions the app asks for.
+ * The device allows the permissions the app asks for, runs the services the app starts, and answers a
+ * picture crop as its crop app would (the whole picture, at the size asked for).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "zh-rCN-w360dp-h640dp-hdpi")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-hdpi", instrumentedPackages = {"com.gardarel.", "app.", "com.zenvirix."})
 public class StartProgram {
 
     private static StubServer server;
@@ -98,6 +126,12 @@ public class StartProgram {
     private Object answeredPermissions;
     private final Map<WebView, String> loadedPages = new WeakHashMap<>();
     private String lastToast;
+    private Intent picker;
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final Map<ServiceController<? extends Service>, Integer> serviceStarts = new HashMap<>();
+    private int startId;
+    private final Set<Notification> postedNotifications = new HashSet<>();
+    private int seenRequests;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -117,6 +151,8 @@ public class StartProgram {
         Application app = RuntimeEnvironment.getApplication();
         // A device has an id; the login sends it when push gave no client id.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // The device's clock shows the time of day; the app's code reads it (wait moves it on).
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Intent launcher = launcherIntent(app);
         assertNotNull("the manifest declares no MAIN/LAUNCHER activity", launcher);
         launch(launcher);
@@ -178,6 +214,18 @@ public class StartProgram {
                 break;
             case "open":
                 open(line.substring(5).trim().split("\\s+"));
+                break;
+            case "pick":
+                pick(words.length > 1 ? line.substring(5).trim().split("\\s+") : new String[0]);
+                break;
+            case "push":
+                push(line.substring(5).trim());
+                break;
+            case "notification":
+                notification(line.substring(13).trim().replaceAll("^\"|\"$", ""));
+                break;
+            case "sms":
+                sms(line.substring(4).trim());
                 break;
             default:
                 throw new IllegalArgumentException("unknown action: " + line);
@@ -316,6 +364,9 @@ public class StartProgram {
 
     private void launch(Intent intent) throws Exception {
         if (intent.getComponent() == null) {
+            if (deviceApp(intent)) {
+                return;
+            }
             Context app = RuntimeEnvironment.getApplication();
             ResolveInfo own = app.getPackageManager().resolveActivity(intent, 0);
             if (own == null || !app.getPackageName().equals(own.activityInfo.packageName)) {
@@ -363,11 +414,12 @@ public class StartProgram {
         int quiet = 0;
         for (int round = 0; round < 400 && quiet < 4; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = followActivities() | answerPermissions() | finishPageLoads();
-            boolean busy = client.dispatcher().runningCallsCount() > 0 || server.inFlight() > 0;
+            boolean changed = followActivities() | answerPermissions() | finishPageLoads() | runServices();
+            boolean busy = client.dispatcher().runningCallsCount() > 0 || server.inFlight() > 0 || servicesWorking();
             quiet = changed || busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
             Thread.sleep(25);
         }
+        printServerRequests();
     }
 
     private boolean followActivities() throws Exception {
@@ -467,6 +519,209 @@ public class StartProgram {
         System.out.println("device: allowed " + String.join(", ", request.requestedPermissions));
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
+    }
+
+    // ---- the device: picker and crop app, services and push, notifications, SMS ----
+
+    /** The device's own screens the app calls for a result: the picture/video picker waits for pick, the crop app answers. */
+    private boolean deviceApp(Intent intent) throws Exception {
+        if (Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+            picker = intent;
+            stack.peek().pause().stop();
+            System.out.println("device: the picker is open for " + intent.getType()
+                    + (intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false) ? ", several files" : ", one file"));
+            return true;
+        }
+        if ("com.android.camera.action.CROP".equals(intent.getAction())) {
+            stack.peek().pause().stop();
+            crop(intent);
+            return true;
+        }
+        return false;
+    }
+
+    /** The user chooses the files in the picker (none: leaves it); the screen that opened it gets them as file Uris. */
+    private void pick(String[] files) {
+        if (picker == null) {
+            System.out.println("device: no picker is open; nothing picked");
+            return;
+        }
+        Intent request = picker;
+        picker = null;
+        Intent data = null;
+        int count = request.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false) ? files.length : Math.min(files.length, 1);
+        for (int i = 0; i < count; i++) {
+            File file = new File(files[i]).getAbsoluteFile();
+            assertTrue("no file to pick: " + files[i], file.isFile());
+            Uri uri = Uri.fromFile(file);
+            if (data == null) {
+                data = new Intent().setData(uri);
+            } else if (data.getClipData() == null) {
+                ClipData clip = ClipData.newRawUri(null, data.getData());
+                clip.addItem(new ClipData.Item(uri));
+                data.setClipData(clip);
+            } else {
+                data.getClipData().addItem(new ClipData.Item(uri));
+            }
+        }
+        System.out.println(data == null ? "device: the picker was left" : "device: picked " + String.join(", ", Arrays.copyOf(files, count)));
+        answer(request, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+    }
+
+    /** The crop app keeps the middle of the picture at the asked aspect, scales it to outputX x outputY and saves it to EXTRA_OUTPUT. */
+    private void crop(Intent intent) throws Exception {
+        Activity activity = stack.peek().get();
+        Bitmap source;
+        try (InputStream in = activity.getContentResolver().openInputStream(intent.getData())) {
+            source = BitmapFactory.decodeStream(in);
+        }
+        int width = intent.getIntExtra("outputX", source.getWidth());
+        int height = intent.getIntExtra("outputY", source.getHeight());
+        int w = Math.min(source.getWidth(), source.getHeight() * width / height);
+        int h = Math.min(source.getHeight(), source.getWidth() * height / width);
+        Rect middle = new Rect((source.getWidth() - w) / 2, (source.getHeight() - h) / 2, (source.getWidth() + w) / 2, (source.getHeight() + h) / 2);
+        Bitmap cropped = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(cropped).drawBitmap(source, middle, new Rect(0, 0, width, height), null);
+        Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
+            cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        System.out.println("device: the crop app saved " + output.getPath() + " (" + width + "x" + height + ")");
+        answer(intent, Activity.RESULT_OK, new Intent().setData(output));
+    }
+
+    /** The device's screen closes: the app's top screen comes back and gets its result before it resumes. */
+    private void answer(Intent request, int resultCode, Intent data) {
+        ActivityController<? extends Activity> top = stack.peek();
+        top.restart();
+        shadowOf(top.get()).receiveResult(request, resultCode, data);
+        top.resume().windowFocusChanged(true);
+    }
+
+    /** The push server sends TEXT (the app's message JSON) as a pass-through message through the push stand-in. */
+    private void push(String text) {
+        boolean sent = PushManager.getInstance().transmit(RuntimeEnvironment.getApplication(), "task-" + (step + 1),
+                "message-" + (step + 1), text.getBytes(StandardCharsets.UTF_8));
+        System.out.println(sent ? "device: push message arrived" : "device: no push: the app registered no push service");
+    }
+
+    /** Runs the services the app started: each start goes to onStartCommand; one that stopped itself after its last start is destroyed. */
+    private boolean runServices() throws Exception {
+        boolean changed = false;
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> service = services.get(type);
+            if (service == null) {
+                service = Robolectric.buildService(type, started).create();
+                services.put(type, service);
+            }
+            serviceStarts.put(service, ++startId);
+            service.withIntent(started).startCommand(0, startId);
+            System.out.println("device: service " + type.getSimpleName() + " started");
+            changed = true;
+        }
+        for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+            ServiceController<? extends Service> service = it.next();
+            int stoppedAt = shadowOf(service.get()).getStopSelfId();
+            if (shadowOf(service.get()).isStoppedBySelf() && (stoppedAt == 0 || stoppedAt == serviceStarts.get(service))) {
+                it.remove();
+                service.destroy();
+                changed = true;
+            }
+        }
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+            if (postedNotifications.add(posted.getNotification())) {
+                System.out.println("device: notification " + shown(posted.getNotification()));
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** An IntentService works on its own thread until it stops itself. */
+    private boolean servicesWorking() {
+        for (Class<?> type : services.keySet()) {
+            if (IntentService.class.isAssignableFrom(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String shown(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
+    /** A finger on the posted notification that shows TEXT: it opens what it holds, and goes away if it cancels itself. */
+    private void notification(String text) throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+            Notification notification = posted.getNotification();
+            if (shown(notification).contains(text)) {
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(posted.getTag(), posted.getId());
+                }
+                notification.contentIntent.send();
+                System.out.println("device: tapped the notification " + shown(notification));
+                return;
+            }
+        }
+        System.out.println("device: no notification shows " + text);
+    }
+
+    /**
+     * An SMS with TEXT arrives: the system's SMS_RECEIVED broadcast with its PDUs (GSM SMS-DELIVER, UCS-2, 70
+     * characters each), sent holding BROADCAST_SMS to the apps allowed RECEIVE_SMS. The app never asks for that
+     * permission, so the user has allowed it in the settings.
+     */
+    private void sms(String text) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.BROADCAST_SMS);
+        List<Object> pdus = new ArrayList<>();
+        for (int i = 0; i < text.length(); i += 70) {
+            pdus.add(deliverPdu("106900000001", text.substring(i, Math.min(text.length(), i + 70))));
+        }
+        Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus.toArray()).putExtra("format", "3gpp");
+        app.sendBroadcast(intent, Manifest.permission.RECEIVE_SMS);
+        System.out.println("device: SMS from 106900000001: " + text);
+    }
+
+    private static byte[] deliverPdu(String from, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00); // no service centre address
+        pdu.write(0x04); // SMS-DELIVER, no more messages
+        pdu.write(from.length()); // the sender: digits, unknown type, semi-octets low nibble first
+        pdu.write(0x81);
+        for (int i = 0; i < from.length(); i += 2) {
+            int high = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0x0F;
+            pdu.write(high << 4 | (from.charAt(i) - '0'));
+        }
+        pdu.write(0x00); // protocol
+        pdu.write(0x08); // UCS-2 text
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int[] stamp = {now.get(Calendar.YEAR) % 100, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH),
+                now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND), 0};
+        for (int part : stamp) {
+            pdu.write(part % 10 << 4 | part / 10);
+        }
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(body.length);
+        pdu.write(body, 0, body.length);
+        return pdu.toByteArray();
+    }
+
+    /** What the stand-in server got since the last step (its POSTs). */
+    private void printServerRequests() {
+        List<StubServer.Request> requests = server.requests();
+        for (; seenRequests < requests.size(); seenRequests++) {
+            StubServer.Request request = requests.get(seenRequests);
+            if ("POST".equals(request.method)) {
+                String line = request.toString();
+                System.out.println("   server got: " + (line.length() > 300 ? line.substring(0, 300) + "..." : line));
+            }
+        }
     }
 
     // ---- the screen ----

@@ -83,7 +83,12 @@ public class MediaUtils {
                 values.put(MediaStore.Images.Media.DATA, videoThumImageFile.getAbsolutePath());
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, videoThumImageName);
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                try {
+                    context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } catch (IllegalArgumentException refused) {
+                    // Since Android 10 the media store refuses a row that names its file (_data);
+                    // the path is still where the crop is written.
+                }
             } else {
                 videoThumImageFile = new File(FilePaths.PictureDir.picturesDir + videoThumImageName);
             }
