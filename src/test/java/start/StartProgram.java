@@ -102,7 +102,8 @@ import stubserver.StubServer;
  *   ime ID_NAME                       press the keyboard's action key (search, done) on a field
  *   back                              the back key
  *   wait MS                           let MS milliseconds pass (the clock the app reads moves on too)
- *   pick [FILE...]                    the open picture/video picker answers with these files (none: cancelled)
+ *   pick [FILE...]                    the open picture/video picker answers with these files (none, or back:
+ *                                     the user leaves it)
  *   push TEXT                         the push server sends TEXT as a pass-through message
  *   notification "TEXT"               tap the posted notification that shows TEXT
  *   sms TEXT                          an SMS with TEXT arrives
@@ -207,6 +208,10 @@ public class StartProgram {
                 ime(words[1]);
                 break;
             case "back":
+                if (picker != null) {
+                    pick(new String[0]);
+                    break;
+                }
                 back();
                 break;
             case "wait":
