@@ -557,7 +557,6 @@ public class StartProgram {
             quiet = changed || busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
             Thread.sleep(25);
         }
-        printServerRequests();
     }
 
     private boolean followActivities() throws Exception {
@@ -957,6 +956,7 @@ public class StartProgram {
         Activity activity = stack.isEmpty() ? null : stack.peek().get();
         System.out.println("== step " + step + ": " + action + " -> "
                 + (activity == null ? "(no activity)" : activity.getClass().getSimpleName()));
+        printServerRequests();
         List<View> windows = windows();
         for (View window : windows) {
             List<TextView> views = new ArrayList<>();
