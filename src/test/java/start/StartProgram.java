@@ -605,7 +605,8 @@ public class StartProgram {
                 String url = shadow.getLastLoadedUrl();
                 Object load = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL() : shadow.getLastLoadData();
                 String key = url + "|" + System.identityHashCode(load);
-                if (url == null && load == null || key.equals(loadedPages.get(web))) {
+                // a javascript: URL runs in the page that is there; no page loads
+                if (url == null && load == null || key.equals(loadedPages.get(web)) || url != null && url.startsWith("javascript:")) {
                     continue;
                 }
                 loadedPages.put(web, key);
