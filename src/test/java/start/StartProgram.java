@@ -22,6 +22,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
@@ -35,6 +37,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -51,10 +54,15 @@ import com.igexin.sdk.PushManager;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetworkUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -71,6 +79,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 
@@ -87,8 +97,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -118,7 +131,8 @@ import stubserver.StubServer;
  * </pre>
  * After each step it prints the screen's visible texts and writes a PNG to target/start/.
  * The device allows the permissions the app asks for, runs the services the app starts, and answers a
- * picture crop as its crop app would (the whole picture, at the size asked for).
+ * picture crop as its crop app would (the whole picture, at the size asked for). A shown video view
+ * (TextureView) gets its surface, and the media player plays what it can read (an MP4 for its header's length).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,6 +153,10 @@ public class StartProgram {
     private int startId;
     private final Set<Notification> postedNotifications = new HashSet<>();
     private int seenRequests;
+    private final Map<DataSource, MediaInfo> media = new ConcurrentHashMap<>();
+    private final Map<MediaInfo, Integer> unreadable = new ConcurrentHashMap<>();
+    private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+    private final Set<ShadowMediaPlayer> rendering = new HashSet<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -160,6 +178,9 @@ public class StartProgram {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         // The device's clock shows the time of day; the app's code reads it (wait moves it on).
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // The device's media decoder reads the media it is given (its length from the MP4's movie header).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source == null ? null : media.computeIfAbsent(source, this::readMedia));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Intent launcher = launcherIntent(app);
         assertNotNull("the manifest declares no MAIN/LAUNCHER activity", launcher);
         launch(launcher);
@@ -552,7 +573,7 @@ public class StartProgram {
         int quiet = 0;
         for (int round = 0; round < 400 && quiet < 4; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = followActivities() | answerPermissions() | finishPageLoads() | runServices();
+            boolean changed = followActivities() | answerPermissions() | finishPageLoads() | giveSurfaces() | playMedia() | runServices();
             boolean busy = client.dispatcher().runningCallsCount() > 0 || server.inFlight() > 0 || servicesWorking();
             quiet = changed || busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
             Thread.sleep(25);
@@ -599,7 +620,7 @@ public class StartProgram {
         boolean changed = false;
         for (View window : windows()) {
             List<WebView> found = new ArrayList<>();
-            collectWebViews(window, found);
+            collectViews(window, WebView.class, found);
             for (WebView web : found) {
                 ShadowWebView shadow = shadowOf(web);
                 String url = shadow.getLastLoadedUrl();
@@ -630,14 +651,84 @@ public class StartProgram {
         return changed;
     }
 
-    private static void collectWebViews(View view, List<WebView> out) {
-        if (view instanceof WebView) {
-            out.add((WebView) view);
+    private static <T extends View> void collectViews(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectWebViews(((ViewGroup) view).getChildAt(i), out);
+                collectViews(((ViewGroup) view).getChildAt(i), type, out);
             }
         }
+    }
+
+    /** A device draws a shown, laid-out TextureView in hardware: it gets its surface and its listener hears it once. */
+    private boolean giveSurfaces() {
+        boolean changed = false;
+        for (View window : windows()) {
+            List<TextureView> found = new ArrayList<>();
+            collectViews(window, TextureView.class, found);
+            for (TextureView view : found) {
+                if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getSurfaceTexture() == null
+                        && view.getSurfaceTextureListener() != null) {
+                    SurfaceTexture surface = new SurfaceTexture(false);
+                    ReflectionHelpers.setField(view, "mSurface", surface);
+                    view.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, view.getWidth(), view.getHeight());
+                    changed = true;
+                }
+            }
+        }
+        return changed;
+    }
+
+    /** The device's decoder reads a source: an MP4's duration is its movie header's (mvhd) duration over its timescale. */
+    private MediaInfo readMedia(DataSource source) {
+        String path = ReflectionHelpers.getField(source, "dataSource");
+        try (DataInputStream in = new DataInputStream(path.matches("https?:.*") ? new URL(path).openStream()
+                : new FileInputStream(path.startsWith("file:") ? Uri.parse(path).getPath() : path))) {
+            while (true) {
+                long size = in.readInt() & 0xffffffffL;
+                String type = new String(in.readNBytes(4), StandardCharsets.ISO_8859_1);
+                long header = 8;
+                if (size == 1) {
+                    size = in.readLong();
+                    header = 16;
+                }
+                if (type.equals("mvhd")) {
+                    boolean wide = in.readInt() >>> 24 == 1;
+                    in.skipNBytes(wide ? 16 : 8);
+                    long timescale = in.readInt() & 0xffffffffL;
+                    long duration = wide ? in.readLong() : in.readInt() & 0xffffffffL;
+                    return new MediaInfo((int) (duration * 1000 / timescale), 0);
+                } else if (!type.equals("moov")) {
+                    in.skipNBytes(size - header);
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            // what a device's player reports: the source cannot be read, or what it read is no media it knows
+            MediaInfo none = new MediaInfo(0, -1);
+            unreadable.put(none, e instanceof EOFException ? MediaPlayer.MEDIA_ERROR_MALFORMED : MediaPlayer.MEDIA_ERROR_IO);
+            return none;
+        }
+    }
+
+    /** A started player renders its first frame (the player hears it once); a player preparing what cannot be read fails. */
+    private boolean playMedia() {
+        boolean changed = false;
+        for (ShadowMediaPlayer player : players) {
+            Integer error = player.getState() == ShadowMediaPlayer.State.PREPARING ? unreadable.get(player.getMediaInfo()) : null;
+            if (error != null) {
+                player.setState(ShadowMediaPlayer.State.ERROR);
+                player.postEvent((mp, shadow) -> shadow.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, error));
+                changed = true;
+            } else if (player.getState() == ShadowMediaPlayer.State.STARTED && rendering.add(player)) {
+                player.postEvent((mp, shadow) -> shadow.invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0));
+                changed = true;
+            } else if (player.getState() == ShadowMediaPlayer.State.END) {
+                players.remove(player);
+                rendering.remove(player);
+            }
+        }
+        return changed;
     }
 
     private boolean answerPermissions() {
