@@ -92,9 +92,7 @@ public class UserMoreJobsTest {
         // The wheel can be started once its prizes have arrived.
         await(() -> org.robolectric.util.ReflectionHelpers.getField(page, "lotteryResult") != null);
         assertEquals("12", server.lastRequest("join/getluckydraw").fields.get("joinID"));
-        View wheel = page.findViewById(R.id.lpv_user_luck_pan);
-        wheel.layout(0, 0, 400, 400);
-        wheel.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888))); // as the screen draws it
+        View wheel = drawnWheel(page);
 
         page.findViewById(R.id.iv_user_luck_pan_start_btn).performClick();
         await(() -> "今日次数已用完".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -111,6 +109,14 @@ public class UserMoreJobsTest {
         assertEquals("1001", sent.fields.get("userID"));
     }
 
+    /** The wheel laid out and drawn, as the screen draws it. */
+    private static View drawnWheel(UserLuckyPanActivity page) {
+        View wheel = page.findViewById(R.id.lpv_user_luck_pan);
+        wheel.layout(0, 0, 400, 400);
+        wheel.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        return wheel;
+    }
+
     @Test
     public void luckyWheelRedPacketPrizeReadsAmountYuanOnce() throws Exception {
         server.reply("join/getluckydraw", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lsWinningRecord\":[{\"nickName\":\"老王\","
@@ -120,9 +126,7 @@ public class UserMoreJobsTest {
         UserLuckyPanActivity page = Robolectric.buildActivity(UserLuckyPanActivity.class,
                 new Intent(context, UserLuckyPanActivity.class).putExtra("joinID", "12")).setup().get();
         await(() -> findTextContaining(page.getWindow().getDecorView(), "老王获得红包") != null);
-        View wheel = page.findViewById(R.id.lpv_user_luck_pan);
-        wheel.layout(0, 0, 400, 400);
-        wheel.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        drawnWheel(page);
 
         page.findViewById(R.id.iv_user_luck_pan_start_btn).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null
