@@ -1,5 +1,6 @@
 package com.gardarel.diaodiaole.activity.user;
 
+import static testsupport.Views.findShownText;
 import static testsupport.Views.findTextContaining;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
@@ -201,6 +202,15 @@ public class UserFinalJobsTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(UserEditFishNoticeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("21", next.getStringExtra("joinID"));
+    }
+
+    @Test
+    public void fishNoticeAddTilesShowNoGifLabelAndStartInsideTheScreen() {
+        UserEditFishNoticeActivity editor = start(UserEditFishNoticeActivity.class, "joinID", "21");
+        assertNull(findShownText(editor.getWindow().getDecorView(), "动图"));
+        int[] firstTile = new int[2];
+        editor.findViewById(R.id.fl_gallery_upload_item).getLocationOnScreen(firstTile);
+        assertTrue(firstTile[0] > 0);
     }
 
     @Test

@@ -100,6 +100,17 @@ public class UserLastJobsTest {
     }
 
     @Test
+    public void clubListShowsMemberCountAndMembersTheirJoinTime() throws Exception {
+        reply("userclubapplyjoinlist", ok("[{'joinID':'21','joinName':'湖畔钓友会','memberNumber':'36'}]"));
+        reply("clubapplyjoinlist", ok("[{'userID':'5','nickName':'会员甲','memberType':'0','addTime':'2030-03-05'}]"));
+        UserClubListActivity list = start(UserClubListActivity.class);
+        await(() -> has(list, "成员数：36"));
+        tap(list.getPageListView(), 0);
+        Activity members = Robolectric.buildActivity(UserClubInfoActivity.class, next(list, UserClubInfoActivity.class)).setup().get();
+        await(() -> has(members, "加入时间：2030-03-05"));
+    }
+
+    @Test
     public void videoIncomeShowsTotalAndOpensOne() throws Exception {
         reply("uservideoprofitlist", ok("{'totalProfit':'88','videoList':[{'videoID':'9','videoTitle':'夜钓视频','rewardAmount':'5','fishCoin':'2'}]}"));
         UserVideoIncomeActivity page = start(UserVideoIncomeActivity.class);
