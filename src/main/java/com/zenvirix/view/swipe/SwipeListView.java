@@ -77,6 +77,7 @@ public class SwipeListView extends HHSoftRefreshListView {
                         && dx > touchSlop && dx > Math.abs(event.getY() - downY)) {
                     swiping = true;
                     lastX = event.getX();
+                    getParent().requestDisallowInterceptTouchEvent(true);
                     return true;
                 }
                 break;
@@ -95,6 +96,7 @@ public class SwipeListView extends HHSoftRefreshListView {
                 if (dx > touchSlop && dx > Math.abs(event.getY() - downY)) {
                     swiping = true;
                     lastX = event.getX();
+                    getParent().requestDisallowInterceptTouchEvent(true);
                     MotionEvent cancel = MotionEvent.obtain(event);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
                     super.onTouchEvent(cancel);

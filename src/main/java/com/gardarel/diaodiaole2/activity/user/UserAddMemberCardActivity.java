@@ -108,6 +108,7 @@ public class UserAddMemberCardActivity extends BaseActivity2 implements View.OnC
             if (-1 != position) {
                 UserInfo info = templateList.get(position);
                 mTemplateID = info.getTemplateID();
+                mBgGallery = info.getMemberCardBackgroundGallery();
             } else {
                 // -1 means no template was picked, which is sent as template ID "0".
                 mTemplateID = "0";

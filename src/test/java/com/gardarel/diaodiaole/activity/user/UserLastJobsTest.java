@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.ViewGroup;
@@ -123,6 +125,25 @@ public class UserLastJobsTest {
     }
 
     @Test
+    public void collectedGoodsDeletedBySwipeInsideThePager() throws Exception {
+        reply("collectionlist", ok("[{'goodsID':'501','goodsName':'碳素路亚竿','memberPrice':'199'}]"));
+        reply("addgoodscollectinfo", "{'code':100,'msg':'ok'}");
+        Activity page = start(UserCollectListActivity.class);
+        await(() -> has(page, "碳素路亚竿") && shown(page, "碳素路亚竿").getHeight() > 0);
+        View window = page.getWindow().getDecorView();
+        int[] at = new int[2];
+        shown(page, "碳素路亚竿").getLocationInWindow(at);
+        float width = window.getWidth();
+        finger(window, width * 0.9f, width * 0.1f, at[1] + 1); // drag the row left
+        finger(window, width - 5, width - 5, at[1] + 1); // the delete button at the row's right edge
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull("the drag opens the row's delete button", confirm);
+        findTextContaining(confirm.getWindow().getDecorView(), str(R.string.sure)).performClick();
+        await(() -> server.requests().stream().filter(r -> r.endpoint.equals("collectionlist")).count() == 2);
+        fields("addgoodscollectinfo", "goods_id", "501", "user_id", "1001");
+    }
+
+    @Test
     public void newsTabsListAndOpenForMembersOnly() throws Exception {
         reply("newsclasslist", ok("[{'newsClassID':'4','newsClassName':'行业'}]"));
         reply("newslist", ok("[{'newsID':'9','newsTitle':'开湖通知','newsClassName':'行业'}]"));
@@ -218,6 +239,16 @@ public class UserLastJobsTest {
         await(() -> server.lastRequest("join/addfishkingactivitya") != null);
         fields("join/addfishkingactivitya", "joinID", "21", "activityName", "春季钓王赛", "activityContent", "周末开赛",
                 "fishKingActivityPrice", q("[{'FingerLingID':'3','EachAmount':'100'}]"), "fishKingActivityGallery", q("[{'SourceImg':'s.jpg','BigImg':'b.jpg','ThumbImg':'t.jpg'}]"));
+    }
+
+    /** A finger down at one point, ten moves along the row to the other, up there. */
+    private static void finger(View window, float fromX, float toX, float y) {
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 10 && fromX != toX; i++)
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, toX, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AlertDialog picker() {

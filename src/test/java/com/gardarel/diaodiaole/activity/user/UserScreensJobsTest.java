@@ -157,6 +157,27 @@ public class UserScreensJobsTest {
     }
 
     @Test
+    public void newMemberCardSendsTheChosenUpload() throws Exception {
+        reply("membercardsystemtemplatelist", ok("[{'templateID':'4','memberCardBackgroundGallery':'t4.jpg'}]"));
+        reply("addoreditbusinessmembercardinfo", "{'code':100,'msg':'已添加'}");
+        Activity page = start(UserAddMemberCardActivity.class, "memberCardID", "0");
+        RecyclerView backgrounds = page.findViewById(R.id.rv_add_member_card_list);
+        await(() -> backgrounds.getAdapter() != null);
+        click(page, R.id.tv_add_member_card_upload);
+        Intent upload = next(page, UserMemberCardUploadBgActivity.class);
+        shadowOf(page).receiveResult(upload, Activity.RESULT_OK, new Intent().putExtra("sourceImgUrl", "http://img/bg.jpg"));
+        shadowOf(Looper.getMainLooper()).idle();
+        backgrounds.findViewHolderForAdapterPosition(0).itemView.performClick();
+        type(page, R.id.et_add_member_card_name, "银卡");
+        type(page, R.id.et_add_member_card_value, "300");
+        type(page, R.id.et_add_member_card_num, "20");
+        type(page, R.id.et_add_member_card_price, "280");
+        click(page, R.id.tv_add_member_card_sure);
+        await(page::isFinishing);
+        fields("addoreditbusinessmembercardinfo", "backgroundGallery", "http://img/bg.jpg", "templateID", "0");
+    }
+
+    @Test
     public void signupTabsOpenTheEvent() throws Exception {
         reply("usereventactivitieslist", ok("[{'activitiesID':'66','activitiesName':'春季赛','activityState':'1','activityType':'1','startTime':'2030.01.01 08:00','endTime':'2030.01.02 08:00'}]"));
         Activity page = start(UserSignupListActivity.class);
