@@ -39,6 +39,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
@@ -46,11 +47,17 @@ import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.igexin.sdk.PushManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetworkUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -116,6 +123,8 @@ import stubserver.StubServer;
  *                                     reported and not tapped; TEXT may be a link inside a text
  *   tap X Y                           a finger on that pixel of the step's PNG
  *   swipe ID_NAME|"TEXT" left|right   a finger drags across that view's row
+ *   swipe ID_NAME|"TEXT" up|down      a finger drags that view's list or page up or down (pull to refresh, load more)
+ *   press ID_NAME | press "TEXT"      a finger holds that view down past the long-press timeout (as tap finds it)
  *   type ID_NAME TEXT                 put TEXT into a field
  *   type "HINT" TEXT                  put TEXT into the field showing that hint
  *   ime ID_NAME                       press the keyboard's action key (search, done) on a field
@@ -139,7 +148,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-hdpi", instrumentedPackages = {"com.gardarel.", "app.", "com.zenvirix."})
 public class StartProgram {
 
-    private static StubServer server;
+    static StubServer server;
 
     private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
     private final File outDir = new File(System.getProperty("start.out", "target/start"));
@@ -224,7 +233,14 @@ public class StartProgram {
                     tap(line.substring(4).trim());
                 }
                 break;
+            case "press":
+                press(line.substring(6).trim());
+                break;
             case "swipe":
+                if (line.endsWith(" up") || line.endsWith(" down")) {
+                    drag(line.substring(6, line.lastIndexOf(' ')).trim(), line.endsWith(" up"));
+                    break;
+                }
                 swipe(line.substring(6, line.lastIndexOf(' ')).trim(), line.substring(line.lastIndexOf(' ') + 1));
                 break;
             case "type": {
@@ -377,6 +393,61 @@ public class StartProgram {
         float left = view.getRootView().getWidth() * 0.1f;
         boolean leftward = "left".equals(direction);
         touch(view.getRootView(), leftward ? right : left, y, leftward ? left : right, y);
+    }
+
+    /** A finger holds the view's middle past the long-press timeout (a list waits out a tap's first), then lifts: what lies under it takes a long press. */
+    private void press(String target) {
+        View view = find(target);
+        assertNotNull("nothing to press: " + target, view);
+        if (!fingerReaches(view, "press " + target)) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * A finger drags the view's list or scrolling page (else its window) up or down, at the view's middle, between a
+     * fifth and four fifths of the list's shown height, and lifts; the list runs on as flung until it rests. The
+     * SmartRefreshLayout stand-in has no pull of its own: a drag past its content's edge refreshes (down) or loads
+     * more (up), as the library's pull does.
+     */
+    private void drag(String target, boolean up) {
+        View view = find(target);
+        assertNotNull("nothing to swipe: " + target, view);
+        if (!fingerReaches(view, "swipe " + target)) {
+            return;
+        }
+        View list = view;
+        while (!(list instanceof AbsListView || list instanceof RecyclerView || list instanceof ScrollView
+                || list instanceof NestedScrollView) && list.getParent() instanceof View) {
+            list = (View) list.getParent();
+        }
+        Rect shown = new Rect();
+        list.getGlobalVisibleRect(shown);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float top = shown.top + shown.height() / 5f;
+        float bottom = shown.top + shown.height() * 4 / 5f;
+        boolean atEdge = !list.canScrollVertically(up ? 1 : -1);
+        touch(view.getRootView(), x, up ? bottom : top, x, up ? top : bottom);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        ViewParent refresh = list.getParent();
+        while (refresh != null && !(refresh instanceof SmartRefreshLayout)) {
+            refresh = refresh.getParent();
+        }
+        if (refresh != null && atEdge && up) {
+            ReflectionHelpers.callInstanceMethod(refresh, "autoLoadMore");
+        } else if (refresh != null && atEdge) {
+            ((SmartRefreshLayout) refresh).autoRefresh();
+        }
     }
 
     /** Down at one point of the window, moves in ten steps to another, up there. */

@@ -1,13 +1,114 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The start command as part of a plain `mvn test`: boots the app to its launcher screen (no actions). */
+import stubserver.StubServer;
+
+/** The start command as part of a plain `mvn test`: boots the app to its launcher screen (no actions), and plays a few actions. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-hdpi")
 public class StartProgramTest extends StartProgram {
+    private static final TemporaryFolder data = new TemporaryFolder();
+    private int earlier;
+
+    /** The stand-in server answers from a copy of the sample data, to which a test adds its replies. */
+    @BeforeClass
+    public static void copySampleData() throws Exception {
+        data.create();
+        Path sample = new File("stubs/sample-data").toPath();
+        try (Stream<Path> files = Files.walk(sample).skip(1)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.getRoot().toPath().resolve(sample.relativize(file).toString()));
+            }
+        }
+        server.stop();
+        server = StubServer.start(data.getRoot());
+        System.setProperty("app.baseUrl", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void deleteData() {
+        data.delete();
+    }
+
+    /** Boots the app and plays the actions, as an actions file. */
+    private void play(String... actions) throws Exception {
+        File file = new File(data.getRoot(), "actions.txt");
+        Files.write(file.toPath(), Arrays.asList(actions));
+        System.setProperty("actions", file.getPath());
+        earlier = server.requests().size();
+        try {
+            start();
+        } finally {
+            System.clearProperty("actions");
+        }
+    }
+
+    private static String messages(int from, int to) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = from; i <= to; i++) {
+            rows.append(rows.length() == 0 ? "" : ",").append("{\"infoID\":\"").append(100 + i).append("\",\"title\":\"通知").append(i)
+                    .append("\",\"content\":\"第").append(i).append("条系统消息\",\"isRead\":\"0\",\"addTime\":\"2024-05-01 08:00\",\"type\":\"0\"}");
+        }
+        return "{\"code\":100,\"msg\":\"成功\",\"result\":[" + rows + "]}";
+    }
+
+    /** The field's values in this test's requests to the endpoint. */
+    private List<String> sent(String endpoint, String field) {
+        List<String> values = new ArrayList<>();
+        for (StubServer.Request request : server.requests().subList(earlier, server.requests().size())) {
+            if (request.endpoint.equals(endpoint)) {
+                values.add(request.fields.get(field));
+            }
+        }
+        return values;
+    }
+
+    @Test
+    public void pressOnASystemMessageDeletesIt() throws Exception {
+        server.reply("systemlist", messages(1, 3));
+        server.reply("delsinglesystemusermsg", "{\"code\":100,\"msg\":\"删除成功\"}");
+        play("open .activity.user.UserSystemMessageActivity", "press \"第2条系统消息\"", "tap \"确定\"");
+        assertEquals(Arrays.asList("102"), sent("delsinglesystemusermsg", "info_id"));
+    }
+
+    @Test
+    public void swipeDownReloadsAListAndSwipeUpToItsEndLoadsItsNextPage() throws Exception {
+        server.reply("systemlist", messages(1, 16));
+        server.reply("systemlist.page2", messages(17, 18));
+        play("open .activity.user.UserSystemMessageActivity", "swipe \"第1条系统消息\" down", "swipe \"第2条系统消息\" up");
+        assertEquals(Arrays.asList("1", "1", "2"), sent("systemlist", "page"));
+    }
+
+    @Test
+    public void swipeOnASmartRefreshListReloadsItAndLoadsItsNextPageAtItsEnd() throws Exception {
+        String record = "{\"changeDesc\":\"明细%d\",\"changeAmount\":\"1.00\",\"isIncome\":\"0\",\"addTime\":\"2024-05-01 08:00:00\"}";
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 16; i++) {
+            page.append(i == 1 ? "" : ",").append(String.format(record, i));
+        }
+        server.reply("userwallet", "{\"code\":100,\"msg\":\"成功\",\"result\":{\"userFees\":\"0\",\"userFishCoins\":\"0\",\"userPoints\":\"0\"}}");
+        server.reply("accountchangelist", "{\"code\":100,\"msg\":\"成功\",\"result\":[" + page + "]}");
+        server.reply("accountchangelist.page2", "{\"code\":100,\"msg\":\"成功\",\"result\":[" + String.format(record, 17) + "]}");
+        play("open .activity.user.UserMyWalletActivity", "swipe \"明细1\" down", "swipe \"明细1\" up", "swipe \"明细16\" up");
+        assertEquals(Arrays.asList("1", "1", "2"), sent("accountchangelist", "page"));
+    }
 }
