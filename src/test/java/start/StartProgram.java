@@ -41,7 +41,6 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
@@ -57,7 +56,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.igexin.sdk.PushManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftNetworkUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -414,9 +412,7 @@ public class StartProgram {
 
     /**
      * A finger drags the view's list or scrolling page (else its window) up or down, at the view's middle, between a
-     * fifth and four fifths of the list's shown height, and lifts; the list runs on as flung until it rests. The
-     * SmartRefreshLayout stand-in has no pull of its own: a drag past its content's edge refreshes (down) or loads
-     * more (up), as the library's pull does.
+     * fifth and four fifths of the list's shown height, and lifts; the list runs on as flung until it rests.
      */
     private void drag(String target, boolean up) {
         View view = find(target);
@@ -436,18 +432,8 @@ public class StartProgram {
         float x = at[0] + view.getWidth() / 2f;
         float top = shown.top + shown.height() / 5f;
         float bottom = shown.top + shown.height() * 4 / 5f;
-        boolean atEdge = !list.canScrollVertically(up ? 1 : -1);
         touch(view.getRootView(), x, up ? bottom : top, x, up ? top : bottom);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        ViewParent refresh = list.getParent();
-        while (refresh != null && !(refresh instanceof SmartRefreshLayout)) {
-            refresh = refresh.getParent();
-        }
-        if (refresh != null && atEdge && up) {
-            ReflectionHelpers.callInstanceMethod(refresh, "autoLoadMore");
-        } else if (refresh != null && atEdge) {
-            ((SmartRefreshLayout) refresh).autoRefresh();
-        }
     }
 
     /** Down at one point of the window, moves in ten steps to another, up there. */

@@ -1,12 +1,15 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout): a ViewGroup
 // that lays out its one content child full size. No pull animation: autoRefresh() starts a refresh,
-// and when a RecyclerView content is scrolled to its end a load-more starts, each only when enabled,
+// and when a RecyclerView content is scrolled to its end a load-more starts; a finger dragging past the
+// content's top edge and lifting refreshes, past its end loads more; each only when enabled,
 // allowed by the ScrollBoundaryDecider and not already running; finishRefresh/finishLoadMore end them.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -26,6 +29,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private ScrollBoundaryDecider boundaryDecider;
+    private float downY;
+    private boolean pulling;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -73,6 +78,32 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             child.layout(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + child.getMeasuredWidth(),
                     getPaddingTop() + child.getMeasuredHeight());
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+            pulling = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && content() != null) {
+            float dy = event.getY() - downY;
+            pulling = Math.abs(dy) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                    && !content().canScrollVertically(dy > 0 ? -1 : 1);
+        }
+        return pulling;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && pulling) {
+            pulling = false;
+            if (event.getY() > downY) {
+                autoRefresh();
+            } else {
+                autoLoadMore();
+            }
+        }
+        return pulling;
     }
 
     private View content() {
