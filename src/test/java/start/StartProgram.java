@@ -39,6 +39,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
@@ -84,6 +85,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -99,6 +101,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
@@ -120,7 +123,8 @@ import stubserver.StubServer;
  *   type "HINT" TEXT                  put TEXT into the field showing that hint
  *   ime ID_NAME                       press the keyboard's action key (search, done) on a field
  *   back                              the back key
- *   wait MS                           let MS milliseconds pass (the clock the app reads moves on too)
+ *   wait MS                           let MS milliseconds pass (the device's clock, which runs on with real
+ *                                     time, moves on by MS more)
  *   pick [FILE...]                    the open picture/video picker answers with these files (none, or back:
  *                                     the user leaves it)
  *   push TEXT                         the push server sends TEXT as a pass-through message
@@ -139,7 +143,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-hdpi", instrumentedPackages = {"com.gardarel.", "app.", "com.zenvirix."})
 public class StartProgram {
 
-    private static StubServer server;
+    static StubServer server;
 
     private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
     private final File outDir = new File(System.getProperty("start.out", "target/start"));
@@ -157,6 +161,7 @@ public class StartProgram {
     private final Map<MediaInfo, Integer> unreadable = new ConcurrentHashMap<>();
     private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
     private final Set<ShadowMediaPlayer> rendering = new HashSet<>();
+    private Thread clock;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -176,8 +181,12 @@ public class StartProgram {
         Application app = RuntimeEnvironment.getApplication();
         // A device has an id; the login sends it when push gave no client id.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        // The device's clock shows the time of day; the app's code reads it (wait moves it on).
+        // The device's clock shows the time of day and runs on as a phone's does, also while the app's code
+        // runs (wait moves it on further).
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        clock = new Thread(StartProgram::runClock, "device clock");
+        clock.setDaemon(true);
+        clock.start();
         // The device's media decoder reads the media it is given (its length from the MP4's movie header).
         ShadowMediaPlayer.setMediaInfoProvider(source -> source == null ? null : media.computeIfAbsent(source, this::readMedia));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -197,6 +206,28 @@ public class StartProgram {
                 act(line);
                 settle();
                 show(line);
+            }
+        }
+    }
+
+    @After
+    public void stopClock() throws InterruptedException {
+        clock.interrupt();
+        clock.join();
+    }
+
+    /** The device's clock (the one the app's code and its main thread read) moves on with real time, a millisecond at a time. */
+    private static void runClock() {
+        long start = System.nanoTime();
+        long passed = 0;
+        while (true) {
+            long now = (System.nanoTime() - start) / 1_000_000;
+            ShadowSystemClock.advanceBy(Duration.ofMillis(now - passed));
+            passed = now;
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException stopped) {
+                return;
             }
         }
     }
@@ -319,8 +350,8 @@ public class StartProgram {
     /** Whether a finger can hit the view; if not, says why. */
     private boolean fingerReaches(View view, String action) {
         String why = cannotTap(view);
-        if (why == null && coveredAbove(view)) {
-            why = "covered by a window above it";
+        if (why == null) {
+            why = coveredAbove(view);
         }
         if (why != null) {
             System.out.println("device: cannot " + action + ": " + why);
@@ -418,8 +449,12 @@ public class StartProgram {
         throw new AssertionError("no field with the hint " + hint);
     }
 
-    /** Whether a window above the view's own (a popup, a dialog) lies over its middle, where the finger lands. */
-    private boolean coveredAbove(View view) {
+    /**
+     * What lies over the view's middle, where the finger lands, and takes the touch: a window above the view's own
+     * (a popup, a dialog), or a view laid over the page in its own window (a full-screen video player added to
+     * the decor); null if nothing.
+     */
+    private String coveredAbove(View view) {
         List<View> windows = windows();
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -428,10 +463,25 @@ public class StartProgram {
         int y = own.top + at[1] + view.getHeight() / 2;
         for (int i = windows.indexOf(view.getRootView()) + 1; i > 0 && i < windows.size(); i++) {
             if (frame(windows.get(i)).contains(x, y) || takesEveryTouch(windows.get(i))) {
-                return true;
+                return "covered by a window above it";
             }
         }
-        return false;
+        View page = view;
+        while (page.getParent() instanceof View && page.getParent() != view.getRootView()) {
+            page = (View) page.getParent();
+        }
+        if (page.getParent() instanceof ViewGroup) {
+            ViewGroup root = (ViewGroup) page.getParent();
+            Rect bounds = new Rect();
+            for (int i = root.indexOfChild(page) + 1; i < root.getChildCount(); i++) {
+                View over = root.getChildAt(i);
+                over.getHitRect(bounds);
+                if (over.isShown() && (over instanceof ViewGroup || over.isClickable()) && bounds.contains(x - own.left, y - own.top)) {
+                    return "covered by " + over.getClass().getSimpleName() + " laid over the page";
+                }
+            }
+        }
+        return null;
     }
 
     /** Why a finger cannot hit the view, or null. A view below the fold of a scrolling parent is scrolled to first. */
@@ -567,15 +617,21 @@ public class StartProgram {
         }
     }
 
-    /** Runs what is due on the main thread, follows started and finished activities, waits for replies. */
+    /**
+     * Runs what is due on the main thread, follows started and finished activities, waits for replies. The
+     * clock runs on meanwhile; it is not done before a tap's own late work is due (a list row's click comes
+     * the pressed-state duration after the finger lifts).
+     */
     private void settle() throws Exception {
         OkHttpClient client = ReflectionHelpers.getField(HHSoftNetworkUtils.getInstance(), "client");
         int quiet = 0;
+        long tapDone = SystemClock.uptimeMillis() + ViewConfiguration.getPressedStateDuration();
         for (int round = 0; round < 400 && quiet < 4; round++) {
+            boolean early = SystemClock.uptimeMillis() <= tapDone;
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = followActivities() | answerPermissions() | finishPageLoads() | giveSurfaces() | playMedia() | runServices();
             boolean busy = client.dispatcher().runningCallsCount() > 0 || server.inFlight() > 0 || servicesWorking();
-            quiet = changed || busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            quiet = changed || busy || early || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
             Thread.sleep(25);
         }
     }
@@ -947,8 +1003,7 @@ public class StartProgram {
         for (; seenRequests < requests.size(); seenRequests++) {
             StubServer.Request request = requests.get(seenRequests);
             if (!"GET".equals(request.method)) {
-                String line = request.toString();
-                System.out.println("   server got: " + (line.length() > 300 ? line.substring(0, 300) + "..." : line));
+                System.out.println("   server got: " + request);
             }
         }
     }
