@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** The start command as part of a plain `mvn test`: boots the app to its launcher screen (no actions), and plays a few actions. */
+/** The start command as part of a plain `mvn test`: boots the app to its launcher screen (no actions), and plays actions on the sample data. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-hdpi")
@@ -110,5 +110,23 @@ public class StartProgramTest extends StartProgram {
         server.reply("accountchangelist.page2", "{\"code\":100,\"msg\":\"成功\",\"result\":[" + String.format(record, 17) + "]}");
         play("open .activity.user.UserMyWalletActivity", "swipe \"明细1\" down", "swipe \"明细1\" up", "swipe \"明细16\" up");
         assertEquals(Arrays.asList("1", "1", "2"), sent("accountchangelist", "page"));
+    }
+
+    @Test
+    public void loadedLotterySetupSavesEachRowsOwnValues() throws Exception {
+        play("open com.gardarel.diaodiaole2.activity.user.UserCenterLotterySetActivity joinID=21", "tap tv_lottery_set_save");
+        assertEquals(Arrays.asList("[{\"PrizeType\":\"1\",\"PrizeName\":\"鱼竿\",\"MaxPrizeNum\":\"1\",\"PrizeRate\":\"5\"},"
+                + "{\"PrizeType\":\"2\",\"PrizeName\":\"3\",\"MaxPrizeNum\":\"2\",\"PrizeRate\":\"10\"},"
+                + "{\"PrizeType\":\"3\",\"PrizeName\":\"50\",\"MaxPrizeNum\":\"5\",\"PrizeRate\":\"15\"},"
+                + "{\"PrizeType\":\"4\",\"PrizeName\":\"8.8\",\"MaxPrizeNum\":\"10\",\"PrizeRate\":\"20\"},"
+                + "{\"PrizeType\":\"5\",\"PrizeName\":\"\",\"MaxPrizeNum\":\"100\",\"PrizeRate\":\"50\"}]"),
+                sent("join/saveluckydraworder", "infoStr"));
+    }
+
+    @Test
+    public void gridTileTappedByItsPointClicksWithoutWait() throws Exception {
+        // the business centre's first tile, 钓位管理, opens the fishing-platform page, which asks for its classes
+        play("open com.gardarel.diaodiaole2.activity.user.UserFishBusinessCenterActivity", "tap 36 825");
+        assertEquals(1, sent("fishingplatformclasslist", "v").size());
     }
 }
