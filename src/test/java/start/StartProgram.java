@@ -265,10 +265,6 @@ public class StartProgram {
                 press(line.substring(6).trim());
                 break;
             case "swipe":
-                if (line.endsWith(" up") || line.endsWith(" down")) {
-                    drag(line.substring(6, line.lastIndexOf(' ')).trim(), line.endsWith(" up"));
-                    break;
-                }
                 swipe(line.substring(6, line.lastIndexOf(' ')).trim(), line.substring(line.lastIndexOf(' ') + 1));
                 break;
             case "type": {
@@ -407,11 +403,18 @@ public class StartProgram {
         System.out.println("device: no window at " + x + "," + y);
     }
 
-    /** A finger drags across the view's row, at its height, from a tenth of its window's width from one edge to the other. */
+    /**
+     * A finger drags across the view's row, at its height, from a tenth of its window's width from one edge to the
+     * other (left, right), or drags its list or page (up, down).
+     */
     private void swipe(String target, String direction) {
         View view = find(target);
         assertNotNull("nothing to swipe: " + target, view);
         if (!fingerReaches(view, "swipe " + target)) {
+            return;
+        }
+        if ("up".equals(direction) || "down".equals(direction)) {
+            drag(view, "up".equals(direction));
             return;
         }
         int[] at = new int[2];
@@ -444,12 +447,7 @@ public class StartProgram {
      * A finger drags the view's list or scrolling page (else its window) up or down, at the view's middle, between a
      * fifth and four fifths of the list's shown height, and lifts; the list runs on as flung until it rests.
      */
-    private void drag(String target, boolean up) {
-        View view = find(target);
-        assertNotNull("nothing to swipe: " + target, view);
-        if (!fingerReaches(view, "swipe " + target)) {
-            return;
-        }
+    private void drag(View view, boolean up) {
         View list = view;
         while (!(list instanceof AbsListView || list instanceof RecyclerView || list instanceof ScrollView
                 || list instanceof NestedScrollView) && list.getParent() instanceof View) {
