@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -177,6 +178,40 @@ public class ChatSocialJobsTest {
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertEquals("冬季钓鲫鱼", ((TextView) detail.findViewById(R.id.tv_daily_fish_fun_detail_title)).getText().toString());
         assertEquals("2026-12-16 08:30", ((TextView) detail.findViewById(R.id.tv_daily_fish_fun_detail_time)).getText().toString());
+    }
+
+    @Test
+    public void dailyFishFunListRefreshesWhenPulledDownFromItsCard() throws Exception {
+        server.reply("newslistsecond", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"showTime\":\"2026-12-16\","
+                + "\"newsList\":[{\"newsID\":\"501\",\"newsTitle\":\"冬季钓鲫鱼\",\"newsImg\":\"\"}]}]}");
+        ChatDailyFishFunListActivity list = Robolectric.buildActivity(ChatDailyFishFunListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        await(() -> "2".equals(server.lastRequest("newslistsecond").fields.get("page")));
+        assertTrue(hasText(root, "冬季钓鲫鱼"));
+        // The finger lands on the clickable card at the list's top.
+        View card = find(root, R.id.fl_item_daily_fish_fun_first_bg);
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        // Mistake: a drag shorter than a fifth of the list is no pull.
+        dragDown(root, at[0] + 20, at[1] + 20, 100);
+        idle();
+        assertEquals(1, pagesOne());
+        dragDown(root, at[0] + 20, at[1] + 20, 900);
+        await(() -> pagesOne() == 2);
+    }
+
+    private int pagesOne() {
+        return (int) server.requests().stream().filter(r -> "newslistsecond".equals(r.endpoint)
+                && "1".equals(r.fields.get("page"))).count();
+    }
+
+    private static void dragDown(View root, float x, float y, float by) {
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y + by * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y + by, 0));
     }
 
     @Test

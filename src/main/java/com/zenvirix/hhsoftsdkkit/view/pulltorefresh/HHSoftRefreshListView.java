@@ -85,8 +85,9 @@ public class HHSoftRefreshListView extends ListView {
         }
     }
 
+    // Seen on the way down to the rows, so a drag that starts on a row, card or banner taking the touch counts too.
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = firstVisibleItem == 0 ? ev.getY() : -1;
@@ -101,6 +102,6 @@ public class HHSoftRefreshListView extends ListView {
             default:
                 break;
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 }
