@@ -35,7 +35,7 @@ public class UserNamePrizeActivity extends BaseListActivity<FishNameInfo> implem
     private NamePrizeAddressWindow addressDialog;
 
     /**
-     * addMark is "1" for filling in an address and "0" for editing one. A null row opens no
+     * addMark is "1" for viewing the address and "0" for editing one. A null row opens no
      * window. The field holds only the latest window, which onAddressSubmit dismisses.
      */
     private void showAddressDialog(int position, String addMark) {

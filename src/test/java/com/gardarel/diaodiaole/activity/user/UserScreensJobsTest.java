@@ -178,6 +178,26 @@ public class UserScreensJobsTest {
     }
 
     @Test
+    public void newMemberCardTakesTheFourthTemplateAfterMore() throws Exception {
+        reply("membercardsystemtemplatelist", ok("[{'templateID':'4'},{'templateID':'5'},{'templateID':'6'},{'templateID':'7'}]"));
+        reply("addoreditbusinessmembercardinfo", "{'code':100,'msg':'已添加'}");
+        Activity page = start(UserAddMemberCardActivity.class, "memberCardID", "0");
+        RecyclerView backgrounds = page.findViewById(R.id.rv_add_member_card_list);
+        await(() -> backgrounds.getAdapter() != null);
+        click(page, R.id.rl_add_member_card_more);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("4th template laid out", backgrounds.findViewHolderForAdapterPosition(3));
+        backgrounds.findViewHolderForAdapterPosition(3).itemView.performClick();
+        type(page, R.id.et_add_member_card_name, "银卡");
+        type(page, R.id.et_add_member_card_value, "300");
+        type(page, R.id.et_add_member_card_num, "20");
+        type(page, R.id.et_add_member_card_price, "280");
+        click(page, R.id.tv_add_member_card_sure);
+        await(page::isFinishing);
+        fields("addoreditbusinessmembercardinfo", "templateID", "7");
+    }
+
+    @Test
     public void signupTabsOpenTheEvent() throws Exception {
         reply("usereventactivitieslist", ok("[{'activitiesID':'66','activitiesName':'春季赛','activityState':'1','activityType':'1','startTime':'2030.01.01 08:00','endTime':'2030.01.02 08:00'}]"));
         Activity page = start(UserSignupListActivity.class);
@@ -210,6 +230,7 @@ public class UserScreensJobsTest {
         UserWinningRecordListActivity page = start(UserWinningRecordListActivity.class, "joinID", "21");
         await(() -> has(page, "中奖人") && has(page, "鱼竿"));
         assertEquals("21", sent("join/winningrecordlist", "userID"));
+        assertEquals("查看收货地址 发货", text(page, R.id.tv_record_address) + " " + text(page, R.id.tv_record_deliver));
         clickIn(page.getPageListView(), 0, R.id.tv_record_deliver);
         await(() -> "已发货".equals(toast()));
         fields("join/winningrecordsend", "recordID", "31", "userID", "1001");
