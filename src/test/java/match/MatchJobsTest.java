@@ -13,7 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.graphics.Rect;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -171,6 +174,29 @@ public class MatchJobsTest {
         assertEquals("4", sent.fields.get("champion_setting_id"));
         assertEquals("12", sent.fields.get("guess_num"));
         assertEquals("10", sent.fields.get("need_fish_coin"));
+    }
+
+    @Test
+    public void guessMarksTheChosenChampionInItsRow() throws Exception {
+        EventActivitiesInfo info = new EventActivitiesInfo();
+        List<ChampionSetting> champions = new ArrayList<>();
+        for (String name : new String[] {"老王", "阿强"}) {
+            ChampionSetting champion = new ChampionSetting();
+            champion.setChampionName(name);
+            champions.add(champion);
+        }
+        info.setLsChampion(champions);
+        Intent start = new Intent(context, MatchJoinGuessActivity.class).putExtra("guess_type", 2).putExtra("match_detail_info", info);
+        MatchJoinGuessActivity page = Robolectric.buildActivity(MatchJoinGuessActivity.class, start).setup().get();
+        GridView grid = page.findViewById(R.id.gv_join_guess);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        idle();
+        ImageView check = grid.getChildAt(1).findViewById(R.id.tv_match_activity_support_check);
+        // The mark has a picture and shows whole: the grid sizes every row as its first.
+        Rect shown = new Rect();
+        assertNotNull(check.getDrawable());
+        assertTrue(check.getGlobalVisibleRect(shown) && shown.height() == check.getHeight());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.tv_match_activity_support_check).getVisibility());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.gardarel.diaodiaole.activity.user;
 
+import static testsupport.Views.findShownText;
 import static testsupport.Views.findTextContaining;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -147,6 +151,24 @@ public class UserMoreJobsTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(UserFishIncomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("12", next.getStringExtra("joinID"));
+    }
+
+    @Test
+    public void fishIncomeHelpShowsItsCardAndATapClosesIt() throws Exception {
+        server.reply("fishingplatformorderfishfees", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"totalPoint\":\"1280\","
+                + "\"todayPoint\":\"36\",\"totalPayAmount\":\"560\",\"lsPlatformOrder\":[]}}");
+        UserFishIncomeActivity page = Robolectric.buildActivity(UserFishIncomeActivity.class,
+                new Intent(context, UserFishIncomeActivity.class).putExtra("joinID", "12")).setup().get();
+        await(() -> page.findViewById(R.id.tv_user_member_card_buy_tittle) != null);
+        page.findViewById(R.id.tv_user_member_card_buy_tittle).performClick();
+        PopupWindow help = ReflectionHelpers.getField(page, "filterPopup");
+        assertTrue(help.isShowing());
+        for (int text : new int[] {R.string.user_fish_income_help_title, R.string.user_fish_income_help_total,
+                R.string.user_fish_income_help_today, R.string.user_fish_income_help_income}) {
+            assertNotNull(findShownText(help.getContentView(), context.getString(text)));
+        }
+        help.getContentView().performClick();
+        assertFalse(help.isShowing());
     }
 
     @Test
