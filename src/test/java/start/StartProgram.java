@@ -51,6 +51,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,7 +107,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -125,8 +125,8 @@ import stubserver.StubServer;
  *   swipe ID_NAME|"TEXT" left|right   a finger drags across that view's row
  *   swipe ID_NAME|"TEXT" up|down      a finger drags that view's list or page up or down (pull to refresh, load more)
  *   press ID_NAME | press "TEXT"      a finger holds that view down past the long-press timeout (as tap finds it)
- *   type ID_NAME TEXT                 put TEXT into a field
- *   type "HINT" TEXT                  put TEXT into the field showing that hint
+ *   type ID_NAME TEXT                 put TEXT into a shown field (of several, the one the finger last tapped)
+ *   type "HINT" TEXT                  put TEXT into the field showing that hint (as by id)
  *   ime ID_NAME                       press the keyboard's action key (search, done) on a field
  *   back                              the back key
  *   wait MS                           let MS milliseconds pass (the device's clock, which runs on with real
@@ -156,7 +156,7 @@ public class StartProgram {
     private int step;
     private Object answeredPermissions;
     private final Map<WebView, String> loadedPages = new WeakHashMap<>();
-    private String lastToast;
+    private int shownToasts;
     private Intent picker;
     private final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final Map<ServiceController<? extends Service>, Integer> serviceStarts = new HashMap<>();
@@ -274,8 +274,10 @@ public class StartProgram {
                 }
                 View view = findById(words[1]);
                 assertNotNull("no field " + words[1], view);
-                if (view instanceof EditText) {
-                    ((EditText) view).setText(words.length > 2 ? words[2] : "");
+                if (!view.isShown()) {
+                    System.out.println("device: cannot type into " + words[1] + ": not shown; nothing typed");
+                } else if (view instanceof EditText) {
+                    ((EditText) focusedOr(view)).setText(words.length > 2 ? words[2] : "");
                 } else {
                     System.out.println("device: " + words[1] + " is no text field (" + view.getClass().getSimpleName()
                             + "); nothing typed");
@@ -336,6 +338,9 @@ public class StartProgram {
             int position = list.getPositionForView(hit);
             list.performItemClick(hit, position, list.getItemIdAtPosition(position));
         } else if (hit.isClickable()) {
+            if (hit.isFocusableInTouchMode()) {
+                hit.requestFocus(); // a field the finger lifts from takes focus, as View.onTouchEvent does
+            }
             hit.performClick();
         } else {
             // Nothing around it takes a click: the finger lands on whatever is drawn under it.
@@ -482,25 +487,44 @@ public class StartProgram {
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0;
     }
 
-    /** Types into the shown field whose hint is HINT (else one whose hint holds it): `"HINT" TEXT`. */
+    /**
+     * Types into the shown field whose hint is HINT (else one whose hint holds it): `"HINT" TEXT`. Of several, the
+     * one with focus (the finger last tapped it), else the first still showing its hint, else the first.
+     */
     private void typeByHint(String rest) {
         int end = rest.indexOf('"', 1);
         String hint = rest.substring(1, end);
         List<View> windows = windows();
         for (int pass = 0; pass < 2; pass++) {
+            TextView field = null;
             for (int i = windows.size() - 1; i >= 0; i--) {
                 List<TextView> views = new ArrayList<>();
                 collect(windows.get(i), views);
                 for (TextView view : views) {
                     String shown = view.getHint() == null ? null : view.getHint().toString();
-                    if (view instanceof EditText && shown != null && (pass == 0 ? shown.equals(hint) : shown.contains(hint))) {
-                        view.setText(rest.substring(end + 1).trim());
-                        return;
+                    if (view instanceof EditText && shown != null && (pass == 0 ? shown.equals(hint) : shown.contains(hint))
+                            && (field == null || view.isFocused() || !field.isFocused() && field.length() > 0 && view.length() == 0)) {
+                        field = view;
                     }
                 }
             }
+            if (field != null) {
+                field.setText(rest.substring(end + 1).trim());
+                return;
+            }
         }
         throw new AssertionError("no field with the hint " + hint);
+    }
+
+    /** The shown copy of the view (same id) that has focus, the field the finger last tapped; else the view. */
+    private View focusedOr(View view) {
+        for (View window : windows()) {
+            View focused = window.findFocus();
+            if (focused != null && focused.getId() == view.getId() && focused.isShown()) {
+                return focused;
+            }
+        }
+        return view;
     }
 
     /**
@@ -1093,15 +1117,31 @@ public class StartProgram {
             return null;
         }
         List<View> windows = windows();
+        Rect visible = new Rect();
+        View shown = null;
         View hidden = null;
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = windows.get(i).findViewById(id);
-            if (view != null && view.isShown()) {
-                return view;
+            List<View> views = new ArrayList<>();
+            collectById(windows.get(i), id, views);
+            for (View view : views) {
+                // One on screen comes before a copy out of sight (a pager's page that is not shown).
+                if (view.isShown() && view.getGlobalVisibleRect(visible)) {
+                    return view;
+                }
+                shown = shown == null && view.isShown() ? view : shown;
+                hidden = hidden == null ? view : hidden;
             }
-            hidden = hidden == null ? view : hidden;
         }
-        return hidden;
+        return shown != null ? shown : hidden;
+    }
+
+    private static void collectById(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectById(((ViewGroup) view).getChildAt(i), id, out);
+        }
     }
 
     /** A shown label with the text (whole, then part of it), then a field holding it, then a hidden view showing it. */
@@ -1172,10 +1212,10 @@ public class StartProgram {
                 }
             }
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.toString().equals(lastToast)) {
-            lastToast = toast.toString();
-            System.out.println("   toast: " + lastToast);
+        // Each toast shown since the last step, once, also one with the text of the toast before it.
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; shownToasts < toasts.size(); shownToasts++) {
+            System.out.println("   toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(shownToasts)), "text"));
         }
         outDir.mkdirs();
         String name = action.replaceAll("[^\\p{L}\\p{N}]+", "_").replaceAll("^_|_$", "");

@@ -1,8 +1,11 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -83,11 +86,19 @@ public class StartProgramTest extends StartProgram {
     }
 
     @Test
-    public void pressOnASystemMessageDeletesIt() throws Exception {
+    public void pressOnASystemMessageDeletesItAndEachDeletePrintsItsToast() throws Exception {
         server.reply("systemlist", messages(1, 3));
         server.reply("delsinglesystemusermsg", "{\"code\":100,\"msg\":\"删除成功\"}");
-        play("open .activity.user.UserSystemMessageActivity", "press \"第2条系统消息\"", "tap \"确定\"");
-        assertEquals(Arrays.asList("102"), sent("delsinglesystemusermsg", "info_id"));
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            play("open .activity.user.UserSystemMessageActivity", "press \"第2条系统消息\"", "tap \"确定\"", "press \"第1条系统消息\"", "tap \"确定\"");
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(Arrays.asList("102", "101"), sent("delsinglesystemusermsg", "info_id"));
+        assertEquals(2, printed.toString("UTF-8").split("toast: 删除成功", -1).length - 1);
     }
 
     @Test
@@ -113,14 +124,26 @@ public class StartProgramTest extends StartProgram {
     }
 
     @Test
-    public void loadedLotterySetupSavesEachRowsOwnValues() throws Exception {
-        play("open com.gardarel.diaodiaole2.activity.user.UserCenterLotterySetActivity joinID=21", "tap tv_lottery_set_save");
+    public void loadedLotterySetupSavesEachRowsOwnValuesAlsoAnAddedRowTypedWhereTheFingerTapped() throws Exception {
+        // the added row's count and rate fields share the loaded rows' ids: type goes to the one last tapped
+        play("open com.gardarel.diaodiaole2.activity.user.UserCenterLotterySetActivity joinID=21", "tap tv_lottery_set_add",
+                "swipe \"谢谢参与\" up", "swipe \"谢谢参与\" up", "tap 250 727", "tap tv_set_thanks",
+                "tap 300 792", "type et_lottery_people 3", "tap 300 857", "type et_lottery_probability 10",
+                "tap 300 657", "type et_lottery_probability 40", "tap tv_lottery_set_save");
         assertEquals(Arrays.asList("[{\"PrizeType\":\"1\",\"PrizeName\":\"鱼竿\",\"MaxPrizeNum\":\"1\",\"PrizeRate\":\"5\"},"
                 + "{\"PrizeType\":\"2\",\"PrizeName\":\"3\",\"MaxPrizeNum\":\"2\",\"PrizeRate\":\"10\"},"
                 + "{\"PrizeType\":\"3\",\"PrizeName\":\"50\",\"MaxPrizeNum\":\"5\",\"PrizeRate\":\"15\"},"
                 + "{\"PrizeType\":\"4\",\"PrizeName\":\"8.8\",\"MaxPrizeNum\":\"10\",\"PrizeRate\":\"20\"},"
-                + "{\"PrizeType\":\"5\",\"PrizeName\":\"\",\"MaxPrizeNum\":\"100\",\"PrizeRate\":\"50\"}]"),
+                + "{\"PrizeType\":\"5\",\"PrizeName\":\"\",\"MaxPrizeNum\":\"100\",\"PrizeRate\":\"40\"},"
+                + "{\"PrizeType\":\"5\",\"PrizeName\":\"\",\"MaxPrizeNum\":\"3\",\"PrizeRate\":\"10\"}]"),
                 sent("join/saveluckydraworder", "infoStr"));
+    }
+
+    @Test
+    public void tapOnTheBannersSecondPageByItsIdOpensThatPagesTarget() throws Exception {
+        // the mall's second advert opens match 31; its first opens nothing
+        play("open .activity.mall.IndexMallActivity", "swipe banner_normal_image left", "tap banner_normal_image");
+        assertTrue(sent("eventactivitiesmodel", "activities_id").contains("31"));
     }
 
     @Test
