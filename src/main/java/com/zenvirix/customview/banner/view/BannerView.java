@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -23,7 +24,8 @@ import java.util.List;
 
 /**
  * A paged banner: one page per item, drawn by the holders the creator gives; start() turns the
- * pages every few seconds (wrapping from the last to the first), pause() stops that; a row of
+ * pages every few seconds (wrapping from the last to the first; a finger on the banner holds the
+ * turn, which waits its full time again after the finger lifts), pause() stops that; a row of
  * dots shows the current page.
  */
 public class BannerView extends FrameLayout {
@@ -154,6 +156,17 @@ public class BannerView extends FrameLayout {
 
     public void addPageChangeListener(ViewPager.OnPageChangeListener listener) {
         viewPager.addOnPageChangeListener(listener);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            handler.removeCallbacks(loopRunnable);
+        } else if (looping && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+            handler.postDelayed(loopRunnable, LOOP_DELAY);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
