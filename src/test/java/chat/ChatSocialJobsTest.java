@@ -1,6 +1,7 @@
 package chat;
 
 import static testsupport.Views.findShownText;
+import static testsupport.Views.finger;
 import static testsupport.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -193,25 +193,16 @@ public class ChatSocialJobsTest {
         int[] at = new int[2];
         card.getLocationInWindow(at);
         // Mistake: a drag shorter than a fifth of the list is no pull.
-        dragDown(root, at[0] + 20, at[1] + 20, 100);
+        finger(root, at[0] + 20, at[1] + 20, at[0] + 20, at[1] + 120);
         idle();
         assertEquals(1, pagesOne());
-        dragDown(root, at[0] + 20, at[1] + 20, 900);
+        finger(root, at[0] + 20, at[1] + 20, at[0] + 20, at[1] + 920);
         await(() -> pagesOne() == 2);
     }
 
     private int pagesOne() {
         return (int) server.requests().stream().filter(r -> "newslistsecond".equals(r.endpoint)
                 && "1".equals(r.fields.get("page"))).count();
-    }
-
-    private static void dragDown(View root, float x, float y, float by) {
-        long down = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y + by * i / 10, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y + by, 0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.gardarel.diaodiaole.activity.user;
 
 import static testsupport.Views.findTextContaining;
+import static testsupport.Views.finger;
 import static testsupport.Wait.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.ViewGroup;
@@ -145,8 +144,8 @@ public class UserLastJobsTest {
         int[] at = new int[2];
         shown(page, "碳素路亚竿").getLocationInWindow(at);
         float width = window.getWidth();
-        finger(window, width * 0.9f, width * 0.1f, at[1] + 1); // drag the row left
-        finger(window, width - 5, width - 5, at[1] + 1); // the delete button at the row's right edge
+        finger(window, width * 0.9f, at[1] + 1, width * 0.1f, at[1] + 1); // drag the row left
+        finger(window, width - 5, at[1] + 1, width - 5, at[1] + 1); // the delete button at the row's right edge
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull("the drag opens the row's delete button", confirm);
         findTextContaining(confirm.getWindow().getDecorView(), str(R.string.sure)).performClick();
@@ -250,16 +249,6 @@ public class UserLastJobsTest {
         await(() -> server.lastRequest("join/addfishkingactivitya") != null);
         fields("join/addfishkingactivitya", "joinID", "21", "activityName", "春季钓王赛", "activityContent", "周末开赛",
                 "fishKingActivityPrice", q("[{'FingerLingID':'3','EachAmount':'100'}]"), "fishKingActivityGallery", q("[{'SourceImg':'s.jpg','BigImg':'b.jpg','ThumbImg':'t.jpg'}]"));
-    }
-
-    /** A finger down at one point, ten moves along the row to the other, up there. */
-    private static void finger(View window, float fromX, float toX, float y) {
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        for (int i = 1; i <= 10 && fromX != toX; i++)
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, toX, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AlertDialog picker() {

@@ -156,6 +156,16 @@ public class UserScreensJobsTest {
         fields("addoreditbusinessmembercardinfo", "gradeName", "银卡", "residueNum", "20", "memberCardID", "0", "userID", "1001");
     }
 
+    /** Types a whole card (银卡, 300, 20 left, 280) and saves it; the page closes. */
+    private static void fillCardAndSave(Activity page) throws Exception {
+        type(page, R.id.et_add_member_card_name, "银卡");
+        type(page, R.id.et_add_member_card_value, "300");
+        type(page, R.id.et_add_member_card_num, "20");
+        type(page, R.id.et_add_member_card_price, "280");
+        click(page, R.id.tv_add_member_card_sure);
+        await(page::isFinishing);
+    }
+
     @Test
     public void newMemberCardSendsTheChosenUpload() throws Exception {
         reply("membercardsystemtemplatelist", ok("[{'templateID':'4','memberCardBackgroundGallery':'t4.jpg'}]"));
@@ -168,12 +178,7 @@ public class UserScreensJobsTest {
         shadowOf(page).receiveResult(upload, Activity.RESULT_OK, new Intent().putExtra("sourceImgUrl", "http://img/bg.jpg"));
         shadowOf(Looper.getMainLooper()).idle();
         backgrounds.findViewHolderForAdapterPosition(0).itemView.performClick();
-        type(page, R.id.et_add_member_card_name, "银卡");
-        type(page, R.id.et_add_member_card_value, "300");
-        type(page, R.id.et_add_member_card_num, "20");
-        type(page, R.id.et_add_member_card_price, "280");
-        click(page, R.id.tv_add_member_card_sure);
-        await(page::isFinishing);
+        fillCardAndSave(page);
         fields("addoreditbusinessmembercardinfo", "backgroundGallery", "http://img/bg.jpg", "templateID", "0");
     }
 
@@ -188,12 +193,7 @@ public class UserScreensJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("4th template laid out", backgrounds.findViewHolderForAdapterPosition(3));
         backgrounds.findViewHolderForAdapterPosition(3).itemView.performClick();
-        type(page, R.id.et_add_member_card_name, "银卡");
-        type(page, R.id.et_add_member_card_value, "300");
-        type(page, R.id.et_add_member_card_num, "20");
-        type(page, R.id.et_add_member_card_price, "280");
-        click(page, R.id.tv_add_member_card_sure);
-        await(page::isFinishing);
+        fillCardAndSave(page);
         fields("addoreditbusinessmembercardinfo", "templateID", "7");
     }
 
