@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -103,11 +104,12 @@ public class FishingOrderJobsTest {
     @Test
     public void appointmentCashierChecksTheBalanceAndPaysByCard() throws Exception {
         server.reply("userwallet", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"userFees\":\"10.00\",\"isPayPwd\":\"1\"}}");
-        FishCardInfo card = new Gson().fromJson("{\"userMemberCardID\":\"66\",\"gradeName\":\"金卡\",\"balance\":\"100\"}",
-                FishCardInfo.class);
+        FishCardInfo[] cardList = new Gson().fromJson("[{\"userMemberCardID\":\"66\",\"gradeName\":\"金卡\",\"balance\":\"100\"},"
+                + "{\"userMemberCardID\":\"67\",\"gradeName\":\"银卡\"},{\"userMemberCardID\":\"68\",\"gradeName\":\"铜卡\"}]",
+                FishCardInfo[].class);
         Intent intent = new Intent(context, FishPlatformAppointmentPayActivity.class).putExtra("payAmount", "58")
                 .putExtra("payMark", "2").putExtra("orderSN", "SN9")
-                .putExtra("list", new java.util.ArrayList<>(java.util.Collections.singletonList(card)));
+                .putExtra("list", new java.util.ArrayList<>(java.util.Arrays.asList(cardList)));
         FishPlatformAppointmentPayActivity pay = Robolectric.buildActivity(FishPlatformAppointmentPayActivity.class, intent)
                 .setup().get();
         await(() -> "58".contentEquals(((TextView) pay.findViewById(R.id.tv_pay_money)).getText()));
@@ -116,9 +118,15 @@ public class FishingOrderJobsTest {
         pay.findViewById(R.id.tv_pay_to_pay).performClick();
         assertEquals(context.getString(R.string.match_balance_no_enough), ShadowToast.getTextOfLatestToast());
 
+        // 查看更多 lists all three cards; the page scrolls down to 支付 below them.
+        pay.findViewById(R.id.tv_member_card_more).performClick();
         ListView cards = pay.findViewById(R.id.view_member_card);
-        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
-        pay.findViewById(R.id.tv_pay_to_pay).performClick();
+        cards.performItemClick(cards.getAdapter().getView(2, null, cards), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View payButton = pay.findViewById(R.id.tv_pay_to_pay);
+        payButton.requestRectangleOnScreen(new Rect(0, 0, payButton.getWidth(), payButton.getHeight()), true);
+        assertTrue(payButton.getHeight() > 0 && payButton.getGlobalVisibleRect(new Rect()));
+        payButton.performClick();
         typePassword();
         await(() -> server.lastRequest("hybridpaycashier") != null && !ShadowToast.getTextOfLatestToast()
                 .equals(context.getString(R.string.match_balance_no_enough)));
@@ -126,7 +134,7 @@ public class FishingOrderJobsTest {
         assertEquals("SN9", sent.fields.get("order_sn"));
         assertEquals("4", sent.fields.get("pay_type"));
         assertEquals("2", sent.fields.get("pay_mark"));
-        assertEquals("66", sent.fields.get("userMemberCardID"));
+        assertEquals("68", sent.fields.get("userMemberCardID"));
         assertFalse(pay.isFinishing());
     }
 
