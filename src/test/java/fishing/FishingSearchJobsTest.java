@@ -30,6 +30,7 @@ import com.gardarel.diaodiaole2.activity.fish.FishGroundMemberCardPayActivity;
 import com.gardarel.diaodiaole2.activity.fish.FishGroundSearchResultActivity;
 import com.gardarel.diaodiaole2.activity.fish.FishNoticeListActivity;
 import com.gardarel.diaodiaole2.activity.fish.FishPlatformAppointmentOrderIndexActivity;
+import com.zenvirix.hhsoftsdkkit.view.pulltorefresh.HHSoftRefreshListView;
 
 
 import app.base.utils.PreferenceUtils;
@@ -187,6 +188,26 @@ public class FishingSearchJobsTest {
         assertEquals(2, two.getAdapter().getCount());
         GridView video = listView.getAdapter().getView(row + 1, null, listView).findViewById(R.id.gv_item_notice);
         assertEquals(3, video.getAdapter().getCount());
+    }
+
+    @Test
+    public void noticeListStartsAtItsTopAndShowsTheRefreshHeaderWhileRefreshing() throws Exception {
+        server.reply("fishingnoticelist", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"noticeID\":\"31\","
+                + "\"noticeTitle\":\"周六放鱼\",\"isSubscribe\":\"0\"}]}");
+        FishNoticeListActivity notices = Robolectric.buildActivity(FishNoticeListActivity.class).setup().get();
+        await(() -> notices.getPageDataList().size() == 1);
+        HHSoftRefreshListView list = notices.getPageListView();
+        shadowOf(Looper.getMainLooper()).idle();
+        // child 0 is the hidden refresh header, taking no room: child 1, the first row, has only the divider above it
+        assertEquals(list.getDividerHeight(), list.getChildAt(1).getTop());
+        // What a pull does; the answer waits on the main looper, which does not run until the await.
+        list.autoRefresh();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertTrue(list.getChildAt(0).getHeight() > 0);
+        await(() -> server.requests().stream().filter(r -> "fishingnoticelist".equals(r.endpoint)).count() == 2
+                && list.getChildAt(0).getHeight() == 0);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +39,10 @@ public class HHSoftRefreshListView extends ListView {
         refreshHeader.setPadding(0, padding, 0, padding);
         refreshHeader.setText(R.string.base_refreshing);
         refreshHeader.setVisibility(View.GONE);
-        addHeaderView(refreshHeader, null, false);
+        // A ListView lays out a GONE header at its full height; inside a frame, a GONE child takes no room.
+        FrameLayout headerFrame = new FrameLayout(context);
+        headerFrame.addView(refreshHeader);
+        addHeaderView(headerFrame, null, false);
         loadMoreView = new TextView(context);
         loadMoreView.setGravity(Gravity.CENTER);
         loadMoreView.setPadding(0, padding, 0, padding);
