@@ -254,17 +254,34 @@ public class ChatSocialJobsTest {
 
     @Test
     public void dailyFishFunListShowsTheSecondPageItsFolderHolds() throws Exception {
-        server.reply("newslistsecond", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"showTime\":\"2026-12-16\","
-                + "\"newsList\":[{\"newsID\":\"501\",\"newsTitle\":\"冬季钓鲫鱼\",\"newsImg\":\"\"}]}]}");
+        // Cards without pictures, so no picture arriving later lays the list out again.
+        server.reply("newslistsecond", "{\"code\":100,\"msg\":\"ok\",\"result\":["
+                + "{\"showTime\":\"2026-12-16\",\"newsList\":[{\"newsID\":\"501\",\"newsTitle\":\"冬季钓鲫鱼\"}]},"
+                + "{\"showTime\":\"2026-12-16\",\"newsList\":[{\"newsID\":\"503\",\"newsTitle\":\"春季钓草鱼\"}]},"
+                + "{\"showTime\":\"2026-12-16\",\"newsList\":[{\"newsID\":\"504\",\"newsTitle\":\"秋季钓鳜鱼\"}]}]}");
         server.reply("newslistsecond.page2", "{\"code\":100,\"msg\":\"ok\",\"result\":[{\"showTime\":\"2026-12-15\","
-                + "\"newsList\":[{\"newsID\":\"502\",\"newsTitle\":\"夜钓鲤鱼\",\"newsImg\":\"\"}]}]}");
+                + "\"newsList\":[{\"newsID\":\"502\",\"newsTitle\":\"夜钓鲤鱼\"}]}]}");
         ChatDailyFishFunListActivity list = Robolectric.buildActivity(ChatDailyFishFunListActivity.class).setup().get();
         View root = list.getWindow().getDecorView();
-        await(() -> "3".equals(server.lastRequest("newslistsecond").fields.get("page")));
-        Thread.sleep(300);
-        idle();
-        assertTrue(hasText(root, "冬季钓鲫鱼") && hasText(root, "夜钓鲤鱼"));
-        assertEquals("[1, 2, 3]", server.requests().stream().filter(r -> "newslistsecond".equals(r.endpoint))
+        ListView cards = (ListView) findList(root);
+        // The first load, then three pulls from the list's top: each asks pages 1, 2, 3.
+        for (int pulls = 0; pulls <= 3; pulls++) {
+            if (pulls > 0) {
+                int[] at = new int[2];
+                cards.getLocationInWindow(at);
+                finger(root, at[0] + 20, at[1] + 20, at[0] + 20, at[1] + 920);
+            }
+            int asked = 3 * (pulls + 1);
+            await(() -> count("newslistsecond") == asked);
+            Thread.sleep(300);
+            idle();
+            // Each pull's page 1 is laid out before page 2 comes: the list itself counts page 2's card (it was told),
+            // else a finger scrolling down never reaches it.
+            assertEquals(4, cards.getCount() - cards.getHeaderViewsCount());
+            assertTrue(hasText(root, "冬季钓鲫鱼") && hasText(root, "夜钓鲤鱼"));
+        }
+        assertEquals("[1, 2, 3, 1, 2, 3, 1, 2, 3, 1, 2, 3]", server.requests().stream()
+                .filter(r -> "newslistsecond".equals(r.endpoint))
                 .map(r -> r.fields.get("page")).collect(java.util.stream.Collectors.toList()).toString());
     }
 

@@ -148,12 +148,13 @@ public abstract class PagedListActivity<T> extends BaseActivity2 {
                         dataList = new ArrayList<>();
                     }
                     dataList = loadedList;
-                    this.refreshListView.setAdapter(createAdapter(dataList));
+                    this.refreshListView.setAdapter(this.adapter = createAdapter(dataList));
                     pageIndex++;
                     onPageLoad();
                 } else {
                     if (loadedList != null) {
                         dataList.addAll(loadedList);
+                        adapter.notifyDataSetChanged();
                         pageIndex++;
                         onPageLoad();
                     }
