@@ -187,6 +187,9 @@ public class ChatSocialJobsTest {
         ChatDailyFishFunListActivity list = Robolectric.buildActivity(ChatDailyFishFunListActivity.class).setup().get();
         View root = list.getWindow().getDecorView();
         await(() -> "2".equals(server.lastRequest("newslistsecond").fields.get("page")));
+        // Page 2's "no data" answer is in before the finger comes (a pull while a page is pending is dropped).
+        Thread.sleep(300);
+        idle();
         assertTrue(hasText(root, "冬季钓鲫鱼"));
         // The finger lands on the clickable card at the list's top.
         View card = find(root, R.id.fl_item_daily_fish_fun_first_bg);
