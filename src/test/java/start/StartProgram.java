@@ -112,6 +112,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
+import testsupport.Views;
 
 /**
  * Starts the program as a device would: the stand-in server on the sample data (stubs/sample-data, or
@@ -348,7 +349,7 @@ public class StartProgram {
             view.getLocationInWindow(at);
             int x = at[0] + view.getWidth() / 2;
             int y = at[1] + view.getHeight() / 2;
-            touch(view.getRootView(), x, y, x, y);
+            Views.finger(view.getRootView(), x, y, x, y);
         }
     }
 
@@ -401,7 +402,7 @@ public class StartProgram {
             View window = windows.get(i);
             Rect frame = frame(window);
             if (frame.contains(x, y) || takesEveryTouch(window)) {
-                touch(window, x - frame.left, y - frame.top, x - frame.left, y - frame.top);
+                Views.finger(window, x - frame.left, y - frame.top, x - frame.left, y - frame.top);
                 return;
             }
         }
@@ -428,7 +429,7 @@ public class StartProgram {
         float right = view.getRootView().getWidth() * 0.9f;
         float left = view.getRootView().getWidth() * 0.1f;
         boolean leftward = "left".equals(direction);
-        touch(view.getRootView(), leftward ? right : left, y, leftward ? left : right, y);
+        Views.finger(view.getRootView(), leftward ? right : left, y, leftward ? left : right, y);
     }
 
     /** A finger holds the view's middle past the long-press timeout (a list waits out a tap's first), then lifts: what lies under it takes a long press. */
@@ -465,19 +466,8 @@ public class StartProgram {
         float x = at[0] + view.getWidth() / 2f;
         float top = shown.top + shown.height() / 5f;
         float bottom = shown.top + shown.height() * 4 / 5f;
-        touch(view.getRootView(), x, up ? bottom : top, x, up ? top : bottom);
+        Views.finger(view.getRootView(), x, up ? bottom : top, x, up ? top : bottom);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-    }
-
-    /** Down at one point of the window, moves in ten steps to another, up there. */
-    private static void touch(View window, float fromX, float fromY, float toX, float toY) {
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        for (int i = 1; i <= 10 && (fromX != toX || fromY != toY); i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
-                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** A focusable window without FLAG_NOT_TOUCH_MODAL (a dialog) takes the touches outside it as well. */
