@@ -1,6 +1,8 @@
 package app.activity.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -57,6 +59,9 @@ public class EventActivitiesAdapter extends BaseAdapter2<EventActivitiesInfo> {
                     .findViewById(R.id.tv_business_match_manager_list_edit_or_del);
             holder.shelfText = (TextView) convertView
                     .findViewById(R.id.tv_business_match_manager_list_on_or_off_shelves);
+            holder.shelfDefaultText = holder.shelfText.getText();
+            holder.shelfDefaultColors = holder.shelfText.getTextColors();
+            holder.shelfDefaultBackground = holder.shelfText.getBackground();
             holder.divider = convertView
                     .findViewById(R.id.view_business_match_manager_list);
             convertView.setTag(holder);
@@ -78,6 +83,9 @@ public class EventActivitiesAdapter extends BaseAdapter2<EventActivitiesInfo> {
         // 删除或编辑按钮
         holder.editOrDeleteText.setVisibility(View.GONE);
         // 设置上下架按钮
+        holder.shelfText.setText(holder.shelfDefaultText);
+        holder.shelfText.setTextColor(holder.shelfDefaultColors);
+        holder.shelfText.setBackground(holder.shelfDefaultBackground);
         if ("0".equals(info.getIsShow())) {
             // IsShow "0" labels the button for putting the event on the shelf, and "1" labels it
             // for taking it off.
@@ -88,6 +96,7 @@ public class EventActivitiesAdapter extends BaseAdapter2<EventActivitiesInfo> {
                     R.string.business_match_manager_status_down));
         }
         // 判断赛事具体状态
+        holder.statusText.getPaint().setFakeBoldText(false);
         holder.drawNumRecordText.setVisibility(View.GONE);
         // Both action buttons are hidden just above, so each state branch only turns on what it
         // needs on a recycled row. States "0" to "4" have branches, and any other value, null
@@ -272,6 +281,9 @@ public class EventActivitiesAdapter extends BaseAdapter2<EventActivitiesInfo> {
         TextView drawNumRecordText;// 抽签记录
         TextView editOrDeleteText;// 编辑或删除
         TextView shelfText;// 上下架
+        CharSequence shelfDefaultText;
+        ColorStateList shelfDefaultColors;
+        Drawable shelfDefaultBackground;
         View divider;
     }
 }
