@@ -115,7 +115,7 @@ public class GridRowAdapter extends BaseAdapter implements WrapperListAdapter {
 	@Override
 	public int getItemViewType(final int position) {
 		return (wrappedAdapter != null) ? wrappedAdapter
-				.getItemViewType(position) : -1;
+				.getItemViewType(position * itemsPerRow) : -1;
 	}
 
 	/**
