@@ -59,7 +59,7 @@ public class BasanDetailAdapter extends BaseAdapter2<MerchantGoodsInfo> {
                     .sp2px(getContext(), 10)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.priceText.setText(priceBuilder);
             holder.marketPriceText.setText("¥" + info.getMarketPrice());
-            holder.marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.marketPriceText.getPaint().setFlags(holder.marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.numText.setText(getContext().getString(R.string.fishing_already_sale) + info.getSaleNum());
             holder.describeText.setText(info.getGoodsName());
             // Goods type "3" takes priority over the recommend flag for the badge text. When
