@@ -450,10 +450,14 @@ public class MainIndexAdapter extends BaseAdapter2<MainIndexChildAllInfo> {
 				// The holder is copied into a final local so the anonymous Glide target can reach
 				// the player.
 				final VideoHolder holder = videoHolder;
-				Glide.with(getContext()).asBitmap().load(videoInfo.getVideoImg()).into(new SimpleTarget<Bitmap>() {
+				final String coverUrl = videoInfo.getVideoImg();
+				holder.player.posterImageView.setTag(R.id.iv_video_cover, coverUrl);
+				Glide.with(getContext()).asBitmap().load(coverUrl).into(new SimpleTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-						holder.player.posterImageView.setImageBitmap(resource);
+						if (TextUtils.equals(coverUrl, (String) holder.player.posterImageView.getTag(R.id.iv_video_cover))) {
+							holder.player.posterImageView.setImageBitmap(resource);
+						}
 					}
 				});
 			} catch (Exception e) {
