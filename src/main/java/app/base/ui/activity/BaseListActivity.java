@@ -71,6 +71,10 @@ public abstract class BaseListActivity<T> extends BaseActivity2 {
         getContainerView().addView(pageListView, 0, new FrameLayout.LayoutParams(-1, -1));
         loadMoreEnabled = isLoadMoreEnabled();
         pageListView.setOnRefreshListener(() -> {
+            if (isLoading) {
+                pageListView.onRefreshComplete();
+                return;
+            }
             pageIndex = 1;
             onPageLoad();
         });
@@ -114,11 +118,12 @@ public abstract class BaseListActivity<T> extends BaseActivity2 {
             @SuppressWarnings("unchecked") List<T> list = (List<T>) result;
             isLoading = false;
             pageListView.onRefreshComplete();
-            lastPageCount = list == null ? 0 : list.size();
+            lastPageCount = list == null ? lastPageCount : list.size();
             if (list == null) {
                 if (pageIndex == 1) {
                     getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 } else {
+                    pageIndex--;
                     Toast.makeText(getPageContext(), R.string.base_net_error, Toast.LENGTH_SHORT).show();
                 }
                 return;
