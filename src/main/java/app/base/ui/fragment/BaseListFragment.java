@@ -33,6 +33,7 @@ public abstract class BaseListFragment<T> extends BasePageFragment {
     private int lastPageCount = 0;
     protected boolean isLoading = false;
     private boolean loadMoreEnabled = true;
+    private int loadGeneration = 0;
 
     /**
      * Loads page {@link #getPageIndex()}; the callback gets the page's items, or null on failure.
@@ -69,10 +70,13 @@ public abstract class BaseListFragment<T> extends BasePageFragment {
         pageListView = new HHSoftRefreshListView(getPageContext());
         pageListView.setCacheColorHint(0);
         pageListView.setSelector(android.R.color.transparent);
+        adapter = null;
         getContainerView().addView(pageListView, 0, new FrameLayout.LayoutParams(-1, -1));
         loadMoreEnabled = isLoadMoreEnabled();
         pageListView.setOnRefreshListener(() -> {
             pageIndex = 1;
+            loadGeneration++;
+            isLoading = false;
             onPageLoad();
         });
         pageListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -108,19 +112,25 @@ public abstract class BaseListFragment<T> extends BasePageFragment {
             return;
         }
         isLoading = true;
+        final int generation = loadGeneration;
         requestData(result -> {
+            if (generation != loadGeneration) {
+                return;
+            }
             @SuppressWarnings("unchecked") List<T> list = (List<T>) result;
             isLoading = false;
             pageListView.onRefreshComplete();
-            lastPageCount = list == null ? 0 : list.size();
             if (list == null) {
                 if (pageIndex == 1) {
+                    lastPageCount = 0;
                     getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 } else {
+                    pageIndex--;
                     Toast.makeText(getPageContext(), R.string.base_net_error, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
+            lastPageCount = list.size();
             if (pageIndex == 1) {
                 pageListData.clear();
             }
