@@ -81,6 +81,9 @@ public class AddressBookAdapter extends IndexListAdapter {
             //粉丝
             viewHolder.followText.setVisibility(View.GONE);
             viewHolder.fansText.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.followText.setVisibility(View.GONE);
+            viewHolder.fansText.setVisibility(View.GONE);
         }
 
         return convertView;
