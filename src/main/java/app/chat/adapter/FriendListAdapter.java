@@ -60,6 +60,7 @@ public class FriendListAdapter extends IndexListAdapter {
         ImageUtils.loadCircleImage(getContext(), R.drawable.default_head_circle, info.getHeadImg(), holder.headImage);
         // Shows the remark name, not a nickname.
         holder.nameText.setText(info.getRemarks());
+        holder.identityText.setVisibility(View.GONE);
         if ("0".equals(info.getIsFarm()) && "0".equals(info.getIsFish())) {
             // The flags are compared as the strings "0" and "1", so a null flag matches no branch.
             // Both "0" hides the tag; farm only shows it in orange.
