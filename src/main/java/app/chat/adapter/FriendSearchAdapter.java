@@ -47,6 +47,7 @@ public class FriendSearchAdapter extends BaseAdapter2<FriendInfo> {
         ImageUtils.loadCircleImage(getContext(), R.drawable.default_head_circle, info.getHeadImg(), holder.headImage);
         // Shows the remark name, not a nickname.
         holder.nameText.setText(info.getRemarks());
+        holder.identityText.setVisibility(View.GONE);
         if ("0".equals(info.getIsFarm()) && "0".equals(info.getIsFish())) {
             // Flags are compared as strings, so null matches no branch. Both "0" hides the tag;
             // farm only shows it in orange.
