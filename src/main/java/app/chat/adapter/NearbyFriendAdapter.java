@@ -51,6 +51,7 @@ public class NearbyFriendAdapter extends BaseAdapter2<UserInfo> {
         //设置昵称
         viewHolder.nameText.setText(userInfo.getNickName());
         //设置标签
+        viewHolder.identityText.setVisibility(View.GONE);
         if ("0".equals(userInfo.getIsFarm()) && "0".equals(userInfo.getIsFish())) {
             // The tag shows only when exactly one of farm or fishing is "1", and "0"/"0" hides it.
             viewHolder.identityText.setVisibility(View.GONE);
