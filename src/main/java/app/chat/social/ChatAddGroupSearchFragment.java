@@ -50,10 +50,11 @@ public class ChatAddGroupSearchFragment extends BaseListFragment<GroupInfo> {
                 // Only the IME search action is handled. Returning false lets the editor's default
                 // handling still run.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    keyword = etSearch.getText().toString().trim();
-                    // The keyword is overwritten before this check. After a blank search, a later
-                    // refresh or page load queries with an empty keyword.
-                    if (!TextUtils.isEmpty(keyword)) {
+                    String input = etSearch.getText().toString().trim();
+                    // A blank input keeps the previous keyword, so a later refresh or page load
+                    // still queries with it.
+                    if (!TextUtils.isEmpty(input)) {
+                        keyword = input;
                         // A new keyword always restarts from page 1.
                         setPageIndex(1);
                         getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
