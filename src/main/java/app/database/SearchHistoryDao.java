@@ -58,7 +58,7 @@ public class SearchHistoryDao {
     }
 
 
-    public void deleteSearchHistory(String userID, String type) {
+    public synchronized void deleteSearchHistory(String userID, String type) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String whereClause = "userID=? and type = ?";
         String[] whereArgs = new String[]{userID, type};
