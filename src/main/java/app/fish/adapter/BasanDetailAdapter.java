@@ -48,9 +48,9 @@ public class BasanDetailAdapter extends RecyclerView.Adapter<BasanDetailAdapter.
         spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(context, 13)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewHolder.priceText.setText(spannableString);
         viewHolder.marketPriceText.setText("¥" + goodsInfo.getMarketPrice());
-        // setFlags replaces the paint's flags rather than adding to them, so only the
-        // strike-through flag is left set.
-        viewHolder.marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's existing flags, so the
+        // others stay set.
+        viewHolder.marketPriceText.getPaint().setFlags(viewHolder.marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.saleNumText.setText(context.getString(R.string.fishing_already_sale) + goodsInfo.getSaleNum());
         viewHolder.describeText.setText(goodsInfo.getGoodsName());
         // Type "3" wins over the recommend flag when both hold. With neither, the badge is hidden
