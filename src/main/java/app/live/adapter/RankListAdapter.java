@@ -16,6 +16,7 @@ import com.gardarel.diaodiaole.model.LiveMemberInfo;
 import com.gardarel.diaodiaole.utils.UserSession;
 
 import app.base.ui.adapter.BaseAdapter2;
+import app.base.utils.ErrorHandler;
 import app.net.api.ApiRequests2;
 
 import java.util.List;
@@ -80,7 +81,8 @@ public class RankListAdapter extends BaseAdapter2<LiveMemberInfo> {
                         notifyDataSetChanged();
                     }
                 }, (call1, error) -> {
-
+                    MessageUtils.getInstance().dismissProgressDialog();
+                    ErrorHandler.handleError(getContext(), call1, error);
                 });
             });
         }
