@@ -58,7 +58,7 @@ public class MatchIndexFragment extends BaseListFragment<EventActivitiesInfo> {
             }
         });
         banner.setClipToOutline(true);
-        List<AdvertInfo> bannerList = lsAdvert != null ? lsAdvert : new ArrayList<>();
+        List<AdvertInfo> bannerList = lsAdvert != null ? new ArrayList<>(lsAdvert) : new ArrayList<>();
         //无广告时显示占位图
         if (bannerList.size() == 0) {
             AdvertInfo advert = new AdvertInfo();
