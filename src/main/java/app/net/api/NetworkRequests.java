@@ -77,14 +77,16 @@ public class NetworkRequests {
                 null,
                 headers,
                 (call, result) -> {
-                    // Everything in the try block is caught, including an exception thrown by
-                    // successCallback itself. Such an exception is also reported to errorCallback
-                    // as "Gson parse fail", and the original exception is only logged.
+                    // Everything in the try block is caught and reported to errorCallback as
+                    // "Gson parse fail", and the original exception is only logged.
+                    // successCallback runs after the try block, so its own exceptions are not
+                    // caught here.
+                    HHSoftBaseResponse response;
                     try {
                         Gson gson = new Gson();
                         HHSoftResponseJson json = gson.fromJson(result,
                                 parameterizedType(HHSoftResponseJson.class, clazz));
-                        HHSoftBaseResponse response = new HHSoftBaseResponse();
+                        response = new HHSoftBaseResponse();
                         response.code = json.code;
                         response.msg = json.msg;
                         // The parsed object and its JSON text are filled only when code is 100.
@@ -94,12 +96,13 @@ public class NetworkRequests {
                             response.object = json.result;
                             response.result = gson.toJson(json.result);
                         }
-                        successCallback.accept(call, response);
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtils.error("HHSoftNetworkUtils", "postRequest==" + Log.getStackTraceString(e));
                         errorCallback.accept(call, new Throwable("Gson parse fail"));
+                        return;
                     }
+                    successCallback.accept(call, response);
                 },
                 (call, throwable) -> {
                     // The refresh is started before the caller hears about the failure. Both run
