@@ -50,6 +50,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
     private TextView commentCountText;
     private String videoId;
     private boolean canLoadMore = true;
+    private boolean isLoading = false;
     private int page = 1;
     /**
      * Rows up to the bottom of the visible range, minus header and footer views. When this equals
@@ -83,12 +84,13 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                if (canLoadMore && canLoadMore) {
+                if (canLoadMore && !isLoading) {
                     // The next page loads only when the previous page was full, the last data row
                     // is visible and scrolling has stopped.
                     if (lastPageSize == 10
                             && lastVisibleItem == adapter.getCount()
                             && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                        isLoading = true;
                         page++;
                         loadComments();
                     }
@@ -321,6 +323,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
         // the footer handling below.
         ApiRequests2.videoCommentList(userId, videoId, page, 10,
                 (call, response) -> {
+                    isLoading = false;
                     MessageUtils.getInstance().dismissProgressDialog();
                     List<CommentFirstInfo> infos = (List<CommentFirstInfo>) response.object;
                     if (infos != null && infos.size() > 0) {
@@ -402,6 +405,7 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
                     }
                 },
                 (call, t) -> {
+                    isLoading = false;
                     // Only a first-page failure shows the error dialog, and its positive button
                     // closes the popup. Failures on later pages show nothing.
                     if (1 == page) {
@@ -413,6 +417,11 @@ public class CommentPopup<T> extends PopupWindow implements View.OnClickListener
                                 dismiss();
                             }
                         });
+                    } else {
+                        page--;
+                        if (listView != null) {
+                            listView.onRefreshComplete();
+                        }
                     }
                 });
     }
