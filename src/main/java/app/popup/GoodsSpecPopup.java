@@ -180,7 +180,7 @@ public class GoodsSpecPopup extends PopupWindow implements android.view.View.OnC
 		String priceId = "";
 		// The first selected spec wins. If nothing is selected, priceId stays empty and submission
 		// is blocked.
-		for (int i = 0; i < goodsInfo.getLsSpecificationPrice().size(); i++) {
+		for (int i = 0; goodsInfo.getLsSpecificationPrice() != null && i < goodsInfo.getLsSpecificationPrice().size(); i++) {
 			GoodsSpecificationPriceInfo info = goodsInfo.getLsSpecificationPrice().get(i);
 			if (info.isSelect()) {
 				// 选中当前规格
