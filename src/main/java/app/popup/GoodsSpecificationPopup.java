@@ -216,10 +216,12 @@ public class GoodsSpecificationPopup extends PopupWindow implements View.OnClick
     private void submitChoice(int id) {
         // An empty ID means no selection. If several entries are flagged, the first one wins.
         String specificationID = "";
-        for (GoodsSpecificationPriceInfo priceInfo : goodsInfo.getLsGoodsSpecification()) {
-            if (priceInfo.isSelect()) {
-                specificationID = priceInfo.getSpecificationPriceID();
-                break;
+        if (goodsInfo.getLsGoodsSpecification() != null) {
+            for (GoodsSpecificationPriceInfo priceInfo : goodsInfo.getLsGoodsSpecification()) {
+                if (priceInfo.isSelect()) {
+                    specificationID = priceInfo.getSpecificationPriceID();
+                    break;
+                }
             }
         }
         // 检测没有规格选择情况下
