@@ -89,6 +89,10 @@ public class TXVideoEditer {
         cancelled = true;
     }
 
+    public void release() {
+        generateListener = null;
+    }
+
     static void copy(String from, String to) throws IOException {
         if (from == null || !new File(from).isFile()) {
             throw new IOException("video file not found: " + from);

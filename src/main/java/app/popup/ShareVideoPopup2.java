@@ -51,6 +51,7 @@ public class ShareVideoPopup2 extends PopupWindow {
     private TextView waterAccountText;
     private TextView confirmButton;
     private TXVideoEditer videoEditor;
+    private String watermarkOutputPath;
     private Disposable disposable;
 
     public ShareVideoPopup2(Context context) {
@@ -85,6 +86,7 @@ public class ShareVideoPopup2 extends PopupWindow {
             if (videoEditor != null) {
                 videoEditor.cancel();
                 videoEditor.setVideoGenerateListener(null);
+                HHSoftFileUtils.deleteFile(watermarkOutputPath);
                 videoEditor = null;
             }
 
@@ -121,6 +123,7 @@ public class ShareVideoPopup2 extends PopupWindow {
             return;
         }
         videoEditor = new TXVideoEditer(context);
+        watermarkOutputPath = outputVideoPath;
 
         videoEditor.setVideoGenerateListener(new TXVideoEditer.TXVideoGenerateListener() {
             @Override
@@ -143,6 +146,8 @@ public class ShareVideoPopup2 extends PopupWindow {
                     HHSoftFileUtils.deleteFile(outputVideoPath);
                     AppUtils.scanMediaFile(HuahanApplication.getAppContext(), inputVideoPath);
                 }
+                videoEditor.release();
+                videoEditor = null;
             }
         });
         videoEditor.setVideoPath(inputVideoPath);
