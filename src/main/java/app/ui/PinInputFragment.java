@@ -64,10 +64,11 @@ public abstract class PinInputFragment<T> extends BaseListFragment<T> implements
                 }
                 break;
             case R.id.tv_psw_1:
-                if (passNum < 6) {
-                    topassword += "1";
-                    passNum++;
+                if (passNum >= 6) {
+                    break;
                 }
+                topassword += "1";
+                passNum++;
                 switch (passNum) {
                     case 1:
                         dot1.setImageResource(R.drawable.account_pwd_round);
@@ -91,10 +92,11 @@ public abstract class PinInputFragment<T> extends BaseListFragment<T> implements
                 }
                 break;
             case R.id.tv_psw_2:
-                if (passNum < 6) {
-                    topassword += "2";
-                    passNum++;
+                if (passNum >= 6) {
+                    break;
                 }
+                topassword += "2";
+                passNum++;
                 switch (passNum) {
                     case 1:
                         dot1.setImageResource(R.drawable.account_pwd_round);
@@ -118,10 +120,11 @@ public abstract class PinInputFragment<T> extends BaseListFragment<T> implements
                 }
                 break;
             case R.id.tv_psw_3:
-                if (passNum < 6) {
-                    topassword += "3";
-                    passNum++;
+                if (passNum >= 6) {
+                    break;
                 }
+                topassword += "3";
+                passNum++;
                 switch (passNum) {
                     case 1:
                         dot1.setImageResource(R.drawable.account_pwd_round);
@@ -145,10 +148,11 @@ public abstract class PinInputFragment<T> extends BaseListFragment<T> implements
                 }
                 break;
             case R.id.tv_psw_4:
-                if (passNum < 6) {
-                    topassword += "4";
-                    passNum++;
+                if (passNum >= 6) {
+                    break;
                 }
+                topassword += "4";
+                passNum++;
                 switch (passNum) {
                     case 1:
                         dot1.setImageResource(R.drawable.account_pwd_round);
@@ -172,10 +176,11 @@ public abstract class PinInputFragment<T> extends BaseListFragment<T> implements
                 }
                 break;
             case R.id.tv_psw_5:
-                if (passNum < 6) {
-                    topassword += "5";
-                    passNum++;
+                if (passNum >= 6) {
+                    break;
                 }
+                topassword += "5";
+                passNum++;
                 switch (passNum) {
                     case 1:
                         dot1.setImageResource(R.drawable.account_pwd_round);
@@ -199,10 +204,11 @@ public abstract class PinInputFragment<T> extends BaseListFragment<T> implements
                 }
                 break;
             case R.id.tv_psw_6:
-                if (passNum < 6) {
-                    topassword += "6";
-                    passNum++;
+                if (passNum >= 6) {
+                    break;
                 }
+                topassword += "6";
+                passNum++;
                 switch (passNum) {
                     case 1:
                         dot1.setImageResource(R.drawable.account_pwd_round);
@@ -226,10 +232,11 @@ public abstract class PinInputFragment<T> extends BaseListFragment<T> implements
                 }
                 break;
             case R.id.tv_psw_7:
-                if (passNum < 6) {
-                    topassword += "7";
-                    passNum++;
+                if (passNum >= 6) {
+                    break;
                 }
+                topassword += "7";
+                passNum++;
                 switch (passNum) {
                     case 1:
                         dot1.setImageResource(R.drawable.account_pwd_round);
@@ -253,10 +260,11 @@ public abstract class PinInputFragment<T> extends BaseListFragment<T> implements
                 }
                 break;
             case R.id.tv_psw_8:
-                if (passNum < 6) {
-                    topassword += "8";
-                    passNum++;
+                if (passNum >= 6) {
+                    break;
                 }
+                topassword += "8";
+                passNum++;
                 switch (passNum) {
                     case 1:
                         dot1.setImageResource(R.drawable.account_pwd_round);
@@ -280,10 +288,11 @@ public abstract class PinInputFragment<T> extends BaseListFragment<T> implements
                 }
                 break;
             case R.id.tv_psw_9:
-                if (passNum < 6) {
-                    topassword += "9";
-                    passNum++;
+                if (passNum >= 6) {
+                    break;
                 }
+                topassword += "9";
+                passNum++;
                 switch (passNum) {
                     case 1:
                         dot1.setImageResource(R.drawable.account_pwd_round);
@@ -307,10 +316,11 @@ public abstract class PinInputFragment<T> extends BaseListFragment<T> implements
                 }
                 break;
             case R.id.tv_psw_0:
-                if (passNum < 6) {
-                    topassword += "0";
-                    passNum++;
+                if (passNum >= 6) {
+                    break;
                 }
+                topassword += "0";
+                passNum++;
                 switch (passNum) {
                     case 1:
                         dot1.setImageResource(R.drawable.account_pwd_round);
