@@ -58,8 +58,8 @@ public class AuditReasonPopup extends PopupWindow {
 		}
 		int[] anchorLocation = new int[2];
 		anchor.getLocationOnScreen(anchorLocation);
-		// x is 0 with full width. y is the anchor's top edge on screen plus 20dp, for example 400
+		// x is 0 with full width. y is the anchor's bottom edge on screen plus 20dp, for example 400
 		// + 60 = 460 px at 3 px per dp.
-		showAtLocation(anchor, Gravity.NO_GRAVITY, 0, anchorLocation[1] + DensityUtils.dip2px(context, 20));
+		showAtLocation(anchor, Gravity.NO_GRAVITY, 0, anchorLocation[1] + anchor.getHeight() + DensityUtils.dip2px(context, 20));
 	}
 }
