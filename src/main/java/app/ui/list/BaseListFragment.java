@@ -139,7 +139,7 @@ public abstract class BaseListFragment<T> extends BasePageFragment {
             public boolean canLoadMore(View content) {
                 // Paging goes on only after a page that came back exactly full. With a page size
                 // of 20, a 20-item page allows the next one, while an 18-item page ends it. A null
-                // page counts as 0 items, so it ends paging too.
+                // first page counts as 0 items, so it ends paging too.
                 return loadMoreEnabled
                         //本页数据已满且当前不在加载中时才能继续加载
                         && itemCount == getTotalItemCount() && !loading;
@@ -202,6 +202,9 @@ public abstract class BaseListFragment<T> extends BasePageFragment {
                 } else {
                     //如果pageIndex!=1页，提示网络错误
                     MessageUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+                    //回退页码，保持可继续加载，以便重试失败的页
+                    pageIndex--;
+                    itemCount = getTotalItemCount();
                 }
             } else if (pageData.size() == 0) {
                 //本页没有数据
