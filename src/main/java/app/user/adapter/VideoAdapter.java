@@ -59,7 +59,7 @@ public class VideoAdapter extends BaseAdapter2<UserVideoInfo> {
             // Counts of five or more characters are passed through formatDecimal and get a "W"
             // suffix. Shorter strings are shown unchanged.
             if (times != null && times.length() > 4) {
-                times = NumberUtils.formatDecimal(NumberUtils.parseDouble(times, 0), 1) + "W";
+                times = NumberUtils.formatDecimal(NumberUtils.parseDouble(times, 0) / 10000.0, 1) + "W";
             }
             viewHolder.visitorsView.setText(times);
         }
