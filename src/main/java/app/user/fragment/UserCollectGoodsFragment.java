@@ -99,7 +99,10 @@ public class UserCollectGoodsFragment extends SwipeListFragment<UserCollectGoods
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, e) -> ErrorHandler.handleError(getPageContext(), call, e)));
+        }, (call, e) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
+            ErrorHandler.handleError(getPageContext(), call, e);
+        }));
     }
 
     @Override
