@@ -2,7 +2,6 @@ package app.video.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,8 +11,6 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.zenvirix.customview.HHAtMostGridView;
 import com.zenvirix.hhsoftsdkkit.utils.DensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.ImageUtils;
@@ -123,17 +120,12 @@ public class MainIndexVideoAdapter extends BaseAdapter2<List<MainIndexChildVideo
             viewHolder.videoPlayer.totalTimeTextView.setVisibility(View.GONE);
             viewHolder.videoPlayer.progressBar.setVisibility(View.GONE);
             // Only exceptions thrown while the request is built are caught. A failed load arrives
-            // later and leaves the thumbnail as it was.
+            // later and leaves the thumbnail empty.
             try {
                 Glide.with(getContext())
                         .asBitmap()
                         .load(MediaUtils.getVideoCover(getList().get(positionInList).get(0)))
-                        .into(new SimpleTarget<Bitmap>() {
-                            @Override
-                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                viewHolder.videoPlayer.posterImageView.setImageBitmap(resource);
-                            }
-                        });
+                        .into(viewHolder.videoPlayer.posterImageView);
 
             } catch (Exception e) {
                 e.printStackTrace();
