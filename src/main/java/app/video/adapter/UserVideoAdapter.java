@@ -41,9 +41,8 @@ public class UserVideoAdapter extends BaseListAdapter<UserVideoInfo> {
             ImageUtils.loadImage(getContext(), R.drawable.default_img, info.getVideoImg(), viewHolder.thumbImage);
         }
 
-        // A null audit state throws NullPointerException in this String switch. Unlisted values
-        // keep the label state from the holder's previous item.
-        switch (info.getAuditState()) {
+        // A null or unlisted audit state hides the label.
+        switch (info.getAuditState() == null ? "" : info.getAuditState()) {
             case "1":
                 viewHolder.auditStatus.setVisibility(View.VISIBLE);
                 viewHolder.auditStatus.setText(R.string.video_audit_ing);
@@ -59,6 +58,7 @@ public class UserVideoAdapter extends BaseListAdapter<UserVideoInfo> {
                 viewHolder.auditStatus.setText(R.string.video_audit_no_pass);
                 break;
             default:
+                viewHolder.auditStatus.setVisibility(View.GONE);
                 break;
 
         }
