@@ -183,9 +183,10 @@ public class IndexSearchResultActivity extends BaseActivity {
                         // May be null when the intent carries no "type" extra; it is passed on as
                         // is.
                         String type = getIntent().getStringExtra("type");
+                        String keyword = searchKeyword;
                         // Keeps the database write off the UI thread.
                         new Thread(() -> SearchHistoryDao.getInstance(getPageContext())
-                                .saveSearchHistory(userId, searchKeyword, type)).start();
+                                .saveSearchHistory(userId, keyword, type)).start();
                     }
                 }
                 // Every page is searched, not only the visible one, so switching tabs shows
