@@ -97,9 +97,10 @@ public class MainActivity extends BaseActivity {
 	private ShareLivePopup liveShareDialog;
 	private Dialog locationDialog;
 	private TencentLocationManager locationManager;
+	private boolean liveLoginRetried;
 
 	/**
-	 * 上传用户信息到视频云平台，失败且仍登录时重试
+	 * 上传用户信息到视频云平台，失败且仍登录时重试一次
 	 */
 	private void uploadUserInfo(UserInfo userInfo) {
 		LiveUserManager.getInstance().login(userInfo, new TCHTTPMgr.Callback() {
@@ -111,7 +112,8 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onFailure(int code, String msg) {
 				Log.e("chen", "onFailure==" + code + "==" + msg);
-				if (UserSession.isLoggedIn(getPageContext())) {
+				if (!liveLoginRetried && UserSession.isLoggedIn(getPageContext())) {
+					liveLoginRetried = true;
 					uploadUserInfo(userInfo);
 				}
 			}
