@@ -499,15 +499,17 @@ public class GoodsInfoActivity extends BaseActivity2 implements View.OnClickList
             // of screen width.
             int r = text.lastIndexOf(".");
             int j = text.lastIndexOf("_") + 1;
-            text = text.substring(j, r);
+            text = (j > 0 && r >= j) ? text.substring(j, r) : "";
             String[] strings = text.split("x");
             int w = ScreenUtils.getScreenWidth(getPageContext());
             int h = 0;
-            if (strings.length == 2) {
+            int sizeW = strings.length == 2 ? NumberUtils.toInt(strings[0], 0) : 0;
+            int sizeH = strings.length == 2 ? NumberUtils.toInt(strings[1], 0) : 0;
+            if (sizeW > 0 && sizeH > 0) {
                 // Height keeps the image's aspect ratio at full screen width. For a URL ending
                 // "_750x1000.jpg" on a 1080 px screen, h = 1000 * 1080 / 750 = 1440. An
-                // unparseable height gives 0, and an unparseable width falls back to 1.
-                h = NumberUtils.toInt(strings[1], 0) * w / NumberUtils.toInt(strings[0], 1);
+                // unparseable or non-positive width or height uses the square fallback.
+                h = sizeH * w / sizeW;
             } else {
                 // This is the fallback when the URL has no "WxH" part: the image is shown as a
                 // square of screen width.
