@@ -110,11 +110,12 @@ public class IndexMallSearchResultActivity extends BaseActivity {
 				} else {
 					if (!TextUtils.isEmpty(strKeyWord)) {
 						final String type = getIntent().getStringExtra("type");
+						final String keyWord = strKeyWord;
 						// Only non-empty keywords are saved, on a separate thread so the database
 						// write stays off the UI thread. The history type comes from the launching
 						// intent.
 						Thread thread = new Thread(() -> SearchHistoryDao.getInstance(getPageContext())
-								.saveSearchHistory(userId, strKeyWord, type));
+								.saveSearchHistory(userId, keyWord, type));
 						thread.start();
 					}
 				}
