@@ -111,7 +111,7 @@ public class UserOrderApplyRefundDealActivity extends BaseActivity2 implements V
 		}
 		explainView.setText(refundInfo.getApplyReason());
 		// The image grid is hidden when the refund has no images.
-		if (refundInfo.getRefundGalleryList().size() == 0 || refundInfo.getRefundGalleryList() == null) {
+		if (refundInfo.getRefundGalleryList() == null || refundInfo.getRefundGalleryList().size() == 0) {
 			galleryGrid.setVisibility(View.GONE);
 		} else {
 			galleryGrid.setVisibility(View.VISIBLE);
