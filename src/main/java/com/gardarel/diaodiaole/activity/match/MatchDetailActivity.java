@@ -501,6 +501,7 @@ public class MatchDetailActivity extends BaseActivity2 implements View.OnClickLi
 			if (100 == model.code) {
 				activityInfo = (EventActivitiesInfo) model.object;
 				showDetailData();
+				getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 			} else {
 				getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 			}
