@@ -160,6 +160,7 @@ public class MatchPayActivity extends BasePasswordPopup implements View.OnClickL
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, throwable) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             ErrorHandler.handleError(getPageContext(), call, throwable);
         });
     }
