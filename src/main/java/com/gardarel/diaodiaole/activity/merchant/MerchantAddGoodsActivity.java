@@ -329,7 +329,7 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
             // The gallery list is rebuilt from main images that already have server URLs. The
             // local-path entries found in validateAndRelease are replaced by the upload results in
             // the other branch.
-            allGalleryReqs = goodsRequest.getGalleries();
+            List<AddGoodsGalleryReq> allGalleryReqs = goodsRequest.getGalleries();
             allGalleryReqs.clear();
             allGalleryReqs.addAll(originalGalleryReqs);
             uploadDetailImages(detailImgRequestList, specImgRequestList);
@@ -337,7 +337,7 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
             addRequestCallToMap("userUploadImgMultipleSheets", ShopApi.uploadUserImages("11", mainImgRequestList,
                     (tag, o) -> {
                         if (100 == o.code) {
-                            allGalleryReqs = goodsRequest.getGalleries();
+                            List<AddGoodsGalleryReq> allGalleryReqs = goodsRequest.getGalleries();
                             allGalleryReqs.clear();
                             allGalleryReqs.addAll(originalGalleryReqs);
                             List<UserUploadImgInfo> detailImgList = (List<UserUploadImgInfo>) o.object;
@@ -362,14 +362,14 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
         if (!hasNewDetailImages) {
             // Detail images are appended without clearing, so main-image entries from the previous
             // stage stay ahead of them.
-            allGalleryReqs = goodsRequest.getGalleries();
+            List<AddGoodsGalleryReq> allGalleryReqs = goodsRequest.getGalleries();
             allGalleryReqs.addAll(detailGalleryReqs);
             uploadSpecImages(specImgRequestList);
         } else {
             addRequestCallToMap("userUploadImgMultipleSheets", ShopApi.uploadUserImages("11", detailImgRequestList,
                     (tag, o) -> {
                         if (100 == o.code) {
-                            allGalleryReqs = goodsRequest.getGalleries();
+                            List<AddGoodsGalleryReq> allGalleryReqs = goodsRequest.getGalleries();
                             allGalleryReqs.addAll(detailGalleryReqs);
                             List<UserUploadImgInfo> detailImgList = (List<UserUploadImgInfo>) o.object;
                             for (int i = 0; i < detailImgList.size(); i++) {
@@ -758,9 +758,15 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
         goodsRequest.setIsCharge(chargeFlag);
         goodsRequest.setPlaceholder(extraInfo);
         goodsRequest.setGoodsDetail(detailInput.getText().toString().trim());
-        goodsRequest.setGalleries(allGalleryReqs);
+        goodsRequest.setGalleries(new ArrayList<>(allGalleryReqs));
         Map<String, String> mainImgRequestList = new HashMap<>();
         Map<String, String> detailImgRequestList = new HashMap<>();
+        hasNewMainImages = false;
+        hasNewDetailImages = false;
+        List<String> chosenDetailImgUrls = new ArrayList<>();
+        for (int i = 0; i < galleryView.getChooseImageList().size(); i++) {
+            chosenDetailImgUrls.add(galleryView.getChooseImageList().get(i).thumbImage());
+        }
         // Any image whose big-image path does not start with "http" is a local pick that must be
         // uploaded. The map key is its position in allGalleryReqs, and the type decides whether it
         // goes to the main or the detail upload.
@@ -769,7 +775,7 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
                 if ("1".equals(allGalleryReqs.get(i).getType())) {
                     hasNewMainImages = true;
                     mainImgRequestList.put("" + i, allGalleryReqs.get(i).getBigImage());
-                } else {
+                } else if (chosenDetailImgUrls.contains(allGalleryReqs.get(i).getThumbImage())) {
                     hasNewDetailImages = true;
                     detailImgRequestList.put("" + i, allGalleryReqs.get(i).getBigImage());
                 }
@@ -795,6 +801,7 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
         }
         // Copies the specs in map order, so index i here is the same index used as the key in
         // specImgRequestList.
+        specList.clear();
         for (Map.Entry<Integer, GoodsSpecification> entry : specMap.entrySet()) {
             GoodsSpecification specification = entry.getValue();
             specList.add(specification);
@@ -1006,6 +1013,11 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
                     // originalGalleryReqs, so they are not resubmitted as already uploaded.
                     ArrayList<String> goodsGalleryList = data.getStringArrayListExtra("goodsGallery");
                     bannerAdverts.clear();
+                    for (int i = allGalleryReqs.size() - 1; i >= 0; i--) {
+                        if ("1".equals(allGalleryReqs.get(i).getType())) {
+                            allGalleryReqs.remove(i);
+                        }
+                    }
                     List<String> imageList = new ArrayList<>();
                     List<String> removeImageList = new ArrayList<>();
                     for (int i = 0; i < goodsGalleryList.size(); i++) {
