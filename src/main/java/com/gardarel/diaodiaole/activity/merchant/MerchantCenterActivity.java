@@ -151,6 +151,7 @@ public class MerchantCenterActivity extends BaseActivity2 implements View.OnClic
             }
         }, (call, t) -> {
             ErrorHandler.handleError(getPageContext(), call);
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
 
@@ -284,6 +285,7 @@ public class MerchantCenterActivity extends BaseActivity2 implements View.OnClic
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, t) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             ErrorHandler.handleError(getPageContext(), call);
         });
     }
