@@ -98,7 +98,7 @@ public class MerchantInfoActivity extends BaseListActivity<GoodsInfo> {
 			} else {
 				onLoadComplete.onDataLoaded(null);
 			}
-		}, (call, t) -> onLoadComplete.onDataLoaded(new ArrayList<>())));
+		}, (call, t) -> onLoadComplete.onDataLoaded(null)));
 	}
 
 	@Override
