@@ -241,7 +241,7 @@ public class MerchantJoinClubActivity extends BaseActivity2 implements View.OnCl
             previewImage.setThumbImg(itemImageList.get(position).thumbImage());
             previewImage.setSourceImg(itemImageList.get(position).sourceImage());
             previewList.add(previewImage);
-            MediaUtils.openImageBrowser(getPageContext(), position, previewList);
+            MediaUtils.openImageBrowser(getPageContext(), 0, previewList);
         }
 
         @Override
