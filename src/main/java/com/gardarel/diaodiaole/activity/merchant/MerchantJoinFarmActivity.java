@@ -679,6 +679,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 	private TXUGCPublish videoPublisher = null;
 	private boolean signRequesting = false;
 	private String uploadSign = null;
+	private boolean netChangeRegistered = false;
 	/**
 	 * 提交开通申请或修改开通信息
 	 */
@@ -776,6 +777,7 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 
 					@Override
 					public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
+						releaseNetChangeReceiver();
 						LogReport.getInstance().reportPublishVideo(result);
 						if (result.retCode == 0) {
 							// The video URL and cover go on the only farmList entry and on
@@ -816,8 +818,25 @@ public class MerchantJoinFarmActivity extends BaseActivity2 implements View.OnCl
 					}
 				});
 				NetworkUtil.getInstance(UGCKitImpl.getAppContext()).registerNetChangeReceiver();
+				netChangeRegistered = true;
 			}
 		});
+	}
+
+	private void releaseNetChangeReceiver() {
+		if (!netChangeRegistered) {
+			return;
+		}
+		netChangeRegistered = false;
+		NetworkUtil networkUtil = NetworkUtil.getInstance(UGCKitImpl.getAppContext());
+		networkUtil.setNetchangeListener(null);
+		networkUtil.unregisterNetChangeReceiver();
+	}
+
+	@Override
+	protected void onDestroy() {
+		releaseNetChangeReceiver();
+		super.onDestroy();
 	}
 
 	private boolean hasLocalVideo() {
