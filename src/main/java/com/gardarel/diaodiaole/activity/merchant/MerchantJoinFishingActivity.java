@@ -793,4 +793,13 @@ public class MerchantJoinFishingActivity extends BaseActivity2 implements View.O
 			}, (call, error) -> ErrorHandler.handleError(getPageContext(), call, error)));
 		}
 	}
+	
+	@Override
+	protected void onDestroy() {
+		if (videoPublisher != null) {
+			NetworkUtil.getInstance(UGCKitImpl.getAppContext()).setNetchangeListener(null);
+			NetworkUtil.getInstance(UGCKitImpl.getAppContext()).unregisterNetChangeReceiver();
+		}
+		super.onDestroy();
+	}
 }
