@@ -168,19 +168,25 @@ public class MerchantSettleActivity extends BaseActivity2 {
         if ("1".equals(joinType)) {
             Intent intent = new Intent(getPageContext(), MerchantJoinFarmActivity.class);
             // type设置成审核状态  把申请的joinID传过去
-            intent.putExtra("joinID", joinInfo.getJoinID());
-            intent.putExtra("type", joinInfo.getAuditState());
+            if (joinInfo != null) {
+                intent.putExtra("joinID", joinInfo.getJoinID());
+                intent.putExtra("type", joinInfo.getAuditState());
+            }
             startActivityForResult(intent, 10);
         } else if ("2".equals(joinType)) {
             Intent intent = new Intent(getPageContext(), MerchantJoinClubActivity.class);
-            intent.putExtra("type", joinInfo.getAuditState());
-            intent.putExtra("joinID", joinInfo.getJoinID());
+            if (joinInfo != null) {
+                intent.putExtra("type", joinInfo.getAuditState());
+                intent.putExtra("joinID", joinInfo.getJoinID());
+            }
             startActivityForResult(intent, 10);
         } else {
             Intent intent = new Intent(getPageContext(), MerchantJoinFishingActivity.class);
             // type设置成审核状态  把申请的joinID传过去
-            intent.putExtra("type", joinInfo.getAuditState());
-            intent.putExtra("joinID", joinInfo.getJoinID());
+            if (joinInfo != null) {
+                intent.putExtra("type", joinInfo.getAuditState());
+                intent.putExtra("joinID", joinInfo.getJoinID());
+            }
             startActivityForResult(intent, 10);
         }
     }
