@@ -40,8 +40,9 @@ public class MerchantStatisticsActivity extends BaseActivity2 implements View.On
 
     /**
      * Amounts arrive as strings, and a non-numeric value makes Double.parseDouble throw. The
-     * unsettled share is 100 minus the rounded settled share, so the two labels always add up to
-     * 100. Example: settled 1 and unsettled 2 give 33.33, shown as 33 and 67.
+     * unsettled share is 100 minus the rounded settled share, so the two labels add up to 100
+     * whenever the total is not zero; a zero total shows both as 0. Example: settled 1 and
+     * unsettled 2 give 33.33, shown as 33 and 67.
      */
     private void showStatistics() {
         orderNumberView.setText(statisticsInfo.getOrderNum());
@@ -49,8 +50,8 @@ public class MerchantStatisticsActivity extends BaseActivity2 implements View.On
         double settled = Double.parseDouble(statisticsInfo.getSettledAmount());
         double unSettled = Double.parseDouble(statisticsInfo.getUnsettledAmount());
         double totalSettled = settled + unSettled;
-        float settledPercent = (float) (settled / totalSettled) * 100;
-        float unSettledPercent = 100 - Math.round(settledPercent);
+        float settledPercent = totalSettled == 0 ? 0 : (float) (settled / totalSettled) * 100;
+        float unSettledPercent = totalSettled == 0 ? 0 : 100 - Math.round(settledPercent);
         List<DiscSlice> slices = new ArrayList<>();
         // The slice size is the truncated percentage, while its label uses the rounded one.
         DiscSlice settledSlice = new DiscSlice((int) settledPercent, "¥" + statisticsInfo.getSettledAmount(), String.format(getPageContext().getString(R.string.settled_accounts_percent), Math.round(settledPercent) + ""),
