@@ -178,6 +178,7 @@ public class UserAddressListActivity extends
 		// Code 0 is add and code 1 is edit, and both reload the list. The form returns RESULT_OK
 		// only after server code 100, so a cancelled form leaves the list unchanged.
 		if (requestCode == 0 || requestCode == 1) {
+			setPageIndex(1);
 			onPageLoad();
 		}
 	}
