@@ -103,9 +103,14 @@ public class UserAreaListActivity extends BaseActivity2 implements
 			return ;
 		}
 		isRequesting = true;
+		final int requestLayer = layer;
 		// Results are copied into currentList instead of replacing it, because the adapter is
 		// built once on that list object and kept.
 		addRequestCallToMap ("requestCall", ApiRequests2.regionList(parentId, layer, (call, response) -> {
+            if (requestLayer != layer) {
+                isRequesting = false;
+                return;
+            }
             int code = response.code;
             if (100 == code) {
                 isRequesting = false;
@@ -148,6 +153,9 @@ public class UserAreaListActivity extends BaseActivity2 implements
             }
         }, (call, e) -> {
             isRequesting = false;
+            if (requestLayer != layer) {
+                return;
+            }
             getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);// 数据返回失败
         }));
 	}
@@ -212,7 +220,7 @@ public class UserAreaListActivity extends BaseActivity2 implements
 			intent.putExtra("districtName", districtName);
 			setResult(Activity.RESULT_OK, intent);
 			finish();
-			break;
+			return;
 			case 4:
 				townId = currentList.get(position).getRegionID();
 				townName = currentList.get(position).getRegionName();
