@@ -114,12 +114,12 @@ public class UserCashWithdrawalActivity extends BaseActivity2 implements View.On
                     MessageUtils.getInstance().showToast(getPageContext(), R.string.please_input_money);
                     return;
                 }
-                // Only amounts below 0.00 are rejected here. The upper bound is enforced while
+                // Only amounts at or below 0.00 are rejected here. The upper bound is enforced while
                 // typing in updateFee.
                 float sss = NumberUtils.parseFloat(s, 0.0f);
 
                 float ddd = NumberUtils.parseFloat("0.00", 0.0f);
-                if (sss < ddd) {
+                if (sss <= ddd) {
                     MessageUtils.getInstance().showToast(getPageContext(), R.string.input_less_no_zero);
                     return;
                 }
