@@ -322,6 +322,11 @@ public class UserMyWalletActivity extends BaseActivity2 implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_user_wallet_cash_withdrawal:// 提现
+                // userInfo is null until the first wallet load succeeds, so the tap is ignored
+                // before that.
+                if (userInfo == null) {
+                    break;
+                }
                 // "0" means no payment password is set. The user is offered the setup page first,
                 // with request code 12.
                 if ("0".equals(userInfo.getIsPayPwd())) {
