@@ -87,6 +87,9 @@ public class UserQRShowActivity extends BaseActivity2 implements View.OnClickLis
                 case 101:
                     getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     break;
+                default:
+                    getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+                    break;
             }
         }, (call, t) -> {
             getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
