@@ -60,8 +60,8 @@ public class UserRechargeActivity extends BaseActivity2 implements View.OnClickL
         gridView.setAdapter(priceAdapter);
         // The first price starts selected, both its ID and its check mark, and selectedIndex
         // starts at 0 to match. A recharge can therefore go ahead without any tap.
-        selectedPriceId = priceList.get(0).getPriceID();
         if (null != priceList && priceList.size() > 0) {
+            selectedPriceId = priceList.get(0).getPriceID();
             priceList.get(0).setCheck(true);
         }
     }
@@ -109,6 +109,7 @@ public class UserRechargeActivity extends BaseActivity2 implements View.OnClickL
                     break;
             }
         }, (call, t) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             ErrorHandler.handleError(getPageContext(), call);
         }));
