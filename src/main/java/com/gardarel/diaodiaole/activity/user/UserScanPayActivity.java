@@ -302,6 +302,7 @@ public class UserScanPayActivity extends BasePasswordPopup implements View.OnCli
 				MessageUtils.getInstance().showToast(getPageContext(), baseResult.msg);
 				break;
 			} }, (baseRequest, error)->{
+				MessageUtils.getInstance().dismissProgressDialog();
 				ErrorHandler.handleError(getPageContext(), baseRequest,
 						error); } );
 	}
