@@ -80,8 +80,7 @@ public class UserSetPayActivity extends BaseActivity implements View.OnClickList
 
 		// Masks digits 4 to 7 of the login name, e.g. "13800001111" becomes "138****1111". The
 		// login name must be at least 7 characters, or substring throws.
-		String newPhone = phone.substring(3, 7);
-		String newPhones = phone.replace(newPhone, "****");
+		String newPhones = phone.substring(0, 3) + "****" + phone.substring(7);
 		phoneText.setText(newPhones);
 
 	}
@@ -148,6 +147,7 @@ public class UserSetPayActivity extends BaseActivity implements View.OnClickList
 						MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 					}
 				}, (call,error)->{
+						MessageUtils.getInstance().dismissProgressDialog();
 						ErrorHandler.handleError(getPageContext(), call, error);
 				}));
 	}

@@ -94,7 +94,7 @@ public class UserCenterJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterFragment()).commitNow();
         await(() -> findTextContaining(host.getWindow().getDecorView(), "钓友小王") != null);
         UserSetPayActivity page = Robolectric.buildActivity(UserSetPayActivity.class).setup().get();
-        assertEquals("138********", ((TextView) page.findViewById(R.id.tv_user_set_pwd_phone)).getText().toString());
+        assertEquals("138****0000", ((TextView) page.findViewById(R.id.tv_user_set_pwd_phone)).getText().toString());
     }
 
     @Test
