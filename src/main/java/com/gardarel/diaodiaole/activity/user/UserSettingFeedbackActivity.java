@@ -241,6 +241,7 @@ public class UserSettingFeedbackActivity extends BaseActivity implements
 										response.msg);
 							}
 				}, (call,error)->{
+						MessageUtils.getInstance().dismissProgressDialog();
 						ErrorHandler.handleError(getPageContext(), call);
 				}));
 	}
