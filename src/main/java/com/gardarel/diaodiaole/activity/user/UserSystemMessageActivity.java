@@ -122,7 +122,10 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
                         // not removed.
                         getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     }
-                }, (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
+                }, (call, error) -> {
+                    MessageUtils.getInstance().dismissProgressDialog();
+                    ErrorHandler.handleError(getPageContext(), call);
+                }));
     }
 
     /**
@@ -145,7 +148,10 @@ public class UserSystemMessageActivity extends BaseListActivity<SystemUserInfo> 
                                 setPageIndex(1);
                                 onPageLoad();
                             }
-                        }, (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
+                        }, (call, error) -> {
+                            MessageUtils.getInstance().dismissProgressDialog();
+                            ErrorHandler.handleError(getPageContext(), call);
+                        }));
     }
 
     /**
