@@ -2,6 +2,7 @@ package com.gardarel.diaodiaole.activity.video;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -401,6 +402,11 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 						int videoWidth = bitmap.getWidth(); // 宽度
 						int videoHeight = bitmap.getHeight(); // 高度
 						publishVideoInfo(result.coverURL, result.videoURL, videoWidth,videoHeight);
+					}
+
+					@Override
+					public void onLoadFailed(Drawable errorDrawable) {
+						publishVideoInfo(result.coverURL, result.videoURL, 0, 0);
 					}
 				});
 			} catch (Exception e) {
