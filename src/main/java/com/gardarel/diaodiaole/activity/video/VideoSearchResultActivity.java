@@ -18,9 +18,21 @@ public class VideoSearchResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         String keywords = getIntent().getStringExtra("searchContent");
         getTopViewManager().getTitleTextView().setText(keywords);
-        getContainerView().setId(View.generateViewId());
-        getSupportFragmentManager().beginTransaction()
-                .add(getContainerView().getId(), SearchVideoListFragment.newInstance(UserSession.getUserId(getPageContext()), keywords))
-                .commit();
+        int containerId = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID, View.NO_ID) : View.NO_ID;
+        getContainerView().setId(containerId != View.NO_ID ? containerId : View.generateViewId());
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(getContainerView().getId(), SearchVideoListFragment.newInstance(UserSession.getUserId(getPageContext()), keywords))
+                    .commit();
+        }
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, getContainerView().getId());
+    }
+
+    private static final String STATE_CONTAINER_ID = "containerId";
 }
