@@ -208,6 +208,10 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A recreated page keeps its restored home tab, which getTabFragment did not make.
+		if (homeFragment == null) {
+			homeFragment = (HomeTabsFragment) getSupportFragmentManager().findFragmentByTag("tab0");
+		}
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}

@@ -22,6 +22,7 @@ public abstract class BaseActivity extends app.base.ui.activity.BaseActivity {
     private RadioGroup tabGroup;
     private Fragment[] tabFragments;
     private int currentTab = -1;
+    private static final String KEY_CONTAINER_ID = "base_tab_container_id";
 
     /** 每个标签的图标（选择器） */
     protected abstract int[] getTabIcons();
@@ -50,10 +51,17 @@ public abstract class BaseActivity extends app.base.ui.activity.BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContainerView().setId(View.generateViewId());
+        int containerId = savedInstanceState != null ? savedInstanceState.getInt(KEY_CONTAINER_ID, View.NO_ID) : View.NO_ID;
+        getContainerView().setId(containerId != View.NO_ID ? containerId : View.generateViewId());
         String[] titles = getTabTitles();
         int[] icons = getTabIcons();
         tabFragments = new Fragment[titles.length];
+        for (int i = 0; i < tabFragments.length; i++) {
+            tabFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (tabFragments[i] != null && !tabFragments[i].isHidden()) {
+                currentTab = i;
+            }
+        }
         bottomTabLayout = new RelativeLayout(getPageContext());
         bottomTabLayout.setBackground(getTabBackground());
         tabGroup = new RadioGroup(getPageContext());
@@ -71,6 +79,12 @@ public abstract class BaseActivity extends app.base.ui.activity.BaseActivity {
         bottomTabLayout.addView(tabGroup, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         getBottomLayout().addView(bottomTabLayout);
         setCurrentTab(0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, getContainerView().getId());
     }
 
     /**
