@@ -31,14 +31,14 @@ public abstract class BasePasswordPopup extends BaseActivity2 implements View.On
 
     /**
      * Adds a digit only while fewer than six are entered, then fills the box for the new count. A
-     * tap after the sixth digit leaves the text unchanged but reaches case 6 again, so
-     * onPasswordComplete runs again with the same six digits.
+     * tap after the sixth digit changes nothing and does not call onPasswordComplete again.
      */
     private void appendDigit(String digit) {
-        if (inputCount < 6) {
-            inputText += digit;
-            inputCount++;
+        if (inputCount >= 6) {
+            return;
         }
+        inputText += digit;
+        inputCount++;
         switch (inputCount) {
             case 1:
                 pwdImage1.setImageResource(R.drawable.account_pwd_round);
