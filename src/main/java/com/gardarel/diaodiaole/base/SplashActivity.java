@@ -79,8 +79,12 @@ public class SplashActivity extends BaseActivity
 		// dialog instead.
 		if ("1".equals(agreeFlag))
 		{
-			// Each call builds a new timer, and only the latest one is kept for onDestroy to
-			// cancel.
+			// Each call cancels any earlier timer before building a new one, which is kept for
+			// onDestroy to cancel.
+			if (countDownTimer != null)
+			{
+				countDownTimer.cancel();
+			}
 			countDownTimer = new Countdown(this, splashDelay, 1000);
 			countDownTimer.start();
 			return;
