@@ -36,8 +36,8 @@ public class IndexRecordActivity extends BaseActivity {
 
     /**
      * Indexes 0, 1 and 3 build a new fragment on every switch, while index 2 is built once and
-     * then reused. Only three fragment types get the extra step on the outgoing fragment, and
-     * LiveOpenFirstFragment is not one of them.
+     * then reused. Three fragment types are removed when they are the outgoing fragment, and
+     * LiveOpenFirstFragment is hidden instead so it can be reused.
      */
     private void switchFragment(int index) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -92,6 +92,8 @@ public class IndexRecordActivity extends BaseActivity {
                 transaction.remove(currentFragment);
             } else if (currentFragment instanceof AnchorPrepareFragment) {
                 transaction.remove(currentFragment);
+            } else if (currentFragment instanceof LiveOpenFirstFragment) {
+                transaction.hide(currentFragment);
             }
         }
         currentFragment = fragment;
