@@ -40,7 +40,8 @@ public class FishingPlatformFragment extends BaseListFragment<FishingPlatformInf
                 "getFishingDetail",
                 FishingApi.getFishingPlatformList(getArguments().getString("join_id"), getArguments().getString("class_id"),
                         (request, response) ->
-                                listener.onDataLoaded(((FishingPlatformInfo) response.object).getLsFishingPlatform()),
+                                listener.onDataLoaded(response.object == null ? null
+                                        : ((FishingPlatformInfo) response.object).getLsFishingPlatform()),
                         (request, error) -> listener.onDataLoaded(null)));
     }
 
