@@ -154,7 +154,7 @@ public class LiveAudienceListFragment extends BaseListFragment<LiveRecordInfo> {
     protected void onPermissionsDenied(List<String> perms) {
         super.onPermissionsDenied(perms);
         Log.i("mira", "permissionsDenied==");
-        pub.devrel.easypermissions.AppSettingsDialog.Builder dialogBuilder = new pub.devrel.easypermissions.AppSettingsDialog.Builder(getActivity());
+        pub.devrel.easypermissions.AppSettingsDialog.Builder dialogBuilder = new pub.devrel.easypermissions.AppSettingsDialog.Builder(this);
         dialogBuilder.setTitle(R.string.please_open_location);
         dialogBuilder.setRationale(getString(R.string.please_open_location));
         // 11 is the same request code that onActivityResult checks before retrying location.
