@@ -178,7 +178,7 @@ public class LiveOpenFirstFragment extends BaseFragment {
                 } else {
                     isConnect = true;
                 }
-                connectText.setSelected(false);
+                connectText.setSelected(isConnect);
             }
         });
         // 创建房间开始直播
