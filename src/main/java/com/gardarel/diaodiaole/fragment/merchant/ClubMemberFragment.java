@@ -114,6 +114,7 @@ public class ClubMemberFragment extends SwipeListFragment<ClubApplyJoinInfo> {
                             break;
                         }
                     }
+                    allSelected = flag;
                     if (flag) {
                         selectAllView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_address_checked, 0, 0, 0);
                     } else {
