@@ -1,6 +1,7 @@
 package com.gardarel.diaodiaole.fragment.merchant;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -32,6 +33,7 @@ class MerchantGoodsAdapter extends BaseAdapter2<MerchantGoodsListInfo>{
         ImageView imageView;
         TextView nameView, memberPriceView , marketPriceView,
                 typeView, saleNumView, stateView;
+        ColorStateList stateColors;
     }
 
     @Override
@@ -44,6 +46,7 @@ class MerchantGoodsAdapter extends BaseAdapter2<MerchantGoodsListInfo>{
             holder.typeView = (TextView) view.findViewById(R.id.tv_goods_manager_type);
             holder.nameView = (TextView) view.findViewById(R.id.tv_goods_manager_name);
             holder.stateView = (TextView) view.findViewById(R.id.tv_goods_manager_state);
+            holder.stateColors = holder.stateView.getTextColors();
             holder.saleNumView = (TextView) view.findViewById(R.id.tv_goods_manager_sale_num);
             holder.memberPriceView = (TextView) view.findViewById(R.id.tv_goods_manager_member_price);
             holder.marketPriceView = (TextView) view.findViewById(R.id.tv_goods_manager_market_price);
@@ -67,6 +70,7 @@ class MerchantGoodsAdapter extends BaseAdapter2<MerchantGoodsListInfo>{
         if ("1".equals(info.getAuditState())){
             holder.stateView.setVisibility(View.VISIBLE);
             holder.stateView.setText(R.string.application);
+            holder.stateView.setTextColor(holder.stateColors);
         }else if ("2".equals(info.getAuditState())){
             holder.stateView.setVisibility(View.VISIBLE);
             holder.stateView.setText(R.string.review_failed);
