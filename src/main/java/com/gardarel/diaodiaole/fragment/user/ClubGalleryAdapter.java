@@ -54,7 +54,7 @@ class ClubGalleryAdapter extends BaseAdapter2<UserJoinGalleryInfo> {
 		ImageUtils.loadRoundImage(getContext(), R.drawable.default_img_round, info.getThumbImg(), holder.image);
 		// Only position 2 shows the overlay. With 7 images in the gallery and 3 shown, it reads
 		// "+4".
-		if (position < 2) {
+		if (position < 2 || galleryList.size() <= getList().size()) {
 			holder.countView.setVisibility(View.GONE);
 		} else {
 			holder.countView.setVisibility(View.VISIBLE);
