@@ -74,8 +74,8 @@ public class RewardGiftInfo implements Serializable {
 
     /**
      * Writes only giftID, giftName, giftImg and giftGIF. profitRate, orderWeight and fishCoin are
-     * left out, so an object rebuilt from this text has them null. Values are inserted as they
-     * are, and a null field comes out as the quoted text "null".
+     * left out, so an object rebuilt from this text has them null. giftName, giftImg and giftGIF are
+     * escaped as JSON string content, and a null field comes out as the quoted text "null".
      */
     public String toMsgJsonStr(){
         StringBuilder builder = new StringBuilder();
@@ -89,21 +89,26 @@ public class RewardGiftInfo implements Serializable {
 
         builder.append("\"giftName\":");
         builder.append("\"");
-        builder.append(giftName);
+        builder.append(escape(giftName));
         builder.append("\",");
 
         builder.append("\"giftImg\":");
         builder.append("\"");
-        builder.append(giftImg);
+        builder.append(escape(giftImg));
         builder.append("\",");
 
         builder.append("\"giftGIF\":");
         builder.append("\"");
-        builder.append(giftGIF);
+        builder.append(escape(giftGIF));
         builder.append("\"");
 
         builder.append("}");
         return builder.toString();
+    }
+
+    private static String escape(String value) {
+        String quoted = JSONObject.quote(String.valueOf(value));
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     public RewardGiftInfo(){}
