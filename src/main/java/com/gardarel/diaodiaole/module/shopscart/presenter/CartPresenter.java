@@ -338,7 +338,7 @@ public class CartPresenter extends BasePresenter<ShoppingCartActivity>{
         Dialogs.showConfirmDialog(context,
                 context.getString(R.string.sc_delete_choose_goods), (dialog1, action) -> {
                     dialog1.dismiss();
-                    if (HHSoftDialogActionEnum.POSITIVE == action) {
+                    if (HHSoftDialogActionEnum.POSITIVE == action && view != null && view.get() != null) {
 
                         view.get().showLoadingDialog(R.string.sc_deleteing);
 
