@@ -68,7 +68,9 @@ public class FishingPlatformReq {
                         }
                     }
                     // Drops the comma after the last entry written.
-                    inner.deleteCharAt(inner.length() - 1);
+                    if (inner.charAt(inner.length() - 1) == ','){
+                        inner.deleteCharAt(inner.length() - 1);
+                    }
 
                     // The key is sent with this exact spelling.
                     builder.append("\"additonal_time_price\":" + inner.append("]").toString());
@@ -102,7 +104,9 @@ public class FishingPlatformReq {
                 }
             }
             // Drops the comma after the last additional object.
-            builder.deleteCharAt(builder.length() - 1);
+            if (builder.charAt(builder.length() - 1) == ','){
+                builder.deleteCharAt(builder.length() - 1);
+            }
             builder.append("]");
             fishingAdditionalJson = builder.toString();
         }
@@ -144,7 +148,9 @@ public class FishingPlatformReq {
                     }
                 }
             }
-            builder.deleteCharAt(builder.length() - 1);
+            if (builder.charAt(builder.length() - 1) == ','){
+                builder.deleteCharAt(builder.length() - 1);
+            }
             builder.append("]");
             fishingGroundJson = builder.toString();
         }
