@@ -171,6 +171,9 @@ public class AppUtils {
             values.put(MediaStore.Images.Media.DATA, filePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return uri;
     }
 
@@ -289,8 +292,9 @@ public class AppUtils {
             return false;
         }
         File file = new File(filePath);
+        FileOutputStream os = null;
         try {
-            FileOutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
             byte[] buff = new byte[1024];
             int length;
             long byteread = 0;
@@ -319,6 +323,16 @@ public class AppUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("appdebug", "writeStreamToFileWithListener==" + Log.getStackTraceString(e));
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception ignored) {
+                }
+            }
+            try {
+                is.close();
+            } catch (Exception ignored) {
+            }
             if (listener != null) {
                 listener.onFailed(e.getMessage());
             }
