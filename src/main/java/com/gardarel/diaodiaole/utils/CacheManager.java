@@ -37,8 +37,9 @@ public class CacheManager {
 				// The directory itself is deleted after its children because File.delete() fails
 				// on a directory that is not empty.
 				File files[] = file.listFiles();
-				for (File f : files)
-					deleteRecursively(f.getAbsolutePath());
+				if (files != null)
+					for (File f : files)
+						deleteRecursively(f.getAbsolutePath());
 				file.delete();
 			}
 		}
