@@ -314,8 +314,13 @@ public class MediaUtils {
             String[] imageArray = imageUrl.substring(imageUrl.lastIndexOf("_") + 1, imageUrl.lastIndexOf(".")).split("x");
             if (imageArray.length == 2) {
                 //数据是正确的，有宽、高尺寸
-                imageSize[0] = Integer.parseInt(imageArray[0]);
-                imageSize[1] = Integer.parseInt(imageArray[1]);
+                try {
+                    imageSize[0] = Integer.parseInt(imageArray[0]);
+                    imageSize[1] = Integer.parseInt(imageArray[1]);
+                } catch (NumberFormatException e) {
+                    imageSize[0] = 0;
+                    imageSize[1] = 0;
+                }
             } else {
                 //解析不出来，宽、高都设置为0
                 imageSize[0] = 0;
@@ -358,7 +363,16 @@ public class MediaUtils {
             //创建 MediaMetadataRetriever对象
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             //使用MediaMetadataRetriever解析资源的方法setDataSource(videPath)
-            media.setDataSource(videoPath);
+            try {
+                media.setDataSource(videoPath);
+            } catch (RuntimeException e) {
+                try {
+                    media.release();
+                } catch (java.io.IOException ex) {
+                    ex.printStackTrace();
+                }
+                throw e;
+            }
 
             //获取视频缩略图地址
             String videoThumImageName = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
@@ -372,18 +386,22 @@ public class MediaUtils {
                 Log.e("chen", "videoThumImage==" + videoThumImageFile.getPath());
                 try {
                     FileOutputStream videoThumImageFos = new FileOutputStream(videoThumImageFile);
-                    // JPEG quality 90. The result of compress decides whether the path is
-                    // returned.
-                    thumbImageState = videoThumImage.compress(Bitmap.CompressFormat.JPEG, 90, videoThumImageFos);
-                    if (thumbImageState) {
-                        // 图片已写入，关闭流出错时仍视为成功
-                        try {
-                            videoThumImageFos.flush();
-                            videoThumImageFos.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            LogUtils.error("chen", "getThumbImage==error==" + Log.getStackTraceString(e));
+                    try {
+                        // JPEG quality 90. The result of compress decides whether the path is
+                        // returned.
+                        thumbImageState = videoThumImage.compress(Bitmap.CompressFormat.JPEG, 90, videoThumImageFos);
+                        if (thumbImageState) {
+                            // 图片已写入，关闭流出错时仍视为成功
+                            try {
+                                videoThumImageFos.flush();
+                                videoThumImageFos.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                LogUtils.error("chen", "getThumbImage==error==" + Log.getStackTraceString(e));
+                            }
                         }
+                    } finally {
+                        videoThumImageFos.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
