@@ -24,8 +24,8 @@ public class NumberFormatUtils {
         BigDecimal numberDec = new BigDecimal(numberStr);
         //这里相当于设置数字的整数部分都加逗号,小数部分都不显示
         DecimalFormat decimalFormat = new DecimalFormat("###,##0");
-        //四舍五入保留两位有效小数
-        BigDecimal resultDec = numberDec.setScale(2, BigDecimal.ROUND_HALF_UP);
+        //四舍五入取整
+        BigDecimal resultDec = numberDec.setScale(0, BigDecimal.ROUND_HALF_UP);
         return decimalFormat.format(resultDec);
     }
 
@@ -39,10 +39,10 @@ public class NumberFormatUtils {
         }
         BigDecimal numberDec = new BigDecimal(numberStr);
         DecimalFormat decimalFormat = new DecimalFormat("##0.0");
-        //四舍五入保留两位有效小数
-        BigDecimal resultDec = numberDec.setScale(2, BigDecimal.ROUND_HALF_UP);
-        // The value is first rounded to two places, then to one by DecimalFormat with HALF_EVEN.
-        // "3.456" gives 3.46, then "3.5".
+        //四舍五入保留一位小数
+        BigDecimal resultDec = numberDec.setScale(1, BigDecimal.ROUND_HALF_UP);
+        // The value is rounded half-up to one place.
+        // "3.456" gives "3.5".
         return decimalFormat.format(resultDec);
     }
 
@@ -70,13 +70,13 @@ public class NumberFormatUtils {
         // "1999" becomes "1.9k". Anything shorter than 4 characters is returned unchanged.
         if (count.length() >= 5) {
             //超过1w 以w为单位，保留一位小数
-            BigDecimal one = new BigDecimal(NumberUtils.parseDouble(count, 0.0) / 10000);
+            BigDecimal one = BigDecimal.valueOf(NumberUtils.parseDouble(count, 0.0) / 10000);
             DecimalFormat df = new DecimalFormat("#0.0");
             //舍去多余小数，保留1位
             return df.format(one.setScale(1, BigDecimal.ROUND_DOWN)) + "w";
         } else if (count.length() >= 4) {
             //超过1k 以k为单位 ，保留一位小数 1000-10000
-            BigDecimal one = new BigDecimal(NumberUtils.parseDouble(count, 0.0) / 1000);
+            BigDecimal one = BigDecimal.valueOf(NumberUtils.parseDouble(count, 0.0) / 1000);
             DecimalFormat df = new DecimalFormat("#0.0");
             //舍去多余小数，保留1位
             return df.format(one.setScale(1, BigDecimal.ROUND_DOWN)) + "k";
