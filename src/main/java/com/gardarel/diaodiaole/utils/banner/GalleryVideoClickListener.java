@@ -57,10 +57,20 @@ public class GalleryVideoClickListener implements BannerView.OnPageClickListener
         } else {
             //点击显示图片浏览
             if (hasVideo){
-                MediaUtils.openImageBrowser(context, position-1, (ArrayList) nonVideoList);
+                MediaUtils.openImageBrowser(context, nonVideoIndex(position), (ArrayList) nonVideoList);
             }else {
                 MediaUtils.openImageBrowser(context, position, (ArrayList) nonVideoList);
             }
         }
+    }
+
+    private int nonVideoIndex(int position) {
+        int index = 0;
+        for (int i = 0; i < position; i++) {
+            if (TextUtils.isEmpty(galleryList.get(i).getVideoUrl())) {
+                index++;
+            }
+        }
+        return index;
     }
 }
