@@ -111,10 +111,11 @@ public class ChatFriendSearchActivity extends BaseActivity2 {
         addRequestCallToMap("msgUserRelationList", ApiRequests.getUserRelationList(UserSession.getUserId(getPageContext()), "0",
                 keyword, (call, response) -> {
                     int code = response.code;
-                    // 100 carries results, which are appended to friendList. 101 is shown as
+                    // 100 carries results, which replace the contents of friendList. 101 is shown as
                     // NODATA, any other code or a network failure as FAILED.
                     if (100 == code) {
                         List<FriendInfo> chooseList = (List<FriendInfo>) response.object;
+                        friendList.clear();
                         friendList.addAll(chooseList);
                         showFriendList();
                         getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
