@@ -128,6 +128,7 @@ public class ChatGroupCheckAllMemberActivity extends BaseListActivity<GroupInfo>
                 onPageLoad();
             }
         }, (call, t) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
             ErrorHandler.handleError(getPageContext(),call);
         });
 
