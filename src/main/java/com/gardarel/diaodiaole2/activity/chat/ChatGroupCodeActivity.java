@@ -114,7 +114,7 @@ public class ChatGroupCodeActivity extends BaseActivity {
         String photoName = System.currentTimeMillis() + ".jpg";
         try {
             File f = new File(folderPath, photoName);
-            FileOutputStream fOut = new FileOutputStream(f);
+            try (FileOutputStream fOut = new FileOutputStream(f)) {
             if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
                 // The media scanner broadcast makes the new file visible to gallery apps.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f));
@@ -126,9 +126,10 @@ public class ChatGroupCodeActivity extends BaseActivity {
                 MessageUtils.getInstance().showToast(getPageContext(), getPageContext().getString(R.string.user_center_save_fail));
             }
             fOut.flush();
-            fOut.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            MessageUtils.getInstance().showToast(getPageContext(), getPageContext().getString(R.string.user_center_save_fail));
         }
     }
 
