@@ -57,6 +57,7 @@ public class ChatGroupCreateActivity extends BaseActivity implements View.OnClic
     private TextView sureText;
 
     private String imagePath;
+    private String cropPath;
     /**
      * Defaults to "2", the value the first radio maps to. The first radio sets "2" and the second
      * sets "1".
@@ -196,6 +197,7 @@ public class ChatGroupCreateActivity extends BaseActivity implements View.OnClic
                 String imageUrl = JsonUtils.optJsonString(response.result, "sourceImgUrl");
                 submitGroup(ids, imageUrl, groupName, groupType, introContent, noticeContent, money);
             } else {
+                MessageUtils.getInstance().dismissProgressDialog();
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, t) -> {
@@ -214,8 +216,9 @@ public class ChatGroupCreateActivity extends BaseActivity implements View.OnClic
                         return;
                     }
 
-                    // imagePath was already set when cropping started in the 188 branch, so this
-                    // only shows the cropped file.
+                    // The crop destination was chosen when cropping started in the 188 branch;
+                    // it becomes imagePath only once the crop completes.
+                    imagePath = cropPath;
                     ImageUtils.loadCircleImage(getPageContext(), R.drawable.default_head_circle, imagePath, logoImage);
                     break;
                 case (2)://邀请群成员
@@ -236,8 +239,8 @@ public class ChatGroupCreateActivity extends BaseActivity implements View.OnClic
                     if (imgList != null && imgList.size() > 0) {
                         // Each pick gets a new crop destination, and only the first picked item is
                         // cropped, at a 1:1 ratio.
-                        imagePath = MediaUtils.createCropImagePath();
-                        AppUtils.cropImage(this, imgList.get(0).getPath(), imagePath, 1, 1, 300, 1);
+                        cropPath = MediaUtils.createCropImagePath();
+                        AppUtils.cropImage(this, imgList.get(0).getPath(), cropPath, 1, 1, 300, 1);
                     }
                     break;
             }
