@@ -166,6 +166,13 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
         // This runs after every successful load, so each load hides the bottom bar and resets and
         // rebinds the title button.
         bottomView.setVisibility(View.GONE);
+        editMode = false;
+        selectedUserIds.clear();
+        allChosen = false;
+        allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.not_choosed, 0, 0, 0);
+        if (adapter != null) {
+            adapter.setEditMode(false);
+        }
         getTopViewManager().getMoreTextView().setText(R.string.chat_group_member_manage_statues_edit);
         getTopViewManager().getMoreTextView().setOnClickListener(v -> {
             if (editMode) {
@@ -174,7 +181,9 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
 
                 editMode = false;
                 // Leaving edit mode drops the chosen IDs.
-                selectedUserIds.clear();
+                selectAll(false);
+                allChosen = false;
+                allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.not_choosed, 0, 0, 0);
                 adapter.setEditMode(false);
             } else {
                 getTopViewManager().getMoreTextView().setText(R.string.chat_group_member_manage_statues_done);
@@ -280,7 +289,13 @@ public class ChatGroupManagerManageListActivity extends BaseListActivity<GroupIn
                 selectedUserIds.remove(groupInfo.getUserID());
             }
 
-            if (selectedUserIds.size() == getPageDataList().size()) {
+            boolean allRowsChosen = true;
+            for (GroupInfo data : getPageDataList()) {
+                if (!"1".equals(data.getMemberType()) && !"1".equals(data.getIsChoose())) {
+                    allRowsChosen = false;
+                }
+            }
+            if (allRowsChosen) {
                 allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.choosed, 0, 0, 0);
             } else {
                 allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.not_choosed, 0, 0, 0);
