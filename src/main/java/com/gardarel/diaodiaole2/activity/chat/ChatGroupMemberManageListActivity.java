@@ -118,6 +118,11 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
     private void setupEditToggle() {
 
         bottomView.setVisibility(View.GONE);
+        editMode = false;
+        selectedUserIds.clear();
+        if (adapter != null) {
+            adapter.setEditMode(false);
+        }
         // A viewer whose own member type is "3" gets no edit button. That viewer can never enter
         // edit mode or reach the bottom bar.
         if ("3".equals(memberType)) {
