@@ -218,6 +218,11 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
                     }
                 });
 
+        headLayout.setEnabled(true);
+        nameLayout.setEnabled(true);
+        introLayout.setEnabled(true);
+        noticeLayout.setEnabled(true);
+
         // 根据成员身份显示管理权限
         if ("1".equals(groupSetInfo.getMemberType())) {
             managerLayout.setVisibility(View.VISIBLE);
@@ -528,10 +533,10 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
                 feeText.setSelected(!feeText.isSelected());
                 if (feeText.isSelected()) {
                     addFeeLayout.setVisibility(View.VISIBLE);
-                    if (TextUtils.isEmpty(addFeeText.getText().toString().trim())) {
+                    if (TextUtils.isEmpty(groupSetInfo.getGroupFee())) {
                         MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_group_fees_input);
                     } else {
-                        editGroupField("5", addFeeText.getText().toString().trim());
+                        editGroupField("5", groupSetInfo.getGroupFee());
                     }
                 } else {
                     addFeeLayout.setVisibility(View.GONE);
@@ -632,7 +637,7 @@ public class ChatGroupSetActivity extends BaseActivity2 implements View.OnClickL
                 contentEdit.setText(groupSetInfo.getGroupFee());
                 contentEdit.setSelection(contentEdit.getText().toString().length());
                 // The fee dialog limits input to decimals with at most two places.
-                contentEdit.setInputType(EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
+                contentEdit.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
                 InputFilterUtils.setDecimalFilter(contentEdit, 2);
                 break;
             default:
