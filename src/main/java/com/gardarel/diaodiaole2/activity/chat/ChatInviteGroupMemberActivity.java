@@ -114,12 +114,13 @@ public class ChatInviteGroupMemberActivity extends BaseActivity2 {
 
                 @Override
                 public void onItemClick2(int childPosition, View view) {
-                    // The new state is the inverse of the item's flag. The flag itself is changed
-                    // through the matching entry in allFriends below, which is the same object
+                    // The new state is the inverse of the item's flag. The flag is set on the item
+                    // here and on the matching entry in allFriends below, which is the same object
                     // when the list was loaded without a keyword.
                     FriendInfo friendInfo = (FriendInfo) members.get(childPosition);
                     boolean selected = !friendInfo.isSelected();
                     view.setSelected(selected);
+                    friendInfo.setSelected(selected);
                     if (selected) {
                         selectedMembers.add(friendInfo);
                     } else {
