@@ -230,9 +230,8 @@ public class ChatPersonSetActivity extends BaseActivity implements View.OnClickL
                 blackView.setVisibility(View.GONE);
                 titleText.setText(R.string.chat_person_set_remarks);
                 remarksInput.setHint(R.string.chat_person_set_input_remarks);
-                // Needs userInfo to be loaded. The current remark is filled in, with the cursor
-                // placed at its end.
-                remarksInput.setText(userInfo.getRemarks());
+                // The remark shown on the page is filled in, with the cursor placed at its end.
+                remarksInput.setText(remarksText.getText());
                 int textSize = remarksInput.getText().toString().length();
                 remarksInput.setSelection(textSize);
                 break;
