@@ -173,7 +173,7 @@ public class ChatSendGroupRedPackageActivity extends BaseActivity implements Vie
             MessageUtils.getInstance().showToast(getPageContext(), R.string.chat_group_red_package_choose_input_num);
             return;
         }
-        float moneyFloat = NumberUtils.parseFloat(moneyString, 2.0f);
+        float moneyFloat = NumberUtils.parseFloat(moneyString, 0.0f);
         float numFloat = NumberUtils.parseFloat(numString, 0.0f);
         // When selected, each packet must be at least 0.01. Otherwise the total must cover 0.01
         // per packet, e.g. 10 packets need at least 0.10.
