@@ -42,6 +42,7 @@ public abstract class PagedListActivity<T> extends BaseActivity2 {
     private int scrollPosition = 0;
     private int loadedCount = 0;
     private boolean showNoMoreHint = true;
+    private int requestSerial = 0;
 
     // ==================== 子类必须实现 ====================
 
@@ -102,7 +103,11 @@ public abstract class PagedListActivity<T> extends BaseActivity2 {
             return;
         }
         this.loading = true;
+        final int serial = ++this.requestSerial;
         LoadDataCallback callback = obj -> {
+            if (serial != this.requestSerial) {
+                return;
+            }
             this.loadedList = (List<T>) obj;
             this.loadedCount = this.loadedList == null ? 0 : this.loadedList.size();
             this.loading = false;
@@ -131,10 +136,13 @@ public abstract class PagedListActivity<T> extends BaseActivity2 {
                         dataList = new ArrayList<>();
                     } else {
                         dataList.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     getLoadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                 } else {
-                    if (!this.showNoMoreHint) {
+                    if (this.showNoMoreHint) {
                         MessageUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_load_state_no_more_data);
                     }
                 }
@@ -194,9 +202,10 @@ public abstract class PagedListActivity<T> extends BaseActivity2 {
 
         if (this.refreshEnabled) {
             this.refreshListView.setOnRefreshListener(() -> {
-                // Refresh restarts from page 1.
+                // Refresh restarts from page 1 and supersedes any pending request.
                 this.showNoMoreHint = false;
                 this.pageIndex = 1;
+                this.loading = false;
                 onPageLoad();
             });
         }
