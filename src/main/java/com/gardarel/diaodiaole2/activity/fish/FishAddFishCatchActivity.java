@@ -184,6 +184,12 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 		viewItemId++;
 		View view = LayoutInflater.from(getPageContext()).inflate(R.layout.item_add_fish_catch, null);
 		view.setId(viewItemId);
+		while (fingerIds.size() <= viewItemId + 1) {
+			fingerIds.add("");
+			jinNumbers.add("");
+			returnJinNumbers.add("");
+			fishPrices.add("");
+		}
 		// Appending at the end keeps child order equal to view id order.
 		allLayout.addView(view, allLayout.getChildCount());
 		bindCatchItem(view);
@@ -315,7 +321,7 @@ public class FishAddFishCatchActivity extends BaseActivity implements View.OnCli
 		String bigWeight = bigWeightEdit.getText().toString().trim();
 		String isAppointBigFish;
 		if (bigText.isSelected()) {
-			if (TextUtils.isEmpty(bigFishId)) {
+			if (TextUtils.isEmpty(bigFishId) || "0".equals(bigFishId)) {
 				MessageUtils.getInstance().showToast(getPageContext(), R.string.fish_catch_please_choose_big_goods);
 				return;
 			}
