@@ -143,9 +143,10 @@ public class FishAppointmentUnPayOrderActivity extends BaseListActivity<FishingP
 				}
 			});
 		}
-		// Each load clears the select-all icon. The total text shows the last stored totalAmount,
-		// not a sum over the new list.
+		// Each load clears the select-all icon and resets the total, since the new rows start
+		// unchosen.
 		selectAllImage.setSelected(false);
+		totalAmount = "0";
 		totalAmountText.setText(String.format(getString(R.string.merchant_order_list_total_amount), totalAmount));
 	}
 
