@@ -143,7 +143,7 @@ public class FishBrandDetailActivity extends BaseListActivity<MerchantGoodsInfo>
                 statusBarView.setVisibility(View.GONE);
             }
             ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
-            params.height = DensityUtils.dip2px(getPageContext(), 48.0f);
+            params.height = ScreenUtils.getStatusBarHeight(getPageContext());
 
         }
         backButton.setOnClickListener(v -> finish());
@@ -352,7 +352,10 @@ public class FishBrandDetailActivity extends BaseListActivity<MerchantGoodsInfo>
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
 
-        }, (tag, error) -> ErrorHandler.handleError(getPageContext(), tag, error));
+        }, (tag, error) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
+            ErrorHandler.handleError(getPageContext(), tag, error);
+        });
     }
 
     /**
