@@ -118,7 +118,7 @@ public class FishGroundDetailsActivity extends BaseActivity2 implements ViewPage
         // split takes a regex, so the dot is escaped to split on a literal decimal point.
         String[] strings = scoreString.split("\\.");
         if (strings.length > 1) {
-            scoreTip.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getPageContext(), 16)), 0, strings[1].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            scoreTip.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getPageContext(), 16)), 0, strings[0].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             // With no decimal point, only the last character of the score string is enlarged to
             // 16sp.
@@ -352,8 +352,8 @@ public class FishGroundDetailsActivity extends BaseActivity2 implements ViewPage
             lotteryIcon.setOnClickListener(this);
             orderLayout.setOnClickListener(this);
         }
-        drawNumIcon.setVisibility("1".endsWith(platformInfo.getIsOpenDrawNum()) ? View.VISIBLE : View.GONE);
-        lotteryIcon.setVisibility("1".endsWith(platformInfo.getIsOpenLotteryDraw()) ? View.VISIBLE : View.GONE);
+        drawNumIcon.setVisibility("1".equals(platformInfo.getIsOpenDrawNum()) ? View.VISIBLE : View.GONE);
+        lotteryIcon.setVisibility("1".equals(platformInfo.getIsOpenLotteryDraw()) ? View.VISIBLE : View.GONE);
         int orderNum = NumberUtils.toInt(platformInfo.getUnPayCount(), 0);
         orderLayout.setVisibility(orderNum > 0 ? View.VISIBLE : View.GONE);
         // The badge is capped at "99+". The same rule is applied to event updates in
