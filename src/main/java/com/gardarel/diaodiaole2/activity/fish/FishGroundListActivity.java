@@ -90,7 +90,7 @@ public class FishGroundListActivity extends BaseListActivity<FishingPlatformOrde
      * the session already holds.
      */
     private void requestLocation(final com.zenvirix.hhsoftsdkkit.proxy.LoadDataCallback statusCallback) {
-        locationManager.requestSingleFreshLocation(null, new TencentLocationListener() {
+        int error = locationManager.requestSingleFreshLocation(null, new TencentLocationListener() {
             @Override
             public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
                 if (i == TencentLocation.ERROR_OK) {
@@ -107,6 +107,9 @@ public class FishGroundListActivity extends BaseListActivity<FishingPlatformOrde
 
             }
         }, Looper.getMainLooper());
+        if (error != 0) {
+            loadData(statusCallback);
+        }
     }
 
     @Override
