@@ -53,6 +53,7 @@ public class FishNoticeListActivity extends BaseListActivity<ClubNoticeRecordInf
                         adapter.notifyDataSetChanged();
                     }
                 }, (call, error) -> {
+                    MessageUtils.getInstance().dismissProgressDialog();
                     ErrorHandler.handleError(getPageContext(), call); //异常处理
                 });
     }
