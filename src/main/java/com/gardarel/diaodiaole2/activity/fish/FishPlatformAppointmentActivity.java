@@ -372,6 +372,9 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
                 numEdit.setText(99 + "");
                 // Index 2 is the end of "99".
                 numEdit.setSelection(2);
+            } else if (numInt < 1) {
+                numEdit.setText(1 + "");
+                numEdit.setSelection(1);
             } else {
                 // The price is only recomputed on a pass where the text was left unchanged. Paths
                 // that call setText rely on the watcher's next pass instead.
@@ -416,6 +419,7 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
                 selectedIndex[0] = options1;
                 selectedIndex[1] = 0;
                 updateSelectedInfo();
+                updatePrice();
                 //重置到台时间
                 arriveText.setText("");
             }
@@ -710,6 +714,7 @@ public class FishPlatformAppointmentActivity extends BaseActivity2 implements Vi
             // A new adapter is made for each session, so an earlier grid selection does not carry
             // over to the new list.
             additionalAdapter = new FishAdditionalInfoAdapter(getPageContext(), additionalInfoList);
+            additionalId = "0";
             additionalGrid.setAdapter(additionalAdapter);
             additionalGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
