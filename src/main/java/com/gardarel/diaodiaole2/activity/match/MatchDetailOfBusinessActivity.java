@@ -542,7 +542,7 @@ public class MatchDetailOfBusinessActivity extends BaseActivity2 implements
 			Intent intent = new Intent(getPageContext(), MatchSignupOrGuessingPersonListActivity.class);
 			intent.putExtra("activitiesID", matchInfo.getActivitiesID());
 			intent.putExtra("joinID", getIntent().getStringExtra("joinID"));
-			intent.putExtra("mark", getIntent().getStringExtra("1"));
+			intent.putExtra("mark", getIntent().getStringExtra("mark"));
 			// Both arrows open the same list screen. Only the guess-player arrow passes
 			// isToGuessPlayer, which tells the two lists apart.
 			intent.putExtra("isToGuessPlayer", "1");
@@ -553,7 +553,7 @@ public class MatchDetailOfBusinessActivity extends BaseActivity2 implements
 					MatchSignupOrGuessingPersonListActivity.class);
 			intent1.putExtra("activitiesID", matchInfo.getActivitiesID());
 			intent1.putExtra("joinID", getIntent().getStringExtra("joinID"));
-			intent1.putExtra("mark", getIntent().getStringExtra("1"));
+			intent1.putExtra("mark", getIntent().getStringExtra("mark"));
 			startActivity(intent1);
 			break;
 		case R.id.tv_match_detail_new_of_business_draw_prize:
