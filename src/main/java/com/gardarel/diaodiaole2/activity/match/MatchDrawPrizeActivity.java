@@ -227,19 +227,21 @@ public class MatchDrawPrizeActivity extends BaseActivity implements View.OnClick
             return;
         }
         //如果亚军为空，就将亚军设为0
-        if (TextUtils.isEmpty(runnerUpUserId)) {
-            runnerUpUserId = "0";
+        String runnerUpId = runnerUpUserId;
+        if (TextUtils.isEmpty(runnerUpId)) {
+            runnerUpId = "0";
         }
         //如果季军为空，就将季军设为0
-        if (TextUtils.isEmpty(thirdPlaceUserId)) {
-            thirdPlaceUserId = "0";
+        String thirdPlaceId = thirdPlaceUserId;
+        if (TextUtils.isEmpty(thirdPlaceId)) {
+            thirdPlaceId = "0";
         }
 
         // The dialog is not cancelable, so submit cannot be tapped again while it shows; the
         // success callback dismisses it.
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         EventActivityApi.drawPrizes(activityId, joinId, championCount, championUserId,
-                runnerUpUserId, thirdPlaceUserId, (call, response) -> {
+                runnerUpId, thirdPlaceId, (call, response) -> {
                     //隐藏进度条
                     MessageUtils.getInstance().dismissProgressDialog();
                     MessageUtils.getInstance().showToast(getPageContext(), response.msg);//显示文字
