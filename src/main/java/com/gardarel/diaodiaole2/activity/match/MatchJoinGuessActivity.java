@@ -164,6 +164,9 @@ public class MatchJoinGuessActivity extends BaseActivity implements View.OnClick
 								setResult(RESULT_OK);
 								finish();
 							}
-						}, (call, throwable) -> ErrorHandler.handleError(getPageContext(), call, throwable)));
+						}, (call, throwable) -> {
+							MessageUtils.getInstance().dismissProgressDialog();
+							ErrorHandler.handleError(getPageContext(), call, throwable);
+						}));
 	}
 }
