@@ -171,9 +171,9 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
         // December in Calendar.
         endDate.set(selectedDate.get(Calendar.YEAR) + 100, 11, 31);
         TimePickerBuilder pvTime = new TimePickerBuilder(getPageContext(), (date, view) -> {
-            if (this.endDate != null) {
-                if (date.after(this.endDate)||date.equals(this.endDate)) {
-                    MessageUtils.getInstance().showToast(getPageContext(), R.string.business_match_endtime_and_starttime_lite);
+            if (this.startDate != null) {
+                if (date.before(this.startDate)||date.equals(this.startDate)) {
+                    MessageUtils.getInstance().showToast(getPageContext(), R.string.business_match_endtime_and_starttime);
                 }else {
                     this.endDate=date;
                     String dateString = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm");
@@ -484,7 +484,6 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
         Calendar endDate = Calendar.getInstance();
         endDate.set(selectedDate.get(Calendar.YEAR) + 100, 11, 31);
         TimePickerBuilder pvTime = new TimePickerBuilder(getPageContext(), (date, view) -> {
-            this.signupEndDate = date;
             if (date.before(this.signupStartDate) || date.equals(this.signupStartDate)) {
                 MessageUtils.getInstance().showToast(getPageContext(), R.string.business_match_endtime_and_starttime_signup);
                 return;
@@ -496,6 +495,7 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
                     return;
                 }
             }
+            this.signupEndDate = date;
             String dateString = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm");
             signupEndText.setText(dateString);
         });
@@ -910,11 +910,12 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
             @Override
             public void afterTextChanged(Editable editable) {
                 MatchReleaseActivity.this.feeEdit.setSelection(editable.toString().length());
-                // Strips one leading zero once the text has two or more characters, so "05"
-                // becomes "5". setText fires this watcher again, so "005" goes to "05" and then to
+                // Strips one leading zero once the text has two or more characters, unless a
+                // decimal point follows it, so "05" becomes "5" and "0.5" stays. setText fires
+                // this watcher again, so "005" goes to "05" and then to
                 // "5". The cursor is moved to the end first, so later typing appends.
                 if (!TextUtils.isEmpty(editable.toString()) && editable.toString().length() >= 2) {
-                    if (editable.toString().indexOf("0") == 0) {
+                    if (editable.toString().indexOf("0") == 0 && editable.toString().charAt(1) != '.') {
                         MatchReleaseActivity.this.feeEdit.setText(editable.toString().substring(1, editable.toString().length()));
                     }
                 }
@@ -934,10 +935,10 @@ public class MatchReleaseActivity extends BaseActivity2 implements View.OnClickL
             @Override
             public void afterTextChanged(Editable editable) {
                 MatchReleaseActivity.this.guessGoldEdit.setSelection(editable.toString().length());
-                // Same leading-zero rule as the fee field: "07" becomes "7", and setText re-runs
-                // the watcher until no leading zero is left.
+                // Same leading-zero rule as the fee field: "07" becomes "7", "0.5" stays, and
+                // setText re-runs the watcher until no leading zero is left before a digit.
                 if (!TextUtils.isEmpty(editable.toString()) && editable.toString().length() >= 2) {
-                    if (editable.toString().indexOf("0") == 0) {
+                    if (editable.toString().indexOf("0") == 0 && editable.toString().charAt(1) != '.') {
                         MatchReleaseActivity.this.guessGoldEdit.setText(editable.toString().substring(1, editable.toString().length()));
                     }
                 }
