@@ -995,7 +995,8 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
 
     /**
      * In edit mode, fillPlatformData fills only the list for the loaded time type, so only that
-     * list holds this index. In create mode both lists hold one entry per condition.
+     * list holds this index. In create mode a list loaded by fillPlatformData may be empty, so each
+     * list drops this index only when it holds it.
      */
     private void removeConditionAt(int index) {
         if (editMode) {
@@ -1005,8 +1006,12 @@ public class MerchantFishPlatformAddActivity extends BaseActivity2 implements Vi
                 durationAdditionalInfos.remove(index);
             }
         } else {
-            sessionAdditionalInfos.remove(index);
-            durationAdditionalInfos.remove(index);
+            if (index < sessionAdditionalInfos.size()) {
+                sessionAdditionalInfos.remove(index);
+            }
+            if (index < durationAdditionalInfos.size()) {
+                durationAdditionalInfos.remove(index);
+            }
         }
 
         //刷新附加条件表头的一列
