@@ -81,6 +81,9 @@ public class MerchantFishPlatformListActivity extends BaseActivity2  {
             MerchantPlatformMoreWindow morePopupWindow = new MerchantPlatformMoreWindow(getPageContext(), type -> {
                 if ((int)type == 0){
                     //添加台子
+                    if (platformClassList == null || platformClassList.isEmpty()) {
+                        return;
+                    }
                     Intent intent = new Intent(this,MerchantFishPlatformAddActivity.class);
                     intent.putExtra("joinID",joinId);
                     intent.putExtra("isEdit",false);
@@ -105,6 +108,9 @@ public class MerchantFishPlatformListActivity extends BaseActivity2  {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0,0,DensityUtils.dip2px(getPageContext(), 5),0);
         textView.setOnClickListener(v->{
+            if (platformClassList == null || platformClassList.isEmpty()) {
+                return;
+            }
             Intent intent = new Intent(getPageContext(), SearchActivity.class);
             intent.putExtra("type", "12");
             intent.putExtra("joinID", joinId);
