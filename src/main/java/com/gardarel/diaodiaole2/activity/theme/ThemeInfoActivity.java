@@ -196,7 +196,7 @@ public class ThemeInfoActivity extends BaseActivity2 {
                 getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (call, e) -> {
-
+            getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
 
