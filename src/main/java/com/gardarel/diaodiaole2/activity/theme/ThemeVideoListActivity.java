@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Videos of one theme. Every page's rows start with a theme header (show type 7), followed by one
+ * Videos of one theme. The first page's rows start with a theme header (show type 7), followed by one
  * row per video: type 5 when the video URL is empty, type 6 otherwise.
  */
 public class ThemeVideoListActivity extends BaseListActivity<MainIndexChildAllInfo> implements ItemEventListener {
@@ -101,7 +101,7 @@ public class ThemeVideoListActivity extends BaseListActivity<MainIndexChildAllIn
                 }
                 List<MainIndexChildAllInfo> mainIndexChilds = new ArrayList<>();
 
-                // The header row is built from every response, not only from page 1's.
+                // The header row is added only from page 1's response.
                 MainIndexChildAllInfo themeInfo = new MainIndexChildAllInfo();
                 IndexSearchThemeInfo indexSearchThemeInfo = new IndexSearchThemeInfo();
                 indexSearchThemeInfo.setThemeID(themeHomePageInfo.getThemeID());
@@ -113,9 +113,11 @@ public class ThemeVideoListActivity extends BaseListActivity<MainIndexChildAllIn
                 indexSearchThemeInfo.setAddTime(themeHomePageInfo.getAddTime());
                 themeInfo.setShowType(7);
                 themeInfo.setThemeInfo(indexSearchThemeInfo);
-                mainIndexChilds.add(themeInfo);
+                if (getPageIndex() == 1) {
+                    mainIndexChilds.add(themeInfo);
+                }
 
-                // A missing or empty video list leaves only the header row for this page.
+                // A missing or empty video list adds no video rows for this page.
                 if (themeHomePageInfo.getVideoList() == null || themeHomePageInfo.getVideoList().size() == 0) {
 
                 } else {
