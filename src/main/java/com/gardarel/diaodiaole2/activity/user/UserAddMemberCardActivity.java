@@ -104,14 +104,15 @@ public class UserAddMemberCardActivity extends BaseActivity2 implements View.OnC
         boolean isAdd = "0".equals(memberCardID);
         if (isAdd) {
             // 判断添加还是编辑
-            int position = listAdapter.getSelectedPosition();
+            int position = null == listAdapter ? -1 : listAdapter.getSelectedPosition();
             if (-1 != position) {
                 UserInfo info = templateList.get(position);
                 mTemplateID = info.getTemplateID();
                 mBgGallery = info.getMemberCardBackgroundGallery();
             } else {
-                // -1 means no template was picked, which is sent as template ID "0".
+                // -1 means no template was picked, which is sent as template ID "0" with any uploaded image.
                 mTemplateID = "0";
+                mBgGallery = bgImageUrl;
             }
         } else {
             int position = galleryAdapter.getCheckedPosition();
@@ -121,11 +122,13 @@ public class UserAddMemberCardActivity extends BaseActivity2 implements View.OnC
                 mBgGallery = info.getMemberCardBackgroundGallery();
             } else {
                 mTemplateID = "0";
+                mBgGallery = bgImageUrl;
             }
         }
-        // mTemplateID is only empty here if a chosen template has an empty ID, so this check
-        // rarely fires once a branch has run.
-        if (TextUtils.isEmpty(bgImageUrl) && TextUtils.isEmpty(mTemplateID)) {
+        // mTemplateID is only empty here if a chosen template has an empty ID, so the check also
+        // stops template "0" when it has no image.
+        if (TextUtils.isEmpty(bgImageUrl) && TextUtils.isEmpty(mTemplateID)
+                || "0".equals(mTemplateID) && TextUtils.isEmpty(mBgGallery)) {
             MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_add_member_card_upload_choose_bg_img);
             return;
         } else {
@@ -146,8 +149,6 @@ public class UserAddMemberCardActivity extends BaseActivity2 implements View.OnC
             if (100 == response.code) {
                 setResult(Activity.RESULT_OK);
                 finish();
-            } else {
-                MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, e) -> {
             // error
@@ -294,13 +295,16 @@ public class UserAddMemberCardActivity extends BaseActivity2 implements View.OnC
             if (2 == requestCode) {
                 String url = data.getStringExtra("sourceImgUrl");
                 // The upload becomes both the custom URL and the stored gallery image, and a "0"
-                // entry is put at the top. templateList must already be loaded here.
+                // entry is put at the top. templateList is created here if it has not loaded yet.
                 bgImageUrl = url;
                 backgroundGallery = bgImageUrl;
                 // 新的上传图片模板
                 UserInfo newModel = new UserInfo();
                 newModel.setTemplateID("0");
                 newModel.setMemberCardBackgroundGallery(bgImageUrl);
+                if (null == templateList) {
+                    templateList = new ArrayList<>();
+                }
                 templateList.add(0, newModel);
                 refreshList();
             }
