@@ -83,10 +83,13 @@ public class UserCenterBetRecordActivity extends BaseListActivity<BusinessCenter
 						if (infoView == null) {
 							getTopViewManager().getMoreLayout().addView(createInfoView());
 						}
-						// The approve button is added the first time state "1" is seen, and later
-						// loads never remove it.
+						// The approve button is added the first time state "1" is seen, and
+						// removed when a later load returns another state.
 						if ("1".equals(info.getVerificationState())&&approvedView == null) {
 							addApprovedButton();
+						} else if (!"1".equals(info.getVerificationState()) && approvedView != null) {
+							getBottomLayout().removeView(approvedView);
+							approvedView = null;
 						}
 						bindBetRecord();
 						// Code 100 delivers the page, 101 is passed on as an empty list, and other
