@@ -236,7 +236,10 @@ public class UserCenterBetRecordPayActivity extends BasePasswordPopup implements
 								} else {
 									MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 								}
-							}, (call, error) -> ErrorHandler.handleError(getPageContext(), call, error)));
+							}, (call, error) -> {
+								MessageUtils.getInstance().dismissProgressDialog();
+								ErrorHandler.handleError(getPageContext(), call, error);
+							}));
 		}else{
 			MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 			ShopApi.payOrder(orderSN, type, pwd, payMark,
@@ -262,7 +265,10 @@ public class UserCenterBetRecordPayActivity extends BasePasswordPopup implements
 							MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 						}
 
-					}, (call, error) -> ErrorHandler.handleError(getPageContext(), call));
+					}, (call, error) -> {
+						MessageUtils.getInstance().dismissProgressDialog();
+						ErrorHandler.handleError(getPageContext(), call);
+					});
 		}
 	}
 }
