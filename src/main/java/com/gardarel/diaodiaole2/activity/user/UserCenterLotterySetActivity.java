@@ -30,6 +30,7 @@ import app.base.utils.ErrorHandler;
 import app.base.utils.InputFilterUtils;
 import app.base.utils.NumberUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -83,6 +84,36 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 	List<SwipeLinearLayout> swipeLayouts = new ArrayList<>();
 	private String closeOrderId = "0";
 	private String residueNum = "0";
+	private long lastPrizeTimestamp;
+
+	private int freePrizeSlot() {
+		for (int slot = 0; slot < prizeTypes.size(); slot++) {
+			boolean used = false;
+			for (PrizeViewHolder h : prizeHolders) {
+				if (h.slot == slot) {
+					used = true;
+				}
+			}
+			if (!used) {
+				return slot;
+			}
+		}
+		return -1;
+	}
+
+	private String escapeJson(String value) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : String.valueOf(value).toCharArray()) {
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
 
 	/**
 	 * Serialises every slot that has a type into a JSON array, in slot order, with each field
@@ -103,16 +134,16 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 			}
 			JsonBuilder.append("{");
 			JsonBuilder.append("\"").append("PrizeType").append("\":");
-			JsonBuilder.append("\"").append(prizeTypes.get(i)).append("\"");
+			JsonBuilder.append("\"").append(escapeJson(prizeTypes.get(i))).append("\"");
 			JsonBuilder.append(",");
 			JsonBuilder.append("\"").append("PrizeName").append("\":");
-			JsonBuilder.append("\"").append(prizeNames.get(i)).append("\"");
+			JsonBuilder.append("\"").append(escapeJson(prizeNames.get(i))).append("\"");
 			JsonBuilder.append(",");
 			JsonBuilder.append("\"").append("MaxPrizeNum").append("\":");
-			JsonBuilder.append("\"").append(maxPrizeNums.get(i)).append("\"");
+			JsonBuilder.append("\"").append(escapeJson(maxPrizeNums.get(i))).append("\"");
 			JsonBuilder.append(",");
 			JsonBuilder.append("\"").append("PrizeRate").append("\":");
-			JsonBuilder.append("\"").append(prizeRates.get(i)).append("\"");
+			JsonBuilder.append("\"").append(escapeJson(prizeRates.get(i))).append("\"");
 			JsonBuilder.append("},");
 		}
 		// Drops the comma left after the last object so the closing bracket follows it directly.
@@ -150,7 +181,9 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 
 	private void bindPrizeView(View view) {
 		final PrizeViewHolder holder = new PrizeViewHolder();
-		holder.timestamp = System.currentTimeMillis();
+		holder.timestamp = Math.max(System.currentTimeMillis(), lastPrizeTimestamp + 1);
+		lastPrizeTimestamp = holder.timestamp;
+		holder.slot = freePrizeSlot();
 		holder.leftLayout = (LinearLayout) view.findViewById(R.id.ll_left);
 		holder.swipeLayout = (SwipeLinearLayout) view.findViewById(R.id.ll_sll);
 		holder.deleteView = (TextView) view.findViewById(R.id.tv_delete);
@@ -170,15 +203,15 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 		prizeItemViews.add(view);
 		InputFilterUtils.setDecimalFilter(holder.moneyInput, 2, 10);
 		holder.swipeLayout.setOnSwipeListener(this);
-		// indexOfPrize runs right after the holder is added, so every watcher and listener here
-		// gets the new row's position in prizeHolders.
-		watchPrizeInput(holder.numberInput, indexOfPrize(holder.timestamp), 0);
-		watchPrizeInput(holder.moneyInput, indexOfPrize(holder.timestamp), 0);
-		watchPrizeInput(holder.nameInput, indexOfPrize(holder.timestamp), 0);
-		watchPrizeInput(holder.peopleInput, indexOfPrize(holder.timestamp), 1);
-		watchPrizeInput(holder.rateInput, indexOfPrize(holder.timestamp), 2);
+		// Every watcher and the delete listener get the row's slot in the four string lists,
+		// which no other visible row uses.
+		watchPrizeInput(holder.numberInput, holder.slot, 0);
+		watchPrizeInput(holder.moneyInput, holder.slot, 0);
+		watchPrizeInput(holder.nameInput, holder.slot, 0);
+		watchPrizeInput(holder.peopleInput, holder.slot, 1);
+		watchPrizeInput(holder.rateInput, holder.slot, 2);
 		swipeLayouts.add(holder.swipeLayout);
-		bindRowListeners(view, holder, indexOfPrize(holder.timestamp));
+		bindRowListeners(view, holder, holder.slot);
 		holder.typeView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -225,6 +258,7 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 		private EditText rateInput;
 		/** 时间戳 */
 		private long timestamp = -1;
+		private int slot = -1;
 	}
 
 
@@ -254,7 +288,7 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 			prizeHolders.get(index).memberLayout.setVisibility(View.GONE);
 			prizeHolders.get(index).peopleLayout.setVisibility(View.VISIBLE);
 			prizeHolders.get(index).typeView.setText(getPageContext().getString(R.string.user_center_lottery_set_award_goods));
-			prizeTypes.set(index, type);
+			prizeTypes.set(prizeHolders.get(index).slot, type);
 		} else if ("2".equals(type)) {
 			prizeHolders.get(index).numberLayout.setVisibility(View.GONE);
 			prizeHolders.get(index).moneyLayout.setVisibility(View.GONE);
@@ -262,7 +296,7 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 			prizeHolders.get(index).memberLayout.setVisibility(View.VISIBLE);
 			prizeHolders.get(index).peopleLayout.setVisibility(View.VISIBLE);
 			prizeHolders.get(index).typeView.setText(getPageContext().getString(R.string.user_center_business_member_card));
-			prizeTypes.set(index, type);
+			prizeTypes.set(prizeHolders.get(index).slot, type);
 		} else if ("3".equals(type)) {
 			prizeHolders.get(index).numberLayout.setVisibility(View.VISIBLE);
 			prizeHolders.get(index).moneyLayout.setVisibility(View.GONE);
@@ -270,7 +304,7 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 			prizeHolders.get(index).memberLayout.setVisibility(View.GONE);
 			prizeHolders.get(index).peopleLayout.setVisibility(View.VISIBLE);
 			prizeHolders.get(index).typeView.setText(getPageContext().getString(R.string.user_center_lottery_set_award_fish));
-			prizeTypes.set(index, type);
+			prizeTypes.set(prizeHolders.get(index).slot, type);
 		} else if ("4".equals(type)) {
 			prizeHolders.get(index).numberLayout.setVisibility(View.GONE);
 			prizeHolders.get(index).moneyLayout.setVisibility(View.VISIBLE);
@@ -278,7 +312,7 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 			prizeHolders.get(index).memberLayout.setVisibility(View.GONE);
 			prizeHolders.get(index).peopleLayout.setVisibility(View.VISIBLE);
 			prizeHolders.get(index).typeView.setText(getPageContext().getString(R.string.user_center_lottery_set_award_red));
-			prizeTypes.set(index, type);
+			prizeTypes.set(prizeHolders.get(index).slot, type);
 		} else if ("5".equals(type)) {
 			prizeHolders.get(index).numberLayout.setVisibility(View.GONE);
 			prizeHolders.get(index).moneyLayout.setVisibility(View.GONE);
@@ -286,7 +320,7 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 			prizeHolders.get(index).memberLayout.setVisibility(View.GONE);
 			prizeHolders.get(index).peopleLayout.setVisibility(View.VISIBLE);
 			prizeHolders.get(index).typeView.setText(getPageContext().getString(R.string.user_center_lottery_set_award_thank));
-			prizeTypes.set(index, type);
+			prizeTypes.set(prizeHolders.get(index).slot, type);
 		}
 	}
 
@@ -418,10 +452,12 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 							endTimeView.setText("");
 							numberEdit.setText("");
 							for (int i = 0; i < prizeTypes.size(); i++) {
-								prizeHolders.remove(prizeHolders.get(i));
-								prizeItemViews.remove(prizeItemViews.get(i));
-								swipeLayouts.remove(swipeLayouts.get(i));
-								prizeListLayout.removeView(prizeListLayout.getChildAt(i));
+								if (!prizeHolders.isEmpty()) {
+									prizeHolders.remove(prizeHolders.get(0));
+									prizeItemViews.remove(prizeItemViews.get(0));
+									swipeLayouts.remove(swipeLayouts.get(0));
+									prizeListLayout.removeView(prizeListLayout.getChildAt(0));
+								}
 								prizeNames.set(i, "");
 								prizeRates.set(i, "");
 								prizeTypes.set(i, "");
@@ -549,11 +585,11 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 		}
 		// Rates are summed over all ten slots, and blank or unparseable text adds 0. The sum is
 		// compared exactly, so five prizes at 20 each pass and a total of 99.99 fails.
-		double rate = 0.00;
+		BigDecimal rate = BigDecimal.ZERO;
 		for (int i = 0; i < prizeTypes.size(); i++) {
-			rate += NumberUtils.parseDouble(prizeRates.get(i), 0.0);
+			rate = rate.add(BigDecimal.valueOf(NumberUtils.parseDouble(prizeRates.get(i), 0.0)));
 		}
-		if (rate != 100.00) {
+		if (rate.compareTo(BigDecimal.valueOf(100)) != 0) {
 			MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_lottery_set_award_win);
 			return;
 		}
@@ -826,7 +862,7 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 			//剩余会籍
 			residueNum = data.getStringExtra("residueNum");
 			// The slot stores the card ID for the request, and the row shows the card name.
-			prizeNames.set(selectedPrizeIndex, memberCardID);
+			prizeNames.set(prizeHolders.get(selectedPrizeIndex).slot, memberCardID);
 			prizeHolders.get(selectedPrizeIndex).memberView.setText(memberCardName);
 		}
 	}
@@ -856,7 +892,7 @@ public class UserCenterLotterySetActivity extends BaseActivity2 implements View.
 			}
 			break;
 			case R.id.tv_lottery_set_add: {
-				if (prizeItemViews.size() > 10) {
+				if (prizeItemViews.size() >= 10) {
 					MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_lottery_set_award_add_max);
 					return;
 				}
