@@ -471,6 +471,10 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
             MessageUtils.getInstance().showToast(getPageContext(), R.string.user_center_public_activity_please_choose_end_date);
             return;
         }
+        if (endDate.compareTo(beginDate) < 0) {
+            MessageUtils.getInstance().showToast(getPageContext(), R.string.business_match_endtime_and_starttime);
+            return;
+        }
         // Checks run in on-screen order and stop at the first failure with a toast.
         List<String> checkList = new ArrayList<>();
         for (int i = 0; i < fishIds.size(); i++) {
@@ -523,7 +527,8 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
                         MessageUtils.getInstance().dismissProgressDialog();
                     }
                 }, (tag, error) -> {
-                    ErrorHandler.handleError(getPageContext(), tag);
+                    MessageUtils.getInstance().dismissProgressDialog();
+                    ErrorHandler.handleError(getPageContext(), tag, error);
                 }));
     }
 
@@ -593,11 +598,13 @@ public class UserCenterPublicActivity extends BaseActivity implements View.OnCli
         @Override
         public void onImageClick(int position, List<GalleryUploadImageInfo> imgList) {
             ArrayList<ContractPathsInfo> list = new ArrayList<>();
-            ContractPathsInfo info = new ContractPathsInfo();
-            info.setBigImg(imgList.get(position).bigImage());
-            info.setThumbImg(imgList.get(position).thumbImage());
-            info.setSourceImg(imgList.get(position).sourceImage());
-            list.add(info);
+            for (GalleryUploadImageInfo item : imgList) {
+                ContractPathsInfo info = new ContractPathsInfo();
+                info.setBigImg(item.bigImage());
+                info.setThumbImg(item.thumbImage());
+                info.setSourceImg(item.sourceImage());
+                list.add(info);
+            }
             MediaUtils.openImageBrowser(getPageContext(), position, list);
         }
 
