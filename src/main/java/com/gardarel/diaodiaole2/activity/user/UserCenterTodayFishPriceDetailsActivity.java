@@ -172,6 +172,7 @@ public class UserCenterTodayFishPriceDetailsActivity extends BaseActivity2 imple
         buyText.setOnClickListener(this);
         playImage.setOnClickListener(this);
         telImage.setOnClickListener(this);
+        scrollView.setScrollViewListener(this);
     }
 
     private View createContentView() {
