@@ -269,7 +269,7 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 				checkPayPassword();
 			}else if ("4".equals(orderInfo.getOrderState())) {
 				//删除
-				Dialogs.showConfirmDialog(getPageContext(), getResources().getString(R.string.user_center_today_fish_price_demand_list_sure_cancel_order),
+				Dialogs.showConfirmDialog(getPageContext(), getResources().getString(R.string.user_center_today_fish_price_sure_order_delete),
 						(hhSoftDialog, action) -> {
 							hhSoftDialog.dismiss();
 							if (HHSoftDialogActionEnum.POSITIVE == action) {
@@ -278,7 +278,7 @@ public class UserCenterTodayFishPriceSureOrderAndOrderDetailsActivity extends Ba
 						});
 			}else if ("5".equals(orderInfo.getOrderState())) {
 				//删除
-				Dialogs.showConfirmDialog(getPageContext(), getResources().getString(R.string.user_center_today_fish_price_demand_list_sure_cancel_order),
+				Dialogs.showConfirmDialog(getPageContext(), getResources().getString(R.string.user_center_today_fish_price_sure_order_delete),
 						(hhSoftDialog, action) -> {
 							hhSoftDialog.dismiss();
 							if (HHSoftDialogActionEnum.POSITIVE == action) {
