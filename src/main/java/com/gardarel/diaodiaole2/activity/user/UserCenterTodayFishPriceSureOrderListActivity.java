@@ -208,8 +208,8 @@ public class UserCenterTodayFishPriceSureOrderListActivity
                     MessageUtils.getInstance().dismissProgressDialog();
                     MessageUtils.getInstance().showToast(getPageContext(),res.msg);
                     if (100 == res.code) {
-                        // Reloads with the current page index. onActivityResult resets it to 1
-                        // first.
+                        // Reloads from page 1, as onActivityResult does.
+                        setPageIndex(1);
                         onPageLoad();
                     }
                 }, (call, error) -> {
