@@ -78,7 +78,8 @@ public class UserFishIncomeActivity extends BaseListActivity<BusinessCenterInfo>
 	protected void getListData(
 			final LoadDataCallback getListDataCallBack) {
 		// Code 100 rebuilds the header and returns the page rows. Code 101 returns an empty list
-		// (no data). Any other code or a network error passes null to the list callback.
+		// (no data) and, on page 1, blanks the header amounts. Any other code or a network error
+		// passes null to the list callback.
 		addRequestCallToMap("fishingPlatForMorderFishFees",
 				ApiRequests2.fishingPlatformOrderFishFees(selectedMonth, joinId,
 						getPageIndex() + "",
@@ -93,12 +94,22 @@ public class UserFishIncomeActivity extends BaseListActivity<BusinessCenterInfo>
 								getListDataCallBack
 										.onDataLoaded(businessInfo.getLsPlatformOrder());
 							} else if (response.code == 101) {
+								if (getPageIndex() == 1 && chooseTimeView != null) {
+									clearHeaderAmounts();
+								}
 								getListDataCallBack
 										.onDataLoaded(new ArrayList<BusinessCenterInfo>());
 							} else {
 								getListDataCallBack.onDataLoaded(null);
 							}
 						}, (call, e) -> getListDataCallBack.onDataLoaded(null)));
+	}
+
+	private void clearHeaderAmounts() {
+		View header = getTopViewManager().getTopLayout();
+		((TextView) header.findViewById(R.id.tv_user_fish_amount)).setText("");
+		((TextView) header.findViewById(R.id.tv_user_member_card_buy_amount)).setText("");
+		((TextView) header.findViewById(R.id.tv_user_member_card_buy_income)).setText("");
 	}
 
 	private View createHeaderView() {
