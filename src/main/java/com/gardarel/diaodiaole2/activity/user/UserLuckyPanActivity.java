@@ -62,8 +62,8 @@ public class UserLuckyPanActivity extends BaseActivity2 implements View.OnClickL
         // The draw record is keyed by the order ID of the first prize slot only. With no prize
         // slots, no request is sent.
         String uid = UserSession.getUserId(getPageContext());
-        MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
         if (lotteryResult.getLsLuckyDrawPrize() != null && lotteryResult.getLsLuckyDrawPrize().size() > 0) {
+            MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
             ApiRequests2.addLuckyDrawRecord(uid, lotteryResult.getLsLuckyDrawPrize().get(0).getLuckyDrawOrderID(), (call, response) -> {
                 // Closes the progress dialog shown above before the response code is checked, for
                 // code 100 and other codes alike.
@@ -115,7 +115,7 @@ public class UserLuckyPanActivity extends BaseActivity2 implements View.OnClickL
         prizeBitmaps = new SparseArray<>();
         List<LuckyTypeInfo> strings = new ArrayList<LuckyTypeInfo>();
         // One slot per prize, in server order, so wheel slot i is prize i of the list.
-        for (int i = 0; i < lotteryResult.getLsLuckyDrawPrize().size(); i++) {
+        for (int i = 0; lotteryResult.getLsLuckyDrawPrize() != null && i < lotteryResult.getLsLuckyDrawPrize().size(); i++) {
             LuckyTypeInfo info = new LuckyTypeInfo();
             if ("1".equals(lotteryResult.getLsLuckyDrawPrize().get(i).getPrizeType())) {
                 info.setType(1);
@@ -124,7 +124,7 @@ public class UserLuckyPanActivity extends BaseActivity2 implements View.OnClickL
                 // Types 1 and 5 share the start_checked image.
                 prizeBitmaps.put(1, BitmapFactory.decodeResource(getPageContext().getResources(), R.drawable.start_checked));
             } else if ("2".equals(lotteryResult.getLsLuckyDrawPrize().get(i).getPrizeType())) {
-                if (!"0".equals(lotteryResult.getLsLuckyDrawPrize().get(i).getMemberCardID()) || !TextUtils.isEmpty(lotteryResult.getLsLuckyDrawPrize().get(i).getMemberCardID())) {
+                if (!"0".equals(lotteryResult.getLsLuckyDrawPrize().get(i).getMemberCardID()) && !TextUtils.isEmpty(lotteryResult.getLsLuckyDrawPrize().get(i).getMemberCardID())) {
                     info.setName(getString(R.string.user_lucky_draw_vip));
                 }
                 info.setType(2);
