@@ -70,7 +70,10 @@ public class UserMemberManageListActivity extends BaseSwipeListActivity<UserInfo
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, t) -> ErrorHandler.handleError(getPageContext(), call, t)));
+        }, (call, t) -> {
+            MessageUtils.getInstance().dismissProgressDialog();
+            ErrorHandler.handleError(getPageContext(), call, t);
+        }));
 
     }
 
