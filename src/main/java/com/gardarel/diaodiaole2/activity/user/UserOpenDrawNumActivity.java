@@ -71,7 +71,7 @@ public class UserOpenDrawNumActivity extends BaseActivity {
      *            最大值
      */
     private void submitDrawNum(String activityId, String min, String max) {
-	// This waiting dialog cannot be dismissed by the user. The success callback closes it.
+	// This waiting dialog cannot be dismissed by the user. Both callbacks close it.
 	MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 	ApiRequests2.userOpenNum(activityId, min, max, (call, response) -> {
 	    MessageUtils.getInstance().dismissProgressDialog();
@@ -81,6 +81,7 @@ public class UserOpenDrawNumActivity extends BaseActivity {
 		finish();
 	    }
 	}, (call, error) -> {
+	    MessageUtils.getInstance().dismissProgressDialog();
 	    ErrorHandler.handleError(getPageContext(), call);
 	});
     }
