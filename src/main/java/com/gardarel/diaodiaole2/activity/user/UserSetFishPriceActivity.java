@@ -40,7 +40,7 @@ public class UserSetFishPriceActivity extends BaseActivity2 implements View.OnCl
 	private TextView saveButton;
 	/**
 	 * fishIds and fishPrices below are parallel slot lists: slot i holds the fish id and price
-	 * typed for the row bound at index i.
+	 * typed for the row whose itemId is i.
 	 */
 	private List<FishNameInfo> fishNameList;
 	private FishPriceChoosePopup fishTypePopup;
@@ -84,7 +84,7 @@ public class UserSetFishPriceActivity extends BaseActivity2 implements View.OnCl
 	private void initItemSlots() {
 		addButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
-		// Fixed at 50 slots of "". set() on index 50 or more throws IndexOutOfBoundsException.
+		// Starts with 50 slots of "". bindItemView adds more slots when a row needs them.
 		for (int i = 0; i < 50; i++) {
 			fishIds.add(i, "");
 			fishPrices.add(i, "");
@@ -105,6 +105,10 @@ public class UserSetFishPriceActivity extends BaseActivity2 implements View.OnCl
 		// Ids only increase and are never reused, so a row can still be found after other rows are
 		// removed.
 		item.itemId = itemIdSeed++;
+		while (fishIds.size() <= item.itemId) {
+			fishIds.add("");
+			fishPrices.add("");
+		}
 		item.leftLayout = (LinearLayout) itemView.findViewById(R.id.ll_left);
 		item.swipeLayout = (SwipeLinearLayout) itemView.findViewById(R.id.ll_sll);
 		item.deleteView = (TextView) itemView.findViewById(R.id.tv_delete);
@@ -116,12 +120,12 @@ public class UserSetFishPriceActivity extends BaseActivity2 implements View.OnCl
 		InputFilterUtils.setDecimalFilter(item.priceEdit, 2, 10);
 		item.swipeLayout.setOnSwipeListener(this);
 
-		// The slot index is fixed when the row is bound, as its position at the end of items.
+		// The slot index is the row's itemId, fixed when the row is bound.
 		// Later deletions do not move it.
-		addPriceWatcher(item.priceEdit, indexOfItemId(item.itemId));
+		addPriceWatcher(item.priceEdit, (int) item.itemId);
 
 		swipeLayouts.add(item.swipeLayout);
-		bindItemActions(itemView, item, indexOfItemId(item.itemId));
+		bindItemActions(itemView, item, (int) item.itemId);
 		item.typeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -415,7 +419,7 @@ public class UserSetFishPriceActivity extends BaseActivity2 implements View.OnCl
 			}
 			if (!isChose){
 				items.get(position).typeView.setText(name);
-				fishIds.set(position,fishID);
+				fishIds.set((int) items.get(position).itemId,fishID);
 			}else{
 				MessageUtils.getInstance().showToast(getPageContext(),getPageContext().getString(R.string.fish_style_equal));
 			}
