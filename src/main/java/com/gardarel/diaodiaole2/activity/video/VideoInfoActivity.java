@@ -154,8 +154,10 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
         praiseCountText.setText(NumberFormatUtils.formatCount(videoInfo.getPraiseNum()));
         praiseCountText.setSelected("1".equals(videoInfo.getIsPraise()));
 
-        commentFragment.bindVideoInfo(videoInfo);
-        commentFragment.setVideoId(videoId);
+        if (commentFragment != null) {
+            commentFragment.bindVideoInfo(videoInfo);
+            commentFragment.setVideoId(videoId);
+        }
         // An empty or non-numeric goods id parses to 0, so the goods icon stays hidden unless the
         // id is positive.
         if (NumberUtils.toInt(videoInfo.getRecommendGoodsID(), 0) > 0) {
