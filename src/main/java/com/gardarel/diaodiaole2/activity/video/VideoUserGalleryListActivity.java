@@ -61,7 +61,7 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 		String userID = UserSession.getUserId(getPageContext());
 
 		MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-		ShopApi.addToShopCart(userID, goodsID, specId, num, "3", videoID, videoID, (call, response) -> {
+		ShopApi.addToShopCart(userID, goodsID, specId, num, "3", getPageDataList().get(position).userID(), videoID, (call, response) -> {
 			MessageUtils.getInstance().dismissProgressDialog();
 			MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 		}, (call, throwable) -> {
@@ -305,6 +305,7 @@ public class VideoUserGalleryListActivity extends BaseListActivity<UserVideoInfo
 					// Header views come before the data rows, so the row index is shifted by their
 					// count.
 					getPageListView().setSelection(position + getPageListView().getHeaderViewsCount());
+					setPageIndex(pageIndex);
 				}
 				// Cleared on success and on failure, so later pages use normal paging.
 				position = 0;
