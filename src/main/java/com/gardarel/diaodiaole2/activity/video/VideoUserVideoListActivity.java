@@ -69,6 +69,7 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
     private int m_page;//上次浏览的视频所在的页数
     private boolean m_needResume = false;//是否需要恢复播放状态
     private int loadCount;
+    private int m_loadSeq;//当前有效请求的序号
 
     @Override
     protected int getPageSize() {
@@ -207,7 +208,10 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
         if (isLoading)
             return;
         isLoading = true;
+        final int seq = ++m_loadSeq;
         getListData(data -> {
+            if (seq != m_loadSeq)
+                return;
             isLoading = false;
             List<UserVideoInfo> list = (List<UserVideoInfo>) data;
             // m_videoIndex is still above 0 here, because requestListData clears it only after
@@ -427,7 +431,7 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
         //加入购物车
         String userId = UserSession.getUserId(getPageContext());
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        ShopApi.addToShopCart(userId, goodsId, localPrice, quantity, "3" ,videoId, videoId, (call, response) -> {
+        ShopApi.addToShopCart(userId, goodsId, localPrice, quantity, "3" ,getPageDataList().get(i).userID(), videoId, (call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
         }, (call, error) -> ErrorHandler.handleError(getPageContext(), call, error));
@@ -476,6 +480,7 @@ public class VideoUserVideoListActivity extends BaseListActivity<UserVideoInfo> 
                     }
                     // A new keyword restarts paging from page 1.
                     setPageIndex(1);
+                    isLoading = false;
                     onPageLoad();
                     break;
             }
