@@ -71,6 +71,7 @@ public class NationalFishingAdapter extends BaseAdapter2<BusinessCenterInfo> {
 			holder.moneyView
 					.setTextColor(
 							ContextCompat.getColor(getContext(), R.color.text_gray_deep_shallow));
+			holder.moneyView.setTypeface(Typeface.DEFAULT);
 			holder.numView
 					.setTextColor(
 							ContextCompat.getColor(getContext(), R.color.text_gray_deep_shallow));
