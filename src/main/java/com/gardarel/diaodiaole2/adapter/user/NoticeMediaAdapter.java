@@ -56,6 +56,7 @@ public class NoticeMediaAdapter extends BaseAdapter2<String> {
 
         // 视频类型第一项加播放遮罩；超过显示数量时第三项显示剩余数量
         int listCount=galleryList.size();
+        holder.labelText.setText("");
         // With fewer than 4 gallery entries, no "+N" count is written. Only the video mask is
         // applied.
         if (listCount<4){
