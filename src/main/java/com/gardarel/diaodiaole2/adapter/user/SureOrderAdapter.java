@@ -107,7 +107,7 @@ public class SureOrderAdapter extends BaseAdapter2<TodayFishPriceInfo> {
 		}
 		// The goods count shown is the size of the order's goods list.
 		holder.numView.setText(String.format(getContext().getString(R.string.user_center_today_fish_price_sure_order_list_goods_num),
-				orderInfo.getGoodslit().size()));
+				orderInfo.getGoodslit() == null ? 0 : orderInfo.getGoodslit().size()));
 		String rmb = getContext().getString(R.string.rmb);
 		String price = orderInfo.getOrderDeposit();
 		// The currency gets 12sp over 0..rmb.length. Because that span's end is exclusive, the
@@ -128,6 +128,8 @@ public class SureOrderAdapter extends BaseAdapter2<TodayFishPriceInfo> {
 			// view).
 			FishOrderAdapter adapter = new FishOrderAdapter(getContext(), orderInfo.getGoodslit(), "1", position, listener);
 			holder.goodsList.setAdapter(adapter);
+		} else {
+			holder.goodsList.setAdapter(null);
 		}
 		return view;
 	}
