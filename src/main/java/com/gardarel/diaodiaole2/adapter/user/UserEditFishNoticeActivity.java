@@ -121,6 +121,7 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
                 getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             }else{
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         },(call, error) -> {
             getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
@@ -144,6 +145,7 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
             for (GalleryInfo galleryInfo : list) {
                 models.add(new BaseUploadImageVideoModel(galleryInfo,false));
             }
+        }
             // The video is shown as one more gallery tile with galleryType "2". Its cover serves
             // as both thumbnail and large image, and the video URL goes in the source slot.
             if (!TextUtils.isEmpty(info.getVideoImg()) && !TextUtils.isEmpty(info.getVideoUrl())) {
@@ -154,7 +156,6 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
                 galleryInfo.setThumbImg(info.getVideoImg());
                 models.add(new BaseUploadImageVideoModel(galleryInfo,false));
             }
-        }
         uploadView.addModels(models);
         submitButton.setText(getString(R.string.user_notice_edit_confirm));
     }
@@ -224,6 +225,15 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
 
     private String uploadSign = null;
     private TXUGCPublish videoPublisher = null;
+
+    @Override
+    protected void onDestroy() {
+        if (videoPublisher != null) {
+            NetworkUtil.getInstance(UGCKitImpl.getAppContext()).setNetchangeListener(null);
+            NetworkUtil.getInstance(UGCKitImpl.getAppContext()).unregisterNetChangeReceiver();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Builds the gallery for one submission. Entries whose thumbnail already starts with "http"
@@ -357,7 +367,7 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
         }
         // At least one media item is required: either a chosen image or a video cover. videoCover
         // comes from the loaded notice or the upload, and removeVideo clears it.
-        if (uploadView.getChooseImageSize() == 0 && TextUtils.isEmpty(videoCover)) {
+        if (uploadView.getChooseImageSize() == 0 && TextUtils.isEmpty(videoCover) && !hasLocalVideo()) {
             MessageUtils.getInstance().showToast(getPageContext(), R.string.user_notice_edit_media_pls);
             return false;
         }
