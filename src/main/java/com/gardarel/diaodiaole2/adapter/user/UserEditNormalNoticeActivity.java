@@ -239,15 +239,18 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
 
         List<BaseUploadImageVideoModel> models = new ArrayList<>();
         List<GalleryInfo> galleries = info.getLsNoticeGallery();
-        // The video tile is restored only inside this branch, after the images, and only when both
-        // a cover and a video URL are present.
+        // The video tile is restored after the images, and only when both a cover and a video URL
+        // are present.
         if (galleries != null && galleries.size() > 0) {
             for (GalleryInfo gallery : galleries) {
                 models.add(new BaseUploadImageVideoModel(gallery, false));
             }
+        }
 
             if (!TextUtils.isEmpty(info.getVideoImg()) && !TextUtils.isEmpty(info.getVideoUrl())) {
                 //铺视频信息
+                videoUrl = info.getVideoUrl();
+                coverUrl = info.getVideoImg();
                 GalleryInfo videoInfo = new GalleryInfo();
                 // Type "2" marks this entry as the video tile.
                 videoInfo.setGalleryType("2");
@@ -258,7 +261,6 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
                 videoInfo.setThumbImg(info.getVideoImg());
                 models.add(new BaseUploadImageVideoModel(videoInfo, false));
             }
-        }
         uploadView.addModels(models);
 
         submitText.setText(getString(R.string.user_notice_edit_confirm));
@@ -293,13 +295,14 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
     private void loadNotice() {
         String noticeID = getIntent().getStringExtra("noticeID");
         ApiRequests2.noticeInfo(noticeID, (call, response) -> {
-            // Code 100 fills the form and shows the page. Other codes only toast the message and
-            // leave the page in LOADING. Network errors switch it to FAILED.
+            // Code 100 fills the form and shows the page. Other codes toast the message and
+            // switch it to FAILED, as network errors do.
             if (response.code == 100) {
                 fillNotice((ClubNoticeRecordInfo) response.object);
                 getLoadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else {
                 MessageUtils.getInstance().showToast(getPageContext(), response.msg);
+                getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (call, error) -> {
             getLoadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
