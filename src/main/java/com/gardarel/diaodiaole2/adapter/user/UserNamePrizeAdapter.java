@@ -63,6 +63,9 @@ public class UserNamePrizeAdapter extends BaseAdapter2<FishNameInfo> {
             holder.prizeName.setText(getContext().getString(R.string.user_center_lottery_set_award_red) + getContext().getString(R.string.rmb) + info.getRedPacketAmount() + getContext().getString(R.string.unit_yuan));
         }
         holder.dateText.setText(info.getAddTime());
+        holder.editButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        holder.editButton.setTypeface(Typeface.DEFAULT);
+        holder.editButton.setOnClickListener(null);
         // 1、待完善 2、待发货、3、已发货、4、已领取
         if ("1".equals(info.getWinningState())) {
             holder.editButton.setText(getContext().getString(R.string.user_center_name_prize_edit));
