@@ -129,6 +129,8 @@ public class UserRankAdapter extends BaseAdapter2<UserRankInfo> implements View.
                 ImageUtils.loadImage(getContext(), R.drawable.default_head_circle, list.get(0).getHeadImg(), userRankTopHolder.firstHeadImageView);
                 userRankTopHolder.firstNickNameTextView.setText(list.get(0).getNickName());
                 userRankTopHolder.firstInfoTextView.setText(list.get(0).getWinNum() + getContext().getString(R.string.user_ranking_list_unit_num));
+            } else {
+                userRankTopHolder.topLayout.setVisibility(View.GONE);
             }
         } else if(getItemViewType(position) == 1) {
             UserRankItemHolder userRankItemHolder = null;
