@@ -157,6 +157,8 @@ public class UserRankAdapter2 extends BaseAdapter2<UserRankInfo> implements View
 						0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				firstBuilder.append(NumberUtils.formatDecimal(NumberUtils.parseDouble(infoList.get(0).getPayAmount(), 0), 2));
 				topRankHolder.firstAmount.setText(firstBuilder);
+			} else {
+				topRankHolder.topLayout.setVisibility(View.GONE);
 			}
 		} else if (1 == viewType) {
 			RankItemHolder rankItemHolder;
