@@ -99,7 +99,7 @@ public class ChatDaliyFishFunCommentFragment extends BaseListFragment<CommentFir
                         -1 == second
                                 ? getPageDataList().get(first).getVideoCommendID()
                                 : getPageDataList().get(first)
-                                .getTempLsPostComment()
+                                .getLsPostComment()
                                 .get(second)
                                 .getVideoCommendID(),
                         (what, response) -> {
