@@ -194,11 +194,16 @@ public class VideoRecordFragment extends BaseFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// Hiding stops and releases the camera; the next start comes only from onStart or
-		// onPermissionGranted.
+		// Hiding stops and releases the camera; showing sets it up again and starts it once
+		// permission is held, otherwise from onPermissionGranted.
 		if(hidden) {
 			cameraTake.stop();
 			cameraTake.release();
+		} else {
+			setupRecordKit(false);
+			if (checkVideoPermission()) {
+				cameraTake.start();
+			}
 		}
 	}
 
