@@ -64,9 +64,9 @@ public class LuckyPanView extends View {
         canvas.save();
         canvas.translate(halfSize, halfSize);
 
-        // Icon angle is measured from 12 o'clock. 36 is half of a 72° sector, so with five prizes
-        // each icon sits in the middle of its sector.
-        canvas.rotate(i * 360 / prizeCount + 36);
+        // Icon angle is measured from 12 o'clock. Adding half a sector puts each icon in the
+        // middle of its sector.
+        canvas.rotate(i * sweepAngle + sweepAngle / 2f);
         float r = radius / 10;
         // Before rotation the icon sits two thirds of the radius above the centre.
         float y = -2 * radius / 3f;
