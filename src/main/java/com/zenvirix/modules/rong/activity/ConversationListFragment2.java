@@ -95,6 +95,9 @@ public class ConversationListFragment2 extends BaseFragment implements RongIM.Co
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RongIM.setConversationListBehaviorListener(null);
+        RongIM.setUserInfoProvider(null, true);
+        RongIM.setGroupInfoProvider(null, true);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
