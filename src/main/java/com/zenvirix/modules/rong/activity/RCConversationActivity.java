@@ -89,8 +89,11 @@ public class RCConversationActivity extends BaseActivity implements RongIM.Conve
         ApiRequests.getGroupMembers(targetId, "", "0", (call, response) -> {
             if (100 == response.code) {
                 registerGroupMemberProvider((List<GroupInfo>) response.object);
+            } else {
+                registerGroupMemberProvider(null);
             }
         }, (call, t) -> {
+            registerGroupMemberProvider(null);
         });
     }
 
@@ -122,7 +125,7 @@ public class RCConversationActivity extends BaseActivity implements RongIM.Conve
      * any groupId it is asked about, so later member changes are not seen here.
      */
     private void registerGroupMemberProvider(List<GroupInfo> list) {
-        Log.e("debug", "setGroupMemberProvider==" + list.size());
+        Log.e("debug", "setGroupMemberProvider==" + (list == null ? 0 : list.size()));
         ArrayList<String> memberIds = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (GroupInfo gi : list) {
@@ -177,13 +180,13 @@ public class RCConversationActivity extends BaseActivity implements RongIM.Conve
     }
 
     /**
-     * Any id other than the target gets the signed-in user's stored info. The target gets null,
-     * and its entry comes from the cache refreshed in refreshTargetInfo.
+     * The signed-in user's own id gets the stored info. Other ids get null, and the target's
+     * entry comes from the cache refreshed in refreshTargetInfo.
      */
     @Override
     public UserInfo getUserInfo(String userId) {
-        if (!userId.equals(targetId)) {
-            UserInfo userInfo = UserSession.getRongUserInfo(getPageContext());
+        UserInfo userInfo = UserSession.getRongUserInfo(getPageContext());
+        if (userInfo != null && userId.equals(userInfo.getUserId())) {
             return userInfo;
         }
         return null;
@@ -201,7 +204,7 @@ public class RCConversationActivity extends BaseActivity implements RongIM.Conve
 
         // The intent must carry data. Its last segment is upper-cased to match the enum names, so
         // ".../conversation/group" gives GROUP. An unknown segment makes valueOf throw.
-        String conversation_type = getIntent().getData().getLastPathSegment().toUpperCase(Locale.getDefault());
+        String conversation_type = getIntent().getData().getLastPathSegment().toUpperCase(Locale.ROOT);
         conversationType = Conversation.ConversationType.valueOf(conversation_type);
         targetId = getIntent().getData().getQueryParameter("targetId");
 
