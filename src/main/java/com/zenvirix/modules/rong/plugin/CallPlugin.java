@@ -72,9 +72,9 @@ public class CallPlugin implements IPluginModule, IPluginRequestPermissionResult
         targetId = extension.getTargetId();
         context = extension.getContext();
 
-        // Storage and camera must all be granted. If not, the extension asks for them and the
+        // The microphone must be granted. If not, the extension asks for it and the
         // answer arrives in onRequestPermissionResult.
-        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        String[] permissions = {Manifest.permission.RECORD_AUDIO};
         if (PermissionCheckUtil.checkPermissions(currentFragment.getContext(), permissions)) {
             startCall(extension);
         } else {
