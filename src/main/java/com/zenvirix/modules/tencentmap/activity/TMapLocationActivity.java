@@ -64,6 +64,7 @@ public class TMapLocationActivity extends BaseActivity {
     private TencentLocationManager locationManager;
     private LocationUpdateListener locationListener;
     private int pageItemCount = 0;
+    private int searchSerial = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,6 +144,9 @@ public class TMapLocationActivity extends BaseActivity {
         poiListView.setDividerHeight(DensityUtils.dip2px(getPageContext(), 1F));
         // currentLatLng is set only by the first successful location fix.
         recenterButton.setOnClickListener(v -> {
+            if (null == currentLatLng) {
+                return;
+            }
             selectedLatLng = currentLatLng;
             CameraUpdate update = CameraUpdateFactory.newLatLng(selectedLatLng);
             tencentMap.moveCamera(update);
@@ -179,6 +183,7 @@ public class TMapLocationActivity extends BaseActivity {
             poiAdapter.setSelectedPosition(position - poiListView.getHeaderViewsCount());
             final Poi poi = poiAdapter.getSelectedPoi();
             if (null == poi) {
+                searchOnCameraChange = true;
                 MessageUtils.getInstance().showToast(getPageContext(), R.string.tmap_location_select_please);
                 return;
             }
@@ -236,6 +241,7 @@ public class TMapLocationActivity extends BaseActivity {
     private void searchPois() {
         // Blocks paging from the scroll listener until this request returns.
         loading = true;
+        final int serial = ++searchSerial;
         TencentSearch search = new TencentSearch(getPageContext());
 
         Geo2AddressParam param = new Geo2AddressParam();
@@ -251,6 +257,9 @@ public class TMapLocationActivity extends BaseActivity {
         search.geo2address(param, new HttpResponseListener() {
             @Override
             public void onSuccess(int arg0, Object arg1) {
+                if (serial != searchSerial) {
+                    return;
+                }
                 MessageUtils.getInstance().dismissProgressDialog();
                 loading = false;
                 Geo2AddressResultObject obj = (Geo2AddressResultObject) arg1;
