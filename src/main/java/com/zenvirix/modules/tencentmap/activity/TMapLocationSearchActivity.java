@@ -58,6 +58,10 @@ public class TMapLocationSearchActivity extends BaseActivity {
      * Size of the most recent page. A value of 16 means a full page, so another page may exist.
      */
     private int lastPageCount = 0;
+    /**
+     * Identifies the newest request. Replies to older requests are ignored.
+     */
+    private int requestSerial = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +106,7 @@ public class TMapLocationSearchActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Empty text clears the results and the footer without sending a request.
                 if (TextUtils.isEmpty(s)) {
+                    requestSerial++;
                     resultList.clear();
                     if (resultAdapter != null) {
                         resultAdapter.notifyDataSetChanged();
@@ -152,6 +157,7 @@ public class TMapLocationSearchActivity extends BaseActivity {
         // Set before the request so scroll events cannot start a second load until a callback
         // clears it.
         loading = true;
+        final int serial = ++requestSerial;
         TencentSearch tencentSearch = new TencentSearch(getPageContext());
         SearchParam param = new SearchParam();
         // The search radius is 2000 metres around searchCenter.
@@ -165,6 +171,9 @@ public class TMapLocationSearchActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Object response) {
                 MessageUtils.getInstance().dismissProgressDialog();
+                if (serial != requestSerial) {
+                    return;
+                }
                 loading = false;
                 SearchResultObject o = (SearchResultObject) response;
                 List<SearchResultObject.SearchResultData> data = o.data;
@@ -208,8 +217,14 @@ public class TMapLocationSearchActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, String responseString, Throwable throwable) {
                 MessageUtils.getInstance().dismissProgressDialog();
+                if (serial != requestSerial) {
+                    return;
+                }
                 // Cleared on failure too, so a later scroll can send another request.
                 loading = false;
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
                 MessageUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
             }
         });
