@@ -197,6 +197,10 @@ public class UGCKitCameraTake extends TakePhotoLayout implements BeautyPanelCall
             String error = getResources().getString(R.string.tc_video_preprocess_activity_edit_failed);
             String reason = getResources().getString(R.string.ugckit_does_not_support_android_version_below_4_3);
             DialogUtil.showDialog(UGCKitImpl.getAppContext(), error, reason, null);
+            progressFragment.dismissLoadingProgress();
+            if (recordListener != null) {
+                recordListener.onRecordCanceled();
+            }
         } else {
             VideoEditerSDK.getInstance().initSDK();
             VideoEditerSDK.getInstance().getEditer().setVideoPath(videoPath);
@@ -364,7 +368,7 @@ public class UGCKitCameraTake extends TakePhotoLayout implements BeautyPanelCall
         getRecordBottomLayout().setVisibility(View.INVISIBLE);
         getRecordRightLayout().setVisibility(View.INVISIBLE);
         TXUGCRecord txuGrecord = VideoRecordSDK.getInstance().getRecorder();
-        if (txuGrecord != null) {
+        if (txuGrecord != null && musicInfo != null) {
             // setBGM returns the music duration, which is stored back into musicInfo.
             int duration = txuGrecord.setBGM(musicInfo.path);
             musicInfo.duration = duration;
