@@ -598,19 +598,18 @@ public class TCVideoPlayActivity extends BaseActivity
      * open builds a new one.
      */
     private void showMoreMenu() {
-        final ITCVideoInfo video = videoList.get(currentPosition);
         if (moreMenuDialog == null) {
             moreMenuDialog = new IndexReportPopup(getPageContext(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     moreMenuDialog.dismiss();
                     moreMenuDialog = null;
-                    final String vId = video.videoID();
+                    final String vId = videoList.get(currentPosition).videoID();
                     if (reportDialog == null) {
                         reportDialog = new VideoReportPopup(getPageContext(), v);
                     }
                     // The report popup returns a Bundle with "type" and "content". The report is
-                    // sent for the video captured when the menu opened.
+                    // sent for the video on screen when the report entry was chosen.
                     reportDialog.setCallback((it) -> {
                         Bundle bundle = (Bundle) it;
                         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
@@ -947,13 +946,13 @@ public class TCVideoPlayActivity extends BaseActivity
             if (holder != null) {
                 holder.prepared = true;
             }
-            // Neighbour pages also render first frames, so the cover and success report apply only
-            // to the bound player.
+            // Neighbour pages also render first frames, so the cover, success report and play count
+            // apply only to the bound player.
             if (player == txVodPlayer) {
                 coverView.setVisibility(View.GONE);
                 LogReport.getInstance().reportVodPlaySucc(event);
+                loadPlayTimes();
             }
-            loadPlayTimes();
         } else if (event == TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED) {
             // Only the bound player is started once prepared. Preloaded neighbours stay paused.
             if (player == txVodPlayer) {
