@@ -237,11 +237,16 @@ public class VideoRecordFragment extends BaseFragment implements RecordRefreshLi
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// Hiding stops and releases the recorder. Recording is started again only from onStart or
-		// onPermissionsGranted.
+		// Hiding stops and releases the recorder. Showing the fragment again attaches it anew and
+		// starts it once media permissions are held.
 		if (hidden) {
 			recordView.stop();
 			recordView.release();
+		} else {
+			initRecord(false);
+			if (checkPermission()) {
+				recordView.start();
+			}
 		}
 	}
 
