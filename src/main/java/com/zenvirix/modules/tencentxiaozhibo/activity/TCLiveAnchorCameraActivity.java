@@ -161,6 +161,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
      * until that callback removes it.
      */
     private List<String> gifPaths = Collections.synchronizedList(new ArrayList<>());
+    private boolean isGiftLoading = false;
 
     private TCHeartLayout heartLayout;//点赞view动画
     private List<LiveMemberInfo> members = new ArrayList<>();//会员列表
@@ -222,7 +223,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
                     // The limit is 160 bytes of UTF-8, not 160 characters. A CJK character takes 3
                     // bytes, so 53 of them (159 bytes) pass and 54 (162 bytes) are rejected.
                     if (msg.getBytes("utf8").length > 160) {
-                        Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "输入内容过长", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (UnsupportedEncodingException e) {
@@ -294,11 +295,13 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
                 @Override
                 public void onError() {
                     Log.i(TAG, "loadAnimation==onError==");
+                    skipFailedGift();
                 }
             }, true);
         } catch (Exception e) {
             e.printStackTrace();
             Log.i(TAG, "loadAnimation==" + Log.getStackTraceString(e));
+            skipFailedGift();
         }
     }
 
@@ -426,6 +429,7 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
                 Log.i(TAG, "SVGACallback==onFinished==");
                 // The head of gifPaths is the entry playNextGift last started. Removing it here
                 // lets the next call pick up the following queued gift.
+                isGiftLoading = false;
                 gifPaths.remove(0);
                 playNextGift();
             }
@@ -467,9 +471,10 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
     private void playNextGift() {
         // This returns without touching the queue, so gifts added meanwhile wait until the head
         // entry is removed from the player callback.
-        if (gifPaths.size() <= 0 || giftSvgaView.isAnimating()) {
+        if (gifPaths.size() <= 0 || isGiftLoading || giftSvgaView.isAnimating()) {
             return;
         }
+        isGiftLoading = true;
         String giftUrl = gifPaths.get(0);
         // The cache file name is the last path segment of the URL. If there is no "/", lastIndexOf
         // gives -1, so the whole string is used.
@@ -491,12 +496,23 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
                 @Override
                 public void onFailed(String path) {
                     Log.i(TAG, "downloadFile==onCompleted==" + path);
+                    skipFailedGift();
                 }
             }, disposable -> {
             });
         } else {
             playGiftAnimation(cachePath);
         }
+    }
+
+    private void skipFailedGift() {
+        runOnUiThread(() -> {
+            isGiftLoading = false;
+            if (gifPaths.size() > 0) {
+                gifPaths.remove(0);
+            }
+            playNextGift();
+        });
     }
 
     private void removeGiftView(LiveMsgGifInfo giftInfo) {
@@ -864,7 +880,11 @@ public class TCLiveAnchorCameraActivity extends BaseActivity {
                 // Together with the eviction here, giftMap never holds more than two entries. With
                 // banners A and B shown, a new gift C removes A first, leaving {B, C}.
                 if (giftMap.size() > 1) {
-                    removeGiftView(getFirstGift());
+                    LiveMsgGifInfo firstGift = getFirstGift();
+                    if (firstGift != null) {
+                        firstGift.timer.cancel();
+                    }
+                    removeGiftView(firstGift);
                 }
                 giftContainer.addView(createGiftView(gifMsg));
                 // Each banner owns its own timer, which removes the banner when it fires.
