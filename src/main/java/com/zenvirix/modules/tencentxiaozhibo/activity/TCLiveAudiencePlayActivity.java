@@ -252,11 +252,19 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                             @Override
                             public void onError() {
                                 Log.i("tester", "loadAnimation==onError==");
+                                if (pageData.svgaUrls.size() > 0) {
+                                    pageData.svgaUrls.remove(0);
+                                    playNextGift(pageData);
+                                }
                             }
                         }, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.i("tester", "loadAnimation==" + Log.getStackTraceString(e));
+                if (pageData.svgaUrls.size() > 0) {
+                    pageData.svgaUrls.remove(0);
+                    playNextGift(pageData);
+                }
             }
         }
 
@@ -494,12 +502,14 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 });
                 pageData.giftMap.put(giftInfo.getMapKey(), giftInfo);
                 // The SVGA queue is a list of URLs, and the head is the one currently loading or
-                // playing. The head is removed only in the view callback set in instantiateItem,
-                // after which the next entry is tried.
+                // playing. The head is removed in the view callback set in instantiateItem or when
+                // it fails to load, after which the next entry is tried.
                 pageData.svgaUrls.add(giftInfo.getGiftGIFT());
                 pageData.refreshGifts();
 
-                playNextGift(pageData);
+                if (pageData.svgaUrls.size() == 1) {
+                    playNextGift(pageData);
+                }
             }
         }
 
@@ -1018,9 +1028,9 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
             addRequestCallToMap("reportLive", ApiRequests2.videoReport(UserSession.getUserId(getPageContext()),
                     liveRecord.getLiveRecordID(), bundle.getString("type"),
                     bundle.getString("content"), "2", (call, response) -> {
-                        MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                         MessageUtils.getInstance().dismissProgressDialog();
                         if (100 == response.code) {
+                            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                             if (reportPopup.isShowing()) {
                                 reportPopup.dismiss();
                             }
@@ -1502,6 +1512,10 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 pkLiveRoom.setListener(null);
                 roomEntered = false;
             }
+        }
+        if (liveRoom != null) {
+            liveRoom.setListener(null);
+            pkLiveRoom.setListener(null);
         }
     }
 
