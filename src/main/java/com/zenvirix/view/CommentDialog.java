@@ -43,6 +43,12 @@ public class CommentDialog extends DialogFragment {
         this.onCommentListener = listener;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        onCommentListener = null;
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
