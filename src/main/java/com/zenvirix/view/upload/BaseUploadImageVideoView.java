@@ -108,7 +108,7 @@ public class BaseUploadImageVideoView extends LinearLayout {
         ImageView ivPlay = (ImageView) itemView
                 .findViewById(R.id.iv_gallery_upload_video);
         TextView tvGif = itemView.findViewById(R.id.tv_gallery_upload_gif);
-        if (column == options.columnCount) {
+        if (column == options.columnCount - 1) {
             item.setLayoutParams(lastItemParams);
         } else {
             item.setLayoutParams(itemParams);
