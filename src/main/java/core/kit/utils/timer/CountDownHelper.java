@@ -22,6 +22,7 @@ public class CountDownHelper {
     public void startCountDown(final TextView textView, int seconds, Context context) {
         if (timer != null) {
             timer.cancel();
+            timer.onFinish();
         }
         final CharSequence text = textView.getText();
         textView.setEnabled(false);
