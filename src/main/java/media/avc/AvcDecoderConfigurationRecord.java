@@ -39,7 +39,7 @@ public class AvcDecoderConfigurationRecord {
      */
     public int lengthSizeMinusOnePaddingBits = 63;
     public int numberOfSequenceParameterSetsPaddingBits = 7;
-    public int chromaFormatPaddingBits = 31;
+    public int chromaFormatPaddingBits = 63;
     public int bitDepthLumaMinus8PaddingBits = 31;
     public int bitDepthChromaMinus8PaddingBits = 31;
 
