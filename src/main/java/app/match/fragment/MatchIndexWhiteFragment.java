@@ -56,7 +56,7 @@ public class MatchIndexWhiteFragment extends BaseListFragment<EventActivitiesInf
             }
         });
         banner.setClipToOutline(true);
-        List<AdvertInfo> bannerList = lsAdvert != null ? lsAdvert : new ArrayList<>();
+        List<AdvertInfo> bannerList = lsAdvert != null ? new ArrayList<>(lsAdvert) : new ArrayList<>();
 
         //无广告时显示占位图
         if (bannerList.size() == 0) {
