@@ -158,7 +158,8 @@ public class MatchIndexFragment extends BaseListFragment<EventActivitiesInfo> {
                                 if (list.getLsEventActivities() != null
                                         && list.getLsEventActivities().size() > 0) {
                                     pageInfo.onDataLoaded(list.getLsEventActivities());
-                                } else if (adverts != null && adverts.size() > 0) {
+                                } else if (adverts != null && adverts.size() > 0
+                                        && getPageIndex() == 1) {
                                     //无赛事但有广告时添加无数据项
                                     List<EventActivitiesInfo> mList = new ArrayList<>();
                                     EventActivitiesInfo index = new EventActivitiesInfo();
