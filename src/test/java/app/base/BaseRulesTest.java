@@ -101,6 +101,23 @@ public class BaseRulesTest {
     }
 
     @Test
+    public void aFailedLaterPageIsAskedAgainAndAPullMeanwhileKeepsTheList() {
+        ListPage page = Robolectric.buildActivity(ListPage.class).setup().visible().get();
+        page.getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
+        page.pending.get(0).onDataLoaded(new ArrayList<>(List.of("a", "b")));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(page.getPageListView(), "mOnScrollListener");
+        scroll.onScrollStateChanged(page.getPageListView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        page.pending.get(1).onDataLoaded(null);
+        // The next rest at the list's end asks the failed page again; a pull while it is pending adds to the list.
+        scroll.onScrollStateChanged(page.getPageListView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(List.of(1, 2, 2), page.askedPages);
+        page.getPageListView().autoRefresh();
+        page.pending.get(2).onDataLoaded(new ArrayList<>(List.of("c")));
+        assertEquals(List.of("a", "b", "c"), page.getPageDataList());
+    }
+
+    @Test
     public void emptyFirstPageShowsNoDataAndFailureShowsFailed() {
         ListPage page = Robolectric.buildActivity(ListPage.class).setup().get();
         page.getLoadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
