@@ -161,6 +161,26 @@ public class MatchScreensJobsTest {
         assertEquals("0", detail.getStringExtra("mark"));
     }
 
+    @Test
+    public void activityListTabShowsItsMatchesAgainWhenSwipedBackTo() throws Exception {
+        server.reply("eventactivitieslist", OK + "{\"lsAdvert\":[],\"lsEventActivitiesClass\":["
+                + "{\"eventActivitiesClassID\":\"2\",\"eventActivitiesClassName\":\"路亚\"},"
+                + "{\"eventActivitiesClassID\":\"3\",\"eventActivitiesClassName\":\"台钓\"},"
+                + "{\"eventActivitiesClassID\":\"4\",\"eventActivitiesClassName\":\"野钓\"}],"
+                + "\"lsEventActivities\":[{\"activitiesID\":\"31\",\"activitiesName\":\"春季钓鱼赛\",\"activityState\":\"1\"}]}}");
+        Intent start = new Intent(context, MatchActiveListActivity.class).putExtra("joinID", "0").putExtra("sourceType", "2");
+        MatchActiveListActivity page = Robolectric.buildActivity(MatchActiveListActivity.class, start).setup().get();
+        ViewPager pager = page.findViewById(R.id.vp_match_active_list);
+        String firstTab = "android:switcher:" + R.id.vp_match_active_list + ":0";
+        await(() -> page.getSupportFragmentManager().findFragmentByTag(firstTab) != null
+                && findText(laidOut(page.getSupportFragmentManager().findFragmentByTag(firstTab).getView()), "春季钓鱼赛") != null);
+        // Two tabs on, the first tab's page is taken down; back on it, its page is built again and loads its list.
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(0, false);
+        await(() -> findText(laidOut(page.getSupportFragmentManager().findFragmentByTag(firstTab).getView()), "春季钓鱼赛") != null);
+    }
+
     private MatchManagerListActivity openManager(String second) throws Exception {
         server.reply("bussinesseventactivities", OK + "[{\"activitiesID\":\"31\",\"activitiesName\":\"春季钓鱼赛\","
                 + "\"activityState\":\"3\",\"isOpenDrawNum\":\"1\"},{\"activitiesID\":\"32\",\"activitiesName\":\"夜钓赛\"," + second + "}]}");
