@@ -67,6 +67,9 @@ public class AddFriendSearchAdapter extends BaseAdapter2<UserInfo> {
             //未关注
             viewHolder.followText.setVisibility(View.GONE);
             viewHolder.fansText.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.followText.setVisibility(View.GONE);
+            viewHolder.fansText.setVisibility(View.GONE);
         }
         return convertView;
     }
