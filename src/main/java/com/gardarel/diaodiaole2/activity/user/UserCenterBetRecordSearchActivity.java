@@ -116,8 +116,9 @@ public class UserCenterBetRecordSearchActivity extends BaseListActivity<Business
 				// Only the IME search key is handled. Returning true consumes it even when the
 				// keyword is blank and only the toast is shown.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					keyword = searchEditText.getText().toString().trim();
-					if (!TextUtils.isEmpty(keyword)) {
+					String input = searchEditText.getText().toString().trim();
+					if (!TextUtils.isEmpty(input)) {
+						keyword = input;
 						// Back to page 1 so the results for the new keyword start from the
 						// beginning.
 						setPageIndex(1);
