@@ -95,6 +95,21 @@ public class MallJobsTest {
     }
 
     @Test
+    public void goodsDetailWithoutSpecsAsksForOneOnAddToCart() throws Exception {
+        server.reply("goodsmodel", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"goodsID\":\"g2\",\"goodsName\":\"Hook set\","
+                + "\"goodsType\":\"1\",\"memberPrice\":\"5.00\",\"goodsStock\":\"5\",\"lsDetailMap\":[],\"lsWheelplanting\":[],\"lsLiverecord\":[],"
+                + "\"userJoinModel\":{\"joinID\":\"j1\",\"joinName\":\"Lake shop\",\"sumSaleNum\":\"3\"}}}");
+        Intent intent = new Intent(context, GoodsInfoActivity.class).putExtra("goodsId", "g2")
+                .putExtra("sourceType", "1").putExtra("sourceUserID", "0").putExtra("keyID", "0");
+        GoodsInfoActivity info = Robolectric.buildActivity(GoodsInfoActivity.class, intent).setup().get();
+        await(() -> info.findViewById(R.id.tv_mvsgibng_add_shopping_cart) != null);
+        info.findViewById(R.id.tv_mvsgibng_add_shopping_cart).performClick();
+        latestPopup().getContentView().findViewById(R.id.tv_mwgcs_add_shopping_cart).performClick();
+        assertEquals(context.getString(R.string.mall_please_choose_specification), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("addshopcartinfo"));
+    }
+
+    @Test
     public void cartSettlesTickedGoodsByCartId() throws Exception {
         server.reply("shopcartlist", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lsShopCart\":[{\"joinID\":\"j1\",\"joinName\":\"Lake shop\","
                 + "\"lsGoods\":[{\"cartID\":\"c5\",\"goodsID\":\"g1\",\"goodsName\":\"Carp bait\",\"goodsPrice\":\"9.90\",\"buyNum\":\"2\","
