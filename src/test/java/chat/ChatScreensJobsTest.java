@@ -109,6 +109,26 @@ public class ChatScreensJobsTest {
     }
 
     @Test
+    public void groupSearchKeepsItsKeywordAfterABlankSearch() throws Exception {
+        ChatAddFriendAndGroupActivity host = open(ChatAddFriendAndGroupActivity.class, null);
+        RadioGroup tabs = host.findViewById(R.id.rg_chat_add_friend_and_group);
+        tabs.check(tabs.getChildAt(1).getId());
+        EditText field = host.findViewById(R.id.et_group_search);
+        reply("msggrouplist", "[{'groupID':'88','groupName':'钓友会','groupSN':'1088','memberType':'0'}]");
+        field.setText("钓友");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> hasText(host, "钓友会"));
+        field.setText("");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        findShownText(root(host), s(R.string.chat_add_group_add)).performClick();
+        Intent apply = shadowOf(host).getNextStartedActivity();
+        reply("msggrouplist", "[{'groupID':'88','groupName':'钓友会','groupSN':'1088','memberType':'3'}]");
+        shadowOf(host).receiveResult(apply, Activity.RESULT_OK, null);
+        await(() -> hasText(host, s(R.string.chat_into_group)));
+        assertEquals("钓友", sent("msggrouplist", "keyWords"));
+    }
+
+    @Test
     public void friendSearchFindsAFriendAndOpensThePrivateChat() throws Exception {
         reply("msguserrelationlist", "[{'userID':'2002','nickName':'老王','remarks':'王哥','remarksSpell':'W','isFish':'0','isFarm':'0','age':'40','sex':'0'}]");
         ChatFriendListActivity friends = open(ChatFriendListActivity.class, null);
