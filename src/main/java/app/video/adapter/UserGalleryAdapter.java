@@ -41,10 +41,8 @@ public class UserGalleryAdapter extends BaseListAdapter<UserVideoInfo> {
             ImageUtils.loadImage(getContext(), R.drawable.default_img, info.getVideoImg(), viewHolder.thumbImage);
         }
 
-        // getAuditState() must not be null, because a switch on a null String throws
-        // NullPointerException. Any other value leaves the label as the recycled holder last
-        // showed it.
-        switch (info.getAuditState()) {
+        // A null or unlisted audit state hides the label.
+        switch (info.getAuditState() == null ? "" : info.getAuditState()) {
             case "1":
                 viewHolder.auditStatus.setVisibility(View.VISIBLE);
                 viewHolder.auditStatus.setText(R.string.video_audit_ing);
@@ -60,6 +58,7 @@ public class UserGalleryAdapter extends BaseListAdapter<UserVideoInfo> {
                 viewHolder.auditStatus.setText(R.string.video_audit_no_pass);
                 break;
             default:
+                viewHolder.auditStatus.setVisibility(View.GONE);
                 break;
 
         }
