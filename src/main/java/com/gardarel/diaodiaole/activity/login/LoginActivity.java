@@ -40,6 +40,7 @@ public class LoginActivity extends BaseActivity {
      * 下一步
      */
     private TextView nextButton;
+    private boolean liveLoginRetried;
 
     /**
      * 发送验证码
@@ -111,10 +112,10 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, final String msg) {
-                // The retry only runs while the session still reports a user. Repeated failures
-                // retry with no limit until logout.
-                if (UserSession.isLoggedIn(getPageContext())) {
+                // The retry only runs once, and only while the session still reports a user.
+                if (!liveLoginRetried && UserSession.isLoggedIn(getPageContext())) {
                     // 已登录，则重试
+                    liveLoginRetried = true;
                     loginWithUser(user);
                 }
             }
