@@ -383,6 +383,15 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (publisher != null) {
+			NetworkUtil.getInstance(UGCKitImpl.getAppContext()).setNetchangeListener(null);
+			NetworkUtil.getInstance(UGCKitImpl.getAppContext()).unregisterNetChangeReceiver();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPublishProgress(long uploadBytes, long totalBytes) {
 		// 视频上传进度
 		int progress = (int) ((uploadBytes * 100) / totalBytes);
