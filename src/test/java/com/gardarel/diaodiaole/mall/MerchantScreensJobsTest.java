@@ -198,6 +198,15 @@ public class MerchantScreensJobsTest {
     }
 
     @Test
+    public void refundProgressWithoutImageListHidesTheGrid() throws Exception {
+        ok("goodsrefunddetails", "{'dealState':'4','refundAddress':'North gate','applyReason':'Broken',"
+                + "'refundFees':'9.90','applyTime':'2024-05-01','dealTime':'','logisticsNumber':''}");
+        UserOrderApplyRefundDealActivity refund = open(UserOrderApplyRefundDealActivity.class, new Intent().putExtra("applyID", "r1"));
+        await(() -> shows(refund, "Broken"));
+        assertEquals(View.GONE, refund.findViewById(R.id.gv_refund_gallery).getVisibility());
+    }
+
+    @Test
     public void goodsClassListAndKeywordSearchAskTheirGoods() throws Exception {
         ok("classgoodslist", GOODS);
         LifeCircleClassListActivity list = open(LifeCircleClassListActivity.class, new Intent().putExtra("classID", "7").putExtra("className", "Bait"));
