@@ -186,6 +186,22 @@ public class VideoFinalJobsTest {
     }
 
     @Test
+    public void profileGridsHideTheAuditLabelOfAPostWithoutAuditState() throws Exception {
+        reply("uservideolist", "{'code':100,'msg':'ok','result':[{'videoID':'7','auditState':'1','videoImg':''},"
+                + "{'videoID':'8','videoImg':''}]}");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        for (Fragment grid : new Fragment[]{UserVideoFragment.newInstance("2001"), UserGalleryFragment.newInstance("2001")}) {
+            host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, grid).commitNow();
+            RecyclerView list = (RecyclerView) ReflectionHelpers.getField(grid, "recyclerView");
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            RecyclerView.ViewHolder cell = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(cell, 0);
+            list.getAdapter().bindViewHolder(cell, 1);
+            assertEquals(View.GONE, cell.itemView.findViewById(R.id.tv_video_audit_status).getVisibility());
+        }
+    }
+
+    @Test
     public void videoGoodsGoIntoTheCartForThisVideo() throws Exception {
         PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
         reply("specificationpricelist", "{'code':100,'msg':'ok','result':{'goodsID':'88','goodsName':'夜光浮漂',"
