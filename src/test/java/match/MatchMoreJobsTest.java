@@ -2,6 +2,7 @@ package match;
 
 import static testsupport.Views.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,8 @@ import com.gardarel.diaodiaole2.activity.match.MatchSignupOrGuessingPersonListAc
 import com.gardarel.diaodiaole2.activity.match.SignupPersonSearchActivity;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatTools;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -97,6 +101,21 @@ public class MatchMoreJobsTest {
         assertEquals("3", sent.fields.get("pay_type"));
         assertEquals("4", sent.fields.get("pay_mark"));
         assertEquals(UserMyWalletActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedPaymentRequestClosesTheWaitingDialog() throws Exception {
+        server.reply("userwallet", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"userFees\":\"5\",\"isPayPwd\":\"1\"}}");
+        Files.write(new File(data.getRoot(), "hybridpaycashier.http").toPath(), "500".getBytes());
+        Intent start = new Intent(context, MatchPayActivity.class).putExtra("mark", "3").putExtra("sign_up_fees", "20")
+                .putExtra("order_sn", "R77").putExtra("payMark", "4");
+        MatchPayActivity page = Robolectric.buildActivity(MatchPayActivity.class, start).setup().get();
+        await(() -> context.getString(R.string.user_recharge_pay).equals(text(page, R.id.tv_match_pay_title)));
+
+        ((RadioButton) page.findViewById(R.id.rb_match_weixin_pay)).setChecked(true);
+        page.findViewById(R.id.tv_match_go_to_pay).performClick();
+        await(() -> context.getString(R.string.base_net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
