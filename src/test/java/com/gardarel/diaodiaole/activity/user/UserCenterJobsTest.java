@@ -153,6 +153,16 @@ public class UserCenterJobsTest {
     }
 
     @Test
+    public void walletWithdrawalTapBeforeTheWalletLoadsOpensNothing() throws Exception {
+        server.reply("userwallet", "{\"code\":102,\"msg\":\"失败\"}");
+        UserMyWalletActivity page = Robolectric.buildActivity(UserMyWalletActivity.class).setup().get();
+        await(() -> server.lastRequest("userwallet") != null);
+        idle();
+        page.findViewById(R.id.tv_user_wallet_cash_withdrawal).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void addressNeedsAreaThenIsAdded() throws Exception {
         server.reply("addressinfoadd", "{\"code\":100,\"msg\":\"添加成功\"}");
         UserAddressAddActivity page = Robolectric.buildActivity(UserAddressAddActivity.class).setup().get();
