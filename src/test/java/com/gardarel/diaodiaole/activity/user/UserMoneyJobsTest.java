@@ -92,6 +92,29 @@ public class UserMoneyJobsTest {
     }
 
     @Test
+    public void rechargeWithEmptyPriceListAsksForAPrice() throws Exception {
+        server.reply("fishingcoinpricelist", "{\"code\":100,\"msg\":\"ok\",\"result\":[]}");
+        UserRechargeActivity page = Robolectric.buildActivity(UserRechargeActivity.class).setup().get();
+        await(() -> server.lastRequest("fishingcoinpricelist") != null);
+        idle();
+        page.findViewById(R.id.tv_user_sure_recharge).performClick();
+        assertEquals(context.getString(R.string.please_select_price_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("addfishingcoinrechargerecord"));
+    }
+
+    @Test
+    public void withdrawalOfZeroIsRefused() throws Exception {
+        server.reply("withdrawalsinfo", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"userFees\":\"100\",\"withdrawalRate\":\"0.6\","
+                + "\"aliPayAccount\":\"fish@example.com\",\"payPwd\":\"1\",\"withdrawalExplain\":\"每月可提现3次\"}}");
+        UserCashWithdrawalActivity page = Robolectric.buildActivity(UserCashWithdrawalActivity.class).setup().get();
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "每月可提现3次") != null);
+        ((EditText) page.findViewById(R.id.et_user_get_money_num)).setText("0");
+        page.findViewById(R.id.tv_user_get_money_sure).performClick();
+        assertEquals(context.getString(R.string.input_less_no_zero), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void withdrawalCapsAmountAndSendsItWithPassword() throws Exception {
         server.reply("withdrawalsinfo", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"userFees\":\"100\",\"withdrawalRate\":\"0.6\","
                 + "\"aliPayAccount\":\"fish@example.com\",\"payPwd\":\"1\",\"withdrawalExplain\":\"每月可提现3次\"}}");
