@@ -135,7 +135,7 @@ public class UserCollectionActivity extends BaseActivity implements View.OnClick
         String imageName = "" + System.currentTimeMillis() + ".jpg";
         try {
             File file = new File(path, imageName);
-            FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                 // The media scan broadcast makes the new file show up in the gallery.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -149,10 +149,10 @@ public class UserCollectionActivity extends BaseActivity implements View.OnClick
             }
 
             fos.flush();
-            fos.close();
+            }
         } catch (Exception e) {
-            // I/O errors are only logged, and no toast is shown.
             e.printStackTrace();
+            MessageUtils.getInstance().showToast(getPageContext(),getPageContext().getString(R.string.user_center_save_fail));
         }
     }
 }
