@@ -266,7 +266,7 @@ public class ShoppingCartPresenter extends BasePresenter<UserCenterTodayFishPric
                 // The dialog is dismissed for every action. Only the positive action sends the
                 // delete.
                 dialog.dismiss();
-                if (HHSoftDialogActionEnum.POSITIVE == action) {
+                if (HHSoftDialogActionEnum.POSITIVE == action && view != null && view.get() != null) {
                     view.get().showLoadingDialog(R.string.sc_deleteing);
                     repository.deleteGoods(token, ids, new DeleteCartCallback(this));
                 }
