@@ -149,6 +149,22 @@ public class ChatScreensJobsTest {
         assertTrue(chat.getData().getPath().endsWith("private"));
     }
 
+    @Test
+    public void friendSearchShowsOnlyTheLatestKeywordsMatches() throws Exception {
+        Activity search = open(ChatFriendSearchActivity.class, null);
+        EditText field = search.findViewById(R.id.et_friend_search);
+        reply("msguserrelationlist", "[{'userID':'2002','nickName':'老王','remarks':'王哥','remarksSpell':'W','isFish':'0','isFarm':'0','age':'40','sex':'0'}]");
+        field.setText("王");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> hasText(search, "王哥"));
+        reply("msguserrelationlist", "[{'userID':'2003','nickName':'老李','remarks':'李哥','remarksSpell':'L','isFish':'0','isFarm':'0','age':'38','sex':'0'}]");
+        field.setText("李");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> hasText(search, "李哥"));
+        assertFalse(hasText(search, "王哥"));
+        assertEquals(1, ((ListView) search.findViewById(R.id.lv_list)).getAdapter().getCount());
+    }
+
     private RongExtension chat(Intent link) throws Exception {
         RongCloudManager.getInstance().connect(context);
         await(() -> "1001".equals(RongIMClient.getInstance().getCurrentUserId()));
