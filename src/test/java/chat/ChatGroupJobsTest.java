@@ -60,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -143,6 +144,32 @@ public class ChatGroupJobsTest {
         assertEquals(output.getLastPathSegment(), server.lastRequest("useruploadimg").files.get(0).fileName);
         assertEquals("g.jpg", server.lastRequest("addmsggroup").fields.get("groupImg"));
         assertEquals("1001,1002", server.lastRequest("addmsggroup").fields.get("memberUserIDs"));
+    }
+
+    @Test
+    public void groupCreateLetsGoOfTheScreenWhenTheLogoUploadIsRefused() throws Exception {
+        server.reply("useruploadimg", "{\"code\":101,\"msg\":\"图片上传失败\",\"result\":{}}");
+        ChatGroupCreateActivity create = Robolectric.buildActivity(ChatGroupCreateActivity.class).setup().get();
+        create.findViewById(R.id.iv_group_logo).performClick();
+        File photo = data.newFile("photo.jpg");
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(create).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), new byte[]{4, 5, 6});
+        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(output));
+        FriendInfo friend = new FriendInfo();
+        friend.setUserID("1002");
+        AdapterView<?> grid = create.findViewById(R.id.gv_group_view);
+        grid.performItemClick(null, grid.getCount() - 1, 0);
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("list", new ArrayList<>(Collections.singletonList(friend))));
+        ((EditText) create.findViewById(R.id.et_group_name)).setText("夜钓群");
+        ((EditText) create.findViewById(R.id.et_group_introduction)).setText("周末夜钓");
+        create.findViewById(R.id.tv_group_sure).performClick();
+        await(() -> "图片上传失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(server.lastRequest("addmsggroup"));
     }
 
     @Test
