@@ -123,6 +123,18 @@ public class LiveFinalJobsTest {
         assertEquals("0", args.getString("live_is_connect"));
     }
 
+    @Test
+    public void leavingTheLiveTabTakesItsFormOffTheScreen() throws Exception {
+        PreferenceUtils.saveValue(context, PrefKeys.isAnchor, "1");
+        FragmentActivity record = Robolectric.buildActivity(IndexRecordActivity.class, new Intent(context, IndexRecordActivity.class)
+                .putExtra("videoTime", "15").putExtra("videoSize", "10240").putExtra("isTakeGoods", "0").putExtra("isHaveFishOrder", "0")).setup().get();
+        record.findViewById(R.id.tv_live).performClick();
+        await(() -> record.findViewById(R.id.tv_live_open_next) != null && record.findViewById(R.id.tv_live_open_next).isShown());
+        record.findViewById(R.id.tv_video).performClick();
+        await(() -> !record.findViewById(R.id.tv_live_open_next).isShown());
+        assertTrue(!record.findViewById(R.id.tv_live_open_next).isShown());
+    }
+
     /** The anchor room as AnchorPrepareFragment opens it, once its record is registered. */
     private TCLiveAnchorCameraActivity openAnchorRoom() throws Exception {
         ok("pushurl", "{'pushUrl':'rtmp://push.example/live/room88'}");
