@@ -120,6 +120,8 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
         bottomView.setVisibility(View.GONE);
         editMode = false;
         selectedUserIds.clear();
+        allChosen = false;
+        allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.not_choosed, 0, 0, 0);
         if (adapter != null) {
             adapter.setEditMode(false);
         }
@@ -138,7 +140,9 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
                 bottomView.setVisibility(View.GONE);
 
                 editMode = false;
-                selectedUserIds.clear();
+                selectAll(false);
+                allChosen = false;
+                allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.not_choosed, 0, 0, 0);
                 adapter.setEditMode(false);
             } else {
                 getTopViewManager().getMoreTextView().setText(R.string.chat_group_member_manage_statues_done);
@@ -348,7 +352,13 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
                 selectedUserIds.remove(groupInfo.getUserID());
             }
 
-            if (selectedUserIds.size() == getPageDataList().size()) {
+            boolean allRowsChosen = true;
+            for (GroupInfo data : getPageDataList()) {
+                if (!"1".equals(data.getMemberType()) && !"1".equals(data.getIsChoose())) {
+                    allRowsChosen = false;
+                }
+            }
+            if (allRowsChosen) {
                 allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.choosed, 0, 0, 0);
             } else {
                 allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.not_choosed, 0, 0, 0);
