@@ -196,7 +196,7 @@ public class FishingOrderJobsTest {
         ((EditText) add.findViewById(R.id.et_fish_catch_fish)).setText("2");
         assertEquals("25.00", ((TextView) add.findViewById(R.id.tv_fish_catch_total)).getText().toString());
         add.findViewById(R.id.tv_fish_catch_big_save).performClick();
-        assertEquals(context.getString(R.string.fish_catch_please_input_weight), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.fish_catch_please_choose_big_goods), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("fishorderrecordadd"));
 
         pickFirst(add, R.id.tv_fish_catch_big_choose);
