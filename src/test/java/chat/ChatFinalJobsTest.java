@@ -269,6 +269,18 @@ public class ChatFinalJobsTest {
         assertEquals("1", sent("edituserrelation", "mark"));
     }
 
+    @Test
+    public void remarkDialogOpensWhenTheFriendDidNotLoad() throws Exception {
+        // The friend's data is not found: the stand-in answers "no data" and the page keeps its rows.
+        Activity set = open(ChatPersonSetActivity.class, new Intent(context, ChatPersonSetActivity.class).putExtra("pUserID", "2009"));
+        await(() -> server.lastRequest("msguserrelationinfo") != null && server.inFlight() == 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        set.findViewById(R.id.ll_person_remarks).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("", ((EditText) dialog.findViewById(R.id.tv_dialog_msg)).getText().toString());
+    }
+
     private void reply(String endpoint, String json) throws Exception {
         server.reply(endpoint, (json.startsWith("{'code'") ? json : "{'code':100,'msg':'ok','result':" + json + "}").replace('\'', '"'));
     }
