@@ -315,6 +315,16 @@ public class MerchantScreensJobsTest {
     }
 
     @Test
+    public void platformListAddsNothingWhileItHasNoClass() throws Exception {
+        // No platform class comes: the stand-in answers "no data".
+        MerchantFishPlatformListActivity list = open(MerchantFishPlatformListActivity.class, new Intent().putExtra("joinID", "j1"));
+        await(() -> server.lastRequest("fishingplatformclasslist") != null && server.inFlight() == 0);
+        click(list, R.id.base_top_more);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_fish_platform_add).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
     public void afterSaleAddressNeedsNameThenSendsEdit() throws Exception {
         ok("merchantrefundaddressinfo", "{'refundAddressID':'r2','consignee':'Wang','telPhone':'138','provinceID':'1','cityID':'2','districtID':'3',"
                 + "'provinceName':'Hebei','cityName':'Baoding','districtName':'Lianchi','addressDetail':'North gate'}");
