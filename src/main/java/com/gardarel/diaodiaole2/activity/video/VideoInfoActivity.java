@@ -93,14 +93,14 @@ public class VideoInfoActivity extends BaseActivity2 implements View.OnClickList
     /**
      * Adds the recommended goods to the cart. goodsInfo is only set after loadGoodsAndShowPopup
      * succeeds, so this must run after that popup was built. sourceType "3" matches the value
-     * ConfirmOrderActivity receives, and the video id is sent twice.
+     * ConfirmOrderActivity receives, with the publisher as source user and the video id as key.
      */
     final void submitOrderRequest(int sourcejump, String goodsSpecId, String goodsCount) {
         String goodsId = goodsInfo.getGoodsID();
         String videoId = videoInfo.videoID();
         String userId = UserSession.getUserId(getPageContext());
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        ShopApi.addToShopCart(userId, goodsId, goodsSpecId, goodsCount, "3", videoId, videoId, this::addCartResult, this::handleFailure);
+        ShopApi.addToShopCart(userId, goodsId, goodsSpecId, goodsCount, "3", videoInfo.userID(), videoId, this::addCartResult, this::handleFailure);
 
     }
 
