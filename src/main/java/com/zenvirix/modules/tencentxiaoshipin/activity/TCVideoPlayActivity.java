@@ -193,7 +193,7 @@ public class TCVideoPlayActivity extends BaseActivity
         final String videoId = item.videoID();
         String uId = UserSession.getJoinId(getPageContext());
         MessageUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
-        ShopApi.addToShopCart(uId, goodsID, version, amount,"3",videoId, videoId,(call, response) -> {
+        ShopApi.addToShopCart(uId, goodsID, version, amount,"3",item.userID(), videoId,(call, response) -> {
             MessageUtils.getInstance().dismissProgressDialog();
             MessageUtils.getInstance().showToast(getPageContext(), response.msg);
         }, (call, t) -> ErrorHandler.handleError(getPageContext(), call, t));
