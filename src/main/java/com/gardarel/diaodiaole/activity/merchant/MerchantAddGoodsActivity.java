@@ -1248,7 +1248,7 @@ public class MerchantAddGoodsActivity extends BaseActivity2 implements View.OnCl
             pathsInfo.setThumbImg(images.get(position).thumbImage());
             pathsInfo.setSourceImg(images.get(position).sourceImage());
             picUrl.add(pathsInfo);
-            MediaUtils.openImageBrowser(getPageContext(), position, picUrl);
+            MediaUtils.openImageBrowser(getPageContext(), 0, picUrl);
         }
 
         @Override
