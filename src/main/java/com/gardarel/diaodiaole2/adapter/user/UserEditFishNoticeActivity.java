@@ -632,7 +632,7 @@ public class UserEditFishNoticeActivity extends BaseActivity2 implements View.On
                 pathsInfo.setThumbImg(urls.get(position).thumbImage());
                 pathsInfo.setSourceImg(urls.get(position).sourceImage());
                 list.add(pathsInfo);
-                MediaUtils.openImageBrowser(getPageContext(), position, list);
+                MediaUtils.openImageBrowser(getPageContext(), 0, list);
             }
 
             @Override
