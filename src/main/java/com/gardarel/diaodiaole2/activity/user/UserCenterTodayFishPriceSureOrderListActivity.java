@@ -101,7 +101,7 @@ public class UserCenterTodayFishPriceSureOrderListActivity
                         } else if ("4".equals(getPageDataList().get(position).getOrderState())) {
                             //取消订单
                             Dialogs.showConfirmDialog(getPageContext(),
-                                    getResources().getString(R.string.user_center_today_fish_price_demand_list_sure_cancel_order),
+                                    getResources().getString(R.string.user_center_today_fish_price_sure_order_delete),
                                     (dialog, action) -> {
                                         dialog.dismiss();
                                         if (HHSoftDialogActionEnum.POSITIVE == action) {
@@ -111,7 +111,7 @@ public class UserCenterTodayFishPriceSureOrderListActivity
                         } else if ("5".equals(getPageDataList().get(position).getOrderState())) {
                             //取消订单
                             Dialogs.showConfirmDialog(getPageContext(),
-                                    getResources().getString(R.string.user_center_today_fish_price_demand_list_sure_cancel_order),
+                                    getResources().getString(R.string.user_center_today_fish_price_sure_order_delete),
                                     (dialog, action) -> {
                                         dialog.dismiss();
                                         if (HHSoftDialogActionEnum.POSITIVE == action) {
