@@ -145,6 +145,7 @@ public class UserScreensJobsTest {
         reply("addoreditbusinessmembercardinfo", "{'code':100,'msg':'已添加'}");
         Activity page = start(UserAddMemberCardActivity.class, "memberCardID", "0");
         await(() -> ((RecyclerView) page.findViewById(R.id.rv_add_member_card_list)).getAdapter() != null);
+        ((RecyclerView) page.findViewById(R.id.rv_add_member_card_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
         type(page, R.id.et_add_member_card_name, "银卡");
         click(page, R.id.tv_add_member_card_sure);
         assertEquals(str(R.string.user_center_add_member_card_please_input_value), toast());
