@@ -184,6 +184,20 @@ public class UserScreensJobsTest {
     }
 
     @Test
+    public void newMemberCardWithoutTemplatesSendsTheUpload() throws Exception {
+        reply("membercardsystemtemplatelist", "{'code':101,'msg':'暂无模板'}");
+        reply("addoreditbusinessmembercardinfo", "{'code':100,'msg':'已添加'}");
+        Activity page = start(UserAddMemberCardActivity.class, "memberCardID", "0");
+        await(() -> "暂无模板".equals(toast()));
+        click(page, R.id.tv_add_member_card_upload);
+        Intent upload = next(page, UserMemberCardUploadBgActivity.class);
+        shadowOf(page).receiveResult(upload, Activity.RESULT_OK, new Intent().putExtra("sourceImgUrl", "http://img/bg.jpg"));
+        shadowOf(Looper.getMainLooper()).idle();
+        fillCardAndSave(page);
+        fields("addoreditbusinessmembercardinfo", "backgroundGallery", "http://img/bg.jpg", "templateID", "0");
+    }
+
+    @Test
     public void newMemberCardTakesTheFourthTemplateAfterMore() throws Exception {
         reply("membercardsystemtemplatelist", ok("[{'templateID':'4'},{'templateID':'5'},{'templateID':'6'},{'templateID':'7'}]"));
         reply("addoreditbusinessmembercardinfo", "{'code':100,'msg':'已添加'}");
