@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -116,6 +117,20 @@ public class UserFinalJobsTest {
         assertEquals("60", sent.fields.get("maxDrawNum"));
         assertTrue(sent.fields.get("infoStr").contains("\"PrizeType\":\"5\",\"PrizeName\":\"\",\"MaxPrizeNum\":\"1\",\"PrizeRate\":\"20\""));
         await(page::isFinishing);
+    }
+
+    @Test
+    public void lotterySwitchedOffOnANewSetupClearsItsPrizeRows() throws Exception {
+        server.reply("join/luckydraworderinfo", "{\"code\":101,\"msg\":\"暂无数据\"}");
+        server.reply("join/closeluckydraworder", "{\"code\":100,\"msg\":\"已关闭\"}");
+        Activity page = start(UserCenterLotterySetActivity.class, "joinID", "21");
+        await(() -> server.lastRequest("join/luckydraworderinfo") != null);
+        page.findViewById(R.id.tv_lottery_set_add).performClick();
+        page.findViewById(R.id.tv_lottery_set_add).performClick();
+        page.findViewById(R.id.tv_lottery_set).performClick();
+        await(() -> "已关闭".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", server.lastRequest("join/closeluckydraworder").fields.get("orderID"));
+        assertEquals(0, ((ViewGroup) page.findViewById(R.id.ll_lottery_set_type)).getChildCount());
     }
 
     @Test
