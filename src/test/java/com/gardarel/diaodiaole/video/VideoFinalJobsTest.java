@@ -225,6 +225,29 @@ public class VideoFinalJobsTest {
     }
 
     @Test
+    public void photoPostGoodsGoIntoTheCartForThePublisher() throws Exception {
+        PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
+        reply("uservideolist", "{'code':100,'msg':'ok','result':[{'videoID':'8','userID':'2001','auditState':'2','recommendGoodsID':'88'}]}");
+        reply("specificationpricelist", "{'code':100,'msg':'ok','result':{'goodsID':'88','goodsName':'夜光浮漂',"
+                + "'memberPrice':'19.90','goodsImg':'','lsSpecificationPrice':[{'specificationPriceID':'881','goodsID':'88',"
+                + "'specificationPrice':'19.90','specificationStock':'5','specificationName':'三支装'}]}}");
+        reply("addshopcartinfo", "{'code':100,'msg':'已加入购物车'}");
+        VideoUserGalleryListActivity list = Robolectric.buildActivity(VideoUserGalleryListActivity.class,
+                new Intent(context, VideoUserGalleryListActivity.class).putExtra("friendID", "2001")).setup().get();
+        await(() -> list.getPageDataList().size() == 1);
+        ListView view = list.getPageListView();
+        view.getAdapter().getView(view.getHeaderViewsCount(), null, view).findViewById(R.id.iv_video_goods).performClick();
+        await(() -> ReflectionHelpers.getField(list, "goodsPopup") != null);
+        View panel = ((PopupWindow) ReflectionHelpers.getField(list, "goodsPopup")).getContentView();
+        findText(panel, "三支装").performClick();
+        panel.findViewById(R.id.tv_mwgcs_add_shopping_cart_video).performClick();
+        await(() -> server.lastRequest("addshopcartinfo") != null);
+        StubServer.Request sent = server.lastRequest("addshopcartinfo");
+        assertEquals("2001", sent.fields.get("source_user_id"));
+        assertEquals("8", sent.fields.get("key_id"));
+    }
+
+    @Test
     public void themeRowsOpenTheVideoAndTheHeaderOpensThemeInfo() throws Exception {
         reply("themevideolist", "{'code':100,'msg':'ok','result':{'themeID':'9','themeName':'路亚','isCollect':'0',"
                 + "'videoNum':'1','videoList':[{'videoID':'5','videoTitle':'一','videoUrl':'','videoImg':''}]}}");
