@@ -98,6 +98,15 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
     private boolean pickingMedia;
 
     @Override
+    protected void onDestroy() {
+        if (publisher != null) {
+            NetworkUtil.getInstance(UGCKitImpl.getAppContext()).setNetchangeListener(null);
+            NetworkUtil.getInstance(UGCKitImpl.getAppContext()).unregisterNetChangeReceiver();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPageLoad() {
         // Only the exact string "1" selects edit mode. A missing extra or any other value opens
         // the page as a new notice.
@@ -323,7 +332,7 @@ public class UserEditNormalNoticeActivity extends BaseActivity2 implements View.
             return false;
         }
         // Passes when at least one image is chosen or coverUrl holds a value.
-        if (uploadView.getChooseImageSize() == 0 && TextUtils.isEmpty(coverUrl)) {
+        if (uploadView.getChooseImageSize() == 0 && TextUtils.isEmpty(coverUrl) && !hasLocalVideo()) {
             MessageUtils.getInstance().showToast(getPageContext(), R.string.user_notice_edit_media_pls);
             return false;
         }
