@@ -447,8 +447,6 @@ public class TCVideoCommentFragment extends BaseListFragment<CommentFirstInfo> i
 				// The popup closes only on code 100.
 				if (100 == response.code) {
 					reportPopup.dismiss();
-				} else {
-					MessageUtils.getInstance().showToast(getPageContext(), response.msg);
 				}
 			}, (requestCode, error) -> ErrorHandler.handleError(getPageContext(), requestCode)));
 		});
