@@ -620,8 +620,6 @@ public class TCVideoPlayActivity extends BaseActivity
                                     MessageUtils.getInstance().dismissProgressDialog();
                                     if (100 == response.code) {
                                         reportDialog.dismiss();
-                                    } else {
-                                        MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                                     }
                                 }, (call1, t) -> ErrorHandler.handleError(getPageContext(), call1));
                         addRequestCallToMap("reportVideo", reportCall);
