@@ -521,8 +521,6 @@ public class TCLiveAudienceActivity extends BaseActivity {
                         MessageUtils.getInstance().dismissProgressDialog();
                         if (100 == response.code) {
                             reportPopup.dismiss();
-                        } else {
-                            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                         }
                     }, (call, error) -> ErrorHandler.handleError(getPageContext(), call)));
         });
