@@ -242,7 +242,7 @@ public class TCLiveAudienceActivity extends BaseActivity {
                 // characters (159 bytes) pass, while 54 (162 bytes) are rejected. Empty input
                 // returns before this check.
                 if (contentText.length > 160) {
-                    Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "输入内容过长", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (UnsupportedEncodingException e) {
