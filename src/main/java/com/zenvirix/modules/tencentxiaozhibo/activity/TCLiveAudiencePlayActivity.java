@@ -296,6 +296,14 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                         public void onProgress(int progress) {
 
                         }
+
+                        @Override
+                        public void onFailed(String msg) {
+                            if (pageData.svgaUrls.size() > 0) {
+                                pageData.svgaUrls.remove(0);
+                                playNextGift(pageData);
+                            }
+                        }
                     }, disposable -> {
                     });
                 } else {
@@ -493,6 +501,9 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 // rows.
                 if (pageData.giftMap.size() > 1) {
                     LiveMsgGifInfo removeInfo = getFirstGift(pageData);
+                    if (removeInfo != null) {
+                        removeInfo.timer.cancel();
+                    }
                     removeGift(removeInfo);
                 }
                 pageData.giftLayout.addView(createGiftView(giftInfo));
@@ -1680,7 +1691,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 // The limit is 160 UTF-8 bytes, not characters. CJK characters take 3 bytes each,
                 // so 53 fit (159 bytes) but 54 (162 bytes) do not.
                 if (msg.getBytes("utf8").length > 160) {
-                    Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "输入内容过长", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (UnsupportedEncodingException e) {
