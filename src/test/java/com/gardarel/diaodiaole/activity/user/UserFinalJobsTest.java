@@ -36,6 +36,7 @@ import com.gardarel.diaodiaole2.activity.user.UserMerchantRankIndexActivity;
 import com.gardarel.diaodiaole2.activity.user.UserNoticeManagementListActivity;
 import com.gardarel.diaodiaole2.activity.user.UserOpenDrawNumActivity;
 import com.gardarel.diaodiaole2.adapter.user.UserEditFishNoticeActivity;
+import com.zenvirix.view.upload.BaseUploadImageVideoView;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -226,6 +227,19 @@ public class UserFinalJobsTest {
         int[] firstTile = new int[2];
         editor.findViewById(R.id.fl_gallery_upload_item).getLocationOnScreen(firstTile);
         assertTrue(firstTile[0] > 0);
+    }
+
+    @Test
+    public void fishNoticeEditKeepsTheVideoOfANoticeWithoutImages() throws Exception {
+        server.reply("join/noticeinfo", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"noticeTitle\":\"放鱼通知\","
+                + "\"releaseFishTime\":\"2030-01-01 08:00:00\",\"showDeadLineTime\":\"2030-01-02 08:00:00\",\"noticeDesc\":\"来钓\","
+                + "\"videoImg\":\"http://img.example/v.jpg\",\"videoUrl\":\"http://video.example/v.mp4\",\"lsNoticeGallery\":[]}}");
+        UserEditFishNoticeActivity editor = Robolectric.buildActivity(UserEditFishNoticeActivity.class,
+                new Intent(context, UserEditFishNoticeActivity.class).putExtra("isEdit", "1").putExtra("noticeID", "5")).setup().get();
+        EditText title = editor.findViewById(R.id.et_user_edit_normal_notice_title);
+        await(() -> "放鱼通知".equals(title.getText().toString()));
+        BaseUploadImageVideoView upload = editor.findViewById(R.id.guiv_upload_gallery_of_user_notice_normal_edit);
+        assertEquals("http://video.example/v.mp4", upload.getChooseVideoPath());
     }
 
     @Test
