@@ -203,6 +203,15 @@ public class ChatScreensJobsTest {
     }
 
     @Test
+    public void groupChatGivesOnlyTheSignedInUserHisOwnName() throws Exception {
+        PreferenceUtils.saveValue(context, PrefKeys.nickName, "钓鱼佬");
+        RongCloudManager.startGroupChat2(context, "88", "钓友会");
+        RCConversationActivity conversation = (RCConversationActivity) chat(shadowOf(context).getNextStartedActivity()).getContext();
+        assertEquals("钓鱼佬", conversation.getUserInfo("1001").getName());
+        assertNull(conversation.getUserInfo("2002"));
+    }
+
+    @Test
     public void groupVideoCallStartsWithTheChosenMembers() throws Exception {
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         reply("msggroupmemberlist", "[{'userID':'1001','nickName':'我','memberType':'1','isChoose':'0'},"
