@@ -109,6 +109,26 @@ public class ChatScreensJobsTest {
     }
 
     @Test
+    public void groupSearchKeepsItsKeywordAfterABlankSearch() throws Exception {
+        ChatAddFriendAndGroupActivity host = open(ChatAddFriendAndGroupActivity.class, null);
+        RadioGroup tabs = host.findViewById(R.id.rg_chat_add_friend_and_group);
+        tabs.check(tabs.getChildAt(1).getId());
+        EditText field = host.findViewById(R.id.et_group_search);
+        reply("msggrouplist", "[{'groupID':'88','groupName':'钓友会','groupSN':'1088','memberType':'0'}]");
+        field.setText("钓友");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> hasText(host, "钓友会"));
+        field.setText("");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        findShownText(root(host), s(R.string.chat_add_group_add)).performClick();
+        Intent apply = shadowOf(host).getNextStartedActivity();
+        reply("msggrouplist", "[{'groupID':'88','groupName':'钓友会','groupSN':'1088','memberType':'3'}]");
+        shadowOf(host).receiveResult(apply, Activity.RESULT_OK, null);
+        await(() -> hasText(host, s(R.string.chat_into_group)));
+        assertEquals("钓友", sent("msggrouplist", "keyWords"));
+    }
+
+    @Test
     public void friendSearchFindsAFriendAndOpensThePrivateChat() throws Exception {
         reply("msguserrelationlist", "[{'userID':'2002','nickName':'老王','remarks':'王哥','remarksSpell':'W','isFish':'0','isFarm':'0','age':'40','sex':'0'}]");
         ChatFriendListActivity friends = open(ChatFriendListActivity.class, null);
@@ -127,6 +147,22 @@ public class ChatScreensJobsTest {
         Intent chat = shadowOf(context).getNextStartedActivity();
         assertEquals("2002", chat.getData().getQueryParameter("targetId"));
         assertTrue(chat.getData().getPath().endsWith("private"));
+    }
+
+    @Test
+    public void friendSearchShowsOnlyTheLatestKeywordsMatches() throws Exception {
+        Activity search = open(ChatFriendSearchActivity.class, null);
+        EditText field = search.findViewById(R.id.et_friend_search);
+        reply("msguserrelationlist", "[{'userID':'2002','nickName':'老王','remarks':'王哥','remarksSpell':'W','isFish':'0','isFarm':'0','age':'40','sex':'0'}]");
+        field.setText("王");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> hasText(search, "王哥"));
+        reply("msguserrelationlist", "[{'userID':'2003','nickName':'老李','remarks':'李哥','remarksSpell':'L','isFish':'0','isFarm':'0','age':'38','sex':'0'}]");
+        field.setText("李");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> hasText(search, "李哥"));
+        assertFalse(hasText(search, "王哥"));
+        assertEquals(1, ((ListView) search.findViewById(R.id.lv_list)).getAdapter().getCount());
     }
 
     private RongExtension chat(Intent link) throws Exception {
@@ -164,6 +200,15 @@ public class ChatScreensJobsTest {
         choose(bar, CallPlugin.class);
         assertEquals("2002", RongCallKit.lastCallTargetId);
         assertEquals(RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO, RongCallKit.lastCallMediaType);
+    }
+
+    @Test
+    public void groupChatGivesOnlyTheSignedInUserHisOwnName() throws Exception {
+        PreferenceUtils.saveValue(context, PrefKeys.nickName, "钓鱼佬");
+        RongCloudManager.startGroupChat2(context, "88", "钓友会");
+        RCConversationActivity conversation = (RCConversationActivity) chat(shadowOf(context).getNextStartedActivity()).getContext();
+        assertEquals("钓鱼佬", conversation.getUserInfo("1001").getName());
+        assertNull(conversation.getUserInfo("2002"));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class MatchIndexFragment extends BaseListFragment<EventActivitiesInfo> {
             }
         });
         banner.setClipToOutline(true);
-        List<AdvertInfo> bannerList = lsAdvert != null ? lsAdvert : new ArrayList<>();
+        List<AdvertInfo> bannerList = lsAdvert != null ? new ArrayList<>(lsAdvert) : new ArrayList<>();
         //无广告时显示占位图
         if (bannerList.size() == 0) {
             AdvertInfo advert = new AdvertInfo();
@@ -158,7 +158,8 @@ public class MatchIndexFragment extends BaseListFragment<EventActivitiesInfo> {
                                 if (list.getLsEventActivities() != null
                                         && list.getLsEventActivities().size() > 0) {
                                     pageInfo.onDataLoaded(list.getLsEventActivities());
-                                } else if (adverts != null && adverts.size() > 0) {
+                                } else if (adverts != null && adverts.size() > 0
+                                        && getPageIndex() == 1) {
                                     //无赛事但有广告时添加无数据项
                                     List<EventActivitiesInfo> mList = new ArrayList<>();
                                     EventActivitiesInfo index = new EventActivitiesInfo();

@@ -198,6 +198,15 @@ public class MerchantScreensJobsTest {
     }
 
     @Test
+    public void refundProgressWithoutImageListHidesTheGrid() throws Exception {
+        ok("goodsrefunddetails", "{'dealState':'4','refundAddress':'North gate','applyReason':'Broken',"
+                + "'refundFees':'9.90','applyTime':'2024-05-01','dealTime':'','logisticsNumber':''}");
+        UserOrderApplyRefundDealActivity refund = open(UserOrderApplyRefundDealActivity.class, new Intent().putExtra("applyID", "r1"));
+        await(() -> shows(refund, "Broken"));
+        assertEquals(View.GONE, refund.findViewById(R.id.gv_refund_gallery).getVisibility());
+    }
+
+    @Test
     public void goodsClassListAndKeywordSearchAskTheirGoods() throws Exception {
         ok("classgoodslist", GOODS);
         LifeCircleClassListActivity list = open(LifeCircleClassListActivity.class, new Intent().putExtra("classID", "7").putExtra("className", "Bait"));
@@ -303,6 +312,16 @@ public class MerchantScreensJobsTest {
         answerDialog(R.string.sure);
         await(() -> server.lastRequest("delfishingplatforminfobyclass") != null);
         assertEquals("5", sent("delfishingplatforminfobyclass", "fishingPlatformClassID"));
+    }
+
+    @Test
+    public void platformListAddsNothingWhileItHasNoClass() throws Exception {
+        // No platform class comes: the stand-in answers "no data".
+        MerchantFishPlatformListActivity list = open(MerchantFishPlatformListActivity.class, new Intent().putExtra("joinID", "j1"));
+        await(() -> server.lastRequest("fishingplatformclasslist") != null && server.inFlight() == 0);
+        click(list, R.id.base_top_more);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_fish_platform_add).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

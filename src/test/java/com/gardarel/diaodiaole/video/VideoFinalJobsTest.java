@@ -186,6 +186,22 @@ public class VideoFinalJobsTest {
     }
 
     @Test
+    public void profileGridsHideTheAuditLabelOfAPostWithoutAuditState() throws Exception {
+        reply("uservideolist", "{'code':100,'msg':'ok','result':[{'videoID':'7','auditState':'1','videoImg':''},"
+                + "{'videoID':'8','videoImg':''}]}");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        for (Fragment grid : new Fragment[]{UserVideoFragment.newInstance("2001"), UserGalleryFragment.newInstance("2001")}) {
+            host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, grid).commitNow();
+            RecyclerView list = (RecyclerView) ReflectionHelpers.getField(grid, "recyclerView");
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            RecyclerView.ViewHolder cell = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(cell, 0);
+            list.getAdapter().bindViewHolder(cell, 1);
+            assertEquals(View.GONE, cell.itemView.findViewById(R.id.tv_video_audit_status).getVisibility());
+        }
+    }
+
+    @Test
     public void videoGoodsGoIntoTheCartForThisVideo() throws Exception {
         PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
         reply("specificationpricelist", "{'code':100,'msg':'ok','result':{'goodsID':'88','goodsName':'夜光浮漂',"
@@ -206,6 +222,29 @@ public class VideoFinalJobsTest {
         assertEquals("881", sent.fields.get("specification_id"));
         assertEquals("3", sent.fields.get("source_type"));
         assertEquals("7", sent.fields.get("key_id"));
+    }
+
+    @Test
+    public void photoPostGoodsGoIntoTheCartForThePublisher() throws Exception {
+        PreferenceUtils.saveValue(context, PrefKeys.userId, "1001");
+        reply("uservideolist", "{'code':100,'msg':'ok','result':[{'videoID':'8','userID':'2001','auditState':'2','recommendGoodsID':'88'}]}");
+        reply("specificationpricelist", "{'code':100,'msg':'ok','result':{'goodsID':'88','goodsName':'夜光浮漂',"
+                + "'memberPrice':'19.90','goodsImg':'','lsSpecificationPrice':[{'specificationPriceID':'881','goodsID':'88',"
+                + "'specificationPrice':'19.90','specificationStock':'5','specificationName':'三支装'}]}}");
+        reply("addshopcartinfo", "{'code':100,'msg':'已加入购物车'}");
+        VideoUserGalleryListActivity list = Robolectric.buildActivity(VideoUserGalleryListActivity.class,
+                new Intent(context, VideoUserGalleryListActivity.class).putExtra("friendID", "2001")).setup().get();
+        await(() -> list.getPageDataList().size() == 1);
+        ListView view = list.getPageListView();
+        view.getAdapter().getView(view.getHeaderViewsCount(), null, view).findViewById(R.id.iv_video_goods).performClick();
+        await(() -> ReflectionHelpers.getField(list, "goodsPopup") != null);
+        View panel = ((PopupWindow) ReflectionHelpers.getField(list, "goodsPopup")).getContentView();
+        findText(panel, "三支装").performClick();
+        panel.findViewById(R.id.tv_mwgcs_add_shopping_cart_video).performClick();
+        await(() -> server.lastRequest("addshopcartinfo") != null);
+        StubServer.Request sent = server.lastRequest("addshopcartinfo");
+        assertEquals("2001", sent.fields.get("source_user_id"));
+        assertEquals("8", sent.fields.get("key_id"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.gardarel.diaodiaole.activity.video;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -382,6 +383,15 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (publisher != null) {
+			NetworkUtil.getInstance(UGCKitImpl.getAppContext()).setNetchangeListener(null);
+			NetworkUtil.getInstance(UGCKitImpl.getAppContext()).unregisterNetChangeReceiver();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPublishProgress(long uploadBytes, long totalBytes) {
 		// 视频上传进度
 		int progress = (int) ((uploadBytes * 100) / totalBytes);
@@ -401,6 +411,11 @@ public class VideoEditActivity extends BaseActivity implements TXUGCPublishTypeD
 						int videoWidth = bitmap.getWidth(); // 宽度
 						int videoHeight = bitmap.getHeight(); // 高度
 						publishVideoInfo(result.coverURL, result.videoURL, videoWidth,videoHeight);
+					}
+
+					@Override
+					public void onLoadFailed(Drawable errorDrawable) {
+						publishVideoInfo(result.coverURL, result.videoURL, 0, 0);
 					}
 				});
 			} catch (Exception e) {

@@ -118,6 +118,13 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
     private void setupEditToggle() {
 
         bottomView.setVisibility(View.GONE);
+        editMode = false;
+        selectedUserIds.clear();
+        allChosen = false;
+        allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.not_choosed, 0, 0, 0);
+        if (adapter != null) {
+            adapter.setEditMode(false);
+        }
         // A viewer whose own member type is "3" gets no edit button. That viewer can never enter
         // edit mode or reach the bottom bar.
         if ("3".equals(memberType)) {
@@ -133,7 +140,9 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
                 bottomView.setVisibility(View.GONE);
 
                 editMode = false;
-                selectedUserIds.clear();
+                selectAll(false);
+                allChosen = false;
+                allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.not_choosed, 0, 0, 0);
                 adapter.setEditMode(false);
             } else {
                 getTopViewManager().getMoreTextView().setText(R.string.chat_group_member_manage_statues_done);
@@ -343,7 +352,13 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
                 selectedUserIds.remove(groupInfo.getUserID());
             }
 
-            if (selectedUserIds.size() == getPageDataList().size()) {
+            boolean allRowsChosen = true;
+            for (GroupInfo data : getPageDataList()) {
+                if (!"1".equals(data.getMemberType()) && !"1".equals(data.getIsChoose())) {
+                    allRowsChosen = false;
+                }
+            }
+            if (allRowsChosen) {
                 allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.choosed, 0, 0, 0);
             } else {
                 allChooseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.not_choosed, 0, 0, 0);

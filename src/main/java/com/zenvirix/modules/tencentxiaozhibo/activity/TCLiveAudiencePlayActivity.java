@@ -252,11 +252,19 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                             @Override
                             public void onError() {
                                 Log.i("tester", "loadAnimation==onError==");
+                                if (pageData.svgaUrls.size() > 0) {
+                                    pageData.svgaUrls.remove(0);
+                                    playNextGift(pageData);
+                                }
                             }
                         }, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.i("tester", "loadAnimation==" + Log.getStackTraceString(e));
+                if (pageData.svgaUrls.size() > 0) {
+                    pageData.svgaUrls.remove(0);
+                    playNextGift(pageData);
+                }
             }
         }
 
@@ -287,6 +295,14 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                         @Override
                         public void onProgress(int progress) {
 
+                        }
+
+                        @Override
+                        public void onFailed(String msg) {
+                            if (pageData.svgaUrls.size() > 0) {
+                                pageData.svgaUrls.remove(0);
+                                playNextGift(pageData);
+                            }
                         }
                     }, disposable -> {
                     });
@@ -485,6 +501,9 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 // rows.
                 if (pageData.giftMap.size() > 1) {
                     LiveMsgGifInfo removeInfo = getFirstGift(pageData);
+                    if (removeInfo != null) {
+                        removeInfo.timer.cancel();
+                    }
                     removeGift(removeInfo);
                 }
                 pageData.giftLayout.addView(createGiftView(giftInfo));
@@ -494,12 +513,14 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 });
                 pageData.giftMap.put(giftInfo.getMapKey(), giftInfo);
                 // The SVGA queue is a list of URLs, and the head is the one currently loading or
-                // playing. The head is removed only in the view callback set in instantiateItem,
-                // after which the next entry is tried.
+                // playing. The head is removed in the view callback set in instantiateItem or when
+                // it fails to load, after which the next entry is tried.
                 pageData.svgaUrls.add(giftInfo.getGiftGIFT());
                 pageData.refreshGifts();
 
-                playNextGift(pageData);
+                if (pageData.svgaUrls.size() == 1) {
+                    playNextGift(pageData);
+                }
             }
         }
 
@@ -1018,9 +1039,9 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
             addRequestCallToMap("reportLive", ApiRequests2.videoReport(UserSession.getUserId(getPageContext()),
                     liveRecord.getLiveRecordID(), bundle.getString("type"),
                     bundle.getString("content"), "2", (call, response) -> {
-                        MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                         MessageUtils.getInstance().dismissProgressDialog();
                         if (100 == response.code) {
+                            MessageUtils.getInstance().showToast(getPageContext(), response.msg);
                             if (reportPopup.isShowing()) {
                                 reportPopup.dismiss();
                             }
@@ -1503,6 +1524,10 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 roomEntered = false;
             }
         }
+        if (liveRoom != null) {
+            liveRoom.setListener(null);
+            pkLiveRoom.setListener(null);
+        }
     }
 
     private void releaseResources() {
@@ -1666,7 +1691,7 @@ public class TCLiveAudiencePlayActivity extends BaseActivity implements View.OnC
                 // The limit is 160 UTF-8 bytes, not characters. CJK characters take 3 bytes each,
                 // so 53 fit (159 bytes) but 54 (162 bytes) do not.
                 if (msg.getBytes("utf8").length > 160) {
-                    Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "输入内容过长", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (UnsupportedEncodingException e) {

@@ -94,7 +94,7 @@ public class UserCenterJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterFragment()).commitNow();
         await(() -> findTextContaining(host.getWindow().getDecorView(), "钓友小王") != null);
         UserSetPayActivity page = Robolectric.buildActivity(UserSetPayActivity.class).setup().get();
-        assertEquals("138********", ((TextView) page.findViewById(R.id.tv_user_set_pwd_phone)).getText().toString());
+        assertEquals("138****0000", ((TextView) page.findViewById(R.id.tv_user_set_pwd_phone)).getText().toString());
     }
 
     @Test
@@ -150,6 +150,16 @@ public class UserCenterJobsTest {
         UserMyWalletActivity page = Robolectric.buildActivity(UserMyWalletActivity.class).setup().get();
         await(() -> findTextContaining(page.getWindow().getDecorView(), "12.50") != null);
         assertNotNull(findTextContaining(page.getWindow().getDecorView(), "30.00"));
+    }
+
+    @Test
+    public void walletWithdrawalTapBeforeTheWalletLoadsOpensNothing() throws Exception {
+        server.reply("userwallet", "{\"code\":102,\"msg\":\"失败\"}");
+        UserMyWalletActivity page = Robolectric.buildActivity(UserMyWalletActivity.class).setup().get();
+        await(() -> server.lastRequest("userwallet") != null);
+        idle();
+        page.findViewById(R.id.tv_user_wallet_cash_withdrawal).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test

@@ -145,6 +145,7 @@ public class UserScreensJobsTest {
         reply("addoreditbusinessmembercardinfo", "{'code':100,'msg':'已添加'}");
         Activity page = start(UserAddMemberCardActivity.class, "memberCardID", "0");
         await(() -> ((RecyclerView) page.findViewById(R.id.rv_add_member_card_list)).getAdapter() != null);
+        ((RecyclerView) page.findViewById(R.id.rv_add_member_card_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
         type(page, R.id.et_add_member_card_name, "银卡");
         click(page, R.id.tv_add_member_card_sure);
         assertEquals(str(R.string.user_center_add_member_card_please_input_value), toast());
@@ -178,6 +179,20 @@ public class UserScreensJobsTest {
         shadowOf(page).receiveResult(upload, Activity.RESULT_OK, new Intent().putExtra("sourceImgUrl", "http://img/bg.jpg"));
         shadowOf(Looper.getMainLooper()).idle();
         backgrounds.findViewHolderForAdapterPosition(0).itemView.performClick();
+        fillCardAndSave(page);
+        fields("addoreditbusinessmembercardinfo", "backgroundGallery", "http://img/bg.jpg", "templateID", "0");
+    }
+
+    @Test
+    public void newMemberCardWithoutTemplatesSendsTheUpload() throws Exception {
+        reply("membercardsystemtemplatelist", "{'code':101,'msg':'暂无模板'}");
+        reply("addoreditbusinessmembercardinfo", "{'code':100,'msg':'已添加'}");
+        Activity page = start(UserAddMemberCardActivity.class, "memberCardID", "0");
+        await(() -> "暂无模板".equals(toast()));
+        click(page, R.id.tv_add_member_card_upload);
+        Intent upload = next(page, UserMemberCardUploadBgActivity.class);
+        shadowOf(page).receiveResult(upload, Activity.RESULT_OK, new Intent().putExtra("sourceImgUrl", "http://img/bg.jpg"));
+        shadowOf(Looper.getMainLooper()).idle();
         fillCardAndSave(page);
         fields("addoreditbusinessmembercardinfo", "backgroundGallery", "http://img/bg.jpg", "templateID", "0");
     }
