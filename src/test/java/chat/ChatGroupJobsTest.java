@@ -121,24 +121,7 @@ public class ChatGroupJobsTest {
         create.findViewById(R.id.iv_group_logo).performClick();
         Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File photo = data.newFile("photo.jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        // The crop app writes the cropped logo where the app asked for it.
-        Intent crop = shadowOf(create).getNextStartedActivityForResult().intent;
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(output.getPath()).toPath(), new byte[]{4, 5, 6});
-        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(output));
-
-        FriendInfo friend = new FriendInfo();
-        friend.setUserID("1002");
-        // The last tile of the member grid is the add button.
-        AdapterView<?> grid = create.findViewById(R.id.gv_group_view);
-        grid.performItemClick(null, grid.getCount() - 1, 0);
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("list", new ArrayList<>(Collections.singletonList(friend))));
-        ((EditText) create.findViewById(R.id.et_group_name)).setText("夜钓群");
-        ((EditText) create.findViewById(R.id.et_group_introduction)).setText("周末夜钓");
+        Uri output = fillGroupWithCroppedLogoAndAMember(create, picker);
         create.findViewById(R.id.tv_group_sure).performClick();
         await(() -> server.lastRequest("addmsggroup") != null);
         assertEquals(output.getLastPathSegment(), server.lastRequest("useruploadimg").files.get(0).fileName);
@@ -151,25 +134,33 @@ public class ChatGroupJobsTest {
         server.reply("useruploadimg", "{\"code\":101,\"msg\":\"图片上传失败\",\"result\":{}}");
         ChatGroupCreateActivity create = Robolectric.buildActivity(ChatGroupCreateActivity.class).setup().get();
         create.findViewById(R.id.iv_group_logo).performClick();
+        fillGroupWithCroppedLogoAndAMember(create, shadowOf(create).getNextStartedActivityForResult().intent);
+        create.findViewById(R.id.tv_group_sure).performClick();
+        await(() -> "图片上传失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(server.lastRequest("addmsggroup"));
+    }
+
+    /** Answers the picker with a photo, the crop app with its cropped logo, adds member 1002 and names the group. */
+    private Uri fillGroupWithCroppedLogoAndAMember(ChatGroupCreateActivity create, Intent picker) throws Exception {
         File photo = data.newFile("photo.jpg");
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // The crop app writes the cropped logo where the app asked for it.
         Intent crop = shadowOf(create).getNextStartedActivityForResult().intent;
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(output.getPath()).toPath(), new byte[]{4, 5, 6});
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(output));
         FriendInfo friend = new FriendInfo();
         friend.setUserID("1002");
+        // The last tile of the member grid is the add button.
         AdapterView<?> grid = create.findViewById(R.id.gv_group_view);
         grid.performItemClick(null, grid.getCount() - 1, 0);
         shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("list", new ArrayList<>(Collections.singletonList(friend))));
         ((EditText) create.findViewById(R.id.et_group_name)).setText("夜钓群");
         ((EditText) create.findViewById(R.id.et_group_introduction)).setText("周末夜钓");
-        create.findViewById(R.id.tv_group_sure).performClick();
-        await(() -> "图片上传失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(server.lastRequest("addmsggroup"));
+        return output;
     }
 
     @Test
