@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
+import com.gardarel.diaodiaole.activity.fishing.FishingBasanDetailActivity;
 import com.gardarel.diaodiaole2.activity.fish.FishAddFishCatchActivity;
 import com.gardarel.diaodiaole2.activity.fish.FishPlatformAppointmentOrderDetailActivity;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
@@ -34,10 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Fishing details: an appointment order seen by the ground, and the map keyword search. */
+/** Fishing details: an appointment order seen by the ground, the map keyword search, and a fishing base reopened for another base. */
 @RunWith(RobolectricTestRunner.class)
 public class FishingDetailJobsTest {
     @Rule
@@ -117,5 +121,19 @@ public class FishingDetailJobsTest {
         LatLng picked = shadowOf(search).getResultIntent().getParcelableExtra("latLng");
         assertEquals(39.9147, picked.latitude, 1e-6);
         assertEquals(116.4109, picked.longitude, 1e-6);
+    }
+
+    @Test
+    public void basanDetailGivenANewIntentLoadsTheNewBase() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<FishingBasanDetailActivity> controller = Robolectric.buildActivity(FishingBasanDetailActivity.class,
+                new Intent(context, FishingBasanDetailActivity.class).putExtra("join_id", "5")).setup();
+        await(() -> server.lastRequest("fishingplatformmodelnew") != null && server.inFlight() == 0);
+        assertEquals("5", server.lastRequest("fishingplatformmodelnew").fields.get("join_id"));
+        int before = server.requests().size();
+        controller.newIntent(new Intent(context, FishingBasanDetailActivity.class).putExtra("join_id", "8"));
+        await(() -> server.requests().size() > before && server.inFlight() == 0);
+        assertEquals("8", server.lastRequest("fishingplatformmodelnew").fields.get("join_id"));
+        assertEquals("1", server.lastRequest("fishingplatformmodelnew").fields.get("page"));
     }
 }

@@ -423,6 +423,7 @@ public class FishingBasanDetailActivity extends BaseListActivity<MerchantGoodsIn
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // A new intent restarts at page 1, which also refills the header.
         setPageIndex(1);
         onPageLoad();
