@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
+import com.gardarel.diaodiaole.activity.MainActivity;
 import com.gardarel.diaodiaole.model.viewmodel.FriendInfo;
 import com.gardarel.diaodiaole2.activity.chat.ChatApplyGroupActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatApplyGroupPayActivity;
@@ -60,7 +61,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -252,6 +255,35 @@ public class ChatGroupJobsTest {
         assertNull(RongIMClient.getInstance().findConversation(Conversation.ConversationType.GROUP, "88"));
         assertFalse(hasText(root, "开钓"));
         RongCloudManager.getInstance().logout2();
+    }
+
+    @Test
+    public void chatTabIndexReplyAfterTheAppIsLeftIsDropped() throws Exception {
+        server.reply("mgsdetail", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"commentNum\":\"3\","
+                + "\"userList\":[{\"userID\":\"3003\",\"nickName\":\"钓鱼张\",\"headImg\":\"\"}]}}");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        idle();
+        ArrayList<View> chatTab = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(chatTab,
+                context.getResources().getStringArray(R.array.main_bottom_array)[3], View.FIND_VIEWS_WITH_TEXT);
+        chatTab.get(0).performClick();
+        // The tab is built without running the main looper, so the index replies wait there
+        // until the user has left the app.
+        main.getSupportFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 500 && (server.lastRequest("mgsdetail") == null || server.inFlight() > 0); i++) {
+            Thread.sleep(10);
+        }
+        assertNotNull(server.lastRequest("mgsdetail"));
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        // The network layer reports a reply handler that throws as a failed parse.
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HHSoftNetworkUtils")) {
+            assertFalse(item.msg, item.msg.contains("ChatIndexFragment"));
+        }
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -195,7 +195,7 @@ public class ChatIndexFragment extends ConversationListFragment implements View.
         // keeps the previous snapshot.
         ApiRequests.getChatDetail(UserSession
                 .getUserId(getActivity()), (call, response) -> {
-                    if (100 == response.code) {
+                    if (100 == response.code && getActivity() != null) {
                         chatIndexInfo = (ChatIndexInfo) response.object;
                         refreshIndex();
                     }
