@@ -27,6 +27,7 @@ import com.gardarel.diaodiaole2.activity.match.MatchReleaseActivity;
 import com.gardarel.diaodiaole2.activity.user.UserDrawNumRecordActivity;
 import com.zenvirix.customview.banner.view.BannerView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -47,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Match: manager list actions, draw records, guess results with address copy, list advert banner. */
+/** Match: manager list actions, draw records, guess results with address copy, list advert banner and its turning. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchScreensJobsTest {
     @Rule
@@ -159,6 +160,30 @@ public class MatchScreensJobsTest {
         assertEquals(MatchDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("31", detail.getStringExtra("activityID"));
         assertEquals("0", detail.getStringExtra("mark"));
+    }
+
+    @Test
+    public void activityListAdvertBannerTurnsAgainAfterLeavingAndReenteringTheWindow() throws Exception {
+        server.reply("eventactivitieslist", OK + "{\"lsAdvert\":[{\"advertID\":\"1\",\"advertType\":\"1\",\"linkUrl\":\"\"},"
+                + "{\"advertID\":\"2\",\"advertType\":\"1\",\"linkUrl\":\"\"}],\"lsEventActivitiesClass\":["
+                + "{\"eventActivitiesClassID\":\"2\",\"eventActivitiesClassName\":\"路亚\"}],\"lsEventActivities\":[]}}");
+        Intent start = new Intent(context, MatchActiveListActivity.class).putExtra("joinID", "0").putExtra("sourceType", "2");
+        MatchActiveListActivity page = Robolectric.buildActivity(MatchActiveListActivity.class, start).setup().get();
+        await(() -> {
+            BannerView banner = (BannerView) find(laidOut(page.getWindow().getDecorView()), v -> v instanceof BannerView);
+            return banner != null && ((ViewPager) banner.getChildAt(0)).getChildCount() == 2;
+        });
+        BannerView banner = (BannerView) find(page.getWindow().getDecorView(), v -> v instanceof BannerView);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        assertEquals(0, pages.getCurrentItem());
+        // Scrolled out of the list and back: taken off the window and put on it again.
+        ViewGroup parent = (ViewGroup) banner.getParent();
+        int index = parent.indexOfChild(banner);
+        parent.removeView(banner);
+        parent.addView(banner, index);
+        assertTrue(banner.isAttachedToWindow());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(1, pages.getCurrentItem());
     }
 
     @Test

@@ -170,6 +170,15 @@ public class BannerView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (looping) {
+            handler.removeCallbacks(loopRunnable);
+            handler.postDelayed(loopRunnable, LOOP_DELAY);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(loopRunnable);
         super.onDetachedFromWindow();
