@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.mall.ConfirmOrderActivity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -142,6 +144,28 @@ public class MallJobsTest {
         await(() -> cart.findViewById(R.id.ll_sc_invalid_goods).getVisibility() == View.GONE);
         assertEquals("c8,c9", server.lastRequest("shopcartdelete").fields.get("cart_id_str"));
         assertEquals("1001", server.lastRequest("shopcartdelete").fields.get("user_id"));
+    }
+
+    @Test
+    public void cartKeepsItsRowsWhenAReloadFails() throws Exception {
+        server.reply("shopcartlist", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lsShopCart\":[{\"joinID\":\"j1\",\"joinName\":\"Lake shop\","
+                + "\"lsGoods\":[{\"cartID\":\"c5\",\"goodsID\":\"g1\",\"goodsName\":\"Carp bait\",\"goodsPrice\":\"9.90\",\"buyNum\":\"2\"}]}]}}");
+        server.reply("shopcarteditbuynum", "{\"code\":100,\"msg\":\"ok\"}");
+        ActivityController<ShoppingCartActivity> controller = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+        ShoppingCartActivity cart = controller.get();
+        await(() -> findText(cart.getWindow().getDecorView(), "Carp bait") != null);
+        // Back on the page, the reload gets a non-success reply; the user taps + before it lands.
+        server.reply("shopcartlist", StubServer.NO_DATA);
+        int loads = server.requests().size();
+        controller.pause().resume();
+        while (server.requests().size() == loads || server.inFlight() > 0) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        ListView list = cart.findViewById(R.id.lv_sc_shop_car);
+        list.getChildAt(0).findViewById(R.id.img_isc_num_add).performClick();
+        await(() -> "3".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_isc_buy_num)).getText().toString()));
+        assertEquals("c5", server.lastRequest("shopcarteditbuynum").fields.get("cart_id"));
     }
 
     private static PopupWindow latestPopup() {

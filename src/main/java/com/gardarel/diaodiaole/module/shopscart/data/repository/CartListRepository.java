@@ -49,10 +49,10 @@ public class CartListRepository {
         CartApi2.loadCart(userId, "1", "" + Integer.MAX_VALUE,
                 (call, response) -> {
                     List<TodayFishPriceInfo> object = (List<TodayFishPriceInfo>) response.object;
-                    // items is replaced before the code check, so an error response also
-                    // overwrites it. Transport failures are swallowed without a callback.
-                    items = object;
+                    // items is replaced only on success, so an error response keeps it.
+                    // Transport failures are swallowed without a callback.
                     if (100 == response.code) {
+                        items = object;
                         callback.onSuccess(object);
                     } else {
                         callback.onError(response);

@@ -39,13 +39,13 @@ public class CartRepository implements CartDataSource {
         // neither onSuccess nor onError is called.
         CartApi.loadCart(userId,
                 (call, response) -> {
-                    // currentGoods is replaced before the code check, so an error response also
-                    // replaces the held rows.
+                    // currentGoods is replaced only on success, so an error response keeps the
+                    // held rows.
                     CartGoods object = (CartGoods) response.object;
-                    currentGoods = object;
                     // 100 is the success code. Any other code passes the whole response to
                     // onError.
                     if (100 == response.code) {
+                        currentGoods = object;
                         callback.onSuccess(object);
                     } else {
                         callback.onError(response);
