@@ -41,8 +41,13 @@ public class UserVideoPlayActivity extends BaseActivity {
      * 获取视频图片，加载图片
      */
     private void loadCover() {
-        // The player is set up inside onResourceReady, so it only becomes playable once the cover
-        // bitmap has loaded.
+        // The player is set up before the cover loads, so it plays with or without a cover.
+        // These are static settings on Jzvd, so they apply to every player in the process. With
+        // SAVE_PROGRESS false, playback does not resume from a stored position.
+        Jzvd.SAVE_PROGRESS = false;
+        Jzvd.setVideoImageDisplayType(2);
+        videoPlayer.setUp(videoUrl
+                , "", 0);
         try {
             Glide.with(getPageContext())
                     .asBitmap()
@@ -50,13 +55,6 @@ public class UserVideoPlayActivity extends BaseActivity {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            // These are static settings on Jzvd, so they apply to every
-                            // player in the process. With SAVE_PROGRESS false, playback does not
-                            // resume from a stored position.
-                            Jzvd.SAVE_PROGRESS = false;
-                            Jzvd.setVideoImageDisplayType(2);
-                            videoPlayer.setUp(videoUrl
-                                    , "", 0);
                             // The cover is shown cropped to fill the thumbnail. The full-screen
                             // button, time labels and progress bar are made visible.
                             videoPlayer.posterImageView.setImageBitmap(resource);

@@ -8,21 +8,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole2.activity.user.UserCenterTodayFishPriceActivity;
 import com.gardarel.diaodiaole2.activity.user.UserCenterTodayFishPriceDetailsActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFarmBusinessCenterActivity;
 import com.gardarel.diaodiaole2.activity.user.UserMemberCardBuyActivity;
+import com.gardarel.diaodiaole2.activity.user.UserVideoPlayActivity;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +113,34 @@ public class UserBetJobsTest {
         assertEquals(UserMemberCardBuyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("21", next.getStringExtra("joinID"));
         assertEquals("1", next.getStringExtra("mark"));
+    }
+
+    @Test
+    public void priceDetailVideoWithoutCoverPlays() throws Exception {
+        server.reply("join/fishpriceinfo", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"specificationPriceID\":\"55\",\"fingerLingName\":\"草鱼苗\",\"demandNum\":\"3\","
+                + "\"lsGallery\":[{\"thumbImg\":\"\",\"videoUrl\":\"" + server.baseUrl() + "clip.mp4\"}],\"lsPrice\":[]}}");
+        Files.copy(Paths.get("stubs/sample-data/gallery/clip.mp4"), data.getRoot().toPath().resolve("clip.mp4"));
+        Intent open = new Intent(context, UserCenterTodayFishPriceDetailsActivity.class).putExtra("specificationPriceID", "55");
+        UserCenterTodayFishPriceDetailsActivity details = Robolectric.buildActivity(UserCenterTodayFishPriceDetailsActivity.class, open).setup().get();
+        await(() -> findTextContaining(details.getWindow().getDecorView(), "草鱼苗") != null);
+        idle();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) details.findViewById(R.id.bv_today_details_banner)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(UserVideoPlayActivity.class.getName(), next.getComponent().getClassName());
+
+        // The player asks once per process on a mobile network; tests share one, so this starts as a new process would.
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = false;
+        UserVideoPlayActivity player = Robolectric.buildActivity(UserVideoPlayActivity.class, next).setup().get();
+        idle();
+        JzvdStd video = player.findViewById(R.id.jz_video_play);
+        video.startButton.performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(video, Jzvd.CURRENT_JZVD);
+        Jzvd.releaseAllVideos();
     }
 
     private static void idle() {
