@@ -178,7 +178,7 @@ public class NoticeManagementAdapter extends BaseAdapter2<ClubNoticeRecordInfo> 
                 // Normal notices have no release-time line.
                 holder.goFishText.setVisibility(View.GONE);
                 // 发布时间
-                String informTime = DateUtils.convertDateFormat(info.getShowDeadLineTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+                String informTime = DateUtils.convertDateFormat(info.getAddTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
                 holder.issueText.setText(informTime + getContext().getString(R.string.user_announcement_management_issue));
             } else {
                 // 可编辑——没有数据
@@ -276,7 +276,7 @@ public class NoticeManagementAdapter extends BaseAdapter2<ClubNoticeRecordInfo> 
                 String fishTime = DateUtils.convertDateFormat(info.getReleaseFishTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
                 holder.goFishText.setText(fishTime + getContext().getString(R.string.user_announcement_management_go_fish));
                 // 发布时间
-                String informTime = DateUtils.convertDateFormat(info.getShowDeadLineTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+                String informTime = DateUtils.convertDateFormat(info.getAddTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
                 holder.issueText.setText(informTime + getContext().getString(R.string.user_announcement_management_issue));
             } else {
                 // 可编辑——没有数据

@@ -221,6 +221,19 @@ public class UserFinalJobsTest {
     }
 
     @Test
+    public void noticesShowTheirPublishTimeBesideTheirExpiry() throws Exception {
+        server.reply("join/noticelist", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"lsNotice\":[{\"noticeID\":\"8\",\"noticeType\":\"1\","
+                + "\"noticeTitle\":\"周末停塘\",\"lastNum\":\"2\",\"addTime\":\"2029-12-20 09:30:00\",\"showDeadLineTime\":\"2030-01-01 08:00:00\"},"
+                + "{\"noticeID\":\"9\",\"noticeType\":\"2\",\"noticeTitle\":\"周三放鱼\",\"lastNum\":\"1\",\"addTime\":\"2029-12-21 10:15:00\","
+                + "\"releaseFishTime\":\"2029-12-25 07:00:00\",\"showDeadLineTime\":\"2030-01-02 18:00:00\"}]}}");
+        UserNoticeManagementListActivity page = start(UserNoticeManagementListActivity.class, "joinID", "21");
+        await(() -> findTextContaining(page.getWindow().getDecorView(), "周三放鱼") != null);
+        String issue = context.getString(R.string.user_announcement_management_issue);
+        assertNotNull(findTextContaining(page.getWindow().getDecorView(), "2029-12-20 09:30" + issue));
+        assertNotNull(findTextContaining(page.getWindow().getDecorView(), "2029-12-21 10:15" + issue));
+    }
+
+    @Test
     public void fishNoticeAddTilesShowNoGifLabelAndStartInsideTheScreen() {
         UserEditFishNoticeActivity editor = start(UserEditFishNoticeActivity.class, "joinID", "21");
         assertNull(findShownText(editor.getWindow().getDecorView(), "动图"));
