@@ -363,13 +363,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 			// Join types other than "1" and "3" hide the merchant badge entirely.
 			if("1".equals(userInfo.getJoinType())){
 				merchantText.setVisibility(View.VISIBLE);
-				merchantText.setText(R.string.user_center_fish);
+				merchantText.setText(R.string.user_center_farm);
 				merchantText.setBackground(getResources().getDrawable(R.drawable.shape_bg_orange_white_4));
 				merchantText.setTextColor(getResources().getColor(R.color.orange_price));
 				merchantText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.user_center_farm_business_icon,0,0,0);
 			}else if("3".equals(userInfo.getJoinType())){
 				merchantText.setVisibility(View.VISIBLE);
-				merchantText.setText(R.string.user_center_farm);
+				merchantText.setText(R.string.user_center_fish);
 				merchantText.setBackground(getResources().getDrawable(R.drawable.shape_bg_green_4));
 				merchantText.setTextColor(getResources().getColor(R.color.mall_refund_title_green));
 				merchantText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.user_center_fish_business_icon,0,0,0);

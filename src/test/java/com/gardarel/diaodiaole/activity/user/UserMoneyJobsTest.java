@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.activity.match.MatchPayActivity;
 import com.gardarel.diaodiaole2.activity.user.UserCenterBetRecordPayActivity;
+import com.gardarel.diaodiaole2.activity.user.UserFarmBusinessCenterActivity;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -216,6 +217,18 @@ public class UserMoneyJobsTest {
         PreferenceUtils.saveValue(context, PrefKeys.userId, "0");
         host.findViewById(R.id.ll_user_center_fans).performClick();
         assertTrue(shadowOf(host).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
+    }
+
+    @Test
+    public void userTabBadgeNamesTheFarmThatItsBusinessButtonOpens() throws Exception {
+        server.reply("usercenter", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"userID\":\"1001\",\"nickName\":\"钓鱼王\",\"accountID\":\"A1\","
+                + "\"isFarm\":\"1\",\"isFish\":\"0\",\"joinType\":\"1\",\"auditState\":\"2\",\"isSignUp\":\"0\"}}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterFragment()).commitNow();
+        await(() -> findTextContaining(host.getWindow().getDecorView(), "钓鱼王") != null);
+        assertEquals(context.getString(R.string.user_center_farm), ((TextView) host.findViewById(R.id.tv_user_center_merchant)).getText().toString());
+        host.findViewById(R.id.tv_user_center_business).performClick();
+        assertEquals(UserFarmBusinessCenterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void clickText(Dialog dialog, String text) {
