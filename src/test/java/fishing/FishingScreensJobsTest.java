@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import testsupport.Lists;
 
 /** Fishing: ground/brand chat and club bar, ground side entries, notice media, merchant platform popups. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,21 @@ public class FishingScreensJobsTest {
         assertEquals("5", started(ground, UserMerchantRankIndexActivity.class).getStringExtra("joinID"));
         ground.findViewById(R.id.iv_fish_ground_details_right_lottery).performClick();
         assertEquals("5", started(ground, UserLuckyPanActivity.class).getStringExtra("joinID"));
+    }
+
+    @Test
+    public void drawNumbersOfSixteenUsersAreNotFetchedAgainAtTheEnd() throws Exception {
+        StringBuilder users = new StringBuilder();
+        for (int i = 1; i <= 16; i++) {
+            users.append(i == 1 ? "" : ",").append("{'userID':'").append(i).append("','nickName':'钓手").append(i).append("'}");
+        }
+        ok("join/userdrawnum", "{'lsUser':[" + users + "]}");
+        UserCenterDrawNumbersActivity numbers = Robolectric.buildActivity(UserCenterDrawNumbersActivity.class,
+                new Intent(context, UserCenterDrawNumbersActivity.class).putExtra("joinID", "5")).setup().get();
+        await(() -> numbers.getPageDataList().size() == 16);
+        Lists.restAtEnd(numbers.getPageListView());
+        assertEquals(16, numbers.getPageDataList().size());
+        assertEquals(1, server.requests().stream().filter(r -> r.endpoint.equals("join/userdrawnum")).count());
     }
 
     @Test

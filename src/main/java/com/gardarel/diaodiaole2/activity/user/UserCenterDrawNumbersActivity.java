@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the users returned for one joinID, 16 per page, under a header whose status toggle calls
+ * Lists the users returned for one joinID in one reply, under a header whose status toggle calls
  * userCloseNum.
  */
 public class UserCenterDrawNumbersActivity extends
@@ -31,6 +31,11 @@ public class UserCenterDrawNumbersActivity extends
     @Override
     protected int getPageSize() {
         return 16;
+    }
+
+    @Override
+    protected boolean isLoadMoreEnabled() {
+        return false;
     }
 
     @Override
