@@ -30,6 +30,11 @@ public class ActivityUserRankFragment extends BaseListFragment<UserInfo>{
     }
 
     @Override
+    protected boolean isLoadMoreEnabled() {
+        return false;
+    }
+
+    @Override
     protected void requestData(LoadDataCallback responeListener) {
         addRequestCallToMap("drawNumRecord", ApiRequests2.drawNumRecord(
                 getArguments().getString("activitiesID"),

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search results for one activity, 16 rows per page. Each query uses the "mark" from the intent
+ * Search results for one activity, all in one reply. Each query uses the "mark" from the intent
  * and the current text in the search box.
  */
 public class UserDrawNumRecordResultActivity extends BaseListActivity<UserInfo> {
@@ -100,6 +100,11 @@ public class UserDrawNumRecordResultActivity extends BaseListActivity<UserInfo> 
     @Override
     protected int getPageSize() {
         return 16;
+    }
+
+    @Override
+    protected boolean isLoadMoreEnabled() {
+        return false;
     }
 
     @Override

@@ -36,6 +36,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import testsupport.Lists;
 
 /** User-centre jobs: coupons, fish prices, member cards, draw records, ranks, sign-ups, news and more. */
 @RunWith(RobolectricTestRunner.class)
@@ -236,6 +237,18 @@ public class UserScreensJobsTest {
         Activity found = start(UserDrawNumRecordResultActivity.class, "activitiesID", "66", "mark", "2", "searchContent", "甲");
         await(() -> has(found, "钓手甲"));
         fields("join/drawnumrecord", "keyWords", "甲", "mark", "2");
+    }
+
+    @Test
+    public void drawRecordSearchOfSixteenRowsIsNotFetchedAgainAtTheEnd() throws Exception {
+        StringBuilder users = new StringBuilder();
+        for (int i = 1; i <= 16; i++) users.append(i == 1 ? "" : ",").append("{'userID':'").append(i).append("','nickName':'钓手").append(i).append("'}");
+        reply("join/drawnumrecord", ok("{'lsUser':[" + users + "]}"));
+        UserDrawNumRecordResultActivity found = start(UserDrawNumRecordResultActivity.class, "activitiesID", "66", "mark", "1", "searchContent", "钓手");
+        await(() -> found.getPageDataList().size() == 16);
+        Lists.restAtEnd(found.getPageListView());
+        assertEquals(16, found.getPageDataList().size());
+        assertEquals(1, server.requests().stream().filter(r -> r.endpoint.equals("join/drawnumrecord")).count());
     }
 
     @Test
