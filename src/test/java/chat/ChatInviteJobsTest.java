@@ -18,11 +18,15 @@ import android.widget.ListView;
 
 import com.gardarel.diaodiaole.R;
 import com.gardarel.diaodiaole.model.viewmodel.FriendInfo;
+import com.gardarel.diaodiaole2.activity.chat.ChatCallSelectMemberListActivity;
+import com.gardarel.diaodiaole2.activity.chat.ChatGroupCheckAllMemberActivity;
+import com.gardarel.diaodiaole2.activity.chat.ChatGroupManagerManageListActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatGroupMemberManageListActivity;
 import com.gardarel.diaodiaole2.activity.chat.ChatInviteGroupMemberActivity;
 
 import java.util.List;
 
+import app.base.ui.activity.BaseListActivity;
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
 
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import testsupport.Lists;
 
 /** Chat group jobs: inviting friends into a group, and removing a member in the member management list. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +128,27 @@ public class ChatInviteJobsTest {
         assertEquals("1001", sent.fields.get("userID"));
         assertEquals("2002", sent.fields.get("delUserID"));
         assertEquals("1", sent.fields.get("markType"));
+    }
+
+    @Test
+    public void memberListsOfSixteenAreNotFetchedAgainAtTheEnd() throws Exception {
+        StringBuilder members = new StringBuilder();
+        for (int i = 1; i <= 16; i++) {
+            members.append(i == 1 ? "" : ",").append("{\"userID\":\"").append(2000 + i)
+                    .append("\",\"nickName\":\"钓友").append(i).append("\",\"memberType\":\"3\",\"isChoose\":\"0\"}");
+        }
+        server.reply("msggroupmemberlist", "{\"code\":100,\"msg\":\"ok\",\"result\":[" + members + "]}");
+        // The member manage list, and the other lists the group's whole member list fills.
+        for (Class<? extends BaseListActivity<?>> type : List.of(ChatGroupMemberManageListActivity.class,
+                ChatGroupManagerManageListActivity.class, ChatGroupCheckAllMemberActivity.class, ChatCallSelectMemberListActivity.class)) {
+            int asked = server.requests().size();
+            BaseListActivity<?> page = Robolectric.buildActivity(type, new Intent(context, type).putExtra("groupID", "88")
+                    .putExtra("markType", "1").putExtra("memberType", "1")).setup().get();
+            await(() -> page.getPageDataList().size() == 16);
+            Lists.restAtEnd(page.getPageListView());
+            assertEquals(type.getSimpleName(), 16, page.getPageDataList().size());
+            assertEquals(type.getSimpleName(), asked + 1, server.requests().size());
+        }
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -97,6 +97,11 @@ public class ChatCallSelectMemberListActivity extends BaseListActivity<GroupInfo
     }
 
     @Override
+    protected boolean isLoadMoreEnabled() {
+        return false;
+    }
+
+    @Override
     protected void getListData(LoadDataCallback callback) {
         // The response object is handed on whatever the response code is; a network failure hands
         // on null.

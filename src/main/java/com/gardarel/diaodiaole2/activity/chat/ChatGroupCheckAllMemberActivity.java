@@ -40,6 +40,11 @@ public class ChatGroupCheckAllMemberActivity extends BaseListActivity<GroupInfo>
         return 16;
     }
 
+    @Override
+    protected boolean isLoadMoreEnabled() {
+        return false;
+    }
+
     private List<GroupInfo> groupMembers;
 
     @Override

@@ -334,8 +334,13 @@ public class ChatGroupMemberManageListActivity extends BaseListActivity<GroupInf
 
     @Override
     protected int getPageSize() {
-        // 16 rows per page.
+        // One reply holds all members; no next page is asked.
         return 16;
+    }
+
+    @Override
+    protected boolean isLoadMoreEnabled() {
+        return false;
     }
 
     @Override
