@@ -36,8 +36,8 @@ public class UserMemberCardBuyActivity extends BaseListActivity<BusinessCenterIn
     private String joinId;
     private String mark;
     /**
-     * Replaced by every successful page. createHeaderView reads it, so the header is built only
-     * after a response code of 100.
+     * Replaced by every successful page, and by an empty one for a first page of code 101.
+     * createHeaderView reads it, so the header is built only after one of these.
      */
     private BusinessCenterInfo statistics;
     /**
@@ -134,7 +134,13 @@ public class UserMemberCardBuyActivity extends BaseListActivity<BusinessCenterIn
                         break;
                     case 101:
                         // Code 101 yields an empty list, while any other code or a request error
-                        // yields null, so the two outcomes stay distinct.
+                        // yields null, so the two outcomes stay distinct. A first page of 101 (a
+                        // month without records) shows the header with zero totals.
+                        if (getPageIndex() == 1) {
+                            statistics = new BusinessCenterInfo();
+                            getTopViewManager().getTopLayout().removeAllViews();
+                            getTopViewManager().getTopLayout().addView(createHeaderView());
+                        }
                         dataCallback.onDataLoaded(new ArrayList<BusinessCenterInfo>());
                         break;
                     default:
@@ -152,6 +158,11 @@ public class UserMemberCardBuyActivity extends BaseListActivity<BusinessCenterIn
                         dataCallback.onDataLoaded(statistics.getLsOrder());
                         break;
                     case 101:
+                        if (getPageIndex() == 1) {
+                            statistics = new BusinessCenterInfo();
+                            getTopViewManager().getTopLayout().removeAllViews();
+                            getTopViewManager().getTopLayout().addView(createHeaderView());
+                        }
                         dataCallback.onDataLoaded(new ArrayList<BusinessCenterInfo>());
                         break;
                     default:
@@ -169,6 +180,11 @@ public class UserMemberCardBuyActivity extends BaseListActivity<BusinessCenterIn
                         dataCallback.onDataLoaded(statistics.getLsOrder());
                         break;
                     case 101:
+                        if (getPageIndex() == 1) {
+                            statistics = new BusinessCenterInfo();
+                            getTopViewManager().getTopLayout().removeAllViews();
+                            getTopViewManager().getTopLayout().addView(createHeaderView());
+                        }
                         dataCallback.onDataLoaded(new ArrayList<BusinessCenterInfo>());
                         break;
                     default:

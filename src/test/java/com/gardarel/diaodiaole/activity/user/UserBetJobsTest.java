@@ -8,18 +8,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.gardarel.diaodiaole.R;
+import com.zenvirix.hhsoftsdkkit.proxy.HHSoftLoadStatus;
 import com.gardarel.diaodiaole2.activity.user.UserCenterTodayFishPriceActivity;
 import com.gardarel.diaodiaole2.activity.user.UserCenterTodayFishPriceDetailsActivity;
 import com.gardarel.diaodiaole2.activity.user.UserFarmBusinessCenterActivity;
 import com.gardarel.diaodiaole2.activity.user.UserMemberCardBuyActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import app.base.utils.PreferenceUtils;
 import app.config.PrefKeys;
@@ -104,6 +113,49 @@ public class UserBetJobsTest {
         assertEquals(UserMemberCardBuyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("21", next.getStringExtra("joinID"));
         assertEquals("1", next.getStringExtra("mark"));
+    }
+
+    @Test
+    public void goodsIncomeMonthWithoutRecordsShowsItsHeaderWithZeroTotals() throws Exception {
+        server.reply("orderinfogoodsreport", "{\"code\":100,\"msg\":\"ok\",\"result\":{\"totalPoint\":\"88\","
+                + "\"totalPayAmount\":\"66\",\"lsOrder\":[{\"nickName\":\"钓客\",\"payAmount\":\"88\"}]}}");
+        Intent start = new Intent(context, UserMemberCardBuyActivity.class).putExtra("joinID", "21").putExtra("mark", "1");
+        UserMemberCardBuyActivity page = Robolectric.buildActivity(UserMemberCardBuyActivity.class, start).setup().get();
+        await(() -> page.getLoadViewManager().getLoadStatus() == HHSoftLoadStatus.SUCCESS);
+        assertEquals("88.00", text(page, R.id.tv_user_member_card_buy_amount));
+        // A month a year back has no records.
+        server.reply("orderinfogoodsreport", "{\"code\":101,\"msg\":\"无数据\"}");
+        page.findViewById(R.id.tv_user_member_card_buy_choose_time).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker year = findPicker(picker.getWindow().getDecorView());
+        year.setValue(year.getValue() - 1);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> page.getLoadViewManager().getLoadStatus() == HHSoftLoadStatus.NODATA);
+        assertEquals(year.getValue() + new SimpleDateFormat("-MM").format(new Date()), text(page, R.id.tv_user_member_card_buy_choose_time));
+        assertEquals("0.00", text(page, R.id.tv_user_member_card_buy_amount));
+
+        // The first month shown has no records: the header (back, month picker) still shows.
+        UserMemberCardBuyActivity empty = Robolectric.buildActivity(UserMemberCardBuyActivity.class, start).setup().get();
+        await(() -> empty.getLoadViewManager().getLoadStatus() == HHSoftLoadStatus.NODATA);
+        assertNotNull(empty.findViewById(R.id.tv_user_member_card_buy_choose_time));
+        assertEquals("0.00", text(empty, R.id.tv_user_member_card_buy_amount));
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static NumberPicker findPicker(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = findPicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void idle() {
