@@ -147,6 +147,19 @@ public class MallFinalJobsTest {
     }
 
     @Test
+    public void commentWithQuoteAndBackslashReachesServerAsTyped() throws Exception {
+        ok("commentdetails", "[{'orderID':'og1','goodsID':'g1','goodsName':'Carp bait'}]");
+        ok("goodscomment", "''");
+        UserOrderCommentAddActivity add = open(UserOrderCommentAddActivity.class, new Intent().putExtra("orderID", "o4"));
+        await(() -> shows(add, "Carp bait"));
+        ((EditText) add.findViewById(R.id.et_comment_content)).setText("Say \"hi\" \\ ok");
+        add.findViewById(R.id.tv_add_comment_submit).performClick();
+        await(add::isFinishing);
+        JSONArray list = new JSONArray(sent("goodscomment", "goods_commit_list"));
+        assertEquals("Say \"hi\" \\ ok", list.getJSONObject(0).getString("comment_content"));
+    }
+
+    @Test
     public void collectionsListGoodsAndOpenOne() throws Exception {
         ok("collectionlist", "[{'goodsID':'g1','goodsName':'Carp bait','memberPrice':'9.90','isInvalid':'0'}]");
         UserCollectListActivity collect = open(UserCollectListActivity.class, new Intent());

@@ -27,6 +27,8 @@ import app.base.ui.activity.BaseActivity2;
 import app.base.utils.ErrorHandler;
 import app.base.utils.NumberUtils;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -291,7 +293,7 @@ public class UserOrderCommentAddActivity extends BaseActivity2 implements
 				builder.append(",");
 				builder.append("\"user_id\"").append(":").append("\"").append(userId).append("\"");
 				builder.append(",");
-				builder.append("\"comment_content\"").append(":").append("\"").append(model.getContent()).append("\"");
+				builder.append("\"comment_content\"").append(":").append(JSONObject.quote(model.getContent()));
 				builder.append(",");
 				builder.append("\"comment_score\"").append(":").append("\"").append((int) NumberUtils.parseFloat(model.getScore(), 5.0f)).append("\"");
 				builder.append(",");
