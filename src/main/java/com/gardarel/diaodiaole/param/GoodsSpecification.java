@@ -2,6 +2,8 @@ package com.gardarel.diaodiaole.param;
 
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 /**
  * One price/stock specification of a goods item. It can be serialized with or without its id.
  */
@@ -34,11 +36,11 @@ public class GoodsSpecification {
 
     /**
      * Every value is quoted, so price and stock go out as JSON strings, not numbers. Null fields
-     * become the text null.
+     * become the text null. The typed name is escaped (a null name gives "").
      */
     public String toJsonWithId(){
         String id = "\"specification_price_id\":\"" + specificationPriceId + "\",";
-        String name = "\"specification_name\":\"" + specificationName + "\",";
+        String name = "\"specification_name\":" + JSONObject.quote(specificationName) + ",";
         String img = "\"specification_img\":\"" + specificationImg + "\",";
         String price = "\"specification_price\":\"" + specificationPrice + "\",";
         String stock = "\"specification_stock\":\"" + specificationStock + "\"";
@@ -49,7 +51,7 @@ public class GoodsSpecification {
      * Same as toJsonWithId minus specification_price_id.
      */
     public String toJsonNoId(){
-        String name = "\"specification_name\":\"" + specificationName + "\",";
+        String name = "\"specification_name\":" + JSONObject.quote(specificationName) + ",";
         String img = "\"specification_img\":\"" + specificationImg + "\",";
         String price = "\"specification_price\":\"" + specificationPrice + "\",";
         String stock = "\"specification_stock\":\"" + specificationStock + "\"";
