@@ -3,6 +3,8 @@ package com.gardarel.diaodiaole.param;
 import com.gardarel.diaodiaole.model.FishingPlatformAdditionalInfo;
 import com.gardarel.diaodiaole.model.FishingPlatformGroundInfo;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +49,7 @@ public class FishingPlatformReq {
                 // pass the check below.
                 if ("1".equals(platformTimeType)){
                     builder.append("{");
-                    builder.append("\"additional_name\":\"" + additionalInfo.getAdditionalName() + "\",");
+                    builder.append("\"additional_name\":" + JSONObject.quote(additionalInfo.getAdditionalName()) + ",");
                     StringBuilder inner = new StringBuilder();
                     inner.append("[");
                     for (int i = 0; i < emptyPositionList.size(); i++) {
@@ -81,7 +83,7 @@ public class FishingPlatformReq {
                     // inside a kept one are not filtered.
                     if (!additionalInfo.isAdditionalEmpty()){
                         builder.append("{");
-                        builder.append("\"additional_name\":\"" + additionalInfo.getAdditionalName() + "\",");
+                        builder.append("\"additional_name\":" + JSONObject.quote(additionalInfo.getAdditionalName()) + ",");
                         StringBuilder inner = new StringBuilder();
                         inner.append("[");
                         for (FishingPlatformGroundInfo info : additionalInfo.getGroundInfoList()) {

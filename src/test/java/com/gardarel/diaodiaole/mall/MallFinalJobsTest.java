@@ -290,6 +290,41 @@ public class MallFinalJobsTest {
     }
 
     @Test
+    public void fishingPlatformConditionWithQuoteAndBackslashReachesServerAsTyped() throws Exception {
+        ok("explainsetting", "{'explainContent':'Seat rules'}");
+        ok("secondaddfishingplatforminfo", "''");
+        MerchantFishPlatformAddActivity add = open(MerchantFishPlatformAddActivity.class, new Intent()
+                .putExtra("joinID", "j1").putExtra("isEdit", false).putExtra("platformTimeType", "2"));
+        await(() -> shows(add, "Seat rules"));
+        add.findViewById(R.id.ll_select_fishingpf_type).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("fishingPlatformClassId", "5").putExtra("fishingpfType", "Big pool").putExtra("fishingPlatformTimeType", "2"));
+        await(() -> shows(add, "Big pool"));
+        ((EditText) add.findViewById(R.id.et_select_fishingpf_number)).setText("12");
+        ((EditText) add.findViewById(R.id.et_fishingpf_input_duration)).setText("2");
+        ((EditText) add.findViewById(R.id.et_fishingpf_input_durationprice)).setText("30");
+        add.findViewById(R.id.iv_fishingpf_additional_conditions_add).performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) window.findViewById(R.id.et_additional_conditions_content)).setText("Bait \"B\" \\ 2");
+        window.findViewById(R.id.tv_sure_to_bet_sure).performClick();
+        firstEdit(add.findViewById(R.id.ll_fishingpf_table_price)).setText("5");
+        add.findViewById(R.id.tv_fishingpf_submit).performClick();
+        await(add::isFinishing);
+        JSONArray list = new JSONArray(sent("secondaddfishingplatforminfo", "fishingAdditionalJson"));
+        assertEquals("Bait \"B\" \\ 2", list.getJSONObject(0).getString("additional_name"));
+    }
+
+    private static EditText firstEdit(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = firstEdit(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof EditText ? (EditText) v : null;
+    }
+
+    @Test
     public void newFishingJoinFormChecksFieldsInOrderAndFillsPickedAddress() throws Exception {
         MerchantJoinFishingActivity join = open(MerchantJoinFishingActivity.class, new Intent().putExtra("type", "0").putExtra("joinID", "0"));
         join.findViewById(R.id.tv_join_fishing_application).performClick();
