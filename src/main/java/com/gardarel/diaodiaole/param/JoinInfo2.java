@@ -1,5 +1,7 @@
 package com.gardarel.diaodiaole.param;
 
+import org.json.JSONObject;
+
 /**
  * One join entry inside JoinDetailReq. Like JoinInfoReq, it defaults clubDesc, farmClassId and the
  * video fields, and leaves the other fields null.
@@ -24,18 +26,19 @@ public class JoinInfo2 {
 
     /**
      * Builds one JSON object by string concatenation. The locals shadow the fields, so this. is
-     * needed on the right-hand side. Every value is quoted, so null fields become the text null.
+     * needed on the right-hand side. Every value is quoted, so null fields become the text null;
+     * the typed name, contact name and description are escaped (null gives "").
      * club_desc is last because it is the only part without a trailing comma.
      */
     public String toJson(){
-        String joinName = "\"join_name\":\"" + this.joinName + "\",";
+        String joinName = "\"join_name\":" + JSONObject.quote(this.joinName) + ",";
         String userId = "\"user_id\":\"" + this.userId + "\",";
         String joinType = "\"join_type\":\"" + this.joinType + "\",";
         String addressName = "\"address_name\":\"" + this.addressName + "\",";
         String addressDetail = "\"address_detail\":\"" + this.addressDetail + "\",";
         String longitude = "\"longitude\":\"" + this.longitude + "\",";
         String latitude = "\"latitude\":\"" + this.latitude + "\",";
-        String contactsName = "\"contacts_name\":\"" + this.contactsName + "\",";
+        String contactsName = "\"contacts_name\":" + JSONObject.quote(this.contactsName) + ",";
         String contactsTel = "\"contacts_tel\":\"" + this.contactsTel + "\",";
         String logoImg = "\"logo_img\":\"" + this.logoImg + "\",";
         String businessLicense = "\"business_license\":\"" + this.businessLicense + "\",";
@@ -44,7 +47,7 @@ public class JoinInfo2 {
         String videoUrl = "\"video_url\":\"" + this.videoUrl + "\",";
         String fullVideoCoverImg = "\"video_cover_img\":\"" + this.videoCoverImg + "\",";
         String fullVideoUrl = "\"video_url\":\"" + this.videoUrl + "\",";
-        String clubDesc = "\"club_desc\":\"" + this.clubDesc + "\"";
+        String clubDesc = "\"club_desc\":" + JSONObject.quote(this.clubDesc);
         return "{"+joinName+userId+joinType+addressName+addressDetail+longitude+latitude+contactsName+contactsTel+logoImg+
                 businessLicense+farmClassId+videoCoverImg+videoUrl+fullVideoCoverImg+fullVideoUrl+clubDesc+"}";
     }
