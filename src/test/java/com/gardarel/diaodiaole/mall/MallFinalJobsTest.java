@@ -147,6 +147,19 @@ public class MallFinalJobsTest {
     }
 
     @Test
+    public void commentWithQuoteAndBackslashReachesServerAsTyped() throws Exception {
+        ok("commentdetails", "[{'orderID':'og1','goodsID':'g1','goodsName':'Carp bait'}]");
+        ok("goodscomment", "''");
+        UserOrderCommentAddActivity add = open(UserOrderCommentAddActivity.class, new Intent().putExtra("orderID", "o4"));
+        await(() -> shows(add, "Carp bait"));
+        ((EditText) add.findViewById(R.id.et_comment_content)).setText("Say \"hi\" \\ ok");
+        add.findViewById(R.id.tv_add_comment_submit).performClick();
+        await(add::isFinishing);
+        JSONArray list = new JSONArray(sent("goodscomment", "goods_commit_list"));
+        assertEquals("Say \"hi\" \\ ok", list.getJSONObject(0).getString("comment_content"));
+    }
+
+    @Test
     public void collectionsListGoodsAndOpenOne() throws Exception {
         ok("collectionlist", "[{'goodsID':'g1','goodsName':'Carp bait','memberPrice':'9.90','isInvalid':'0'}]");
         UserCollectListActivity collect = open(UserCollectListActivity.class, new Intent());
@@ -235,6 +248,25 @@ public class MallFinalJobsTest {
     }
 
     @Test
+    public void specNameWithQuoteAndBackslashReachesServerAsTyped() throws Exception {
+        ok("joingoodsdetails", "{'goodsID':'g1','goodsName':'Carp bait','goodsClassID':'7','goodsType':'1','memberPrice':'9.90',"
+                + "'marketPrice':'12.00','limitPurchaseNum':'0','goodsSourceType':'3','logisticsFee':'0','isCharge':'0','isRecommend':'0','isSupportRefund':'1','seckStartTime':'','seckEndTime':'','sendTime':'','goodsDetail':'Good',"
+                + "'distributionType':'2','goodsSpecificationList':[{'specificationPriceID':'s7','specificationName':'500g','specificationPrice':'9.90',"
+                + "'specificationStock':'5','specificationImg':'http://i/s.png'}],'goodsGalleryList':[{'imgType':'1','bigImg':'http://i/b1.png',"
+                + "'thumbImg':'http://i/t1.png'},{'imgType':'2','bigImg':'http://i/b2.png','thumbImg':'http://i/t2.png'}]}");
+        ok("editgoodsinfo", "''");
+        MerchantAddGoodsActivity edit = open(MerchantAddGoodsActivity.class, new Intent().putExtra("type", "2")
+                .putExtra("goodsID", "g1").putExtra("goodsType", "1").putExtra("joinID", "j1"));
+        EditText spec = edit.findViewById(R.id.et_add_goods_spec_name);
+        await(() -> "500g".equals(spec.getText().toString()));
+        spec.setText("5\"00g \\ big");
+        edit.findViewById(R.id.tv_add_goods_release).performClick();
+        await(edit::isFinishing);
+        JSONArray list = new JSONArray(sent("editgoodsinfo", "goods_specification_price_list"));
+        assertEquals("5\"00g \\ big", list.getJSONObject(0).getString("specification_name"));
+    }
+
+    @Test
     public void fishingPlatformAddNeedsClassThenSendsDurationPrice() throws Exception {
         ok("explainsetting", "{'explainContent':'Seat rules'}");
         ok("secondaddfishingplatforminfo", "''");
@@ -255,6 +287,41 @@ public class MallFinalJobsTest {
         assertEquals("5", sent("secondaddfishingplatforminfo", "fishingPlatformClassID"));
         assertEquals("12", sent("secondaddfishingplatforminfo", "platformNum"));
         assertEquals("30", new JSONArray(sent("secondaddfishingplatforminfo", "fishiingGroundJson")).getJSONObject(0).getString("price"));
+    }
+
+    @Test
+    public void fishingPlatformConditionWithQuoteAndBackslashReachesServerAsTyped() throws Exception {
+        ok("explainsetting", "{'explainContent':'Seat rules'}");
+        ok("secondaddfishingplatforminfo", "''");
+        MerchantFishPlatformAddActivity add = open(MerchantFishPlatformAddActivity.class, new Intent()
+                .putExtra("joinID", "j1").putExtra("isEdit", false).putExtra("platformTimeType", "2"));
+        await(() -> shows(add, "Seat rules"));
+        add.findViewById(R.id.ll_select_fishingpf_type).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("fishingPlatformClassId", "5").putExtra("fishingpfType", "Big pool").putExtra("fishingPlatformTimeType", "2"));
+        await(() -> shows(add, "Big pool"));
+        ((EditText) add.findViewById(R.id.et_select_fishingpf_number)).setText("12");
+        ((EditText) add.findViewById(R.id.et_fishingpf_input_duration)).setText("2");
+        ((EditText) add.findViewById(R.id.et_fishingpf_input_durationprice)).setText("30");
+        add.findViewById(R.id.iv_fishingpf_additional_conditions_add).performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) window.findViewById(R.id.et_additional_conditions_content)).setText("Bait \"B\" \\ 2");
+        window.findViewById(R.id.tv_sure_to_bet_sure).performClick();
+        firstEdit(add.findViewById(R.id.ll_fishingpf_table_price)).setText("5");
+        add.findViewById(R.id.tv_fishingpf_submit).performClick();
+        await(add::isFinishing);
+        JSONArray list = new JSONArray(sent("secondaddfishingplatforminfo", "fishingAdditionalJson"));
+        assertEquals("Bait \"B\" \\ 2", list.getJSONObject(0).getString("additional_name"));
+    }
+
+    private static EditText firstEdit(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = firstEdit(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof EditText ? (EditText) v : null;
     }
 
     @Test
