@@ -145,12 +145,7 @@ public class MatchScreensJobsTest {
         server.reply("eventactivitieslist", OK + "{\"lsAdvert\":[{\"advertID\":\"1\",\"advertType\":\"3\",\"moduleID\":\"2\",\"keyID\":\"31\"},"
                 + "{\"advertID\":\"2\",\"advertType\":\"1\",\"linkUrl\":\"\"}],\"lsEventActivitiesClass\":["
                 + "{\"eventActivitiesClassID\":\"2\",\"eventActivitiesClassName\":\"路亚\"}],\"lsEventActivities\":[]}}");
-        Intent start = new Intent(context, MatchActiveListActivity.class).putExtra("joinID", "0").putExtra("sourceType", "2");
-        MatchActiveListActivity page = Robolectric.buildActivity(MatchActiveListActivity.class, start).setup().get();
-        await(() -> {
-            BannerView banner = (BannerView) find(laidOut(page.getWindow().getDecorView()), v -> v instanceof BannerView);
-            return banner != null && ((ViewPager) banner.getChildAt(0)).getChildCount() == 2;
-        });
+        MatchActiveListActivity page = openActivityListWithTwoAdverts();
         assertEquals("2", server.lastRequest("eventactivitieslist").fields.get("class_id"));
         ViewPager pages = (ViewPager) ((BannerView) find(page.getWindow().getDecorView(), v -> v instanceof BannerView)).getChildAt(0);
         pages.getChildAt(1).performClick();
@@ -162,17 +157,23 @@ public class MatchScreensJobsTest {
         assertEquals("0", detail.getStringExtra("mark"));
     }
 
-    @Test
-    public void activityListAdvertBannerTurnsAgainAfterLeavingAndReenteringTheWindow() throws Exception {
-        server.reply("eventactivitieslist", OK + "{\"lsAdvert\":[{\"advertID\":\"1\",\"advertType\":\"1\",\"linkUrl\":\"\"},"
-                + "{\"advertID\":\"2\",\"advertType\":\"1\",\"linkUrl\":\"\"}],\"lsEventActivitiesClass\":["
-                + "{\"eventActivitiesClassID\":\"2\",\"eventActivitiesClassName\":\"路亚\"}],\"lsEventActivities\":[]}}");
+    /** The match list as the match tab opens it, once its two-page advert banner is built. */
+    private MatchActiveListActivity openActivityListWithTwoAdverts() throws Exception {
         Intent start = new Intent(context, MatchActiveListActivity.class).putExtra("joinID", "0").putExtra("sourceType", "2");
         MatchActiveListActivity page = Robolectric.buildActivity(MatchActiveListActivity.class, start).setup().get();
         await(() -> {
             BannerView banner = (BannerView) find(laidOut(page.getWindow().getDecorView()), v -> v instanceof BannerView);
             return banner != null && ((ViewPager) banner.getChildAt(0)).getChildCount() == 2;
         });
+        return page;
+    }
+
+    @Test
+    public void activityListAdvertBannerTurnsAgainAfterLeavingAndReenteringTheWindow() throws Exception {
+        server.reply("eventactivitieslist", OK + "{\"lsAdvert\":[{\"advertID\":\"1\",\"advertType\":\"1\",\"linkUrl\":\"\"},"
+                + "{\"advertID\":\"2\",\"advertType\":\"1\",\"linkUrl\":\"\"}],\"lsEventActivitiesClass\":["
+                + "{\"eventActivitiesClassID\":\"2\",\"eventActivitiesClassName\":\"路亚\"}],\"lsEventActivities\":[]}}");
+        MatchActiveListActivity page = openActivityListWithTwoAdverts();
         BannerView banner = (BannerView) find(page.getWindow().getDecorView(), v -> v instanceof BannerView);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         assertEquals(0, pages.getCurrentItem());

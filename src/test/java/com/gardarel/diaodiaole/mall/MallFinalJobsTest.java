@@ -225,14 +225,7 @@ public class MallFinalJobsTest {
 
     @Test
     public void editGoodsRefusesEmptyNameThenSendsChanges() throws Exception {
-        ok("joingoodsdetails", "{'goodsID':'g1','goodsName':'Carp bait','goodsClassID':'7','goodsType':'1','memberPrice':'9.90',"
-                + "'marketPrice':'12.00','limitPurchaseNum':'0','goodsSourceType':'3','logisticsFee':'0','isCharge':'0','isRecommend':'0','isSupportRefund':'1','seckStartTime':'','seckEndTime':'','sendTime':'','goodsDetail':'Good',"
-                + "'distributionType':'2','goodsSpecificationList':[{'specificationPriceID':'s7','specificationName':'500g','specificationPrice':'9.90',"
-                + "'specificationStock':'5','specificationImg':'http://i/s.png'}],'goodsGalleryList':[{'imgType':'1','bigImg':'http://i/b1.png',"
-                + "'thumbImg':'http://i/t1.png'},{'imgType':'2','bigImg':'http://i/b2.png','thumbImg':'http://i/t2.png'}]}");
-        ok("editgoodsinfo", "''");
-        MerchantAddGoodsActivity edit = open(MerchantAddGoodsActivity.class, new Intent().putExtra("type", "2")
-                .putExtra("goodsID", "g1").putExtra("goodsType", "1").putExtra("joinID", "j1"));
+        MerchantAddGoodsActivity edit = openGoodsEdit();
         TextView name = edit.findViewById(R.id.et_add_goods_name);
         await(() -> "Carp bait".equals(name.getText().toString()));
         name.setText(" ");
@@ -247,16 +240,21 @@ public class MallFinalJobsTest {
         assertTrue(sent("editgoodsinfo", "goods_gallery_list").contains("http://i/b2.png"));
     }
 
-    @Test
-    public void specNameWithQuoteAndBackslashReachesServerAsTyped() throws Exception {
+    /** The merchant's edit page of goods g1 (one 500g spec, two pictures), as the goods list opens it. */
+    private MerchantAddGoodsActivity openGoodsEdit() throws Exception {
         ok("joingoodsdetails", "{'goodsID':'g1','goodsName':'Carp bait','goodsClassID':'7','goodsType':'1','memberPrice':'9.90',"
                 + "'marketPrice':'12.00','limitPurchaseNum':'0','goodsSourceType':'3','logisticsFee':'0','isCharge':'0','isRecommend':'0','isSupportRefund':'1','seckStartTime':'','seckEndTime':'','sendTime':'','goodsDetail':'Good',"
                 + "'distributionType':'2','goodsSpecificationList':[{'specificationPriceID':'s7','specificationName':'500g','specificationPrice':'9.90',"
                 + "'specificationStock':'5','specificationImg':'http://i/s.png'}],'goodsGalleryList':[{'imgType':'1','bigImg':'http://i/b1.png',"
                 + "'thumbImg':'http://i/t1.png'},{'imgType':'2','bigImg':'http://i/b2.png','thumbImg':'http://i/t2.png'}]}");
         ok("editgoodsinfo", "''");
-        MerchantAddGoodsActivity edit = open(MerchantAddGoodsActivity.class, new Intent().putExtra("type", "2")
+        return open(MerchantAddGoodsActivity.class, new Intent().putExtra("type", "2")
                 .putExtra("goodsID", "g1").putExtra("goodsType", "1").putExtra("joinID", "j1"));
+    }
+
+    @Test
+    public void specNameWithQuoteAndBackslashReachesServerAsTyped() throws Exception {
+        MerchantAddGoodsActivity edit = openGoodsEdit();
         EditText spec = edit.findViewById(R.id.et_add_goods_spec_name);
         await(() -> "500g".equals(spec.getText().toString()));
         spec.setText("5\"00g \\ big");
