@@ -264,19 +264,30 @@ public class MallFinalJobsTest {
         assertEquals("5\"00g \\ big", list.getJSONObject(0).getString("specification_name"));
     }
 
-    @Test
-    public void fishingPlatformAddNeedsClassThenSendsDurationPrice() throws Exception {
+    /** The merchant's new-seat page (hourly), once its explanation has loaded. */
+    private MerchantFishPlatformAddActivity openFishingPlatformAdd() throws Exception {
         ok("explainsetting", "{'explainContent':'Seat rules'}");
         ok("secondaddfishingplatforminfo", "''");
         MerchantFishPlatformAddActivity add = open(MerchantFishPlatformAddActivity.class, new Intent()
                 .putExtra("joinID", "j1").putExtra("isEdit", false).putExtra("platformTimeType", "2"));
         await(() -> shows(add, "Seat rules"));
-        add.findViewById(R.id.tv_fishingpf_submit).performClick();
-        assertEquals(context.getString(R.string.fishing_platform_creat_selecttype), ShadowToast.getTextOfLatestToast());
+        return add;
+    }
+
+    /** The seat class picked on the class page comes back as "Big pool" (class 5). */
+    private void chooseBigPool(MerchantFishPlatformAddActivity add) throws Exception {
         add.findViewById(R.id.ll_select_fishingpf_type).performClick();
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putExtra("fishingPlatformClassId", "5").putExtra("fishingpfType", "Big pool").putExtra("fishingPlatformTimeType", "2"));
         await(() -> shows(add, "Big pool"));
+    }
+
+    @Test
+    public void fishingPlatformAddNeedsClassThenSendsDurationPrice() throws Exception {
+        MerchantFishPlatformAddActivity add = openFishingPlatformAdd();
+        add.findViewById(R.id.tv_fishingpf_submit).performClick();
+        assertEquals(context.getString(R.string.fishing_platform_creat_selecttype), ShadowToast.getTextOfLatestToast());
+        chooseBigPool(add);
         ((EditText) add.findViewById(R.id.et_select_fishingpf_number)).setText("12");
         ((EditText) add.findViewById(R.id.et_fishingpf_input_duration)).setText("2");
         ((EditText) add.findViewById(R.id.et_fishingpf_input_durationprice)).setText("30");
@@ -289,15 +300,8 @@ public class MallFinalJobsTest {
 
     @Test
     public void fishingPlatformConditionWithQuoteAndBackslashReachesServerAsTyped() throws Exception {
-        ok("explainsetting", "{'explainContent':'Seat rules'}");
-        ok("secondaddfishingplatforminfo", "''");
-        MerchantFishPlatformAddActivity add = open(MerchantFishPlatformAddActivity.class, new Intent()
-                .putExtra("joinID", "j1").putExtra("isEdit", false).putExtra("platformTimeType", "2"));
-        await(() -> shows(add, "Seat rules"));
-        add.findViewById(R.id.ll_select_fishingpf_type).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("fishingPlatformClassId", "5").putExtra("fishingpfType", "Big pool").putExtra("fishingPlatformTimeType", "2"));
-        await(() -> shows(add, "Big pool"));
+        MerchantFishPlatformAddActivity add = openFishingPlatformAdd();
+        chooseBigPool(add);
         ((EditText) add.findViewById(R.id.et_select_fishingpf_number)).setText("12");
         ((EditText) add.findViewById(R.id.et_fishingpf_input_duration)).setText("2");
         ((EditText) add.findViewById(R.id.et_fishingpf_input_durationprice)).setText("30");
